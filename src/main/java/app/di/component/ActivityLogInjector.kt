@@ -1,0 +1,11 @@
+package app.di.component
+
+import com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2
+
+/**
+ * Injects fields of an activity log presenter; reached only through
+ * AppComponent.activityLogComponent.
+ */
+interface ActivityLogInjector {
+    fun injectActivityLog(presenter: ActivityLogPresenter2)
+}

@@ -1,0 +1,12 @@
+package app.di.component
+
+import com.evvivel.andromeda.ui.MainActivity
+import com.evvivel.andromeda.ui.login.setup.verifyemail.VerifyEmailPresenter
+
+/**
+ * Built by AppComponent.mainComponent from a SessionRepositoryFactory.
+ */
+interface MainInjector {
+    fun injectVerifyEmail(verifyEmailScreen: VerifyEmailPresenter)
+    fun injectMainActivity(mainActivity: MainActivity)
+}

@@ -1,0 +1,10 @@
+package app.di.component
+
+import com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetailsPresenter
+
+/**
+ * Injects the outstanding details presenter; built by AppComponent.launchComponent.
+ */
+interface ReportChartInjector {
+    fun injectReportChart(outstandingDetailsPresenter: OutstandingDetailsPresenter)
+}

@@ -1,0 +1,11 @@
+package app.di.component
+
+import com.evvivel.andromeda.ui.dashboard.DashboardPresenter
+
+/**
+ * Injects the dashboard presenter; obtained from AppComponent.settingsComponent with a
+ * DashboardModule.
+ */
+interface ReportInjector {
+    fun injectReport(presenter: DashboardPresenter)
+}

@@ -1,0 +1,9 @@
+package app.identity
+
+/**
+ * Receives the actions that InteractionHolder forwards.
+ */
+interface InteractionCallbacks {
+    fun onPrimaryAction()
+    fun onCancel()
+}

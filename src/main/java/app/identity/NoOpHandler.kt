@@ -1,0 +1,11 @@
+package app.identity
+
+/**
+ * A handler whose only method has no effect.
+ */
+class NoOpHandler {
+
+    fun doNothing() {
+        // Intentionally empty.
+    }
+}

@@ -1,0 +1,15 @@
+package app.invoice.repository
+
+import app.net.response.ResultList
+
+/**
+ * Passes items[0] to items[3] in order; needs items non-null with at least four entries, casts
+ * unchecked.
+ */
+suspend fun <T : Any, M : Any, N : Any, O : Any> ResultList<Any>.fourParamsCall(function: suspend (T, M, N, O) -> Any?): Any? {
+    val first = items!![0]
+    val second = items!![1]
+    val third = items!![2]
+    val fourth = items!![3]
+    return function.invoke(first as T, second as M, third as N, fourth as O)
+}

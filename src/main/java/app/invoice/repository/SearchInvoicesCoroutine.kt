@@ -1,0 +1,45 @@
+package app.invoice.repository
+
+import api.request.ApiRequestManager
+import app.net.response.ResultCallbacks
+import app.net.response.ResultList
+import app.format.Logger
+import com.evvivel.core_db.entities.evolve.InvoiceSearchResponse
+import kotlinx.coroutines.CancellableContinuation
+
+// Inner coroutine class
+class SearchInvoicesCoroutine(
+    val repository: InvoiceRepository,
+    val query: String,
+    val pageIndex: Int,
+    val sort: String,
+    val continuation: CancellableContinuation<InvoiceRepository.InvoicePage>
+) {
+    fun invokeSuspend() {
+        val apiRequestManager: ApiRequestManager = repository.apiRequestManager
+
+        // Order must match the casts in SearchInvoicesCallCoroutine: query, page index, sort.
+        val resultList = ResultList(listOf(query, pageIndex, sort))
+        val callCoroutine = SearchInvoicesCallCoroutine(
+            resultList,
+            SearchInvoicesFunction(apiRequestManager.evolveHttp)
+        )
+        // Logged at error level with the call's hash so it can be matched to its result in logs.
+        Logger.e(
+            "ApiRequestHelper",
+            "Created call: ${callCoroutine.hashCode()}, with return type: ${InvoiceSearchResponse::class.java.name}"
+        )
+
+        // Only the success handler resumes the continuation; the HTTP and generic error handlers
+        // leave it suspended.
+        apiRequestManager.request(
+            callCoroutine,
+            ResultCallbacks<InvoiceSearchResponse>().apply {
+                asyncSuccess = SearchInvoicesSuccessHandler(apiRequestManager, this@SearchInvoicesCoroutine)
+                httpError = HttpErrorHandler(apiRequestManager, this@SearchInvoicesCoroutine)
+                httpException = HttpErrorReporter(apiRequestManager, this@SearchInvoicesCoroutine)
+                error = PrintStackTraceHandler
+            }
+        )
+    }
+}

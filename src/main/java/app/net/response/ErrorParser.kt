@@ -1,0 +1,31 @@
+package app.net.response
+
+import com.evvivel.api2.entities.ApiSuccessErrorResponse
+import com.evvivel.api2.entities.ErrorBody
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import okhttp3.ResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
+
+/**
+ * Returns the errno of the first listed error, or 0 when there is no body or errno.
+ */
+fun parseErrorNumber(error : Response<ResponseBody>?) : Long {
+    return (error?.errorBody()?.charStream()?.let {
+        Gson().fromJson(it, ApiSuccessErrorResponse::class.java).errors?.get(0)?.errno
+    } ?: 0)
+
+}
+
+/**
+ * Returns "" when there is no body, no error field, or the body is not valid JSON.
+ */
+fun parseErrorMessage(e: HttpException?): String {
+    return try {
+        e?.response()?.errorBody()?.charStream()
+            ?.let { Gson().fromJson(it, ErrorBody::class.java).error } ?: ""
+    } catch (e: JsonSyntaxException) {
+        return ""
+    }
+}

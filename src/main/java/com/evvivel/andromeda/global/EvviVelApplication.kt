@@ -1,0 +1,181 @@
+package com.evvivel.andromeda.global
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.util.Log
+import android.view.Gravity
+
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.multidex.MultiDexApplication
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
+import com.adjust.sdk.LogLevel
+import com.evvivel.andromeda.R
+import com.evvivel.andromeda.util.battery.BatteryMonitoringWorker
+import com.evvivel.andromeda.view.snackbar.SnackbarConfig
+import com.evvivel.andromeda.view.snackbar.SnackbarManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
+
+import e.a.a.e.a.c
+import e.a.a.e.a.d_2
+import e.a.a.k.e_2
+import e.a.a.k.i.h_2
+
+import app.di3.GlobalComponentHolder
+import app.identity.NoOpHandler
+import app.analytics.AnalyticsTracker
+import app.abilities.SessionManager
+import app.di.DependencyProvider
+
+import java.util.concurrent.TimeUnit
+
+import javax.inject.Inject
+
+class EvviVelApplication : MultiDexApplication(), HasAndroidInjector {
+
+    var debugMode: Boolean = false
+
+    lateinit var component: SessionManager
+        internal set
+
+    @Inject
+    internal lateinit var analyticsDispatcher: AnalyticsTracker
+
+    @Inject
+    internal lateinit var logcatWriter: NoOpHandler
+
+    override fun onCreate() {
+        super.onCreate()
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+        // Crash collection stays off only for the debugTesting variant
+        if ("release" != "debugTesting") {
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
+        }
+        // Set before any initializer runs, because initDependencies passes instance and later code
+        // may read it.
+        instance = this
+        initLibraries()
+        initAdjust()
+        // Order matters: the components must exist before inject(this) fills analyticsDispatcher
+        // and logcatWriter, and those fields must not be touched earlier.
+        initDependencies()
+        DependencyProvider.getComponent().inject(this)
+        logcatWriter.doNothing()
+        configureViews()
+        scheduleBatteryWork()
+    }
+
+    /**
+     * onTerminate runs only on emulated processes, so pending analytics are not flushed on a real
+     * device kill.
+     */
+    override fun onTerminate() {
+        analyticsDispatcher.flush()
+        super.onTerminate()
+    }
+
+    override fun androidInjector(): AndroidInjector<Any> {
+        return GlobalComponentHolder
+                .getGlobalComponent()
+    }
+
+
+    private fun initDependencies() {
+        GlobalComponentHolder
+                .initialize(instance)
+        DependencyProvider
+                .initComponent()
+    }
+
+    private fun scheduleBatteryWork() {
+        // KEEP leaves an already scheduled job untouched, so each launch does not reset the hourly
+        // period.
+        val work = PeriodicWorkRequest.Builder(BatteryMonitoringWorker::class.java, 1, TimeUnit.HOURS).build()
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(MONITOR_BATTERY_USAGE_WORK, ExistingPeriodicWorkPolicy.KEEP, work)
+    }
+
+    private fun configureViews() {
+        val configuration = SnackbarConfig.Builder()
+                .setAnimated(false)
+                .setDismissible(false)
+                .setDuration(7)
+                .setMaxLines(10)
+                .setGravity(Gravity.CENTER_HORIZONTAL)
+                .setBackgroundColor(R.color.colorPrimary)
+                .build()
+        SnackbarManager.setConfig(configuration)
+    }
+
+    private fun initAdjust() {
+        val config = AdjustConfig(this, token, ADJUST_ENV)
+        config.setLogLevel(LogLevel.VERBOSE)
+        Adjust.onCreate(config)
+        // Adjust needs resume and pause calls for every activity; the listener forwards them.
+        registerActivityLifecycleCallbacks(EventActivityLifecycleListener())
+    }
+
+    private fun initLibraries() {
+        // Network and analytics settings are built first and passed together in one call.
+        e.a.a.b.d(this, buildAnalyticsConfig(), buildNetworkConfig(), e.a.a.j.a.GRANTED)
+        e.a.a.b.l(Log.VERBOSE)
+        g.a.h.a.g(e.a.a.l.a.a_2().a())
+        e.a.a.k.a.f(e_2.a().a())
+    }
+
+    private fun buildNetworkConfig(): c {
+        val urls = arrayListOf("https://api.invoicing.example", "https://auth.invoicing.example/oauth/token",
+                "https://auth.invoicing.example/oauth/authorize")
+        // The URL list holds the API base plus the OAuth token and authorize endpoints.
+        val builder = c.a(true, true, true, true)
+        builder.i(urls)
+        val requestConfig = h_2(false)
+        builder.l(requestConfig)
+        builder.k()
+        return builder.f()
+    }
+
+    private fun buildAnalyticsConfig(): d_2 {
+        return d_2("CLIENT_TOKEN_PLACEHOLDER", "release",
+                "release", "APPLICATION_ID_PLACEHOLDER")
+    }
+
+    /**
+     * Only resume and pause are forwarded; all other lifecycle events are deliberately ignored.
+     */
+    private class EventActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
+        override fun onActivityResumed(activity: Activity) {
+            Adjust.onResume()
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+            Adjust.onPause()
+        }
+
+        override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+
+    companion object {
+        private const val ADJUST_ENV = AdjustConfig.ENVIRONMENT_PRODUCTION
+        private const val MONITOR_BATTERY_USAGE_WORK = "monitorBatteryUsageWork"
+        lateinit var instance: EvviVelApplication
+            private set
+        /**
+         * Nothing in this class sets isInitialized, so it keeps its default of false here.
+         */
+        var isInitialized: Boolean = false
+            private set
+        private val token = "ADJUST_APP_TOKEN_PLACEHOLDER"
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvivel.andromeda.ui.common.marker;
+
+/**
+ * Marker interface.
+ */
+public interface ListMarker {
+}

@@ -1,0 +1,81 @@
+package com.evvivel.andromeda.ui.invoice.edit
+
+import com.evvivel.andromeda.R
+import com.evvivel.core_db.model.ClientModel
+import app.di.DependencyProvider
+import kotlinx.coroutines.launch
+
+/**
+ * Edit presenter that simply takes in the view and
+ * display the default state for an Invoice.
+ */
+class InvoiceEditPresenter(
+    view: InvoiceEditView,
+    initialCurrencyType: Int?,
+    defaultCountry: String
+) : InvoiceModifyPresenter(
+    view,
+    initialCurrencyType!!,
+    defaultCountry
+) {
+
+    init {
+        DependencyProvider.component().inject(this)
+    }
+
+    /**
+     * With no client record, the header is filled from the name, organization and address already
+     * stored on the invoice; a non-null client goes to the shared handling.
+     */
+    override fun showClient(client: ClientModel?) {
+        if (client == null) {
+            // Copied to a local so the null check also covers the calls that follow.
+            val commonView = commonView
+            if (commonView != null) {
+                commonView.setClientName(invoice.clientName)
+
+                // The organization is left blank when it only repeats the client name
+                val organization =
+                    if (invoice.clientName != null && invoice.clientName == invoice.organization) "" else invoice.organization
+
+                commonView.setOrganization(organization)
+
+                val street1 = invoice.street1
+                val city = invoice.city
+                val state = invoice.state
+                val code = invoice.code
+                val country = invoice.country
+                commonView.setAddress(street1, city, state, code, country)
+            }
+        } else {
+            super.showClient(client)
+        }
+    }
+
+    override fun start() {
+        // The base setup runs first, so the edit-specific title, send-later flag, logo, custom
+        // field and issue date are applied over it.
+        super.start()
+
+        val view = view
+        if (view != null) {
+            view.setSendLater(true)
+            view.setTitle(R.string.invoice_edit_invoice_activity_title)
+            updateLogoState()
+            view.setFieldValue(
+                invoice.getFieldValue(settings.serverDateTimeFormat),
+                invoice.fieldLabel
+            )
+            view.setDateIssued(invoice.dateIssued)
+        }
+    }
+
+    override fun prepareInvoice(defaultCurrencyCode: String) {
+        // The invoice is set up inside the coroutine before start, so start never reads an invoice
+        // that is not ready.
+        launch {
+            super.setupInvoice(defaultCurrencyCode)
+            start()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.evvivel.andromeda.ui.invoice.list;
+
+import app.abilities.MeManager;
+import app.analytics.AnalyticsTracker;
+
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * Each static method only assigns one field, so the target fields must not be private.
+ */
+public final class InvoiceListFragmentInjector implements f.b<InvoiceListFragment> {
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.invoice.list.InvoiceListFragment.analyticsDispatcher")
+  public static void injectAnalyticsDispatcher(InvoiceListFragment instance,
+      AnalyticsTracker analyticsDispatcher) {
+    // The annotation string names the field this write fills, so renaming the field means updating
+    // the string as well.
+    instance.analyticsDispatcher = analyticsDispatcher;
+  }
+
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.invoice.list.InvoiceListFragment.meManager")
+  public static void injectMeManager(InvoiceListFragment instance, MeManager meManager) {
+    instance.meManager = meManager;
+  }
+}

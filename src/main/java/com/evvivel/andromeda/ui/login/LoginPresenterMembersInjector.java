@@ -1,0 +1,66 @@
+package com.evvivel.andromeda.ui.login;
+
+import android.content.SharedPreferences;
+
+import app.abilities.AbilitiesManager;
+import app.abilities.MeManager;
+import app.abilities.SessionManager;
+import app.analytics.AnalyticsTracker;
+import app.invoice.repository.AuthRequestHelper;
+import app.invoice.repository.SyncTripsRepository;
+
+import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * Dagger members injector for LoginPresenter; each method writes one field directly with no null
+ * check.
+ */
+public final class LoginPresenterMembersInjector implements MembersInjector<LoginPresenter> {
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.login.LoginPresenter.abilitiesManager")
+  public static void injectAbilitiesManager(LoginPresenter instance,
+      AbilitiesManager abilitiesManager) {
+    instance.abilitiesManager = abilitiesManager;
+  }
+
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.login.LoginPresenter.analyticsDispatcher")
+  public static void injectAnalyticsDispatcher(LoginPresenter instance,
+      AnalyticsTracker analyticsDispatcher) {
+    instance.analyticsDispatcher = analyticsDispatcher;
+  }
+
+  /**
+   * The field named loginRepository is typed AuthRequestHelper.
+   */
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.login.LoginPresenter.loginRepository")
+  public static void injectLoginRepository(LoginPresenter instance,
+      AuthRequestHelper loginRepository) {
+    instance.loginRepository = loginRepository;
+  }
+
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.login.LoginPresenter.meManager")
+  public static void injectMeManager(LoginPresenter instance, MeManager meManager) {
+    instance.meManager = meManager;
+  }
+
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.login.LoginPresenter.sessionManager")
+  public static void injectSessionManager(LoginPresenter instance,
+      SessionManager sessionManager) {
+    instance.sessionManager = sessionManager;
+  }
+
+  /**
+   * Injects a SharedPreferences instance chosen by the graph, not one the presenter opens itself.
+   */
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.login.LoginPresenter.sharedPreferences")
+  public static void injectSharedPreferences(LoginPresenter instance,
+      SharedPreferences sharedPreferences) {
+    instance.sharedPreferences = sharedPreferences;
+  }
+
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.login.LoginPresenter.syncTripsRepository")
+  public static void injectSyncTripsRepository(LoginPresenter instance,
+      SyncTripsRepository syncTripsRepository) {
+    instance.syncTripsRepository = syncTripsRepository;
+  }
+}

@@ -1,0 +1,38 @@
+package com.evvivel.andromeda.ui.serverswitch;
+
+import api.request.ApiServices;
+import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
+
+/**
+ * Sets the single injected field on a ServerSwitchFragment that already exists, for example after
+ * the platform has recreated it.
+ */
+public final class ServerSwitchFragmentMembersInjector implements MembersInjector<ServerSwitchFragment> {
+  private final Provider<ApiServices> apiServiceGeneratorProvider;
+
+  public ServerSwitchFragmentMembersInjector(Provider<ApiServices> apiServiceGeneratorProvider) {
+    this.apiServiceGeneratorProvider = apiServiceGeneratorProvider;
+  }
+
+  public static MembersInjector<ServerSwitchFragment> create(
+      Provider<ApiServices> apiServiceGeneratorProvider) {
+    return new ServerSwitchFragmentMembersInjector(apiServiceGeneratorProvider);
+  }
+
+  /**
+   * The provider is resolved at injection time rather than at construction time, so each injection
+   * gets whatever the binding currently yields.
+   */
+  @Override
+  public void injectMembers(ServerSwitchFragment instance) {
+    injectApiServiceGenerator(instance, apiServiceGeneratorProvider.get());
+  }
+
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.serverswitch.ServerSwitchFragment.apiServiceGenerator")
+  public static void injectApiServiceGenerator(ServerSwitchFragment instance,
+      ApiServices apiServiceGenerator) {
+    instance.apiServiceGenerator = apiServiceGenerator;
+  }
+}

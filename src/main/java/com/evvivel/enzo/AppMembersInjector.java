@@ -1,0 +1,16 @@
+package com.evvivel.enzo;
+
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * Sets the dispatching injector on App for Dagger's field injection.
+ */
+public final class AppMembersInjector implements MembersInjector<App> {
+  @InjectedFieldSignature("com.evvivel.enzo.App.dispatchingAndroidInjector")
+  public static void injectDispatchingAndroidInjector(
+      App instance, DispatchingAndroidInjector<Object> dispatchingAndroidInjector) {
+    instance.dispatchingAndroidInjector = dispatchingAndroidInjector;
+  }
+}

@@ -112,6 +112,7 @@ final class Accounts {
         if (password.length() < 8) throw signUpError(email, "invalid_password", "The password needs at least 8 characters");
         if (c.srv.usersByEmail.containsKey(email)) throw signUpError(email, "email_taken", "An account with this e-mail already exists");
         User u = c.srv.register(email, password, Json.str(b, "country", "United States"), Json.str(b, "currencyCode", "USD"));
+        c.srv.sendConfirmation(u);
         String access = Json.str(c.srv.issueTokens(u), "access_token");
         JsonObject out = Json.of("access_token", access);
         out.add("response", Json.of("access_token", access, "confirmation_token", u.confirmationToken));
@@ -137,8 +138,7 @@ final class Accounts {
         User u = c.srv.usersByEmail.get(BackendServer.norm(Json.str(c.body(), "email")));
         if (u == null) throw BackendServer.notFound("user");
         if (u.confirmedAt != null) return Json.of("result", false);
-        c.srv.outbox.add(Json.of("kind", "confirmation", "to", u.email, "subject", "Confirm your e-mail",
-                "body", c.srv.baseUrl() + "verifyEmail/" + u.confirmationToken));
+        c.srv.sendConfirmation(u);
         return Json.of("result", true);
     }
 

@@ -167,10 +167,14 @@ public final class BackendServer {
         u.roles.put(b, "owner");
         u.membershipIds.put(b, ++membershipSeq);
         u.confirmationToken = token();
-        outbox.add(Json.of("kind", "confirmation", "to", u.email, "subject", "Confirm your e-mail",
-                "body", baseUrl() + "verifyEmail/" + u.confirmationToken));
-        if (verbose) System.out.println("confirmation link for " + u.email + ": " + baseUrl() + "verifyEmail/" + u.confirmationToken);
         return u;
+    }
+
+    /** "Sends" the e-mail with the confirmation link (the app's deep link ends in verifyEmail/<token>). */
+    void sendConfirmation(User u) {
+        String link = baseUrl() + "verifyEmail/" + u.confirmationToken;
+        outbox.add(Json.of("kind", "confirmation", "to", u.email, "subject", "Confirm your e-mail", "body", link));
+        if (verbose) System.out.println("confirmation link for " + u.email + ": " + link);
     }
 
     void confirm(User u) {
@@ -295,8 +299,9 @@ public final class BackendServer {
 
         JsonElement json() {
             if (json == null) {
-                json = Json.parse(body);
-                if (json.isJsonNull() && contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                boolean form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded");
+                json = form ? JsonNull.INSTANCE : Json.parse(body);
+                if (form) {
                     JsonObject o = new JsonObject();
                     for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
                         int eq = pair.indexOf('=');

@@ -15,8 +15,8 @@ final class User {
     final String uuid;
     String email;
     String password;
-    String firstName;
-    String lastName;
+    String firstName = "";
+    String lastName = "";
     String confirmedAt;
     String confirmationToken;
     boolean setupComplete;

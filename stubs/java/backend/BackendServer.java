@@ -99,6 +99,15 @@ public final class BackendServer {
         u.setupComplete = true;
     }
 
+    /**
+     * Changes the subscription status of the user's businesses, as the billing side of the real
+     * service would (e.g. "trial_expired", "active", "suspended"); no endpoint the app calls does this.
+     */
+    public synchronized void setSubscriptionStatus(String email, String status) {
+        User u = usersByEmail.get(norm(email));
+        if (u != null) u.roles.keySet().forEach(b -> b.subscription = status);
+    }
+
     /** The confirmation token that the sign-up e-mail to this address carried (null if none). */
     public synchronized String confirmationToken(String email) {
         User u = usersByEmail.get(norm(email));

@@ -282,7 +282,7 @@ final class Books {
 
     static JsonObject row(Business b, String table, long id) {
         JsonObject r = b.t(table).get(id);
-        if (r == null) throw BackendServer.notFound(table.replaceAll("s$", "") + " " + id);
+        if (r == null) throw BackendServer.notFound("id " + id + " in " + table);
         return r;
     }
 

@@ -25,7 +25,11 @@ final class Mileage {
     private static final String M = "/v2/mileage";
     private static final BigDecimal METERS_PER_MILE = new BigDecimal("1609.344");
 
-    static void register(BackendServer s) {
+    static void register(BackendServer real) {
+        Registrar s = (method, path, h) -> real.route(method, path, c -> {
+            version(c);
+            return h.handle(c);
+        });
         s.route("POST", M + "/trips", c -> new Reply(201, "application/vnd.api+json", data(saveTrip(c, null)).toString().getBytes()));
         s.route("PUT", M + "/trips/{tripId}", c -> data(saveTrip(c, trip(c).getValue())));
         s.route("DELETE", M + "/trips/{tripId}", c -> {
@@ -58,6 +62,17 @@ final class Mileage {
         });
         s.route("GET", M + "/businesses/{uuid}/trips-summary", Mileage::summary);
         s.route("POST", M + "/trip-reports", Mileage::report);
+    }
+
+    private interface Registrar {
+        void route(String method, String path, BackendServer.Handler h);
+    }
+
+    /** Every mileage call names the API version it was written against. */
+    private static void version(Call c) {
+        if (!"2019-07-10".equals(c.headers.get("x-api-version"))) {
+            throw BackendServer.fail(400, 1000, "unsupported_version", "X-API-VERSION must be 2019-07-10");
+        }
     }
 
     private static JsonObject data(JsonElement e) {

@@ -50,6 +50,7 @@ public final class BackendServer {
     private final ExecutorService pool;
     private final List<Route> routes = new ArrayList<>();
     boolean verbose;
+    private boolean confirmationRequired = true;
 
     private BackendServer(int port) throws IOException {
         Accounts.register(this);
@@ -108,6 +109,14 @@ public final class BackendServer {
         if (u != null) u.roles.keySet().forEach(b -> b.subscription = status);
     }
 
+    /**
+     * Whether users/me answers 403 until the sign-up e-mail is confirmed (the default, as the app's
+     * verify-e-mail screen expects). Off: new sign-ups count as confirmed at once.
+     */
+    public synchronized void setConfirmationRequired(boolean required) {
+        confirmationRequired = required;
+    }
+
     /** The confirmation token that the sign-up e-mail to this address carried (null if none). */
     public synchronized String confirmationToken(String email) {
         User u = usersByEmail.get(norm(email));
@@ -132,6 +141,7 @@ public final class BackendServer {
         BackendServer s = start(port);
         s.verbose = true;
         for (int i = 1; i < args.length; i++) {
+            if ("--auto-confirm".equals(args[i])) s.setConfirmationRequired(false);
             if ("--seed".equals(args[i]) && i + 2 < args.length) {
                 s.seedUser(args[i + 1], args[i + 2]);
                 i += 2;
@@ -176,6 +186,7 @@ public final class BackendServer {
         u.roles.put(b, "owner");
         u.membershipIds.put(b, ++membershipSeq);
         u.confirmationToken = token();
+        if (!confirmationRequired) confirm(u);
         return u;
     }
 
@@ -183,7 +194,7 @@ public final class BackendServer {
     void sendConfirmation(User u) {
         String link = baseUrl() + "verifyEmail/" + u.confirmationToken;
         outbox.add(Json.of("kind", "confirmation", "to", u.email, "subject", "Confirm your e-mail", "body", link));
-        if (verbose) System.out.println("confirmation link for " + u.email + ": " + link);
+        if (verbose) System.err.println("confirmation link for " + u.email + ": " + link);
     }
 
     void confirm(User u) {
@@ -410,7 +421,7 @@ public final class BackendServer {
             e.printStackTrace();
             reply = Reply.json(500, Json.of("error", "server_error", "error_description", String.valueOf(e)));
         }
-        if (verbose) System.out.println(method + " " + ex.getRequestURI() + " -> " + reply.status());
+        if (verbose) System.err.println(method + " " + ex.getRequestURI() + " -> " + reply.status());
         if (reply.type() != null) ex.getResponseHeaders().set("Content-Type", reply.type());
         if (reply.status() == 204 || reply.body().length == 0) {
             ex.sendResponseHeaders(reply.status(), -1);

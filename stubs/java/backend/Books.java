@@ -325,9 +325,10 @@ final class Books {
     private static JsonObject saveSimple(Call c, String table, JsonObject existing, String key) {
         JsonObject in = c.in(key);
         Table t = c.biz.t(table);
-        JsonObject r = existing == null ? new JsonObject() : existing;
+        JsonObject r = existing == null ? new JsonObject() : existing.deepCopy();
         Json.merge(r, in, t.idKeys[0], "id", "updated", "accounting_systemid");
         if (Json.str(r, "name", "").isBlank()) throw BackendServer.invalid("name is required");
+        r = Json.commit(existing, r);
         r.addProperty("accounting_systemid", c.biz.accountId);
         if (table.equals("items")) {
             if (Json.str(r, "type", "").isBlank()) r.addProperty("type", "item");
@@ -540,17 +541,17 @@ final class Books {
         for (String key : new String[] {"lines", "attachments", "payment_schedule", "sections", "late_reminders"}) {
             if (!full && Json.arr(in, key).size() == 0) in.remove(key); // a partial body's empty lists mean "unchanged"
         }
+        String wanted = Json.str(in, k.numberKey, "");
+        for (JsonObject other : b.t(k.table).all()) {
+            if (other != d && !wanted.isBlank() && wanted.equals(Json.str(other, k.numberKey)) && Json.lng(other, "vis_state") <= 1) {
+                throw BackendServer.fail(422, 2001, "invalid", k.title + " number " + wanted + " is already used");
+            }
+        }
         Json.merge(d, in, COMPUTED);
         d.addProperty(k.idKey, id);
         d.addProperty("id", id);
         if (Json.str(d, "create_date", "").isBlank()) d.addProperty("create_date", Json.today());
-        String number = Json.str(d, k.numberKey, "");
-        if (number.isBlank()) d.addProperty(k.numberKey, number = nextNumber(b, k));
-        for (JsonObject other : b.t(k.table).all()) {
-            if (other != d && number.equals(Json.str(other, k.numberKey)) && Json.lng(other, "vis_state") <= 1) {
-                throw BackendServer.fail(422, 2001, "invalid", k.title + " number " + number + " is already used");
-            }
-        }
+        if (Json.str(d, k.numberKey, "").isBlank()) d.addProperty(k.numberKey, nextNumber(b, k));
         JsonObject client = Json.has(d, "customerid") ? b.t("clients").get(Json.lng(d, "customerid")) : null;
         if (client != null) {
             String[][] copy = {{"fname", "fname"}, {"lname", "lname"}, {"organization", "organization"}, {"p_street", "street"},
@@ -743,10 +744,11 @@ final class Books {
         JsonObject in = c.in("payment");
         String code = Json.str(d, "currency_code", c.biz.currency);
         BigDecimal before = existing == null ? null : Json.amountOf(existing, "amount");
-        JsonObject p = existing == null ? new JsonObject() : existing;
+        JsonObject p = existing == null ? new JsonObject() : existing.deepCopy();
         Json.merge(p, in, "id", "invoiceid", "clientid", "updated");
         BigDecimal amount = Json.amountOf(p, "amount");
         if (Json.lng(p, "vis_state") == 0 && amount.signum() <= 0) throw BackendServer.invalid("the payment amount must be positive");
+        p = Json.commit(existing, p);
         p.add("amount", Json.amount(amount, code));
         p.addProperty("invoiceid", inv);
         if (Json.has(d, "customerid")) p.addProperty("clientid", Json.lng(d, "customerid"));
@@ -785,12 +787,13 @@ final class Books {
 
     private static JsonObject saveClient(Call c, JsonObject existing) {
         JsonObject in = c.in("client");
-        JsonObject r = existing == null ? new JsonObject() : existing;
+        JsonObject r = existing == null ? new JsonObject() : existing.deepCopy();
         Json.merge(r, in, "id", "userid", "updated", "credit_balance", "accounting_systemid");
         if (Json.str(r, "organization", "").isBlank() && Json.str(r, "fname", "").isBlank() && Json.str(r, "lname", "").isBlank()
                 && Json.str(r, "email", "").isBlank()) {
             throw BackendServer.invalid("a client needs a name, an organization or an e-mail address");
         }
+        r = Json.commit(existing, r);
         r.addProperty("accounting_systemid", c.biz.accountId);
         if (Json.str(r, "currency_code", "").isBlank()) r.addProperty("currency_code", c.biz.currency);
         if (Json.str(r, "language", "").isBlank()) r.addProperty("language", "en");
@@ -823,16 +826,19 @@ final class Books {
     private static JsonObject saveExpense(Call c, JsonObject existing) {
         JsonObject in = c.in("expense");
         Business b = c.biz;
+        JsonObject amtIn = Json.obj(in, "amount");
+        if (amtIn != null && Json.num(amtIn, "amount").signum() < 0) throw BackendServer.invalid("the expense amount cannot be negative");
+        if (Json.has(in, "categoryid") && Json.lng(in, "categoryid") != 0 && b.t("categories").get(Json.lng(in, "categoryid")) == null) {
+            throw BackendServer.invalid("unknown category " + Json.str(in, "categoryid"));
+        }
         JsonObject r = existing == null ? new JsonObject() : existing;
         Json.merge(r, in, "id", "expenseid", "updated", "accountid", "attachment", "has_receipt");
         if (Json.lng(r, "categoryid") == 0 || b.t("categories").get(Json.lng(r, "categoryid")) == null) {
-            if (Json.has(in, "categoryid") && Json.lng(in, "categoryid") != 0) throw BackendServer.invalid("unknown category " + Json.str(in, "categoryid"));
             for (JsonObject cat : b.t("categories").all()) if ("Other Expenses".equals(Json.str(cat, "category"))) r.addProperty("categoryid", Json.lng(cat, "categoryid"));
         }
         JsonObject cat = b.t("categories").get(Json.lng(r, "categoryid"));
         if (!Json.has(r, "is_cogs")) r.addProperty("is_cogs", Json.bool(cat, "is_cogs"));
         JsonObject amt = Json.obj(r, "amount");
-        if (Json.num(amt, "amount").signum() < 0) throw BackendServer.invalid("the expense amount cannot be negative");
         r.add("amount", Json.amount(Json.num(amt, "amount"), Json.str(amt, "code", b.currency)));
         if (Json.str(r, "date", "").isBlank()) r.addProperty("date", Json.today());
         if (!Json.has(r, "status")) r.addProperty("status", 0);

@@ -137,6 +137,14 @@ final class Json {
         return o == null ? null : o.deepCopy();
     }
 
+    /** Makes a validated working copy the stored row: dst takes src's fields (dst null: src is new). */
+    static JsonObject commit(JsonObject dst, JsonObject src) {
+        if (dst == null) return src;
+        for (String k : new java.util.ArrayList<>(dst.keySet())) dst.remove(k);
+        merge(dst, src);
+        return dst;
+    }
+
     /** Copies every field of src into dst except the listed ones. */
     static void merge(JsonObject dst, JsonObject src, String... skip) {
         if (src == null) return;

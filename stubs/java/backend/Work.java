@@ -148,12 +148,13 @@ final class Work {
 
     private static JsonObject saveProject(Call c, JsonObject existing) {
         JsonObject in = c.in("project");
-        JsonObject p = existing == null ? new JsonObject() : existing;
+        JsonObject p = existing == null ? new JsonObject() : existing.deepCopy();
         Json.merge(p, in, "id", "created_at", "updated_at", "updated", "services");
         if (Json.str(p, "title", "").isBlank()) throw BackendServer.invalid("title is required");
         if (Json.has(p, "client_id") && Json.lng(p, "client_id") != 0 && c.biz.t("clients").get(Json.lng(p, "client_id")) == null) {
             throw BackendServer.invalid("unknown client " + Json.str(p, "client_id"));
         }
+        p = Json.commit(existing, p);
         if (Json.has(in, "services")) {
             JsonArray links = new JsonArray();
             for (JsonElement e : Json.arr(in, "services")) {
@@ -208,6 +209,10 @@ final class Work {
         JsonObject e = existing == null ? new JsonObject() : existing;
         boolean wasRunning = existing != null && Json.bool(Json.obj(existing, "timer"), "is_running");
         JsonObject timerIn = Json.obj(in, "timer");
+        if (Json.num(in, "duration").signum() < 0) throw BackendServer.invalid("duration cannot be negative");
+        if (Json.lng(in, "project_id") != 0 && b.t("projects").get(Json.lng(in, "project_id")) == null) {
+            throw BackendServer.invalid("unknown project " + Json.str(in, "project_id"));
+        }
         Json.merge(e, in, "id", "updated", "identity_id", "created_at", "timer", "project", "service");
         if (existing == null) {
             e.addProperty("created_at", Json.isoNow());
@@ -219,7 +224,6 @@ final class Work {
             if (!Json.has(e, "is_logged")) e.addProperty("is_logged", timerIn == null);
         }
         JsonObject project = b.t("projects").get(Json.lng(e, "project_id"));
-        if (Json.lng(e, "project_id") != 0 && project == null) throw BackendServer.invalid("unknown project " + Json.str(e, "project_id"));
         if (project != null && !Json.has(e, "client_id")) e.add("client_id", project.get("client_id") == null ? null : project.get("client_id").deepCopy());
         if (!Json.has(e, "internal")) e.addProperty("internal", project != null && Json.bool(project, "internal"));
         long timerId = Json.lng(timerIn != null ? timerIn : Json.obj(e, "timer"), "id");
@@ -235,7 +239,6 @@ final class Work {
         } else {
             if (wasRunning && !Json.has(in, "duration")) e.addProperty("duration", elapsed(e));
             e.remove("timer");
-            if (Json.num(e, "duration").signum() < 0) throw BackendServer.invalid("duration cannot be negative");
         }
         e.addProperty("updated", Json.now());
         if (existing == null) b.t("time_entries").insert(e);

@@ -32,7 +32,7 @@ final class Accounts {
         s.open("POST", "/auth/oauth/token", Accounts::token);
         s.open("POST", "/auth/supers/oauth/token", Accounts::token);
         s.open("GET", "/auth/auth/google_oauth2_v2/callback", c -> {
-            throw BackendServer.fail(401, 1000, "invalid_grant", "Google sign-in codes cannot be verified by this server");
+            throw BackendServer.fail(401, 1000, "invalid_grant", "third-party sign-in codes cannot be verified by this server");
         });
         s.open("POST", "/auth/api/v1/smux/registrations", Accounts::signUp);
         s.open("POST", "/auth/api/v1/users/identity/confirm", Accounts::confirm);
@@ -255,7 +255,6 @@ final class Accounts {
             boolean staffOk = name.contains("time_entries") || name.contains("projects") || name.contains("services");
             a.add(Json.of("name", name, "value", usable && (admin || staffOk)));
         }
-        a.add(Json.of("name", "googleSignupTestGroup", "value", false));
         return Json.of("abilities", a);
     }
 }

@@ -42,7 +42,6 @@ public final class BackendServer {
     final List<JsonObject> outbox = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int userSeq;
-    private int externalSeq;
     private long businessSeq = 100000;
     private long membershipSeq = 500;
 
@@ -207,10 +206,6 @@ public final class BackendServer {
         refreshTokens.put(refresh, u);
         return Json.of("token_type", "Bearer", "access_token", access, "refresh_token", refresh,
                 "expires_in", 315_360_000, "scope", "user:profile user:account", "created_at", System.currentTimeMillis() / 1000);
-    }
-
-    int nextExternalId() {
-        return ++externalSeq;
     }
 
     // ---- routing ----

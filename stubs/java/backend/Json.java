@@ -133,10 +133,6 @@ final class Json {
         return new JsonPrimitive(v.toString());
     }
 
-    static JsonObject copy(JsonObject o) {
-        return o == null ? null : o.deepCopy();
-    }
-
     /** Makes a validated working copy the stored row: dst takes src's fields (dst null: src is new). */
     static JsonObject commit(JsonObject dst, JsonObject src) {
         if (dst == null) return src;

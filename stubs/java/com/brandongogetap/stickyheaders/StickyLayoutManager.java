@@ -135,8 +135,11 @@ public class StickyLayoutManager extends LinearLayoutManager {
         }
         View header = stickyHolder.itemView;
         int width = recyclerView.getWidth() - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight();
-        header.measure(View.MeasureSpec.makeMeasureSpec(Math.max(width, 0), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        ViewGroup.LayoutParams lp = header.getLayoutParams();
+        int heightSpec = ViewGroup.getChildMeasureSpec(
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0,
+                lp == null ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.height);
+        header.measure(View.MeasureSpec.makeMeasureSpec(Math.max(width, 0), View.MeasureSpec.EXACTLY), heightSpec);
         int height = header.getMeasuredHeight();
         int left = recyclerView.getLeft() + recyclerView.getPaddingLeft();
         int top = recyclerView.getTop() + recyclerView.getPaddingTop();

@@ -224,14 +224,17 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 
     // ---- zoom and scroll --------------------------------------------------------------------
 
-    /** Zooms by the factors around the pixel (x, y); the zoom stays between 1 and the maximum. */
+    /**
+     * Zooms by the factors around the pixel (x, y); the zoom stays between 1 and the maximum. Like the
+     * library, this works whatever setScaleEnabled says (that only governs touch gestures).
+     */
     public void zoom(float scaleX, float scaleY, float x, float y) {
         ViewPortHandler vp = mViewPortHandler;
         float oldSX = vp.getScaleX();
         float oldSY = vp.getScaleY();
         float relX = x - vp.contentLeft() - vp.getTransX();
         float relY = vp.contentBottom() + vp.getTransY() - y;
-        vp.setScaleAndTrans(oldSX * (mScaleXEnabled ? scaleX : 1f), oldSY * (mScaleYEnabled ? scaleY : 1f),
+        vp.setScaleAndTrans(oldSX * scaleX, oldSY * scaleY,
                 vp.getTransX(), vp.getTransY());
         float ratioX = vp.getScaleX() / oldSX;
         float ratioY = vp.getScaleY() / oldSY;

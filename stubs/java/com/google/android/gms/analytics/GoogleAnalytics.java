@@ -17,7 +17,7 @@ public final class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
 
-    private final Context context;
+    private Context context;
     private final Map<Integer, Tracker> trackers = new HashMap<>();
 
     private GoogleAnalytics(Context context) {
@@ -27,6 +27,8 @@ public final class GoogleAnalytics {
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new GoogleAnalytics(context);
+        } else if (context.getApplicationContext() != null) {
+            instance.context = context.getApplicationContext();
         }
         return instance;
     }

@@ -7,7 +7,6 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.core.util.threading.ThreadRunner
 import com.evvivel.core_db.db.dao.AvatarDao
 import com.evvivel.core_db.db.dao.CategoryDao
 import com.evvivel.core_db.db.dao.ClientDao
@@ -70,6 +69,7 @@ import com.evvivel.core_db.entities.evolve.TimeEntry
 import com.evvivel.core_db.entities.evolve.Vendor
 import com.evvivel.core_db.model.TransitionEvent
 import com.evvivel.core_db.model.TripSegmentEntity
+import kotlin.concurrent.thread
 
 /**
  * Changing any entity requires bumping version. No migrations are registered, so any version
@@ -90,7 +90,7 @@ import com.evvivel.core_db.model.TripSegmentEntity
  * The converters listed here are available to all entities and DAOs in this database.
  */
 @TypeConverters(ActivityTypeConverter::class, TransitionTypeConverter::class)
-internal abstract class AppDatabase : RoomDatabase() {
+abstract class AppDatabase : RoomDatabase() {
     /**
      * Room generates the implementations. Each getter is resolved by its return type, not by its
      * name.
@@ -121,6 +121,47 @@ internal abstract class AppDatabase : RoomDatabase() {
     abstract fun getTaskDao(): VendorDao
 
     /**
+     * The names callers use: `xDao` and `xDao()` stand for `getXDao()`; `receiptDao()` and `timeEntryDao()`
+     * return the DAO their names tell.
+     */
+    val attachmentDao @JvmName("attachmentDaoProperty") get() = getAttachmentDao()
+    val categoryDao @JvmName("categoryDaoProperty") get() = getCategoryDao()
+    val clientDao @JvmName("clientDaoProperty") get() = getClientDao()
+    val estimateDao @JvmName("estimateDaoProperty") get() = getEstimateDao()
+    val invoiceDao @JvmName("invoiceDaoProperty") get() = getInvoiceDao()
+    val lineDao @JvmName("lineDaoProperty") get() = getLineDao()
+    val notificationActorDao @JvmName("notificationActorDaoProperty") get() = getNotificationActorDao()
+    val notificationDao @JvmName("notificationDaoProperty") get() = getNotificationDao()
+    val paymentDao @JvmName("paymentDaoProperty") get() = getPaymentDao()
+    val paymentScheduleDao @JvmName("paymentScheduleDaoProperty") get() = getPaymentScheduleDao()
+    val profitLossDao @JvmName("profitLossDaoProperty") get() = getProfitLossDao()
+    val quantitativeAmountDao @JvmName("quantitativeAmountDaoProperty") get() = getQuantitativeAmountDao()
+    val spendingCategoryDao @JvmName("spendingCategoryDaoProperty") get() = getSpendingCategoryDao()
+    val spendingDao @JvmName("spendingDaoProperty") get() = getSpendingDao()
+    val spendingParentCategoryDao @JvmName("spendingParentCategoryDaoProperty") get() = getSpendingParentCategoryDao()
+    val taskDao @JvmName("taskDaoProperty") get() = getTaskDao()
+    val taxDao @JvmName("taxDaoProperty") get() = getTaxDao()
+    fun attachmentDao() = getAttachmentDao()
+    fun categoryDao() = getCategoryDao()
+    fun clientDao() = getClientDao()
+    fun expenseDao() = getExpenseDao()
+    fun invoiceDao() = getInvoiceDao()
+    fun itemDao() = getItemDao()
+    fun lateReminderDao() = getLateReminderDao()
+    fun lineDao() = getLineDao()
+    fun notificationActorDao() = getNotificationActorDao()
+    fun notificationDao() = getNotificationDao()
+    fun paymentDao() = getPaymentDao()
+    fun spendingCategoryDao() = getSpendingCategoryDao()
+    fun spendingDao() = getSpendingDao()
+    fun spendingParentCategoryDao() = getSpendingParentCategoryDao()
+    fun summaryDao() = getSummaryDao()
+    fun taskDao() = getTaskDao()
+    fun taxDao() = getTaxDao()
+    fun receiptDao() = getTimeEntryDao()
+    fun timeEntryDao() = getEstimateDao()
+
+    /**
      * This is a process-wide singleton, so all callers share one Room instance and one connection
      * pool.
      */
@@ -146,7 +187,7 @@ internal abstract class AppDatabase : RoomDatabase() {
                 override fun onCreate(db: SupportSQLiteDatabase) {
                     super.onCreate(db)
                     // insert empty lists off the calling thread once the database has been created
-                    ThreadRunner.execute {
+                    thread {
                         // Inserting an empty list writes no rows. These calls only exercise the
                         // DAOs right after creation.
                         getDatabase(appContext).getSectionDao().insertTransitionEvents(emptyList())

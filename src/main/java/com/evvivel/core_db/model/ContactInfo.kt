@@ -6,7 +6,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.room.ColumnInfo
 import androidx.room.Ignore
-import app.base.currency.R
+import com.evvivel.andromeda.R
 import app.format.DeepEquals
 import app.format.StringUtils
 

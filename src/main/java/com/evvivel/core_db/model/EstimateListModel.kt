@@ -52,9 +52,9 @@ class EstimateListModel(
     /**
      * Selectable's enabled flag is backed by the bulk-selection state.
      */
-    override var isEnabled: Boolean
-        get() = bulkIsChecked
-        set(value) {
+    override fun isEnabled(): Boolean = bulkIsChecked
+
+    override fun setEnabled(value: Boolean) {
             bulkIsChecked = value
         }
 

@@ -116,14 +116,13 @@ data class ExpenseModel(
         ) : Selectable, Parcelable {
 
     // The Selectable count is the server id, or -1 when the expense has no server id yet.
-    override val count: Int
-        get() = serverIdOrMinusOne
+    override fun getCount(): Int = serverIdOrMinusOne
 
     // Bulk selection state lives in bulkIsChecked, so checking an item through Selectable and
     // through the field stay in step.
-    override var isEnabled: Boolean
-        get() = bulkIsChecked
-        set(value) {
+    override fun isEnabled(): Boolean = bulkIsChecked
+
+    override fun setEnabled(value: Boolean) {
             bulkIsChecked = value
         }
 
@@ -223,7 +222,7 @@ data class ExpenseModel(
     override fun equals(other: Any?): Boolean {
         if (other is ExpenseModel) {
             try {
-                if (DeepEquals.reflectEquals<ExpenseModel>(this, other)) {
+                if (DeepEquals.reflectEquals(this, other)) {
                     return true
                 }
             } catch (e: IllegalAccessException) {

@@ -12,7 +12,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.common.Colors;
+import com.evvivel.andromeda.R;
 import app.currency.CurrencyInfo;
 import app.currency.OtherIds;
 import app.currency.StringIds;
@@ -304,8 +304,8 @@ public class NotificationPresenter {
     @ColorRes
     public int getStatusColor() {
         // acknowledged is a Boolean, so a null value throws when it is unboxed here.
-        return notification.getAcknowledged() ? Colors.white
-                : Colors.notification_not_seen;
+        return notification.getAcknowledged() ? R.color.white
+                : R.color.notification_not_seen;
     }
 
     @Nullable

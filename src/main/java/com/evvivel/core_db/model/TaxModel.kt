@@ -70,14 +70,13 @@ open class TaxModel(
         @JvmField
         val CREATOR: Parcelable.Creator<TaxModel> = object : Parcelable.Creator<TaxModel> {
             override fun createFromParcel(parcel: Parcel): TaxModel {
-                // Kotlin evaluates named arguments in written order, so the reads follow the write
-                // order despite the named form.
+                // The arguments are read in the write order: id, name, number, compound, rate.
                 return TaxModel(
-                        id = if (parcel.readInt() == 0) null else parcel.readInt(),
-                        name = parcel.readString(),
-                        number = parcel.readString(),
-                        compound = parcel.readInt() != 0,
-                        rate = parcel.readSerializable() as BigDecimal)
+                        if (parcel.readInt() == 0) null else parcel.readInt(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readInt() != 0,
+                        parcel.readSerializable() as BigDecimal)
             }
 
             override fun newArray(size: Int) = arrayOfNulls<TaxModel?>(size)

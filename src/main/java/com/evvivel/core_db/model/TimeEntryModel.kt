@@ -71,7 +71,7 @@ data class TimeEntryModel(
                         DeepEquals.reflectEquals(this, other)
                     } catch (e: IllegalAccessException) {
                         e.printStackTrace()
-                        return false
+                        false
                     }
                 }
                 else -> false

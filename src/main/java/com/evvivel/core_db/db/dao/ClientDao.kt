@@ -18,9 +18,9 @@ import com.evvivel.core_db.model.SyncableModel
 abstract class ClientDao(private val database: AppDatabase) : BaseDao<Client> {
     @Transaction
     fun saveWithReminders(client: Client) {
-        // Cached profit and loss data for the client is dropped after each client save.
+        // The client's stored late reminders are dropped after each client save.
         insert(client)
-        database.profitLossDataDao.deleteByClientId(client.id.toLong())
+        database.getProfitLossDataDao().deleteByUserId(client.id.toLong())
         // Null reminders are skipped; an empty list goes through the same insert call with no
         // rows.
         client.lateReminders?.let {

@@ -26,7 +26,7 @@ abstract class InvoiceDao(private val database: AppDatabase) : InvoiceChildrenDa
         val invoice = findInvoiceById(id)
         // Payments come from a different DAO, so they are attached by hand after the invoice row
         // is read.
-        invoice?.payments = database.quantitativeAmountDao().getPaymentsByInvoiceId(id)
+        invoice?.payments = database.getQuantitativeAmountDao().getPaymentsByInvoiceId(id)
         return invoice
     }
 
@@ -41,7 +41,7 @@ abstract class InvoiceDao(private val database: AppDatabase) : InvoiceChildrenDa
         val invoices = getInvoices(limit, offset)
         invoices.forEach { invoice ->
             invoice.payments =
-                database.quantitativeAmountDao().getPaymentsByInvoiceId(invoice.serverId)
+                database.getQuantitativeAmountDao().getPaymentsByInvoiceId(invoice.recordId)
         }
 
         return invoices

@@ -24,23 +24,23 @@ data class Line(
 
         @SerializedName("taxAmount1")
         @ColumnInfo(name = "taxAmount1")
-        override var taxAmount1: BigDecimal? = null,
+        var taxAmount1: BigDecimal? = null,
 
         @SerializedName("taxAmount2")
         @ColumnInfo(name = "taxAmount2")
-        override var taxAmount2: BigDecimal? = null,
+        var taxAmount2: BigDecimal? = null,
 
         @SerializedName("taxName1")
         @ColumnInfo(name = "taxName1")
-        override var taxName1: String? = null,
+        var taxName1: String? = null,
 
         @SerializedName("taxName2")
         @ColumnInfo(name = "taxName2")
-        override var taxName2: String? = null,
+        var taxName2: String? = null,
 
         @SerializedName("compounded_tax")
         @ColumnInfo(name = "compounded_tax")
-        override var compoundedTax: Boolean? = null,
+        var compoundedTax: Boolean? = null,
 
         @SerializedName("amount")
         @Embedded

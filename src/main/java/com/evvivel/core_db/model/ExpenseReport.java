@@ -39,12 +39,12 @@ public class ExpenseReport extends BaseModel {
         // items must be set before toString is called, because a null list throws here. Each group
         // gets a blank line before it and one tab of indent.
         for (ExpenseGroup item : items) {
-            sb.append('\n').append('\n').append('\t').append(item.getNameHolder().getName()).append('\t').append(item.getAmountHolder().getAmount()).append(' ').append(item.getAmountHolder().getCode());
+            sb.append('\n').append('\n').append('\t').append(item.getNameHolder().getName()).append('\t').append(item.getAmountHolder().getAmount()).append(' ').append(item.getAmountHolder().getName());
 
             // Child rows sit one tab deeper than their group, so the text reads as a two-level
             // outline.
             for (ItemWithAmountModel model : item.getChildren()) {
-                sb.append('\n').append('\t').append('\t').append(model.getNameHolder().getName()).append('\t').append(model.getAmountHolder().getAmount()).append(' ').append(item.getAmountHolder().getCode());
+                sb.append('\n').append('\t').append('\t').append(model.getNameHolder().getName()).append('\t').append(model.getAmountHolder().getAmount()).append(' ').append(item.getAmountHolder().getName());
             }
         }
 

@@ -150,17 +150,17 @@ public abstract class InvoiceEstimateBaseModel implements Parcelable, Selectable
         if (client == null) {
             return;
         }
-        this.customerId = client.m();
-        this.firstName = client.h();
-        this.lastName = client.k();
-        this.currentOrganization = client.l();
-        this.street = client.R();
-        this.city = client.D();
-        this.province = client.Q();
-        this.country = client.E();
-        this.postalCode = client.P();
-        this.currencyCode = client.G();
-        this.language = client.J();
+        this.customerId = client.getServerId();
+        this.firstName = client.getFirstName();
+        this.lastName = client.getLastName();
+        this.currentOrganization = client.getOrganization();
+        this.street = client.getStreet();
+        this.city = client.getCity();
+        this.province = client.getProvince();
+        this.country = client.getCountry();
+        this.postalCode = client.getPostalCode();
+        this.currencyCode = client.getCurrencyCode();
+        this.language = client.getLanguage();
     }
 
     public List<AttachmentModel> getCompoundTaxes() {
@@ -584,7 +584,7 @@ public abstract class InvoiceEstimateBaseModel implements Parcelable, Selectable
     }
 
     /**
-     * Two models are equal when DeepEquals.fieldsEqual finds their fields equal by reflection, so
+     * Two models are equal when DeepEquals.reflectEquals finds their fields equal by reflection, so
      * any field added to this class or a subclass takes part in equality. If the reflective access
      * fails, the models compare as unequal rather than throwing.
      */
@@ -593,7 +593,7 @@ public abstract class InvoiceEstimateBaseModel implements Parcelable, Selectable
         if (o instanceof InvoiceEstimateBaseModel) {
             try {
                 // field-by-field comparison through reflection
-                return DeepEquals.fieldsEqual(this, o);
+                return DeepEquals.reflectEquals(this, o);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
                 return false;

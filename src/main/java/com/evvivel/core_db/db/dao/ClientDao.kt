@@ -17,7 +17,7 @@ import com.evvivel.core_db.model.SyncableModel
 @Dao
 abstract class ClientDao(private val database: AppDatabase) : BaseDao<Client> {
     @Transaction
-    fun saveWithReminders(client: Client) {
+    open fun saveWithReminders(client: Client) {
         // The client's stored late reminders are dropped after each client save.
         insert(client)
         database.getProfitLossDataDao().deleteByUserId(client.id.toLong())

@@ -459,12 +459,25 @@ public final class ClientDaoImpl extends ClientDao {
   }
 
   @Override
-  public Long insertClientAndGetId(final Client client) {
+  public Long insert(final Client client) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // Returns the SQLite rowid of the inserted or replaced row.
       final Long _result = __insertionAdapterOfClient.insertAndReturnId(client);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<Long> insertAll(final List<? extends Client> obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final List<Long> _result = __insertionAdapterOfClient.insertAndReturnIdsList(obj);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -537,7 +550,7 @@ public final class ClientDaoImpl extends ClientDao {
           _item = new SyncableModel();
           _item.setBusinessPhone(_cursor.getString(_cursorIndexOfBusinessPhone));
           // A NULL userid comes back as 0 here, because getLong returns 0 for NULL.
-          _item.setUserId(_cursor.getLong(_cursorIndexOfUserId));
+          _item.setUserId(_cursor.getInt(_cursorIndexOfUserId));
           _item.setOrganization(_cursor.getString(_cursorIndexOfOrganization));
           _item.setFirstName(_cursor.getString(_cursorIndexOfFirstName));
           _item.setLastName(_cursor.getString(_cursorIndexOfLastName));
@@ -678,7 +691,7 @@ public final class ClientDaoImpl extends ClientDao {
             final boolean _tmpRepeat;
             _tmpRepeat = _cursor.getInt(_cursorIndexOfRepeat) != 0;
             _tmpLateFee.repeat = _tmpRepeat;
-            _tmpLateFee.feeAmountType = _cursor.getString(_cursorIndexOfFeeAmountType);
+            _tmpLateFee.type = _cursor.getString(_cursorIndexOfFeeAmountType);
             _tmpLateFee.value = BigDecimalConverter.fromString(_cursor.getString(_cursorIndexOfValue));
             _tmpLateFee.createdAt = _cursor.getString(_cursorIndexOfCreatedAt);
             if (_cursor.isNull(_cursorIndexOfUserId_1)) {
@@ -706,7 +719,7 @@ public final class ClientDaoImpl extends ClientDao {
           _item = new ClientModel();
           _item.setBusinessPhone(_cursor.getString(_cursorIndexOfBusinessPhone));
           _item.city = _cursor.getString(_cursorIndexOfCity);
-          _item.setUserId(_cursor.getLong(_cursorIndexOfUserId));
+          _item.setUserId(_cursor.getInt(_cursorIndexOfUserId));
           _item.province = _cursor.getString(_cursorIndexOfProvince);
           _item.postalCode = _cursor.getString(_cursorIndexOfPostalCode);
           _item.setOrganization(_cursor.getString(_cursorIndexOfOrganization));
@@ -859,7 +872,7 @@ public final class ClientDaoImpl extends ClientDao {
             final boolean _tmpRepeat;
             _tmpRepeat = _cursor.getInt(_cursorIndexOfRepeat) != 0;
             _tmpLateFee.repeat = _tmpRepeat;
-            _tmpLateFee.feeAmountType = _cursor.getString(_cursorIndexOfFeeAmountType);
+            _tmpLateFee.type = _cursor.getString(_cursorIndexOfFeeAmountType);
             _tmpLateFee.value = BigDecimalConverter.fromString(_cursor.getString(_cursorIndexOfValue));
             _tmpLateFee.createdAt = _cursor.getString(_cursorIndexOfCreatedAt);
             if (_cursor.isNull(_cursorIndexOfUserId_1)) {
@@ -887,7 +900,7 @@ public final class ClientDaoImpl extends ClientDao {
           _item = new ClientModel();
           _item.setBusinessPhone(_cursor.getString(_cursorIndexOfBusinessPhone));
           _item.city = _cursor.getString(_cursorIndexOfCity);
-          _item.setUserId(_cursor.getLong(_cursorIndexOfUserId));
+          _item.setUserId(_cursor.getInt(_cursorIndexOfUserId));
           _item.province = _cursor.getString(_cursorIndexOfProvince);
           _item.postalCode = _cursor.getString(_cursorIndexOfPostalCode);
           _item.setOrganization(_cursor.getString(_cursorIndexOfOrganization));

@@ -44,7 +44,7 @@ abstract class EstimateDao : InvoiceChildrenDao<Estimate> {
     abstract fun deleteAll()
 
     @Transaction
-    fun saveWithSections(estimate: Estimate): Long? {
+    open fun saveWithSections(estimate: Estimate): Long? {
 
         // Child rows are cleared first so items dropped from the estimate do not remain after the
         // save.

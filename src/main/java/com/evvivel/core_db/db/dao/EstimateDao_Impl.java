@@ -956,27 +956,27 @@ public final class EstimateDao_Impl extends EstimateDao {
             if (_cursorIndexOfCode != -1) {
               final String _tmpCode;
               _tmpCode = _cursor.getString(_cursorIndexOfCode);
-              _item_1.setCode(_tmpCode);
+              _item_1.setCode2(_tmpCode);
             }
             if (_cursorIndexOfName != -1) {
               final String _tmpName;
               _tmpName = _cursor.getString(_cursorIndexOfName);
-              _item_1.setName(_tmpName);
+              _item_1.setDescription(_tmpName);
             }
             if (_cursorIndexOfDescription != -1) {
               final String _tmpDescription;
               _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-              _item_1.setDescription(_tmpDescription);
+              _item_1.setCode(_tmpDescription);
             }
             if (_cursorIndexOfTaxName1 != -1) {
               final String _tmpTaxName1;
               _tmpTaxName1 = _cursor.getString(_cursorIndexOfTaxName1);
-              _item_1.setTaxName1(_tmpTaxName1);
+              _item_1.setName(_tmpTaxName1);
             }
             if (_cursorIndexOfTaxName2 != -1) {
               final String _tmpTaxName2;
               _tmpTaxName2 = _cursor.getString(_cursorIndexOfTaxName2);
-              _item_1.setTaxName2(_tmpTaxName2);
+              _item_1.setTitle(_tmpTaxName2);
             }
             // compounded_tax is stored as 0 or 1 for false or true, and NULL for unset. Any
             // nonzero value reads back as true, and NULL stays null.
@@ -1014,28 +1014,28 @@ public final class EstimateDao_Impl extends EstimateDao {
               _tmp_2 = _cursor.getString(_cursorIndexOfUnitCostAmount);
               final BigDecimal _tmpUnitCostAmount;
               _tmpUnitCostAmount = BigDecimalConverter.fromString(_tmp_2);
-              _item_1.setUnitCostAmount(_tmpUnitCostAmount);
+              _item_1.setTotal(_tmpUnitCostAmount);
             }
             if (_cursorIndexOfQty != -1) {
               final String _tmp_3;
               _tmp_3 = _cursor.getString(_cursorIndexOfQty);
               final BigDecimal _tmpQty;
               _tmpQty = BigDecimalConverter.fromString(_tmp_3);
-              _item_1.setQty(_tmpQty);
+              _item_1.setTax(_tmpQty);
             }
             if (_cursorIndexOfTaxAmount1 != -1) {
               final String _tmp_4;
               _tmp_4 = _cursor.getString(_cursorIndexOfTaxAmount1);
               final BigDecimal _tmpTaxAmount1;
               _tmpTaxAmount1 = BigDecimalConverter.fromString(_tmp_4);
-              _item_1.setTaxAmount1(_tmpTaxAmount1);
+              _item_1.setSubtotal(_tmpTaxAmount1);
             }
             if (_cursorIndexOfTaxAmount2 != -1) {
               final String _tmp_5;
               _tmp_5 = _cursor.getString(_cursorIndexOfTaxAmount2);
               final BigDecimal _tmpTaxAmount2;
               _tmpTaxAmount2 = BigDecimalConverter.fromString(_tmp_5);
-              _item_1.setTaxAmount2(_tmpTaxAmount2);
+              _item_1.setBalance(_tmpTaxAmount2);
             }
             if (_cursorIndexOfTimeEntries != -1) {
               final String _tmp_6;
@@ -1044,7 +1044,7 @@ public final class EstimateDao_Impl extends EstimateDao {
               // modern_time_entries is stored as one string and split back into an integer list by
               // the converter held on this instance.
               _tmpTimeEntries = __integerListConverter.toIntegerList(_tmp_6);
-              _item_1.setTimeEntries(_tmpTimeEntries);
+              _item_1.setModernTimeEntries(_tmpTimeEntries);
             }
             if (_cursorIndexOfModernProjectId != -1) {
               final Integer _tmpModernProjectId;
@@ -1053,7 +1053,7 @@ public final class EstimateDao_Impl extends EstimateDao {
               } else {
                 _tmpModernProjectId = _cursor.getInt(_cursorIndexOfModernProjectId);
               }
-              _item_1.setModernProjectId(_tmpModernProjectId);
+              _item_1.setProjectId(_tmpModernProjectId);
             }
             _tmpRelation.add(_item_1);
           }
@@ -1139,7 +1139,7 @@ public final class EstimateDao_Impl extends EstimateDao {
             if (_cursorIndexOfAttachmentPath != -1) {
               final String _tmpAttachmentPath;
               _tmpAttachmentPath = _cursor.getString(_cursorIndexOfAttachmentPath);
-              _item_1.setAttachmentPath(_tmpAttachmentPath);
+              _item_1.setJwt(_tmpAttachmentPath);
             }
             if (_cursorIndexOfExpenseId != -1) {
               final Integer _tmpExpenseId;
@@ -1303,13 +1303,13 @@ public final class EstimateDao_Impl extends EstimateDao {
           _item.setEstimateId(_tmpEstimateId);
           final String _tmpUiStatus;
           _tmpUiStatus = _cursor.getString(_cursorIndexOfUiStatus);
-          _item.setUiStatus(_tmpUiStatus);
+          _item.setStatus(_tmpUiStatus);
           final String _tmpEstimateNumber;
           _tmpEstimateNumber = _cursor.getString(_cursorIndexOfEstimateNumber);
-          _item.setEstimateNumber(_tmpEstimateNumber);
+          _item.setNumber(_tmpEstimateNumber);
           final String _tmp;
           _tmp = _cursor.getString(_cursorIndexOfCreateDate);
-          _item.setCreateDate(__shortDateConverter.stringToDate(_tmp));
+          _item.setDate(__shortDateConverter.stringToDate(_tmp));
           final String _tmpCurrencyCode;
           _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
           _item.setCurrencyCode(_tmpCurrencyCode);
@@ -1614,7 +1614,7 @@ public final class EstimateDao_Impl extends EstimateDao {
           _result.setAmount(_tmpAmount);
           final String _tmpCode;
           _tmpCode = _cursor.getString(_cursorIndexOfCode);
-          _result.setCode(_tmpCode);
+          _result.setPostalCode(_tmpCode);
           final String _tmp_10;
           _tmp_10 = _cursor.getString(_cursorIndexOfOutstandingAmount);
           final BigDecimal _tmpOutstandingAmount;
@@ -1690,13 +1690,26 @@ public final class EstimateDao_Impl extends EstimateDao {
   }
 
   @Override
-  public Long insertEstimateAndReturnId(final Estimate item) {
+  public Long insert(final Estimate item) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // insertAndReturnId returns the SQLite rowid of the written row. With OR REPLACE this is the
       // rowid of the replacement row.
       final Long _result = __insertionAdapterOfEstimate.insertAndReturnId(item);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<Long> insertAll(final List<? extends Estimate> obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final List<Long> _result = __insertionAdapterOfEstimate.insertAndReturnIdsList(obj);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

@@ -31,6 +31,7 @@ import com.evvivel.core_db.model.LateReminderModel;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -795,7 +796,7 @@ public final class ExpenseDaoImpl extends ExpenseDao {
               _tmpUpdated = __formatDateConverter.stringToDate(_tmp_6);
               _item.updated = _tmpUpdated;
             }
-            final Map<String, BigDecimal> _tmpCreditBalance;
+            final HashMap<String, BigDecimal> _tmpCreditBalance;
             if (_cursorIndexOfCreditBalance != -1) {
               final String _tmp_7;
               _tmp_7 = _cursor.getString(_cursorIndexOfCreditBalance);
@@ -808,9 +809,9 @@ public final class ExpenseDaoImpl extends ExpenseDao {
               _tmpId = _cursor.getInt(_cursorIndexOfId);
               _item.setId(_tmpId);
             }
-            final long _tmpUserId_1;
+            final int _tmpUserId_1;
             if (_cursorIndexOfUserId != -1) {
-              _tmpUserId_1 = _cursor.getLong(_cursorIndexOfUserId);
+              _tmpUserId_1 = _cursor.getInt(_cursorIndexOfUserId);
               _item.setUserId(_tmpUserId_1);
             }
             final String _tmpFirstName;

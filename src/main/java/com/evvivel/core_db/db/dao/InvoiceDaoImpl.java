@@ -37,7 +37,7 @@ import com.evvivel.core_db.model.InvoiceModel;
 import com.evvivel.core_db.model.LateFeeModel;
 import com.evvivel.core_db.model.LateReminderModel;
 import com.evvivel.core_db.model.LineModel;
-import com.evvivel.core_db.model.PaymentModel;
+import com.evvivel.core_db.model.Payment2;
 import com.evvivel.core_db.model.PaymentScheduleModel;
 
 import java.math.BigDecimal;
@@ -1821,14 +1821,14 @@ public final class InvoiceDaoImpl extends InvoiceDao {
   /**
    * Fills each list in _map with the Payment rows for that numeric invoiceid.
    */
-  private void loadPayments(LongSparseArray<ArrayList<PaymentModel>> _map) {
+  private void loadPayments(LongSparseArray<ArrayList<Payment2>> _map) {
     if(_map.isEmpty()) {
       return;
     }
     // Splits the keys into chunks of 999 to stay within SQLite's bound-parameter limit. Each chunk
     // is handled by a recursive call.
     if(_map.size() > 999) {
-      LongSparseArray<ArrayList<PaymentModel>> _tmpInnerMap = new LongSparseArray<ArrayList<PaymentModel>>(999);
+      LongSparseArray<ArrayList<Payment2>> _tmpInnerMap = new LongSparseArray<ArrayList<Payment2>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -1838,7 +1838,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         _tmpIndex++;
         if(_tmpIndex == 999) {
           loadPayments(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<ArrayList<PaymentModel>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<Payment2>>(999);
           _tmpIndex = 0;
         }
       }
@@ -1881,10 +1881,10 @@ public final class InvoiceDaoImpl extends InvoiceDao {
           continue;
         }
         final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-        ArrayList<PaymentModel> _tmpRelation = _map.get(_tmpKey);
+        ArrayList<Payment2> _tmpRelation = _map.get(_tmpKey);
         if (_tmpRelation != null) {
-          final PaymentModel _item_1;
-          _item_1 = new PaymentModel();
+          final Payment2 _item_1;
+          _item_1 = new Payment2();
           if (_cursorIndexOfId != -1) {
             final Integer _tmpId;
             if (_cursor.isNull(_cursorIndexOfId)) {
@@ -2044,7 +2044,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
             } else {
               _tmpInvoiceId = _cursor.getInt(_cursorIndexOfInvoiceId);
             }
-            _item_1.setInvoiceId(_tmpInvoiceId);
+            _item_1.setId(_tmpInvoiceId);
           }
           if (_cursorIndexOfStatus != -1) {
             final String _tmpStatus;
@@ -2342,7 +2342,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         final ArrayMap<String, ArrayList<GatewayModel>> _collectionGateways = new ArrayMap<String, ArrayList<GatewayModel>>();
         final ArrayMap<String, ArrayList<PaymentScheduleModel>> _collectionPaymentSchedules = new ArrayMap<String, ArrayList<PaymentScheduleModel>>();
         final LongSparseArray<ArrayList<LateReminderModel>> _collectionLateReminders = new LongSparseArray<ArrayList<LateReminderModel>>();
-        final LongSparseArray<ArrayList<PaymentModel>> _collectionPayments = new LongSparseArray<ArrayList<PaymentModel>>();
+        final LongSparseArray<ArrayList<Payment2>> _collectionPayments = new LongSparseArray<ArrayList<Payment2>>();
         final LongSparseArray<ArrayList<LineModel>> _collectionLines = new LongSparseArray<ArrayList<LineModel>>();
         final LongSparseArray<ArrayList<AttachmentModel>> _collectionAttachments = new LongSparseArray<ArrayList<AttachmentModel>>();
         // First pass: creates an empty list for every non-null invoice id. The load calls then
@@ -2374,9 +2374,9 @@ public final class InvoiceDaoImpl extends InvoiceDao {
           }
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-            ArrayList<PaymentModel> _tmpPaymentsCollection = _collectionPayments.get(_tmpKey_3);
+            ArrayList<Payment2> _tmpPaymentsCollection = _collectionPayments.get(_tmpKey_3);
             if (_tmpPaymentsCollection == null) {
-              _tmpPaymentsCollection = new ArrayList<PaymentModel>();
+              _tmpPaymentsCollection = new ArrayList<Payment2>();
               _collectionPayments.put(_tmpKey_3, _tmpPaymentsCollection);
             }
           }
@@ -2471,13 +2471,13 @@ public final class InvoiceDaoImpl extends InvoiceDao {
           if (_tmpLateRemindersCollection_1 == null) {
             _tmpLateRemindersCollection_1 = new ArrayList<LateReminderModel>();
           }
-          ArrayList<PaymentModel> _tmpPaymentsCollection_1 = null;
+          ArrayList<Payment2> _tmpPaymentsCollection_1 = null;
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey_9 = _cursor.getLong(_cursorIndexOfId);
             _tmpPaymentsCollection_1 = _collectionPayments.get(_tmpKey_9);
           }
           if (_tmpPaymentsCollection_1 == null) {
-            _tmpPaymentsCollection_1 = new ArrayList<PaymentModel>();
+            _tmpPaymentsCollection_1 = new ArrayList<Payment2>();
           }
           ArrayList<LineModel> _tmpLinesCollection_1 = null;
           if (!_cursor.isNull(_cursorIndexOfId)) {
@@ -2617,7 +2617,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
           _item.setAmount(_tmpChargeAmount);
           final String _tmpChargeCode;
           _tmpChargeCode = _cursor.getString(_cursorIndexOfCode);
-          _item.setCode(_tmpChargeCode);
+          _item.setPostalCode(_tmpChargeCode);
           final BigDecimal _tmpAmount;
           final String _tmp_15;
           _tmp_15 = _cursor.getString(_cursorIndexOfPaidAmount);
@@ -2745,7 +2745,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         final ArrayMap<String, ArrayList<GatewayModel>> _collectionGateways = new ArrayMap<String, ArrayList<GatewayModel>>();
         final ArrayMap<String, ArrayList<PaymentScheduleModel>> _collectionPaymentSchedules = new ArrayMap<String, ArrayList<PaymentScheduleModel>>();
         final LongSparseArray<ArrayList<LateReminderModel>> _collectionLateReminders = new LongSparseArray<ArrayList<LateReminderModel>>();
-        final LongSparseArray<ArrayList<PaymentModel>> _collectionPayments = new LongSparseArray<ArrayList<PaymentModel>>();
+        final LongSparseArray<ArrayList<Payment2>> _collectionPayments = new LongSparseArray<ArrayList<Payment2>>();
         final LongSparseArray<ArrayList<LineModel>> _collectionLines = new LongSparseArray<ArrayList<LineModel>>();
         final LongSparseArray<ArrayList<AttachmentModel>> _collectionAttachments = new LongSparseArray<ArrayList<AttachmentModel>>();
         while (_cursor.moveToNext()) {
@@ -2775,9 +2775,9 @@ public final class InvoiceDaoImpl extends InvoiceDao {
           }
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-            ArrayList<PaymentModel> _tmpPaymentsCollection = _collectionPayments.get(_tmpKey_3);
+            ArrayList<Payment2> _tmpPaymentsCollection = _collectionPayments.get(_tmpKey_3);
             if (_tmpPaymentsCollection == null) {
-              _tmpPaymentsCollection = new ArrayList<PaymentModel>();
+              _tmpPaymentsCollection = new ArrayList<Payment2>();
               _collectionPayments.put(_tmpKey_3, _tmpPaymentsCollection);
             }
           }
@@ -2864,13 +2864,13 @@ public final class InvoiceDaoImpl extends InvoiceDao {
           if (_tmpLateRemindersCollection_1 == null) {
             _tmpLateRemindersCollection_1 = new ArrayList<LateReminderModel>();
           }
-          ArrayList<PaymentModel> _tmpPaymentsCollection_1 = null;
+          ArrayList<Payment2> _tmpPaymentsCollection_1 = null;
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey_9 = _cursor.getLong(_cursorIndexOfId);
             _tmpPaymentsCollection_1 = _collectionPayments.get(_tmpKey_9);
           }
           if (_tmpPaymentsCollection_1 == null) {
-            _tmpPaymentsCollection_1 = new ArrayList<PaymentModel>();
+            _tmpPaymentsCollection_1 = new ArrayList<Payment2>();
           }
           ArrayList<LineModel> _tmpLinesCollection_1 = null;
           if (!_cursor.isNull(_cursorIndexOfId)) {
@@ -3009,7 +3009,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
           _result.setAmount(_tmpChargeAmount);
           final String _tmpChargeCode;
           _tmpChargeCode = _cursor.getString(_cursorIndexOfCode);
-          _result.setCode(_tmpChargeCode);
+          _result.setPostalCode(_tmpChargeCode);
           final BigDecimal _tmpAmount;
           final String _tmp_15;
           _tmp_15 = _cursor.getString(_cursorIndexOfPaidAmount);
@@ -3121,7 +3121,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
       final ArrayMap<String, ArrayList<GatewayModel>> _collectionGateways = new ArrayMap<String, ArrayList<GatewayModel>>();
       final ArrayMap<String, ArrayList<PaymentScheduleModel>> _collectionPaymentSchedules = new ArrayMap<String, ArrayList<PaymentScheduleModel>>();
       final LongSparseArray<ArrayList<LateReminderModel>> _collectionLateReminders = new LongSparseArray<ArrayList<LateReminderModel>>();
-      final LongSparseArray<ArrayList<PaymentModel>> _collectionPayments = new LongSparseArray<ArrayList<PaymentModel>>();
+      final LongSparseArray<ArrayList<Payment2>> _collectionPayments = new LongSparseArray<ArrayList<Payment2>>();
       final LongSparseArray<ArrayList<LineModel>> _collectionLines = new LongSparseArray<ArrayList<LineModel>>();
       final LongSparseArray<ArrayList<AttachmentModel>> _collectionAttachments = new LongSparseArray<ArrayList<AttachmentModel>>();
       while (_cursor.moveToNext()) {
@@ -3151,9 +3151,9 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         }
         if (!_cursor.isNull(_cursorIndexOfId)) {
           final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<PaymentModel> _tmpPaymentsCollection = _collectionPayments.get(_tmpKey_3);
+          ArrayList<Payment2> _tmpPaymentsCollection = _collectionPayments.get(_tmpKey_3);
           if (_tmpPaymentsCollection == null) {
-            _tmpPaymentsCollection = new ArrayList<PaymentModel>();
+            _tmpPaymentsCollection = new ArrayList<Payment2>();
             _collectionPayments.put(_tmpKey_3, _tmpPaymentsCollection);
           }
         }
@@ -3240,13 +3240,13 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         if (_tmpLateRemindersCollection_1 == null) {
           _tmpLateRemindersCollection_1 = new ArrayList<LateReminderModel>();
         }
-        ArrayList<PaymentModel> _tmpPaymentsCollection_1 = null;
+        ArrayList<Payment2> _tmpPaymentsCollection_1 = null;
         if (!_cursor.isNull(_cursorIndexOfId)) {
           final long _tmpKey_9 = _cursor.getLong(_cursorIndexOfId);
           _tmpPaymentsCollection_1 = _collectionPayments.get(_tmpKey_9);
         }
         if (_tmpPaymentsCollection_1 == null) {
-          _tmpPaymentsCollection_1 = new ArrayList<PaymentModel>();
+          _tmpPaymentsCollection_1 = new ArrayList<Payment2>();
         }
         ArrayList<LineModel> _tmpLinesCollection_1 = null;
         if (!_cursor.isNull(_cursorIndexOfId)) {
@@ -3385,7 +3385,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         _result.setAmount(_tmpChargeAmount);
         final String _tmpChargeCode;
         _tmpChargeCode = _cursor.getString(_cursorIndexOfCode);
-        _result.setCode(_tmpChargeCode);
+        _result.setPostalCode(_tmpChargeCode);
         final BigDecimal _tmpAmount;
         final String _tmp_15;
         _tmp_15 = _cursor.getString(_cursorIndexOfPaidAmount);
@@ -3535,7 +3535,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
       final ArrayMap<String, ArrayList<GatewayModel>> _collectionGateways = new ArrayMap<String, ArrayList<GatewayModel>>();
       final ArrayMap<String, ArrayList<PaymentScheduleModel>> _collectionPaymentSchedules = new ArrayMap<String, ArrayList<PaymentScheduleModel>>();
       final LongSparseArray<ArrayList<LateReminderModel>> _collectionLateReminders = new LongSparseArray<ArrayList<LateReminderModel>>();
-      final LongSparseArray<ArrayList<PaymentModel>> _collectionPayments = new LongSparseArray<ArrayList<PaymentModel>>();
+      final LongSparseArray<ArrayList<Payment2>> _collectionPayments = new LongSparseArray<ArrayList<Payment2>>();
       final LongSparseArray<ArrayList<LineModel>> _collectionLines = new LongSparseArray<ArrayList<LineModel>>();
       final LongSparseArray<ArrayList<AttachmentModel>> _collectionAttachments = new LongSparseArray<ArrayList<AttachmentModel>>();
       while (_cursor.moveToNext()) {
@@ -3565,9 +3565,9 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         }
         if (!_cursor.isNull(_cursorIndexOfId)) {
           final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<PaymentModel> _tmpPaymentsCollection = _collectionPayments.get(_tmpKey_3);
+          ArrayList<Payment2> _tmpPaymentsCollection = _collectionPayments.get(_tmpKey_3);
           if (_tmpPaymentsCollection == null) {
-            _tmpPaymentsCollection = new ArrayList<PaymentModel>();
+            _tmpPaymentsCollection = new ArrayList<Payment2>();
             _collectionPayments.put(_tmpKey_3, _tmpPaymentsCollection);
           }
         }
@@ -3653,13 +3653,13 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         if (_tmpLateRemindersCollection_1 == null) {
           _tmpLateRemindersCollection_1 = new ArrayList<LateReminderModel>();
         }
-        ArrayList<PaymentModel> _tmpPaymentsCollection_1 = null;
+        ArrayList<Payment2> _tmpPaymentsCollection_1 = null;
         if (!_cursor.isNull(_cursorIndexOfId)) {
           final long _tmpKey_9 = _cursor.getLong(_cursorIndexOfId);
           _tmpPaymentsCollection_1 = _collectionPayments.get(_tmpKey_9);
         }
         if (_tmpPaymentsCollection_1 == null) {
-          _tmpPaymentsCollection_1 = new ArrayList<PaymentModel>();
+          _tmpPaymentsCollection_1 = new ArrayList<Payment2>();
         }
         ArrayList<LineModel> _tmpLinesCollection_1 = null;
         if (!_cursor.isNull(_cursorIndexOfId)) {
@@ -3798,7 +3798,7 @@ public final class InvoiceDaoImpl extends InvoiceDao {
         _item.setAmount(_tmpChargeAmount);
         final String _tmpChargeCode;
         _tmpChargeCode = _cursor.getString(_cursorIndexOfCode);
-        _item.setCode(_tmpChargeCode);
+        _item.setPostalCode(_tmpChargeCode);
         final BigDecimal _tmpAmount;
         final String _tmp_15;
         _tmp_15 = _cursor.getString(_cursorIndexOfPaidAmount);
@@ -3953,11 +3953,24 @@ public final class InvoiceDaoImpl extends InvoiceDao {
    * Returns the rowid of the inserted or replaced row.
    */
   @Override
-  public Long insertInvoiceAndReturnId(Invoice invoice) {
+  public Long insert(Invoice invoice) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       Long _result = __insertionAdapterOfInvoice.insertAndReturnId(invoice);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<Long> insertAll(final List<? extends Invoice> obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final List<Long> _result = __insertionAdapterOfInvoice.insertAndReturnIdsList(obj);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

@@ -779,11 +779,24 @@ public final class NotificationDao2 extends NotificationDao {
     }
 
     @Override
-    public Long insertAndReturnId(final Notification notification) {
+    public Long insert(final Notification notification) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             final Long _result = __insertionAdapterOfNotification.insertAndReturnId(notification);
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public List<Long> insertAll(final List<? extends Notification> obj) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            final List<Long> _result = __insertionAdapterOfNotification.insertAndReturnIdsList(obj);
             __db.setTransactionSuccessful();
             return _result;
         } finally {

@@ -13,7 +13,7 @@ abstract class ProjectDao : BaseDao<Project> {
      * Service ids are copied onto the project before the insert so both happen in one transaction.
      */
     @Transaction
-    fun insertWithServiceIds(project: Project) {
+    open fun insertWithServiceIds(project: Project) {
         // No-op when services is null; repeated calls append the same ids again because serviceIds
         // is never cleared.
         project.services?.forEach { project.serviceIds.add(it.id) }

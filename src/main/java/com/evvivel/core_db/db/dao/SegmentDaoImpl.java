@@ -741,7 +741,7 @@ public final class SegmentDaoImpl implements SegmentDao {
   }
 
   /**
-   * Delegates the save logic to `SegmentSaver` and wraps it in one transaction, so every write it
+   * Delegates the save logic to `SegmentDao.DefaultImpls` and wraps it in one transaction, so every write it
    * makes commits or rolls back as a unit. Nested `beginTransaction` calls inside it join this
    * outer transaction.
    */
@@ -749,7 +749,7 @@ public final class SegmentDaoImpl implements SegmentDao {
   public void replaceSegments(List<Segment> segments) {
     __db.beginTransaction();
     try {
-      SegmentDao.SegmentSaver.saveSegments(SegmentDaoImpl.this, segments);
+      SegmentDao.DefaultImpls.replaceSegments(SegmentDaoImpl.this, segments);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -958,14 +958,14 @@ public final class SegmentDaoImpl implements SegmentDao {
   }
 
   /**
-   * Single-row counterpart of `replaceSegments`. It runs `SegmentSaver.saveSegment` inside one
+   * Single-row counterpart of `replaceSegments`. It runs `DefaultImpls.insertSegment` inside one
    * transaction so that all of its steps commit together.
    */
   @Override
   public void insertSegment(Segment segment) {
     __db.beginTransaction();
     try {
-      SegmentDao.SegmentSaver.saveSegment(SegmentDaoImpl.this, segment);
+      SegmentDao.DefaultImpls.insertSegment(SegmentDaoImpl.this, segment);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

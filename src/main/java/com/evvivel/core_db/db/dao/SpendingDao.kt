@@ -16,7 +16,7 @@ abstract class SpendingDao : BaseDao<Spending> {
      * never survives a save.
      */
     @Transaction
-    fun saveWithCategories(spending: Spending) {
+    open fun saveWithCategories(spending: Spending) {
 
         this.deleteSpending()
         this.deleteParentCategoryData()

@@ -588,11 +588,24 @@ public final class SpendingDao2 extends SpendingDao {
     }
 
     @Override
-    public Long insertSpending(final Spending spending) {
+    public Long insert(final Spending spending) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
             Long _result = spendingInsertionAdapter.insertAndReturnId(spending);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List<Long> insertAll(final List<? extends Spending> obj) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            final List<Long> _result = spendingInsertionAdapter.insertAndReturnIdsList(obj);
             database.setTransactionSuccessful();
             return _result;
         } finally {

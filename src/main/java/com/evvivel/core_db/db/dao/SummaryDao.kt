@@ -18,7 +18,7 @@ abstract class SummaryDao : BaseDao<Summary> {
      * linger.
      */
     @Transaction
-    fun saveWithAmounts(summary: Summary) {
+    open fun saveWithAmounts(summary: Summary) {
         this.deleteAmountsByParentId(summary.id)
         this.insertSummary(summary)
         // Each amount is tied to this summary before insert; a null list leaves the summary with
@@ -30,7 +30,7 @@ abstract class SummaryDao : BaseDao<Summary> {
     }
 
     @Transaction
-    fun getSummariesWithAmounts(outstanding: String, overdue: String, currency: String): List<AmountSummary>? {
+    open fun getSummariesWithAmounts(outstanding: String, overdue: String, currency: String): List<AmountSummary>? {
         // Returns null if the lookup does; otherwise each summary gets the amounts for its own id
         // and the given currency.
         return this.findByIds(outstanding, overdue)?.apply {

@@ -80,7 +80,33 @@ public final class SummaryReportDaoImpl implements SummaryReportDao {
   public void saveReport(SummaryReport report) {
     // Saving goes through the helper on the DAO interface instead of inserting directly, so
     // whatever it adds to the report is applied before any write.
-    SummaryReportDao.SummaryReportHelper.fillDistances(this, report);
+    SummaryReportDao.DefaultImpls.saveReport(this, report);
+  }
+
+  @Override
+  public Long insert(final SummaryReport obj) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      final Long _result = insertionAdapter.insertAndReturnId(obj);
+      database.setTransactionSuccessful();
+      return _result;
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public List<Long> insertAll(final List<? extends SummaryReport> obj) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      final List<Long> _result = insertionAdapter.insertAndReturnIdsList(obj);
+      database.setTransactionSuccessful();
+      return _result;
+    } finally {
+      database.endTransaction();
+    }
   }
 
   @Override

@@ -452,7 +452,7 @@ public final class TaskDaoImpl implements TaskDao {
     // inserts join this transaction, so the whole service is saved together or not at all.
     database.beginTransaction();
     try {
-      TaskDao.TaskHelper.saveFromService(this, service);
+      TaskDao.DefaultImpls.insertFromService(this, service);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

@@ -242,7 +242,7 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
             @Override
             public String createQuery() {
                 // Clears every active entry that still has a timer attached but has not been
-                // logged. This is the same row set that getUnloggedTimerEntries returns.
+                // logged. This is the same row set that getUnloggedTimers returns.
                 final String query = "DELETE FROM timeEntry WHERE (timer_id IS NOT NULL AND active = 1 AND is_logged = 0)";
                 return query;
             }
@@ -301,7 +301,7 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
      * Deletes every row regardless of logged or active state.
      */
     @Override
-    public void clearAll() {
+    public void deleteAllTimeEntries() {
         __db.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction starts and released after it
         // ends. Releasing it in the finally block returns it for reuse even if the delete throws.
@@ -317,7 +317,7 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
     }
 
     @Override
-    public void deleteLoggedInRange(String startDate, String endDate) {
+    public void deleteLoggedBetween(String startDate, String endDate) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLoggedInRange.acquire();
         int _argIndex = 1;
@@ -623,7 +623,7 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
      * project details, client details with late fees and reminders, and task details.
      */
     @Override
-    public List<TimeEntryModel> getUnloggedTimerEntries() {
+    public List<TimeEntryModel> getUnloggedTimers() {
         final String _sql = "SELECT * FROM timeEntry WHERE (timer_id IS NOT NULL AND is_logged = 0 AND active = 1)";
         // Zero arguments, so nothing is bound. The pooled query is still released in finally.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -746,7 +746,7 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
      * than one does.
      */
     @Override
-    public ProjectListEntryModel getTimeEntry(int id) {
+    public ProjectListEntryModel getTimeEntryById(int id) {
         final String _sql = "SELECT * FROM timeEntry WHERE timeEntry.id = (?)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -859,7 +859,7 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
      * related models. Returns null when the id has no row.
      */
     @Override
-    public TimeEntryModel getTimeEntryWithTimer(int id) {
+    public TimeEntryModel getTimeEntryModelById(int id) {
         final String _sql = "SELECT * FROM timeEntry WHERE timeEntry.id = (?)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -976,7 +976,7 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
     }
 
     /**
-     * Removes the same rows getUnloggedTimerEntries would return at this moment.
+     * Removes the same rows getUnloggedTimers would return at this moment.
      */
     @Override
     public void deleteUnloggedTimers() {
@@ -996,7 +996,7 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
      * timerId is bound as a long. An id with no rows deletes nothing and does not throw.
      */
     @Override
-    public void deleteByTimerId(int timerId) {
+    public void deleteTimeEntriesByTimerId(int timerId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTimerId.acquire();
         int _argIndex = 1;
@@ -1015,7 +1015,7 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
      * Deletes by id. Zero matching rows is not an error.
      */
     @Override
-    public void deleteById(int timeEntryId) {
+    public void deleteTimeEntryByServerId(int timeEntryId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
@@ -1520,7 +1520,7 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
                         }
                         final ClientModel _item_1 = new ClientModel();
                         if (_cursorIndexOfMobPhone != -1) {
-                            _item_1.mobPhone = _cursor.getString(_cursorIndexOfMobPhone);
+                            _item_1.mobilePhone = _cursor.getString(_cursorIndexOfMobPhone);
                         }
                         if (_cursorIndexOfHomePhone != -1) {
                             _item_1.homePhone = _cursor.getString(_cursorIndexOfHomePhone);
@@ -1579,8 +1579,8 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
                             _item_1.setId(_cursor.getInt(_cursorIndexOfId));
                         }
                         if (_cursorIndexOfUserId != -1) {
-                            // userid is read as a long, so a NULL becomes 0.
-                            _item_1.setUserId(_cursor.getLong(_cursorIndexOfUserId));
+                            // userid is read as an int, so a NULL becomes 0.
+                            _item_1.setUserId(_cursor.getInt(_cursorIndexOfUserId));
                         }
                         if (_cursorIndexOfFName != -1) {
                             _item_1.setFirstName(_cursor.getString(_cursorIndexOfFName));
@@ -1595,7 +1595,7 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
                             _item_1.setEmail(_cursor.getString(_cursorIndexOfEmail));
                         }
                         if (_cursorIndexOfBusPhone != -1) {
-                            _item_1.setBusPhone(_cursor.getString(_cursorIndexOfBusPhone));
+                            _item_1.setBusinessPhone(_cursor.getString(_cursorIndexOfBusPhone));
                         }
                         _item_1.lateFee = _tmpLateFee;
                         _item_1.lateReminders = _tmpLateReminders;
@@ -1762,22 +1762,22 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
                             }
                             // NULL billable stays null instead of becoming false, unlike the
                             // entry-level billable flag.
-                            _item_1.setBillable(_tmp == null ? null : Boolean.valueOf(_tmp.intValue() != 0));
+                            _item_1.setBooleanValue(_tmp == null ? null : Boolean.valueOf(_tmp.intValue() != 0));
                         }
                         if (_cursorIndexOfBusinessId != -1) {
-                            _item_1.setBusinessId(_cursor.isNull(_cursorIndexOfBusinessId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfBusinessId)));
+                            _item_1.setLongValue(_cursor.isNull(_cursorIndexOfBusinessId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfBusinessId)));
                         }
                         if (_cursorIndexOfProjectId != -1) {
-                            _item_1.setProjectId(_cursor.isNull(_cursorIndexOfProjectId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfProjectId)));
+                            _item_1.setIntegerValue(_cursor.isNull(_cursorIndexOfProjectId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfProjectId)));
                         }
                         if (_cursorIndexOfRateAmount != -1) {
-                            _item_1.setRate(BigDecimalConverter.fromString(_cursor.getString(_cursorIndexOfRateAmount)));
+                            _item_1.setDecimalValue(BigDecimalConverter.fromString(_cursor.getString(_cursorIndexOfRateAmount)));
                         }
                         if (_cursorIndexOfUpdated != -1) {
                             // updated is stored as a number and converted with DateConverter. A
                             // NULL stays a null date.
                             final Long _tmp_2 = _cursor.isNull(_cursorIndexOfUpdated) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfUpdated));
-                            _item_1.setUpdated(__dateConverter.timestampToDate(_tmp_2));
+                            _item_1.setDateValue(__dateConverter.timestampToDate(_tmp_2));
                         }
                         _tmpTasksCollection.add(_item_1);
                     }

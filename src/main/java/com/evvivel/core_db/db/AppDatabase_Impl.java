@@ -34,7 +34,7 @@ import com.evvivel.core_db.db.dao.ExpenseDaoImpl;
 import com.evvivel.core_db.db.dao.TaxDao;
 import com.evvivel.core_db.db.dao.InvoiceDao;
 import com.evvivel.core_db.db.dao.TaxDaoImpl;
-import com.evvivel.core_db.db.dao.InvoiceDao2;
+import com.evvivel.core_db.db.dao.InvoiceDaoImpl;
 import com.evvivel.core_db.db.dao.TimeEntryDao;
 import com.evvivel.core_db.db.dao.TimeEntryDaoImpl;
 import com.evvivel.core_db.db.dao.ItemDao;
@@ -1412,9 +1412,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(timeEntryDao == null) {
-          // getSpendingCategoryDao returns the InvoiceDao, implemented by InvoiceDao2 and kept in
+          // getSpendingCategoryDao returns the InvoiceDao, implemented by InvoiceDaoImpl and kept in
           // timeEntryDao.
-          timeEntryDao = new InvoiceDao2(this);
+          timeEntryDao = new InvoiceDaoImpl(this);
         }
         return timeEntryDao;
       }

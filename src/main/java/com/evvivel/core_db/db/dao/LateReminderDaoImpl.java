@@ -135,15 +135,11 @@ public final class LateReminderDaoImpl implements LateReminderDao {
   }
 
   @Override
-  public void deleteByUserId(final Long clientId) {
+  public void deleteByUserId(final long clientId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserId.acquire();
     int _argIndex = 1;
-    if (clientId == null) {
-      _stmt.bindNull(_argIndex);
-    } else {
-      _stmt.bindLong(_argIndex, clientId);
-    }
+    _stmt.bindLong(_argIndex, clientId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

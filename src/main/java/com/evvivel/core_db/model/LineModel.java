@@ -341,7 +341,7 @@ public class LineModel implements Parcelable, InvoiceLike, EstimateLike {
 		this.expenseId = expenseId;
 	}
 
-	public void setCompoundedTax(final boolean compoundedTax) {
+	public void setCompoundedTax(final Boolean compoundedTax) {
 		this.compoundedTax = compoundedTax;
 	}
 

@@ -1,4 +1,4 @@
 package app.sync.callbacks
 
 // Callback for a user action
-fun interface ActionCallback { fun onAction() }
+fun interface ActionCallback { fun run() }

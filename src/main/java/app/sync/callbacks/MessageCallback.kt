@@ -1,4 +1,4 @@
 package app.sync.callbacks
 
 // Message Callback
-fun interface MessageCallback { fun onMessage(message: String) }
+fun interface MessageCallback { fun onMessage(message: String?) }

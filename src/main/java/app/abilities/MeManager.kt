@@ -54,7 +54,7 @@ class MeManager(
   }
 
   private fun fetchMe(
-    callbacks: ResultCallbacks<Me?>?
+    callbacks: ResultCallbacks<Me>?
   ): Int? {
     val call: suspend () -> MeResponse = { apiRequestManager.masterlockHttp.me(1) }
     Logger.debug(
@@ -67,15 +67,15 @@ class MeManager(
     apiRequestManager.request(
       call,
       ResultCallbacks<MeResponse>().apply {
-        // Me is processed in the httpUnexpectedException handler, which receives a coroutine
+        // Me is processed in the scopedSuccess handler, which receives a coroutine
         // scope; the caller is then told through asyncSuccess, not success, on this path.
-        httpUnexpectedException = { coroutineScope, response ->
+        scopedSuccess = { coroutineScope, response ->
           processMeResponse(coroutineScope, response.response)
 
-          callbacks?.asyncSuccess?.invoke(response.response)
+          response.response?.let { callbacks?.asyncSuccess?.invoke(it) }
         }
         success = {
-          callbacks?.success?.invoke(it.response)
+          it.response?.let { me -> callbacks?.success?.invoke(me) }
         }
         httpException = {
           callbacks?.httpException?.invoke(it)
@@ -94,7 +94,7 @@ class MeManager(
   private fun processMeResponse(scope: CoroutineScope, response: Me?) = scope.launch {
     // A Me whose setup is not complete is neither cached nor marks the sync time, so isMeStale
     // keeps forcing refetches until setup completes.
-    if (response == null || !response.isSetupComplete) return@launch
+    if (response == null || !response.isSetupComplete()) return@launch
 
     saveMe(response)
     // Sync time is set before the account checks, so a failed validation still counts as a fresh
@@ -125,7 +125,7 @@ class MeManager(
   }
 
   private fun fetchSubscription(response: Me) {
-    val accountId = response.accountId ?: return
+    val accountId = response.getAccountId() ?: return
     val membership = findCurrentMembership(response)
     // Employees skip the subscription fetch; fetchDefaultRate likewise returns zero for them.
     if (membership?.role == "business_employee") {
@@ -193,16 +193,18 @@ class MeManager(
     }
   }
 
-  fun getMe(callbacks: ResultCallbacks<Me?>): Int? = getMeCached(callbacks, false)
+  fun getMe(callbacks: ResultCallbacks<Me>): Int? = getMeCached(callbacks, false)
+
+  fun getMeCached(): Me? = getCachedMe()
 
   fun getMeCached(
-    callbacks: ResultCallbacks<Me?>,
-    forceUpdateNetworkValue: Boolean
+    callbacks: ResultCallbacks<Me>,
+    forceUpdateNetworkValue: Boolean = false
   ): Int? = if (forceUpdateNetworkValue || isMeStale() || getCachedMe() == null) {
     fetchMe(callbacks)
   } else {
     GlobalScope.launch(Dispatchers.Main) {
-      callbacks.success?.invoke(getCachedMe())
+      getCachedMe()?.let { callbacks.success?.invoke(it) }
     }
     null
   }
@@ -286,9 +288,9 @@ class MeManager(
       "Created call: ${call.hashCode()}, with return type: ${MasterlockHttp.AccountInfoResponse::class.java.name}"
     )
     apiRequestManager.request(call, ResultCallbacks<MasterlockHttp.AccountInfoResponse>().apply {
-      // Account info is handled in httpUnexpectedException for the scope it supplies, as in
+      // Account info is handled in scopedSuccess for the scope it supplies, as in
       // fetchMe.
-      httpUnexpectedException = { coroutineScope, accountResponse ->
+      scopedSuccess = { coroutineScope, accountResponse ->
         accountResponse.accountInfo?.let { response ->
           AccountPreferences(defaultPrefs).saveAccountInfo(response)
           defaultPrefs.edit().putString(
@@ -325,7 +327,7 @@ class MeManager(
     }
   }
 
-  fun putMe(payload: Me, callbacks: ResultCallbacks<Me?>) {
+  fun putMe(payload: Me, callbacks: ResultCallbacks<Me>) {
     val call: suspend () -> MeResponse = { apiRequestManager.masterlockHttp.putMe(payload) }
     Logger.debug(
       "ApiRequestHelper",
@@ -342,7 +344,7 @@ class MeManager(
           setLastSyncTime(System.currentTimeMillis())
         }
         success = {
-          callbacks.success?.invoke(it.response)
+          it.response?.let { me -> callbacks.success?.invoke(me) }
         }
         httpException = {
           callbacks.httpException?.invoke(it)
@@ -488,7 +490,7 @@ class MeManager(
   }
 
   fun getBusinessAddress(): Address? = getCachedMe()?.let { me ->
-    val membership = me.accountId?.let { findCurrentMembership(me) }
+    val membership = me.getAccountId()?.let { findCurrentMembership(me) }
     membership?.business?.address
   }
 
@@ -512,4 +514,51 @@ class MeManager(
   fun getIdentityUuid(): String? {
     return getCachedMe()?.identityUuid
   }
+
+  // The property names callers read; each is the value of the getter beside it.
+  @get:JvmName("cachedMeValue")
+  val cachedMe: Me?
+    get() = getCachedMe()
+  @get:JvmName("meValue")
+  val me: Me?
+    get() = getCachedMe()
+  @get:JvmName("activeBusinessIdValue")
+  val activeBusinessId: Long?
+    get() = getActiveBusinessId()
+  @get:JvmName("currentBusinessUuidValue")
+  val currentBusinessUuid: String?
+    get() = getCurrentBusinessUuid()
+  @get:JvmName("businessIdValue")
+  val businessId: Long?
+    get() = getBusinessId()
+  @get:JvmName("emailValue")
+  val email: String?
+    get() = getEmail()
+  val exportEmail: String?
+    get() = getEmail()
+  @get:JvmName("identityUuidValue")
+  val identityUuid: String?
+    get() = getIdentityUuid()
+  @get:JvmName("businessAddressValue")
+  val businessAddress: Address?
+    get() = getBusinessAddress()
+  @get:JvmName("subscriptionDaysLeftValue")
+  val subscriptionDaysLeft: Int?
+    get() = getSubscriptionDaysLeft()
+  @get:JvmName("isAndromedaIdentityValue")
+  val isAndromedaIdentity: Boolean
+    get() = isAndromedaIdentity()
+  val userId: Long?
+    get() = getCachedMe()?.id?.toLong()
+
+  /** The account of the cached Me, or null before the first Me. */
+  fun getAccountId(): String? = getCachedMe()?.let { sessionManager.getAccountId(it) }
+  @get:JvmName("accountIdValue")
+  val accountId: String?
+    get() = getAccountId()
+
+  @Suppress("UNCHECKED_CAST")
+  fun requestAccountId(callbacks: ResultCallbacks<String>) = fetchMeAccountId(callbacks as ResultCallbacks<String?>)
+
+  fun requestMeAccountId(callbacks: ResultCallbacks<String>) = requestAccountId(callbacks)
 }

@@ -44,10 +44,10 @@ public final class AbilitiesManagerFactory implements Factory<AbilitiesManager> 
   }
 
   /**
-   * Delegates to CoreModule; a null result throws NullPointerException.
+   * Delegates to ServiceModule; a null result throws NullPointerException.
    */
   public static AbilitiesManager provideAbilitiesManager(ApiRequestManager apiRequestManager, SessionManager sessionManager,
       Context context) {
-    return Preconditions.checkNotNullFromProvides(CoreModule.provideAbilitiesManager(apiRequestManager, sessionManager, context));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.provideAbilitiesManager(apiRequestManager, sessionManager, context));
   }
 }

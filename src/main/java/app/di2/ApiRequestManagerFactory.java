@@ -42,11 +42,11 @@ public final class ApiRequestManagerFactory implements Factory<ApiRequestManager
   }
 
   /**
-   * A null from CoreModule.provideApiRequestManager throws NullPointerException instead of being
+   * A null from ServiceModule.provideApiRequestManager throws NullPointerException instead of being
    * injected.
    */
   public static ApiRequestManager provideApiRequestManager(ApiServices apiServices, SessionManager sessionManager,
       ConnectivityManager2 connectivityManager) {
-    return Preconditions.checkNotNullFromProvides(CoreModule.provideApiRequestManager(apiServices, sessionManager, connectivityManager));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.provideApiRequestManager(apiServices, sessionManager, connectivityManager));
   }
 }

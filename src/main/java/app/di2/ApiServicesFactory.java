@@ -36,9 +36,9 @@ public final class ApiServicesFactory implements Factory<ApiServices> {
   }
 
   /**
-   * A null from CoreModule.provideApiServices throws NullPointerException.
+   * A null from ServiceModule.provideApiServices throws NullPointerException.
    */
   public static ApiServices provideApiServices(SessionManager sessionManager, Context context) {
-    return Preconditions.checkNotNullFromProvides(CoreModule.provideApiServices(sessionManager, context));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.provideApiServices(sessionManager, context));
   }
 }

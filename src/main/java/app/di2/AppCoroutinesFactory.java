@@ -21,9 +21,9 @@ public final class AppCoroutinesFactory implements Factory<AppCoroutines> {
   }
 
   /**
-   * Returns whatever createAnalyticsTracker yields; a null result throws NullPointerException.
+   * Returns whatever getAnalyticsTracker yields; a null result throws NullPointerException.
    */
   public static AppCoroutines provideAppCoroutines(AppProvider moduleProvider) {
-    return Preconditions.checkNotNullFromProvides(moduleProvider.createAnalyticsTracker());
+    return Preconditions.checkNotNullFromProvides(moduleProvider.getAnalyticsTracker());
   }
 }

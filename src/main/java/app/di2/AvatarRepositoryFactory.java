@@ -45,10 +45,10 @@ public final class AvatarRepositoryFactory implements Factory<AvatarRepository> 
   }
 
   /**
-   * Delegates to CoreModule.provideAvatarRepository; a null return throws NullPointerException.
+   * Delegates to ServiceModule.provideAvatarRepository; a null return throws NullPointerException.
    */
   public static AvatarRepository provideAvatarRepository(ApiRequestManager apiRequestManager, Context context,
       AppDatabase appDatabase) {
-    return Preconditions.checkNotNullFromProvides(CoreModule.provideAvatarRepository(apiRequestManager, context, appDatabase));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.provideAvatarRepository(apiRequestManager, context, appDatabase));
   }
 }

@@ -42,9 +42,9 @@ public final class ConfigFactory implements Factory<AnalyticsTracker> {
   }
 
   /**
-   * A null from CoreModule.provideAnalyticsTracker throws NullPointerException.
+   * A null from ServiceModule.provideAnalyticsTracker throws NullPointerException.
    */
   public static AnalyticsTracker provideConfig(Context context, Resources resources, OAuthManager oAuthManager) {
-    return Preconditions.checkNotNullFromProvides(CoreModule.provideAnalyticsTracker(context, resources, oAuthManager));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.provideAnalyticsTracker(context, resources, oAuthManager));
   }
 }

@@ -29,10 +29,10 @@ public final class ConnectivityManagerFactory implements Factory<ConnectivityMan
   }
 
   /**
-   * Despite the name, this returns CoreModule.provideConnectivityManager; a null result throws
+   * Despite the name, this returns ServiceModule.provideConnectivityManager; a null result throws
    * NullPointerException.
    */
   public static ConnectivityManager2 provideLocation(Context context) {
-    return Preconditions.checkNotNullFromProvides(CoreModule.provideConnectivityManager(context));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.provideConnectivityManager(context));
   }
 }

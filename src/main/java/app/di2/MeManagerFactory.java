@@ -56,11 +56,11 @@ public final class MeManagerFactory implements Factory<MeManager> {
   }
 
   /**
-   * Delegates to CoreModule.provideMeManager; a null return throws NullPointerException rather
+   * Delegates to ServiceModule.provideMeManager; a null return throws NullPointerException rather
    * than being injected.
    */
   public static MeManager provideMeManager(ApiRequestManager apiRequestManager, SessionManager sessionManager,
       AbilitiesManager abilitiesManager, AvatarRepository avatarRepository, Context context) {
-    return Preconditions.checkNotNullFromProvides(CoreModule.provideMeManager(apiRequestManager, sessionManager, abilitiesManager, avatarRepository, context));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.provideMeManager(apiRequestManager, sessionManager, abilitiesManager, avatarRepository, context));
   }
 }

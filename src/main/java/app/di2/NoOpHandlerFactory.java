@@ -20,9 +20,9 @@ public final class NoOpHandlerFactory implements Factory<NoOpHandler> {
   }
 
   /**
-   * A null from createNoOpHandler throws NullPointerException.
+   * A null from getNoOpHandler throws NullPointerException.
    */
   public static NoOpHandler provideNoOpHandler(AppProvider moduleProvider) {
-    return Preconditions.checkNotNullFromProvides(moduleProvider.createNoOpHandler());
+    return Preconditions.checkNotNullFromProvides(moduleProvider.getNoOpHandler());
   }
 }

@@ -48,10 +48,10 @@ public final class OAuthManagerFactory implements Factory<OAuthManager> {
   }
 
   /**
-   * A null from CoreModule.provideOAuthManager throws NullPointerException.
+   * A null from ServiceModule.provideOAuthManager throws NullPointerException.
    */
   public static OAuthManager provideOAuthManager(ApiRequestManager apiRequestManager, SessionManager sessionManager,
       MeManager meManager, Context context) {
-    return Preconditions.checkNotNullFromProvides(CoreModule.provideOAuthManager(apiRequestManager, sessionManager, meManager, context));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.provideOAuthManager(apiRequestManager, sessionManager, meManager, context));
   }
 }

@@ -36,9 +36,9 @@ public final class PermissionCheckerFactory implements Factory<PermissionChecker
   }
 
   /**
-   * A null from CoreModule.providePermissionChecker throws NullPointerException.
+   * A null from ServiceModule.providePermissionChecker throws NullPointerException.
    */
   public static PermissionChecker providePermissionChecker(MeManager meManager, Context context) {
-    return Preconditions.checkNotNullFromProvides(CoreModule.providePermissionChecker(meManager, context));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.providePermissionChecker(meManager, context));
   }
 }

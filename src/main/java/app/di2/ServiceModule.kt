@@ -136,7 +136,7 @@ object ServiceModule {
         appDatabase: AppDatabase
     ): AvatarRepository {
         // Only the expense DAO from the database is passed to the repository.
-        return AvatarRepository(apiRequestManager, context, appDatabase.expenseDao())
+        return AvatarRepository(apiRequestManager, context, appDatabase.getExpenseDao())
     }
 
     @JvmStatic
@@ -164,9 +164,9 @@ object ServiceModule {
         return SyncTripsRepository(
             apiRequestManager,
             meManager,
-            appDatabase.taxDao(),
-            appDatabase.itemDao(),
-            appDatabase.lineDao(),
+            appDatabase.getTaxDao(),
+            appDatabase.getItemDao(),
+            appDatabase.getLineDao(),
             appContext
         )
     }

@@ -44,10 +44,10 @@ public final class SessionManagerFactory implements Factory<SessionManager> {
   }
 
   /**
-   * Delegates to CoreModule.provideSessionManager; a null result throws NullPointerException.
+   * Delegates to ServiceModule.provideSessionManager; a null result throws NullPointerException.
    */
   public static SessionManager provideSessionManager(AccountManager accountManager, AppDatabase appDatabase,
       Context context) {
-    return Preconditions.checkNotNullFromProvides(CoreModule.provideSessionManager(accountManager, appDatabase, context));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.provideSessionManager(accountManager, appDatabase, context));
   }
 }

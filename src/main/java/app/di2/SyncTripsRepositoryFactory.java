@@ -49,11 +49,11 @@ public final class SyncTripsRepositoryFactory implements Factory<SyncTripsReposi
   }
 
   /**
-   * Delegates to CoreModule.provideSyncTripsRepository; a null return throws NullPointerException
+   * Delegates to ServiceModule.provideSyncTripsRepository; a null return throws NullPointerException
    * instead of being injected.
    */
   public static SyncTripsRepository provideSyncTripsRepository(ApiRequestManager apiRequestManager, MeManager meManager,
       AppDatabase appDatabase, Context context) {
-    return Preconditions.checkNotNullFromProvides(CoreModule.provideSyncTripsRepository(apiRequestManager, meManager, appDatabase, context));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.provideSyncTripsRepository(apiRequestManager, meManager, appDatabase, context));
   }
 }

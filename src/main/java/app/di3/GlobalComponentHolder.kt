@@ -1,9 +1,9 @@
-@file:JvmName("GlobalComponentHolder")
-
 package app.di3
 
 import android.app.Application
 import e.b.c.c.b.AppGlobalComponent
+
+object GlobalComponentHolder {
 
 /**
  * This is unset until initialize runs; calling getGlobalComponent first throws
@@ -14,10 +14,13 @@ private lateinit var globalComponent: AppGlobalComponent
 /**
  * Each call builds a new component and replaces the previous one.
  */
+@JvmStatic
 fun initialize(application: Application) {
     globalComponent = AppGlobalComponent.GlobalComponentFactory.create(application)
 }
 
+@JvmStatic
 fun getGlobalComponent(): AppGlobalComponent {
     return globalComponent
+}
 }

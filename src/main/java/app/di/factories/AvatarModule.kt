@@ -18,7 +18,7 @@ object AvatarModule {
      */
     @JvmStatic
     fun provideClientRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, context: Context, avatarRepository: AvatarRepository) =
-        ClientRepository(apiRequestManager, meManager, appDatabase.lateReminderDao(), context, avatarRepository)
+        ClientRepository(apiRequestManager, meManager, appDatabase.getLateReminderDao(), context, avatarRepository)
 
     /**
      * Wraps the default shared preferences for the context. RepositoryModuleE builds the same type

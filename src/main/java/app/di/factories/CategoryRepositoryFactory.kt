@@ -26,12 +26,12 @@ object CategoryRepositoryFactory {
         appDatabase: AppDatabase,
         context: Context
     ): CategoryRepository {
-        // Named arguments bind appDatabase.clientDao to the clientDao parameter, independent of
+        // Named arguments bind appDatabase.getClientDao() to the clientDao parameter, independent of
         // constructor order.
         return CategoryRepository(
             requestManager = apiRequestManager,
             meManager = meManager,
-            clientDao = appDatabase.clientDao,
+            clientDao = appDatabase.getClientDao(),
             context = context
         )
     }
@@ -52,8 +52,8 @@ object CategoryRepositoryFactory {
         return ExpenseRepository(
             apiRequestManager,
             meManager,
-            appDatabase.spendingParentCategoryDao,
-            appDatabase.taskDao,
+            appDatabase.getSpendingParentCategoryDao(),
+            appDatabase.getTaskDao(),
             appContext,
             categoryRepository
         )
@@ -70,11 +70,11 @@ object CategoryRepositoryFactory {
         appContext: Context
     ): ItemRepository {
         // Same ItemRepository wiring as in SessionRepositoryFactory, using
-        // appDatabase.profitLossDao.
+        // appDatabase.getProfitLossDao().
         return ItemRepository(
             apiRequestManager,
             meManager,
-            appDatabase.profitLossDao,
+            appDatabase.getProfitLossDao(),
             appContext
         )
     }
@@ -89,11 +89,11 @@ object CategoryRepositoryFactory {
         appDatabase: AppDatabase,
         appContext: Context
     ): TaxRepository {
-        // Same TaxRepository wiring as the other factories, with appDatabase.paymentScheduleDao.
+        // Same TaxRepository wiring as the other factories, with appDatabase.getPaymentScheduleDao().
         return TaxRepository(
             apiRequestManager,
             meManager,
-            appDatabase.paymentScheduleDao,
+            appDatabase.getPaymentScheduleDao(),
             appContext
         )
     }

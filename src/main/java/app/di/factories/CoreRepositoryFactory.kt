@@ -32,7 +32,7 @@ object CoreRepositoryFactory {
         return CategoryRepository(
             requestManager = apiRequestManager,
             meManager = meManager,
-            clientDao = appDatabase.clientDao,
+            clientDao = appDatabase.getClientDao(),
             context = context
         )
     }
@@ -52,11 +52,11 @@ object CoreRepositoryFactory {
         return DashboardRepository(
             apiRequestManager,
             meManager,
-            appDatabase.invoiceDao,
-            appDatabase.paymentDao,
-            appDatabase.categoryDao,
-            appDatabase.taxDao,
-            appDatabase.lineDao,
+            appDatabase.getInvoiceDao(),
+            appDatabase.getPaymentDao(),
+            appDatabase.getCategoryDao(),
+            appDatabase.getTaxDao(),
+            appDatabase.getLineDao(),
             appContext
         )
     }
@@ -77,8 +77,8 @@ object CoreRepositoryFactory {
         return ExpenseRepository(
             apiRequestManager,
             meManager,
-            appDatabase.spendingParentCategoryDao,
-            appDatabase.taskDao,
+            appDatabase.getSpendingParentCategoryDao(),
+            appDatabase.getTaskDao(),
             appContext,
             categoryRepository
         )
@@ -94,11 +94,11 @@ object CoreRepositoryFactory {
         appDatabase: AppDatabase,
         appContext: Context
     ): InvoiceRepository {
-        // InvoiceRepository is built with appDatabase.spendingCategoryDao, passed positionally.
+        // InvoiceRepository is built with appDatabase.getSpendingCategoryDao(), passed positionally.
         return InvoiceRepository(
             apiRequestManager,
             meManager,
-            appDatabase.spendingCategoryDao,
+            appDatabase.getSpendingCategoryDao(),
             appContext
         )
     }
@@ -113,11 +113,11 @@ object CoreRepositoryFactory {
         appDatabase: AppDatabase,
         appContext: Context
     ): TaxRepository {
-        // TaxRepository is built with appDatabase.paymentScheduleDao, passed positionally.
+        // TaxRepository is built with appDatabase.getPaymentScheduleDao(), passed positionally.
         return TaxRepository(
             apiRequestManager,
             meManager,
-            appDatabase.paymentScheduleDao,
+            appDatabase.getPaymentScheduleDao(),
             appContext
         )
     }

@@ -27,11 +27,11 @@ object EstimateRepositoryFactory {
         appContext: Context
     ): EstimateRepository {
         // Named arguments keep this call correct even if the EstimateRepository constructor
-        // parameters are reordered; the DAO passed is appDatabase.spendingDao.
+        // parameters are reordered; the DAO passed is appDatabase.getSpendingDao().
         return EstimateRepository(
             requestManager = apiRequestManager,
             meManager = meManager,
-            estimateDao = appDatabase.spendingDao,
+            estimateDao = appDatabase.getSpendingDao(),
             context = appContext
         )
     }
@@ -73,7 +73,7 @@ object EstimateRepositoryFactory {
         return TaxRepository(
             requestManager = apiRequestManager,
             meManager = meManager,
-            timeEntryDao = appDatabase.paymentScheduleDao,
+            timeEntryDao = appDatabase.getPaymentScheduleDao(),
             context = context
         )
     }

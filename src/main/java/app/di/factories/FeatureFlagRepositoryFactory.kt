@@ -26,12 +26,12 @@ object FeatureFlagRepositoryFactory {
         context: Context
     ): ProfitlossRepository {
         // The PermissionChecker argument is passed through as the third constructor argument,
-        // together with appDatabase.notificationActorDao.
+        // together with appDatabase.getNotificationActorDao().
         return ProfitlossRepository(
             apiRequestManager,
             meManager,
             featureFlagManager,
-            appDatabase.notificationActorDao,
+            appDatabase.getNotificationActorDao(),
             context
         )
     }

@@ -33,11 +33,11 @@ object InvoiceRepositoryFactory {
         return DashboardRepository(
             apiRequestManager,
             meManager,
-            appDatabase.invoiceDao,
-            appDatabase.paymentDao,
-            appDatabase.categoryDao,
-            appDatabase.taxDao,
-            appDatabase.lineDao,
+            appDatabase.getInvoiceDao(),
+            appDatabase.getPaymentDao(),
+            appDatabase.getCategoryDao(),
+            appDatabase.getTaxDao(),
+            appDatabase.getLineDao(),
             appContext
         )
     }
@@ -70,12 +70,12 @@ object InvoiceRepositoryFactory {
         appDatabase: AppDatabase,
         appContext: Context
     ): InvoiceRepository {
-        // InvoiceRepository is built with appDatabase.spendingCategoryDao; the arguments are
+        // InvoiceRepository is built with appDatabase.getSpendingCategoryDao(); the arguments are
         // positional and must follow the constructor order.
         return InvoiceRepository(
             apiRequestManager,
             meManager,
-            appDatabase.spendingCategoryDao,
+            appDatabase.getSpendingCategoryDao(),
             appContext
         )
     }
@@ -102,12 +102,12 @@ object InvoiceRepositoryFactory {
         appDatabase: AppDatabase,
         appContext: Context
     ): PaymentRepository {
-        // PaymentRepository is built with appDatabase.quantitativeAmountDao, passed positionally
+        // PaymentRepository is built with appDatabase.getQuantitativeAmountDao(), passed positionally
         // after meManager.
         return PaymentRepository(
             apiRequestManager,
             meManager,
-            appDatabase.quantitativeAmountDao,
+            appDatabase.getQuantitativeAmountDao(),
             appContext
         )
     }
@@ -122,12 +122,12 @@ object InvoiceRepositoryFactory {
         appDatabase: AppDatabase,
         appContext: Context
     ): TaxRepository {
-        // TaxRepository is built with appDatabase.paymentScheduleDao; the same wiring appears in
+        // TaxRepository is built with appDatabase.getPaymentScheduleDao(); the same wiring appears in
         // the other factories, so a change here should be kept in step with them.
         return TaxRepository(
             apiRequestManager,
             meManager,
-            appDatabase.paymentScheduleDao,
+            appDatabase.getPaymentScheduleDao(),
             appContext
         )
     }

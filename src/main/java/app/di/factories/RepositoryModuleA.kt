@@ -14,12 +14,12 @@ object RepositoryModuleA {
          */
         @JvmStatic
         fun provideEstimateRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, appContext: Context) =
-            EstimateRepository(apiRequestManager, meManager, appDatabase.spendingDao(), appContext)
+            EstimateRepository(apiRequestManager, meManager, appDatabase.getSpendingDao(), appContext)
 
         /**
          * This logic is repeated in RepositoryModuleE, so any change must be made in both places.
          */
         @JvmStatic
         fun provideInvoiceRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, appContext: Context) =
-            InvoiceRepository(apiRequestManager, meManager, appDatabase.spendingCategoryDao(), appContext)
+            InvoiceRepository(apiRequestManager, meManager, appDatabase.getSpendingCategoryDao(), appContext)
 }

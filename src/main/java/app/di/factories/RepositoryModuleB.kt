@@ -14,12 +14,12 @@ object RepositoryModuleB{
      */
     @JvmStatic
     fun provideDashboardRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, appContext: Context) =
-        DashboardRepository(apiRequestManager, meManager, appDatabase.invoiceDao(),appDatabase.paymentDao(), appDatabase.categoryDao(), appDatabase.taxDao(), appDatabase.lineDao(), appContext)
+        DashboardRepository(apiRequestManager, meManager, appDatabase.getInvoiceDao(),appDatabase.getPaymentDao(), appDatabase.getCategoryDao(), appDatabase.getTaxDao(), appDatabase.getLineDao(), appContext)
 
     /**
      * Needs no ApiRequestManager; it uses only the invoice DAO and the context.
      */
     @JvmStatic
     fun provideSummaryRepository(meManager: MeManager, appDatabase: AppDatabase, context: Context) =
-        SummaryRepository(meManager, appDatabase.invoiceDao(), context)
+        SummaryRepository(meManager, appDatabase.getInvoiceDao(), context)
 }

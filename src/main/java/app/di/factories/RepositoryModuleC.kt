@@ -12,5 +12,5 @@ object RepositoryModuleC {
      */
     @JvmStatic
     fun provideReceiptRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, context: Context) =
-        ReceiptRepository(apiRequestManager, meManager, appDatabase.receiptDao(), context)
+        ReceiptRepository(apiRequestManager, meManager, appDatabase.getTimeEntryDao(), context)
 }

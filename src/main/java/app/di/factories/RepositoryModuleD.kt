@@ -18,14 +18,14 @@ object RepositoryModuleD {
      */
     @JvmStatic
     fun provideProjectRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, context: Context) =
-        ProjectRepository(apiRequestManager, meManager, appDatabase.notificationDao(), context)
+        ProjectRepository(apiRequestManager, meManager, appDatabase.getNotificationDao(), context)
 
     /**
      * The task repository receives the attachment DAO, which TimeEntryRepository also receives.
      */
     @JvmStatic
     fun provideTaskRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, context: Context) =
-        TaskRepository(apiRequestManager, meManager, appDatabase.attachmentDao(), context)
+        TaskRepository(apiRequestManager, meManager, appDatabase.getAttachmentDao(), context)
 
     /**
      * Builds on the project, task and client repositories, so those must be provided before this
@@ -34,8 +34,8 @@ object RepositoryModuleD {
     @JvmStatic
     fun provideTimeEntryRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, context: Context, projectRepo: ProjectRepository,
                                    taskRepo: TaskRepository, clientRepo: ClientRepository) =
-        TimeEntryRepository(apiRequestManager, meManager, appDatabase.timeEntryDao(), appDatabase.notificationDao(),
-            appDatabase.attachmentDao(), context, projectRepo, taskRepo, clientRepo)
+        TimeEntryRepository(apiRequestManager, meManager, appDatabase.getTimeEntryDao(), appDatabase.getNotificationDao(),
+            appDatabase.getAttachmentDao(), context, projectRepo, taskRepo, clientRepo)
 
     /**
      * Uses the same time entry DAO as TimeEntryRepository, along with the shared client
@@ -43,5 +43,5 @@ object RepositoryModuleD {
      */
     @JvmStatic
     fun provideTimerRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, context: Context, clientRepo: ClientRepository) =
-        TimerRepository(apiRequestManager, meManager, appDatabase.timeEntryDao(), context, clientRepo)
+        TimerRepository(apiRequestManager, meManager, appDatabase.getTimeEntryDao(), context, clientRepo)
 }

@@ -25,12 +25,12 @@ object SessionRepositoryFactory {
         appDatabase: AppDatabase,
         appContext: Context
     ): ItemRepository {
-        // ItemRepository is built with appDatabase.profitLossDao; CategoryRepositoryFactory wires
+        // ItemRepository is built with appDatabase.getProfitLossDao(); CategoryRepositoryFactory wires
         // it the same way.
         return ItemRepository(
             apiRequestManager,
             meManager,
-            appDatabase.profitLossDao,
+            appDatabase.getProfitLossDao(),
             appContext
         )
     }

@@ -34,12 +34,12 @@ object TimeTrackingRepositoryFactory {
         appDatabase: AppDatabase,
         context: Context
     ): CategoryRepository {
-        // Named arguments bind appDatabase.clientDao to clientDao, so constructor reordering does
+        // Named arguments bind appDatabase.getClientDao() to clientDao, so constructor reordering does
         // not break this call.
         return CategoryRepository(
             requestManager = apiRequestManager,
             meManager = meManager,
-            clientDao = appDatabase.clientDao,
+            clientDao = appDatabase.getClientDao(),
             context = context
         )
     }
@@ -59,11 +59,11 @@ object TimeTrackingRepositoryFactory {
         return DashboardRepository(
             apiRequestManager,
             meManager,
-            appDatabase.invoiceDao,
-            appDatabase.paymentDao,
-            appDatabase.categoryDao,
-            appDatabase.taxDao,
-            appDatabase.lineDao,
+            appDatabase.getInvoiceDao(),
+            appDatabase.getPaymentDao(),
+            appDatabase.getCategoryDao(),
+            appDatabase.getTaxDao(),
+            appDatabase.getLineDao(),
             appContext
         )
     }
@@ -78,11 +78,11 @@ object TimeTrackingRepositoryFactory {
         appDatabase: AppDatabase,
         appContext: Context
     ): EstimateRepository {
-        // EstimateRepository is built with appDatabase.spendingDao, using named arguments.
+        // EstimateRepository is built with appDatabase.getSpendingDao(), using named arguments.
         return EstimateRepository(
             requestManager = apiRequestManager,
             meManager = meManager,
-            estimateDao = appDatabase.spendingDao,
+            estimateDao = appDatabase.getSpendingDao(),
             context = appContext
         )
     }
@@ -103,8 +103,8 @@ object TimeTrackingRepositoryFactory {
         return ExpenseRepository(
             apiRequestManager,
             meManager,
-            appDatabase.spendingParentCategoryDao,
-            appDatabase.taskDao,
+            appDatabase.getSpendingParentCategoryDao(),
+            appDatabase.getTaskDao(),
             appContext,
             categoryRepository
         )
@@ -137,11 +137,11 @@ object TimeTrackingRepositoryFactory {
         appDatabase: AppDatabase,
         appContext: Context
     ): InvoiceRepository {
-        // InvoiceRepository is built with appDatabase.spendingCategoryDao, passed positionally.
+        // InvoiceRepository is built with appDatabase.getSpendingCategoryDao(), passed positionally.
         return InvoiceRepository(
             apiRequestManager,
             meManager,
-            appDatabase.spendingCategoryDao,
+            appDatabase.getSpendingCategoryDao(),
             appContext
         )
     }
@@ -156,11 +156,11 @@ object TimeTrackingRepositoryFactory {
         appDatabase: AppDatabase,
         appContext: Context
     ): PaymentRepository {
-        // PaymentRepository is built with appDatabase.quantitativeAmountDao, passed positionally.
+        // PaymentRepository is built with appDatabase.getQuantitativeAmountDao(), passed positionally.
         return PaymentRepository(
             apiRequestManager,
             meManager,
-            appDatabase.quantitativeAmountDao,
+            appDatabase.getQuantitativeAmountDao(),
             appContext
         )
     }
@@ -175,12 +175,12 @@ object TimeTrackingRepositoryFactory {
         appDatabase: AppDatabase,
         context: Context
     ): ProjectRepository {
-        // ProjectRepository is built with appDatabase.notificationDao; TimeEntryRepository also
+        // ProjectRepository is built with appDatabase.getNotificationDao(); TimeEntryRepository also
         // receives that DAO directly.
         return ProjectRepository(
             apiRequestManager,
             meManager,
-            appDatabase.notificationDao,
+            appDatabase.getNotificationDao(),
             context
         )
     }
@@ -195,12 +195,12 @@ object TimeTrackingRepositoryFactory {
         appDatabase: AppDatabase,
         context: Context
     ): TaskRepository {
-        // TaskRepository is built with appDatabase.attachmentDao; TimeEntryRepository also
+        // TaskRepository is built with appDatabase.getAttachmentDao(); TimeEntryRepository also
         // receives that DAO directly.
         return TaskRepository(
             apiRequestManager,
             meManager,
-            appDatabase.attachmentDao,
+            appDatabase.getAttachmentDao(),
             context
         )
     }
@@ -215,11 +215,11 @@ object TimeTrackingRepositoryFactory {
         appDatabase: AppDatabase,
         appContext: Context
     ): TaxRepository {
-        // TaxRepository is built with appDatabase.paymentScheduleDao, passed positionally.
+        // TaxRepository is built with appDatabase.getPaymentScheduleDao(), passed positionally.
         return TaxRepository(
             apiRequestManager,
             meManager,
-            appDatabase.paymentScheduleDao,
+            appDatabase.getPaymentScheduleDao(),
             appContext
         )
     }
@@ -243,9 +243,9 @@ object TimeTrackingRepositoryFactory {
         return TimeEntryRepository(
             apiRequestManager,
             meManager,
-            appDatabase.estimateDao,
-            appDatabase.notificationDao,
-            appDatabase.attachmentDao,
+            appDatabase.getEstimateDao(),
+            appDatabase.getNotificationDao(),
+            appDatabase.getAttachmentDao(),
             context,
             projectRepo,
             taskRepo,

@@ -19,18 +19,18 @@ object RepositoryModule {
     @JvmStatic
     fun provideEstimateRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, appContext: Context): EstimateRepository {
         // The estimate repository is given the spending DAO from the database.
-        return EstimateRepository(apiRequestManager, meManager, appDatabase.spendingDao(), appContext)
+        return EstimateRepository(apiRequestManager, meManager, appDatabase.getSpendingDao(), appContext)
     }
 
     @JvmStatic
     fun provideInvoiceRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, appContext: Context): InvoiceRepository {
         // The invoice repository is given the spending category DAO.
-        return InvoiceRepository(apiRequestManager, meManager, appDatabase.spendingCategoryDao(), appContext)
+        return InvoiceRepository(apiRequestManager, meManager, appDatabase.getSpendingCategoryDao(), appContext)
     }
 
     @JvmStatic
     fun provideItemRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, appContext: Context): NotificationRepository {
-        return NotificationRepository(apiRequestManager, meManager, appDatabase.summaryDao(), appContext)
+        return NotificationRepository(apiRequestManager, meManager, appDatabase.getSummaryDao(), appContext)
     }
 
     @JvmStatic
@@ -42,7 +42,7 @@ object RepositoryModule {
     fun provideAbilitiesManager(abilitiesManager: AbilitiesManager, meManager: MeManager, apiRequestManager: ApiRequestManager, appDatabase: AppDatabase): TripsRepository {
         // Note the order: apiRequestManager comes before meManager, unlike the order of this
         // method's parameters.
-        return TripsRepository(abilitiesManager, apiRequestManager, meManager, appDatabase.taxDao(), appDatabase.itemDao(), TripRemoteDataSource(apiRequestManager))
+        return TripsRepository(abilitiesManager, apiRequestManager, meManager, appDatabase.getTaxDao(), appDatabase.getItemDao(), TripRemoteDataSource(apiRequestManager))
     }
 
     @JvmStatic

@@ -90,7 +90,7 @@ import com.evvivel.core_db.model.TripSegmentEntity
  * The converters listed here are available to all entities and DAOs in this database.
  */
 @TypeConverters(ActivityTypeConverter::class, TransitionTypeConverter::class)
-internal abstract class AppDatabase : RoomDatabase() {
+abstract class AppDatabase : RoomDatabase() {
     /**
      * Room generates the implementations. Each getter is resolved by its return type, not by its
      * name.

@@ -62,8 +62,8 @@ interface AppGlobalComponent : AndroidInjector<Any> {
             // The builder holds one AppProvider wrapping the given Application. StorageModule,
             // ServiceModule and InteractionModule are passed as objects, so the same instance is
             // used on every call.
-            return DaggerAppGlobalComponent.builder()
-                .appProvider(AppProvider(app))
+            return DaggerAppComponent.builder()
+                .appModule(AppProvider(app))
                 .storageModule(StorageModule)
                 .serviceModule(ServiceModule)
                 .interactionModule(InteractionModule)

@@ -28,9 +28,9 @@ import app.di2.ApiServicesFactory;
 import app.di2.AppProvider;
 import app.di2.AvatarRepositoryFactory;
 import app.di2.ConfigFactory;
-import app.di2.ConnectivityManager2Factory;
+import app.di2.ConnectivityManagerFactory;
 import app.di2.ContextFactory;
-import app.di2.CoroutinesFactory;
+import app.di2.AppCoroutinesFactory;
 import app.di2.DatabaseFactory;
 import app.di2.InteractionHolderFactory;
 import app.di2.InteractionModule;
@@ -108,7 +108,7 @@ public final class DaggerAppComponent implements AppGlobalComponent {
         this.sharedPreferencesProvider =
                 DoubleCheck.provider(SharedPreferencesFactory.create(contextProvider));
         this.connectivityManager2Provider =
-                DoubleCheck.provider(ConnectivityManager2Factory.create(contextProvider));
+                DoubleCheck.provider(ConnectivityManagerFactory.create(contextProvider));
         // Not wrapped in DoubleCheck, so each get asks appProvider for Resources again.
         this.resourcesProvider = ResourcesFactory.create(appProvider);
         // The session manager needs account, database and context providers, so those are set up
@@ -160,7 +160,7 @@ public final class DaggerAppComponent implements AppGlobalComponent {
     }
 
     @Override
-    public ConnectivityManager2 getConnectivityManager2() {
+    public ConnectivityManager2 getConnectivityManager() {
         return connectivityManager2Provider.get();
     }
 
@@ -187,7 +187,7 @@ public final class DaggerAppComponent implements AppGlobalComponent {
     }
 
     @Override
-    public PermissionChecker getPermissionChecker() {
+    public PermissionChecker getFeatureFlagManager() {
         return permissionCheckerProvider.get();
     }
 
@@ -213,7 +213,7 @@ public final class DaggerAppComponent implements AppGlobalComponent {
 
     @Override
     public AppCoroutines getCoroutines() {
-        return CoroutinesFactory.provideCoroutines(appProvider);
+        return AppCoroutinesFactory.provideAppCoroutines(appProvider);
     }
 
     @Override
@@ -227,7 +227,7 @@ public final class DaggerAppComponent implements AppGlobalComponent {
     }
 
     @Override
-    public InteractionHolder trackerCache() {
+    public InteractionHolder getInteractionHolder() {
         return interactionHolderProvider.get();
     }
 

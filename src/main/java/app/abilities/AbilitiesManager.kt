@@ -10,10 +10,10 @@ import app.format.Logger
 import app.net.response.ResultCallbacks
 import app.net.response.ResultList
 import app.sync.callbacks.ActionCallback
+import com.evvivel.andromeda.BuildConfig
 import com.adjust.sdk.Adjust
 import com.evvivel.api2.entities.masterlock.Abilities
 import com.evvivel.api2.entities.masterlock.Me
-import com.evvivel.api2.http.util.ApiRequestHelper
 import com.evvivel.core_db.model.SyncFlags
 import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnCompleteListener
@@ -232,12 +232,12 @@ class AbilitiesManager(
         // Without a business id there is nothing to ask for, so the caller gets false and no
         // request is made.
         if(resolvedBusinessId == null) { continuation?.resume(false); return }
-        val call = ApiRequestHelper.getSuspendRequestWithOneParam(apiRequestManager.getMasterlockHttp()::getAbilities, ResultList(listOf(resolvedBusinessId)))
+        val call: suspend () -> Abilities = { apiRequestManager.getMasterlockHttp().getAbilities(resolvedBusinessId) }
         val listener = ResultCallbacks<Abilities>().apply{
             // Conversion data is only recorded while there is no account token.
-            setAsyncSuccess{ if (!apiRequestManager.hasAccountToken) updateConversionDataWithEmail(me) }
+            setAsyncSuccess{ if (!apiRequestManager.hasAccountToken()) updateConversionDataWithEmail(me) }
             setSuccess{ abilitiesResponse ->
-                abilitiesResponse.abilities?.let{ if(it.isNotEmpty() && saveAbilities(it)){
+                abilitiesResponse.getAbilities()?.let{ if(it.isNotEmpty() && saveAbilities(it)){
                     lastFetchTime = System.currentTimeMillis()
                     // Throws if no interaction interface has been set, and this happens after the
                     // prefs were already written.
@@ -310,13 +310,13 @@ class AbilitiesManager(
      */
     fun isConversionUserFor(email: String?): Boolean {
         val n = readConversionDataOrNull(email)
-        return !apiRequestManager.hasAccountToken &&
-                n != null && n.isChanged &&
+        return !apiRequestManager.hasAccountToken() &&
+                n != null && n.isChanged() &&
                 BuildConfig.BUILD_TYPE != "debugTesting"
     }
 
     val isConversionUser: Boolean get() {
-        return !apiRequestManager.hasAccountToken && conversionGroup == 1 && BuildConfig.BUILD_TYPE != "debugTesting"
+        return !apiRequestManager.hasAccountToken() && conversionGroup == 1 && BuildConfig.BUILD_TYPE != "debugTesting"
     }
 
     fun setMileageInitialAnimationShown(businessId: Long?, wasShown: Boolean) {
@@ -392,7 +392,7 @@ class AbilitiesManager(
         Log.i("AbilityManager", "readCanSeeProductTour(): $conversionGroup")
     }
 
-    fun getConversionData(email: String?) = if (apiRequestManager.hasAccountToken) null else readConversionDataOrNull(email)
+    fun getConversionData(email: String?) = if (apiRequestManager.hasAccountToken()) null else readConversionDataOrNull(email)
 
     private fun readConversionData(email: String?): SyncFlags? {
         if(!email.isNullOrEmpty()) {
@@ -424,7 +424,7 @@ class AbilitiesManager(
 
     private fun fetchRemoteConfig(){
         val settings = FirebaseRemoteConfigSettings.Builder().apply{
-            e(600)
+            setMinimumFetchIntervalInSeconds(600)
         }.build()
         remoteConfig?.let{
             it.setConfigSettingsAsync(settings).addOnCompleteListener(RemoteConfigActivateListener(it, this, settings))
@@ -447,7 +447,7 @@ class AbilitiesManager(
      */
     private fun saveConversionIfNotEmpty(email: String?) {
         readConversionData(email)?.let{ n->
-            Adjust.addSessionPartnerParameter(adjustKey, if(n.isChanged) adjustConversionOn else adjustConversionOff)
+            Adjust.addSessionPartnerParameter(adjustKey, if(n.isChanged()) adjustConversionOn else adjustConversionOff)
         }
     }
 
@@ -503,7 +503,7 @@ class AbilitiesManager(
     fun clearAll() {
         abilitiesPrefs.edit().clear().apply()
         securePrefs.edit().putInt(IS_CONVERSION_USER, 0).apply()
-        if(!apiRequestManager.hasAccountToken) setRandomConversionGroup()
+        if(!apiRequestManager.hasAccountToken()) setRandomConversionGroup()
         clearLastFetchTime()
     }
 

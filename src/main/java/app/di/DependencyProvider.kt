@@ -17,20 +17,20 @@ import app.di.component.ReportChartInjector
 import app.di.component.ReportInjector
 import app.di.component.ReportListInjector
 import app.di.component.TimeEntryInjector
-import app.di.factories.ActivityLogRepositoryFactory
 import app.di.factories.AvatarModule
 import app.di.factories.CategoryRepositoryFactory
 import app.di.factories.CoreRepositoryFactory
 import app.di.factories.EstimateRepositoryFactory
 import app.di.factories.FeatureFlagRepositoryFactory
 import app.di.factories.InvoiceRepositoryFactory
-import app.di.factories.LaunchRepositoryFactory
-import app.di.factories.PaymentRepositoryFactory
 import app.di.factories.PreferencesRepositoryFactory
 import app.di.factories.PreferencesStoreFactory
-import app.di.factories.ReportRepositoryFactory
+import app.di.factories.RepositoryModuleA
+import app.di.factories.RepositoryModuleB
+import app.di.factories.RepositoryModuleC
+import app.di.factories.RepositoryModuleD
+import app.di.factories.RepositoryModuleE
 import app.di.factories.SessionRepositoryFactory
-import app.di.factories.TimeEntryRepositoryFactory
 import app.di.factories.TimeTrackingRepositoryFactory
 import app.di.module.RepositoryModule
 import java.util.Objects
@@ -55,7 +55,7 @@ object DependencyProvider {
     private var analyticsProvider: ActivityLogInjector? = null
     private var accountProvider: InvoiceInjector? = null
     private var userProvider: ItemInjector? = null
-    private var component: UiInjector? = null
+    private var rootComponent: UiInjector? = null
 
 
     /**
@@ -64,7 +64,7 @@ object DependencyProvider {
      * old one.
      */
     fun initComponent() {
-        component = AppComponent.Factory.create()
+        rootComponent = AppComponent.Factory.create()
     }
 
     /**
@@ -132,6 +132,7 @@ object DependencyProvider {
      * The null check and assignment are not synchronized, so two threads reading at once on first
      * use can each build a MainInjector and one result is dropped.
      */
+    @get:JvmName("sessionInjector")
     val session: MainInjector
         get() {
             if (sessionProvider == null)
@@ -140,6 +141,7 @@ object DependencyProvider {
             return sessionProvider!!
         }
 
+    @get:JvmName("modelsInjector")
     val models: LoginInjector
         get() {
             if (modelProvider == null)
@@ -148,10 +150,11 @@ object DependencyProvider {
             return modelProvider!!
         }
 
+    @get:JvmName("storageInjector")
     val storage: ProfileInjector
         get() {
             if (storageProvider == null)
-                storageProvider = getComponent().profileComponent(RepositoryModule)
+                storageProvider = getComponent().profileComponent(PreferencesStoreFactory)
 
             return storageProvider!!
         }
@@ -160,11 +163,12 @@ object DependencyProvider {
      * Built through reportComponent, not a launch method, and also takes AvatarModule; keep these
      * arguments in step with that factory if either side changes.
      */
+    @get:JvmName("networkInjector")
     val network: LaunchInjector
 
         get() {
             if (networkProvider == null)
-                networkProvider = getComponent().reportComponent(PreferencesStoreFactory, AvatarModule)
+                networkProvider = getComponent().reportComponent(RepositoryModule)
 
             return networkProvider!!
         }
@@ -173,26 +177,29 @@ object DependencyProvider {
      * Built through launchComponent with LaunchRepositoryFactory, so the names here do not line up
      * with the component method used.
      */
+    @get:JvmName("settingsInjector")
     val settings: ReportChartInjector
         get() {
             if (settingsProvider == null)
-                settingsProvider = getComponent().launchComponent(LaunchRepositoryFactory)
+                settingsProvider = getComponent().launchComponent(RepositoryModuleB)
 
             return settingsProvider!!
         }
 
+    @get:JvmName("clientInjector")
     val client: TimeEntryInjector
         get() {
             if (clientProvider == null)
-                clientProvider = getComponent().timeEntryComponent(TimeEntryRepositoryFactory)
+                clientProvider = getComponent().timeEntryComponent(RepositoryModuleD, AvatarModule)
 
             return clientProvider!!
         }
 
+    @get:JvmName("cacheInjector")
     val cache: ReportListInjector
         get() {
             if (cacheProvider == null)
-                cacheProvider = getComponent().reportListComponent(FeatureFlagRepositoryFactory, AvatarModule)
+                cacheProvider = getComponent().reportListComponent(FeatureFlagRepositoryFactory)
 
             return cacheProvider!!
         }
@@ -201,6 +208,7 @@ object DependencyProvider {
      * configProvider has no clear method, so once built this ClientInjector lasts as long as the
      * process.
      */
+    @get:JvmName("configInjector")
     val config: ClientInjector
         get() {
             if (configProvider == null)
@@ -209,10 +217,11 @@ object DependencyProvider {
             return configProvider!!
         }
 
+    @get:JvmName("syncInjector")
     val sync: ReportInjector
         get() {
             if (syncProvider == null)
-                syncProvider = getComponent().settingsComponent(ReportRepositoryFactory, AvatarModule)
+                syncProvider = getComponent().settingsComponent(RepositoryModuleE)
 
             return syncProvider!!
         }
@@ -221,34 +230,38 @@ object DependencyProvider {
      * Takes three modules, unlike the others; the invoice and payment factories both feed this one
      * PaymentInjector.
      */
+    @get:JvmName("jobsInjector")
     val jobs: PaymentInjector
         get() {
             if (jobsProvider == null)
-                jobsProvider = getComponent().invoiceComponent(InvoiceRepositoryFactory, AvatarModule, PaymentRepositoryFactory)
+                jobsProvider = getComponent().invoiceComponent(InvoiceRepositoryFactory, AvatarModule)
 
             return jobsProvider!!
         }
 
+    @get:JvmName("dataInjector")
     val data: ExpenseInjector
         get() {
             if (dataProvider == null)
-                dataProvider = getComponent().expenseComponent(CoreRepositoryFactory, AvatarModule)
+                dataProvider = getComponent().expenseComponent(CoreRepositoryFactory, AvatarModule, RepositoryModuleC)
 
             return dataProvider!!
         }
 
+    @get:JvmName("eventsInjector")
     val events: EstimateInjector
         get() {
             if (eventsProvider == null)
-                eventsProvider = getComponent().estimateComponent(EstimateRepositoryFactory)
+                eventsProvider = getComponent().estimateComponent(EstimateRepositoryFactory, AvatarModule)
 
             return eventsProvider!!
         }
 
+    @get:JvmName("analyticsInjector")
     val analytics: ActivityLogInjector
         get() {
             if (analyticsProvider == null)
-                analyticsProvider = getComponent().activityLogComponent(ActivityLogRepositoryFactory)
+                analyticsProvider = getComponent().activityLogComponent(RepositoryModuleA, AvatarModule)
 
             return analyticsProvider!!
         }
@@ -256,6 +269,7 @@ object DependencyProvider {
     /**
      * Built through invoiceDetailComponent with TimeTrackingRepositoryFactory.
      */
+    @get:JvmName("accountInjector")
     val account: InvoiceInjector
         get() {
             if (accountProvider == null)
@@ -264,6 +278,7 @@ object DependencyProvider {
             return accountProvider!!
         }
 
+    @get:JvmName("userInjector")
     val user: ItemInjector
         get() {
             if (userProvider == null)
@@ -273,5 +288,31 @@ object DependencyProvider {
         }
 
     // Fails if initComponent() has not been called yet
-    fun getComponent(): AppComponent = Objects.requireNonNull<UiInjector>(component) as AppComponent
+    fun getComponent(): AppComponent = Objects.requireNonNull<UiInjector>(rootComponent) as AppComponent
+
+    // The other spellings callers use for the root component and the feature injectors.
+    @get:JvmName("componentValue")
+    val component: AppComponent
+        get() = getComponent()
+    fun component(): AppComponent = getComponent()
+    fun appComponent(): AppComponent = getComponent()
+    fun getAppComponent(): AppComponent = getComponent()
+    fun dependencies(): AppComponent = getComponent()
+    fun instance(): AppComponent = getComponent()
+    fun loginComponent(): LoginInjector = models
+    fun getSession(): MainInjector = session
+    fun getModels(): LoginInjector = models
+    fun getStorage(): ProfileInjector = storage
+    fun getNetwork(): LaunchInjector = network
+    fun getSettings(): ReportChartInjector = settings
+    fun getClient(): TimeEntryInjector = client
+    fun getCache(): ReportListInjector = cache
+    fun getConfig(): ClientInjector = config
+    fun getSync(): ReportInjector = sync
+    fun getJobs(): PaymentInjector = jobs
+    fun getData(): ExpenseInjector = data
+    fun getEvents(): EstimateInjector = events
+    fun getAnalytics(): ActivityLogInjector = analytics
+    fun getAccount(): InvoiceInjector = account
+    fun getUser(): ItemInjector = user
 }

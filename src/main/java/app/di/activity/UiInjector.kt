@@ -17,11 +17,12 @@ import com.evvivel.andromeda.ui.login.welcome.WelcomePresenter
 import com.evvivel.andromeda.ui.producttour.ProductTourPresenterImpl
 import com.evvivel.andromeda.ui.serverswitch.LoginTypeFragment
 import com.evvivel.andromeda.ui.settings.SettingsPresenter
-import com.evvivel.andromeda.ui.settings.companysettings.CompanySettingsPresenter2
-import com.evvivel.andromeda.ui.support.CustomerSupportPresenter2
+import com.evvivel.andromeda.ui.settings.companysettings.CompanySettingsPresenter
+import com.evvivel.andromeda.ui.support.CustomerSupportPresenter
 import com.evvivel.andromeda.ui.timeentry.list.TimeEntryViewHolder
 import com.evvivel.andromeda.util.battery.BatteryMonitoringWorker
 import com.evvivel.andromeda.view.AppView
+import com.evvivel.andromeda.view.AppRater
 import com.evvivel.andromeda.view.attachments.AttachmentsLayout
 
 /**
@@ -54,7 +55,7 @@ interface UiInjector {
     fun injectSetup(setup: SetupBasePresenter)
     fun injectSettings(settings: SettingsPresenter)
     fun injectEstimateEditSection(screen: EstimateEditFragment)
-    fun injectCompanySettings(screen: CompanySettingsPresenter2)
+    fun injectCompanySettings(screen: CompanySettingsPresenter)
     fun injectInvoiceListFragment(screen: InvoiceListFragment)
     fun injectExpenseEditScreen(screen: ExpenseEditFragment)
     fun injectExpenseDetailSection(screen: ExpenseDetailFragment)
@@ -64,7 +65,7 @@ interface UiInjector {
      */
     fun injectLoginScreen(loginScreen: TimeEntryViewHolder)
     fun injectClientListScreen(clientListScreen: ClientViewHolder)
-    fun injectSupport(support: CustomerSupportPresenter2)
+    fun injectSupport(support: CustomerSupportPresenter)
     /**
      * Injects the product tour presenter.
      */
@@ -81,4 +82,30 @@ interface UiInjector {
      * Injects the welcome presenter.
      */
     fun injectLoginKey(login: WelcomePresenter)
+    fun injectAppRater(appRater: AppRater)
+
+    // inject(target) is the form the targets call.
+    fun inject(view: AppView) = injectView(view)
+    fun inject(viewHelper: LoginTypeFragment) = injectHelper(viewHelper)
+    fun inject(baseActivity: BaseActivity) = injectBaseActivity(baseActivity)
+    fun inject(mainActivity: BottomNavigationActivity) = injectBottomNavigationActivity(mainActivity)
+    fun inject(layout: AttachmentsLayout) = injectAttachmentsLayout(layout)
+    fun inject(presenter: InvoiceCreateFragment) = injectInvoiceEditSection2(presenter)
+    fun inject(screen: InvoiceListItemViewHolder) = injectInvoiceListScreen(screen)
+    fun inject(screen: EstimateListViewHolder) = injectEstimateListFragment(screen)
+    fun inject(setup: SetupBasePresenter) = injectSetup(setup)
+    fun inject(settings: SettingsPresenter) = injectSettings(settings)
+    fun inject(screen: EstimateEditFragment) = injectEstimateEditSection(screen)
+    fun inject(screen: CompanySettingsPresenter) = injectCompanySettings(screen)
+    fun inject(screen: InvoiceListFragment) = injectInvoiceListFragment(screen)
+    fun inject(screen: ExpenseEditFragment) = injectExpenseEditScreen(screen)
+    fun inject(screen: ExpenseDetailFragment) = injectExpenseDetailSection(screen)
+    fun inject(screen: PaymentSelectionFragment) = injectInvoicePaymentSetting(screen)
+    fun inject(loginScreen: TimeEntryViewHolder) = injectLoginScreen(loginScreen)
+    fun inject(clientListScreen: ClientViewHolder) = injectClientListScreen(clientListScreen)
+    fun inject(support: CustomerSupportPresenter) = injectSupport(support)
+    fun inject(productTourScreen: ProductTourPresenterImpl) = injectGenericScreen(productTourScreen)
+    fun inject(application: EvviVelApplication) = injectApplication(application)
+    fun inject(batteryMonitoringWorker: BatteryMonitoringWorker) = injectBatteryWorker(batteryMonitoringWorker)
+    fun inject(login: WelcomePresenter) = injectLoginKey(login)
 }

@@ -8,4 +8,7 @@ import com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2
  */
 interface ActivityLogInjector {
     fun injectActivityLog(presenter: ActivityLogPresenter2)
+
+    // inject(target) is the form the targets call.
+    fun inject(presenter: ActivityLogPresenter2) = injectActivityLog(presenter)
 }

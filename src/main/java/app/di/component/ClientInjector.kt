@@ -12,4 +12,9 @@ interface ClientInjector {
     fun injectClientEdit(presenter: ClientEditPresenter2)
     fun injectClientDetail(presenter: ClientDetailPresenter2)
     fun injectClientList(presenter: ClientListPresenter)
+
+    // inject(target) is the form the targets call.
+    fun inject(presenter: ClientEditPresenter2) = injectClientEdit(presenter)
+    fun inject(presenter: ClientDetailPresenter2) = injectClientDetail(presenter)
+    fun inject(presenter: ClientListPresenter) = injectClientList(presenter)
 }

@@ -20,4 +20,14 @@ interface EstimateInjector {
     fun injectEstimateList(presenter: EstimateListPresenter)
 
     fun injectEstimateDetail(presenter: EstimateDetailsPresenter2)
+
+    // inject(target) is the form the targets call.
+    fun inject(presenter: InvoiceEstimateSendPresenter2) = injectEstimateInvoiceSend(presenter)
+    fun inject(presenter: EstimateModifyPresenter) = injectEstimateEdit(presenter)
+    fun inject(presenter: EstimateListPresenter) = injectEstimateList(presenter)
+    fun inject(presenter: EstimateDetailsPresenter2) = injectEstimateDetail(presenter)
+    fun register(presenter: InvoiceEstimateSendPresenter2) = injectEstimateInvoiceSend(presenter)
+    fun register(presenter: EstimateModifyPresenter) = injectEstimateEdit(presenter)
+    fun register(presenter: EstimateListPresenter) = injectEstimateList(presenter)
+    fun register(presenter: EstimateDetailsPresenter2) = injectEstimateDetail(presenter)
 }

@@ -35,4 +35,14 @@ interface ExpenseInjector {
      * Tax creation is injected here rather than in its own subcomponent.
      */
     fun injectTax(presenter: TaxCreatePresenter)
+
+    // inject(target) is the form the targets call.
+    fun inject(presenter: CategoryListPresenter2) = injectExpenseCategory(presenter)
+    fun inject(presenter: ExpenseListPresenter) = injectExpenseDialog(presenter)
+    fun inject(presenter: ExpenseEditPresenter) = injectExpenseEdit(presenter)
+    fun inject(presenter: MarkAsCogsSettingsPresenter) = injectExpenseCogs(presenter)
+    fun inject(presenter: ExpenseDetailPresenter2) = injectExpenseDetail(presenter)
+    fun inject(presenter: MarkAsBillableSettingsPresenter) = injectExpenseBillable(presenter)
+    fun inject(presenter: AddTaxPresenter) = injectExpenseTaxes(presenter)
+    fun inject(presenter: TaxCreatePresenter) = injectTax(presenter)
 }

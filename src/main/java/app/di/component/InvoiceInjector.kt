@@ -20,4 +20,12 @@ interface InvoiceInjector {
     fun injectPaymentOnboarding(presenter: PaymentGatewayOnboardingPresenter)
     fun injectLateFee(presenter: LateFeePresenter)
     fun injectInvoiceEditSection(presenter: InvoiceEditPresenter2)
+
+    // inject(target) is the form the targets call.
+    fun inject(presenter: InvoiceCreatePresenter) = injectInvoiceEdit(presenter)
+    fun inject(presenter: InvoiceDetailsPresenter) = injectInvoiceDetail(presenter)
+    fun inject(presenter: OnlinePaymentSection) = injectOnlinePayment(presenter)
+    fun inject(presenter: PaymentGatewayOnboardingPresenter) = injectPaymentOnboarding(presenter)
+    fun inject(presenter: LateFeePresenter) = injectLateFee(presenter)
+    fun inject(presenter: InvoiceEditPresenter2) = injectInvoiceEditSection(presenter)
 }

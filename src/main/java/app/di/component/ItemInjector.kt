@@ -9,4 +9,8 @@ import com.evvivel.andromeda.ui.item.list.ItemListPresenter
 interface ItemInjector {
     fun injectItemEdit(presenter: ItemCreatePresenter)
     fun injectItemList(presenter: ItemListPresenter)
+
+    // inject(target) is the form the targets call.
+    fun inject(presenter: ItemCreatePresenter) = injectItemEdit(presenter)
+    fun inject(presenter: ItemListPresenter) = injectItemList(presenter)
 }

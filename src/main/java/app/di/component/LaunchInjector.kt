@@ -9,4 +9,8 @@ import com.evvivel.andromeda.ui.notifications.NotificationsPresenter
 interface LaunchInjector {
     fun injectLaunchScreen(launchScreen: LaunchPresenter)
     fun injectNotifications(notificationsScreen: NotificationsPresenter)
+
+    // inject(target) is the form the targets call.
+    fun inject(launchScreen: LaunchPresenter) = injectLaunchScreen(launchScreen)
+    fun inject(notificationsScreen: NotificationsPresenter) = injectNotifications(notificationsScreen)
 }

@@ -17,4 +17,10 @@ interface LoginInjector {
     fun injectLoginForm(loginForm: LoginPresenter)
     fun injectLoginActivity(loginActivity: LoginActivity)
     fun injectLoginDetail(signUpForm: SignupPresenter)
+
+    // inject(target) is the form the targets call.
+    fun inject(signSection: SignupFragment) = injectLoginSection(signSection)
+    fun inject(loginForm: LoginPresenter) = injectLoginForm(loginForm)
+    fun inject(loginActivity: LoginActivity) = injectLoginActivity(loginActivity)
+    fun inject(signUpForm: SignupPresenter) = injectLoginDetail(signUpForm)
 }

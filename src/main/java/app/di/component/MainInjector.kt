@@ -9,4 +9,8 @@ import com.evvivel.andromeda.ui.login.setup.verifyemail.VerifyEmailPresenter
 interface MainInjector {
     fun injectVerifyEmail(verifyEmailScreen: VerifyEmailPresenter)
     fun injectMainActivity(mainActivity: MainActivity)
+
+    // inject(target) is the form the targets call.
+    fun inject(verifyEmailScreen: VerifyEmailPresenter) = injectVerifyEmail(verifyEmailScreen)
+    fun inject(mainActivity: MainActivity) = injectMainActivity(mainActivity)
 }

@@ -7,4 +7,7 @@ import com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetails
  */
 interface ReportChartInjector {
     fun injectReportChart(outstandingDetailsPresenter: OutstandingDetailsPresenter)
+
+    // inject(target) is the form the targets call.
+    fun inject(outstandingDetailsPresenter: OutstandingDetailsPresenter) = injectReportChart(outstandingDetailsPresenter)
 }

@@ -8,4 +8,7 @@ import com.evvivel.andromeda.ui.dashboard.DashboardPresenter
  */
 interface ReportInjector {
     fun injectReport(presenter: DashboardPresenter)
+
+    // inject(target) is the form the targets call.
+    fun inject(presenter: DashboardPresenter) = injectReport(presenter)
 }

@@ -7,4 +7,8 @@ import com.evvivel.andromeda.ui.dashboard.details.totalprofit.TotalProfitDetails
  */
 interface ReportListInjector {
     fun injectReportList(reportListScreen: TotalProfitDetailsPresenter)
+
+    // inject(target) is the form the targets call.
+    fun inject(reportListScreen: TotalProfitDetailsPresenter) = injectReportList(reportListScreen)
+    fun register(reportListScreen: TotalProfitDetailsPresenter) = injectReportList(reportListScreen)
 }

@@ -1,0 +1,765 @@
+package app.di.component;
+
+import android.content.res.Resources;
+
+import app.di.factories.AvatarModule;
+import app.di.factories.CategoryRepositoryFactory;
+import app.di.factories.CoreRepositoryFactory;
+import app.di.factories.EstimateRepositoryFactory;
+import app.di.factories.FeatureFlagRepositoryFactory;
+import app.di.factories.InvoiceRepositoryFactory;
+import app.di.factories.PreferencesRepositoryFactory;
+import app.di.factories.PreferencesStoreFactory;
+import app.di.factories.RepositoryModuleA;
+import app.di.factories.RepositoryModuleB;
+import app.di.factories.RepositoryModuleC;
+import app.di.factories.RepositoryModuleD;
+import app.di.factories.RepositoryModuleE;
+import app.di.factories.SessionRepositoryFactory;
+import app.di.factories.TimeTrackingRepositoryFactory;
+import app.di.module.RepositoryModule;
+
+import dagger.internal.Preconditions;
+
+import e.b.c.c.b.AppGlobalComponent;
+
+/**
+ * The feature graph, written in the form of Dagger's generated code: the root injector fills the
+ * app-wide targets from the global component, and each factory method returns a feature
+ * injector whose repositories come from the module objects it is given (and from the shared
+ * module objects for the rest). Repositories are unscoped: each injection builds its own.
+ */
+public final class AppComponentImpl implements AppComponent {
+    private final AppGlobalComponent g;
+
+    private AppComponentImpl(AppGlobalComponent globalComponent) {
+        this.g = globalComponent;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public void injectView(com.evvivel.andromeda.view.AppView instance) {
+    }
+
+    @Override
+    public void injectHelper(com.evvivel.andromeda.ui.serverswitch.LoginTypeFragment instance) {
+        instance.sessionManager = g.getApiServices();
+    }
+
+    @Override
+    public void injectBaseActivity(com.evvivel.andromeda.ui.common.BaseActivity instance) {
+    }
+
+    @Override
+    public void injectBottomNavigationActivity(com.evvivel.andromeda.ui.common.BottomNavigationActivity instance) {
+        instance.featureFlagManager = g.getFeatureFlagManager();
+    }
+
+    @Override
+    public void injectAttachmentsLayout(com.evvivel.andromeda.view.attachments.AttachmentsLayout instance) {
+        instance.setSettings(g.getApiRequestManager());
+    }
+
+    @Override
+    public void injectInvoiceEditSection2(com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment instance) {
+        instance.sessionManager = g.getSessionManager();
+    }
+
+    @Override
+    public void injectInvoiceListScreen(com.evvivel.andromeda.ui.invoice.list.InvoiceListItemViewHolder instance) {
+        instance.sessionManager = g.getSessionManager();
+        instance.resources = g.getResources();
+    }
+
+    @Override
+    public void injectEstimateListFragment(com.evvivel.andromeda.ui.estimates.list.EstimateListViewHolder instance) {
+    }
+
+    @Override
+    public void injectSetup(com.evvivel.andromeda.ui.login.setup.SetupBasePresenter instance) {
+        instance.meManager = g.getMeManager();
+        instance.analyticsDispatcher = g.getAnalyticsTracker();
+        instance.abilitiesManager = g.getAbilitiesManager();
+        instance.resources = g.getResources();
+    }
+
+    @Override
+    public void injectSettings(com.evvivel.andromeda.ui.settings.SettingsPresenter instance) {
+        instance.apiRequestManager = g.getApiRequestManager();
+        instance.meManager = g.getMeManager();
+        instance.analyticsDispatcher = g.getAnalyticsTracker();
+        instance.sessionManager = g.getSessionManager();
+        instance.abilitiesManager = g.getAbilitiesManager();
+        instance.syncTripsRepository = g.getSyncTripsRepository();
+        instance.featureFlagManager = g.getFeatureFlagManager();
+        instance.sharedPreferences = g.getSharedPreferences();
+    }
+
+    @Override
+    public void injectEstimateEditSection(com.evvivel.andromeda.ui.estimates.edit.EstimateEditFragment instance) {
+        instance.sessionManager = g.getSessionManager();
+    }
+
+    @Override
+    public void injectCompanySettings(com.evvivel.andromeda.ui.settings.companysettings.CompanySettingsPresenter instance) {
+        instance.meManager = g.getMeManager();
+        instance.apiRequestManager = g.getApiRequestManager();
+        instance.syncTripRepository = g.getSyncTripsRepository();
+        instance.resources = g.getResources();
+    }
+
+    @Override
+    public void injectInvoiceListFragment(com.evvivel.andromeda.ui.invoice.list.InvoiceListFragment instance) {
+        instance.meManager = g.getMeManager();
+        instance.analyticsDispatcher = g.getAnalyticsTracker();
+        instance.sessionManager = g.getSessionManager();
+        instance.resources = g.getResources();
+    }
+
+    @Override
+    public void injectExpenseEditScreen(com.evvivel.andromeda.ui.expense.edit.ExpenseEditFragment instance) {
+        instance.sessionManager = g.getSessionManager();
+    }
+
+    @Override
+    public void injectExpenseDetailSection(com.evvivel.andromeda.ui.expense.detail.ExpenseDetailFragment instance) {
+        instance.sessionManager = g.getSessionManager();
+    }
+
+    @Override
+    public void injectInvoicePaymentSetting(com.evvivel.andromeda.ui.invoice.setting.payment.PaymentSelectionFragment instance) {
+        instance.meManager = g.getMeManager();
+        instance.analyticsDispatcher = g.getAnalyticsTracker();
+    }
+
+    @Override
+    public void injectLoginScreen(com.evvivel.andromeda.ui.timeentry.list.TimeEntryViewHolder instance) {
+        instance.userSession = g.getAbilitiesManager();
+        instance.resources = g.getResources();
+    }
+
+    @Override
+    public void injectClientListScreen(com.evvivel.andromeda.ui.client.list.ClientViewHolder instance) {
+    }
+
+    @Override
+    public void injectSupport(com.evvivel.andromeda.ui.support.CustomerSupportPresenter instance) {
+        instance.tracker = g.getApiRequestManager();
+        instance.sessionManager = g.getSessionManager();
+    }
+
+    @Override
+    public void injectGenericScreen(com.evvivel.andromeda.ui.producttour.ProductTourPresenterImpl instance) {
+    }
+
+    @Override
+    public void injectApplication(com.evvivel.andromeda.global.EvviVelApplication instance) {
+        instance.component = g.getSessionManager();
+        instance.analyticsDispatcher = g.getAnalyticsTracker();
+        instance.logcatWriter = g.getNoOpHandler();
+    }
+
+    @Override
+    public void injectBatteryWorker(com.evvivel.andromeda.util.battery.BatteryMonitoringWorker instance) {
+        instance.sessionManager = g.getSessionManager();
+        instance.analyticsDispatcher = g.getAnalyticsTracker();
+        instance.meManager = g.getMeManager();
+        instance.featureFlagManager = g.getFeatureFlagManager();
+    }
+
+    @Override
+    public void injectLoginKey(com.evvivel.andromeda.ui.login.welcome.WelcomePresenter instance) {
+        instance.analyticsDispatcher = g.getAnalyticsTracker();
+    }
+
+    @Override
+    public void injectAppRater(com.evvivel.andromeda.view.AppRater instance) {
+        instance.ratingState = g.getApiRequestManager();
+    }
+
+    @Override
+    public MainInjector mainComponent(SessionRepositoryFactory sessionRepositoryFactory) {
+        return new MainInjectorImpl(sessionRepositoryFactory);
+    }
+
+    @Override
+    public LoginInjector loginComponent(PreferencesRepositoryFactory preferencesRepositoryFactory) {
+        return new LoginInjectorImpl(preferencesRepositoryFactory);
+    }
+
+    @Override
+    public PaymentInjector invoiceComponent(InvoiceRepositoryFactory invoiceRepositoryFactory, AvatarModule avatarModule) {
+        return new PaymentInjectorImpl(invoiceRepositoryFactory, avatarModule);
+    }
+
+    @Override
+    public ProfileInjector profileComponent(PreferencesStoreFactory preferencesStoreFactory) {
+        return new ProfileInjectorImpl(preferencesStoreFactory);
+    }
+
+    @Override
+    public LaunchInjector reportComponent(RepositoryModule repositoryModule) {
+        return new LaunchInjectorImpl(repositoryModule);
+    }
+
+    @Override
+    public ReportListInjector reportListComponent(FeatureFlagRepositoryFactory featureFlagRepositoryFactory) {
+        return new ReportListInjectorImpl(featureFlagRepositoryFactory);
+    }
+
+    @Override
+    public TimeEntryInjector timeEntryComponent(RepositoryModuleD repositoryModuleD, AvatarModule avatarModule) {
+        return new TimeEntryInjectorImpl(repositoryModuleD, avatarModule);
+    }
+
+    @Override
+    public ClientInjector clientComponent(AvatarModule avatarModule) {
+        return new ClientInjectorImpl(avatarModule);
+    }
+
+    @Override
+    public ExpenseInjector expenseComponent(CoreRepositoryFactory coreRepositoryFactory, AvatarModule avatarModule, RepositoryModuleC repositoryModuleC) {
+        return new ExpenseInjectorImpl(coreRepositoryFactory, avatarModule, repositoryModuleC);
+    }
+
+    @Override
+    public ReportChartInjector launchComponent(RepositoryModuleB repositoryModuleB) {
+        return new ReportChartInjectorImpl(repositoryModuleB);
+    }
+
+    @Override
+    public EstimateInjector estimateComponent(EstimateRepositoryFactory estimateRepositoryFactory, AvatarModule avatarModule) {
+        return new EstimateInjectorImpl(estimateRepositoryFactory, avatarModule);
+    }
+
+    @Override
+    public ItemInjector itemComponent(CategoryRepositoryFactory categoryRepositoryFactory, AvatarModule avatarModule) {
+        return new ItemInjectorImpl(categoryRepositoryFactory, avatarModule);
+    }
+
+    @Override
+    public ActivityLogInjector activityLogComponent(RepositoryModuleA repositoryModuleA, AvatarModule avatarModule) {
+        return new ActivityLogInjectorImpl(repositoryModuleA, avatarModule);
+    }
+
+    @Override
+    public ReportInjector settingsComponent(RepositoryModuleE repositoryModuleE) {
+        return new ReportInjectorImpl(repositoryModuleE);
+    }
+
+    @Override
+    public InvoiceInjector invoiceDetailComponent(TimeTrackingRepositoryFactory timeTrackingRepositoryFactory) {
+        return new InvoiceInjectorImpl(timeTrackingRepositoryFactory);
+    }
+
+    private final class MainInjectorImpl implements MainInjector {
+        private final SessionRepositoryFactory sessionRepositoryFactory;
+
+        private MainInjectorImpl(SessionRepositoryFactory sessionRepositoryFactory) {
+            this.sessionRepositoryFactory = Preconditions.checkNotNull(sessionRepositoryFactory);
+        }
+
+        @Override
+        public void injectVerifyEmail(com.evvivel.andromeda.ui.login.setup.verifyemail.VerifyEmailPresenter instance) {
+            instance.meManager = g.getMeManager();
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.verifyRepository = SessionRepositoryFactory.provideSessionRepository(g.getApiRequestManager(), g.getSessionManager(), g.getMeManager(), g.getContext());
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+        }
+
+        @Override
+        public void injectMainActivity(com.evvivel.andromeda.ui.MainActivity instance) {
+            instance.itemRepository = SessionRepositoryFactory.provideLedgerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.verifyRepository = SessionRepositoryFactory.provideSessionRepository(g.getApiRequestManager(), g.getSessionManager(), g.getMeManager(), g.getContext());
+        }
+
+    }
+
+    private final class LoginInjectorImpl implements LoginInjector {
+        private final PreferencesRepositoryFactory preferencesRepositoryFactory;
+
+        private LoginInjectorImpl(PreferencesRepositoryFactory preferencesRepositoryFactory) {
+            this.preferencesRepositoryFactory = Preconditions.checkNotNull(preferencesRepositoryFactory);
+        }
+
+        @Override
+        public void injectLoginSection(com.evvivel.andromeda.ui.login.signup.SignupFragment instance) {
+            instance.identityManager = PreferencesRepositoryFactory.createPreferencesStore(g.getSharedPreferences(), g.getApiRequestManager());
+            instance.abilitiesManager = g.getAbilitiesManager();
+        }
+
+        @Override
+        public void injectLoginForm(com.evvivel.andromeda.ui.login.LoginPresenter instance) {
+            instance.loginRepository = PreferencesRepositoryFactory.provideAccountRepository(g.getApiRequestManager(), g.getSessionManager(), g.getMeManager(), g.getContext());
+            instance.abilitiesManager = g.getAbilitiesManager();
+            instance.meManager = g.getMeManager();
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.sessionManager = g.getSessionManager();
+            instance.syncTripsRepository = g.getSyncTripsRepository();
+            instance.sharedPreferences = g.getSharedPreferences();
+        }
+
+        @Override
+        public void injectLoginActivity(com.evvivel.andromeda.ui.login.LoginActivity instance) {
+        }
+
+        @Override
+        public void injectLoginDetail(com.evvivel.andromeda.ui.login.signup.SignupPresenter instance) {
+            instance.loginRepository = PreferencesRepositoryFactory.provideAccountRepository(g.getApiRequestManager(), g.getSessionManager(), g.getMeManager(), g.getContext());
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.sessionManager = g.getSessionManager();
+            instance.meManager = g.getMeManager();
+        }
+
+    }
+
+    private final class PaymentInjectorImpl implements PaymentInjector {
+        private final InvoiceRepositoryFactory invoiceRepositoryFactory;
+        private final AvatarModule avatarModule;
+
+        private PaymentInjectorImpl(InvoiceRepositoryFactory invoiceRepositoryFactory, AvatarModule avatarModule) {
+            this.invoiceRepositoryFactory = Preconditions.checkNotNull(invoiceRepositoryFactory);
+            this.avatarModule = Preconditions.checkNotNull(avatarModule);
+        }
+
+        @Override
+        public void injectInvoiceSend(com.evvivel.andromeda.ui.invoice.send.InvoiceEstimateSendPresenter2 instance) {
+        }
+
+        @Override
+        public void injectPaymentEdit(com.evvivel.andromeda.ui.payment.edit.PaymentCreatePresenter instance) {
+            instance.resources = g.getResources();
+            instance.invoiceRepository = InvoiceRepositoryFactory.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.paymentRepository = InvoiceRepositoryFactory.provideExpenseRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+        }
+
+        @Override
+        public void injectInvoiceList(com.evvivel.andromeda.ui.invoice.list.InvoiceListPresenter2 instance) {
+            instance.meManager = g.getMeManager();
+            instance.gatewayRepository = InvoiceRepositoryFactory.provideTimerRepository(g.getApiRequestManager(), g.getMeManager(), g.getContext());
+            instance.invoiceRepository = InvoiceRepositoryFactory.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.taxRepository = InvoiceRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.paymentRepository = InvoiceRepositoryFactory.provideExpenseRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.connectivityManager = g.getConnectivityManager();
+            instance.resources = g.getResources();
+            instance.abilitiesManager = g.getAbilitiesManager();
+        }
+
+    }
+
+    private final class ProfileInjectorImpl implements ProfileInjector {
+        private final PreferencesStoreFactory preferencesStoreFactory;
+
+        private ProfileInjectorImpl(PreferencesStoreFactory preferencesStoreFactory) {
+            this.preferencesStoreFactory = Preconditions.checkNotNull(preferencesStoreFactory);
+        }
+
+        @Override
+        public void injectMyProfileActivity(com.evvivel.andromeda.ui.profile.MyProfileActivity instance) {
+            instance.identityManager = PreferencesStoreFactory.createPreferencesStore(g.getSharedPreferences(), g.getApiRequestManager());
+        }
+
+        @Override
+        public void injectProfileDetail(com.evvivel.andromeda.ui.profile.MyProfilePresenter2 instance) {
+            instance.identityManager = PreferencesStoreFactory.createPreferencesStore(g.getSharedPreferences(), g.getApiRequestManager());
+            instance.meManager = g.getMeManager();
+            instance.resources = g.getResources();
+        }
+
+    }
+
+    private final class LaunchInjectorImpl implements LaunchInjector {
+        private final RepositoryModule repositoryModule;
+
+        private LaunchInjectorImpl(RepositoryModule repositoryModule) {
+            this.repositoryModule = Preconditions.checkNotNull(repositoryModule);
+        }
+
+        @Override
+        public void injectLaunchScreen(com.evvivel.andromeda.ui.launch.LaunchPresenter instance) {
+            instance.meManager = g.getMeManager();
+            instance.notificationRepository = RepositoryModule.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.abilitiesManager = g.getAbilitiesManager();
+            instance.sessionManager = g.getSessionManager();
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.repository = RepositoryModule.provideAbilitiesManager(g.getAbilitiesManager(), g.getMeManager(), g.getApiRequestManager(), g.getAppDatabase());
+            instance.preferencesManager = RepositoryModule.providePreferencesStore(g.getContext());
+        }
+
+        @Override
+        public void injectNotifications(com.evvivel.andromeda.ui.notifications.NotificationsPresenter instance) {
+            instance.notificationRepository = RepositoryModule.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.notificationUtils = RepositoryModule.provideSalesRepository(RepositoryModule.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), RepositoryModule.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+        }
+
+    }
+
+    private final class ReportListInjectorImpl implements ReportListInjector {
+        private final FeatureFlagRepositoryFactory featureFlagRepositoryFactory;
+
+        private ReportListInjectorImpl(FeatureFlagRepositoryFactory featureFlagRepositoryFactory) {
+            this.featureFlagRepositoryFactory = Preconditions.checkNotNull(featureFlagRepositoryFactory);
+        }
+
+        @Override
+        public void injectReportList(com.evvivel.andromeda.ui.dashboard.details.totalprofit.TotalProfitDetailsPresenter instance) {
+            instance.profitlossRepository = FeatureFlagRepositoryFactory.provideFeatureRepository(g.getApiRequestManager(), g.getMeManager(), g.getFeatureFlagManager(), g.getAppDatabase(), g.getContext());
+        }
+
+    }
+
+    private final class TimeEntryInjectorImpl implements TimeEntryInjector {
+        private final RepositoryModuleD repositoryModuleD;
+        private final AvatarModule avatarModule;
+
+        private TimeEntryInjectorImpl(RepositoryModuleD repositoryModuleD, AvatarModule avatarModule) {
+            this.repositoryModuleD = Preconditions.checkNotNull(repositoryModuleD);
+            this.avatarModule = Preconditions.checkNotNull(avatarModule);
+        }
+
+        @Override
+        public void injectLaunchActivity(com.evvivel.andromeda.ui.launch.LaunchActivity instance) {
+        }
+
+        @Override
+        public void injectTimeEntryView(com.evvivel.andromeda.ui.timeentry.list.TimeTrackingPresenter instance) {
+            instance.timeEntryRepository = RepositoryModuleD.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            instance.sessionManager = g.getSessionManager();
+            instance.resources = g.getResources();
+        }
+
+        @Override
+        public void injectTimeEntryEdit(com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditPresenter2 instance) {
+        }
+
+        @Override
+        public void injectTimeEntryTimer(com.evvivel.andromeda.ui.timeentry.timer.TimerPresenterImpl instance) {
+        }
+
+        @Override
+        public void injectTimeEntryProjects(com.evvivel.andromeda.ui.timeentry.projects.ProjectListPresenter2 instance) {
+            instance.projectRepository = RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+        }
+
+        @Override
+        public void injectTimeEntryTasks(com.evvivel.andromeda.ui.timeentry.tasks.TaskListPresenter2 instance) {
+            instance.taskRepository = RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+        }
+
+        @Override
+        public void injectTimeEntryTimerSection(com.evvivel.andromeda.ui.timeentry.timer.TimerFloatingPresenterImpl instance) {
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.meManager = g.getMeManager();
+            instance.timerRepository = RepositoryModuleD.provideTimerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.projectRepository = RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.taskRepository = RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.abilitiesManager = g.getAbilitiesManager();
+            instance.resources = g.getResources();
+            instance.sharedPreferences = g.getSharedPreferences();
+        }
+
+        @Override
+        public void injectTimeEntryHelper(com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter2 instance) {
+            instance.analytics = g.getApiRequestManager();
+            instance.sessionManager = g.getMeManager();
+            instance.timeEntryRepository = RepositoryModuleD.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            instance.userRepository = g.getAbilitiesManager();
+            instance.connectivityManager = g.getConnectivityManager();
+            instance.resources = g.getResources();
+        }
+
+    }
+
+    private final class ClientInjectorImpl implements ClientInjector {
+        private final AvatarModule avatarModule;
+
+        private ClientInjectorImpl(AvatarModule avatarModule) {
+            this.avatarModule = Preconditions.checkNotNull(avatarModule);
+        }
+
+        @Override
+        public void injectClientEdit(com.evvivel.andromeda.ui.client.edit.ClientEditPresenter2 instance) {
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.resources = g.getResources();
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.meManager = g.getMeManager();
+            instance.userInfoRepository = AvatarModule.provideSharedPreferencesRepository(g.getContext());
+        }
+
+        @Override
+        public void injectClientDetail(com.evvivel.andromeda.ui.client.detail.ClientDetailPresenter2 instance) {
+        }
+
+        @Override
+        public void injectClientList(com.evvivel.andromeda.ui.client.list.ClientListPresenter instance) {
+            instance.preferences = g.getSharedPreferences();
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+        }
+
+    }
+
+    private final class ExpenseInjectorImpl implements ExpenseInjector {
+        private final CoreRepositoryFactory coreRepositoryFactory;
+        private final AvatarModule avatarModule;
+        private final RepositoryModuleC repositoryModuleC;
+
+        private ExpenseInjectorImpl(CoreRepositoryFactory coreRepositoryFactory, AvatarModule avatarModule, RepositoryModuleC repositoryModuleC) {
+            this.coreRepositoryFactory = Preconditions.checkNotNull(coreRepositoryFactory);
+            this.avatarModule = Preconditions.checkNotNull(avatarModule);
+            this.repositoryModuleC = Preconditions.checkNotNull(repositoryModuleC);
+        }
+
+        @Override
+        public void injectExpenseCategory(com.evvivel.andromeda.ui.expense.category.CategoryListPresenter2 instance) {
+        }
+
+        @Override
+        public void injectExpenseDialog(com.evvivel.andromeda.ui.expense.list.ExpenseListPresenter instance) {
+            instance.expenseRepository = CoreRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            instance.dataStore = g.getConnectivityManager();
+            instance.resources = g.getResources();
+            instance.taxRepository = CoreRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.preferences = g.getAnalyticsTracker();
+            instance.analytics = g.getMeManager();
+        }
+
+        @Override
+        public void injectExpenseEdit(com.evvivel.andromeda.ui.expense.edit.ExpenseEditPresenter instance) {
+            instance.sessionManager = g.getSessionManager();
+            instance.categoryRepository = CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.expenseRepository = CoreRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            instance.dashboardRepository = CoreRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.meManager = g.getMeManager();
+            instance.taxRepository = CoreRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.appContext = g.getContext();
+            instance.resources = g.getResources();
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.receiptRepository = RepositoryModuleC.provideReceiptRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.abilitiesManager = g.getAbilitiesManager();
+        }
+
+        @Override
+        public void injectExpenseCogs(com.evvivel.andromeda.ui.expense.cogs.MarkAsCogsSettingsPresenter instance) {
+            instance.resources = g.getResources();
+        }
+
+        @Override
+        public void injectExpenseDetail(com.evvivel.andromeda.ui.expense.detail.ExpenseDetailPresenter2 instance) {
+            instance.expenseRepository = CoreRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            instance.dashboardRepository = CoreRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+        }
+
+        @Override
+        public void injectExpenseBillable(com.evvivel.andromeda.ui.expense.billable.MarkAsBillableSettingsPresenter instance) {
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.invoiceRepository = CoreRepositoryFactory.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+        }
+
+        @Override
+        public void injectExpenseTaxes(com.evvivel.andromeda.ui.expense.taxes.AddTaxPresenter instance) {
+            instance.taxRepository = CoreRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.meManager = g.getMeManager();
+            instance.resources = g.getResources();
+        }
+
+        @Override
+        public void injectTax(com.evvivel.andromeda.ui.tax.TaxCreatePresenter instance) {
+            instance.taxRepository = CoreRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+        }
+
+    }
+
+    private final class ReportChartInjectorImpl implements ReportChartInjector {
+        private final RepositoryModuleB repositoryModuleB;
+
+        private ReportChartInjectorImpl(RepositoryModuleB repositoryModuleB) {
+            this.repositoryModuleB = Preconditions.checkNotNull(repositoryModuleB);
+        }
+
+        @Override
+        public void injectReportChart(com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetailsPresenter instance) {
+            instance.summariesRepository = RepositoryModuleB.provideSummaryRepository(g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.dashboardRepository = RepositoryModuleB.provideDashboardRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+        }
+
+    }
+
+    private final class EstimateInjectorImpl implements EstimateInjector {
+        private final EstimateRepositoryFactory estimateRepositoryFactory;
+        private final AvatarModule avatarModule;
+
+        private EstimateInjectorImpl(EstimateRepositoryFactory estimateRepositoryFactory, AvatarModule avatarModule) {
+            this.estimateRepositoryFactory = Preconditions.checkNotNull(estimateRepositoryFactory);
+            this.avatarModule = Preconditions.checkNotNull(avatarModule);
+        }
+
+        @Override
+        public void injectEstimateInvoiceSend(com.evvivel.andromeda.ui.invoice.send.InvoiceEstimateSendPresenter2 instance) {
+        }
+
+        @Override
+        public void injectEstimateEdit(com.evvivel.andromeda.ui.estimates.edit.EstimateModifyPresenter instance) {
+        }
+
+        @Override
+        public void injectEstimateList(com.evvivel.andromeda.ui.estimates.list.EstimateListPresenter instance) {
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.estimateRepository = EstimateRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.taxRepository = EstimateRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.resources = g.getResources();
+        }
+
+        @Override
+        public void injectEstimateDetail(com.evvivel.andromeda.ui.estimates.detail.EstimateDetailsPresenter2 instance) {
+            instance.meManager = g.getMeManager();
+            instance.connectivityManager = g.getConnectivityManager();
+        }
+
+    }
+
+    private final class ItemInjectorImpl implements ItemInjector {
+        private final CategoryRepositoryFactory categoryRepositoryFactory;
+        private final AvatarModule avatarModule;
+
+        private ItemInjectorImpl(CategoryRepositoryFactory categoryRepositoryFactory, AvatarModule avatarModule) {
+            this.categoryRepositoryFactory = Preconditions.checkNotNull(categoryRepositoryFactory);
+            this.avatarModule = Preconditions.checkNotNull(avatarModule);
+        }
+
+        @Override
+        public void injectItemEdit(com.evvivel.andromeda.ui.item.edit.ItemCreatePresenter instance) {
+            instance.taxRepository = CategoryRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.itemRepository = CategoryRepositoryFactory.provideLedgerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.coroutineContextProvider = g.getCoroutines();
+        }
+
+        @Override
+        public void injectItemList(com.evvivel.andromeda.ui.item.list.ItemListPresenter instance) {
+            instance.itemRepository = CategoryRepositoryFactory.provideLedgerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.expenseRepository = CategoryRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), CategoryRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            instance.eventTracker = g.getAbilitiesManager();
+            instance.resources = g.getResources();
+        }
+
+    }
+
+    private final class ActivityLogInjectorImpl implements ActivityLogInjector {
+        private final RepositoryModuleA repositoryModuleA;
+        private final AvatarModule avatarModule;
+
+        private ActivityLogInjectorImpl(RepositoryModuleA repositoryModuleA, AvatarModule avatarModule) {
+            this.repositoryModuleA = Preconditions.checkNotNull(repositoryModuleA);
+            this.avatarModule = Preconditions.checkNotNull(avatarModule);
+        }
+
+        @Override
+        public void injectActivityLog(com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2 instance) {
+        }
+
+    }
+
+    private final class ReportInjectorImpl implements ReportInjector {
+        private final RepositoryModuleE repositoryModuleE;
+
+        private ReportInjectorImpl(RepositoryModuleE repositoryModuleE) {
+            this.repositoryModuleE = Preconditions.checkNotNull(repositoryModuleE);
+        }
+
+        @Override
+        public void injectReport(com.evvivel.andromeda.ui.dashboard.DashboardPresenter instance) {
+            instance.dashboardRepository = RepositoryModuleE.provideDashboardRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.profitlossRepository = RepositoryModuleE.provideProfitLossRepository(g.getApiRequestManager(), g.getMeManager(), g.getFeatureFlagManager(), g.getAppDatabase(), g.getContext());
+            instance.mileageTrackingRepository = g.getSyncTripsRepository();
+            instance.invoiceRepository = RepositoryModuleE.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.expenseRepository = RepositoryModuleE.provideExpenseRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), RepositoryModuleE.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            instance.abilitiesManager = g.getAbilitiesManager();
+            instance.preferences = RepositoryModuleE.provideSharedPreferencesRepositoryB(g.getSharedPreferences());
+            instance.meManager = g.getMeManager();
+            instance.featureFlagManager = g.getFeatureFlagManager();
+            instance.resources = g.getResources();
+            instance.context = g.getContext();
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+        }
+
+    }
+
+    private final class InvoiceInjectorImpl implements InvoiceInjector {
+        private final TimeTrackingRepositoryFactory timeTrackingRepositoryFactory;
+
+        private InvoiceInjectorImpl(TimeTrackingRepositoryFactory timeTrackingRepositoryFactory) {
+            this.timeTrackingRepositoryFactory = Preconditions.checkNotNull(timeTrackingRepositoryFactory);
+        }
+
+        @Override
+        public void injectInvoiceEdit(com.evvivel.andromeda.ui.invoice.edit.InvoiceCreatePresenter instance) {
+            instance.expenseRepository = TimeTrackingRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), TimeTrackingRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            instance.timeEntryRepository = TimeTrackingRepositoryFactory.provideTimeTrackingRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), TimeTrackingRepositoryFactory.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), TimeTrackingRepositoryFactory.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            instance.gatewayRepository = TimeTrackingRepositoryFactory.provideTimerRepository(g.getApiRequestManager(), g.getMeManager(), g.getContext());
+            instance.taxRepository = TimeTrackingRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.connectivityManager = g.getConnectivityManager();
+            instance.abilityManager = g.getAbilitiesManager();
+            instance.dashboardRepository = TimeTrackingRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.estimateRepository = TimeTrackingRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.meManager = g.getMeManager();
+        }
+
+        @Override
+        public void injectInvoiceDetail(com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenter instance) {
+            instance.connectivityManager = g.getConnectivityManager();
+            instance.meManager = g.getMeManager();
+            instance.paymentRepository = TimeTrackingRepositoryFactory.provideExpenseRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.dashboardRepository = TimeTrackingRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.estimateRepository = TimeTrackingRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+        }
+
+        @Override
+        public void injectOnlinePayment(com.evvivel.andromeda.ui.invoice.common.OnlinePaymentSection instance) {
+        }
+
+        @Override
+        public void injectPaymentOnboarding(com.evvivel.andromeda.ui.payment.onboarding.PaymentGatewayOnboardingPresenter instance) {
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.meManager = g.getMeManager();
+            instance.gatewayRepository = TimeTrackingRepositoryFactory.provideTimerRepository(g.getApiRequestManager(), g.getMeManager(), g.getContext());
+        }
+
+        @Override
+        public void injectLateFee(com.evvivel.andromeda.ui.invoice.setting.latefee.LateFeePresenter instance) {
+            instance.taxRepository = TimeTrackingRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+        }
+
+        @Override
+        public void injectInvoiceEditSection(com.evvivel.andromeda.ui.invoice.edit.InvoiceEditPresenter2 instance) {
+        }
+
+    }
+
+    public static final class Builder {
+        private AppGlobalComponent globalComponent;
+
+        private Builder() {
+        }
+
+        public Builder globalComponent(AppGlobalComponent globalComponent) {
+            this.globalComponent = Preconditions.checkNotNull(globalComponent);
+            return this;
+        }
+
+        public AppComponent build() {
+            Preconditions.checkBuilderRequirement(globalComponent, AppGlobalComponent.class);
+            return new AppComponentImpl(globalComponent);
+        }
+    }
+}

@@ -281,7 +281,7 @@ class MeManager(
     // stale, before the account info request is made.
     val accountId = fetchAccountId()
     val call: suspend () -> MasterlockHttp.AccountInfoResponse = {
-      apiRequestManager.masterlockHttp.getAccountInfo(accountId)
+      apiRequestManager.masterlockHttp.getAccountInfo(accountId!!)
     }
     Logger.debug(
       "ApiRequestHelper",
@@ -443,7 +443,7 @@ class MeManager(
 
   fun requestSupportKey(accountId: String?) {
     val call: suspend () -> Response<MasterlockHttp.SupportKeyResponse> = {
-      apiRequestManager.masterlockHttp.generateSupportKey(accountId)
+      apiRequestManager.masterlockHttp.generateSupportKey(accountId!!)
     }
     Logger.debug(
       "ApiRequestHelper",
@@ -466,7 +466,7 @@ class MeManager(
 
   fun fetchMeAccountId(callbacks: ResultCallbacks<String?>) {
     getMe(
-      ResultCallbacks<Me?>().apply {
+      ResultCallbacks<Me>().apply {
         success = { callbacks.success?.invoke((it?.let(sessionManager::getAccountId))) }
         error = { callbacks.success?.invoke(null) }
         httpError = { callbacks.success?.invoke(null) }

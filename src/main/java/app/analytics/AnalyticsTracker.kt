@@ -11,13 +11,14 @@ import app.analytics.events.PageItem
 import app.analytics.events.ScreenElement
 import app.analytics.events.UiLabel
 import api.request.OAuthManager
-import app.core.util.format.DateUtil
+import app.format.DateFormats
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.facebook.s.g_2
+import com.facebook.appevents.AppEventsLogger
 import com.evvivel.api2.entities.masterlock.Me
-import com.google.android.gms.analytics.d_2
-import com.google.android.gms.analytics.i_2
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.HitBuilders
+import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Date
 
@@ -63,7 +64,7 @@ class AnalyticsTracker(
                 it.subscriptionStatuses?.let { subscriptionStatuses ->
                     bundle.putString(
                         "subcriptions_status",
-                        subscriptionStatuses[it.accountId]
+                        subscriptionStatuses[it.getAccountId()]
                     )
                 }
             }
@@ -77,7 +78,7 @@ class AnalyticsTracker(
             return bundle
         }
 
-        private fun formatUtcNow(): String = DateUtil.timeFormatUtc.format(Date())
+        private fun formatUtcNow(): String = DateFormats.utc().format(Date())
     }
 
 
@@ -89,7 +90,7 @@ class AnalyticsTracker(
             if (email.isNullOrEmpty().not()) {
                 addCallbackParameter("email", email)
             }
-            (me?.accountId ?: oAuthManager.accountId)?.also {
+            (me?.getAccountId() ?: oAuthManager.accountId)?.also {
                 if (it.isNullOrEmpty().not()) {
                     addCallbackParameter("account_id", it)
                     addPartnerParameter("account_id", it)
@@ -100,20 +101,20 @@ class AnalyticsTracker(
         Adjust.trackEvent(adjustEvent)
     }
 
-    private var facebookLogger: g_2? = null
+    private var facebookLogger: AppEventsLogger? = null
 
-    private var savedTracker: i_2? = null
+    private var savedTracker: Tracker? = null
 
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
-    private var googleAnalytics: com.google.android.gms.analytics.c? = null
+    private var googleAnalytics: GoogleAnalytics? = null
 
     /**
      * Created lazily so events sent before init still get a logger; init reuses the same instance.
      */
-    private fun getFacebookLogger(): g_2 {
+    private fun getFacebookLogger(): AppEventsLogger {
         if (facebookLogger == null) {
-            facebookLogger = g_2.h(appContext)
+            facebookLogger = AppEventsLogger.newLogger(appContext)
         }
         return facebookLogger!!
     }
@@ -131,8 +132,8 @@ class AnalyticsTracker(
         try {
             when (analyticsType) {
                 AnalyticsType.FIREBASE_ANALYTICS -> {
-                    (me?.accountId ?: oAuthManager.accountId).apply {
-                        getFirebaseAnalytics().a(
+                    (me?.getAccountId() ?: oAuthManager.accountId).apply {
+                        getFirebaseAnalytics().logEvent(
                             eventName, createBundle(me, duration, this)
                         )
                     }
@@ -141,8 +142,8 @@ class AnalyticsTracker(
                     trackAdjustEvent(me, eventName)
 
                 AnalyticsType.FACEBOOK_ANALYTICS -> {
-                    (me?.accountId ?: oAuthManager.accountId).apply {
-                        getFacebookLogger().g(
+                    (me?.getAccountId() ?: oAuthManager.accountId).apply {
+                        getFacebookLogger().logEvent(
                             eventName, createBundle(me, duration, this)
                         )
                     }
@@ -173,8 +174,8 @@ class AnalyticsTracker(
 
     // Without a held tracker, one is created from the global tracker configuration.
     @get:Synchronized
-    val tracker: i_2?
-        get() = savedTracker ?: googleAnalytics?.n(ConfigResources.global_tracker)
+    val tracker: Tracker?
+        get() = savedTracker ?: googleAnalytics?.newTracker(ConfigResources.global_tracker)
 
 
     fun trackAdjust(me: Me?, eventName: String) {
@@ -198,10 +199,10 @@ class AnalyticsTracker(
     }
 
     fun logFirebaseEvent(me: Me?, eventName: String, bundle: Bundle) {
-        (me?.accountId ?: oAuthManager.accountId).apply {
+        (me?.getAccountId() ?: oAuthManager.accountId).apply {
             createBundle(me, null, this).also { bun ->
                 bun.putAll(bundle)
-                getFirebaseAnalytics().a(eventName, bun)
+                getFirebaseAnalytics().logEvent(eventName, bun)
             }
         }
     }
@@ -228,17 +229,17 @@ class AnalyticsTracker(
     ) {
         // With no tracker yet, the GA event is silently dropped.
         tracker?.apply {
-            val builder = d_2()
+            val builder = HitBuilders.EventBuilder()
 
-            builder.e("$feature | $featureAction")
-            builder.d("$userAction | $uiComponent : $elementLabel")
+            builder.setCategory("$feature | $featureAction")
+            builder.setAction("$userAction | $uiComponent : $elementLabel")
             // A missing label becomes an empty string and a missing value becomes 0.
-            builder.f(label ?: "")
-            builder.g(value ?: 0)
+            builder.setLabel(label ?: "")
+            builder.setValue(value ?: 0)
             // The account id goes into custom dimension index 2.
-            builder.c(2, accountId)
-            val map = builder.a()
-            R0(map)
+            builder.setCustomDimension(2, accountId)
+            val map = builder.build()
+            send(map)
         }
     }
 
@@ -251,19 +252,19 @@ class AnalyticsTracker(
             UiLabel.SAVE.label,
             number?.toString(),
             0,
-            me?.accountId
+            me?.getAccountId()
         )
     }
 
     fun flush() {
         // Does nothing if no Facebook logger was created yet.
-        facebookLogger?.b()
+        facebookLogger?.flush()
     }
 
     fun init(context: Context) {
         firebaseAnalytics = getFirebaseAnalytics()
         facebookLogger = getFacebookLogger()
-        googleAnalytics = com.google.android.gms.analytics.c.k(
+        googleAnalytics = GoogleAnalytics.getInstance(
             context
         )
     }
@@ -279,15 +280,15 @@ class AnalyticsTracker(
                     Bundle().run {
                         putString("business_group", businessGroup)
 
-                        g_2.j(businessGroup)
-                        g_2.k(this, null)
+                        AppEventsLogger.setUserID(businessGroup)
+                        AppEventsLogger.updateUserProperties(this, null)
                     }
                 }
 
                 AnalyticsType.FIREBASE_ANALYTICS -> {
                     getFirebaseAnalytics().run {
-                        b(businessGroup)
-                        c("business_group", businessGroup)
+                        setUserId(businessGroup)
+                        setUserProperty("business_group", businessGroup)
                     }
                 }
 
@@ -295,9 +296,9 @@ class AnalyticsTracker(
                     // For Adjust the business group itself is not sent; only session-wide email
                     // and account id parameters are set, which then ride on every later event.
                     Adjust.addSessionCallbackParameter("email", me.email)
-                    Adjust.addSessionCallbackParameter("account_id", me.accountId)
-                    Adjust.addSessionPartnerParameter("account_id", me.accountId)
-                    Adjust.addSessionPartnerParameter("el", me.accountId)
+                    Adjust.addSessionCallbackParameter("account_id", me.getAccountId())
+                    Adjust.addSessionPartnerParameter("account_id", me.getAccountId())
+                    Adjust.addSessionPartnerParameter("el", me.getAccountId())
                 }
             }
         }
@@ -305,6 +306,48 @@ class AnalyticsTracker(
     }
 
     fun setUserProperty(key: String, value: String) {
-        getFirebaseAnalytics().c(key, value)
+        getFirebaseAnalytics().setUserProperty(key, value)
     }
+
+    // The other names callers use for the Google Analytics event and the Firebase event.
+    fun logEvent(
+        featureArea: String, screenElement: String, actionType: String, elementType: String,
+        uiLabel: String, event: String, accountId: String? = null, accountID: String? = null
+    ) = sendGaEvent(featureArea, screenElement, actionType, elementType, uiLabel, event, null, accountId ?: accountID)
+
+    fun trackEvent(
+        featureArea: String, screenElement: String, actionType: String, elementType: String,
+        uiLabel: String, event: String, accountId: String?
+    ) = sendGaEvent(featureArea, screenElement, actionType, elementType, uiLabel, event, null, accountId)
+
+    fun trackScreenEvent(
+        featureArea: String, screenElement: String, actionType: String, elementType: String,
+        uiLabel: String, eventName: String, accountId: String?
+    ) = sendGaEvent(featureArea, screenElement, actionType, elementType, uiLabel, eventName, null, accountId)
+
+    fun trackOnboardingStep(
+        featureArea: String, screenElement: String, actionType: String, elementType: String,
+        uiLabel: String, event: String, accountId: String?
+    ) = sendGaEvent(featureArea, screenElement, actionType, elementType, uiLabel, event, null, accountId)
+
+    fun logUiEvent(
+        featureArea: String, screenElement: String, actionType: String, elementType: String,
+        uiLabel: String, event: String, accountId: String?
+    ) = sendGaEvent(featureArea, screenElement, actionType, elementType, uiLabel, event, null, accountId)
+
+    /** A saved new item: the same event as trackSaveTap, with the item's id as the label. */
+    fun trackEvent(feature: String, id: Any?, accountId: String?) = sendGaEvent(
+        feature, ScreenElement.New.label, ActionType.TAP.label, ElementType.BUTTON.label,
+        UiLabel.SAVE.label, id?.toString(), 0, accountId
+    )
+
+    fun trackItemCreated(feature: String, id: Any?, accountId: String?) = trackEvent(feature, id, accountId)
+
+    fun trackCreated(feature: String, id: Any?, accountId: String?) = trackEvent(feature, id, accountId)
+
+    fun trackFacebook(me: Me, eventName: String) = trackFacebookEvent(me, eventName)
+
+    fun logEvent(eventName: String) = trackFirebaseEventNoUser(eventName)
+
+    fun track(eventName: String) = trackFirebaseEventNoUser(eventName)
 }

@@ -145,7 +145,7 @@ class ExternalIdentityManager(
         // The id is wrapped in a one-item list and read back at index 0 when the call runs.
         val params = ResultList(listOf(identityId))
         val deleteExternalIdentity = apiRequestManager.masterlockHttp::deleteExternalIdentity
-        val call: suspend () -> Response<Unit> = { deleteExternalIdentity(params.items!![0]) }
+        val call: suspend () -> Response<Unit> = { deleteExternalIdentity(params.items!![0] as Long) }
         Logger.e(
             "ApiRequestHelper",
             "Created call: ${call.hashCode()}, with return type: ${Response::class.java.name}"

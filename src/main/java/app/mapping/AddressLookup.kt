@@ -14,7 +14,7 @@ object AddressLookup {
             val addresses = geocoder.getFromLocation(latitude, longitude, 1)
 
             // An empty result yields an empty string rather than an error.
-            if (addresses.isEmpty()) return ""
+            if (addresses.isNullOrEmpty()) return ""
 
             // Then we just take the first one since we also only asked for one
             val firstAddress = addresses[0]

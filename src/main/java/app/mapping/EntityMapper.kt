@@ -332,7 +332,7 @@ object EntityMapper {
                         qty = it.balance
                         // The unit cost uses the same currency code as the line amount.
                         unitCost = Amount(it.subtotal, it.code2)
-                        type = if (kotlin.c0.h_2.j(it.type) == null) "" else it.type
+                        type = if (it.type.toIntOrNull() == null) "" else it.type
                         modernProjectId = it.projectId?.toLong() ?: 0L
                     })
                 }

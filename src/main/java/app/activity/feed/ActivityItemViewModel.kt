@@ -12,7 +12,6 @@ import com.evvivel.api2.entities.converse.ActivityLogEntry
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
-import kotlin.c0.h_2
 
 /** Presentation model for a single activity feed entry, built from the raw [ActivityLogEntry] API response. */
 class ActivityItemViewModel {
@@ -351,7 +350,7 @@ class ActivityItemViewModel {
         }
         if (sb.isEmpty()) {
             val hint = resources.getString(StringResources.your_client_hint)
-            sb.append(h_2.n(hint))
+            sb.append(hint.capitalize())
         }
         return sb.toString()
     }

@@ -21,5 +21,8 @@ enum class ActionType(val label: String) {
     SHOW_ERROR_STATE("Show Error State"),
     SEND("Send"),
     SCROLL("Scroll"),
-    SCHEDULED("Scheduled")
+    SCHEDULED("Scheduled");
+
+    val value: String
+        get() = label
 }

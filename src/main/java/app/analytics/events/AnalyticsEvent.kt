@@ -120,5 +120,8 @@ enum class AnalyticsEvent(val label: String) {
      * logged as off.
      */
     ON("ON"),
-    OFF("OFF"),
+    OFF("OFF");
+
+    val value: String
+        get() = label
 }

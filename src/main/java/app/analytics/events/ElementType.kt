@@ -33,5 +33,8 @@ enum class ElementType(val label: String) {
     INPUT("Input"),
     IMAGE("Image"),
     FRAGMENT("Fragment"),
-    ACTIVITY("Activity")
+    ACTIVITY("Activity");
+
+    val value: String
+        get() = label
 }

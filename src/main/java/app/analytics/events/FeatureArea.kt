@@ -26,5 +26,8 @@ enum class FeatureArea(val label: String) {
      * type to tell the area from the element.
      */
     ONLINE_PAYMENT("Online Payments"),
-    TAX("Tax")
+    TAX("Tax");
+
+    val value: String
+        get() = label
 }

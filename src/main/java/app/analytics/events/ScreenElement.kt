@@ -32,5 +32,8 @@ enum class ScreenElement(val label: String) {
     PAYMENT_METHOD("Payment Method"),
     FBPAY_TERMS_MODAL("FBPay Terms Modal"),
     FBPAY_TERMS_SUCCESS_MODAL("FBPay Terms Success Modal"),
-    ACH_DISCOVER_CARD("ACH Discover Card")
+    ACH_DISCOVER_CARD("ACH Discover Card");
+
+    val value: String
+        get() = label
 }

@@ -76,5 +76,8 @@ enum class UiLabel(val label: String) {
     CURRENCY("Currency"),
     INCLUDE_RECEIPT_IMAGE("Include receipt image on invoice"),
     DISMISS_EXPENSE("Dismiss"),
-    PLUS_EXPENSE("Plus")
+    PLUS_EXPENSE("Plus");
+
+    val value: String
+        get() = label
 }

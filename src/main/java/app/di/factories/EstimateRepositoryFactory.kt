@@ -71,10 +71,10 @@ object EstimateRepositoryFactory {
         // Same TaxRepository wiring as in the other factories, written with named arguments, so
         // parameter order does not matter here.
         return TaxRepository(
-            requestManager = apiRequestManager,
+            apiRequestManager = apiRequestManager,
             meManager = meManager,
-            timeEntryDao = appDatabase.getPaymentScheduleDao(),
-            context = context
+            taxDao = appDatabase.getPaymentScheduleDao(),
+            appContext = context
         )
     }
 }

@@ -27,7 +27,7 @@ object PreferencesRepositoryFactory {
         // new ExternalIdentityManager over the given SharedPreferences.
         return ExternalIdentityManager(
             sharedPreferences = sharedPreferences,
-            requestManager = apiRequestManager
+            apiRequestManager = apiRequestManager
         )
     }
 

@@ -23,7 +23,7 @@ object PreferencesStoreFactory {
         // the same way, so both should be changed together.
         return ExternalIdentityManager(
             sharedPreferences = sharedPreferences,
-            requestManager = apiRequestManager
+            apiRequestManager = apiRequestManager
         )
     }
 }

@@ -34,7 +34,7 @@ object RepositoryModuleD {
     @JvmStatic
     fun provideTimeEntryRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, context: Context, projectRepo: ProjectRepository,
                                    taskRepo: TaskRepository, clientRepo: ClientRepository) =
-        TimeEntryRepository(apiRequestManager, meManager, appDatabase.getTimeEntryDao(), appDatabase.getNotificationDao(),
+        TimeEntryRepository(apiRequestManager, meManager, appDatabase.getEstimateDao(), appDatabase.getNotificationDao(),
             appDatabase.getAttachmentDao(), context, projectRepo, taskRepo, clientRepo)
 
     /**
@@ -43,5 +43,5 @@ object RepositoryModuleD {
      */
     @JvmStatic
     fun provideTimerRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, context: Context, clientRepo: ClientRepository) =
-        TimerRepository(apiRequestManager, meManager, appDatabase.getTimeEntryDao(), context, clientRepo)
+        TimerRepository(apiRequestManager, meManager, appDatabase.getEstimateDao(), context, clientRepo)
 }

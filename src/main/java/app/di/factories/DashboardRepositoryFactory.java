@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds DashboardRepository through ReportingRepositoryModule; AccountDataFactory produces the
+ * Builds DashboardRepository through RepositoryModuleB; AccountDataFactory produces the
  * same type by a different route.
  */
 public final class DashboardRepositoryFactory implements Factory<DashboardRepository> {
@@ -59,7 +59,7 @@ public final class DashboardRepositoryFactory implements Factory<DashboardReposi
             MeManager meManager,
             AppDatabase db,
             Context context) {
-        return Preconditions.checkNotNullFromProvides(ReportingRepositoryModule.provideDashboardRepository(apiRequestManager, meManager, db, context));
+        return Preconditions.checkNotNullFromProvides(RepositoryModuleB.provideDashboardRepository(apiRequestManager, meManager, db, context));
     }
 
     @Override

@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds InvoiceRepository through BillingRepositoryModule; InvoiceRepositoryFactory supplies the
+ * Builds InvoiceRepository through RepositoryModuleA; InvoiceRepositoryFactory supplies the
  * same type through a different module.
  */
 public final class InvoiceProviderFactory implements Factory<InvoiceRepository> {
@@ -54,7 +54,7 @@ public final class InvoiceProviderFactory implements Factory<InvoiceRepository> 
      */
     public static InvoiceRepository provideInvoiceRepository(ApiRequestManager apiRequestManager, MeManager account,
                                                               AppDatabase database, Context context) {
-        return Preconditions.checkNotNullFromProvides(BillingRepositoryModule.provideInvoiceRepository(apiRequestManager, account, database, context));
+        return Preconditions.checkNotNullFromProvides(RepositoryModuleA.provideInvoiceRepository(apiRequestManager, account, database, context));
     }
 
     @Override

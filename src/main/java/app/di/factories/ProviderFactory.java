@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * One of two factories for EstimateRepository; this one delegates to BillingRepositoryModule.
+ * One of two factories for EstimateRepository; this one delegates to RepositoryModuleA.
  */
 public final class ProviderFactory implements Factory<EstimateRepository> {
     private final Provider<ApiRequestManager> apiRequestManagerProvider;
@@ -51,7 +51,7 @@ public final class ProviderFactory implements Factory<EstimateRepository> {
      */
     public static EstimateRepository provideEstimateRepository(ApiRequestManager apiRequestManager, MeManager account,
                                                                 AppDatabase database, Context context) {
-        return Preconditions.checkNotNullFromProvides(BillingRepositoryModule.provideEstimateRepository(apiRequestManager, account, database, context));
+        return Preconditions.checkNotNullFromProvides(RepositoryModuleA.provideEstimateRepository(apiRequestManager, account, database, context));
     }
 
     @Override

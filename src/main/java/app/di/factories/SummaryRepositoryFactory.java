@@ -48,7 +48,7 @@ public final class SummaryRepositoryFactory implements Factory<SummaryRepository
             MeManager meManager,
             AppDatabase db,
             Context context) {
-        return Preconditions.checkNotNullFromProvides(ReportingRepositoryModule.provideSummaryRepository(meManager, db, context));
+        return Preconditions.checkNotNullFromProvides(RepositoryModuleB.provideSummaryRepository(meManager, db, context));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import api.request.ApiRequestManager;
 import app.abilities.MeManager;
-import app.invoice.repository.EstimateRepository;
+import app.invoice.repository.InvoiceRepository;
 
 import com.evvivel.core_db.db.AppDatabase;
 
@@ -14,10 +14,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds EstimateRepository through TimeTrackingRepositoryFactory, unlike ProviderFactory, which
- * uses the billing module.
+ * Builds InvoiceRepository through TimeTrackingRepositoryFactory; InvoiceProviderFactory builds
+ * the same type through the billing module.
  */
-public final class EstimateRepositoryFactory implements Factory<EstimateRepository> {
+public final class TimeTrackingInvoiceRepositoryFactory implements Factory<InvoiceRepository> {
     private final Provider<ApiRequestManager> apiRequestManagerProvider;
 
     private final Provider<MeManager> meManagerProvider;
@@ -26,11 +26,7 @@ public final class EstimateRepositoryFactory implements Factory<EstimateReposito
 
     private final Provider<Context> contextProvider;
 
-    /**
-     * Stores the providers without calling them, so construction never triggers any dependency
-     * creation.
-     */
-    public EstimateRepositoryFactory(Provider<ApiRequestManager> apiRequestManagerProvider,
+    public TimeTrackingInvoiceRepositoryFactory(Provider<ApiRequestManager> apiRequestManagerProvider,
                                  Provider<MeManager> meManagerProvider,
                                  Provider<AppDatabase> appDatabaseProvider,
                                  Provider<Context> contextProvider) {
@@ -40,12 +36,12 @@ public final class EstimateRepositoryFactory implements Factory<EstimateReposito
         this.contextProvider = contextProvider;
     }
 
-    public static EstimateRepositoryFactory create(
+    public static TimeTrackingInvoiceRepositoryFactory create(
             Provider<ApiRequestManager> apiRequestManagerProvider,
             Provider<MeManager> meManagerProvider,
             Provider<AppDatabase> appDatabaseProvider,
             Provider<Context> contextProvider) {
-        return new EstimateRepositoryFactory(
+        return new TimeTrackingInvoiceRepositoryFactory(
                 apiRequestManagerProvider,
                 meManagerProvider,
                 appDatabaseProvider,
@@ -53,21 +49,20 @@ public final class EstimateRepositoryFactory implements Factory<EstimateReposito
     }
 
     /**
-     * A null result throws through checkNotNullFromProvides rather than reaching the injection
-     * site.
+     * Fails immediately on a null result, so callers can rely on getting a non-null repository.
      */
-    public static EstimateRepository provideEstimateRepository(
+    public static InvoiceRepository provideInvoiceRepository(
             ApiRequestManager apiRequestManager,
             MeManager meManager,
             AppDatabase db,
             Context context) {
-        return Preconditions.checkNotNullFromProvides(TimeTrackingRepositoryFactory.provideEstimateRepository(apiRequestManager, meManager, db, context));
+        return Preconditions.checkNotNullFromProvides(TimeTrackingRepositoryFactory.provideInvoiceRepository(apiRequestManager, meManager, db, context));
     }
 
     @Override
-    public EstimateRepository get() {
-        // Not scoped: each call resolves all four providers and returns a new instance.
-        return provideEstimateRepository(apiRequestManagerProvider.get(), meManagerProvider.get(),
+    public InvoiceRepository get() {
+        // No caching: every get resolves all four providers and creates a new repository.
+        return provideInvoiceRepository(apiRequestManagerProvider.get(), meManagerProvider.get(),
                 appDatabaseProvider.get(), contextProvider.get());
     }
 }

@@ -16,7 +16,7 @@ import javax.inject.Provider;
 /**
  * Supplies an InvoiceRepository, resolving every input anew on each get(); nothing is cached here.
  */
-public final class InvoiceRepositoryFactory implements Factory<InvoiceRepository> {
+public final class CoreInvoiceRepositoryFactory implements Factory<InvoiceRepository> {
     private final Provider<AppDatabase> databaseProvider;
     private final Provider<Context> contextProvider;
     private final Provider<MeManager> sessionProvider;
@@ -26,15 +26,15 @@ public final class InvoiceRepositoryFactory implements Factory<InvoiceRepository
      * Argument order is settings, session, database, context, which is not the field declaration
      * order; create() relies on the same order.
      */
-    public InvoiceRepositoryFactory(Provider<ApiRequestManager> settingsProvider, Provider<MeManager> sessionProvider, Provider<AppDatabase> databaseProvider, Provider<Context> contextProvider) {
+    public CoreInvoiceRepositoryFactory(Provider<ApiRequestManager> settingsProvider, Provider<MeManager> sessionProvider, Provider<AppDatabase> databaseProvider, Provider<Context> contextProvider) {
         this.settingsProvider = settingsProvider;
         this.sessionProvider = sessionProvider;
         this.databaseProvider = databaseProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static InvoiceRepositoryFactory create(Provider<ApiRequestManager> settingsProvider, Provider<MeManager> sessionProvider, Provider<AppDatabase> databaseProvider, Provider<Context> contextProvider) {
-        return new InvoiceRepositoryFactory(settingsProvider, sessionProvider, databaseProvider, contextProvider);
+    public static CoreInvoiceRepositoryFactory create(Provider<ApiRequestManager> settingsProvider, Provider<MeManager> sessionProvider, Provider<AppDatabase> databaseProvider, Provider<Context> contextProvider) {
+        return new CoreInvoiceRepositoryFactory(settingsProvider, sessionProvider, databaseProvider, contextProvider);
     }
 
     /**

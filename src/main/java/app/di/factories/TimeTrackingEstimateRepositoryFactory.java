@@ -4,7 +4,7 @@ import android.content.Context;
 
 import api.request.ApiRequestManager;
 import app.abilities.MeManager;
-import app.invoice.repository.InvoiceRepository;
+import app.invoice.repository.EstimateRepository;
 
 import com.evvivel.core_db.db.AppDatabase;
 
@@ -14,10 +14,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds InvoiceRepository through TimeTrackingRepositoryFactory; InvoiceProviderFactory builds
- * the same type through the billing module.
+ * Builds EstimateRepository through TimeTrackingRepositoryFactory, unlike ProviderFactory, which
+ * uses the billing module.
  */
-public final class InvoiceRepositoryFactory implements Factory<InvoiceRepository> {
+public final class TimeTrackingEstimateRepositoryFactory implements Factory<EstimateRepository> {
     private final Provider<ApiRequestManager> apiRequestManagerProvider;
 
     private final Provider<MeManager> meManagerProvider;
@@ -26,7 +26,11 @@ public final class InvoiceRepositoryFactory implements Factory<InvoiceRepository
 
     private final Provider<Context> contextProvider;
 
-    public InvoiceRepositoryFactory(Provider<ApiRequestManager> apiRequestManagerProvider,
+    /**
+     * Stores the providers without calling them, so construction never triggers any dependency
+     * creation.
+     */
+    public TimeTrackingEstimateRepositoryFactory(Provider<ApiRequestManager> apiRequestManagerProvider,
                                  Provider<MeManager> meManagerProvider,
                                  Provider<AppDatabase> appDatabaseProvider,
                                  Provider<Context> contextProvider) {
@@ -36,12 +40,12 @@ public final class InvoiceRepositoryFactory implements Factory<InvoiceRepository
         this.contextProvider = contextProvider;
     }
 
-    public static InvoiceRepositoryFactory create(
+    public static TimeTrackingEstimateRepositoryFactory create(
             Provider<ApiRequestManager> apiRequestManagerProvider,
             Provider<MeManager> meManagerProvider,
             Provider<AppDatabase> appDatabaseProvider,
             Provider<Context> contextProvider) {
-        return new InvoiceRepositoryFactory(
+        return new TimeTrackingEstimateRepositoryFactory(
                 apiRequestManagerProvider,
                 meManagerProvider,
                 appDatabaseProvider,
@@ -49,20 +53,21 @@ public final class InvoiceRepositoryFactory implements Factory<InvoiceRepository
     }
 
     /**
-     * Fails immediately on a null result, so callers can rely on getting a non-null repository.
+     * A null result throws through checkNotNullFromProvides rather than reaching the injection
+     * site.
      */
-    public static InvoiceRepository provideInvoiceRepository(
+    public static EstimateRepository provideEstimateRepository(
             ApiRequestManager apiRequestManager,
             MeManager meManager,
             AppDatabase db,
             Context context) {
-        return Preconditions.checkNotNullFromProvides(TimeTrackingRepositoryFactory.provideInvoiceRepository(apiRequestManager, meManager, db, context));
+        return Preconditions.checkNotNullFromProvides(TimeTrackingRepositoryFactory.provideEstimateRepository(apiRequestManager, meManager, db, context));
     }
 
     @Override
-    public InvoiceRepository get() {
-        // No caching: every get resolves all four providers and creates a new repository.
-        return provideInvoiceRepository(apiRequestManagerProvider.get(), meManagerProvider.get(),
+    public EstimateRepository get() {
+        // Not scoped: each call resolves all four providers and returns a new instance.
+        return provideEstimateRepository(apiRequestManagerProvider.get(), meManagerProvider.get(),
                 appDatabaseProvider.get(), contextProvider.get());
     }
 }

@@ -7,13 +7,42 @@ import app.abilities.PermissionChecker;
 import app.abilities.SessionManager;
 import app.analytics.AnalyticsTracker;
 
-import f.b;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Dagger member injector. Each method assigns one field of BatteryMonitoringWorker, and the string
  * in each annotation names that field.
  */
-public final class BatteryMonitoringWorker_MembersInjector implements b<BatteryMonitoringWorker> {
+public final class BatteryMonitoringWorker_MembersInjector implements MembersInjector<BatteryMonitoringWorker> {
+  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
+
+  private final Provider<PermissionChecker> featureFlagManagerProvider;
+
+  private final Provider<MeManager> meManagerProvider;
+
+  private final Provider<SessionManager> sessionManagerProvider;
+
+  public BatteryMonitoringWorker_MembersInjector(Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<PermissionChecker> featureFlagManagerProvider, Provider<MeManager> meManagerProvider, Provider<SessionManager> sessionManagerProvider) {
+    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
+    this.featureFlagManagerProvider = featureFlagManagerProvider;
+    this.meManagerProvider = meManagerProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  public static BatteryMonitoringWorker_MembersInjector create(Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<PermissionChecker> featureFlagManagerProvider, Provider<MeManager> meManagerProvider, Provider<SessionManager> sessionManagerProvider) {
+    return new BatteryMonitoringWorker_MembersInjector(analyticsDispatcherProvider, featureFlagManagerProvider, meManagerProvider, sessionManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(BatteryMonitoringWorker instance) {
+    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
+    injectFeatureFlagManager(instance, featureFlagManagerProvider.get());
+    injectMeManager(instance, meManagerProvider.get());
+    injectSessionManager(instance, sessionManagerProvider.get());
+  }
+
   @InjectedFieldSignature("com.evvivel.andromeda.util.battery.BatteryMonitoringWorker.analyticsDispatcher")
   public static void injectAnalyticsDispatcher(BatteryMonitoringWorker instance,
       AnalyticsTracker analyticsDispatcher) {

@@ -6,12 +6,42 @@ import api.request.ApiRequestManager;
 import app.invoice.repository.ClientRepository;
 import app.invoice.repository.EstimateRepository;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 import dagger.internal.InjectedFieldSignature;
 
 /**
  * Injects EstimatePresenter fields by direct assignment, so those fields must not be private.
  */
-public final class EstimatePresenterMembersInjector implements f.b<EstimatePresenter> {
+public final class EstimatePresenterMembersInjector implements MembersInjector<EstimatePresenter> {
+  private final Provider<ApiRequestManager> apiRequestManagerProvider;
+
+  private final Provider<EstimateRepository> estimateRepositoryProvider;
+
+  private final Provider<ClientRepository> clientRepositoryProvider;
+
+  private final Provider<Resources> resourcesProvider;
+
+  public EstimatePresenterMembersInjector(Provider<ApiRequestManager> apiRequestManagerProvider, Provider<EstimateRepository> estimateRepositoryProvider, Provider<ClientRepository> clientRepositoryProvider, Provider<Resources> resourcesProvider) {
+    this.apiRequestManagerProvider = apiRequestManagerProvider;
+    this.estimateRepositoryProvider = estimateRepositoryProvider;
+    this.clientRepositoryProvider = clientRepositoryProvider;
+    this.resourcesProvider = resourcesProvider;
+  }
+
+  public static EstimatePresenterMembersInjector create(Provider<ApiRequestManager> apiRequestManagerProvider, Provider<EstimateRepository> estimateRepositoryProvider, Provider<ClientRepository> clientRepositoryProvider, Provider<Resources> resourcesProvider) {
+    return new EstimatePresenterMembersInjector(apiRequestManagerProvider, estimateRepositoryProvider, clientRepositoryProvider, resourcesProvider);
+  }
+
+  @Override
+  public void injectMembers(EstimatePresenter instance) {
+    injectApiRequestManager(instance, apiRequestManagerProvider.get());
+    injectEstimateRepository(instance, estimateRepositoryProvider.get());
+    injectClientRepository(instance, clientRepositoryProvider.get());
+    injectResources(instance, resourcesProvider.get());
+  }
+
   /**
    * The annotation names the exact field, so renaming it in EstimatePresenter must be matched
    * here.

@@ -1,7 +1,7 @@
 package com.evvivel.andromeda.ui.invoice.detail;
 
 import app.abilities.MeManager;
-import app.core.data.network.ConnectivityManager;
+import app.mapping.ConnectivityManager2;
 import app.invoice.repository.DashboardRepository;
 import app.invoice.repository.EstimateRepository;
 import app.invoice.repository.PaymentRepository;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * presenter has no valid state until injectMembers has run.
  */
 public final class InvoiceDetailsPresenterMembersInjector implements MembersInjector<InvoiceDetailsPresenter> {
-  private final Provider<ConnectivityManager> connectivityManagerProvider;
+  private final Provider<ConnectivityManager2> connectivityManagerProvider;
 
   private final Provider<EstimateRepository> estimateRepositoryProvider;
 
@@ -29,7 +29,7 @@ public final class InvoiceDetailsPresenterMembersInjector implements MembersInje
    * providers of different types fails at compile time, but the order carries no other checks.
    */
   public InvoiceDetailsPresenterMembersInjector(
-      Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<ConnectivityManager2> connectivityManagerProvider,
       Provider<EstimateRepository> estimateRepositoryProvider,
       Provider<PaymentRepository> paymentRepositoryProvider,
       Provider<DashboardRepository> dashboardRepositoryProvider,
@@ -42,7 +42,7 @@ public final class InvoiceDetailsPresenterMembersInjector implements MembersInje
   }
 
   public static MembersInjector<InvoiceDetailsPresenter> create(
-      Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<ConnectivityManager2> connectivityManagerProvider,
       Provider<EstimateRepository> estimateRepositoryProvider,
       Provider<PaymentRepository> paymentRepositoryProvider,
       Provider<DashboardRepository> dashboardRepositoryProvider,
@@ -69,7 +69,7 @@ public final class InvoiceDetailsPresenterMembersInjector implements MembersInje
 
   @InjectedFieldSignature("com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenter.connectivityManager")
   public static void injectConnectivityManager(InvoiceDetailsPresenter instance,
-      ConnectivityManager connectivityManager) {
+      ConnectivityManager2 connectivityManager) {
     instance.connectivityManager = connectivityManager;
   }
 

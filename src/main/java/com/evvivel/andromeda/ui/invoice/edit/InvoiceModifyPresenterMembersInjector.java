@@ -3,7 +3,7 @@ package com.evvivel.andromeda.ui.invoice.edit;
 import app.abilities.AbilitiesManager;
 import app.abilities.MeManager;
 import app.analytics.AnalyticsTracker;
-import app.core.data.network.ConnectivityManager;
+import app.mapping.ConnectivityManager2;
 import app.invoice.repository.DashboardRepository;
 import app.invoice.repository.EstimateRepository;
 import app.invoice.repository.ExpenseRepository;
@@ -41,7 +41,7 @@ public final class InvoiceModifyPresenterMembersInjector implements MembersInjec
    */
   private final Provider<AbilitiesManager> abilityManagerProvider;
 
-  private final Provider<ConnectivityManager> connectivityManagerProvider;
+  private final Provider<ConnectivityManager2> connectivityManagerProvider;
 
   /**
    * All ten providers are taken in one fixed order. create() passes them through in the same
@@ -56,7 +56,7 @@ public final class InvoiceModifyPresenterMembersInjector implements MembersInjec
       Provider<GatewayRepository> gatewayRepositoryProvider,
       Provider<AnalyticsTracker> analyticsDispatcherProvider,
       Provider<AbilitiesManager> abilityManagerProvider,
-      Provider<ConnectivityManager> connectivityManagerProvider) {
+      Provider<ConnectivityManager2> connectivityManagerProvider) {
     this.meManagerProvider = meManagerProvider;
     this.dashboardRepositoryProvider = dashboardRepositoryProvider;
     this.expenseRepositoryProvider = expenseRepositoryProvider;
@@ -79,7 +79,7 @@ public final class InvoiceModifyPresenterMembersInjector implements MembersInjec
       Provider<GatewayRepository> gatewayRepositoryProvider,
       Provider<AnalyticsTracker> analyticsDispatcherProvider,
       Provider<AbilitiesManager> abilityManagerProvider,
-      Provider<ConnectivityManager> connectivityManagerProvider) {
+      Provider<ConnectivityManager2> connectivityManagerProvider) {
     return new InvoiceModifyPresenterMembersInjector(meManagerProvider,
         dashboardRepositoryProvider, expenseRepositoryProvider, estimateRepositoryProvider,
         timeEntryRepositoryProvider, taxRepositoryProvider, gatewayRepositoryProvider,
@@ -170,7 +170,7 @@ public final class InvoiceModifyPresenterMembersInjector implements MembersInjec
    */
   @InjectedFieldSignature("com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenter.connectivityManager")
   public static void injectConnectivityManager(InvoiceModifyPresenter instance,
-      ConnectivityManager connectivityManager) {
+      ConnectivityManager2 connectivityManager) {
     instance.connectivityManager = connectivityManager;
   }
 }

@@ -1,7 +1,7 @@
 package com.evvivel.andromeda.ui.payment.edit
 
 import android.content.res.Resources
-import app.base.data.network.ConnectivityManager
+import app.mapping.ConnectivityManager2 as ConnectivityManager
 import app.invoice.repository.ClientRepository
 import app.invoice.repository.InvoiceRepository
 import app.invoice.repository.PaymentRepository

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import app.abilities.AbilitiesManager;
 import app.abilities.MeManager;
 import api.request.ApiRequestManager;
-import app.core.data.network.ConnectivityManager;
+import app.mapping.ConnectivityManager2;
 import app.invoice.repository.TimeEntryRepository;
 import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
@@ -26,13 +26,13 @@ public final class TimeEntryListPresenterMembersInjector implements MembersInjec
 
   private final Provider<ApiRequestManager> apiRequestManagerProvider;
 
-  private final Provider<ConnectivityManager> connectivityManagerProvider;
+  private final Provider<ConnectivityManager2> connectivityManagerProvider;
 
   public TimeEntryListPresenterMembersInjector(Provider<Resources> resourcesProvider,
       Provider<TimeEntryRepository> timeEntryRepositoryProvider,
       Provider<MeManager> meManagerProvider, Provider<AbilitiesManager> abilitiesManagerProvider,
       Provider<ApiRequestManager> apiRequestManagerProvider,
-      Provider<ConnectivityManager> connectivityManagerProvider) {
+      Provider<ConnectivityManager2> connectivityManagerProvider) {
     this.resourcesProvider = resourcesProvider;
     this.timeEntryRepositoryProvider = timeEntryRepositoryProvider;
     this.meManagerProvider = meManagerProvider;
@@ -46,7 +46,7 @@ public final class TimeEntryListPresenterMembersInjector implements MembersInjec
       Provider<TimeEntryRepository> timeEntryRepositoryProvider,
       Provider<MeManager> meManagerProvider, Provider<AbilitiesManager> abilitiesManagerProvider,
       Provider<ApiRequestManager> apiRequestManagerProvider,
-      Provider<ConnectivityManager> connectivityManagerProvider) {
+      Provider<ConnectivityManager2> connectivityManagerProvider) {
     return new TimeEntryListPresenterMembersInjector(resourcesProvider, timeEntryRepositoryProvider,
         meManagerProvider, abilitiesManagerProvider, apiRequestManagerProvider,
         connectivityManagerProvider);
@@ -104,7 +104,7 @@ public final class TimeEntryListPresenterMembersInjector implements MembersInjec
    */
   @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter.connectivityManager")
   public static void injectConnectivityManager(TimeEntryListPresenter instance,
-      ConnectivityManager connectivityManager) {
+      ConnectivityManager2 connectivityManager) {
     instance.connectivityManager = connectivityManager;
   }
 }

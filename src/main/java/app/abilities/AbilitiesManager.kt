@@ -525,6 +525,44 @@ class AbilitiesManager(
         fetchRemoteConfigValue(1, onSuccessListener)
     }
 
+    // The names and forms callers use for the flags above.
+    fun canViewCompanyProfile() = canViewCompanyProfile
+    fun canCreateProjects() = canCreateProjects
+    fun canCreateServices() = canCreateServices
+    fun canViewServices() = canViewServices
+    fun canViewProjects() = canViewProjects
+    fun canViewDashboard() = canViewDashboard
+    fun canMarkExpenseBillable() = canMarkExpenseBillable
+    fun canAcceptOnlinePayments() = isAbilityEnabled(Ability.CAN_VIEW_PAYMENTS_INFO)
+    val isInvoiceCreationAllowed get() = isAbilityEnabled(Ability.CAN_CREATE_INVOICES)
+    fun isMileageValuePropModalShown() = isMileageValuePropShown
+    val googleSignUpValueText: String get() = googleSignUpValueTextPublic
+    fun getGoogleSignUpValueAsync(listener: (String) -> Unit) = fetchGoogleSignUpValue(OnSuccessListener { listener(it) })
+    fun getMileageInitialAnimationShown(businessUuid: String?) = getBooleanPref(securePrefs, businessUuid + PREF_IS_MILEAGE_INITIAL_ANIMATION_SHOWN)
+    fun setMileageInitialAnimationShown(businessUuid: String?, wasShown: Boolean) {
+        securePrefs.edit().putBoolean(businessUuid + PREF_IS_MILEAGE_INITIAL_ANIMATION_SHOWN, wasShown).apply()
+    }
+    fun getMileageOffBannerClosed(businessId: Long?) = isMileageOffBannerClosed(businessId)
+    val isMileageTrackingOn get() = isMileageTrackingEnabled()
+    fun isMileageTrackingEnabled() = getBooleanPref(securePrefs, PREF_IS_MILEAGE_TRACKING_ENABLED)
+    fun setMileageTrackingEnabled(enabled: Boolean) {
+        securePrefs.edit().putBoolean(PREF_IS_MILEAGE_TRACKING_ENABLED, enabled).apply()
+    }
+    fun isLocationEnabled(context: Context) = isGpsEnabled(context)
+    fun isDontMissATripDialogShown(email: String?) = getBooleanPref(securePrefs, email + PREF_IS_DONT_MISS_A_TRIP_DIALOG_SHOWN)
+    fun setDontMissATripDialogShown(email: String?, shown: Boolean) {
+        securePrefs.edit().putBoolean(email + PREF_IS_DONT_MISS_A_TRIP_DIALOG_SHOWN, shown).apply()
+    }
+    fun isOnlinePaymentsEnabled(userId: Long?) = getBooleanPref(securePrefs, userId.toString() + PREF_IS_ONLINE_PAYMENTS_ENABLED)
+    fun setOnlinePaymentsEnabled(userId: Long?, enabled: Boolean) {
+        securePrefs.edit().putBoolean(userId.toString() + PREF_IS_ONLINE_PAYMENTS_ENABLED, enabled).apply()
+    }
+    /** The conversion group's shorter set-up: one step fewer. */
+    fun isEnabled() = isConversionUser
+    fun skipsSetupStep() = isConversionUser
+    fun hasShorterSetup() = isConversionUser
+    fun updateBannerClosed(email: String?, isClosed: Boolean) = setMileageSetupBannerClosed(email, isClosed)
+
     companion object {
 
         private val PREF_IS_MILEAGE_INITIAL_ANIMATION_SHOWN = " is_mileage_initial_animation_shown"
@@ -544,6 +582,9 @@ class AbilitiesManager(
         private const val PREF_SHOW_PERSONAL_TRIP_ANIMATION = " show_personal_trip_animation"
         private const val PREF_UNREVIEWED_TRIPS_FTUX_SHOWN = " unreviewed_trips_ftux_shown"
         private const val PREF_REVIEWED_TRIPS_FTUX_SHOWN = " reviewed_trips_ftux_shown"
+        private const val PREF_IS_MILEAGE_TRACKING_ENABLED = "is_mileage_tracking_enabled"
+        private const val PREF_IS_DONT_MISS_A_TRIP_DIALOG_SHOWN = " is_dont_miss_a_trip_dialog_shown"
+        private const val PREF_IS_ONLINE_PAYMENTS_ENABLED = " is_online_payments_enabled"
     }
 
     enum class Ability(val key: String) {

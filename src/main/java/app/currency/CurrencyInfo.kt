@@ -206,6 +206,7 @@ object CurrencyInfo {
      * "PGK" rather than "GNF", and "Namibia" ends as "ZAR" rather than "NAD". "Sweden" appears
      * twice with the same value. Reordering these lines changes the result.
      */
+    @get:JvmName("countryCurrenciesMap")
     val countryCurrencies = hashMapOf(
         "United States" to "USD",
         "Canada" to "CAD",
@@ -494,4 +495,7 @@ object CurrencyInfo {
      */
     @JvmStatic
     fun isZeroDecimalCurrency(currencyCode: String?) = zeroDecimalCurrencies.contains(currencyCode)
+
+    @JvmStatic
+    fun getCountryCurrencies() = countryCurrencies
 }

@@ -151,10 +151,18 @@ class ExternalIdentityManager(
             "Created call: ${call.hashCode()}, with return type: ${Response::class.java.name}"
         )
         apiRequestManager.request(call, ResultCallbacks<Response<Unit>>().apply {
+            asyncSuccess = { callback.asyncSuccess?.invoke(Unit) }
             success = { callback.success?.invoke(Unit) }
             httpError = { callback.httpError?.invoke(it) }
             error = { callback.httpError?.invoke(null) }
             httpException = { callback.httpError?.invoke(it) }
         })
     }
+
+    // The names the profile screen calls these by.
+    fun loadIdentities(callback: ResultCallbacks<Long?>?) = fetchExternalIdentities(callback)
+
+    fun unlinkGoogleIdentity(callback: ResultCallbacks<Unit>) = refreshGoogleIdentity(callback)
+
+    fun unlinkAppleIdentity(callback: ResultCallbacks<Unit>) = refreshAppleIdentity(callback)
 }

@@ -1,14 +1,15 @@
-@file:JvmName("ReceiptFiles")
-
 package app.mapping
 
 import android.content.Context
 
 import java.io.File
 
+object ReceiptFiles {
+
 /**
  * Returns the receipts folder under the app's private files directory, creating it on first use.
  */
+@JvmStatic
 fun getReceiptsDir(appContext: Context): File {
     val filesDir = appContext.filesDir
     val receiptsDir = File(filesDir, "receipts")
@@ -17,4 +18,5 @@ fun getReceiptsDir(appContext: Context): File {
         receiptsDir.mkdir()
     }
     return receiptsDir
+}
 }

@@ -29,3 +29,18 @@ fun parseErrorMessage(e: HttpException?): String {
         return ""
     }
 }
+
+/**
+ * The same parsers, for the callers that reach them through ErrorParser.
+ */
+object ErrorParser {
+    @JvmStatic
+    fun parseErrorNumber(error: Response<ResponseBody>?): Long = app.net.response.parseErrorNumber(error)
+
+    @JvmStatic
+    fun parseErrorNumber(e: HttpException?): Long =
+        @Suppress("UNCHECKED_CAST") app.net.response.parseErrorNumber(e?.response() as Response<ResponseBody>?)
+
+    @JvmStatic
+    fun parseErrorMessage(e: HttpException?): String = app.net.response.parseErrorMessage(e)
+}

@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat
 
 object EntityMapper {
 
-    private fun mapAttachments(invoiceModel: InvoiceModel): List<Attachment> =
+    private fun mapAttachments(invoiceModel: InvoiceModel): MutableList<Attachment> =
             invoiceModel
                     .attachments
                     .mapTo(ArrayList<Attachment>(), { attachmentModel ->
@@ -386,7 +386,7 @@ object EntityMapper {
     /**
      * One schedule is built per model schedule, in order; an empty list yields an empty list.
      */
-    private fun toPaymentSchedules(model: InvoiceModel): List<PaymentSchedule> {
+    private fun toPaymentSchedules(model: InvoiceModel): MutableList<PaymentSchedule> {
         val paymentSchedules = model.paymentSchedules
 
         return ArrayList<PaymentSchedule>().also { result ->
@@ -415,7 +415,7 @@ object EntityMapper {
                     richProposal = model.isRichProposal
                     // Sections are replaced only when the model has them; a null list leaves the
                     // payload's default untouched. Each section is tagged with the estimate id.
-                    model.sections?.map { toSection(it, model.estimateId2) }?.let { sections = it }
+                    model.sections?.map { toSection(it, model.estimateId2) }?.let { sections = it.toMutableList() }
                     presentation = model.toPresentation()
                     signatureIsRequired = model.isRequireClientSignature
                     // The estimate create date uses DateUtils, not a format passed in by the

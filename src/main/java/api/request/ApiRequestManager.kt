@@ -64,7 +64,7 @@ class ApiRequestManager(
         get() = connectivityManager.isConnected()
     fun isNetworkAvailable(): Boolean = connectivityManager.isConnected()
 
-    fun hasAccountToken(): Boolean = !sessionManager.currentAccountToken.isNullOrEmpty()
+    fun hasAccountToken(): Boolean = !sessionManager.accountToken.isNullOrEmpty()
 
     @set:JvmName("assignRequestInteractionInterface") @get:JvmName("requestInteractionInterfaceValue")
     var requestInteractionInterface: ErrorView? = null

@@ -18,5 +18,5 @@ class OAuthManager(
         get() = meManager.getCachedMe()?.let { sessionManager.getAccountId(it) }
 
     val isSignedIn: Boolean
-        get() = apiRequestManager.hasAccountToken()
+        get() = sessionManager.isLoggedIn
 }

@@ -30,6 +30,7 @@ public class SessionManager {
     static final String TOKEN_TYPE_ACCESS = "access_token";
     static final String KEY_REFRESH_TOKEN = "refresh_token";
     static final String KEY_PRODUCTION = "production";
+    static final String KEY_ACCOUNT_TOKEN = "account_token";
 
     private static final String PREFS_NAME = "session";
     private static final String KEY_BUSINESS_ID = "BUSINESS_ID";
@@ -86,6 +87,12 @@ public class SessionManager {
     public String getCurrentAccountToken() {
         Account account = getAccount();
         return account == null ? null : accountManager.peekAuthToken(account, TOKEN_TYPE_ACCESS);
+    }
+
+    /** The token an administrator signs in with on behalf of the account, when there is one. */
+    public String getAccountToken() {
+        Account account = getAccount();
+        return account == null ? null : accountManager.getUserData(account, KEY_ACCOUNT_TOKEN);
     }
 
     public String getRefreshToken() {

@@ -12,7 +12,7 @@ import android.os.RemoteException;
  * must use the same descriptor string and transaction code.
  */
 public interface IReceiverService extends IInterface {
-    int E(Bundle bundle) throws RemoteException;
+    int sendEvents(Bundle bundle) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IReceiverService {
         /**
@@ -48,7 +48,7 @@ public interface IReceiverService extends IInterface {
             }
 
             @Override // com.facebook.receiver.IReceiverService
-            public int E(Bundle args) throws RemoteException {
+            public int sendEvents(Bundle args) throws RemoteException {
                 // Both parcels are recycled in the finally block, so neither may be used after
                 // this method returns or throws.
                 Parcel _data = Parcel.obtain();
@@ -71,7 +71,7 @@ public interface IReceiverService extends IInterface {
                         _reply.readException();
                         return _reply.readInt();
                     }
-                    return getDefaultImpl().E(args);
+                    return getDefaultImpl().sendEvents(args);
                 } finally {
                     _reply.recycle();
                     _data.recycle();

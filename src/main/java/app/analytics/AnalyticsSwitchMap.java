@@ -1,7 +1,7 @@
 package app.analytics;
 
 /**
- * Switch case indexes for {@link Analytics.Provider} values, looked up by ordinal.
+ * Switch case indexes for {@link AnalyticsTracker.AnalyticsType} values, looked up by ordinal.
  */
 public final class AnalyticsSwitchMap {
 
@@ -9,7 +9,7 @@ public final class AnalyticsSwitchMap {
      * Sized to the number of Provider values, so adding a constant never overflows; unlisted
      * providers read as 0.
      */
-    public static final int[] PROVIDER_SWITCH_MAP = new int[Analytics.Provider.values().length];
+    public static final int[] PROVIDER_SWITCH_MAP = new int[AnalyticsTracker.AnalyticsType.values().length];
 
     /**
      * Holds the same mapping as PROVIDER_SWITCH_MAP in a separate array.
@@ -17,16 +17,16 @@ public final class AnalyticsSwitchMap {
     public static final int[] OTHER_PROVIDER_SWITCH_MAP;
 
     static {
-        Analytics.Provider facebook = Analytics.Provider.FACEBOOK_ANALYTICS;
+        AnalyticsTracker.AnalyticsType facebook = AnalyticsTracker.AnalyticsType.FACEBOOK_ANALYTICS;
         // Indexed by ordinal, so reordering Provider changes which slot each entry uses but the
         // lookup stays correct.
         PROVIDER_SWITCH_MAP[facebook.ordinal()] = 1;
-        Analytics.Provider firebase = Analytics.Provider.FIREBASE_ANALYTICS;
+        AnalyticsTracker.AnalyticsType firebase = AnalyticsTracker.AnalyticsType.FIREBASE_ANALYTICS;
         PROVIDER_SWITCH_MAP[firebase.ordinal()] = 2;
-        Analytics.Provider adjust = Analytics.Provider.ADJUST_ANALYTICS;
+        AnalyticsTracker.AnalyticsType adjust = AnalyticsTracker.AnalyticsType.ADJUST_ANALYTICS;
         PROVIDER_SWITCH_MAP[adjust.ordinal()] = 3;
         // Assigned after the first map is filled; both use the same provider locals.
-        OTHER_PROVIDER_SWITCH_MAP = new int[Analytics.Provider.values().length];
+        OTHER_PROVIDER_SWITCH_MAP = new int[AnalyticsTracker.AnalyticsType.values().length];
         OTHER_PROVIDER_SWITCH_MAP[facebook.ordinal()] = 1;
         OTHER_PROVIDER_SWITCH_MAP[firebase.ordinal()] = 2;
         OTHER_PROVIDER_SWITCH_MAP[adjust.ordinal()] = 3;

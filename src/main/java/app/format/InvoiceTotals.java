@@ -5,7 +5,7 @@ import com.evvivel.core_db.model.LineModel;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
+import java.text.NumberFormat;
 import java.util.List;
 
 /**
@@ -70,7 +70,7 @@ public final class InvoiceTotals {
     }
 
     /** 1500 gives "1.5K" with "#.#"; values under a thousand are printed as they are. */
-    public static String formatAbbreviated(double value, DecimalFormat format, Abbreviations abbreviations) {
+    public static String formatAbbreviated(double value, NumberFormat format, Abbreviations abbreviations) {
         double abs = Math.abs(value);
         if (abs >= 1e12) {
             return format.format(value / 1e12) + abbreviations.getTrillionsSuffix();
@@ -85,10 +85,20 @@ public final class InvoiceTotals {
         return format.format(value);
     }
 
-    public static String formatAbbreviatedCurrency(double value, DecimalFormat format, String currencySymbol,
+    public static String formatAbbreviatedCurrency(double value, NumberFormat format, String currencySymbol,
                                                    Abbreviations abbreviations) {
         String sign = value < 0 ? "-" : "";
         String symbol = currencySymbol == null ? "" : currencySymbol;
         return sign + symbol + formatAbbreviated(Math.abs(value), format, abbreviations);
+    }
+
+    /** Subtotal less discount plus tax, rounded to the currency's decimals. */
+    public static BigDecimal calculateTotal(BigDecimal tax, BigDecimal subtotal, BigDecimal discount, boolean noCoinsInAmount) {
+        return CurrencyUtils.getScaledValue(subtotal.subtract(discount).add(tax), noCoinsInAmount, 2);
+    }
+
+    public static String getFormattedAmount(double value, NumberFormat format, String currencySymbol,
+                                            Abbreviations abbreviations) {
+        return formatAbbreviatedCurrency(value, format, currencySymbol, abbreviations);
     }
 }

@@ -109,10 +109,10 @@ public final class DashboardPresenterMembersInjector implements MembersInjector<
      * The field userInfoRepository takes an AccountPreferences instance; the field name in the
      * annotation must stay as written.
      */
-    @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.userInfoRepository")
+    @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.preferences")
     public static void injectUserInfoRepository(DashboardPresenter instance,
                                                 AccountPreferences userInfoRepository) {
-        instance.userInfoRepository = userInfoRepository;
+        instance.preferences = userInfoRepository;
     }
 
     @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.analyticsDispatcher")
@@ -140,10 +140,10 @@ public final class DashboardPresenterMembersInjector implements MembersInjector<
     /**
      * The field tripsRepository is typed SyncTripsRepository.
      */
-    @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.tripsRepository")
+    @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.mileageTrackingRepository")
     public static void injectTripsRepository(DashboardPresenter instance,
                                              SyncTripsRepository tripsRepository) {
-        instance.tripsRepository = tripsRepository;
+        instance.mileageTrackingRepository = tripsRepository;
     }
 
     @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.dashboardRepository")

@@ -104,18 +104,18 @@ public final class LaunchPresenterMembersInjector implements MembersInjector<Lau
    * TripsRepository comes from a different package tree from the other dependencies but is
    * injected the same way.
    */
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchPresenter.tripsRepository")
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchPresenter.repository")
   public static void injectTripsRepository(LaunchPresenter instance,
       TripsRepository tripsRepository) {
-    instance.tripsRepository = tripsRepository;
+    instance.repository = tripsRepository;
   }
 
   /**
    * The field named userInfoRepository holds an AccountPreferences instance.
    */
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchPresenter.userInfoRepository")
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchPresenter.preferencesManager")
   public static void injectUserInfoRepository(LaunchPresenter instance,
       AccountPreferences userInfoRepository) {
-    instance.userInfoRepository = userInfoRepository;
+    instance.preferencesManager = userInfoRepository;
   }
 }

@@ -43,9 +43,9 @@ public final class TimeEntryViewHolderMembersInjector implements MembersInjector
     instance.resources = resources;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryViewHolder.abilitiesManager")
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryViewHolder.userSession")
   public static void injectAbilitiesManager(TimeEntryViewHolder instance,
       AbilitiesManager abilitiesManager) {
-    instance.abilitiesManager = abilitiesManager;
+    instance.userSession = abilitiesManager;
   }
 }

@@ -65,7 +65,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectInvoiceEditSection2(com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment instance) {
-        instance.sessionManager = g.getSessionManager();
+        com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragmentMembersInjector.injectSessionManager(instance, g.getSessionManager());
     }
 
     @Override
@@ -121,12 +121,12 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectExpenseEditScreen(com.evvivel.andromeda.ui.expense.edit.ExpenseEditFragment instance) {
-        instance.sessionManager = g.getSessionManager();
+        com.evvivel.andromeda.ui.expense.edit.ExpenseEditFragmentMembersInjector.injectSessionManager(instance, g.getSessionManager());
     }
 
     @Override
     public void injectExpenseDetailSection(com.evvivel.andromeda.ui.expense.detail.ExpenseDetailFragment instance) {
-        instance.sessionManager = g.getSessionManager();
+        com.evvivel.andromeda.ui.expense.detail.ExpenseDetailFragmentMembersInjector.injectSessionManager(instance, g.getSessionManager());
     }
 
     @Override
@@ -137,8 +137,8 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectLoginScreen(com.evvivel.andromeda.ui.timeentry.list.TimeEntryViewHolder instance) {
-        instance.userSession = g.getAbilitiesManager();
-        instance.resources = g.getResources();
+        com.evvivel.andromeda.ui.timeentry.list.TimeEntryViewHolderMembersInjector.injectResources(instance, g.getResources());
+        com.evvivel.andromeda.ui.timeentry.list.TimeEntryViewHolderMembersInjector.injectAbilitiesManager(instance, g.getAbilitiesManager());
     }
 
     @Override
@@ -157,17 +157,17 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectApplication(com.evvivel.andromeda.global.EvviVelApplication instance) {
-        instance.component = g.getSessionManager();
-        instance.analyticsDispatcher = g.getAnalyticsTracker();
-        instance.logcatWriter = g.getNoOpHandler();
+        com.evvivel.andromeda.global.EvviVelApplicationMembersInjector.injectSessionManager(instance, g.getSessionManager());
+        com.evvivel.andromeda.global.EvviVelApplicationMembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
+        com.evvivel.andromeda.global.EvviVelApplicationMembersInjector.injectLogcatWriter(instance, g.getNoOpHandler());
     }
 
     @Override
     public void injectBatteryWorker(com.evvivel.andromeda.util.battery.BatteryMonitoringWorker instance) {
-        instance.sessionManager = g.getSessionManager();
-        instance.analyticsDispatcher = g.getAnalyticsTracker();
-        instance.meManager = g.getMeManager();
-        instance.featureFlagManager = g.getFeatureFlagManager();
+        com.evvivel.andromeda.util.battery.BatteryMonitoringWorker_MembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
+        com.evvivel.andromeda.util.battery.BatteryMonitoringWorker_MembersInjector.injectFeatureFlagManager(instance, g.getFeatureFlagManager());
+        com.evvivel.andromeda.util.battery.BatteryMonitoringWorker_MembersInjector.injectMeManager(instance, g.getMeManager());
+        com.evvivel.andromeda.util.battery.BatteryMonitoringWorker_MembersInjector.injectSessionManager(instance, g.getSessionManager());
     }
 
     @Override
@@ -272,8 +272,8 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectMainActivity(com.evvivel.andromeda.ui.MainActivity instance) {
-            instance.itemRepository = SessionRepositoryFactory.provideLedgerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.verifyRepository = SessionRepositoryFactory.provideSessionRepository(g.getApiRequestManager(), g.getSessionManager(), g.getMeManager(), g.getContext());
+            com.evvivel.andromeda.ui.MainActivityMembersInjector.injectItemRepository(instance, SessionRepositoryFactory.provideLedgerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.MainActivityMembersInjector.injectVerifyRepository(instance, SessionRepositoryFactory.provideSessionRepository(g.getApiRequestManager(), g.getSessionManager(), g.getMeManager(), g.getContext()));
         }
 
     }
@@ -293,13 +293,13 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectLoginForm(com.evvivel.andromeda.ui.login.LoginPresenter instance) {
-            instance.loginRepository = PreferencesRepositoryFactory.provideAccountRepository(g.getApiRequestManager(), g.getSessionManager(), g.getMeManager(), g.getContext());
-            instance.abilitiesManager = g.getAbilitiesManager();
-            instance.meManager = g.getMeManager();
-            instance.analyticsDispatcher = g.getAnalyticsTracker();
-            instance.sessionManager = g.getSessionManager();
-            instance.syncTripsRepository = g.getSyncTripsRepository();
-            instance.sharedPreferences = g.getSharedPreferences();
+            com.evvivel.andromeda.ui.login.LoginPresenterMembersInjector.injectAbilitiesManager(instance, g.getAbilitiesManager());
+            com.evvivel.andromeda.ui.login.LoginPresenterMembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
+            com.evvivel.andromeda.ui.login.LoginPresenterMembersInjector.injectLoginRepository(instance, PreferencesRepositoryFactory.provideAccountRepository(g.getApiRequestManager(), g.getSessionManager(), g.getMeManager(), g.getContext()));
+            com.evvivel.andromeda.ui.login.LoginPresenterMembersInjector.injectMeManager(instance, g.getMeManager());
+            com.evvivel.andromeda.ui.login.LoginPresenterMembersInjector.injectSessionManager(instance, g.getSessionManager());
+            com.evvivel.andromeda.ui.login.LoginPresenterMembersInjector.injectSharedPreferences(instance, g.getSharedPreferences());
+            com.evvivel.andromeda.ui.login.LoginPresenterMembersInjector.injectSyncTripsRepository(instance, g.getSyncTripsRepository());
         }
 
         @Override
@@ -382,14 +382,14 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectLaunchScreen(com.evvivel.andromeda.ui.launch.LaunchPresenter instance) {
-            instance.meManager = g.getMeManager();
-            instance.notificationRepository = RepositoryModule.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.analyticsDispatcher = g.getAnalyticsTracker();
-            instance.abilitiesManager = g.getAbilitiesManager();
-            instance.sessionManager = g.getSessionManager();
-            instance.apiRequestManager = g.getApiRequestManager();
-            instance.repository = RepositoryModule.provideAbilitiesManager(g.getAbilitiesManager(), g.getMeManager(), g.getApiRequestManager(), g.getAppDatabase());
-            instance.preferencesManager = RepositoryModule.providePreferencesStore(g.getContext());
+            com.evvivel.andromeda.ui.launch.LaunchPresenterMembersInjector.injectAbilitiesManager(instance, g.getAbilitiesManager());
+            com.evvivel.andromeda.ui.launch.LaunchPresenterMembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
+            com.evvivel.andromeda.ui.launch.LaunchPresenterMembersInjector.injectApiRequestManager(instance, g.getApiRequestManager());
+            com.evvivel.andromeda.ui.launch.LaunchPresenterMembersInjector.injectMeManager(instance, g.getMeManager());
+            com.evvivel.andromeda.ui.launch.LaunchPresenterMembersInjector.injectNotificationRepository(instance, RepositoryModule.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.launch.LaunchPresenterMembersInjector.injectSessionManager(instance, g.getSessionManager());
+            com.evvivel.andromeda.ui.launch.LaunchPresenterMembersInjector.injectTripsRepository(instance, RepositoryModule.provideAbilitiesManager(g.getAbilitiesManager(), g.getMeManager(), g.getApiRequestManager(), g.getAppDatabase()));
+            com.evvivel.andromeda.ui.launch.LaunchPresenterMembersInjector.injectUserInfoRepository(instance, RepositoryModule.providePreferencesStore(g.getContext()));
         }
 
         @Override
@@ -429,9 +429,9 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectTimeEntryView(com.evvivel.andromeda.ui.timeentry.list.TimeTrackingPresenter instance) {
-            instance.timeEntryRepository = RepositoryModuleD.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
-            instance.sessionManager = g.getSessionManager();
-            instance.resources = g.getResources();
+            com.evvivel.andromeda.ui.timeentry.list.TimeTrackingPresenterMembersInjector.injectSessionManager(instance, g.getSessionManager());
+            com.evvivel.andromeda.ui.timeentry.list.TimeTrackingPresenterMembersInjector.injectTimeEntryRepository(instance, RepositoryModuleD.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository())));
+            com.evvivel.andromeda.ui.timeentry.list.TimeTrackingPresenterMembersInjector.injectResources(instance, g.getResources());
         }
 
         @Override
@@ -454,16 +454,16 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectTimeEntryTimerSection(com.evvivel.andromeda.ui.timeentry.timer.TimerFloatingPresenterImpl instance) {
+            com.evvivel.andromeda.ui.timeentry.common.BaseTimeEntryPresenterMembersInjector.injectResources(instance, g.getResources());
+            com.evvivel.andromeda.ui.timeentry.common.BaseTimeEntryPresenterMembersInjector.injectSharedPreferences(instance, g.getSharedPreferences());
+            com.evvivel.andromeda.ui.timeentry.common.BaseTimeEntryPresenterMembersInjector.injectProjectRepository(instance, RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.timeentry.common.BaseTimeEntryPresenterMembersInjector.injectClientRepository(instance, AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            com.evvivel.andromeda.ui.timeentry.common.BaseTimeEntryPresenterMembersInjector.injectTaskRepository(instance, RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.timeentry.common.BaseTimeEntryPresenterMembersInjector.injectAbilitiesManager(instance, g.getAbilitiesManager());
             instance.apiRequestManager = g.getApiRequestManager();
             instance.meManager = g.getMeManager();
             instance.timerRepository = RepositoryModuleD.provideTimerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
             instance.analyticsDispatcher = g.getAnalyticsTracker();
-            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
-            instance.projectRepository = RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.taskRepository = RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.abilitiesManager = g.getAbilitiesManager();
-            instance.resources = g.getResources();
-            instance.sharedPreferences = g.getSharedPreferences();
         }
 
         @Override
@@ -533,23 +533,23 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectExpenseEdit(com.evvivel.andromeda.ui.expense.edit.ExpenseEditPresenter instance) {
-            instance.sessionManager = g.getSessionManager();
-            instance.categoryRepository = CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.expenseRepository = CoreRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
-            instance.dashboardRepository = CoreRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.analyticsDispatcher = g.getAnalyticsTracker();
-            instance.meManager = g.getMeManager();
-            instance.taxRepository = CoreRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.appContext = g.getContext();
-            instance.resources = g.getResources();
-            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
-            instance.receiptRepository = RepositoryModuleC.provideReceiptRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.abilitiesManager = g.getAbilitiesManager();
+            com.evvivel.andromeda.ui.expense.edit.ExpenseEditPresenterMembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
+            com.evvivel.andromeda.ui.expense.edit.ExpenseEditPresenterMembersInjector.injectCategoryRepository(instance, CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.expense.edit.ExpenseEditPresenterMembersInjector.injectDashboardRepository(instance, CoreRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.expense.edit.ExpenseEditPresenterMembersInjector.injectExpenseRepository(instance, CoreRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext())));
+            com.evvivel.andromeda.ui.expense.edit.ExpenseEditPresenterMembersInjector.injectMeManager(instance, g.getMeManager());
+            com.evvivel.andromeda.ui.expense.edit.ExpenseEditPresenterMembersInjector.injectSessionManager(instance, g.getSessionManager());
+            com.evvivel.andromeda.ui.expense.edit.ExpenseEditPresenterMembersInjector.injectTaxRepository(instance, CoreRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.expense.common.ExpenseBasePresenterMembersInjector.injectAbilitiesManager(instance, g.getAbilitiesManager());
+            com.evvivel.andromeda.ui.expense.common.ExpenseBasePresenterMembersInjector.injectAppContext(instance, g.getContext());
+            com.evvivel.andromeda.ui.expense.common.ExpenseBasePresenterMembersInjector.injectClientRepository(instance, AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            com.evvivel.andromeda.ui.expense.common.ExpenseBasePresenterMembersInjector.injectReceiptRepository(instance, RepositoryModuleC.provideReceiptRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.expense.common.ExpenseBasePresenterMembersInjector.injectResources(instance, g.getResources());
         }
 
         @Override
         public void injectExpenseCogs(com.evvivel.andromeda.ui.expense.cogs.MarkAsCogsSettingsPresenter instance) {
-            instance.resources = g.getResources();
+            com.evvivel.andromeda.ui.expense.cogs.MarkAsCogsSettingsPresenterMembersInjector.injectResources(instance, g.getResources());
         }
 
         @Override
@@ -560,16 +560,16 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectExpenseBillable(com.evvivel.andromeda.ui.expense.billable.MarkAsBillableSettingsPresenter instance) {
-            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
-            instance.invoiceRepository = CoreRepositoryFactory.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            com.evvivel.andromeda.ui.expense.billable.MarkAsBillableSettingsPresenterMembersInjector.injectClientRepository(instance, AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            com.evvivel.andromeda.ui.expense.billable.MarkAsBillableSettingsPresenterMembersInjector.injectInvoiceRepository(instance, CoreRepositoryFactory.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
         }
 
         @Override
         public void injectExpenseTaxes(com.evvivel.andromeda.ui.expense.taxes.AddTaxPresenter instance) {
-            instance.taxRepository = CoreRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.analyticsDispatcher = g.getAnalyticsTracker();
-            instance.meManager = g.getMeManager();
-            instance.resources = g.getResources();
+            com.evvivel.andromeda.ui.expense.taxes.AddTaxPresenterMembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
+            com.evvivel.andromeda.ui.expense.taxes.AddTaxPresenterMembersInjector.injectMeManager(instance, g.getMeManager());
+            com.evvivel.andromeda.ui.expense.taxes.AddTaxPresenterMembersInjector.injectResources(instance, g.getResources());
+            com.evvivel.andromeda.ui.expense.taxes.AddTaxPresenterMembersInjector.injectTaxRepository(instance, CoreRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
         }
 
         @Override
@@ -588,8 +588,8 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectReportChart(com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetailsPresenter instance) {
-            instance.summariesRepository = RepositoryModuleB.provideSummaryRepository(g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.dashboardRepository = RepositoryModuleB.provideDashboardRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetailsPresenterMembersInjector.injectSummariesRepository(instance, RepositoryModuleB.provideSummaryRepository(g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetailsPresenterMembersInjector.injectDashboardRepository(instance, RepositoryModuleB.provideDashboardRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
         }
 
     }
@@ -613,10 +613,11 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectEstimateList(com.evvivel.andromeda.ui.estimates.list.EstimateListPresenter instance) {
-            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
-            instance.estimateRepository = EstimateRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.taxRepository = EstimateRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.resources = g.getResources();
+            com.evvivel.andromeda.ui.estimates.list.EstimateListPresenterMembersInjector.injectEstimateRepository(instance, EstimateRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.estimates.list.EstimateListPresenterMembersInjector.injectClientRepository(instance, AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            com.evvivel.andromeda.ui.estimates.list.EstimateListPresenterMembersInjector.injectTaxRepository(instance, EstimateRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.estimates.list.EstimateListPresenterMembersInjector.injectResources(instance, g.getResources());
+            com.evvivel.andromeda.ui.estimates.list.EstimateListPresenterMembersInjector.injectConnectivityManager(instance, g.getConnectivityManager());
         }
 
         @Override
@@ -678,18 +679,18 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectReport(com.evvivel.andromeda.ui.dashboard.DashboardPresenter instance) {
-            instance.dashboardRepository = RepositoryModuleE.provideDashboardRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.profitlossRepository = RepositoryModuleE.provideProfitLossRepository(g.getApiRequestManager(), g.getMeManager(), g.getFeatureFlagManager(), g.getAppDatabase(), g.getContext());
-            instance.mileageTrackingRepository = g.getSyncTripsRepository();
-            instance.invoiceRepository = RepositoryModuleE.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.expenseRepository = RepositoryModuleE.provideExpenseRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), RepositoryModuleE.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
-            instance.abilitiesManager = g.getAbilitiesManager();
-            instance.preferences = RepositoryModuleE.provideSharedPreferencesRepositoryB(g.getSharedPreferences());
-            instance.meManager = g.getMeManager();
-            instance.featureFlagManager = g.getFeatureFlagManager();
-            instance.resources = g.getResources();
-            instance.context = g.getContext();
-            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            com.evvivel.andromeda.ui.dashboard.DashboardPresenterMembersInjector.injectContext(instance, g.getContext());
+            com.evvivel.andromeda.ui.dashboard.DashboardPresenterMembersInjector.injectFeatureFlagManager(instance, g.getFeatureFlagManager());
+            com.evvivel.andromeda.ui.dashboard.DashboardPresenterMembersInjector.injectResources(instance, g.getResources());
+            com.evvivel.andromeda.ui.dashboard.DashboardPresenterMembersInjector.injectUserInfoRepository(instance, RepositoryModuleE.provideSharedPreferencesRepositoryB(g.getSharedPreferences()));
+            com.evvivel.andromeda.ui.dashboard.DashboardPresenterMembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
+            com.evvivel.andromeda.ui.dashboard.DashboardPresenterMembersInjector.injectProfitLossRepository(instance, RepositoryModuleE.provideProfitLossRepository(g.getApiRequestManager(), g.getMeManager(), g.getFeatureFlagManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.dashboard.DashboardPresenterMembersInjector.injectInvoiceRepository(instance, RepositoryModuleE.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.dashboard.DashboardPresenterMembersInjector.injectTripsRepository(instance, g.getSyncTripsRepository());
+            com.evvivel.andromeda.ui.dashboard.DashboardPresenterMembersInjector.injectDashboardRepository(instance, RepositoryModuleE.provideDashboardRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.dashboard.DashboardPresenterMembersInjector.injectExpenseRepository(instance, RepositoryModuleE.provideExpenseRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), RepositoryModuleE.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext())));
+            com.evvivel.andromeda.ui.dashboard.DashboardPresenterMembersInjector.injectMeManager(instance, g.getMeManager());
+            com.evvivel.andromeda.ui.dashboard.DashboardPresenterMembersInjector.injectAbilitiesManager(instance, g.getAbilitiesManager());
         }
 
     }
@@ -703,25 +704,25 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectInvoiceEdit(com.evvivel.andromeda.ui.invoice.edit.InvoiceCreatePresenter instance) {
-            instance.expenseRepository = TimeTrackingRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), TimeTrackingRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
-            instance.timeEntryRepository = TimeTrackingRepositoryFactory.provideTimeTrackingRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), TimeTrackingRepositoryFactory.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), TimeTrackingRepositoryFactory.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
-            instance.gatewayRepository = TimeTrackingRepositoryFactory.provideTimerRepository(g.getApiRequestManager(), g.getMeManager(), g.getContext());
-            instance.taxRepository = TimeTrackingRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.connectivityManager = g.getConnectivityManager();
-            instance.abilityManager = g.getAbilitiesManager();
-            instance.dashboardRepository = TimeTrackingRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.estimateRepository = TimeTrackingRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.analyticsDispatcher = g.getAnalyticsTracker();
-            instance.meManager = g.getMeManager();
+            com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectMeManager(instance, g.getMeManager());
+            com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectDashboardRepository(instance, TimeTrackingRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectExpenseRepository(instance, TimeTrackingRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), TimeTrackingRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext())));
+            com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectEstimateRepository(instance, TimeTrackingRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectTimeEntryRepository(instance, TimeTrackingRepositoryFactory.provideTimeTrackingRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), TimeTrackingRepositoryFactory.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), TimeTrackingRepositoryFactory.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository())));
+            com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectTaxRepository(instance, TimeTrackingRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectGatewayRepository(instance, TimeTrackingRepositoryFactory.provideTimerRepository(g.getApiRequestManager(), g.getMeManager(), g.getContext()));
+            com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
+            com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectAbilityManager(instance, g.getAbilitiesManager());
+            com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectConnectivityManager(instance, g.getConnectivityManager());
         }
 
         @Override
         public void injectInvoiceDetail(com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenter instance) {
-            instance.connectivityManager = g.getConnectivityManager();
-            instance.meManager = g.getMeManager();
-            instance.paymentRepository = TimeTrackingRepositoryFactory.provideExpenseRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.dashboardRepository = TimeTrackingRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.estimateRepository = TimeTrackingRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenterMembersInjector.injectConnectivityManager(instance, g.getConnectivityManager());
+            com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenterMembersInjector.injectEstimateRepository(instance, TimeTrackingRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenterMembersInjector.injectPaymentRepository(instance, TimeTrackingRepositoryFactory.provideExpenseRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenterMembersInjector.injectDashboardRepository(instance, TimeTrackingRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenterMembersInjector.injectMeManager(instance, g.getMeManager());
         }
 
         @Override

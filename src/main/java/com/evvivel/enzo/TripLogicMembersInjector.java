@@ -4,35 +4,13 @@ import app.abilities.MeManager;
 
 import com.evvivel.core_db.db.AppDatabase;
 
-import dagger.MembersInjector;
-
-import javax.inject.Provider;
 import dagger.internal.InjectedFieldSignature;
 
 /**
  * Writes injected values straight into TripLogic's fields. Those fields must therefore stay
  * non-private and be reachable from this package.
  */
-public final class TripLogicMembersInjector implements MembersInjector<TripLogic> {
-  private final Provider<AppDatabase> appDatabaseProvider;
-
-  private final Provider<MeManager> meManagerProvider;
-
-  public TripLogicMembersInjector(Provider<AppDatabase> appDatabaseProvider, Provider<MeManager> meManagerProvider) {
-    this.appDatabaseProvider = appDatabaseProvider;
-    this.meManagerProvider = meManagerProvider;
-  }
-
-  public static TripLogicMembersInjector create(Provider<AppDatabase> appDatabaseProvider, Provider<MeManager> meManagerProvider) {
-    return new TripLogicMembersInjector(appDatabaseProvider, meManagerProvider);
-  }
-
-  @Override
-  public void injectMembers(TripLogic instance) {
-    injectAppDatabase(instance, appDatabaseProvider.get());
-    injectMeManager(instance, meManagerProvider.get());
-  }
-
+public final class TripLogicMembersInjector implements f.b<TripLogic> {
     /**
      * This string must name the target field exactly. Renaming the field without updating the
      * string breaks the link.

@@ -6,38 +6,13 @@ import app.identity.NoOpHandler;
 
 import dagger.internal.InjectedFieldSignature;
 
-import dagger.MembersInjector;
-
-import javax.inject.Provider;
+import f.b;
 
 /**
  * Dagger members injector for EvviVelApplication; each static method assigns one field named in
  * its signature annotation.
  */
-public final class EvviVelApplicationMembersInjector implements MembersInjector<EvviVelApplication> {
-  private final Provider<SessionManager> sessionManagerProvider;
-
-  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
-
-  private final Provider<NoOpHandler> logcatWriterProvider;
-
-  public EvviVelApplicationMembersInjector(Provider<SessionManager> sessionManagerProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<NoOpHandler> logcatWriterProvider) {
-    this.sessionManagerProvider = sessionManagerProvider;
-    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
-    this.logcatWriterProvider = logcatWriterProvider;
-  }
-
-  public static EvviVelApplicationMembersInjector create(Provider<SessionManager> sessionManagerProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<NoOpHandler> logcatWriterProvider) {
-    return new EvviVelApplicationMembersInjector(sessionManagerProvider, analyticsDispatcherProvider, logcatWriterProvider);
-  }
-
-  @Override
-  public void injectMembers(EvviVelApplication instance) {
-    injectSessionManager(instance, sessionManagerProvider.get());
-    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
-    injectLogcatWriter(instance, logcatWriterProvider.get());
-  }
-
+public final class EvviVelApplicationMembersInjector implements b<EvviVelApplication> {
   /**
    * The annotation string must match the field's fully qualified name, or the injection binding
    * will not line up.
@@ -45,7 +20,7 @@ public final class EvviVelApplicationMembersInjector implements MembersInjector<
   @InjectedFieldSignature("com.evvivel.andromeda.global.EvviVelApplication.sessionManager")
   public static void injectSessionManager(
       EvviVelApplication instance, SessionManager sessionManager) {
-    instance.component = sessionManager;
+    instance.sessionManager = sessionManager;
   }
 
   @InjectedFieldSignature("com.evvivel.andromeda.global.EvviVelApplication.analyticsDispatcher")

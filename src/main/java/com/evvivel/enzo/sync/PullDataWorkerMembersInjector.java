@@ -3,35 +3,13 @@ package com.evvivel.enzo.sync;
 import app.invoice.repository.AccountPreferences;
 import app.invoice.repository.SyncTripsRepository;
 
-import dagger.MembersInjector;
-
-import javax.inject.Provider;
 import dagger.internal.InjectedFieldSignature;
 
 /**
  * Sets PullDataWorker's fields after the instance already exists. Each method writes one field
  * only and does no null check.
  */
-public final class PullDataWorkerMembersInjector implements MembersInjector<PullDataWorker> {
-  private final Provider<SyncTripsRepository> tripRepositoryProvider;
-
-  private final Provider<AccountPreferences> userInfoRepositoryProvider;
-
-  public PullDataWorkerMembersInjector(Provider<SyncTripsRepository> tripRepositoryProvider, Provider<AccountPreferences> userInfoRepositoryProvider) {
-    this.tripRepositoryProvider = tripRepositoryProvider;
-    this.userInfoRepositoryProvider = userInfoRepositoryProvider;
-  }
-
-  public static PullDataWorkerMembersInjector create(Provider<SyncTripsRepository> tripRepositoryProvider, Provider<AccountPreferences> userInfoRepositoryProvider) {
-    return new PullDataWorkerMembersInjector(tripRepositoryProvider, userInfoRepositoryProvider);
-  }
-
-  @Override
-  public void injectMembers(PullDataWorker instance) {
-    injectTripRepository(instance, tripRepositoryProvider.get());
-    injectUserInfoRepository(instance, userInfoRepositoryProvider.get());
-  }
-
+public final class PullDataWorkerMembersInjector implements f.b<PullDataWorker> {
   @InjectedFieldSignature("com.evvivel.enzo.sync.PullDataWorker.tripRepository")
   public static void injectTripRepository(PullDataWorker instance,
       SyncTripsRepository tripRepository) {

@@ -1,8 +1,5 @@
 package com.evvivel.enzo.trips;
 
-import dagger.MembersInjector;
-
-import javax.inject.Provider;
 import dagger.internal.InjectedFieldSignature;
 
 import app.abilities.MeManager;
@@ -11,22 +8,7 @@ import app.abilities.MeManager;
  * Sets DataManager fields directly, so the target field must stay non-private and keep the type
  * assigned here.
  */
-public final class DataManagerMembersInjector implements MembersInjector<DataManager> {
-  private final Provider<MeManager> meManagerProvider;
-
-  public DataManagerMembersInjector(Provider<MeManager> meManagerProvider) {
-    this.meManagerProvider = meManagerProvider;
-  }
-
-  public static DataManagerMembersInjector create(Provider<MeManager> meManagerProvider) {
-    return new DataManagerMembersInjector(meManagerProvider);
-  }
-
-  @Override
-  public void injectMembers(DataManager instance) {
-    injectMeManager(instance, meManagerProvider.get());
-  }
-
+public final class DataManagerMembersInjector implements f.b<DataManager> {
 
   /**
    * The signature string names the field this method assigns and must match it.

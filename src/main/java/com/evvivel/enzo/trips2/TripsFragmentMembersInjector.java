@@ -2,9 +2,6 @@ package com.evvivel.enzo.trips2;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.MembersInjector;
-
-import javax.inject.Provider;
 import dagger.internal.InjectedFieldSignature;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -17,42 +14,7 @@ import app.analytics.AnalyticsTracker;
  * Assigns each injected TripsFragment field directly, so those fields must stay non-private with
  * matching types.
  */
-public final class TripsFragmentMembersInjector implements MembersInjector<TripsFragment> {
-  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
-
-  private final Provider<ApiRequestManager> apiRequestManagerProvider;
-
-  private final Provider<CoroutineScope> ioCoroutineScopeProvider;
-
-  private final Provider<MeManager> meManagerProvider;
-
-  private final Provider<TripsRepository> tripRepositoryProvider;
-
-  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
-
-  public TripsFragmentMembersInjector(Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<ApiRequestManager> apiRequestManagerProvider, Provider<CoroutineScope> ioCoroutineScopeProvider, Provider<MeManager> meManagerProvider, Provider<TripsRepository> tripRepositoryProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
-    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
-    this.apiRequestManagerProvider = apiRequestManagerProvider;
-    this.ioCoroutineScopeProvider = ioCoroutineScopeProvider;
-    this.meManagerProvider = meManagerProvider;
-    this.tripRepositoryProvider = tripRepositoryProvider;
-    this.viewModelFactoryProvider = viewModelFactoryProvider;
-  }
-
-  public static TripsFragmentMembersInjector create(Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<ApiRequestManager> apiRequestManagerProvider, Provider<CoroutineScope> ioCoroutineScopeProvider, Provider<MeManager> meManagerProvider, Provider<TripsRepository> tripRepositoryProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
-    return new TripsFragmentMembersInjector(analyticsDispatcherProvider, apiRequestManagerProvider, ioCoroutineScopeProvider, meManagerProvider, tripRepositoryProvider, viewModelFactoryProvider);
-  }
-
-  @Override
-  public void injectMembers(TripsFragment instance) {
-    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
-    injectApiRequestManager(instance, apiRequestManagerProvider.get());
-    injectIoCoroutineScope(instance, ioCoroutineScopeProvider.get());
-    injectMeManager(instance, meManagerProvider.get());
-    injectTripRepository(instance, tripRepositoryProvider.get());
-    injectViewModelFactory(instance, viewModelFactoryProvider.get());
-  }
-
+public final class TripsFragmentMembersInjector implements f.b<TripsFragment> {
 
   /**
    * Each annotation string names the field its method writes; renaming a field requires updating

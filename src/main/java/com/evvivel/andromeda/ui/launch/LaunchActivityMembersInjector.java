@@ -3,14 +3,12 @@ package com.evvivel.andromeda.ui.launch;
 import com.evvivel.core_db.db.AppDatabase;
 
 import app.analytics.AnalyticsTracker;
-import app.mapping.ConnectivityManager2;
+import app.core.data.mapping.AppConnectivityManager;
 import app.invoice.repository.ClientRepository;
 import app.invoice.repository.TimerRepository;
 import app.identity.InteractionHolder;
 
 import dagger.MembersInjector;
-
-import javax.inject.Provider;
 import dagger.internal.InjectedFieldSignature;
 
 /**
@@ -18,41 +16,6 @@ import dagger.internal.InjectedFieldSignature;
  * must stay non-private and keep the name given in its signature annotation.
  */
 public final class LaunchActivityMembersInjector implements MembersInjector<LaunchActivity> {
-  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
-
-  private final Provider<AppDatabase> appDatabaseProvider;
-
-  private final Provider<ClientRepository> clientRepositoryProvider;
-
-  private final Provider<ConnectivityManager2> connectivityManagerProvider;
-
-  private final Provider<InteractionHolder> locationUpdatesManagerProvider;
-
-  private final Provider<TimerRepository> timerRepositoryProvider;
-
-  public LaunchActivityMembersInjector(Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<AppDatabase> appDatabaseProvider, Provider<ClientRepository> clientRepositoryProvider, Provider<ConnectivityManager2> connectivityManagerProvider, Provider<InteractionHolder> locationUpdatesManagerProvider, Provider<TimerRepository> timerRepositoryProvider) {
-    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
-    this.appDatabaseProvider = appDatabaseProvider;
-    this.clientRepositoryProvider = clientRepositoryProvider;
-    this.connectivityManagerProvider = connectivityManagerProvider;
-    this.locationUpdatesManagerProvider = locationUpdatesManagerProvider;
-    this.timerRepositoryProvider = timerRepositoryProvider;
-  }
-
-  public static LaunchActivityMembersInjector create(Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<AppDatabase> appDatabaseProvider, Provider<ClientRepository> clientRepositoryProvider, Provider<ConnectivityManager2> connectivityManagerProvider, Provider<InteractionHolder> locationUpdatesManagerProvider, Provider<TimerRepository> timerRepositoryProvider) {
-    return new LaunchActivityMembersInjector(analyticsDispatcherProvider, appDatabaseProvider, clientRepositoryProvider, connectivityManagerProvider, locationUpdatesManagerProvider, timerRepositoryProvider);
-  }
-
-  @Override
-  public void injectMembers(LaunchActivity instance) {
-    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
-    injectAppDatabase(instance, appDatabaseProvider.get());
-    injectClientRepository(instance, clientRepositoryProvider.get());
-    injectConnectivityManager(instance, connectivityManagerProvider.get());
-    injectLocationUpdatesManager(instance, locationUpdatesManagerProvider.get());
-    injectTimerRepository(instance, timerRepositoryProvider.get());
-  }
-
   /**
    * The annotation string must match the field's full name; renaming the field without updating it
    * breaks the link.
@@ -76,7 +39,7 @@ public final class LaunchActivityMembersInjector implements MembersInjector<Laun
 
   @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchActivity.connectivityManager")
   public static void injectConnectivityManager(LaunchActivity instance,
-      ConnectivityManager2 connectivityManager) {
+      AppConnectivityManager connectivityManager) {
     instance.connectivityManager = connectivityManager;
   }
 

@@ -4,8 +4,6 @@ import api.request.OAuthManager;
 import app.identity.ExternalIdentityManager;
 
 import dagger.MembersInjector;
-
-import javax.inject.Provider;
 import dagger.internal.InjectedFieldSignature;
 
 /**
@@ -13,25 +11,6 @@ import dagger.internal.InjectedFieldSignature;
  * names in the annotations.
  */
 public final class LoginActivityMembersInjector implements MembersInjector<LoginActivity> {
-  private final Provider<ExternalIdentityManager> identityManagerProvider;
-
-  private final Provider<OAuthManager> oAuthManagerProvider;
-
-  public LoginActivityMembersInjector(Provider<ExternalIdentityManager> identityManagerProvider, Provider<OAuthManager> oAuthManagerProvider) {
-    this.identityManagerProvider = identityManagerProvider;
-    this.oAuthManagerProvider = oAuthManagerProvider;
-  }
-
-  public static LoginActivityMembersInjector create(Provider<ExternalIdentityManager> identityManagerProvider, Provider<OAuthManager> oAuthManagerProvider) {
-    return new LoginActivityMembersInjector(identityManagerProvider, oAuthManagerProvider);
-  }
-
-  @Override
-  public void injectMembers(LoginActivity instance) {
-    injectIdentityManager(instance, identityManagerProvider.get());
-    injectOAuthManager(instance, oAuthManagerProvider.get());
-  }
-
   @InjectedFieldSignature("com.evvivel.andromeda.ui.login.LoginActivity.identityManager")
   public static void injectIdentityManager(LoginActivity instance,
       ExternalIdentityManager identityManager) {

@@ -43,9 +43,9 @@ public final class TimeEntryViewHolderMembersInjector implements MembersInjector
     instance.resources = resources;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryViewHolder.userSession")
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryViewHolder.abilitiesManager")
   public static void injectAbilitiesManager(TimeEntryViewHolder instance,
       AbilitiesManager abilitiesManager) {
-    instance.userSession = abilitiesManager;
+    instance.abilitiesManager = abilitiesManager;
   }
 }

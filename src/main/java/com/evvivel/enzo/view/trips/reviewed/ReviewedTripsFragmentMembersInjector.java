@@ -2,9 +2,6 @@ package com.evvivel.enzo.view.trips.reviewed;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.MembersInjector;
-
-import javax.inject.Provider;
 import dagger.internal.InjectedFieldSignature;
 
 import app.abilities.MeManager;
@@ -17,38 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Assigns ReviewedTripsFragment fields directly, so each field must stay non-private and keep the
  * injected type.
  */
-public final class ReviewedTripsFragmentMembersInjector implements MembersInjector<ReviewedTripsFragment> {
-  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
-
-  private final Provider<CoroutineScope> ioCoroutineScopeProvider;
-
-  private final Provider<MeManager> meManagerProvider;
-
-  private final Provider<SessionManager> sessionManagerProvider;
-
-  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
-
-  public ReviewedTripsFragmentMembersInjector(Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<CoroutineScope> ioCoroutineScopeProvider, Provider<MeManager> meManagerProvider, Provider<SessionManager> sessionManagerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
-    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
-    this.ioCoroutineScopeProvider = ioCoroutineScopeProvider;
-    this.meManagerProvider = meManagerProvider;
-    this.sessionManagerProvider = sessionManagerProvider;
-    this.viewModelFactoryProvider = viewModelFactoryProvider;
-  }
-
-  public static ReviewedTripsFragmentMembersInjector create(Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<CoroutineScope> ioCoroutineScopeProvider, Provider<MeManager> meManagerProvider, Provider<SessionManager> sessionManagerProvider, Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
-    return new ReviewedTripsFragmentMembersInjector(analyticsDispatcherProvider, ioCoroutineScopeProvider, meManagerProvider, sessionManagerProvider, viewModelFactoryProvider);
-  }
-
-  @Override
-  public void injectMembers(ReviewedTripsFragment instance) {
-    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
-    injectIoCoroutineScope(instance, ioCoroutineScopeProvider.get());
-    injectMeManager(instance, meManagerProvider.get());
-    injectSessionManager(instance, sessionManagerProvider.get());
-    injectViewModelFactory(instance, viewModelFactoryProvider.get());
-  }
-
+public final class ReviewedTripsFragmentMembersInjector implements f.b<ReviewedTripsFragment> {
 
   /**
    * The annotation string names the field written below and must change together with it.

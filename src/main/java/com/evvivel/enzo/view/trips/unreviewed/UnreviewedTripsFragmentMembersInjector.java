@@ -5,9 +5,6 @@ import androidx.lifecycle.ViewModelProvider;
 import app.abilities.MeManager;
 import app.analytics.AnalyticsTracker;
 
-import dagger.MembersInjector;
-
-import javax.inject.Provider;
 import dagger.internal.InjectedFieldSignature;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -16,34 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sets four fields on the fragment. The same ioCoroutineScope type is also given to view models
  * through their factories, but here it goes straight into the field.
  */
-public final class UnreviewedTripsFragmentMembersInjector implements MembersInjector<UnreviewedTripsFragment> {
-  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
-
-  private final Provider<CoroutineScope> ioCoroutineScopeProvider;
-
-  private final Provider<MeManager> meManagerProvider;
-
-  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
-
-  public UnreviewedTripsFragmentMembersInjector(Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<CoroutineScope> ioCoroutineScopeProvider, Provider<MeManager> meManagerProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider) {
-    this.viewModelFactoryProvider = viewModelFactoryProvider;
-    this.ioCoroutineScopeProvider = ioCoroutineScopeProvider;
-    this.meManagerProvider = meManagerProvider;
-    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
-  }
-
-  public static UnreviewedTripsFragmentMembersInjector create(Provider<ViewModelProvider.Factory> viewModelFactoryProvider, Provider<CoroutineScope> ioCoroutineScopeProvider, Provider<MeManager> meManagerProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider) {
-    return new UnreviewedTripsFragmentMembersInjector(viewModelFactoryProvider, ioCoroutineScopeProvider, meManagerProvider, analyticsDispatcherProvider);
-  }
-
-  @Override
-  public void injectMembers(UnreviewedTripsFragment instance) {
-    injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    injectIoCoroutineScope(instance, ioCoroutineScopeProvider.get());
-    injectMeManager(instance, meManagerProvider.get());
-    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
-  }
-
+public final class UnreviewedTripsFragmentMembersInjector implements f.b<UnreviewedTripsFragment> {
   @InjectedFieldSignature("com.evvivel.enzo.view.trips.unreviewed.UnreviewedTripsFragment.viewModelFactory")
   public static void injectViewModelFactory(UnreviewedTripsFragment instance,
       ViewModelProvider.Factory viewModelFactory) {

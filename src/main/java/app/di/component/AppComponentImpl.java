@@ -304,6 +304,8 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectLoginActivity(com.evvivel.andromeda.ui.login.LoginActivity instance) {
+            com.evvivel.andromeda.ui.login.LoginActivityMembersInjector.injectIdentityManager(instance, PreferencesRepositoryFactory.createPreferencesStore(g.getSharedPreferences(), g.getApiRequestManager()));
+            com.evvivel.andromeda.ui.login.LoginActivityMembersInjector.injectOAuthManager(instance, g.getOAuthManager());
         }
 
         @Override
@@ -425,6 +427,12 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectLaunchActivity(com.evvivel.andromeda.ui.launch.LaunchActivity instance) {
+            com.evvivel.andromeda.ui.launch.LaunchActivityMembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
+            com.evvivel.andromeda.ui.launch.LaunchActivityMembersInjector.injectAppDatabase(instance, g.getAppDatabase());
+            com.evvivel.andromeda.ui.launch.LaunchActivityMembersInjector.injectClientRepository(instance, AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            com.evvivel.andromeda.ui.launch.LaunchActivityMembersInjector.injectConnectivityManager(instance, g.getConnectivityManager());
+            com.evvivel.andromeda.ui.launch.LaunchActivityMembersInjector.injectLocationUpdatesManager(instance, g.getInteractionHolder());
+            com.evvivel.andromeda.ui.launch.LaunchActivityMembersInjector.injectTimerRepository(instance, RepositoryModuleD.provideTimerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository())));
         }
 
         @Override
@@ -609,6 +617,10 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectEstimateEdit(com.evvivel.andromeda.ui.estimates.edit.EstimateModifyPresenter instance) {
+            com.evvivel.andromeda.ui.estimates.edit.EstimateModifyPresenterMembersInjector.injectMeManager(instance, g.getMeManager());
+            com.evvivel.andromeda.ui.estimates.edit.EstimateModifyPresenterMembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
+            com.evvivel.andromeda.ui.estimates.edit.EstimateModifyPresenterMembersInjector.injectConnectivityManager(instance, g.getConnectivityManager());
+            com.evvivel.andromeda.ui.estimates.edit.EstimateModifyPresenterMembersInjector.injectTaxRepository(instance, EstimateRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
         }
 
         @Override
@@ -727,6 +739,8 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectOnlinePayment(com.evvivel.andromeda.ui.invoice.common.OnlinePaymentSection instance) {
+            com.evvivel.andromeda.ui.invoice.common.OnlinePaymentSectionMembersInjector.injectMeManager(instance, g.getMeManager());
+            com.evvivel.andromeda.ui.invoice.common.OnlinePaymentSectionMembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
         }
 
         @Override

@@ -143,7 +143,7 @@ public final class DaggerAppComponent implements AppGlobalComponent {
                         ConfigFactory.create(contextProvider, resourcesProvider, oAuthManagerProvider));
         this.permissionCheckerProvider = DoubleCheck.provider(PermissionCheckerFactory.create(meManagerProvider, contextProvider));
         this.syncTripsRepositoryProvider = DoubleCheck.provider(SyncTripsRepositoryFactory.create(apiRequestManagerProvider, meManagerProvider, appDatabaseProvider, contextProvider));
-        this.interactionHolderProvider = DoubleCheck.provider(InteractionHolderFactory.create());
+        this.interactionHolderProvider = DoubleCheck.provider(InteractionHolderFactory.getInstance());
     }
 
     /**

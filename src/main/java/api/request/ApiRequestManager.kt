@@ -2,6 +2,7 @@ package api.request
 
 import app.abilities.SessionManager
 import app.mapping.ConnectivityManager2
+import app.net.response.ListResultCallbacks
 import app.net.response.ResultCallbacks
 import app.sync.callbacks.ErrorView
 import com.evvivel.api2.http.interfaces.EnzoService
@@ -86,6 +87,24 @@ class ApiRequestManager(
         job.invokeOnCompletion { jobs.remove(id, job) }
         job.start()
         return id
+    }
+
+    /**
+     * Runs the calls one after another as one job; their results go to asyncListSuccess (background)
+     * and listSuccess (main thread), a failure to the list callbacks' error handlers.
+     */
+    fun <T> request(calls: List<suspend () -> T>, callbacks: ListResultCallbacks<T>): Int {
+        val call: suspend () -> List<T> = { calls.map { it() } }
+        return request(call, ResultCallbacks<List<T>>().apply {
+            asyncSuccess = { callbacks.asyncListSuccess?.invoke(it) }
+            success = { callbacks.listSuccess?.invoke(it) }
+            error = callbacks.error
+            httpException = callbacks.httpException
+            unhandledError = callbacks.unhandledError
+            onNetworkError = callbacks.onNetworkError
+            authError = callbacks.authError
+            finished = callbacks.finished
+        })
     }
 
     fun <T> execute(call: suspend () -> T, callbacks: ResultCallbacks<T>): Int = request(call, callbacks)

@@ -7,25 +7,33 @@ import retrofit2.HttpException
  * Holds optional callbacks for one request; any left null is simply not set, so callers must
  * null-check before invoking.
  */
-open class ResultCallbacks<T> {
+open class ResultCallbacks<T>(
+    success: ((T) -> Unit)? = null,
+    error: ((Throwable) -> Unit)? = null,
+    asyncSuccess: ((T) -> Unit)? = null,
+    asyncSuccessWithScope: ((CoroutineScope, T) -> Unit)? = null,
+    httpError: ((HttpException?) -> Unit)? = null,
+    httpException: ((HttpException?) -> Unit)? = httpError,
+    unhandledError: ((Throwable) -> Unit)? = null
+) {
     @set:JvmName("assignSuccess") @get:JvmName("successCallback")
-    var success: ((T) -> Unit)? = null
+    var success: ((T) -> Unit)? = success
     @set:JvmName("assignError") @get:JvmName("errorCallback")
-    var error: ((Throwable) -> Unit)? = null
+    var error: ((Throwable) -> Unit)? = error
     @set:JvmName("assignPagedSuccess")
     var pagedSuccess: ((datum: T?, total: Int) -> Unit)? = null
     @set:JvmName("assignAsyncSuccess")
-    var asyncSuccess: ((data: T) -> Unit)? = null
+    var asyncSuccess: ((data: T) -> Unit)? = asyncSuccess
     /**
      * Runs with the request's coroutine scope, so the callback body can launch in it.
      */
-    var scopedSuccess: ((scope: CoroutineScope, data: T) -> Unit)? = null
+    var scopedSuccess: ((scope: CoroutineScope, data: T) -> Unit)? = asyncSuccessWithScope
     @set:JvmName("assignUnhandledError")
-    var unhandledError: ((Throwable) -> Unit)? = null
+    var unhandledError: ((Throwable) -> Unit)? = unhandledError
     @set:JvmName("assignHttpUnexpectedException")
     var httpUnexpectedException: ((exception: HttpException?) -> Unit)? = null
     @set:JvmName("assignHttpException")
-    var httpException: ((exception: HttpException?) -> Unit)? = null
+    var httpException: ((exception: HttpException?) -> Unit)? = httpException
     @set:JvmName("assignFinished")
     var finished: (() -> Unit)? = null
 

@@ -48,12 +48,16 @@ class ApiRequestManager(
         get() = apiServices.evolveHttp
     fun getEvolveHttp(): EvolveHttp = evolveHttp
 
+    @get:JvmName("enzoServiceValue")
     val enzoService: EnzoService
         get() = apiServices.enzoService
+    fun getEnzoService(): EnzoService = enzoService
 
     /** The invoice and estimate endpoints live on the business-data service. */
+    @get:JvmName("apiServiceValue")
     val apiService: EvolveHttp
         get() = apiServices.evolveHttp
+    fun getApiService(): EvolveHttp = apiService
 
     val baseUrl: String
         get() = apiServices.baseUrl
@@ -80,9 +84,9 @@ class ApiRequestManager(
     val errorListener: ErrorView?
         get() = requestInteractionInterface
 
-    fun <T> request(call: suspend () -> T, callbacks: ResultCallbacks<T>): Int {
-        val id = call.hashCode()
-        val job = scope.launch(start = CoroutineStart.LAZY) { run(call, callbacks) }
+    fun <T> request(apiCall: suspend () -> T, callbacks: ResultCallbacks<T>): Int {
+        val id = apiCall.hashCode()
+        val job = scope.launch(start = CoroutineStart.LAZY) { run(apiCall, callbacks) }
         jobs[id] = job
         job.invokeOnCompletion { jobs.remove(id, job) }
         job.start()

@@ -226,6 +226,11 @@ public class SessionManager {
         removeAccount(callback);
     }
 
+    /** Logout from the business the user was working in; everything of the session goes. */
+    public void logout(LogoutCallback callback, String businessUuid) {
+        logout(callback);
+    }
+
     public void removeAccount(LogoutCallback callback) {
         Account account = getAccount();
         if (account != null) {

@@ -160,7 +160,8 @@ class ExternalIdentityManager(
     }
 
     // The names the profile screen calls these by.
-    fun loadIdentities(callback: ResultCallbacks<Long?>?) = fetchExternalIdentities(callback)
+    @Suppress("UNCHECKED_CAST")
+    fun loadIdentities(callback: ResultCallbacks<Long>?) = fetchExternalIdentities(callback as ResultCallbacks<Long?>?)
 
     fun unlinkGoogleIdentity(callback: ResultCallbacks<Unit>) = refreshGoogleIdentity(callback)
 

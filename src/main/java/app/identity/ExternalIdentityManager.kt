@@ -145,16 +145,25 @@ class ExternalIdentityManager(
         // The id is wrapped in a one-item list and read back at index 0 when the call runs.
         val params = ResultList(listOf(identityId))
         val deleteExternalIdentity = apiRequestManager.masterlockHttp::deleteExternalIdentity
-        val call: suspend () -> Response<Unit> = { deleteExternalIdentity(params.items!![0]) }
+        val call: suspend () -> Response<Unit> = { deleteExternalIdentity(params.items!![0] as Long) }
         Logger.e(
             "ApiRequestHelper",
             "Created call: ${call.hashCode()}, with return type: ${Response::class.java.name}"
         )
         apiRequestManager.request(call, ResultCallbacks<Response<Unit>>().apply {
+            asyncSuccess = { callback.asyncSuccess?.invoke(Unit) }
             success = { callback.success?.invoke(Unit) }
             httpError = { callback.httpError?.invoke(it) }
             error = { callback.httpError?.invoke(null) }
             httpException = { callback.httpError?.invoke(it) }
         })
     }
+
+    // The names the profile screen calls these by.
+    @Suppress("UNCHECKED_CAST")
+    fun loadIdentities(callback: ResultCallbacks<Long>?) = fetchExternalIdentities(callback as ResultCallbacks<Long?>?)
+
+    fun unlinkGoogleIdentity(callback: ResultCallbacks<Unit>) = refreshGoogleIdentity(callback)
+
+    fun unlinkAppleIdentity(callback: ResultCallbacks<Unit>) = refreshAppleIdentity(callback)
 }

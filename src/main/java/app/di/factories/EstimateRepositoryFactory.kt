@@ -27,11 +27,11 @@ object EstimateRepositoryFactory {
         appContext: Context
     ): EstimateRepository {
         // Named arguments keep this call correct even if the EstimateRepository constructor
-        // parameters are reordered; the DAO passed is appDatabase.spendingDao.
+        // parameters are reordered; the DAO passed is appDatabase.getSpendingDao().
         return EstimateRepository(
             requestManager = apiRequestManager,
             meManager = meManager,
-            estimateDao = appDatabase.spendingDao,
+            estimateDao = appDatabase.getSpendingDao(),
             context = appContext
         )
     }
@@ -71,10 +71,10 @@ object EstimateRepositoryFactory {
         // Same TaxRepository wiring as in the other factories, written with named arguments, so
         // parameter order does not matter here.
         return TaxRepository(
-            requestManager = apiRequestManager,
+            apiRequestManager = apiRequestManager,
             meManager = meManager,
-            timeEntryDao = appDatabase.paymentScheduleDao,
-            context = context
+            taxDao = appDatabase.getPaymentScheduleDao(),
+            appContext = context
         )
     }
 }

@@ -14,7 +14,7 @@ import com.evvivel.core_db.entities.evolve.AvatarResponse
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -145,7 +145,7 @@ class AvatarRepository(
      * network.
      */
     private fun storeNoAvatar(email: String, continuation: CancellableContinuation<String?>, scope: CoroutineScope) {
-        scope.launch(a1.a()) {
+        scope.launch(Dispatchers.IO) {
             avatarDao.insert(
                     Avatar(email = email)
             )

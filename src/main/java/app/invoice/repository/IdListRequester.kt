@@ -1,7 +1,7 @@
 package app.invoice.repository
 
 import app.net.response.ResultCallbacks
-import http.HttpResponse
+import okhttp3.ResponseBody
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.Response
 
@@ -9,5 +9,5 @@ import retrofit2.Response
  * Issues one request for a list of ids within the caller's scope, reporting through cb.
  */
 interface IdListRequester {
-    fun request(ids: List<Int>, scope: CoroutineScope, cb: ResultCallbacks<Response<HttpResponse>>)
+    fun request(ids: List<Int>, scope: CoroutineScope, cb: ResultCallbacks<Response<ResponseBody>>)
 }

@@ -12,7 +12,7 @@ import com.evvivel.core_db.entities.evolve.NotificationList
 import com.evvivel.core_db.entities.evolve.NotificationPayload
 import com.evvivel.core_db.model.Notification2
 import com.evvivel.core_db.model.NotificationPresenter
-import i.h0
+import okhttp3.ResponseBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -59,7 +59,7 @@ class NotificationRepository(
 
     fun acknowledgeNotification(
         notification: Notification2,
-        callback: ResultCallbacks<h0>
+        callback: ResultCallbacks<ResponseBody>
     ) {
         // Without a business id nothing is sent and the callback is never invoked.
         val id = meManager.getBusinessId() ?: return
@@ -69,15 +69,15 @@ class NotificationRepository(
         notificationPayload.entityType = notification.entityType
         val params = ResultList(listOf(id, notification.notificationId, notificationPayload))
         val request = apiRequestManager.getEvolveHttp()::acknowledgeNotification
-        val call: suspend () -> h0 = {
+        val call: suspend () -> ResponseBody = {
             val values = params.params!!
             request(values[0] as Long, values[1] as String, values[2] as NotificationPayload)
         }
         Logger.e(
             "ApiRequestHelper",
-            "Created call: ${call.hashCode()}, with return type: ${h0::class.java.name}"
+            "Created call: ${call.hashCode()}, with return type: ${ResponseBody::class.java.name}"
         )
-        val req = ResultCallbacks<h0>()
+        val req = ResultCallbacks<ResponseBody>()
         req.setAsyncSuccess {
             // The local row is marked acknowledged only after the server accepts the request.
             notificationDao.updateAcknowledged(notification.notificationId, true)
@@ -218,18 +218,18 @@ class NotificationRepository(
             }
             val params = ResultList(listOf(businessId, System.currentTimeMillis(), ""))
             val request = apiRequestManager.getEvolveHttp()::readNotification
-            val call: suspend () -> h0 = {
+            val call: suspend () -> ResponseBody = {
                 val values = params.params!!
                 request(values[0] as Long, values[1] as Long, values[2] as String)
             }
             Logger.e(
                 "ApiRequestHelper",
-                "Created call: ${call.hashCode()}, with return type: ${h0::class.java.name}"
+                "Created call: ${call.hashCode()}, with return type: ${ResponseBody::class.java.name}"
             )
             // Kept so cancelRequests() can stop this request through stopJob, since the call's
             // hash code serves as its id.
             requestId = call.hashCode()
-            val req = ResultCallbacks<h0>()
+            val req = ResultCallbacks<ResponseBody>()
             req.setSuccess { Logger.i(TAG, "Mark notifications as read completed!") }
             req.setUnhandledError { Logger.e(TAG, "Mark notifications as read error") }
             apiRequestManager.request(call, req)

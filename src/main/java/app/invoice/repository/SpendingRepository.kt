@@ -31,7 +31,7 @@ class SpendingRepository(
     ) {
         // The account id is fetched inside the launched coroutine, so nothing runs on the caller's
         // thread.
-        scope.launch(Dispatchers.a()) {
+        scope.launch(Dispatchers.IO) {
             val accountId = meManager.fetchAccountId()
             apiRequestManager.requestWithReturnType<SpendingResponse>(
                     createSpendingCall(accountId, startDate, endDate, currency),

@@ -23,7 +23,7 @@ class SummaryRepository(meManager: MeManager,
         // scope, not this one; if that scope is cancelled before launching, the suspension never
         // resumes.
         return suspendCancellableCoroutine { continuation ->
-            scope.launch(Dispatchers.a()) {
+            scope.launch(Dispatchers.IO) {
                 // A null query result becomes an empty list, so callers never receive null.
                 continuation.resume(summaryDao.getSummariesWithAmounts(statusInvoice, startDateInvoice, endDateInvoice).orEmpty())
             }

@@ -348,6 +348,32 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
         }
     }
 
+    /**
+     * Sends the call through the request manager and returns what onResult makes of the answer
+     * (run off the main thread, so it may write the cache), or fallback on any failure.
+     */
+    protected suspend fun <T, E> requestOrDefault(
+        apiRequestManager: ApiRequestManager,
+        call: suspend () -> T,
+        fallback: E,
+        onResult: (T) -> E
+    ): E = suspendCancellableCoroutine { continuation ->
+        val done: (E) -> Unit = { if (continuation.isActive) continuation.resume(it) }
+        apiRequestManager.request(call, ResultCallbacks<T>().apply {
+            setAsyncSuccess { done(if (it == null) fallback else onResult(it)) }
+            setHttpException {
+                apiRequestManager.errorView?.onRequestCancelled()
+                done(fallback)
+            }
+            setHttpError {
+                apiRequestManager.errorView?.onHttpError(it)
+                done(fallback)
+            }
+            setError { done(fallback) }
+            setUnhandledError { done(fallback) }
+        })
+    }
+
     fun getDateFormat(): SimpleDateFormat {
         return dateFormat
     }

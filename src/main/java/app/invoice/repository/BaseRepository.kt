@@ -7,6 +7,7 @@ import app.abilities.MeManager
 import app.mapping.ConnectivityManager2
 import api.request.ApiRequestManager
 import app.net.response.ResultCallbacks
+import app.core.api.http.util.ApiCallback
 import app.format.DateFormats
 import app.format.Logger
 import com.evvivel.core_db.entities.evolve.LogoResponseModel
@@ -114,11 +115,22 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
             return d.time
         }
 
+        fun <T, E> createNullableCallback(
+            apiRequestManager: ApiRequestManager,
+            continuation: CancellableContinuation<E?>
+        ): ApiCallback<T> = createUnitCallback(apiRequestManager, continuation)
+
+        fun <T, E> createDefaultCallback(
+            apiRequestManager: ApiRequestManager,
+            continuation: CancellableContinuation<E>,
+            value: E
+        ): ApiCallback<T> = createValueCallback(apiRequestManager, continuation, value)
+
         fun <T> createBooleanCallback(
             apiRequestManager: ApiRequestManager,
             continuation: CancellableContinuation<Boolean>
-        ): ResultCallbacks<T> =
-            ResultCallbacks<T>().apply {
+        ): ApiCallback<T> =
+            ApiCallback<T>().apply {
                 // Every failure path reports to errorView and then resumes with false, so the
                 // suspended caller always gets an answer. An HttpException is reported as a
                 // cancelled request, not as an HTTP error.
@@ -139,8 +151,8 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
         fun <T, E> createUnitCallback(
             apiRequestManager: ApiRequestManager,
             continuation: CancellableContinuation<E?>
-        ): ResultCallbacks<T> =
-            ResultCallbacks<T>().apply {
+        ): ApiCallback<T> =
+            ApiCallback<T>().apply {
                 // Same failure handling as createBooleanCallback, resuming with null. No success
                 // handler is set, so callers must add one.
                 setHttpException {
@@ -161,8 +173,8 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
             apiRequestManager: ApiRequestManager,
             continuation: CancellableContinuation<E>,
             value: E
-        ): ResultCallbacks<T> =
-            ResultCallbacks<T>().apply {
+        ): ApiCallback<T> =
+            ApiCallback<T>().apply {
                 // The caller's fallback value is returned on every failure path.
                 setHttpException {
                     apiRequestManager.errorView?.onRequestCancelled()
@@ -177,6 +189,25 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
                     continuation.resume(value)
                 }
             }
+    }
+
+    protected fun isCacheExpired(key: String) = isPrefExpired(key)
+
+    protected fun clearLastUpdate(key: String) = removePref(key)
+
+    protected fun saveLastUpdate(key: String) = savePrefTimestamp(key)
+
+    protected fun handleMissingAccount(apiRequestManager: ApiRequestManager, tag: String) =
+        resetRequestError(apiRequestManager, tag)
+
+    protected fun resetRequests(apiRequestManager: ApiRequestManager) =
+        apiRequestManager.resetRequestError(javaClass.simpleName)
+
+    protected fun <C> runWithAccountId(callback: C, idFun: (String, C) -> Unit, nullFun: () -> Unit) {
+        meManager.requestAccountId(ResultCallbacks<String>().apply {
+            setResult { accountId -> if (accountId == null) nullFun() else idFun(accountId, callback) }
+            setError { nullFun() }
+        })
     }
 
     fun getAccountIdOrNull(nullIdFun: () -> Unit): Long? {

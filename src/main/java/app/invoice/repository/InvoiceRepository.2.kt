@@ -3,10 +3,10 @@ package app.invoice.repository
 import android.content.Context
 import api.request.ApiRequestManager
 import app.core.api.http.util.ApiCallback
-import app.invoice.repository.ApiRequestHelper
+import com.evvivel.api2.http.util.ApiRequestHelper
 import app.abilities.MeManager
-import app.core.api.util.InvoiceMapper
-import app.core.api.util.PaginationUtils
+import app.mapping.EntityMapper
+import app.mapping.PageKeyedDataSourceFactory
 import com.evvivel.core_db.db.dao.InvoiceDao
 import com.evvivel.core_db.entities.converters.StringToShortDateConverter
 import com.evvivel.core_db.entities.evolve.BaseEntity
@@ -18,6 +18,8 @@ import com.evvivel.core_db.entities.evolve.InvoicePresentation
 import com.evvivel.core_db.entities.evolve.InvoicePresentationResponse
 import com.evvivel.core_db.entities.evolve.InvoiceResponse
 import com.evvivel.core_db.entities.evolve.InvoiceSearch
+import com.evvivel.core_db.entities.evolve.InvoiceSearchResponse
+import app.net.response.ResultCallbacks
 import com.evvivel.core_db.entities.evolve.PaymentOptions
 import com.evvivel.core_db.entities.evolve.PaymentOptionsResponse
 import com.evvivel.core_db.entities.evolve.ShareableLinkResponse
@@ -43,7 +45,7 @@ class InvoiceRepository (
     appContext: Context
 ) : BaseRepository(meManager, appContext), IdListRequester {
 
-    override val tableName: String
+    val tableName: String
         get() = "invoice"
 
     /**
@@ -128,12 +130,12 @@ class InvoiceRepository (
         val call = createInvoicesCall(accountId, page, null, customerId, perPage, sort)
         val callback = ApiCallback<InvoiceList>()
         callback.onSuccess = { listResult ->
-            val list = listResult.invoices?.map { InvoiceMapper.toInvoiceModel(it) } ?: emptyList()
+            val list = listResult.invoices?.map { EntityMapper.toInvoiceModel(it) } ?: emptyList()
             cont.resume(
                 InvoicePage(
                     list,
-                    PaginationUtils.getPreviousPage(page),
-                    PaginationUtils.getNextPage(page, list.size, perPage)
+                    PageKeyedDataSourceFactory.previousPageIndex(page),
+                    PageKeyedDataSourceFactory.nextPageIndex(page, list.size, perPage)
                 )
             )
         }
@@ -162,7 +164,7 @@ class InvoiceRepository (
                 val list: List<InvoiceModel> = if (customerId != null) {
                     // The offset is (page - 1) * perPage, so pages start at 1. Example: page 3
                     // with 20 per page skips 40 rows and reads rows 41 to 60.
-                    invoiceDao.getCustomerInvoices(customerId, perPage, (page - 1) * perPage)
+                    invoiceDao.getClientInvoices(customerId, perPage, (page - 1) * perPage)
                 } else {
                     invoiceDao.getInvoices(perPage, (page - 1) * perPage)
                 }
@@ -173,8 +175,8 @@ class InvoiceRepository (
                 cont.resume(
                     InvoicePage(
                         list,
-                        PaginationUtils.getPreviousPage(page),
-                        PaginationUtils.getNextPage(page, count, perPage)
+                        PageKeyedDataSourceFactory.previousPageIndex(page),
+                        PageKeyedDataSourceFactory.nextPageIndex(page, count, perPage)
                     )
                 )
             }
@@ -189,13 +191,13 @@ class InvoiceRepository (
         searchAll: Boolean,
         cont: CancellableContinuation<InvoicePage>
     ) {
-        val callback: ApiCallback<InvoiceList> =
+        val callback: ApiCallback<InvoiceSearchResponse> =
             BaseRepository.createDefaultCallback(apiRequestManager, cont, InvoicePage(ArrayList(), null, null))
         val call = createSearchCall(accountId, page, query, filter, searchAll)
         callback.onSuccess = { listResult ->
             val list = ArrayList<InvoiceModel>()
             listResult.invoices?.forEach { invoice ->
-                list.add(InvoiceMapper.toInvoiceModel(invoice))
+                list.add(toInvoiceModel(invoice))
             }
             cont.resume(InvoicePage(list, null, null))
         }
@@ -228,7 +230,7 @@ class InvoiceRepository (
 
     private fun getDefaultPaymentOptionsApi(accountId: String, cont: CancellableContinuation<PaymentOptions?>) {
         val call: suspend () -> PaymentOptionsResponse = ApiRequestHelper.createCall(
-            apiRequestManager.apiService::getDefaultPaymentOptions,
+            apiRequestManager.apiService::getPreviousPaymentOptionsForInvoice,
             listOf(accountId)
         )
         executePaymentOptionsCall(
@@ -240,7 +242,7 @@ class InvoiceRepository (
     }
 
     private fun createMarkAsSentCall(params: List<Any?>): suspend () -> Response<ResponseBody> {
-        return ApiRequestHelper.createCall(apiRequestManager.apiService::markAsSent, params)
+        return ApiRequestHelper.createCall(apiRequestManager.apiService::putInvoices, params)
     }
 
     private fun createLatestInvoiceCall(accountId: String): suspend () -> InvoiceList {
@@ -262,13 +264,13 @@ class InvoiceRepository (
         // the general list endpoint takes filter instead.
         if (customerId != null) {
             call = ApiRequestHelper.createCall(
-                apiRequestManager.apiService::getCustomerInvoices,
+                apiRequestManager.apiService::getInvoicesByClient,
                 listOf(accountId, page, customerId, perPage, sort)
             )
         } else {
             call = ApiRequestHelper.createCall(
                 apiRequestManager.apiService::getInvoices,
-                listOf(accountId, page, filter, perPage, sort)
+                listOf(accountId, page, filter ?: "", perPage, sort)
             )
         }
         return call
@@ -280,18 +282,18 @@ class InvoiceRepository (
         query: String,
         filter: String?,
         searchAll: Boolean
-    ): suspend () -> InvoiceList {
-        val call: suspend () -> InvoiceList
+    ): suspend () -> InvoiceSearchResponse {
+        val call: suspend () -> InvoiceSearchResponse
         // searchAll picks the wider search endpoint. Both endpoints take the same argument order.
         if (searchAll) {
             call = ApiRequestHelper.createCall(
-                apiRequestManager.apiService::searchAllInvoices,
-                listOf(accountId, filter, query, page)
+                apiRequestManager.apiService::searchInvoices,
+                listOf(accountId, page, query)
             )
         } else {
             call = ApiRequestHelper.createCall(
                 apiRequestManager.apiService::searchInvoices,
-                listOf(accountId, filter, query, page)
+                listOf(accountId, page, query)
             )
         }
         return call
@@ -338,10 +340,10 @@ class InvoiceRepository (
         cont: CancellableContinuation<Boolean>
     ) {
         val call: suspend () -> InvoiceList = ApiRequestHelper.createCall(
-            apiRequestManager.apiService::getInvoicesByNumber,
+            apiRequestManager.apiService::isInvoiceNumberUsed,
             listOf(accountId, invoiceNumber)
         )
-        val callback: ApiCallback<InvoiceList> = BaseRepository.createNullableCallback(apiRequestManager, cont)
+        val callback: ApiCallback<InvoiceList> = BaseRepository.createDefaultCallback(apiRequestManager, cont, false)
         // another invoice carrying the same number counts as used
         callback.onComplete = { listResult ->
             cont.resume(listResult?.invoices?.any { it.id != invoiceId?.toString() } == true)
@@ -356,7 +358,7 @@ class InvoiceRepository (
         cont: CancellableContinuation<PaymentOptions?>
     ) {
         val call: suspend () -> PaymentOptionsResponse = ApiRequestHelper.createCall(
-            apiRequestManager.apiService::updatePaymentOptions,
+            apiRequestManager.apiService::postPaymentOptions,
             listOf(accountId, invoiceId, options)
         )
         val callback: ApiCallback<PaymentOptionsResponse> =
@@ -373,12 +375,12 @@ class InvoiceRepository (
         val apiCallback = ApiCallback<InvoiceList>()
         apiCallback.onSuccess = { listResult ->
             listResult.invoices?.forEach { invoice ->
-                invoiceDao.insert(invoice)
+                invoiceDao.saveInvoice(invoice)
             }
             saveLastUpdate("INVOICES_COUNT_LAST_UPDATE")
         }
         apiCallback.onComplete = { listResult ->
-            val invoices = listResult.invoices
+            val invoices = listResult?.invoices
             callback.onComplete?.invoke(invoices != null && invoices.isNotEmpty())
         }
         apiCallback.onError = {
@@ -402,8 +404,8 @@ class InvoiceRepository (
                 // The invoice is stored before it is read back, so the id returned is the one now
                 // present in the local table. Integer.parseInt throws if the server id is not
                 // numeric.
-                invoiceDao.insert(invoice)
-                cont.resume(invoiceDao.getInvoiceById(Integer.parseInt(invoice.id))?.id)
+                invoiceDao.saveInvoice(invoice)
+                cont.resume(invoiceDao.findInvoiceById(Integer.parseInt(invoice.id))?.id)
             }
         }
         apiRequestManager.execute(call, callback)
@@ -433,7 +435,7 @@ class InvoiceRepository (
                 cont.resume(null)
             } else {
                 val call: suspend () -> InvoiceResponse = ApiRequestHelper.createCall(
-                    apiRequestManager.apiService::updateInvoice,
+                    apiRequestManager.apiService::putInvoice,
                     listOf(accountId, invoiceId, InvoicePayload(invoiceModify))
                 )
                 executeInvoiceCall(call, cont)
@@ -482,7 +484,7 @@ class InvoiceRepository (
                 listOf(accountId, invoiceId)
             )
             val callback: ApiCallback<InvoiceResponse> =
-                BaseRepository.createNullableCallback(apiRequestManager, cont)
+                BaseRepository.createDefaultCallback(apiRequestManager, cont, InvoiceModel())
             callback.onSuccess = { response ->
                 val invoice = response.invoice
                 if (invoice == null) {
@@ -492,8 +494,8 @@ class InvoiceRepository (
                 } else {
                     // The invoice is inserted before mapping, so later database reads by id find
                     // it.
-                    invoiceDao.insert(invoice)
-                    cont.resume(InvoiceMapper.toInvoiceModel(invoice))
+                    invoiceDao.saveInvoice(invoice)
+                    cont.resume(EntityMapper.toInvoiceModel(invoice))
                 }
             }
             apiRequestManager.execute(call, callback)
@@ -506,7 +508,7 @@ class InvoiceRepository (
         scope: CoroutineScope
     ) {
         scope.launch(Dispatchers.Default) {
-            val model = invoiceDao.getInvoiceById(invoiceId)
+            val model = invoiceDao.findInvoiceById(invoiceId)
             // A local miss falls through to the network, and that path stores what it fetches.
             // This lookup therefore fills the cache as a side effect.
             if (model == null) {
@@ -519,18 +521,18 @@ class InvoiceRepository (
 
     private fun findInvoiceApi(accountId: String, query: String, cont: CancellableContinuation<InvoiceModel>) {
         val call: suspend () -> InvoiceList = ApiRequestHelper.createCall(
-            apiRequestManager.apiService::findInvoices,
+            apiRequestManager.apiService::getInvoiceByNumber,
             listOf(accountId, query)
         )
-        val callback: ApiCallback<InvoiceList> = BaseRepository.createNullableCallback(apiRequestManager, cont)
+        val callback: ApiCallback<InvoiceList> = BaseRepository.createDefaultCallback(apiRequestManager, cont, InvoiceModel())
         // Only the first match is kept and stored. With no match, an empty model is returned.
         callback.onResult = { listResult ->
-            val invoice = listResult.invoices?.firstOrNull()
+            val invoice = listResult?.invoices?.firstOrNull()
             if (invoice == null) {
                 cont.resume(InvoiceModel())
             } else {
-                invoiceDao.insert(invoice)
-                cont.resume(InvoiceMapper.toInvoiceModel(invoice))
+                invoiceDao.saveInvoice(invoice)
+                cont.resume(EntityMapper.toInvoiceModel(invoice))
             }
         }
         apiRequestManager.execute(call, callback)
@@ -538,13 +540,13 @@ class InvoiceRepository (
 
     private fun getNextInvoiceNumberApi(accountId: String, cont: CancellableContinuation<String?>) {
         val call: suspend () -> InvoiceNextNumberResponse = ApiRequestHelper.createCall(
-            apiRequestManager.apiService::getNextInvoiceNumber,
+            apiRequestManager.apiService::getNextInvoiceNum,
             listOf(accountId)
         )
         val callback: ApiCallback<InvoiceNextNumberResponse> =
             BaseRepository.createNullableCallback(apiRequestManager, cont)
         // A failed or empty response resumes null, the same value given when there is no account.
-        callback.onComplete = { response -> cont.resume(response?.nextNumber) }
+        callback.onComplete = { response -> cont.resume(response?.nextNumber?.number) }
         apiRequestManager.execute(call, callback)
     }
 
@@ -554,7 +556,7 @@ class InvoiceRepository (
         cont: CancellableContinuation<PaymentOptions?>
     ) {
         val call: suspend () -> PaymentOptionsResponse = ApiRequestHelper.createCall(
-            apiRequestManager.apiService::getInvoicePaymentOptions,
+            apiRequestManager.apiService::getPaymentOptions,
             listOf(accountId, invoiceId)
         )
         executePaymentOptionsCall(
@@ -591,13 +593,13 @@ class InvoiceRepository (
 
     private fun getShareableLinkApi(accountId: String, invoiceId: Int, cont: CancellableContinuation<String?>) {
         val call: suspend () -> ShareableLinkResponse = ApiRequestHelper.createCall(
-            apiRequestManager.apiService::getShareableLink,
+            apiRequestManager.apiService::getInvoiceShareableLink,
             listOf(accountId, invoiceId)
         )
         val callback: ApiCallback<ShareableLinkResponse> =
             BaseRepository.createNullableCallback(apiRequestManager, cont)
         // Only success resumes here. Other outcomes are handled by the default nullable callback.
-        callback.onSuccess = { cont.resume(it.shareLink) }
+        callback.onSuccess = { cont.resume(it.link?.link) }
         apiRequestManager.execute(call, callback)
     }
 
@@ -678,10 +680,10 @@ class InvoiceRepository (
                 cont.resume(InvoiceModel())
             } else {
                 val callback: ApiCallback<InvoiceList> =
-                    BaseRepository.createNullableCallback(apiRequestManager, cont)
+                    BaseRepository.createDefaultCallback(apiRequestManager, cont, InvoiceModel())
                 callback.onSuccess = { listResult ->
                     val invoice = listResult.invoices?.firstOrNull()
-                    cont.resume(if (invoice != null) InvoiceMapper.toInvoiceModel(invoice) else InvoiceModel())
+                    cont.resume(if (invoice != null) EntityMapper.toInvoiceModel(invoice) else InvoiceModel())
                 }
                 apiRequestManager.execute(createLatestInvoiceCall(accountId), callback)
             }
@@ -727,7 +729,7 @@ class InvoiceRepository (
         }
     }
 
-    fun markAsSent(ids: List<Int>, scope: CoroutineScope, callback: ApiCallback<Response<ResponseBody>>) {
+    fun markAsSent(ids: List<Int>, scope: CoroutineScope, callback: ResultCallbacks<Response<ResponseBody>>) {
         scope.launch {
             apiRequestManager.execute(
                 createMarkAsSentCall(
@@ -761,7 +763,7 @@ class InvoiceRepository (
         }
     }
 
-    override fun delete(ids: List<Int>, scope: CoroutineScope, callback: ApiCallback<Response<ResponseBody>>) {
+    override fun request(ids: List<Int>, scope: CoroutineScope, callback: ResultCallbacks<Response<ResponseBody>>) {
         scope.launch {
             apiRequestManager.execute(
                 ApiRequestHelper.createCall(
@@ -790,7 +792,7 @@ class InvoiceRepository (
             } else
                 invoiceModel.markSent()
 
-            val invoiceModify = InvoiceMapper.toInvoiceModify(invoiceModel, this.appContext)
+            val invoiceModify = EntityMapper.toInvoiceModify(invoiceModel, getDateFormat())
             // markAsSent is set in both branches, so sending a draft always flags it as sent even
             // when it also becomes overdue.
             invoiceModify.markAsSent = true
@@ -851,7 +853,7 @@ class InvoiceRepository (
                 cont.resume(null)
             } else {
                 val call: suspend () -> InvoiceResponse = ApiRequestHelper.createCall(
-                    apiRequestManager.apiService::createInvoice,
+                    apiRequestManager.apiService::postInvoice,
                     listOf(accountId, InvoicePayload(invoiceModify))
                 )
                 executeInvoiceCall(call, cont)
@@ -881,7 +883,7 @@ class InvoiceRepository (
         // A mapping failure reports through the error listener and resumes null. The update is
         // launched only when mapping succeeded, so the continuation is resumed exactly once.
         try {
-            invoiceModify = InvoiceMapper.toInvoiceModify(invoiceModel, appContext)
+            invoiceModify = EntityMapper.toInvoiceModify(invoiceModel, getDateFormat())
         } catch (ex: IllegalStateException) {
             apiRequestManager.errorListener?.onError(null)
             cont.resume(null)
@@ -1038,13 +1040,65 @@ class InvoiceRepository (
         }
     }
 
+    /** Outstanding invoices in the currency (the overdue ones when includeOverdue), one page. */
+    suspend fun searchInvoicesSuspend(
+        perPage: Int,
+        sort: String,
+        currency: String,
+        includeOverdue: Boolean,
+        coroutineScope: CoroutineScope
+    ): InvoicePage {
+        val accountId = meManager.fetchAccountId() ?: return InvoicePage(ArrayList(), null, null)
+        val call: suspend () -> InvoiceList = if (includeOverdue) {
+            { apiRequestManager.evolveHttp.getOverdueInvoices(accountId, currency, sort, perPage) }
+        } else {
+            { apiRequestManager.evolveHttp.getOutstandingInvoices(accountId, currency, sort, perPage) }
+        }
+        return requestOrDefault(apiRequestManager, call, InvoicePage(ArrayList(), null, null)) { list ->
+            InvoicePage(list.invoices?.map { EntityMapper.toInvoiceModel(it) } ?: emptyList(), null, null)
+        }
+    }
+
+    /** Creates the invoice when it has no server id yet, otherwise updates it; returns its id. */
+    suspend fun saveInvoice(invoice: InvoiceModel, coroutineScope: CoroutineScope): Int? =
+        if (invoice.invoiceId == 0) suspendCancellableCoroutine { cont ->
+            coroutineScope.launch { createInvoice(EntityMapper.toInvoiceModify(invoice, getDateFormat()), coroutineScope, cont) }
+        } else updateInvoice(invoice, coroutineScope)
+
+    // The names callers use for the members above.
+    suspend fun getInvoicesPageSuspend(page: Int, perPage: Int, sort: String, scope: CoroutineScope) = getInvoices(page, perPage, sort, scope)
+    suspend fun getInvoicesPage(page: Int, perPage: Int, sort: String, clientId: Int?, scope: CoroutineScope) =
+        getCustomerInvoices(page, perPage, sort, clientId, scope)
+    suspend fun fetchInvoicesSuspend(page: Int, query: String, scope: CoroutineScope) = findInvoices(page, query, scope)
+    suspend fun getInvoiceByIdOrNew(invoiceId: Int, scope: CoroutineScope) = getInvoiceById(invoiceId, scope)
+    suspend fun fetchInvoice(invoiceId: Int, scope: CoroutineScope) = getInvoiceByIdApi(invoiceId, scope)
+    suspend fun getInvoiceFromDbSuspend(invoiceId: Int, scope: CoroutineScope) = getInvoiceByIdDb(invoiceId, scope)
+    suspend fun getInvoiceByIdDbSuspend(invoiceId: Int, scope: CoroutineScope) = getInvoiceByIdDb(invoiceId, scope)
+    suspend fun getInvoiceDeletedSuspend(invoiceId: Int, scope: CoroutineScope) = isInvoiceDeleted(invoiceId, scope)
+    suspend fun isInvoiceDeletedSuspend(invoiceId: Int, scope: CoroutineScope) = isInvoiceDeleted(invoiceId, scope)
+    suspend fun isInvoiceDeletedByNumber(invoiceId: Int, scope: CoroutineScope) = getInvoiceByIdApi(invoiceId, scope)
+    suspend fun getInvoiceByNumberSuspend(number: String, scope: CoroutineScope) = getInvoiceByQuery(number, scope)
+    suspend fun getInvoiceNumberForId(invoiceId: Int, scope: CoroutineScope) = getShareableLink(invoiceId, scope)
+    suspend fun getInvoiceSuspend(scope: CoroutineScope) = getLatestInvoice(scope)
+    suspend fun getInvoicePresentationSuspend(scope: CoroutineScope) = getInvoicePresentation(scope)
+    suspend fun getNextInvoiceNumberSuspend(scope: CoroutineScope) = requestNextInvoiceNumber(scope)
+    suspend fun getPaymentOptionsSuspend(invoiceId: Int?, scope: CoroutineScope) = getPaymentOptions(invoiceId, scope)
+    suspend fun savePaymentOptions(invoiceId: Int, options: PaymentOptions, scope: CoroutineScope) =
+        updatePaymentOptions(invoiceId, options, scope)
+    suspend fun checkInvoicesCountSuspend(scope: CoroutineScope) = hasInvoices(scope)
+    fun clearInvoicesCountTimestamp() = clearInvoicesCountLastUpdate()
+    fun resetInvoicesLastUpdate() = clearInvoicesLastUpdate()
+    fun invalidate() = clearInvoicesLastUpdate()
+    val isInvoicesLastUpdateStale: Boolean
+        get() = isInvoicesCacheExpired()
+
     /**
      * previousPage and nextPage are null when there is no such page, and for search results, which
      * are not paged.
      */
     class InvoicePage(
-        val list: List<InvoiceModel>,
-        val previousPage: Int?,
-        val nextPage: Int?
+        val items: List<InvoiceModel>,
+        val pageIndex: Int?,
+        val pageCount: Int?
     )
 }

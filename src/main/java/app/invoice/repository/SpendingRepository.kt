@@ -4,7 +4,7 @@ import android.content.Context
 import com.evvivel.core_db.entities.evolve.SpendingResponse
 import com.evvivel.core_db.model.ExpenseReport
 import api.request.ApiRequestManager
-import app.invoice.repository.ApiRequestHelper
+import com.evvivel.api2.http.util.ApiRequestHelper
 import app.format.DateFormats
 import app.mapping.EntityMapper
 import app.net.response.ResultCallbacks

@@ -8,7 +8,7 @@ import kotlin.reflect.KFunction
  * */
 @Suppress("NOTHING_TO_INLINE", "UNCHECKED_CAST")
 inline fun getSuspendRequestWithOneParam(
-    request: ApiRequest,
+    request: ApiRequest<*>,
     function: KFunction<*>
 ): suspend () -> Any? {
     // Casts without checking arity; params must be non-null and hold at least one element, or

@@ -8,7 +8,7 @@ import kotlin.reflect.KFunction
  * */
 @Suppress("NOTHING_TO_INLINE", "UNCHECKED_CAST")
 inline fun getSuspendRequestWithTwoParams(
-    request: ApiRequest,
+    request: ApiRequest<*>,
     function: KFunction<*>
 ): suspend () -> Any? {
     // Needs params non-null with at least two elements; the first two are passed in order, extras

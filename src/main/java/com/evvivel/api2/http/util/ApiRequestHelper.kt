@@ -1,0 +1,60 @@
+package com.evvivel.api2.http.util
+
+import app.net.response.ResultList
+
+/**
+ * Builds the deferred call of an endpoint from its arguments: nothing is sent until the returned
+ * function runs. Arguments come in order from a list (or a ResultList); an Int given where the
+ * endpoint takes a Long is widened.
+ */
+@Suppress("UNCHECKED_CAST")
+object ApiRequestHelper {
+
+    inline fun <reified X> arg(value: Any?): X =
+        (if (value is Int && 0L is X && 0 !is X) value.toLong() else value) as X
+
+    inline fun <reified A, R> createCall(noinline function: suspend (A) -> R, params: List<Any?>): suspend () -> R =
+        { function(arg(params[0])) }
+
+    inline fun <reified A, reified B, R> createCall(noinline function: suspend (A, B) -> R, params: List<Any?>): suspend () -> R =
+        { function(arg(params[0]), arg(params[1])) }
+
+    inline fun <reified A, reified B, reified C, R> createCall(
+        noinline function: suspend (A, B, C) -> R,
+        params: List<Any?>
+    ): suspend () -> R = { function(arg(params[0]), arg(params[1]), arg(params[2])) }
+
+    inline fun <reified A, reified B, reified C, reified D, R> createCall(
+        noinline function: suspend (A, B, C, D) -> R,
+        params: List<Any?>
+    ): suspend () -> R = { function(arg(params[0]), arg(params[1]), arg(params[2]), arg(params[3])) }
+
+    inline fun <reified A, reified B, reified C, reified D, reified E, R> createCall(
+        noinline function: suspend (A, B, C, D, E) -> R,
+        params: List<Any?>
+    ): suspend () -> R = { function(arg(params[0]), arg(params[1]), arg(params[2]), arg(params[3]), arg(params[4])) }
+
+    inline fun <reified A, R> getSuspendRequestWithOneParam(noinline function: suspend (A) -> R, params: ResultList<*>): suspend () -> R =
+        createCall(function, params.items!!)
+
+    inline fun <reified A, R> getSuspendRequestWithOneParam(params: ResultList<*>, noinline function: suspend (A) -> R): suspend () -> R =
+        createCall(function, params.items!!)
+
+    inline fun <reified A, reified B, R> getSuspendRequestWithTwoParams(
+        params: ResultList<*>,
+        noinline function: suspend (A, B) -> R
+    ): suspend () -> R = createCall(function, params.items!!)
+
+    inline fun <reified A, reified B, reified C, R> getSuspendRequestWithThreeParams(
+        params: ResultList<*>,
+        noinline function: suspend (A, B, C) -> R
+    ): suspend () -> R = createCall(function, params.items!!)
+
+    inline fun <reified A, reified B, reified C, reified D, R> getSuspendRequestWithFourParams(
+        params: ResultList<*>,
+        noinline function: suspend (A, B, C, D) -> R
+    ): suspend () -> R = createCall(function, params.items!!)
+
+    fun <A, B, C, D, R> getSuspendRequestWithFourParams(a: A, b: B, c: C, d: D, function: suspend (A, B, C, D) -> R): suspend () -> R =
+        { function(a, b, c, d) }
+}

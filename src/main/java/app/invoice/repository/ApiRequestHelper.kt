@@ -32,7 +32,7 @@ abstract class ApiRequestHelper(
         entry.identityId = timeEntry.identityId
         entry.isLogged = timeEntry.isLogged
         entry.startedAt = DateFormats.isoDateFormat.format(timeEntry.startedAt)
-        entry.isActive = timeEntry.isActive
+        entry.active = timeEntry.isActive
         entry.serviceId = timeEntry.serviceId
         entry.projectId = timeEntry.projectId
         entry.internal = timeEntry.isInternal

@@ -120,6 +120,11 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
             continuation: CancellableContinuation<E?>
         ): ApiCallback<T> = createUnitCallback(apiRequestManager, continuation)
 
+        fun <T, E> createResultCallbacks(
+            apiRequestManager: ApiRequestManager,
+            continuation: CancellableContinuation<E?>
+        ): ApiCallback<T> = createUnitCallback(apiRequestManager, continuation)
+
         fun <T, E> createDefaultCallback(
             apiRequestManager: ApiRequestManager,
             continuation: CancellableContinuation<E>,

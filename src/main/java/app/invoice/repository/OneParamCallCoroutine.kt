@@ -3,7 +3,7 @@ package app.invoice.repository
 import app.net.response.ResultList
 
 class OneParamCallCoroutine(
-    private val resultList: ResultList,
+    private val resultList: ResultList<*>,
     private val function: suspend (Any?) -> Any?
 ) {
     /**

@@ -3,7 +3,7 @@ package app.invoice.repository
 import app.net.response.ResultList
 
 class OneParamRequestCall<T, R> (
-    private val resultList: ResultList,
+    private val resultList: ResultList<*>,
     private val request: suspend (T) -> R
 ) {
     suspend fun call(): R {

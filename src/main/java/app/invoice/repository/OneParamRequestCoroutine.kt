@@ -4,7 +4,7 @@ import app.net.response.ResultList
 
 // Helper coroutine classes for suspend operations
 class OneParamRequestCoroutine(
-    private val resultList: ResultList,
+    private val resultList: ResultList<*>,
     private val function: suspend (Any?) -> Any?
 ) {
     /**

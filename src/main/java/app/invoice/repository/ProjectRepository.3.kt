@@ -8,6 +8,7 @@ import api.request.ApiRequestManager
 import app.net.response.ResultCallbacks
 import app.net.response.ResultList
 import app.mapping.PageKeyedDataSourceFactory
+import com.evvivel.api2.http.util.ApiRequestHelper
 import com.evvivel.core_db.db.dao.ProjectDao
 import com.evvivel.core_db.entities.evolve.Project
 import com.evvivel.core_db.entities.evolve.ProjectContainer
@@ -34,8 +35,8 @@ class ProjectRepository(
 
     class ProjectPage(
         val projects: List<ProjectModel>,
-        val previousPage: Int?,
-        val nextPage: Int?
+        val firstIndex: Int?,
+        val lastIndex: Int?
     )
 
     private val apiRequestManager = apiRequestManager
@@ -50,7 +51,10 @@ class ProjectRepository(
     suspend fun searchProjects(page: Int, perPage: Int, search: String, clientId: Int?, coroutineScope: CoroutineScope): ProjectPage? = suspendCancellableCoroutine { cont ->
         coroutineScope.launch {
             val businessId = meManager.getActiveBusinessId()?.toLong()
-            if (businessId != null) {
+            val found = if (businessId != null) searchProjectsFromApi(coroutineScope, page, perPage, search, clientId) else null
+            if (found != null) {
+                cont.resume(found)
+            } else if (businessId != null) {
                 launchProjectsFetch(businessId, page, perPage, search, clientId, cont, coroutineScope)
             } else {
                 // No active business yields a null page rather than an error.
@@ -80,7 +84,7 @@ class ProjectRepository(
             if (project != null && !isProjectAssociated(project)) {
                 // The internal flag wins: when it is set, the client id is ignored.
                 if (internal) {
-                    project.isInternal = true
+                    project.internal = true
                 } else {
                     project.clientId = clientId
                 }
@@ -101,7 +105,7 @@ class ProjectRepository(
             callback.setSuccess { saved -> cont.resume(saved?.project?.id?.toIntOrNull()) }
             val args = ResultList(params)
             val evolveHttp = service.getEvolveHttp()
-            val call: suspend () -> ProjectResponse = { evolveHttp.putProject(args) }
+            val call: suspend () -> ProjectResponse = ApiRequestHelper.createCall(evolveHttp::putProject, args.items!!)
             service.request(call, callback)
         }
     }
@@ -111,7 +115,7 @@ class ProjectRepository(
         project.id = model.id.toString()
         project.title = model.title
         project.clientId = model.clientId
-        project.isInternal = model.isInternal
+        project.internal = model.internal
         project.description = model.description
         project.projectType = model.projectType
         project.rate = model.rate
@@ -129,7 +133,7 @@ class ProjectRepository(
             // A stored project without a client gets this client and is pushed to the API
             if (stored != null && stored.clientId == null) {
                 stored.clientId = clientId
-                stored.isInternal = internal
+                stored.internal = internal
                 // A null rate leaves the stored rate untouched. A non-numeric rate string makes
                 // the BigDecimal constructor throw.
                 rate?.let {
@@ -144,7 +148,7 @@ class ProjectRepository(
 
     private fun checkProjectByName(title: String, clientId: Int?, rate: String?, internal: Boolean, coroutineScope: CoroutineScope, cont: CancellableContinuation<Int?>) {
         coroutineScope.launch {
-            val projects = projectDao.findByTitle(title)
+            val projects = projectDao.findAllByTitle(title)
             if (projects.isEmpty()) {
                 cont.resume(createProjectRemote(title, clientId, rate, internal))
                 return@launch
@@ -152,7 +156,7 @@ class ProjectRepository(
             val match = projects.firstOrNull {
                 // A match needs every field equal. The rate is compared as text, so "10" and
                 // "10.00" differ, and a null rate never matches because toString yields "null".
-                it.title == title && it.clientId == clientId && it.rate.toString() == rate && it.isInternal == internal
+                it.title == title && it.clientId == clientId && it.rate.toString() == rate && it.internal == internal
             }
             when {
                 match != null -> cont.resume(match.id)
@@ -163,7 +167,7 @@ class ProjectRepository(
                     val undefined = projects.firstOrNull { it.title == title && it.clientId == null }
                     if (undefined != null) {
                         undefined.clientId = clientId
-                        undefined.isInternal = internal
+                        undefined.internal = internal
                         rate?.let {
                             undefined.rate = BigDecimal(it)
                         }
@@ -182,7 +186,7 @@ class ProjectRepository(
             val payload = ProjectPayload()
             payload.title = title
             payload.clientId = clientId
-            payload.isInternal = internal
+            payload.internal = internal
             payload.rate = rate
             val container = ProjectContainer(payload)
             // The id is captured in the async success step and read in the success step, so it
@@ -204,7 +208,7 @@ class ProjectRepository(
         coroutineScope.launch {
             val businessId = meManager.getActiveBusinessId()
             val evolveHttp = apiRequestManager.getEvolveHttp()
-            val call: suspend () -> ProjectResponse = { evolveHttp.getProject(ResultList(listOf(businessId, projectId))) }
+            val call: suspend () -> ProjectResponse = ApiRequestHelper.createCall(evolveHttp::getProject, listOf(businessId, projectId))
             val callback: ResultCallbacks<ProjectResponse> = BaseRepository.createResultCallbacks(apiRequestManager, cont)
             callback.setSuccess { response -> cont.resume(response) }
             apiRequestManager.request(call, callback)
@@ -219,7 +223,7 @@ class ProjectRepository(
         return coroutineScope.launch {
             // The search is matched with the same title query used by loadProjectByName. The page
             // and perPage values only shape the page indices.
-            val projects = projectDao.findByTitle(search)
+            val projects = projectDao.findAllByTitle(search)
             cont.resume(
                 ProjectPage(
                     projects,
@@ -230,8 +234,34 @@ class ProjectRepository(
         }
     }
 
+    /** The server's search of active projects; each result is stored and read back, kept when it has the client. */
+    suspend fun searchProjectsFromApi(scope: CoroutineScope, page: Int, perPage: Int, query: String, clientId: Int?): ProjectPage? {
+        val businessId = meManager.getActiveBusinessId() ?: return null
+        return requestOrDefault(apiRequestManager, { apiRequestManager.evolveHttp.searchProject(businessId, query, page, perPage) }, null) { list ->
+            val projects = ArrayList<ProjectModel>()
+            list.projects?.forEach { project ->
+                projectDao.insertWithServiceIds(project)
+                projectDao.findById(project.id.toInt())?.let { if (clientId == null || it.clientId == clientId) projects.add(it) }
+            }
+            // Paging follows the server's page size, not the filtered count.
+            val count = list.projects?.size ?: 0
+            ProjectPage(projects, PageKeyedDataSourceFactory.previousPageIndex(page), PageKeyedDataSourceFactory.nextPageIndex(page, count, perPage))
+        }
+    }
+
+    // The names callers use for the members above.
+    suspend fun createProject(title: String, clientId: Int?, rate: String?, internal: Boolean) = createProjectRemote(title, clientId, rate, internal)
+    fun addServiceToProject(taskId: Int, taskName: String, projectId: Int, scope: CoroutineScope) = updateProjectWithTask(taskId, taskName, projectId, scope)
+    suspend fun getBillingMethod(projectId: Int?, scope: CoroutineScope) = getProjectTypeName(projectId, scope)
+    suspend fun getProject(id: Int?, scope: CoroutineScope) = getProjectByIdOnly(id, scope)
+    suspend fun loadProjectFromDb(id: Int?, scope: CoroutineScope) = getProjectByIdOnly(id, scope)
+    suspend fun getProjectByName(title: String, scope: CoroutineScope) = loadProjectByName(title, scope)
+    fun updateProjectClient(projectId: Int?, internal: Boolean, clientId: Int?, scope: CoroutineScope) =
+        associateClientWithProject(projectId, internal, clientId, scope)
+    fun updateUndefinedProject(projectId: Int, scope: CoroutineScope) = deleteWithId(projectId, scope)
+
     private fun isProjectAssociated(project: ProjectModel): Boolean {
-        return project.isInternal || project.clientId != null
+        return project.internal || project.clientId != null
     }
 
     fun deleteWithId(projectId: Int, scope: CoroutineScope): Job {
@@ -249,7 +279,7 @@ class ProjectRepository(
      * Returns null only when there is no active business. The caller then falls back to the
      * database itself, so the continuation is resumed exactly once.
      */
-    private fun fetchProjectsFromApi(page: Int, perPage: Int, clientId: Int?, coroutineScope: CoroutineScope, cont: CancellableContinuation<ProjectPage?>): Unit? {
+    private fun fetchProjectsFromApi(page: Int, perPage: Int, clientId: Int?, coroutineScope: CoroutineScope, cont: CancellableContinuation<ProjectPage?>): Int? {
         val service = apiRequestManager
         return meManager.getActiveBusinessId()?.toLong()?.let { businessId ->
             val call = buildProjectListCall(clientId, listOf(businessId, page, perPage), businessId, page, perPage)
@@ -259,6 +289,8 @@ class ProjectRepository(
             // The API result is not used directly here.
             callback.setAsyncSuccess {
                 attempt++
+                it.projects?.forEach { project -> projectDao.insertWithServiceIds(project) }
+                savePrefTimestamp("PROJECTS_LAST_UPDATE")
                 getProjectsFromDB(page, perPage, null, clientId, coroutineScope, cont)
             }
             callback.setHttpError { getProjectsFromDB(page, perPage, null, clientId, coroutineScope, cont) }
@@ -306,7 +338,7 @@ class ProjectRepository(
 
     suspend fun loadProjectByName(title: String, coroutineScope: CoroutineScope): ProjectModel? = suspendCancellableCoroutine { cont ->
         coroutineScope.launch(Dispatchers.IO) {
-            cont.resume(projectDao.findByTitle(title).firstOrNull())
+            cont.resume(projectDao.findByTitle(title))
         }
     }
 
@@ -370,7 +402,7 @@ class ProjectRepository(
     private fun wrapCreateProjectCall(params: List<Any>): suspend () -> ProjectResponse {
         val args = ResultList(params)
         val evolveHttp = apiRequestManager.getEvolveHttp()
-        val request: suspend (ResultList) -> ProjectResponse = { evolveHttp.postProject(it) }
+        val request: suspend (ResultList<*>) -> ProjectResponse = { ApiRequestHelper.createCall(evolveHttp::postProject, it.items!!)() }
         val projectCall: suspend () -> ProjectResponse = { request(args) }
         Logger.e("ApiRequestHelper", "Created call: ${projectCall.hashCode()}, with return type: ${ProjectResponse::class.java.name}")
         return projectCall
@@ -383,14 +415,14 @@ class ProjectRepository(
             clientId != null && clientId == -1 -> {
                 val args = ResultList(params)
                 val evolveHttp = service.getEvolveHttp()
-                val request: suspend (ResultList) -> ProjectList = { evolveHttp.getProjectsForInternalClient(it) }
+                val request: suspend (ResultList<*>) -> ProjectList = { ApiRequestHelper.createCall(evolveHttp::getProjectsForInternalClient, it.items!!)() }
                 val call: suspend () -> ProjectList = { request(args) }
                 call
             }
             clientId == null -> {
                 val args = ResultList(params)
                 val evolveHttp = service.getEvolveHttp()
-                val request: suspend (ResultList) -> ProjectList = { evolveHttp.getProjects(it) }
+                val request: suspend (ResultList<*>) -> ProjectList = { ApiRequestHelper.createCall(evolveHttp::getProjects, it.items!!)() }
                 val call: suspend () -> ProjectList = { request(args) }
                 call
             }
@@ -399,7 +431,7 @@ class ProjectRepository(
                 // ignoring the shared params.
                 val args = ResultList(listOf(businessId, clientId, page, perPage))
                 val evolveHttp = service.getEvolveHttp()
-                val request: suspend (ResultList) -> ProjectList = { evolveHttp.getProjectsByClientId(it) }
+                val request: suspend (ResultList<*>) -> ProjectList = { ApiRequestHelper.createCall(evolveHttp::getProjectsByClientId, it.items!!)() }
                 val call: suspend () -> ProjectList = { request(args) }
                 call
             }

@@ -5,7 +5,7 @@ import com.evvivel.core_db.entities.evolve.InvoicePayload
 import com.evvivel.core_db.entities.evolve.InvoiceResponse
 
 class PutInvoiceCallCoroutine(
-    private val resultList: ResultList,
+    private val resultList: ResultList<*>,
     private val function: PutInvoiceFunction
 ) {
     /**

@@ -4,7 +4,7 @@ import app.net.response.ResultList
 import com.evvivel.core_db.entities.evolve.InvoiceSearchResponse
 
 class SearchInvoicesCallCoroutine(
-    private val resultList: ResultList,
+    private val resultList: ResultList<*>,
     private val function: SearchInvoicesFunction
 ) {
     /**

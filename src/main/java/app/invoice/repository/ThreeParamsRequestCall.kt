@@ -3,7 +3,7 @@ package app.invoice.repository
 import app.net.response.ResultList
 
 class ThreeParamsRequestCall<T1, T2, T3, R>(
-    private val resultList: ResultList,
+    private val resultList: ResultList<*>,
     private val request: suspend (T1, T2, T3) -> R
 ) {
     suspend fun call(): R {

@@ -37,6 +37,9 @@ class TimerRepository(
     private val clientRepository: ClientRepository
 ) : ApiRequestHelper(apiRequestManager, meManager, context) {
 
+    private val requestManager: ApiRequestManager
+        get() = apiRequestManager
+
     private var timerErrorListener: ViewState? = null
     private var loadedListener: ListCallback? = null
 

@@ -3,7 +3,7 @@ package app.invoice.repository
 import app.net.response.ResultList
 
 class TwoParamsRequestCall<T1, T2, R>(
-    private val resultList: ResultList,
+    private val resultList: ResultList<*>,
     private val request: suspend (T1, T2) -> R
 ) {
     suspend fun call(): R {

@@ -6,7 +6,7 @@ import app.net.response.ResultList
  * Wraps the call and its parameters as an object for execution
  */
 class TwoParamsRequestCallCopy<T1, T2, R>(
-    private val resultList: ResultList,
+    private val resultList: ResultList<*>,
     private val request: suspend (T1, T2) -> R
 ) {
     /**

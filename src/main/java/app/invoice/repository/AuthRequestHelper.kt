@@ -214,7 +214,7 @@ class AuthRequestHelper constructor(
             }
 
             setHttpException { ex ->
-                if (ex.code() == HttpURLConnection.HTTP_FORBIDDEN) {
+                if (ex?.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                     dispatchAuthResult(response, status = null)
                     return@setHttpException
                 }
@@ -301,7 +301,7 @@ class AuthRequestHelper constructor(
      */
     private fun buildRefreshRequest(credentials: Credentials) = MasterlockHttp.RefreshTokenRequest(
         refreshToken = credentials.refreshToken,
-        adminLogin = Credentials.factory.toFlag(apiRequestManager.hasAccountToken())
+        clientId = Credentials.factory.toFlag(apiRequestManager.hasAccountToken())
     )
 
     /**
@@ -354,7 +354,7 @@ class AuthRequestHelper constructor(
      * Builds the call requesting a bearer token for the given credentials
      */
     @VisibleForTesting
-    fun createTokenCall(credentials: Credentials): suspend () -> MasterlockHttp.BearerTokenResponse {
+    internal fun createTokenCall(credentials: Credentials): suspend () -> MasterlockHttp.BearerTokenResponse {
         val http = apiRequestManager.masterlockHttp
         // Each credential type maps to its own endpoint. A new CredentialType needs a branch here
         // for the when to stay exhaustive.

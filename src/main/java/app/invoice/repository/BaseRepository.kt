@@ -125,6 +125,18 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
             continuation: CancellableContinuation<E?>
         ): ApiCallback<T> = createUnitCallback(apiRequestManager, continuation)
 
+        fun <T, E> defaultCallbacks(
+            apiRequestManager: ApiRequestManager,
+            continuation: CancellableContinuation<E>,
+            value: E
+        ): ApiCallback<T> = createValueCallback(apiRequestManager, continuation, value)
+
+        fun <T, E> createCallback(
+            apiRequestManager: ApiRequestManager,
+            continuation: CancellableContinuation<E>,
+            value: E
+        ): ApiCallback<T> = createValueCallback(apiRequestManager, continuation, value)
+
         fun <T, E> createDefaultCallback(
             apiRequestManager: ApiRequestManager,
             continuation: CancellableContinuation<E>,
@@ -214,6 +226,21 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
             setError { nullFun() }
         })
     }
+
+    // The names the repositories use for the members above.
+    protected fun needsRefresh(key: String) = isPrefExpired(key)
+
+    protected fun updateTimestamp(key: String) = savePrefTimestamp(key)
+
+    protected fun clearPrefTimestamp(key: String) = removePref(key)
+
+    protected fun clearRequests(apiRequestManager: ApiRequestManager) = resetRequests(apiRequestManager)
+
+    protected fun onAccountIdMissing(apiRequestManager: ApiRequestManager, tag: String) = resetRequestError(apiRequestManager, tag)
+
+    protected fun reportMissingAccountId(apiRequestManager: ApiRequestManager, tag: String) = resetRequestError(apiRequestManager, tag)
+
+    protected fun getBusinessId(nullIdFun: () -> Unit): Long? = getAccountIdOrNull(nullIdFun)
 
     fun getAccountIdOrNull(nullIdFun: () -> Unit): Long? {
         // nullIdFun runs before null is returned, so side effects such as error reporting happen

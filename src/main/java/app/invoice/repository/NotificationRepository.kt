@@ -144,7 +144,7 @@ class NotificationRepository(
             callback.httpError?.invoke(it)
             apiRequestManager.getRequestInteractionInterface()?.onRequestCancelled()
         }
-        req.setHttpError {
+        req.setError {
             Logger.i(TAG, it.message)
             callback.error?.invoke(it)
             apiRequestManager.getRequestInteractionInterface()?.onHttpError(null)
@@ -183,7 +183,7 @@ class NotificationRepository(
         val req = ResultCallbacks<NotificationList>()
         req.setSuccess { result ->
             val meta = result.notificationMetaInfo
-            meta?.let { callback.asyncSuccess?.invoke(it.unreadTotal) }
+            meta?.unreadTotal?.let { callback.asyncSuccess?.invoke(it) }
         }
         apiRequestManager.request(call, req)
     }

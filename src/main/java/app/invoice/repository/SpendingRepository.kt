@@ -32,18 +32,18 @@ class SpendingRepository(
         // The account id is fetched inside the launched coroutine, so nothing runs on the caller's
         // thread.
         scope.launch(Dispatchers.IO) {
-            val accountId = meManager.fetchAccountId()
+            val accountId = meManager.fetchAccountId() ?: return@launch
             apiRequestManager.requestWithReturnType<SpendingResponse>(
                     createSpendingCall(accountId, startDate, endDate, currency),
                     ResultCallbacks<SpendingResponse>().apply {
                         // A response with null spending calls no callback, so apiCallback hears
                         // neither success nor error in that case.
-                        onSuccess = { scope, spendingResponse ->
+                        scopedSuccess = { scope, spendingResponse ->
                             spendingResponse.spending?.let {
                                 // EntityMapper.toSpendingModel converts the response's spending
                                 // into the ExpenseReport model that callers receive.
                                 val expenseReport = EntityMapper.toSpendingModel(it)
-                                apiCallback.onSuccess?.invoke(scope, expenseReport)
+                                apiCallback.scopedSuccess?.invoke(scope, expenseReport)
                             }
                         }
                         // Each forward uses safe calls, so callbacks left unset on apiCallback are

@@ -32,11 +32,11 @@ import java.math.BigDecimal
 import java.util.Locale
 
 class SyncTripsRepository(
-    private val apiRequestManager: ApiRequestManager,
+    internal val apiRequestManager: ApiRequestManager,
     private val meManager: MeManager,
-    private val tripDao: TripDao,
-    private val segmentDao: SegmentDao,
-    private val summaryReportDao: SummaryReportDao,
+    internal val tripDao: TripDao,
+    internal val segmentDao: SegmentDao,
+    internal val summaryReportDao: SummaryReportDao,
     context: Context
 ) {
     /**

@@ -18,7 +18,8 @@ import app.abilities.MeManager
 import api.request.ApiRequestManager
 import app.invoice.data.network.call.CallArguments
 import app.net.response.ResultCallbacks
-import app.invoice.data.util.Pagination
+import app.mapping.PageKeyedDataSourceFactory
+import com.evvivel.api2.http.util.ApiRequestHelper
 
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
@@ -34,13 +35,13 @@ import kotlin.coroutines.resume
 class TimeEntryRepository(
     apiRequestManager: ApiRequestManager,
     meManager: MeManager,
-    private val timeEntryDao: TimeEntryDao,
+    internal val timeEntryDao: TimeEntryDao,
     private val projectDao: ProjectDao,
     private val serviceDao: TaskDao,
     context: Context,
     private val projectRepository: ProjectRepository,
     private val taskRepository: TaskRepository,
-    private val clientRepository: ClientRepository?
+    internal val clientRepository: ClientRepository?
 ) : ApiRequestHelper(apiRequestManager, meManager, context) {
 
     /**
@@ -107,8 +108,8 @@ class TimeEntryRepository(
             } else {
                 val requestManager = apiRequestManager
                 scope.launch {
-                    val call = requestManager.createApiCall<TimeEntryList>(
-                        CallArguments(listOf(businessId, projectId))
+                    val call = ApiRequestHelper.getSuspendRequestWithFourParams(
+                        CallArguments(listOf(businessId, 1, "", 100)), requestManager.evolveHttp::getTimeEntries
                     )
                     requestManager.execute(call, ResultCallbacks<TimeEntryList>().apply {
                         onSuccess = { result ->
@@ -151,9 +152,7 @@ class TimeEntryRepository(
 
         scope.launch {
             executeSaveCall(
-                apiRequestManager.createApiCall<TimeEntryContainer>(
-                    CallArguments(listOf(businessId, timeEntry))
-                ),
+                createTimeEntryCall(timeEntry, businessId),
                 callback
             )
         }
@@ -204,8 +203,8 @@ class TimeEntryRepository(
             // than a network or HTTP one.
             callback.onUnhandledError?.invoke(Exception("businessId is null"))
         } else {
-            val call = apiRequestManager.createApiCall<Response<Unit>>(
-                CallArguments(listOf(businessId, timeEntryId))
+            val call = ApiRequestHelper.getSuspendRequestWithTwoParams(
+                CallArguments(listOf(businessId, timeEntryId)), apiRequestManager.evolveHttp::deleteTimeEntry
             )
             apiRequestManager.execute(call, ResultCallbacks<Response<Unit>>().apply {
                 // The sync timestamps are cleared before the local row is removed, so the next
@@ -287,8 +286,9 @@ class TimeEntryRepository(
         page: Int,
         perPage: Int
     ): suspend () -> TimeEntryList {
-        return apiRequestManager.createApiCall(
-            CallArguments(listOf(businessId, page, perPage, filter.splitFilterPart(0), filter.splitFilterPart(1)))
+        return ApiRequestHelper.createCall(
+            apiRequestManager.evolveHttp::getTimeEntriesWithDate,
+            CallArguments(listOf(businessId, page, perPage, filter.splitFilterPart(0), filter.splitFilterPart(1))).items!!
         )
     }
 
@@ -301,7 +301,7 @@ class TimeEntryRepository(
     ) {
         scope.launch {
             val requestManager = apiRequestManager
-            val call = requestManager.createApiCall<TimeEntryLineList>(
+            val call = ApiRequestHelper.getSuspendRequestWithThreeParams(
                 CallArguments(
                     listOf(
                         businessId,
@@ -310,7 +310,7 @@ class TimeEntryRepository(
                             this.timeEntryIds = timeEntryIds
                         }
                     )
-                )
+                ), requestManager.evolveHttp::createTimeEntryLines
             )
             requestManager.execute(call, ResultCallbacks<TimeEntryLineList>().apply {
                 // The lines are delivered in the post-success step, and every failure resumes with
@@ -379,8 +379,8 @@ class TimeEntryRepository(
             continuation.resume(
                 TimeEntryPage(
                     list = timeEntries,
-                    previousPage = Pagination.previousPageIndex(page),
-                    nextPage = Pagination.nextPageIndex(page, count, size)
+                    previousPage = PageKeyedDataSourceFactory.previousPageIndex(page),
+                    nextPage = PageKeyedDataSourceFactory.nextPageIndex(page, count, size)
                 )
             )
         }
@@ -402,8 +402,8 @@ class TimeEntryRepository(
             continuation.resume(false)
         } else {
             scope.launch(Dispatchers.IO) {
-                val call = apiRequestManager.createApiCall<TimeEntryList>(
-                    CallArguments(listOf(businessId, 1L, null, 1L))
+                val call = ApiRequestHelper.getSuspendRequestWithFourParams(
+                    CallArguments(listOf(businessId, 1, "", 1)), apiRequestManager.evolveHttp::getTimeEntries
                 )
                 apiRequestManager.execute(call, ResultCallbacks<TimeEntryList>().apply {
                     // The timestamp is written before the entries are checked, so a successful

@@ -101,6 +101,23 @@ open class Me(
      * Prefers the client's own top-ranked business when its status is active or active_trial;
      * otherwise falls back to the top-ranked business across all memberships.
      */
+    // Read as properties by the callers; the getters keep the names the functions have.
+    @get:JvmName("accountIdValue")
+    val accountId: String?
+        get() = getAccountId()
+
+    @get:JvmName("setupCompleteValue")
+    val isSetupComplete: Boolean
+        get() = isSetupComplete()
+
+    @get:JvmName("initialsValue")
+    val initials: String
+        get() = getInitials()
+
+    @get:JvmName("systemIdValue")
+    val systemId: Int
+        get() = getSystemId()
+
     fun getAccountId(): String? {
         val clientOwnBusinesses = this.clientOwnBusinesses
         // Ranks by RelevantComparator before reading index 0; this runs outside the try, so null

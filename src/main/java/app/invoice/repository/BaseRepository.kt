@@ -242,6 +242,12 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
 
     protected fun getBusinessId(nullIdFun: () -> Unit): Long? = getAccountIdOrNull(nullIdFun)
 
+    protected fun clearUpdateTime(key: String) = removePref(key)
+
+    protected fun saveUpdateTime(key: String) = savePrefTimestamp(key)
+
+    protected fun clearPrefs(apiRequestManager: ApiRequestManager) = resetRequests(apiRequestManager)
+
     fun getAccountIdOrNull(nullIdFun: () -> Unit): Long? {
         // nullIdFun runs before null is returned, so side effects such as error reporting happen
         // first.

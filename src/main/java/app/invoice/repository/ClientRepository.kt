@@ -17,7 +17,10 @@ import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-/** One page of the client list: client rows with a header row (type 5) before each new letter. */
+/**
+ * One page of the client list: client rows with a header row (type 5) before each new letter;
+ * totalClients counts the clients on this page, so a full page means another may follow.
+ */
 class ClientPage(val entries: List<HeaderedClientMinimalModel>, val totalClients: Int)
 
 class ClientRepository(
@@ -91,8 +94,9 @@ class ClientRepository(
 
     suspend fun fetchClientById(id: Int?, scope: CoroutineScope) = fetchClient(id, scope)
 
-    suspend fun sync(id: Int, scope: CoroutineScope) {
-        fetchClient(id, scope) ?: withContext(Dispatchers.IO) { lateFeeDao.deleteById(id) }
+    /** Reads the client again; a client the server no longer has leaves the cache. */
+    fun sync(id: Int, scope: CoroutineScope) {
+        scope.launch { fetchClient(id, scope) ?: withContext(Dispatchers.IO) { lateFeeDao.deleteById(id) } }
     }
 
     /** The three most recently updated clients: refreshed from the server when the cache is stale. */
@@ -140,11 +144,11 @@ class ClientRepository(
                     email = it.email
                 }
             } ?: emptyList()
-            total = found?.total ?: clients.size
+            total = clients.size
         } else {
-            val serverTotal = loadClientsPage(page, pageSize)
+            loadClientsPage(page, pageSize)
             clients = withContext(Dispatchers.IO) { lateFeeDao.getPage(pageSize, (page - 1) * pageSize) }
-            total = serverTotal ?: withContext(Dispatchers.IO) { lateFeeDao.countActive() }
+            total = clients.size
         }
         val entries = ArrayList<HeaderedClientMinimalModel>()
         var header = item?.let { headerOf(it) }

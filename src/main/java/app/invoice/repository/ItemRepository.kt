@@ -58,7 +58,7 @@ class ItemRepository(
         scope: CoroutineScope
     ): ItemPage = suspendCancellableCoroutine { continuation ->
         scope.launch {
-            val accountId = meManager.fetchMeAccountId()
+            val accountId = meManager.fetchAccountId()
             if (accountId == null) {
                 reportMissingAccountId(apiRequestManager, "ItemRepository")
                 continuation.resume(ItemPage(ArrayList(), null, null))
@@ -142,7 +142,7 @@ class ItemRepository(
     suspend fun updateOrCreate(model: ItemModel, scope: CoroutineScope): Boolean =
         suspendCancellableCoroutine { continuation ->
             scope.launch {
-                val accountId = meManager.fetchMeAccountId()
+                val accountId = meManager.fetchAccountId()
                 if (accountId == null) {
                     reportMissingAccountId(apiRequestManager, "ItemRepository")
                     continuation.resume(false)
@@ -204,7 +204,7 @@ class ItemRepository(
         continuation: CancellableContinuation<ItemPage>,
         scope: CoroutineScope
     ): Job = scope.launch {
-        val accountId = meManager.fetchMeAccountId()
+        val accountId = meManager.fetchAccountId()
         if (accountId == null) {
             reportMissingAccountId(apiRequestManager, "ItemRepository")
             continuation.resume(ItemPage(ArrayList(), null, null))

@@ -57,9 +57,13 @@ class SyncTripsRepository(
                 cont.resume(false)
             } else {
                 scope.launch {
-                    val callbacks = ResultCallbacks<BaseResponse<List<SummaryReportBody>>>()
+                    val callbacks = ResultCallbacks<Response<BaseResponse<List<SummaryReportBody>>>>()
                     // Every outcome resumes exactly once, so the caller never stays suspended.
-                    callbacks.setAsyncSuccess { cont.resume(true) }
+                    // Each summary row is stored before resuming true.
+                    callbacks.setAsyncSuccess { response ->
+                        response.body()?.data?.forEach { summaryReportDao.saveReport(it.summaryReport) }
+                        cont.resume(true)
+                    }
                     callbacks.setHttpError { cont.resume(false) }
                     callbacks.setHttpException { cont.resume(false) }
                     callbacks.setError { cont.resume(false) }
@@ -129,7 +133,7 @@ class SyncTripsRepository(
             resolveLocationName(data.attributes.endLocation)
 
             val call = buildCreateTripCall(data)
-            val callbacks = ResultCallbacks<BaseResponse<TripData>>()
+            val callbacks = ResultCallbacks<Response<BaseResponse<TripData>>>()
             // Only success is registered here, so on an HTTP error, exception or error this
             // continuation is never resumed by these callbacks.
             callbacks.setSuccess { response ->
@@ -164,7 +168,7 @@ class SyncTripsRepository(
         continuation: CancellableContinuation<Boolean>
     ) {
         val call = buildUpdateTripCall(savedTrip)
-        val callback = ResultCallbacks<BaseResponse<TripData>>()
+        val callback = ResultCallbacks<Response<BaseResponse<TripData>>>()
         callback.setAsyncSuccess {
             // After the server accepts the update, the local trip row is removed rather than
             // marked as synced.
@@ -223,10 +227,10 @@ class SyncTripsRepository(
     ) {
         val service = apiRequestManager.enzoService
         val call: suspend () -> Response<TripData> = {
-            service.updateTripSegments(serverId, segmentIdRelations)
+            service.createTripSegmentsRelation(serverId, segmentIdRelations)
         }
         logCreatedCall(call)
-        apiRequestManager.request(call, ResultCallbacks<TripData>())
+        apiRequestManager.request(call, ResultCallbacks<Response<TripData>>())
     }
 
     private fun executeSegmentRequest(
@@ -234,7 +238,7 @@ class SyncTripsRepository(
         segment: Segment,
         cont: CancellableContinuation<Segment>
     ) {
-        val callback = ResultCallbacks<BaseResponse<Segment>>()
+        val callback = ResultCallbacks<Response<BaseResponse<Segment>>>()
         callback.setAsyncSuccess { response ->
             response.body()?.data?.let {
                 // Server-assigned ids are copied onto the local segment so replaceSegments stores
@@ -258,7 +262,7 @@ class SyncTripsRepository(
     ): Segment = suspendCancellableCoroutine { cont ->
         scope.launch {
             val call: suspend () -> Response<BaseResponse<Segment>> = {
-                apiRequestManager.enzoService.createSegment(meManager.getCurrentBusinessUuid(), segment)
+                apiRequestManager.enzoService.createSegment(BaseResponse(segment, null, null))
             }
             executeSegmentRequest(call, segment, cont)
         }
@@ -267,11 +271,11 @@ class SyncTripsRepository(
     suspend fun updateTripRemote(trip: TripData): Boolean =
         suspendCancellableCoroutine { cont ->
             val call = buildUpdateTripCall(trip)
-            val callback = ResultCallbacks<BaseResponse<TripData>>()
+            val callback = ResultCallbacks<Response<BaseResponse<TripData>>>()
             callback.setAsyncSuccess {
                 // Clearing isUpdated before writing back keeps getTripsToUpload from returning
                 // this trip on the next upload pass.
-                tripDao.update(trip.apply { isUpdated = false })
+                tripDao.updateTrip(trip.apply { isUpdated = false })
                 cont.resume(true)
             }
             // Only success resumes the continuation, so a failed update leaves the caller
@@ -308,7 +312,7 @@ class SyncTripsRepository(
     private fun buildCreateTripCall(trip: TripData): suspend () -> Response<BaseResponse<TripData>> {
         val service = apiRequestManager.enzoService
         val call: suspend () -> Response<BaseResponse<TripData>> = {
-            service.createTrip(BaseResponse(trip, null, null))
+            service.createTripSuspend(BaseResponse(trip, null, null))
         }
         logCreatedCall(call)
         return call
@@ -320,7 +324,7 @@ class SyncTripsRepository(
     ): suspend () -> Response<BaseResponse<List<SummaryReportBody>>> {
         val service = apiRequestManager.enzoService
         val call: suspend () -> Response<BaseResponse<List<SummaryReportBody>>> = {
-            service.getSummaryReports(businessUuid, year)
+            service.getSummaryReport(businessUuid, year)
         }
         logCreatedCall(call)
         return call
@@ -333,7 +337,7 @@ class SyncTripsRepository(
         // alter this request.
         val body = BaseResponse(trip, null, null)
         val call: suspend () -> Response<BaseResponse<TripData>> = {
-            service.updateTripBy(serverId, body)
+            service.updateTrip(serverId!!, body)
         }
         logCreatedCall(call)
         return call
@@ -371,14 +375,19 @@ class SyncTripsRepository(
         page: Int,
         continuation: CancellableContinuation<Boolean>
     ): Boolean = suspendCancellableCoroutine { cont ->
-        val callbacks: ResultCallbacks<BaseResponse<List<TripData>>> =
-            ApiCallFactory.createCallbacks(apiRequestManager, continuation)
+        val callbacks: ResultCallbacks<Response<BaseResponse<List<TripData>>>> =
+            BaseRepository.createBooleanCallback(apiRequestManager, continuation)
         val call = buildTripsCall(businessUuid, page)
         callbacks.setAsyncSuccess { response ->
             response.body()?.data?.forEach { tripData ->
-                tripDao.updateOrInsert(tripData)
+                tripDao.insertTrips(tripData)
             }
-            cont.resume(true)
+            // The next page is pulled while the server reports one.
+            if (response.body()?.meta?.page?.hasNext == true) {
+                CoroutineScope(cont.context).launch { cont.resume(pullTrips(businessUuid, page + 1, continuation)) }
+            } else {
+                cont.resume(true)
+            }
         }
         apiRequestManager.request(call, callbacks)
     }

@@ -37,9 +37,19 @@ class TaskRepository(
 ) : BaseRepository(meManager, appContext) {
     class TaskPage(
         val items: List<TaskModel>,
-        val previousPageIndex: Int?,
-        val nextPageIndex: Int?
+        val previousKey: Int?,
+        val nextKey: Int?
     )
+
+    // The names callers use for the members below.
+    fun clearCache() = resetServiceSyncTime()
+    fun deleteTaskWithId(taskId: Int, scope: CoroutineScope) = deleteWithId(taskId, scope)
+    suspend fun getTasks(projectId: Int?, page: Int, pageSize: Int, scope: CoroutineScope) =
+        loadServicesPage(projectId, page, pageSize, scope) ?: TaskPage(emptyList(), null, null)
+    suspend fun searchTasks(projectId: Int?, query: String?, page: Int, scope: CoroutineScope) =
+        searchServices(projectId, query, page, scope) ?: TaskPage(emptyList(), null, null)
+    suspend fun getTaskByName(taskName: String?, scope: CoroutineScope) = getTaskByNameFromCache(taskName, scope)
+    fun fetchTaskName(taskId: Int?, callback: ResultCallbacks<String>, scope: CoroutineScope) = getTaskName(taskId, callback, scope)
 
     suspend fun createServiceAndGetId(taskName: String): Int? {
         return suspendCancellableCoroutine {
@@ -72,8 +82,8 @@ class TaskRepository(
                     it.resume(null)
                 }
 
-                createServiceCallbacks.httpException = { exception: HttpException ->
-                    Logger.i("TaskRepository", exception.message)
+                createServiceCallbacks.httpException = { exception: HttpException? ->
+                    Logger.i("TaskRepository", exception?.message)
                     apiRequestManager.requestInteractionInterface?.onHttpError(null)
                     it.resume(null)
                 }
@@ -282,7 +292,7 @@ class TaskRepository(
     suspend fun getTaskName(taskId: Int, scope: CoroutineScope): String {
         return suspendCancellableCoroutine {
             scope.launch(Dispatchers.IO) {
-                val task = taskDao.getTaskById(taskId)
+                val task = taskDao.findByTaskId(taskId)
                 val taskName = task?.name
                 // A name missing from the cache is looked up through the callback version. Its
                 // success callback is the only one set here, so the continuation resumes only when
@@ -311,7 +321,7 @@ class TaskRepository(
                     // With no account id, an empty name is reported instead of calling the API.
                     callback.success?.invoke("")
                 } else {
-                    val task = taskDao.getTaskById(taskId)
+                    val task = taskDao.findByTaskId(taskId)
                     val taskName = task?.name
                     if (taskName == null) {
                         // Not cached locally, ask the API for the task
@@ -334,8 +344,8 @@ class TaskRepository(
                             httpError?.let { it1 -> Logger.i("TaskRepository", it1.message()) }
                             apiRequestManager.requestInteractionInterface?.onRequestCancelled()
                         }
-                        callbacks.httpException = { exception: HttpException ->
-                            Logger.i("TaskRepository", exception.message)
+                        callbacks.httpException = { exception: HttpException? ->
+                            Logger.i("TaskRepository", exception?.message)
                             apiRequestManager.requestInteractionInterface?.onHttpError(null)
                         }
                         apiRequestManager.request(apiRequest, callbacks)

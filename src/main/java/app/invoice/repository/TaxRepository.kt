@@ -4,7 +4,7 @@ import android.content.Context
 import api.request.ApiRequestManager
 import app.abilities.MeManager
 import app.format.Logger
-import app.mapping.EntityMapper.asTax
+import app.mapping.EntityMapper
 import app.net.response.ResultCallbacks
 import com.evvivel.core_db.db.dao.TaxDao
 import com.evvivel.core_db.entities.evolve.Tax
@@ -212,7 +212,7 @@ class TaxRepository(
                 apiRequestManager.evolveHttp.getTaxes(
                     accountId = accountId,
                     page = page,
-                    itemsPerPage = itemsPerPage,
+                    perPage = itemsPerPage,
                 )
             }
             Logger.e(
@@ -264,7 +264,7 @@ class TaxRepository(
             }
 
             apiRequestManager.request(
-                resultCallbacks = resultCallbacks,
+                callbacks = resultCallbacks,
                 call = call,
             )
         }
@@ -296,9 +296,9 @@ class TaxRepository(
                 // A tax without a local id has no server record yet, so it is created with POST;
                 // otherwise it is updated with PUT.
                 if (taxId == null) {
-                    postTaxRequest(accountId, taxModel.asTax(), continuation)
+                    postTaxRequest(accountId, EntityMapper.toTax(taxModel), continuation)
                 } else {
-                    putTaxRequest(accountId, taxId, taxModel.asTax(), continuation)
+                    putTaxRequest(accountId, taxId, EntityMapper.toTax(taxModel), continuation)
                 }
             }
         }
@@ -314,7 +314,7 @@ class TaxRepository(
             apiRequestManager.evolveHttp.putTax(
                 accountId = accountId,
                 taxId = taxId.toLong(),
-                taxBody = TaxPayload(tax),
+                taxPayload = TaxPayload(tax),
             )
         }
         Logger.e(
@@ -332,7 +332,7 @@ class TaxRepository(
         val call: suspend () -> TaxPayload = {
             apiRequestManager.evolveHttp.postTax(
                 accountId = accountId,
-                taxBody = TaxPayload(tax),
+                taxPayload = TaxPayload(tax),
             )
         }
         Logger.e(
@@ -346,11 +346,11 @@ class TaxRepository(
         call: suspend () -> TaxPayload,
         continuation: CancellableContinuation<TaxModel?>,
     ) {
-        val resultCallbacks = createResultCallbacks(apiRequestManager, continuation)
+        val resultCallbacks = createResultCallbacks<TaxPayload, TaxModel>(apiRequestManager, continuation)
             .apply {
                 // On this callback the returned tax is stored locally and then read back by server
                 // id to resume the caller with the stored row.
-                setHttpUnexpectedException { scope, taxPayload ->
+                onScopedSuccess { scope, taxPayload ->
                     scope.launch {
                         // When the payload holds no tax, this handler does not resume the
                         // continuation.
@@ -375,7 +375,7 @@ class TaxRepository(
             }
 
         apiRequestManager.request(
-            resultCallbacks = resultCallbacks,
+            callbacks = resultCallbacks,
             call = call,
         )
     }

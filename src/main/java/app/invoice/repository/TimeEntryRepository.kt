@@ -19,7 +19,7 @@ import api.request.ApiRequestManager
 import app.invoice.data.network.call.CallArguments
 import app.net.response.ResultCallbacks
 import app.mapping.PageKeyedDataSourceFactory
-import com.evvivel.api2.http.util.ApiRequestHelper
+import com.evvivel.api2.http.util.ApiRequestHelper as RequestHelper
 
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
@@ -108,7 +108,7 @@ class TimeEntryRepository(
             } else {
                 val requestManager = apiRequestManager
                 scope.launch {
-                    val call = ApiRequestHelper.getSuspendRequestWithFourParams(
+                    val call = RequestHelper.getSuspendRequestWithFourParams(
                         CallArguments(listOf(businessId, 1, "", 100)), requestManager.evolveHttp::getTimeEntries
                     )
                     requestManager.execute(call, ResultCallbacks<TimeEntryList>().apply {
@@ -203,7 +203,7 @@ class TimeEntryRepository(
             // than a network or HTTP one.
             callback.onUnhandledError?.invoke(Exception("businessId is null"))
         } else {
-            val call = ApiRequestHelper.getSuspendRequestWithTwoParams(
+            val call = RequestHelper.getSuspendRequestWithTwoParams(
                 CallArguments(listOf(businessId, timeEntryId)), apiRequestManager.evolveHttp::deleteTimeEntry
             )
             apiRequestManager.execute(call, ResultCallbacks<Response<Unit>>().apply {
@@ -286,7 +286,7 @@ class TimeEntryRepository(
         page: Int,
         perPage: Int
     ): suspend () -> TimeEntryList {
-        return ApiRequestHelper.createCall(
+        return RequestHelper.createCall(
             apiRequestManager.evolveHttp::getTimeEntriesWithDate,
             CallArguments(listOf(businessId, page, perPage, filter.splitFilterPart(0), filter.splitFilterPart(1))).items!!
         )
@@ -301,7 +301,7 @@ class TimeEntryRepository(
     ) {
         scope.launch {
             val requestManager = apiRequestManager
-            val call = ApiRequestHelper.getSuspendRequestWithThreeParams(
+            val call = RequestHelper.getSuspendRequestWithThreeParams(
                 CallArguments(
                     listOf(
                         businessId,
@@ -402,7 +402,7 @@ class TimeEntryRepository(
             continuation.resume(false)
         } else {
             scope.launch(Dispatchers.IO) {
-                val call = ApiRequestHelper.getSuspendRequestWithFourParams(
+                val call = RequestHelper.getSuspendRequestWithFourParams(
                     CallArguments(listOf(businessId, 1, "", 1)), apiRequestManager.evolveHttp::getTimeEntries
                 )
                 apiRequestManager.execute(call, ResultCallbacks<TimeEntryList>().apply {

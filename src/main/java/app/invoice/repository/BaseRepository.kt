@@ -7,6 +7,7 @@ import app.abilities.MeManager
 import app.mapping.ConnectivityManager2
 import api.request.ApiRequestManager
 import app.net.response.ResultCallbacks
+import app.core.api.http.util.ApiCallback
 import app.format.DateFormats
 import app.format.Logger
 import com.evvivel.core_db.entities.evolve.LogoResponseModel
@@ -114,11 +115,39 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
             return d.time
         }
 
+        fun <T, E> createNullableCallback(
+            apiRequestManager: ApiRequestManager,
+            continuation: CancellableContinuation<E?>
+        ): ApiCallback<T> = createUnitCallback(apiRequestManager, continuation)
+
+        fun <T, E> createResultCallbacks(
+            apiRequestManager: ApiRequestManager,
+            continuation: CancellableContinuation<E?>
+        ): ApiCallback<T> = createUnitCallback(apiRequestManager, continuation)
+
+        fun <T, E> defaultCallbacks(
+            apiRequestManager: ApiRequestManager,
+            continuation: CancellableContinuation<E>,
+            value: E
+        ): ApiCallback<T> = createValueCallback(apiRequestManager, continuation, value)
+
+        fun <T, E> createCallback(
+            apiRequestManager: ApiRequestManager,
+            continuation: CancellableContinuation<E>,
+            value: E
+        ): ApiCallback<T> = createValueCallback(apiRequestManager, continuation, value)
+
+        fun <T, E> createDefaultCallback(
+            apiRequestManager: ApiRequestManager,
+            continuation: CancellableContinuation<E>,
+            value: E
+        ): ApiCallback<T> = createValueCallback(apiRequestManager, continuation, value)
+
         fun <T> createBooleanCallback(
             apiRequestManager: ApiRequestManager,
             continuation: CancellableContinuation<Boolean>
-        ): ResultCallbacks<T> =
-            ResultCallbacks<T>().apply {
+        ): ApiCallback<T> =
+            ApiCallback<T>().apply {
                 // Every failure path reports to errorView and then resumes with false, so the
                 // suspended caller always gets an answer. An HttpException is reported as a
                 // cancelled request, not as an HTTP error.
@@ -139,8 +168,8 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
         fun <T, E> createUnitCallback(
             apiRequestManager: ApiRequestManager,
             continuation: CancellableContinuation<E?>
-        ): ResultCallbacks<T> =
-            ResultCallbacks<T>().apply {
+        ): ApiCallback<T> =
+            ApiCallback<T>().apply {
                 // Same failure handling as createBooleanCallback, resuming with null. No success
                 // handler is set, so callers must add one.
                 setHttpException {
@@ -161,8 +190,8 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
             apiRequestManager: ApiRequestManager,
             continuation: CancellableContinuation<E>,
             value: E
-        ): ResultCallbacks<T> =
-            ResultCallbacks<T>().apply {
+        ): ApiCallback<T> =
+            ApiCallback<T>().apply {
                 // The caller's fallback value is returned on every failure path.
                 setHttpException {
                     apiRequestManager.errorView?.onRequestCancelled()
@@ -178,6 +207,46 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
                 }
             }
     }
+
+    protected fun isCacheExpired(key: String) = isPrefExpired(key)
+
+    protected fun clearLastUpdate(key: String) = removePref(key)
+
+    protected fun saveLastUpdate(key: String) = savePrefTimestamp(key)
+
+    protected fun handleMissingAccount(apiRequestManager: ApiRequestManager, tag: String) =
+        resetRequestError(apiRequestManager, tag)
+
+    protected fun resetRequests(apiRequestManager: ApiRequestManager) =
+        apiRequestManager.resetRequestError(javaClass.simpleName)
+
+    protected fun <C> runWithAccountId(callback: C, idFun: (String, C) -> Unit, nullFun: () -> Unit) {
+        meManager.requestAccountId(ResultCallbacks<String>().apply {
+            setResult { accountId -> if (accountId == null) nullFun() else idFun(accountId, callback) }
+            setError { nullFun() }
+        })
+    }
+
+    // The names the repositories use for the members above.
+    protected fun needsRefresh(key: String) = isPrefExpired(key)
+
+    protected fun updateTimestamp(key: String) = savePrefTimestamp(key)
+
+    protected fun clearPrefTimestamp(key: String) = removePref(key)
+
+    protected fun clearRequests(apiRequestManager: ApiRequestManager) = resetRequests(apiRequestManager)
+
+    protected fun onAccountIdMissing(apiRequestManager: ApiRequestManager, tag: String) = resetRequestError(apiRequestManager, tag)
+
+    protected fun reportMissingAccountId(apiRequestManager: ApiRequestManager, tag: String) = resetRequestError(apiRequestManager, tag)
+
+    protected fun getBusinessId(nullIdFun: () -> Unit): Long? = getAccountIdOrNull(nullIdFun)
+
+    protected fun clearUpdateTime(key: String) = removePref(key)
+
+    protected fun saveUpdateTime(key: String) = savePrefTimestamp(key)
+
+    protected fun clearPrefs(apiRequestManager: ApiRequestManager) = resetRequests(apiRequestManager)
 
     fun getAccountIdOrNull(nullIdFun: () -> Unit): Long? {
         // nullIdFun runs before null is returned, so side effects such as error reporting happen
@@ -346,6 +415,32 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
         } catch (e: IOException) {
             e.printStackTrace()
         }
+    }
+
+    /**
+     * Sends the call through the request manager and returns what onResult makes of the answer
+     * (run off the main thread, so it may write the cache), or fallback on any failure.
+     */
+    protected suspend fun <T, E> requestOrDefault(
+        apiRequestManager: ApiRequestManager,
+        call: suspend () -> T,
+        fallback: E,
+        onResult: (T) -> E
+    ): E = suspendCancellableCoroutine { continuation ->
+        val done: (E) -> Unit = { if (continuation.isActive) continuation.resume(it) }
+        apiRequestManager.request(call, ResultCallbacks<T>().apply {
+            setAsyncSuccess { done(if (it == null) fallback else onResult(it)) }
+            setHttpException {
+                apiRequestManager.errorView?.onRequestCancelled()
+                done(fallback)
+            }
+            setHttpError {
+                apiRequestManager.errorView?.onHttpError(it)
+                done(fallback)
+            }
+            setError { done(fallback) }
+            setUnhandledError { done(fallback) }
+        })
     }
 
     fun getDateFormat(): SimpleDateFormat {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.evvivel.core_db.entities.evolve.SpendingResponse
 import com.evvivel.core_db.model.ExpenseReport
 import api.request.ApiRequestManager
-import app.invoice.repository.ApiRequestHelper
+import com.evvivel.api2.http.util.ApiRequestHelper
 import app.format.DateFormats
 import app.mapping.EntityMapper
 import app.net.response.ResultCallbacks
@@ -31,19 +31,19 @@ class SpendingRepository(
     ) {
         // The account id is fetched inside the launched coroutine, so nothing runs on the caller's
         // thread.
-        scope.launch(Dispatchers.a()) {
-            val accountId = meManager.fetchAccountId()
+        scope.launch(Dispatchers.IO) {
+            val accountId = meManager.fetchAccountId() ?: return@launch
             apiRequestManager.requestWithReturnType<SpendingResponse>(
                     createSpendingCall(accountId, startDate, endDate, currency),
                     ResultCallbacks<SpendingResponse>().apply {
                         // A response with null spending calls no callback, so apiCallback hears
                         // neither success nor error in that case.
-                        onSuccess = { scope, spendingResponse ->
+                        scopedSuccess = { scope, spendingResponse ->
                             spendingResponse.spending?.let {
                                 // EntityMapper.toSpendingModel converts the response's spending
                                 // into the ExpenseReport model that callers receive.
                                 val expenseReport = EntityMapper.toSpendingModel(it)
-                                apiCallback.onSuccess?.invoke(scope, expenseReport)
+                                apiCallback.scopedSuccess?.invoke(scope, expenseReport)
                             }
                         }
                         // Each forward uses safe calls, so callbacks left unset on apiCallback are

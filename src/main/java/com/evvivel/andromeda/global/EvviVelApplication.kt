@@ -24,12 +24,18 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
 
-import e.a.a.e.a.c
-import e.a.a.e.a.d_2
-import e.a.a.k.e_2
-import e.a.a.k.i.h_2
+import com.datadog.android.Datadog
+import com.datadog.android.core.configuration.Configuration
+import com.datadog.android.core.configuration.Credentials
+import com.datadog.android.privacy.TrackingConsent
+import com.datadog.android.rum.GlobalRum
+import com.datadog.android.rum.RumMonitor
+import com.datadog.android.rum.tracking.ActivityViewTrackingStrategy
+import com.datadog.android.tracing.AndroidTracer
+import io.opentracing.util.GlobalTracer
 
-import app.di3.GlobalComponentHolder
+import app.di3.getGlobalComponent
+import app.di3.initialize
 import app.identity.NoOpHandler
 import app.analytics.AnalyticsTracker
 import app.abilities.SessionManager
@@ -67,7 +73,7 @@ class EvviVelApplication : MultiDexApplication(), HasAndroidInjector {
         // Order matters: the components must exist before inject(this) fills analyticsDispatcher
         // and logcatWriter, and those fields must not be touched earlier.
         initDependencies()
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectApplication(this)
         logcatWriter.doNothing()
         configureViews()
         scheduleBatteryWork()
@@ -83,14 +89,12 @@ class EvviVelApplication : MultiDexApplication(), HasAndroidInjector {
     }
 
     override fun androidInjector(): AndroidInjector<Any> {
-        return GlobalComponentHolder
-                .getGlobalComponent()
+        return getGlobalComponent()
     }
 
 
     private fun initDependencies() {
-        GlobalComponentHolder
-                .initialize(instance)
+        initialize(instance)
         DependencyProvider
                 .initComponent()
     }
@@ -124,26 +128,26 @@ class EvviVelApplication : MultiDexApplication(), HasAndroidInjector {
 
     private fun initLibraries() {
         // Network and analytics settings are built first and passed together in one call.
-        e.a.a.b.d(this, buildAnalyticsConfig(), buildNetworkConfig(), e.a.a.j.a.GRANTED)
-        e.a.a.b.l(Log.VERBOSE)
-        g.a.h.a.g(e.a.a.l.a.a_2().a())
-        e.a.a.k.a.f(e_2.a().a())
+        Datadog.initialize(this, buildAnalyticsConfig(), buildNetworkConfig(), TrackingConsent.GRANTED)
+        Datadog.setVerbosity(Log.VERBOSE)
+        GlobalTracer.registerIfAbsent(AndroidTracer.Builder().build())
+        GlobalRum.registerIfAbsent(RumMonitor.Builder().build())
     }
 
-    private fun buildNetworkConfig(): c {
+    private fun buildNetworkConfig(): Configuration {
         val urls = arrayListOf("https://api.invoicing.example", "https://auth.invoicing.example/oauth/token",
                 "https://auth.invoicing.example/oauth/authorize")
         // The URL list holds the API base plus the OAuth token and authorize endpoints.
-        val builder = c.a(true, true, true, true)
-        builder.i(urls)
-        val requestConfig = h_2(false)
-        builder.l(requestConfig)
-        builder.k()
-        return builder.f()
+        val builder = Configuration.Builder(true, true, true, true)
+        builder.setFirstPartyHosts(urls)
+        val requestConfig = ActivityViewTrackingStrategy(false)
+        builder.useViewTrackingStrategy(requestConfig)
+        builder.trackInteractions()
+        return builder.build()
     }
 
-    private fun buildAnalyticsConfig(): d_2 {
-        return d_2("CLIENT_TOKEN_PLACEHOLDER", "release",
+    private fun buildAnalyticsConfig(): Credentials {
+        return Credentials("CLIENT_TOKEN_PLACEHOLDER", "release",
                 "release", "APPLICATION_ID_PLACEHOLDER")
     }
 

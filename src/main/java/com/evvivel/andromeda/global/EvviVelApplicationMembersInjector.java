@@ -5,22 +5,52 @@ import app.analytics.AnalyticsTracker;
 import app.identity.NoOpHandler;
 
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
-import f.b;
+import dagger.MembersInjector;
 
 /**
  * Dagger members injector for EvviVelApplication; each static method assigns one field named in
  * its signature annotation.
  */
-public final class EvviVelApplicationMembersInjector implements b<EvviVelApplication> {
+public final class EvviVelApplicationMembersInjector implements MembersInjector<EvviVelApplication> {
+  private final Provider<SessionManager> sessionManagerProvider;
+
+  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
+
+  private final Provider<NoOpHandler> logcatWriterProvider;
+
+  public EvviVelApplicationMembersInjector(
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<NoOpHandler> logcatWriterProvider) {
+    this.sessionManagerProvider = sessionManagerProvider;
+    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
+    this.logcatWriterProvider = logcatWriterProvider;
+  }
+
+  public static MembersInjector<EvviVelApplication> create(
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<NoOpHandler> logcatWriterProvider) {
+    return new EvviVelApplicationMembersInjector(sessionManagerProvider, analyticsDispatcherProvider, logcatWriterProvider);
+  }
+
+  @Override
+  public void injectMembers(EvviVelApplication instance) {
+    injectSessionManager(instance, sessionManagerProvider.get());
+    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
+    injectLogcatWriter(instance, logcatWriterProvider.get());
+  }
+
   /**
    * The annotation string must match the field's fully qualified name, or the injection binding
    * will not line up.
    */
-  @InjectedFieldSignature("com.evvivel.andromeda.global.EvviVelApplication.sessionManager")
+  @InjectedFieldSignature("com.evvivel.andromeda.global.EvviVelApplication.component")
   public static void injectSessionManager(
       EvviVelApplication instance, SessionManager sessionManager) {
-    instance.sessionManager = sessionManager;
+    instance.component = sessionManager;
   }
 
   @InjectedFieldSignature("com.evvivel.andromeda.global.EvviVelApplication.analyticsDispatcher")

@@ -65,7 +65,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.session.injectMainActivity(this)
         isFromSignUp = intent.getBooleanExtra("IS_FROM_SIGN_UP", false)
         setContentView(R.layout.activity_main)
         // The security provider is patched only below Lollipop; on newer versions the installed
@@ -123,7 +123,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
      * Only "trial_expired" and "STATUS_ERROR" get special handling; any other status, including
      * null, opens the main screen with the rating prompt.
      */
-    override fun onMessage(type: String?) {
+    override fun onMessage(type: String) {
         //route by the reported subscription status
         when (type) {
             "trial_expired" -> {
@@ -241,7 +241,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
                 setSuccess { me ->
                     if (isFromSignUp) {
                         analyticsDispatcher.trackAdjust(me, "account_creation")
-                        analyticsDispatcher.trackFacebook(me, "EVENT_TOKEN_PLACEHOLDER")
+                        me?.let { analyticsDispatcher.trackFacebookEvent(it, "EVENT_TOKEN_PLACEHOLDER") }
                     }
                     handleMe(me)
                 }
@@ -347,7 +347,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
      */
     private fun verifyEmailToken(token: String?) {
         if (token != null) {
-            verifyRepository.verifyAndClearToken(token, ResultCallbacks<JsonObject>().apply {
+            verifyRepository.verifyConfirmationToken(token, ResultCallbacks<JsonObject>().apply {
                 setSuccess {
                     // A successful verification marks the flow as coming from sign-up, so the
                     // later Me fetch sends the account creation tracking events.
@@ -384,7 +384,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
     }
 
     private fun onUnauthorized() {
-        (application as EvviVelApplication).setDebugMode(true)
+        (application as EvviVelApplication).debugMode = true
         onHttpError(null)
     }
 
@@ -397,7 +397,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
         clearSession()
         val intent = LoginActivity.createIntent(this)
         startActivity(intent)
-        AppUtils.onLaunch(this)
+        AppUtils.markReaderAnnouncementSeen(this)
     }
 
     /**
@@ -553,7 +553,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
 
     private fun trackLaunch() {
         if (sessionManager.isLoggedIn) {
-            analyticsDispatcher.logUiEvent(
+            analyticsDispatcher.sendGaEvent(
                 FeatureArea.APPLICATION.label,
                 ScreenElement.APPLICATION_STATE_LOGGED_IN.label,
                 ActionType.NOT_APPLICABLE.label,

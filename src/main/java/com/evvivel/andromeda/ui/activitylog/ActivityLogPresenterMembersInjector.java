@@ -9,14 +9,68 @@ import app.invoice.repository.ClientRepository;
 import app.invoice.repository.EstimateRepository;
 import app.invoice.repository.InvoiceRepository;
 
+import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 /**
  * Dagger members injector for ActivityLogPresenter; each method writes one field directly, so the
  * target fields must stay non-private and keep the names in the annotations.
  */
-public final class ActivityLogPresenterMembersInjector implements
-    f.b<ActivityLogPresenter> {
+public final class ActivityLogPresenterMembersInjector implements MembersInjector<ActivityLogPresenter> {
+  private final Provider<EstimateRepository> estimateRepositoryProvider;
+
+  private final Provider<ClientRepository> clientRepositoryProvider;
+
+  private final Provider<AvatarRepository> avatarRepositoryProvider;
+
+  private final Provider<InvoiceRepository> invoiceRepositoryProvider;
+
+  private final Provider<ApiRequestManager> apiRequestManagerProvider;
+
+  private final Provider<MeManager> meManagerProvider;
+
+  private final Provider<Resources> resourcesProvider;
+
+  public ActivityLogPresenterMembersInjector(
+      Provider<EstimateRepository> estimateRepositoryProvider,
+      Provider<ClientRepository> clientRepositoryProvider,
+      Provider<AvatarRepository> avatarRepositoryProvider,
+      Provider<InvoiceRepository> invoiceRepositoryProvider,
+      Provider<ApiRequestManager> apiRequestManagerProvider,
+      Provider<MeManager> meManagerProvider,
+      Provider<Resources> resourcesProvider) {
+    this.estimateRepositoryProvider = estimateRepositoryProvider;
+    this.clientRepositoryProvider = clientRepositoryProvider;
+    this.avatarRepositoryProvider = avatarRepositoryProvider;
+    this.invoiceRepositoryProvider = invoiceRepositoryProvider;
+    this.apiRequestManagerProvider = apiRequestManagerProvider;
+    this.meManagerProvider = meManagerProvider;
+    this.resourcesProvider = resourcesProvider;
+  }
+
+  public static MembersInjector<ActivityLogPresenter> create(
+      Provider<EstimateRepository> estimateRepositoryProvider,
+      Provider<ClientRepository> clientRepositoryProvider,
+      Provider<AvatarRepository> avatarRepositoryProvider,
+      Provider<InvoiceRepository> invoiceRepositoryProvider,
+      Provider<ApiRequestManager> apiRequestManagerProvider,
+      Provider<MeManager> meManagerProvider,
+      Provider<Resources> resourcesProvider) {
+    return new ActivityLogPresenterMembersInjector(estimateRepositoryProvider, clientRepositoryProvider, avatarRepositoryProvider, invoiceRepositoryProvider, apiRequestManagerProvider, meManagerProvider, resourcesProvider);
+  }
+
+  @Override
+  public void injectMembers(ActivityLogPresenter instance) {
+    injectEstimateRepository(instance, estimateRepositoryProvider.get());
+    injectClientRepository(instance, clientRepositoryProvider.get());
+    injectAvatarRepository(instance, avatarRepositoryProvider.get());
+    injectInvoiceRepository(instance, invoiceRepositoryProvider.get());
+    injectApiRequestManager(instance, apiRequestManagerProvider.get());
+    injectMeManager(instance, meManagerProvider.get());
+    injectResources(instance, resourcesProvider.get());
+  }
+
   /**
    * Annotation strings are matched by field name; renaming a presenter field without updating the
    * string breaks injection.

@@ -14,13 +14,98 @@ import app.invoice.repository.InvoiceRepository;
 import app.invoice.repository.ProfitlossRepository;
 import app.invoice.repository.SyncTripsRepository;
 
+import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 /**
  * Dagger members injector for DashboardPresenter; every method assigns one field directly, so each
  * target field must keep the name given in its annotation and stay non-private.
  */
-public final class DashboardPresenterMembersInjector implements f.b<DashboardPresenter> {
+public final class DashboardPresenterMembersInjector implements MembersInjector<DashboardPresenter> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<PermissionChecker> featureFlagManagerProvider;
+
+  private final Provider<Resources> resourcesProvider;
+
+  private final Provider<AccountPreferences> userInfoRepositoryProvider;
+
+  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
+
+  private final Provider<ProfitlossRepository> profitlossRepositoryProvider;
+
+  private final Provider<InvoiceRepository> invoiceRepositoryProvider;
+
+  private final Provider<SyncTripsRepository> tripsRepositoryProvider;
+
+  private final Provider<DashboardRepository> dashboardRepositoryProvider;
+
+  private final Provider<ExpenseRepository> expenseRepositoryProvider;
+
+  private final Provider<MeManager> meManagerProvider;
+
+  private final Provider<AbilitiesManager> abilitiesManagerProvider;
+
+  public DashboardPresenterMembersInjector(
+      Provider<Context> contextProvider,
+      Provider<PermissionChecker> featureFlagManagerProvider,
+      Provider<Resources> resourcesProvider,
+      Provider<AccountPreferences> userInfoRepositoryProvider,
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<ProfitlossRepository> profitlossRepositoryProvider,
+      Provider<InvoiceRepository> invoiceRepositoryProvider,
+      Provider<SyncTripsRepository> tripsRepositoryProvider,
+      Provider<DashboardRepository> dashboardRepositoryProvider,
+      Provider<ExpenseRepository> expenseRepositoryProvider,
+      Provider<MeManager> meManagerProvider,
+      Provider<AbilitiesManager> abilitiesManagerProvider) {
+    this.contextProvider = contextProvider;
+    this.featureFlagManagerProvider = featureFlagManagerProvider;
+    this.resourcesProvider = resourcesProvider;
+    this.userInfoRepositoryProvider = userInfoRepositoryProvider;
+    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
+    this.profitlossRepositoryProvider = profitlossRepositoryProvider;
+    this.invoiceRepositoryProvider = invoiceRepositoryProvider;
+    this.tripsRepositoryProvider = tripsRepositoryProvider;
+    this.dashboardRepositoryProvider = dashboardRepositoryProvider;
+    this.expenseRepositoryProvider = expenseRepositoryProvider;
+    this.meManagerProvider = meManagerProvider;
+    this.abilitiesManagerProvider = abilitiesManagerProvider;
+  }
+
+  public static MembersInjector<DashboardPresenter> create(
+      Provider<Context> contextProvider,
+      Provider<PermissionChecker> featureFlagManagerProvider,
+      Provider<Resources> resourcesProvider,
+      Provider<AccountPreferences> userInfoRepositoryProvider,
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<ProfitlossRepository> profitlossRepositoryProvider,
+      Provider<InvoiceRepository> invoiceRepositoryProvider,
+      Provider<SyncTripsRepository> tripsRepositoryProvider,
+      Provider<DashboardRepository> dashboardRepositoryProvider,
+      Provider<ExpenseRepository> expenseRepositoryProvider,
+      Provider<MeManager> meManagerProvider,
+      Provider<AbilitiesManager> abilitiesManagerProvider) {
+    return new DashboardPresenterMembersInjector(contextProvider, featureFlagManagerProvider, resourcesProvider, userInfoRepositoryProvider, analyticsDispatcherProvider, profitlossRepositoryProvider, invoiceRepositoryProvider, tripsRepositoryProvider, dashboardRepositoryProvider, expenseRepositoryProvider, meManagerProvider, abilitiesManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(DashboardPresenter instance) {
+    injectContext(instance, contextProvider.get());
+    injectFeatureFlagManager(instance, featureFlagManagerProvider.get());
+    injectResources(instance, resourcesProvider.get());
+    injectUserInfoRepository(instance, userInfoRepositoryProvider.get());
+    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
+    injectProfitLossRepository(instance, profitlossRepositoryProvider.get());
+    injectInvoiceRepository(instance, invoiceRepositoryProvider.get());
+    injectTripsRepository(instance, tripsRepositoryProvider.get());
+    injectDashboardRepository(instance, dashboardRepositoryProvider.get());
+    injectExpenseRepository(instance, expenseRepositoryProvider.get());
+    injectMeManager(instance, meManagerProvider.get());
+    injectAbilitiesManager(instance, abilitiesManagerProvider.get());
+  }
+
     @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.context")
     public static void injectContext(DashboardPresenter instance,
                                      Context context) {
@@ -44,13 +129,12 @@ public final class DashboardPresenterMembersInjector implements f.b<DashboardPre
     }
 
     /**
-     * The field userInfoRepository takes an AccountPreferences instance; the field name in the
-     * annotation must stay as written.
+     * The field preferences takes an AccountPreferences instance.
      */
-    @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.userInfoRepository")
+    @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.preferences")
     public static void injectUserInfoRepository(DashboardPresenter instance,
                                                 AccountPreferences userInfoRepository) {
-        instance.userInfoRepository = userInfoRepository;
+        instance.preferences = userInfoRepository;
     }
 
     @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.analyticsDispatcher")
@@ -76,12 +160,12 @@ public final class DashboardPresenterMembersInjector implements f.b<DashboardPre
     }
 
     /**
-     * The field tripsRepository is typed SyncTripsRepository.
+     * The field mileageTrackingRepository is typed SyncTripsRepository.
      */
-    @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.tripsRepository")
+    @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.mileageTrackingRepository")
     public static void injectTripsRepository(DashboardPresenter instance,
                                              SyncTripsRepository tripsRepository) {
-        instance.tripsRepository = tripsRepository;
+        instance.mileageTrackingRepository = tripsRepository;
     }
 
     @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.dashboardRepository")

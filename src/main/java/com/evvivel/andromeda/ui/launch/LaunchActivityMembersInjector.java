@@ -10,12 +10,60 @@ import app.identity.InteractionHolder;
 
 import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 /**
  * Dagger members injector for LaunchActivity; each static method assigns one field, so the field
  * must stay non-private and keep the name given in its signature annotation.
  */
 public final class LaunchActivityMembersInjector implements MembersInjector<LaunchActivity> {
+  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
+
+  private final Provider<AppDatabase> appDatabaseProvider;
+
+  private final Provider<ClientRepository> clientRepositoryProvider;
+
+  private final Provider<AppConnectivityManager> connectivityManagerProvider;
+
+  private final Provider<InteractionHolder> locationUpdatesManagerProvider;
+
+  private final Provider<TimerRepository> timerRepositoryProvider;
+
+  public LaunchActivityMembersInjector(
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<AppDatabase> appDatabaseProvider,
+      Provider<ClientRepository> clientRepositoryProvider,
+      Provider<AppConnectivityManager> connectivityManagerProvider,
+      Provider<InteractionHolder> locationUpdatesManagerProvider,
+      Provider<TimerRepository> timerRepositoryProvider) {
+    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+    this.clientRepositoryProvider = clientRepositoryProvider;
+    this.connectivityManagerProvider = connectivityManagerProvider;
+    this.locationUpdatesManagerProvider = locationUpdatesManagerProvider;
+    this.timerRepositoryProvider = timerRepositoryProvider;
+  }
+
+  public static MembersInjector<LaunchActivity> create(
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<AppDatabase> appDatabaseProvider,
+      Provider<ClientRepository> clientRepositoryProvider,
+      Provider<AppConnectivityManager> connectivityManagerProvider,
+      Provider<InteractionHolder> locationUpdatesManagerProvider,
+      Provider<TimerRepository> timerRepositoryProvider) {
+    return new LaunchActivityMembersInjector(analyticsDispatcherProvider, appDatabaseProvider, clientRepositoryProvider, connectivityManagerProvider, locationUpdatesManagerProvider, timerRepositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(LaunchActivity instance) {
+    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
+    injectAppDatabase(instance, appDatabaseProvider.get());
+    injectClientRepository(instance, clientRepositoryProvider.get());
+    injectConnectivityManager(instance, connectivityManagerProvider.get());
+    injectLocationUpdatesManager(instance, locationUpdatesManagerProvider.get());
+    injectTimerRepository(instance, timerRepositoryProvider.get());
+  }
+
   /**
    * The annotation string must match the field's full name; renaming the field without updating it
    * breaks the link.

@@ -11,12 +11,72 @@ import com.evvivel.enzo.trips2.TripsRepository;
 
 import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 /**
  * Dagger members injector for LaunchPresenter; each method writes one field directly, so the
  * fields must stay visible to this package.
  */
 public final class LaunchPresenterMembersInjector implements MembersInjector<LaunchPresenter> {
+  private final Provider<AbilitiesManager> abilitiesManagerProvider;
+
+  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
+
+  private final Provider<ApiRequestManager> apiRequestManagerProvider;
+
+  private final Provider<MeManager> meManagerProvider;
+
+  private final Provider<NotificationRepository> notificationRepositoryProvider;
+
+  private final Provider<SessionManager> sessionManagerProvider;
+
+  private final Provider<TripsRepository> tripsRepositoryProvider;
+
+  private final Provider<AccountPreferences> userInfoRepositoryProvider;
+
+  public LaunchPresenterMembersInjector(
+      Provider<AbilitiesManager> abilitiesManagerProvider,
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<ApiRequestManager> apiRequestManagerProvider,
+      Provider<MeManager> meManagerProvider,
+      Provider<NotificationRepository> notificationRepositoryProvider,
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<TripsRepository> tripsRepositoryProvider,
+      Provider<AccountPreferences> userInfoRepositoryProvider) {
+    this.abilitiesManagerProvider = abilitiesManagerProvider;
+    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
+    this.apiRequestManagerProvider = apiRequestManagerProvider;
+    this.meManagerProvider = meManagerProvider;
+    this.notificationRepositoryProvider = notificationRepositoryProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+    this.tripsRepositoryProvider = tripsRepositoryProvider;
+    this.userInfoRepositoryProvider = userInfoRepositoryProvider;
+  }
+
+  public static MembersInjector<LaunchPresenter> create(
+      Provider<AbilitiesManager> abilitiesManagerProvider,
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<ApiRequestManager> apiRequestManagerProvider,
+      Provider<MeManager> meManagerProvider,
+      Provider<NotificationRepository> notificationRepositoryProvider,
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<TripsRepository> tripsRepositoryProvider,
+      Provider<AccountPreferences> userInfoRepositoryProvider) {
+    return new LaunchPresenterMembersInjector(abilitiesManagerProvider, analyticsDispatcherProvider, apiRequestManagerProvider, meManagerProvider, notificationRepositoryProvider, sessionManagerProvider, tripsRepositoryProvider, userInfoRepositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(LaunchPresenter instance) {
+    injectAbilitiesManager(instance, abilitiesManagerProvider.get());
+    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
+    injectApiRequestManager(instance, apiRequestManagerProvider.get());
+    injectMeManager(instance, meManagerProvider.get());
+    injectNotificationRepository(instance, notificationRepositoryProvider.get());
+    injectSessionManager(instance, sessionManagerProvider.get());
+    injectTripsRepository(instance, tripsRepositoryProvider.get());
+    injectUserInfoRepository(instance, userInfoRepositoryProvider.get());
+  }
+
   /**
    * The string names the target field; it must change together with that field's name.
    */
@@ -59,18 +119,18 @@ public final class LaunchPresenterMembersInjector implements MembersInjector<Lau
    * TripsRepository comes from a different package tree from the other dependencies but is
    * injected the same way.
    */
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchPresenter.tripsRepository")
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchPresenter.repository")
   public static void injectTripsRepository(LaunchPresenter instance,
       TripsRepository tripsRepository) {
-    instance.tripsRepository = tripsRepository;
+    instance.repository = tripsRepository;
   }
 
   /**
-   * The field named userInfoRepository holds an AccountPreferences instance.
+   * The field named preferencesManager holds an AccountPreferences instance.
    */
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchPresenter.userInfoRepository")
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchPresenter.preferencesManager")
   public static void injectUserInfoRepository(LaunchPresenter instance,
       AccountPreferences userInfoRepository) {
-    instance.userInfoRepository = userInfoRepository;
+    instance.preferencesManager = userInfoRepository;
   }
 }

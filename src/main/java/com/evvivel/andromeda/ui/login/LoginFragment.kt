@@ -93,7 +93,7 @@ class LoginFragment : GoogleSignInFragment<LoginView2>(), WelcomeView {
         }
 
         ViewBindings.bindClick(requireView().findViewById<CustomFontTextView>(ViewIds.forgot_password)) {
-            presenter?.showSocialLogin()
+            presenter?.hideSocialLogin()
         }
 
         ViewBindings.bindClick(requireView().findViewById<ImageView>(ViewIds.up_button)) {
@@ -200,7 +200,7 @@ class LoginFragment : GoogleSignInFragment<LoginView2>(), WelcomeView {
         }
     }
 
-    override fun setPresenter(presenter: LoginView2) {
+    override fun onResult(presenter: LoginView2) {
         super.setView(presenter)
         this.presenter = presenter
     }
@@ -274,7 +274,7 @@ class LoginFragment : GoogleSignInFragment<LoginView2>(), WelcomeView {
         override fun onClick(widget: View) {
             when (mLinkType) {
                 1 -> {
-                    presenter?.onPhoneLinkClicked()
+                    presenter?.showSocialLogin()
                 }
                 0 -> presenter?.submitLogin()
             }
@@ -294,22 +294,22 @@ class LoginFragment : GoogleSignInFragment<LoginView2>(), WelcomeView {
         if (dialog != null) dialog!!.dismiss()
         if (activity != null) {
             val builder = MaterialDialog.Builder(requireActivity()).apply {
-                w(title)
-                h(buildSpannedMessage(messageRes))
-                i(ContextCompat.getColor(requireActivity(), android.R.color.black))
-                s { dialog, _ ->
+                title(title)
+                content(buildSpannedMessage(messageRes))
+                contentColor(ContextCompat.getColor(requireActivity(), android.R.color.black))
+                onPositive { dialog, _ ->
                     presenter?.showSignupForm()
                     dialog.dismiss()
                 }
-                t(R.string.OK)
+                positiveText(R.string.OK)
                 // Both flags are set to false, and the single button handler both acts and
                 // dismisses, so that button is the dialog's exit.
-                a(false)
-                c(false)
+                autoDismiss(false)
+                cancelable(false)
             }
-            dialog = builder.b()
+            dialog = builder.build()
             dialog?.apply {
-                val message = this.g()
+                val message = this.contentView
                 // Spans in a TextView only receive clicks with LinkMovementMethod; without it the
                 // LinkSpans would draw but not respond.
                 message?.movementMethod = LinkMovementMethod.getInstance()

@@ -34,7 +34,7 @@ import retrofit2.HttpException
  * Presenter for email/password and Google sign-in; the view is nullable and every UI call goes
  * through view?. so callbacks arriving after showForgotPassword clears it do nothing.
  */
-internal class LoginPresenter(
+class LoginPresenter(
         private var view: WelcomeView?,
         private val useProduction: Boolean) : LoginView2, LoginView {
     private var trialExpired = false
@@ -107,7 +107,7 @@ internal class LoginPresenter(
                     view?.hideSignupButton()
                 } else if (googleSignIn) {
                     view?.showTitleAndMessage(R.string.login_error, R.string.google_login_error_description)
-                    view?.resetGoogleSignIn()
+                    view?.signOut()
                 } else {
                     view?.showTitleResource(R.string.login_authentication_failed_generic_message)
                     view?.hideRetry()
@@ -189,7 +189,7 @@ internal class LoginPresenter(
         view?.let {
             it.setLoginEnabled(false)
             it.setProgressVisible(true)
-            it.requestGoogleSignIn(if (useProduction) "YOUR_PRODUCTION_GOOGLE_CLIENT_ID" else "YOUR_DEVELOPMENT_GOOGLE_CLIENT_ID")
+            it.requestSignIn(if (useProduction) "YOUR_PRODUCTION_GOOGLE_CLIENT_ID" else "YOUR_DEVELOPMENT_GOOGLE_CLIENT_ID")
         }
     }
 
@@ -214,7 +214,7 @@ internal class LoginPresenter(
             it.setSocialEnabled(hasContent(email, password))
             it.showTitleAndMessage(R.string.login_error, R.string.google_login_error_description)
             it.setProgressVisible(false)
-            it.resetGoogleSignIn()
+            it.signOut()
         }
     }
 
@@ -234,7 +234,7 @@ internal class LoginPresenter(
             it.setLoginEnabled(true)
             it.setSocialEnabled(hasContent(email, password))
             it.setProgressVisible(false)
-            it.resetGoogleSignIn()
+            it.signOut()
         }
     }
 
@@ -242,7 +242,7 @@ internal class LoginPresenter(
         runAfterDelay(Runnable {
             if (googleSignIn) {
                 view?.showTitleAndMessage(R.string.login_error, R.string.google_login_error_description)
-                view?.resetGoogleSignIn()
+                view?.signOut()
             } else {
                 view?.showTitleResource(R.string.login_authentication_failed_message_unauthorized)
                 view?.hideRetry()
@@ -274,19 +274,19 @@ internal class LoginPresenter(
         view?.showBrowserLink("help@company.example")
     }
 
-    override fun onLoginFailed(subscriptionStatus: String) {
+    override fun onLoginFailed(subscriptionStatus: String?) {
         when (subscriptionStatus) {
             "cancelled" -> runAfterDelay(Runnable {
                 view?.let {
                     it.showTitleAndMessage(R.string.subscription_cancelled_title, R.string.subscription_cancelled_message)
-                    it.resetGoogleSignIn()
+                    it.signOut()
                 }
             })
             "trial_expired" -> trialExpired = true
             else -> runAfterDelay(Runnable {
                 view?.let {
                     it.showTitleAndMessage(R.string.subscription_cancelled_title, R.string.subscription_cancelled_message)
-                    it.resetGoogleSignIn()
+                    it.signOut()
                 }
             })
         }
@@ -356,7 +356,7 @@ internal class LoginPresenter(
      */
     init {
         view?.onResult(this)
-        DependencyProvider.getModels().inject(this)
+        DependencyProvider.models.injectLoginForm(this)
         loginRepository.setAuthInteraction(this)
         abilitiesManager.setInteractionInterface(AbilitiesListener())
     }

@@ -11,12 +11,66 @@ import app.invoice.repository.SyncTripsRepository;
 
 import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 /**
  * Dagger members injector for LoginPresenter; each method writes one field directly with no null
  * check.
  */
 public final class LoginPresenterMembersInjector implements MembersInjector<LoginPresenter> {
+  private final Provider<AbilitiesManager> abilitiesManagerProvider;
+
+  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
+
+  private final Provider<AuthRequestHelper> loginRepositoryProvider;
+
+  private final Provider<MeManager> meManagerProvider;
+
+  private final Provider<SessionManager> sessionManagerProvider;
+
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  private final Provider<SyncTripsRepository> syncTripsRepositoryProvider;
+
+  public LoginPresenterMembersInjector(
+      Provider<AbilitiesManager> abilitiesManagerProvider,
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<AuthRequestHelper> loginRepositoryProvider,
+      Provider<MeManager> meManagerProvider,
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<SyncTripsRepository> syncTripsRepositoryProvider) {
+    this.abilitiesManagerProvider = abilitiesManagerProvider;
+    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
+    this.loginRepositoryProvider = loginRepositoryProvider;
+    this.meManagerProvider = meManagerProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.syncTripsRepositoryProvider = syncTripsRepositoryProvider;
+  }
+
+  public static MembersInjector<LoginPresenter> create(
+      Provider<AbilitiesManager> abilitiesManagerProvider,
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<AuthRequestHelper> loginRepositoryProvider,
+      Provider<MeManager> meManagerProvider,
+      Provider<SessionManager> sessionManagerProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<SyncTripsRepository> syncTripsRepositoryProvider) {
+    return new LoginPresenterMembersInjector(abilitiesManagerProvider, analyticsDispatcherProvider, loginRepositoryProvider, meManagerProvider, sessionManagerProvider, sharedPreferencesProvider, syncTripsRepositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(LoginPresenter instance) {
+    injectAbilitiesManager(instance, abilitiesManagerProvider.get());
+    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
+    injectLoginRepository(instance, loginRepositoryProvider.get());
+    injectMeManager(instance, meManagerProvider.get());
+    injectSessionManager(instance, sessionManagerProvider.get());
+    injectSharedPreferences(instance, sharedPreferencesProvider.get());
+    injectSyncTripsRepository(instance, syncTripsRepositoryProvider.get());
+  }
+
   @InjectedFieldSignature("com.evvivel.andromeda.ui.login.LoginPresenter.abilitiesManager")
   public static void injectAbilitiesManager(LoginPresenter instance,
       AbilitiesManager abilitiesManager) {

@@ -53,7 +53,7 @@ open class LoginTypeFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectHelper(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -6,17 +6,17 @@ import dagger.internal.InjectedFieldSignature;
 import javax.inject.Provider;
 
 /**
- * Sets the single injected field on a ServerSwitchFragment that already exists, for example after
+ * Sets the single injected field on a LoginTypeFragment that already exists, for example after
  * the platform has recreated it.
  */
-public final class ServerSwitchFragmentMembersInjector implements MembersInjector<ServerSwitchFragment> {
+public final class ServerSwitchFragmentMembersInjector implements MembersInjector<LoginTypeFragment> {
   private final Provider<ApiServices> apiServiceGeneratorProvider;
 
   public ServerSwitchFragmentMembersInjector(Provider<ApiServices> apiServiceGeneratorProvider) {
     this.apiServiceGeneratorProvider = apiServiceGeneratorProvider;
   }
 
-  public static MembersInjector<ServerSwitchFragment> create(
+  public static MembersInjector<LoginTypeFragment> create(
       Provider<ApiServices> apiServiceGeneratorProvider) {
     return new ServerSwitchFragmentMembersInjector(apiServiceGeneratorProvider);
   }
@@ -26,13 +26,13 @@ public final class ServerSwitchFragmentMembersInjector implements MembersInjecto
    * gets whatever the binding currently yields.
    */
   @Override
-  public void injectMembers(ServerSwitchFragment instance) {
+  public void injectMembers(LoginTypeFragment instance) {
     injectApiServiceGenerator(instance, apiServiceGeneratorProvider.get());
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.serverswitch.ServerSwitchFragment.apiServiceGenerator")
-  public static void injectApiServiceGenerator(ServerSwitchFragment instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.serverswitch.LoginTypeFragment.sessionManager")
+  public static void injectApiServiceGenerator(LoginTypeFragment instance,
       ApiServices apiServiceGenerator) {
-    instance.apiServiceGenerator = apiServiceGenerator;
+    instance.sessionManager = apiServiceGenerator;
   }
 }

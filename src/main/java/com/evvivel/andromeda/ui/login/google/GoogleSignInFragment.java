@@ -38,18 +38,18 @@ public abstract class GoogleSignInFragment<T extends GoogleSignInView>
     // Without an attached context no client can be built, so the request is silently dropped.
     if (getContext() != null) {
       GoogleSignInOptions gso =
-          new GoogleSignInOptions.Builder(GoogleSignInOptions.t)
-              .b()
-              .f(serverId)
-              .a();
+          new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+              .requestEmail()
+              .requestServerAuthCode(serverId)
+              .build();
       GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(getContext(), gso);
       // Clear any previous session before showing the sign-in screen
-      googleSignInClient.x().addOnCompleteListener(task -> startSignIn(googleSignInClient, task));
+      googleSignInClient.signOut().addOnCompleteListener(task -> startSignIn(googleSignInClient, task));
     }
   }
 
   private void startSignIn(GoogleSignInClient googleSignInClient, Task<?> task) {
-    Intent signInIntent = googleSignInClient.v();
+    Intent signInIntent = googleSignInClient.getSignInIntent();
     startActivityForResult(signInIntent, REQUEST_CODE);
   }
 
@@ -69,13 +69,13 @@ public abstract class GoogleSignInFragment<T extends GoogleSignInView>
 
         if (account != null) {
           // Email is passed first, then name, matching the showSignedIn parameter order.
-          view.showSignedIn(account.E(), account.s());
+          view.showSignedIn(account.getServerAuthCode(), account.getEmail());
         } else {
           view.showError(12500);
         }
       } catch (ApiException e) {
         // Forwards the API exception's status code to the view as the error.
-        view.showError(e.b());
+        view.showError(e.getStatusCode());
       }
     } else {
       view.showCancelled();
@@ -87,9 +87,9 @@ public abstract class GoogleSignInFragment<T extends GoogleSignInView>
     // Without a context nothing is signed out and no error is reported.
     if (getContext() != null) {
       GoogleSignInOptions signInOptions =
-          new GoogleSignInOptions.Builder(GoogleSignInOptions.t).a();
+          new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
       GoogleSignInClient googleClient = GoogleSignIn.getClient(getContext(), signInOptions);
-      googleClient.x();
+      googleClient.signOut();
     }
   }
 }

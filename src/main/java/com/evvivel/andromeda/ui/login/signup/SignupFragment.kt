@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import app.identity.ExternalIdentityManager
-import app.core.data.Constants
+import app.data.AppConstants
 import app.data.ViewIds
 import app.di.DependencyProvider
 import app.abilities.AbilitiesManager
@@ -44,7 +44,7 @@ import com.evvivel.andromeda.view.TextInputEditTextNoAutofill
 import com.google.android.material.textfield.TextInputLayout
 import javax.inject.Inject
 
-class SignupFragment : GoogleSignInFragment<SignupView?>(), SignupFormView {
+class SignupFragment : GoogleSignInFragment<SignupView>(), SignupFormView {
 
     @Inject
     lateinit var identityManager: ExternalIdentityManager
@@ -87,7 +87,7 @@ class SignupFragment : GoogleSignInFragment<SignupView?>(), SignupFormView {
             bindClick {
                 // The keyboard is hidden before the presenter is told, so it does not cover
                 // whatever the presenter shows next.
-                AppUtils.instance.hideKeyboard(this@SignupFragment.context, this@SignupFragment.view)
+                AppUtils.hideKeyboard(this@SignupFragment.context, this@SignupFragment.view)
                 presenter?.hideProgress()
             }
         }
@@ -127,11 +127,11 @@ class SignupFragment : GoogleSignInFragment<SignupView?>(), SignupFormView {
         // A non-empty cached value is applied at once. An empty one triggers an async fetch whose
         // callback may arrive after the view is gone, which is why updateSignupMode only touches
         // views through view?.
-        abilitiesManager.googleSignUpValueText.let { googleSignUpText ->
+        abilitiesManager.googleSignUpValueTextPublic.let { googleSignUpText ->
             if (googleSignUpText.isNotEmpty()) {
                 updateSignupMode(googleSignUpText)
             } else {
-                abilitiesManager.getGoogleSignUpValueAsync { value ->
+                abilitiesManager.fetchGoogleSignUpValue { value ->
                     updateSignupMode(value)
                 }
             }
@@ -147,7 +147,7 @@ class SignupFragment : GoogleSignInFragment<SignupView?>(), SignupFormView {
             requireView().findViewById<TextInputEditTextNoAutofill>(ViewIds.password_input).text!!.length > 0
 
     override fun showLoginScreen() {
-        openCustomTab(Constants.SECURITY_SAFEGUARDS_URL)
+        openCustomTab(AppConstants.SECURITY_SAFEGUARDS_URL)
     }
 
     override fun hideLoginScreen() {
@@ -184,13 +184,13 @@ class SignupFragment : GoogleSignInFragment<SignupView?>(), SignupFormView {
         // The type check also rejects a null activity. The keyboard is hidden before goBack so it
         // does not stay up on the previous screen.
         if (activity != null && activity is LoginActivity) {
-            AppUtils.instance.hideKeyboard(context, view)
+            AppUtils.hideKeyboard(context, view)
             (activity as LoginActivity).goBack()
         }
     }
 
     override fun enableSubmit() {
-        openCustomTab(Constants.TERMS_OF_SERVICE_URL)
+        openCustomTab(AppConstants.TERMS_OF_SERVICE_URL)
     }
 
     /**
@@ -267,6 +267,10 @@ class SignupFragment : GoogleSignInFragment<SignupView?>(), SignupFormView {
         }
     }
 
+    override fun closeScreen() {
+        activity?.finish()
+    }
+
     override fun finishSignup() {
         loginListener?.setSubmitEnabled(true)
     }
@@ -277,7 +281,7 @@ class SignupFragment : GoogleSignInFragment<SignupView?>(), SignupFormView {
         requireView().findViewById<AppCompatButton>(ViewIds.signup_button).isEnabled = visible
     }
 
-    override fun setPresenter(presenter: SignupView) {
+    override fun onResult(presenter: SignupView) {
         // The base class receives the presenter through setView before it is kept locally for the
         // calls made here.
         super.setView(presenter)
@@ -304,7 +308,7 @@ class SignupFragment : GoogleSignInFragment<SignupView?>(), SignupFormView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DependencyProvider.getModels().inject(this)
+        DependencyProvider.models.injectLoginSection(this)
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {

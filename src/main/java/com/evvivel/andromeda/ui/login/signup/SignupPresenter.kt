@@ -63,8 +63,8 @@ class SignupPresenter(
      */
     init {
         view.onResult(this)
-        DependencyProvider.loginComponent().inject(this)
-        loginRepository.setCallback(this)
+        DependencyProvider.models.injectLoginDetail(this)
+        loginRepository.setAuthInteraction(this)
     }
 
     /**
@@ -84,7 +84,7 @@ class SignupPresenter(
         // With no stored email the credentials are created with an empty string rather than
         // failing.
         val success = sessionManager.storeCredentials(
-            Credentials.createRefreshToken(
+            Credentials.factory.createRefreshToken(
                 email ?: "",
                 response.accessToken,
                 response.refreshToken,
@@ -95,7 +95,7 @@ class SignupPresenter(
         // When storing the credentials fails, the user sees the generic error and no analytics
         // events are sent.
         if (success) {
-            email.let { view?.showToast(email) }
+            email?.let { view?.showToast(it) }
 
             val adjustToken = "YOUR_ADJUST_EVENT_TOKEN"
 
@@ -132,13 +132,13 @@ class SignupPresenter(
 
         // In production mode the email length is validated as well
         if (!Validators.isValidEmail(email ?: "") || (productionMode && !Validators.isValidEmailLength(email ?: ""))) {
-            view?.showInputError(R.string.error_signup_invalid_email)
+            view?.showMessage(R.string.error_signup_invalid_email)
             return false
         }
 
         val isValidPassword = Validators.isValidPassword(password ?: "")
         if (!isValidPassword) {
-            view?.showInputError(R.string.error_signup_invalid_password)
+            view?.showMessage(R.string.error_signup_invalid_password)
             return false
         }
 
@@ -179,9 +179,9 @@ class SignupPresenter(
         view?.apply {
             hideLoginScreen()
             setLoading(true)
-            startGoogleSignIn(
+            requestSignIn(
                 // Google client ids for production and non-production builds
-                clientId = if (productionMode) {
+                if (productionMode) {
                     "YOUR_PRODUCTION_CLIENT_ID.apps.googleusercontent.com"
                 } else {
                     "YOUR_DEVELOPMENT_CLIENT_ID.apps.googleusercontent.com"
@@ -205,19 +205,19 @@ class SignupPresenter(
         view?.finishSignup()
     }
 
-    override fun onAuthenticationFailed(message: String?) {
+    override fun showMessage(message: String?) {
         showError(R.string.login_authentication_failed_generic_message)
     }
 
-    override fun openLogin() {
-        view?.showLogin()
+    override fun navigateToSetup() {
+        view?.showLoginScreen()
     }
 
     fun dismiss() {
         view?.closeScreen()
     }
 
-    override fun onGoogleSignInError(code: Int) {
+    override fun showError(code: Int) {
         trackGoogleError(code)
 
         view?.apply {
@@ -254,19 +254,19 @@ class SignupPresenter(
     }
 
     // UI events
-    override fun openMain() {
-        view?.showKeyboard()
+    override fun hideKeyboard() {
+        view?.enableSubmit()
     }
 
-    override fun onUnauthorized() {
+    override fun onLoginStarted() {
         showError(R.string.login_authentication_failed_message_unauthorized)
     }
 
-    override fun onSubscriptionInvalid(subscriptionStatus: String) {
+    override fun onLoginFailed(subscriptionStatus: String?) {
         showError(R.string.error_generic_error_message)
     }
 
-    override fun onLoginFailed() {
+    override fun onRequestFinished() {
         showError(R.string.login_authentication_failed_generic_message)
     }
 
@@ -274,12 +274,12 @@ class SignupPresenter(
         analyticsDispatcher.trackFirebaseEventNoUser("create_account")
     }
 
-    override fun onConnectionError() {
+    override fun onRequestCancelled() {
         Logger.w("LoginPresenter", "Got connection problem")
         showError(R.string.login_authentication_failed_message_network)
     }
 
-    override fun onLoginCompleted() {}
+    override fun onRequestStarted() {}
 
     override fun hideProgress() {
         analyticsDispatcher.trackFirebaseEventNoUser("create_account_signup")

@@ -50,7 +50,7 @@ class WelcomeFragment: LoginTypeFragment(), WelcomeView {
         super.onAttach(activity)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (activity is LoginView) {
-                presenter = activity
+                presenterProperty = activity
             } else {
                 // A host that does not implement LoginView fails immediately on attach instead of
                 // later on a click.
@@ -63,7 +63,7 @@ class WelcomeFragment: LoginTypeFragment(), WelcomeView {
         super.onAttach(context)
         // We assign the presenter as a NavigationInterface field
         if (context is LoginView) {
-            presenter = context
+            presenterProperty = context
         } else {
             throw ClassCastException("$context must implement NavigationInterface")
         }
@@ -81,7 +81,7 @@ class WelcomeFragment: LoginTypeFragment(), WelcomeView {
         super.onDetach()
         // Cleared so that later calls after detach do nothing instead of touching the old
         // activity.
-        presenter = null
+        presenterProperty = null
     }
 
     override fun onResume() {
@@ -110,13 +110,13 @@ class WelcomeFragment: LoginTypeFragment(), WelcomeView {
     }
 
     override fun openLogin() {
-        presenter?.apply {
+        presenterProperty?.apply {
             setSubmitEnabled(nativeLogin)
         }
     }
 
     override fun openSignUp() {
-        presenter?.apply {
+        presenterProperty?.apply {
             setLoading(nativeLogin)
         }
     }

@@ -13,7 +13,7 @@ class WelcomePresenter(private val view: WelcomeView) : WelcomeListener {
      * start.
      */
     init {
-        DependencyProvider.component().inject(this)
+        DependencyProvider.getComponent().injectLoginKey(this)
         view.onResult(this)
     }
 

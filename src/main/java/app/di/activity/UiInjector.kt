@@ -17,8 +17,8 @@ import com.evvivel.andromeda.ui.login.welcome.WelcomePresenter
 import com.evvivel.andromeda.ui.producttour.ProductTourPresenterImpl
 import com.evvivel.andromeda.ui.serverswitch.LoginTypeFragment
 import com.evvivel.andromeda.ui.settings.SettingsPresenter
-import com.evvivel.andromeda.ui.settings.companysettings.CompanySettingsPresenter2
-import com.evvivel.andromeda.ui.support.CustomerSupportPresenter2
+import com.evvivel.andromeda.ui.settings.companysettings.CompanySettingsPresenter
+import com.evvivel.andromeda.ui.support.CustomerSupportPresenter
 import com.evvivel.andromeda.ui.timeentry.list.TimeEntryViewHolder
 import com.evvivel.andromeda.util.battery.BatteryMonitoringWorker
 import com.evvivel.andromeda.view.AppView
@@ -54,7 +54,7 @@ interface UiInjector {
     fun injectSetup(setup: SetupBasePresenter)
     fun injectSettings(settings: SettingsPresenter)
     fun injectEstimateEditSection(screen: EstimateEditFragment)
-    fun injectCompanySettings(screen: CompanySettingsPresenter2)
+    fun injectCompanySettings(screen: CompanySettingsPresenter)
     fun injectInvoiceListFragment(screen: InvoiceListFragment)
     fun injectExpenseEditScreen(screen: ExpenseEditFragment)
     fun injectExpenseDetailSection(screen: ExpenseDetailFragment)
@@ -64,7 +64,7 @@ interface UiInjector {
      */
     fun injectLoginScreen(loginScreen: TimeEntryViewHolder)
     fun injectClientListScreen(clientListScreen: ClientViewHolder)
-    fun injectSupport(support: CustomerSupportPresenter2)
+    fun injectSupport(support: CustomerSupportPresenter)
     /**
      * Injects the product tour presenter.
      */

@@ -125,7 +125,7 @@ class DashboardPresenter(
      */
     init {
         view?.onResult(this)
-        DependencyProvider.component().inject(this)
+        DependencyProvider.sync.injectReport(this)
     }
 
     /**

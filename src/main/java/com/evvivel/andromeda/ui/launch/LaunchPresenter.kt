@@ -62,7 +62,7 @@ class LaunchPresenter
   init {
     // Injection must run first, because the lateinit managers are read by every other method and
     // would throw if read before this.
-    DependencyProvider.instance().inject(this)
+    DependencyProvider.network.injectLaunchScreen(this)
     // Records the start of the hot sync; manageColdSyncAnalytics reads this key to measure the
     // dashboard sync duration.
     sharedPreferences

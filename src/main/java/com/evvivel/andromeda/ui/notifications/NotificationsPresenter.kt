@@ -38,7 +38,7 @@ class NotificationsPresenter(view: NotificationsView) : BasePresenter<Notificati
     private var pendingPosition: Int? = null
 
     init {
-        DependencyProvider.getNetwork().inject(this)
+        DependencyProvider.network.injectNotifications(this)
         // Built after injection, since the data source handlers use the injected repository.
         notificationsLiveData = createPagedListBuilder(pagedListConfig).build()
         view.attachPresenter(this)

@@ -41,7 +41,7 @@ class MyProfileActivity : ToolbarActivity<ProfileFragment>() {
      * is built, which reads it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        DependencyProvider.getStorage().inject(this)
+        DependencyProvider.storage.injectMyProfileActivity(this)
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.slide_in_to_top, R.anim.scale_out)
     }

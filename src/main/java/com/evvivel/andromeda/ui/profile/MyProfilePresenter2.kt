@@ -22,7 +22,7 @@ class MyProfilePresenter2(view: MyProfileView?,
 
     init {
         view?.onResult(this)
-        DependencyProvider.getStorage().inject(this)
+        DependencyProvider.storage.injectProfileDetail(this)
     }
 
     @Inject

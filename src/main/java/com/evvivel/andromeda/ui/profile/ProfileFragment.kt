@@ -153,12 +153,12 @@ class ProfileFragment : Fragment(), MyProfileView {
         // The builder needs a live context. When the fragment is detached, no dialog is shown.
         if (context != null) {
             MaterialDialog.Builder(requireContext()).run {
-                w(R.string.should_set_password_alert_text)
-                t(R.string.action_okay)
+                title(R.string.should_set_password_alert_text)
+                positiveText(R.string.action_okay)
                 // The shared listener only dismisses the dialog, so the positive button just
                 // closes it.
-                s(DismissDialogListener)
-                b()
+                onPositive(DismissDialogListener)
+                build()
             }.show()
         }
     }

@@ -55,7 +55,7 @@ class SettingsActivity : BaseActivity(), SettingsView {
         super.onCreate(savedInstanceState)
 
         // Injection runs before any view is set up, so injected members are ready for initToolbar.
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectBaseActivity(this)
         applyStatusBarColor(R.color.colorPrimaryDark)
         setContentView(R.layout.activity_settings)
         initToolbar()

@@ -58,7 +58,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
     private var currentMe: Me? = null
 
     init {
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectSettings(this)
     }
 
     private fun refreshAbilities() {

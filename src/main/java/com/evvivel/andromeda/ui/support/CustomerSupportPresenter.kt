@@ -30,7 +30,7 @@ class CustomerSupportPresenter(
 
     init {
         // Injection must happen before start uses sessionManager.
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectSupport(this)
         // Registers with the view last, once the fields are injected.
         view.onResult(this)
     }

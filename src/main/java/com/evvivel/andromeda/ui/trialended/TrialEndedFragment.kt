@@ -30,7 +30,7 @@ class TrialEndedFragment : Fragment(), TrialEndedView {
 
         // Debug mode is set on the application before the host activity refreshes, so the refresh
         // sees the new value; the host must be a BaseActivity or the cast throws.
-        application.setDebugMode(true)
+        application.debugMode = true
 
        (activity as BaseActivity).refresh()
     }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
-internal abstract class SetupBasePresenter : CoroutineScope {
+abstract class SetupBasePresenter : CoroutineScope {
 
     lateinit var meManager: MeManager
     private var verifyJob: Job? = null
@@ -42,7 +42,7 @@ internal abstract class SetupBasePresenter : CoroutineScope {
     protected abstract val navigator: SetupView<*>
 
     init {
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectSetup(this)
     }
 
     /**

@@ -70,7 +70,7 @@ class CompanySettingsPresenter(private val view: CompanySettingsView,
 
         parseCurrencies(allCurrencyNames)
         view.setPresenter(this)
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectCompanySettings(this)
     }
 
     override fun setStandardRate(standardRate: String) {

@@ -45,7 +45,7 @@ class TotalProfitDetailsPresenter(
     lateinit var profitlossRepository: ProfitlossRepository
 
     init {
-        DependencyProvider.getCache().register(this)
+        DependencyProvider.cache.injectReportList(this)
         this.job = SupervisorJob()
         if (view != null) {
             view.onResult(this)

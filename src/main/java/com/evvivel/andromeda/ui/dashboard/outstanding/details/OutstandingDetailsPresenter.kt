@@ -55,7 +55,7 @@ class OutstandingDetailsPresenter(
 
   init {
     job = Job()
-    DependencyProvider.getSettings().inject(this)
+    DependencyProvider.settings.injectReportChart(this)
     view?.setPresenter(this)
   }
 

@@ -141,7 +141,7 @@ class AddressFragment : Fragment(), AddressPresenter {
         }
     }
 
-    override fun attachPresenter(presenter: AddressView) {
+    override fun setPresenter(presenter: AddressView) {
         this.presenter = presenter
     }
 
@@ -171,7 +171,7 @@ class AddressFragment : Fragment(), AddressPresenter {
     override fun getStepCount(): Int {
         // Steps are only known when the presenter is a SetupPresenter; any other presenter, or
         // none, gives 0.
-        return (presenter as? SetupPresenter)?.getStepNumber() ?: 0
+        return (presenter as? SetupPresenter)?.getStepCount() ?: 0
     }
 
     override fun onCreateView(

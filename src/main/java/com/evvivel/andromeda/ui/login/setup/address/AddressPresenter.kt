@@ -4,11 +4,11 @@ import androidx.annotation.ArrayRes
 import com.evvivel.andromeda.ui.login.setup.SetupView
 
 /**
- * Address step contract; all values may be null.
+ * Address step contract; values other than the street may be null.
  */
 interface AddressPresenter : SetupView<AddressView> {
 
-    fun showStreet(addressLine1: String?)
+    fun showStreet(addressLine1: String)
 
     fun showCity(city: String?)
 

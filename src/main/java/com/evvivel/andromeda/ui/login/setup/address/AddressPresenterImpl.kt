@@ -15,7 +15,7 @@ import java.util.Locale
  */
 class AddressPresenterImpl(
     private val view: AddressPresenter,
-    private val payload: SetupPayload,
+    private val setupPayload: SetupPayload,
     locale: Locale,
     private val connectivityManager: ConnectivityManager
 ) : SetupBasePresenter(), AddressView {
@@ -28,7 +28,7 @@ class AddressPresenterImpl(
         }
         // Currency follows the country; a country missing from the map gives a null code.
         setupPayload.currencyCode = CurrencyInfo.getCountryCurrencies()[setupPayload.country]
-        navigator.attachPresenter(this)
+        navigator.setPresenter(this)
     }
 
     private fun isCountryNonEmpty(): Boolean {
@@ -98,13 +98,13 @@ class AddressPresenterImpl(
         setupPayload.state = inputCountry.trim { it <= ' ' }
     }
 
-    override fun getStepNumber(): Int {
+    override fun getStepCount(): Int {
         // The step count depends on whether a shorter setup is enabled.
         return if (abilitiesManager.hasShorterSetup()) 3 else 4
     }
 
     override fun getSetupPayload(): SetupPayload {
-        return payload
+        return setupPayload
     }
 
     override fun showCityError(street: String) {
@@ -157,9 +157,8 @@ class AddressPresenterImpl(
         setupPayload.code = zipCode.trim { it <= ' ' }
     }
 
-    override fun getNavigator(): AddressPresenter {
-        return view
-    }
+    override val navigator: AddressPresenter
+        get() = view
 
     override fun clearErrors() {
         analyticsDispatcher.logEvent("setup_address_continue")

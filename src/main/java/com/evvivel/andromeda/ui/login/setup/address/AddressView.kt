@@ -4,7 +4,7 @@ import com.evvivel.andromeda.ui.login.setup.SetupPresenter
 import com.evvivel.api2.entities.masterlock.SetupPayload
 
 /**
- * Screen side of the address step; show methods accept a null message.
+ * Screen side of the address step.
  */
 interface AddressView : SetupPresenter {
 
@@ -15,13 +15,13 @@ interface AddressView : SetupPresenter {
      */
     fun getSetupPayload(): SetupPayload
 
-    fun showCityError(message: String?)
+    fun showCityError(message: String)
 
-    fun showPostalCodeError(message: String?)
+    fun showPostalCodeError(message: String)
 
-    fun showCountryError(message: String?)
+    fun showCountryError(message: String)
 
-    fun showStateError(message: String?)
+    fun showStateError(message: String)
 
-    fun showError(message: String?)
+    fun showError(message: String)
 }

@@ -71,10 +71,10 @@ class IndustryFragment : Fragment(), IndustryFormView {
         // Skips the dialog once the fragment is detached, where requireActivity() would throw.
         activity?.also {
             MaterialDialog.Builder(requireActivity())
-                .f(messageId)
-                .i(ContextCompat.getColor(requireActivity(), android.R.color.black))
-                .t(R.string.action_okay)
-                .v()
+                .content(messageId)
+                .contentColor(ContextCompat.getColor(requireActivity(), android.R.color.black))
+                .positiveText(R.string.action_okay)
+                .show()
         }
     }
 

@@ -91,15 +91,15 @@ class NameFragment : Fragment(), NameFormView, CompoundButton.OnCheckedChangeLis
 
     private fun setupTextInputs() {
         firstname_input.onTextChanged {
-            presenter?.showPasswordError2(it)
+            presenter?.showNameAndEmailPlaceholder(it)
         }
 
         lastname_input.onTextChanged {
-            presenter?.showEmailError2(it)
+            presenter?.showLastNameError(it)
         }
 
         company_input.onTextChanged {
-            presenter?.setPhone(it)
+            presenter?.setCompanyName(it)
         }
 
         street_input.onTextChanged {
@@ -229,10 +229,10 @@ class NameFragment : Fragment(), NameFormView, CompoundButton.OnCheckedChangeLis
         // This is a plain null check on activity before building the dialog.
         if (activity?.let { it } != null) {
             MaterialDialog.Builder(requireActivity()).apply {
-                f(messageRes)
-                i(ContextCompat.getColor(requireActivity(), android.R.color.black))
-                t(R.string.action_okay)
-            }.v()
+                content(messageRes)
+                contentColor(ContextCompat.getColor(requireActivity(), android.R.color.black))
+                positiveText(R.string.action_okay)
+            }.show()
         }
     }
 
@@ -274,7 +274,7 @@ class NameFragment : Fragment(), NameFormView, CompoundButton.OnCheckedChangeLis
             // items comes from the same array resource as the adapter, so a position indexes the
             // same country string.
             override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
-                presenter?.showLastNameError(items[position])
+                presenter?.setCountry(items[position])
             }
         }
     }

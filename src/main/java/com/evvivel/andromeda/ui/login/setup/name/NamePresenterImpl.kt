@@ -67,7 +67,7 @@ class NamePresenterImpl(
             navigator.setFieldVisibility(false, 0)
         }
         navigator.showNameAndEmail(payload!!.state ?: "", payload!!.country ?: "")
-        navigator.showEmail(payload!!.country ?: "")
+        navigator.showCountry(payload!!.country ?: "")
     }
 
     private fun updateContinueButton(navigator: NameFormView, enabled: Boolean) {
@@ -86,9 +86,9 @@ class NamePresenterImpl(
         if (payload != null) {
             navigator.showFirstName(payload.firstName ?: "")
             navigator.showLastName(payload.lastName ?: "")
-            navigator.showEmailHint(payload.companyName ?: "")
-            navigator.showEmail(payload.country ?: "")
-            navigator.showCompany(payload.city ?: "")
+            navigator.showCompany(payload.companyName ?: "")
+            navigator.showCountry(payload.country ?: "")
+            navigator.showEmail(payload.city ?: "")
             navigator.showPassword(payload.street ?: "")
             navigator.showPhone(payload.code ?: "")
         }
@@ -209,14 +209,14 @@ class NamePresenterImpl(
     }
 
     override fun navigateToNext() {
-        if (abilitiesManager.isEnabled()) navigator.showPayload(payload) else navigator.savePayload(payload)
+        if (abilitiesManager.isEnabled()) navigator.openIndustry(payload) else navigator.savePayload(payload)
     }
 
     override fun showNameProgress() {
         navigator.showKeyboard2()
     }
 
-    override fun getStep(): Int {
+    override fun getStepCount(): Int {
         // The step number is one less when the ability is enabled, matching the shorter route
         // taken in navigateToNext.
         return if (abilitiesManager.isEnabled()) 3 else 4

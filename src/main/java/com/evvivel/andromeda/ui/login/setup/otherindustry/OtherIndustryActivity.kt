@@ -18,16 +18,16 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView
  */
 class OtherIndustryActivity :
     ToolbarActivity<OtherIndustryFragment?>(),
-    MaterialSearchView.h_2,
-    MaterialSearchView.i_2 {
+    MaterialSearchView.OnQueryTextListener,
+    MaterialSearchView.SearchViewListener {
 
     private var searchMenuItem: MenuItem? = null
     private var presenter: OtherIndustryEvents? = null
 
     private fun setupToolbar() {
-        navigationIconRes = R.drawable.ic_close_black
+        setNavigationIconRes(R.drawable.ic_close_black)
         applyToolbarStyle(0)
-        titleResource = R.string.other_industry_header
+        setTitleResource(R.string.other_industry_header)
     }
 
     private fun initPresenter(view: OtherIndustryFragment) {
@@ -40,7 +40,7 @@ class OtherIndustryActivity :
     /**
      * Closing the search view closes the whole picker.
      */
-    override fun W() {
+    override fun onSearchViewClosed() {
         finish()
     }
 
@@ -72,7 +72,7 @@ class OtherIndustryActivity :
         searchMenuItem!!.setIcon(R.drawable.ic_search_black_24dp)
         // The search view is configured here, not in onCreate, because the menu item it binds to
         // only exists once the menu is inflated.
-        searchView.B(false)
+        searchView.setVoiceSearch(false)
         searchView.setCustomizeSearchViewClose(true)
 
         searchView.setOnQueryTextListener(this)
@@ -101,7 +101,7 @@ class OtherIndustryActivity :
         return false
     }
 
-    override fun q() {
+    override fun onSearchViewShown() {
     }
 
     override fun createContentFragment(savedInstanceState: Bundle?): OtherIndustryFragment {

@@ -74,10 +74,10 @@ class ServicesFragment : Fragment(), ServicesView, ServicesAdapter.OnServiceClic
     override fun showMessage(@StringRes messageId: Int) {
         if (context != null) {
             val builder = MaterialDialog.Builder(requireContext())
-            builder.f(messageId)
-            builder.i(ContextCompat.getColor(requireContext(), android.R.color.black))
-            builder.t(R.string.action_okay)
-            builder.v()
+            builder.content(messageId)
+            builder.contentColor(ContextCompat.getColor(requireContext(), android.R.color.black))
+            builder.positiveText(R.string.action_okay)
+            builder.show()
         }
     }
 

@@ -67,7 +67,7 @@ class ServicesPresenterImpl(
             // localised labels.
             val realName: String = RegionNameResolver.toRealName(
                 serviceName,
-                getResources(),
+                resources,
                 servicesArrayRes,
                 servicesKeysArrayRes
             )
@@ -86,7 +86,7 @@ class ServicesPresenterImpl(
         get() = view
 
     override fun start() {
-        getAnalyticsDispatcher().logEvent("setup_services")
+        analyticsDispatcher.logEvent("setup_services")
         navigator!!.showServices(industryType)
         // Start always clears the choice on screen, but selectedServices is kept, so both may
         // disagree after a resume.
@@ -102,11 +102,11 @@ class ServicesPresenterImpl(
         get() = stepCount
 
     override fun onContinue() {
-        getAnalyticsDispatcher().logEvent("setup_services_myaccount")
+        analyticsDispatcher.logEvent("setup_services_myaccount")
         // With no network or a null payload, the no-network message is shown and nothing is saved.
         if (NetworkUtils.isConnected(connectivityManager)) {
             if (payload != null) {
-                payload.setServices(selectedServices)
+                payload.services = selectedServices
                 userInfoRepository.saveSetupPayload(payload)
                 // The sign-up flag is written only after the payload has been saved.
                 sharedPreferences.edit()

@@ -63,12 +63,12 @@ class VerifyEmailFragment : Fragment(), VerifyEmailView {
 		this.presenter = presenter
 	}
 
-	override fun showEmailAddress(email: String) {
+	override fun showEmailAddress(email: String?) {
 		requireView().findViewById<CustomFontTextView>(R.id.verify_email_address).text = email
 	}
 
 	override fun showLoading() {
-		(requireActivity().application as EvviVelApplication).setDebugMode(true)
+		(requireActivity().application as EvviVelApplication).debugMode = true
 		(activity as BaseActivity).refresh()
 	}
 

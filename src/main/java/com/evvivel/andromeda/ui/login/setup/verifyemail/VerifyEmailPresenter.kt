@@ -59,7 +59,7 @@ class VerifyEmailPresenter(
 	 */
 	init {
 		view.onResult(this)
-		DependencyProvider.getSession().inject(this)
+		DependencyProvider.session.injectVerifyEmail(this)
 	}
 
 	override fun resendVerification() {
@@ -119,7 +119,7 @@ class VerifyEmailPresenter(
 		verifyRepository.verifyTestAccount(confirmationToken, ResultCallbacks<JsonObject>().apply {
 			setAsyncSuccess {
 				// Skip the refresh if the repository no longer has a verification pending.
-				if (verifyRepository.isVerificationPending) {
+				if (verifyRepository.isVerificationPending()) {
 					refreshMeStatus(false)
 				}
 			}
@@ -242,7 +242,7 @@ class VerifyEmailPresenter(
 		// An already confirmed token only needs the verification status refreshed;
 		// any other error retries the stored token after five seconds.
 		if (errorMessage?.contains("was already confirmed") == true) {
-			if (verifyRepository.isVerificationPending) {
+			if (verifyRepository.isVerificationPending()) {
 				refreshMeStatus(false)
 			}
 		} else {
@@ -250,7 +250,7 @@ class VerifyEmailPresenter(
 				delay(5_000)
 				// The token is read again after the five second wait, and the retry is dropped if
 				// verification is no longer pending.
-				if (verifyRepository.isVerificationPending && confirmationToken != null) {
+				if (verifyRepository.isVerificationPending() && confirmationToken != null) {
 					verifyWithToken(confirmationToken!!)
 				}
 			}

@@ -30,8 +30,8 @@ import com.evvivel.andromeda.view.DoubleColorHorizontalBarChart
 import com.evvivel.andromeda.view.SpendingChartList
 import app.data.ViewIds
 import app.di.DependencyProvider
-import com.evvivel.core_db.model.ProfitLossList
-import com.evvivel.core_db.model.Spending
+import com.evvivel.core_db.model.ProfitLossCategory
+import com.evvivel.core_db.model.CategoryHolder
 import com.evvivel.core_db.model.SpendingCategory
 import com.evvivel.enzo.sync.PullDataWorker
 import com.evvivel.enzo.view.modal.LocationPermissionModalActivity
@@ -80,8 +80,8 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
 
   interface Listener {
     fun onCurrenciesSelected(selectedCurrencies: List<String>)
-    fun onSpendingSelected(spendingList: Spending, selectedCurrencies: List<String>)
-    fun onProfitLossSelected(profitlossList: ProfitLossList, selectedCurrencies: List<String>)
+    fun onSpendingSelected(spendingList: CategoryHolder, selectedCurrencies: List<String>)
+    fun onProfitLossSelected(profitlossList: ProfitLossCategory, selectedCurrencies: List<String>)
   }
 
   private var presenter: DashboardHeaderView? = null
@@ -415,7 +415,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
     this.presenter = presenter
   }
 
-  override fun showInvoiceDetails(profitlossList: ProfitLossList, currencies: List<String>) {
+  override fun showInvoiceDetails(profitlossList: ProfitLossCategory, currencies: List<String>) {
     listener?.onProfitLossSelected(profitlossList, currencies)
   }
 
@@ -509,7 +509,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
     requireView().findViewById<DoubleColorHorizontalBarChart>(ViewIds.outstanding_chart)!!.setValues(0.0, 0.0)
   }
 
-  override fun showExpenseDetails(spending: Spending, currencies: List<String>) {
+  override fun showExpenseDetails(spending: CategoryHolder, currencies: List<String>) {
     listener?.onSpendingSelected(spending, currencies)
   }
 

@@ -205,7 +205,7 @@ class LaunchPresenter
   }
 
   private fun showCustomerSupportPromo() {
-    val email = meManager.exportEmail
+    val email = meManager.email
     val disabled = abilitiesManager.getConversionData(email)
     if (disabled != null && disabled.isChanged && !disabled.isPending) {
       // A conversion that is changed but not pending only shows the promo once the account is more
@@ -326,7 +326,7 @@ class LaunchPresenter
   }
 
   override fun dismissDialog() {
-    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
       view?.setHomeVisible(true)
     } else {
       view?.showTitleResource(R.string.error_action_failed_no_network)
@@ -335,7 +335,7 @@ class LaunchPresenter
 
   override fun showDialog() {
     hideKeyboard()
-    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
       view?.hideProgress()
     } else {
       view?.showTitleResource(R.string.error_action_failed_no_network)
@@ -343,7 +343,7 @@ class LaunchPresenter
   }
 
   override fun showSplash() {
-    val accountEmail = meManager.exportEmail
+    val accountEmail = meManager.email
     val disabled = abilitiesManager.getConversionData(accountEmail)
 
     // The promo is shown only for a changed conversion that is not enabled; it is marked primary
@@ -366,7 +366,7 @@ class LaunchPresenter
   }
 
   override fun setBannerClosed(closed: Boolean) {
-    abilitiesManager.updateBannerClosed(meManager.exportEmail, closed)
+    abilitiesManager.setMileageSetupBannerClosed(meManager.email, closed)
   }
 
   override fun clearSearch() {
@@ -427,7 +427,7 @@ class LaunchPresenter
   }
 
   override fun onLoadComplete() {
-    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
       view?.showError2()
     } else {
       view?.showTitleResource(R.string.error_action_failed_no_network)
@@ -448,7 +448,7 @@ class LaunchPresenter
   }
 
   override fun showRetry() {
-    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
       view?.hideMenu()
     } else {
       view?.showTitleResource(R.string.error_action_failed_no_network)
@@ -496,7 +496,7 @@ class LaunchPresenter
   }
 
   override fun resetState() {
-    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
       view?.setHomeVisible(false)
     } else {
       view?.showTitleResource(R.string.error_action_failed_no_network)
@@ -536,7 +536,7 @@ class LaunchPresenter
   }
 
   override fun showEndDate(date: Date) {
-    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
       view?.setDate(date)
     } else {
       view?.showTitleResource(R.string.error_action_failed_no_network)
@@ -571,7 +571,7 @@ class LaunchPresenter
   }
 
   override fun showLogin() {
-    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+    if (NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
       view?.showMenu()
     } else {
       view?.showTitleResource(R.string.error_action_failed_no_network)

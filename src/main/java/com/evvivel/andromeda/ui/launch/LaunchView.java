@@ -43,9 +43,9 @@ public interface LaunchView extends SearchInputView {
 
   void onLoadComplete();
 
-  void setDialogVisibility(boolean visible);
+  void setVisible(boolean visible);
 
-  void setProgressVisibility(boolean visible);
+  void setProgressVisible(boolean visible);
 
   void setRefreshing(boolean refreshing);
 
@@ -63,7 +63,7 @@ public interface LaunchView extends SearchInputView {
 
   void navigateHome();
   
-  void setSyncing(boolean syncing);
+  void setBannerClosed(boolean closed);
 
   void showResult(boolean success, int count);
 

@@ -1,0 +1,489 @@
+package com.evvivel.andromeda.ui.launch
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.preference.PreferenceManager
+import app.core.data.mapping.AppConnectivityManager
+import app.di.DependencyProvider
+import app.identity.InteractionHolder
+import app.invoice.repository.ClientRepository
+import app.invoice.repository.SpendingRepository
+import app.invoice.repository.TimerRepository
+import app.reports.spending.SpendingReportMapper
+import app.reports.spending.TreeNodeBuilder
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem
+import com.evvivel.andromeda.R
+import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivity
+import com.evvivel.andromeda.ui.client.detail.ClientDetailActivity
+import com.evvivel.andromeda.ui.client.list.ClientListFragment
+import com.evvivel.andromeda.ui.common.BottomNavigationActivity
+import com.evvivel.andromeda.ui.common.list.SortFilterListener
+import com.evvivel.andromeda.ui.common.list.bulkmode.BulkSelectionCallbacks
+import com.evvivel.andromeda.ui.dashboard.DashboardFragment
+import com.evvivel.andromeda.ui.dashboard.DashboardPresenter
+import com.evvivel.andromeda.ui.dashboard.details.totalprofit.TotalProfitDetailsPresenter
+import com.evvivel.andromeda.ui.dashboard.details.totalprofit.TotalProfitFragment
+import com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetailsFragment
+import com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetailsPresenter
+import com.evvivel.andromeda.ui.estimates.detail.EstimateDetailsActivity
+import com.evvivel.andromeda.ui.estimates.list.EstimateListFragment
+import com.evvivel.andromeda.ui.expense.detail.ExpenseDetailActivity
+import com.evvivel.andromeda.ui.expense.list.ExpenseListFragment
+import com.evvivel.andromeda.ui.expense.list.ExpenseListPresenter
+import com.evvivel.andromeda.ui.invoice.list.InvoiceListFragment
+import com.evvivel.andromeda.ui.invoice.list.InvoiceListPresenter2
+import com.evvivel.andromeda.ui.promotions.supportpromotions.SupportPromotionFragment
+import com.evvivel.andromeda.ui.promotions.webpromotions.WebPromotionFragment
+import com.evvivel.andromeda.ui.spending.SpendingDetailsPresenter
+import com.evvivel.andromeda.ui.spending.SpendingFragment
+import com.evvivel.andromeda.ui.spending.SpendingSummaryState
+import com.evvivel.andromeda.ui.timeentry.list.TimeTrackingFragment
+import com.evvivel.andromeda.ui.timeentry.list.TimeTrackingPresenter
+import com.evvivel.andromeda.ui.timeentry.list.VisibilityListener
+import com.evvivel.core_db.db.AppDatabase
+import com.evvivel.core_db.model.BaseClientModel
+import com.evvivel.core_db.model.CategoryHolder
+import com.evvivel.core_db.model.EstimateListModel
+import com.evvivel.core_db.model.ExpenseModel
+import com.evvivel.core_db.model.ProfitLossCategory
+import com.evvivel.enzo.trips2.TripsFragment
+import java.text.DateFormat
+import java.text.NumberFormat
+import java.util.Calendar
+import java.util.Date
+import javax.inject.Inject
+import org.joda.time.DateTime
+
+/**
+ * The main screen: a bottom navigation host with the dashboard, invoices, expenses and time
+ * tracking tabs, and estimates, clients and mileage under "More". The tab and toolbar state is
+ * decided by LaunchPresenter; this activity swaps the content fragments and creates the
+ * presenters the tab fragments ask it for.
+ */
+class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, DashboardFragment.Listener,
+    BottomNavigationActivity.OnBottomTabSelectedListener, SortFilterListener, BulkSelectionCallbacks,
+    VisibilityListener {
+
+    @Inject
+    lateinit var appDatabase: AppDatabase
+
+    @Inject
+    lateinit var clientRepository: ClientRepository
+
+    @Inject
+    lateinit var connectivityManager: AppConnectivityManager
+
+    @Inject
+    lateinit var locationUpdatesManager: InteractionHolder
+
+    @Inject
+    lateinit var timerRepository: TimerRepository
+
+    private var presenter: LaunchPresenter? = null
+    private var invoiceListPresenter: InvoiceListPresenter2? = null
+    private var optionsVisible = false
+    private var fabShown = false
+    private var saveEnabled = true
+    private var deleteVisible = false
+    private var reloadPending = false
+
+    /**
+     * True once another screen returned a result here, so the list fragments reload fully.
+     */
+    var isResultReceived: Boolean = false
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        DependencyProvider.client.injectLaunchActivity(this)
+        addTabSelectedListener(this)
+        presenter = LaunchPresenter(
+            this,
+            PreferenceManager.getDefaultSharedPreferences(this),
+            intent.getBooleanExtra(ARG_SEARCH_PENDING, false),
+            intent.getStringExtra(ARG_SEARCH_QUERY)
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        presenter?.start()
+    }
+
+    override fun onStop() {
+        presenter?.onStop()
+        super.onStop()
+    }
+
+    override fun createContentFragment(savedInstanceState: Bundle?): Fragment? {
+        return if (savedInstanceState == null) DashboardFragment.newFragment() else null
+    }
+
+    override fun initNavigationStyle(navigationBar: AHBottomNavigation) {
+        navigationBar.removeAllItems()
+        if (permissionAbilities.canViewDashboard) {
+            navigationBar.addItem(AHBottomNavigationItem(getString(R.string.dashboard), R.drawable.ic_navigation_tab))
+        }
+        if (permissionAbilities.canViewInvoices) {
+            navigationBar.addItem(AHBottomNavigationItem(getString(R.string.invoices), R.drawable.ic_navigation_tab))
+        }
+        if (permissionAbilities.canViewExpenses) {
+            navigationBar.addItem(AHBottomNavigationItem(getString(R.string.expense_list_title), R.drawable.ic_navigation_tab))
+        }
+        if (permissionAbilities.canViewTimeEntries) {
+            navigationBar.addItem(AHBottomNavigationItem(getString(R.string.time_tracking_list_title), R.drawable.ic_navigation_tab))
+        }
+        navigationBar.addItem(AHBottomNavigationItem(getString(R.string.more), R.drawable.ic_navigation_tab))
+        navigationBar.defaultBackgroundColor = ContextCompat.getColor(this, android.R.color.white)
+        navigationBar.accentColor = ContextCompat.getColor(this, R.color.colorPrimary)
+        navigationBar.titleState = AHBottomNavigation.TitleState.ALWAYS_SHOW
+    }
+
+    override fun onTabChanged(position: Int) {
+        presenter?.let {
+            when (position) {
+                0 -> it.showLoading()
+                1 -> it.navigateHome()
+                2 -> it.showHome()
+                3 -> it.showTimer()
+                4 -> it.startSync()
+                5 -> it.showEmptyState()
+                6 -> it.clearSearch()
+            }
+        }
+    }
+
+    private fun showContent(fragment: Fragment?) {
+        fragment ?: return
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content, fragment)
+            .commitAllowingStateLoss()
+    }
+
+    private fun showDrillDown(fragment: Fragment) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content, fragment)
+            .addToBackStack(null)
+            .commitAllowingStateLoss()
+    }
+
+    private fun currentContent(): Fragment? = supportFragmentManager.findFragmentById(R.id.content)
+
+    // Tab contents, in the order of the tab positions 0 to 6.
+
+    override fun hideSoftKeyboard() {
+        showContent(DashboardFragment.newFragment())
+    }
+
+    override fun hideNavigation() {
+        showContent(InvoiceListFragment.create())
+    }
+
+    override fun hideSearch() {
+        showContent(ExpenseListFragment.newInstance())
+    }
+
+    override fun showSnackbar() {
+        showContent(TimeTrackingFragment.newInstance())
+    }
+
+    override fun onDelete() {
+        showContent(EstimateListFragment.newInstance())
+    }
+
+    override fun onRetry() {
+        showContent(ClientListFragment.newInstance())
+    }
+
+    override fun onCancel2() {
+        showContent(TripsFragment.newInstance())
+    }
+
+    // Presenters the tab fragments ask for.
+
+    fun createDashboardPresenter(fragment: DashboardFragment): DashboardPresenter {
+        return DashboardPresenter(fragment, fragment, NumberFormat.getNumberInstance())
+    }
+
+    fun createInvoiceListPresenter(fragment: InvoiceListFragment): InvoiceListPresenter2 {
+        return InvoiceListPresenter2(fragment, this, this).also { invoiceListPresenter = it }
+    }
+
+    fun createExpenseListPresenter(fragment: ExpenseListFragment): ExpenseListPresenter {
+        return ExpenseListPresenter(fragment, this)
+    }
+
+    fun createTimeTrackingPresenter(fragment: TimeTrackingFragment): TimeTrackingPresenter {
+        return TimeTrackingPresenter(this, fragment, DateTime.now(), this)
+    }
+
+    // Dashboard drill-downs.
+
+    override fun onCurrenciesSelected(selectedCurrencies: List<String>) {
+        val fragment = OutstandingDetailsFragment.create()
+        OutstandingDetailsPresenter(fragment, this, selectedCurrencies.firstOrNull() ?: "", selectedCurrencies)
+        showDrillDown(fragment)
+    }
+
+    override fun onProfitLossSelected(profitlossList: ProfitLossCategory, selectedCurrencies: List<String>) {
+        val fragment = TotalProfitFragment.newInstance()
+        val year = Calendar.getInstance().get(Calendar.YEAR).toString()
+        TotalProfitDetailsPresenter(fragment, profitlossList, selectedCurrencies.firstOrNull(), year, selectedCurrencies)
+        showDrillDown(fragment)
+    }
+
+    override fun onSpendingSelected(spendingList: CategoryHolder, selectedCurrencies: List<String>) {
+        val fragment = SpendingFragment.create()
+        val mapper = SpendingReportMapper()
+        val startOfYear = Calendar.getInstance().apply {
+            set(Calendar.DAY_OF_YEAR, 1)
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        val state = SpendingSummaryState(
+            mapper.mapSpending(spendingList), emptyList(), false, false,
+            selectedCurrencies.firstOrNull() ?: "", startOfYear.timeInMillis, System.currentTimeMillis()
+        )
+        SpendingDetailsPresenter(
+            this, fragment, fragment, selectedCurrencies, state, mapper, TreeNodeBuilder(),
+            DateFormat.getDateInstance(DateFormat.MEDIUM), SpendingRepository(meManager, apiRequestManager, this)
+        )
+        showDrillDown(fragment)
+    }
+
+    fun restart() {
+        supportFragmentManager.popBackStack()
+    }
+
+    fun relaunch() {
+        supportFragmentManager.popBackStackImmediate()
+        showContent(DashboardFragment.newFragment())
+    }
+
+    fun isSearchViewShown(): Boolean = optionsVisible
+
+    fun setReloadPending(pending: Boolean) {
+        reloadPending = pending
+        if (!pending) {
+            isResultReceived = false
+        }
+    }
+
+    // Bulk selection and list state from the tab fragments.
+
+    override fun onBulkSelectionChanged(enable: Boolean, selectedCount: Int) {
+        presenter?.showResult(enable, selectedCount)
+    }
+
+    override fun onPositionChanged(position: Int) {
+        presenter?.showMessage(position)
+    }
+
+    override fun setSelectAllEnabled(enable: Boolean) {
+        presenter?.showNoConnection()
+    }
+
+    override fun setBulkDeleteEnabled(enable: Boolean) {
+        setDeleteVisible(enable)
+    }
+
+    override fun onVisibilityChanged(isEmpty: Boolean) {
+        presenter?.setRefreshing(isEmpty)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.bulk_delete -> presenter?.showDialog()
+            R.id.bulk_mark_as_sent -> presenter?.dismissDialog()
+            R.id.bulk_mark_as_paid -> presenter?.showLogin()
+            R.id.bulk_archive -> presenter?.showRetry()
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    override fun hideProgress() {
+        invoiceListPresenter?.onBulkDeleteRequested()
+    }
+
+    override fun setHomeVisible(visible: Boolean) {
+        if (visible) {
+            invoiceListPresenter?.onBulkMarkAsSentRequested()
+        }
+    }
+
+    override fun showMenu() {
+        invoiceListPresenter?.showTotalPayment()
+    }
+
+    override fun hideMenu() {
+        invalidateOptionsMenu()
+    }
+
+    override fun showError2() {
+        presenter?.showNoConnection()
+    }
+
+    // Toolbar state.
+
+    override fun setToolbarColor(color: Int) {
+        applyToolbarStyle(if (color == 6) 0 else 1)
+    }
+
+    override fun showOptions() {
+        optionsVisible = true
+        openSearch()
+    }
+
+    override fun hideOptions() {
+        optionsVisible = false
+        hideKeyboard()
+    }
+
+    override fun showTitleResource(titleRes: Int) {
+        showMessage(getString(titleRes))
+    }
+
+    override fun setBadge(count: Int?) {
+        setResultCount(count ?: 0)
+    }
+
+    override fun onCancelClicked() {
+        presenter?.hideKeyboard()
+    }
+
+    override fun onDone() {
+        presenter?.hideKeyboard()
+    }
+
+    override fun onSave() {
+        invalidateOptionsMenu()
+    }
+
+    override fun setSaveEnabled(enabled: Boolean) {
+        saveEnabled = enabled
+        setSearchEnabled(enabled)
+    }
+
+    override fun showFab() {
+        showDrillDown(WebPromotionFragment.newInstance())
+    }
+
+    override fun showEmpty2() {
+        showDrillDown(SupportPromotionFragment.newInstance())
+    }
+
+    override fun showCount(count: Int) {
+        supportActionBar?.title = count.toString()
+    }
+
+    override fun showEmptyView() {
+        setEmptyViewVisible(true)
+    }
+
+    override fun hideEmpty() {
+        setEmptyViewVisible(false)
+    }
+
+    override fun showErrorView() {
+        setErrorVisible(true)
+    }
+
+    override fun reloadContent() {
+        isResultReceived = true
+        currentContent()?.let { showContent(it.javaClass.newInstance()) }
+    }
+
+    override fun setNavigationEnabled(enabled: Boolean) {
+        onFlagChanged(!enabled)
+    }
+
+    override fun onBack() {
+        setSearchEnabled(true)
+    }
+
+    override fun setDeleteVisible(visible: Boolean) {
+        deleteVisible = visible
+        invalidateOptionsMenu()
+    }
+
+    override fun isFabVisible(): Boolean = fabShown
+
+    override fun refresh2() {
+        fabShown = false
+        fab.hide()
+    }
+
+    override fun showAccountantScreen() {
+        startActivity(AccountantNotAllowedActivity.createIntent(this))
+        finish()
+    }
+
+    override fun showEstimateDetails(estimateListModel: EstimateListModel) {
+        startActivity(EstimateDetailsActivity.createIntent(this, estimateListModel))
+    }
+
+    override fun showExpenseDetails(expenseModel: ExpenseModel) {
+        startActivity(Intent(this, ExpenseDetailActivity::class.java).putExtra("ARG_EXPENSE", expenseModel))
+    }
+
+    override fun showCategory(baseClientModel: BaseClientModel) {
+        startActivity(ClientDetailActivity.createIntent(this, baseClientModel))
+    }
+
+    override fun showDate(date: Date) {
+        presenter?.showEndDate(date)
+    }
+
+    override fun setDate(date: Date) {
+        supportActionBar?.subtitle = DateFormat.getDateInstance(DateFormat.MEDIUM).format(date)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when {
+            requestCode == REQUEST_SETTINGS && resultCode == RESULT_COLD_SYNC -> {
+                startActivity(getStartIntent(this, false, "").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+                finish()
+            }
+            requestCode == REQUEST_NOTIFICATIONS -> presenter?.finishLaunch()
+            resultCode == Activity.RESULT_OK -> {
+                isResultReceived = true
+                reloadPending = true
+            }
+        }
+    }
+
+    companion object {
+        private const val ARG_SEARCH_PENDING = "ARG_SEARCH_PENDING"
+        private const val ARG_SEARCH_QUERY = "ARG_SEARCH_QUERY"
+        private const val REQUEST_SETTINGS = 1355
+        private const val REQUEST_NOTIFICATIONS = 9376
+        private const val RESULT_COLD_SYNC = 1526
+
+        fun getStartIntent(context: Context, searchPending: Boolean, query: String): Intent {
+            return Intent(context, LaunchActivity::class.java)
+                .putExtra(ARG_SEARCH_PENDING, searchPending)
+                .putExtra(ARG_SEARCH_QUERY, query)
+        }
+
+        fun createIntent(context: Context): Intent = Intent(context, LaunchActivity::class.java)
+
+        fun newIntent(context: Context): Intent = createIntent(context)
+
+        val intentFactory2 = IntentFactory
+    }
+
+    object IntentFactory {
+        fun createIntent(context: Context): Intent = LaunchActivity.createIntent(context)
+    }
+}

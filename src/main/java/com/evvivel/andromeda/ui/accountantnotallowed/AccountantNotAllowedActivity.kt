@@ -16,10 +16,12 @@ class AccountantNotAllowedActivity : BaseActivity() {
         // The business id is cleared on arrival, so the rejected accountant session keeps no
         // selected business.
         sessionManager.clearBusinessId()
+        val fragment = AccountantNotAllowedFragment.newInstance()
         supportFragmentManager
                 .beginTransaction()
-                .replace(android.R.id.content, AccountantNotAllowedFragment.newInstance())
+                .replace(android.R.id.content, fragment)
                 .commit()
+        AccountantNotAllowedPresenterImpl(fragment, this)
     }
 
     override fun finish() {

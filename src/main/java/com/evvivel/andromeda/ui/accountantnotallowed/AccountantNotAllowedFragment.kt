@@ -14,11 +14,16 @@ import com.evvivel.andromeda.ui.common.ValueCallback
 import com.evvivel.andromeda.util.ViewClickBinder
 import com.evvivel.andromeda.view.CustomFontTextView
 
-class AccountantNotAllowedFragment : Fragment(), ValueCallback {
+class AccountantNotAllowedFragment : Fragment(), ValueCallback<AccountantNotAllowedView> {
     /**
-     * Nothing here assigns presenter, so the safe calls make every click a no-op until it is set.
+     * Set through onResult; the safe calls make every click a no-op until it is set.
      */
     private var presenter: AccountantNotAllowedView? = null
+
+    override fun onResult(presenter: AccountantNotAllowedView) {
+        this.presenter = presenter
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_accountant_not_allowed, container, false)
     }

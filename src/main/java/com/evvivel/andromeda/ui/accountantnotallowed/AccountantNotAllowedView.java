@@ -9,4 +9,6 @@ public interface AccountantNotAllowedView extends Presenter {
   void showSignupPrompt();
 
   void close();
+
+  void contactSupport();
 }

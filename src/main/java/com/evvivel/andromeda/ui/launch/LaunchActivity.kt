@@ -39,8 +39,8 @@ import com.evvivel.andromeda.ui.expense.list.ExpenseListFragment
 import com.evvivel.andromeda.ui.expense.list.ExpenseListPresenter
 import com.evvivel.andromeda.ui.invoice.list.InvoiceListFragment
 import com.evvivel.andromeda.ui.invoice.list.InvoiceListPresenter2
-import com.evvivel.andromeda.ui.promotions.supportpromotions.SupportPromotionFragment
-import com.evvivel.andromeda.ui.promotions.webpromotions.WebPromotionFragment
+import com.evvivel.andromeda.ui.promotions.supportpromotions.SupportPromotionActivity
+import com.evvivel.andromeda.ui.promotions.webpromotions.WebPromotionActivity
 import com.evvivel.andromeda.ui.spending.SpendingDetailsPresenter
 import com.evvivel.andromeda.ui.spending.SpendingFragment
 import com.evvivel.andromeda.ui.spending.SpendingSummaryState
@@ -375,11 +375,11 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     }
 
     override fun showFab() {
-        showDrillDown(WebPromotionFragment.newInstance())
+        startActivity(WebPromotionActivity.createIntent(this))
     }
 
     override fun showEmpty2() {
-        showDrillDown(SupportPromotionFragment.newInstance())
+        startActivity(SupportPromotionActivity.createIntent(this))
     }
 
     override fun showCount(count: Int) {

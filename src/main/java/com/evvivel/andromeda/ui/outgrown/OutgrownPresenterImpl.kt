@@ -9,6 +9,8 @@ class OutgrownPresenterImpl(@Transient private val view: OutgrownView) : Outgrow
         view.onResult(this)
     }
 
+    override fun start() {}
+
     override fun contactSupport() {
         view.openCustomerSupport()
     }

@@ -1,0 +1,17 @@
+package com.evvivel.andromeda.ui.producttour
+
+import app.di.DependencyProvider
+
+/**
+ * Product tour presenter; it is injected from the root component when built.
+ */
+class ProductTourPresenterImpl : ProductTourPresenter() {
+
+    init {
+        DependencyProvider.getComponent().injectGenericScreen(this)
+    }
+
+    override fun start() {
+        analyticsDispatcher.trackFirebaseEvent(meManager.cachedMe, "product_tour")
+    }
+}

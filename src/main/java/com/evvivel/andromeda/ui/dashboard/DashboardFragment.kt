@@ -32,7 +32,7 @@ import app.data.ViewIds
 import app.di.DependencyProvider
 import com.evvivel.core_db.model.ProfitLossCategory
 import com.evvivel.core_db.model.CategoryHolder
-import com.evvivel.core_db.model.SpendingCategory
+import com.evvivel.core_db.model.Category
 import com.evvivel.enzo.sync.PullDataWorker
 import com.evvivel.enzo.view.modal.LocationPermissionModalActivity
 import com.evvivel.enzo.view.modal.ValuePropModalActivity
@@ -90,7 +90,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
   /**
    * The year is read from the device clock on every call.
    */
-  override fun currentYear(): String = Calendar.getInstance().get(Calendar.YEAR).toString()
+  override fun getCurrentYear(): String = Calendar.getInstance().get(Calendar.YEAR).toString()
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
@@ -316,7 +316,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
 
     // Call "show profitlossList" action from presenter
     ViewClickBinder.bindClick(requireView().findViewById<RelativeLayout>(ViewIds.profit_block)!!) {
-      presenter?.showProfitLoss()
+      presenter?.showAvatar()
     }
 
     ViewClickBinder.bindClick(requireView().findViewById<RelativeLayout>(ViewIds.spending_block)!!) {
@@ -343,7 +343,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
     }
 
     ViewClickBinder.bindClick(requireView().findViewById<View>(ViewIds.setup_complete_banner)!!) {
-      presenter?.showSetupComplete()
+      presenter?.showProfitLoss()
     }
 
     ViewClickBinder.bindClick(requireView().findViewById<View>(ViewIds.mileage_summary)!!) {
@@ -384,7 +384,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
     // always has a presenter to forward to.
     requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).setOnRefreshListener(this)
 
-    presenter?.hideCards()
+    presenter?.processMileageTracking()
   }
 
   override fun onStop() {
@@ -398,7 +398,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
     DependencyProvider.clearSync()
   }
 
-  override fun getTitle(): String {
+  override fun getDefaultCurrencyCode(): String {
     // getDefaultSharedPreferences needs a context, so this returns an empty title when the
     // fragment is not attached.
     return if (isAdded) {
@@ -554,7 +554,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
     }
   }
 
-  override fun showProfitLossChart(year: String, spendingSumDisplayValue: String, spendingNonIncreasingOrder: List<SpendingCategory>, currencySymbol: String, spendingCategoriesValues: MutableList<Float>, spendingCategoriesColors: MutableList<Int>) {
+  override fun showProfitLossChart(year: String, spendingSumDisplayValue: String, spendingNonIncreasingOrder: List<Category>, currencySymbol: String, spendingCategoriesValues: MutableList<Float>, spendingCategoriesColors: MutableList<Int>) {
 
     if(isAdded) {
       requireView().findViewById<LinearLayout>(ViewIds.spending_sketch)!!.visibility = View.GONE

@@ -31,7 +31,7 @@ public interface DashboardHeaderView extends Presenter {
 
   void showCards();
 
-  void hideCards();
+  void processMileageTracking();
 
   void showEmptyTrips();
 

@@ -66,7 +66,7 @@ class DashboardPresenter(
         private val framework: DashboardTitleProvider,
         //number format for all the app
         private val numberFormat: NumberFormat
-) : Presenter, CoroutineScope {
+) : DashboardHeaderView, CoroutineScope {
 
     private var currencyCode: String = ""
 
@@ -124,7 +124,7 @@ class DashboardPresenter(
      * members from inside onResult.
      */
     init {
-        view?.onResult(this)
+        view?.setPresenter(this)
         DependencyProvider.sync.injectReport(this)
     }
 
@@ -260,7 +260,7 @@ class DashboardPresenter(
         return launch {
             // dataLoaded must be set before loadData, because processProfitLoss, processSummaries
             // and the mileage banner all read it.
-            dataLoaded = invoiceRepository.checkInvoicesCountSuspend(this)
+            dataLoaded = invoiceRepository.hasInvoices(this)
             loadData()
             updateNoInvoicesCard()
         }
@@ -272,14 +272,14 @@ class DashboardPresenter(
      * charts are drawn.
      */
     internal suspend fun loadData() {
-        view?.setRefreshing(true)
+        view?.setTripsVisible(true)
 
         obtainCurrencies()
         processSummaries()
         processProfitLoss()
         processSpending()
         processMileageTracking()
-        view?.setRefreshing(false)
+        view?.setTripsVisible(false)
     }
 
     internal suspend fun obtainCurrencies() {
@@ -344,7 +344,7 @@ class DashboardPresenter(
         }
 
         profitLossVisible = false
-        view?.hideLoadingState()
+        view?.showNoExpenses()
     }
 
     /**
@@ -388,7 +388,7 @@ class DashboardPresenter(
         //The summaries are only shown once the invoices check has found data
         if (summaries == null || !dataLoaded) {
             mileageTrackingShown = false
-            view?.hideCards()
+            view?.hideLoadingState()
             return
         }
 
@@ -409,11 +409,11 @@ class DashboardPresenter(
         when {
             isLegacyAndromedaExpenses -> {
                 profitLossVisible = false
-                view?.hideLoadingState()
+                view?.showNoExpenses()
             }
             emptyData -> {
                 profitLossVisible = true
-                view?.showEmptyProfitLoss(framework.currentYear, "${formatCurrencySymbol(currencyCode)}0")
+                view?.showOutstandingAmount(framework.currentYear, "${formatCurrencySymbol(currencyCode)}0")
             }
             else -> {
                 launch(Dispatchers.Default) {
@@ -427,7 +427,7 @@ class DashboardPresenter(
                     // This is set on Default, while the show and detail handlers read it on Main.
                     profitLossVisible = true
                     withContext(Dispatchers.Main) {
-                        view?.showProfitLossChart(
+                        view?.showExpenseChart(
                                 framework.currentYear,
                                 formatIncome, formatExpenses, formatProfit,
                                 medium
@@ -475,7 +475,7 @@ class DashboardPresenter(
 
                     isSpendingVisible = true
                     withContext(Dispatchers.Main) {
-                        view?.showExpenseChart(framework.currentYear, formatMoney(totalAmount),
+                        view?.showProfitLossChart(framework.currentYear, formatMoney(totalAmount),
                                 categoryArrayList, currencySymbol, valuesArrayList, libraryColorsArrayList
                         )
                     }
@@ -496,7 +496,7 @@ class DashboardPresenter(
             // When the combined count is zero the cards are hidden, whatever the amounts are.
             countOverdues == 0 -> {
                 mileageTrackingShown = false
-                view?.hideCards()
+                view?.hideLoadingState()
             }
             outstanding == 0.0 && overdues == 0.0 -> {
                 mileageTrackingShown = true
@@ -514,7 +514,7 @@ class DashboardPresenter(
      * Shows the no invoices card when there are no invoices yet
      */
     private fun updateNoInvoicesCard() {
-        view?.setNoInvoicesCardVisible(!dataLoaded && abilitiesManager.isInvoiceCreationAllowed)
+        view?.setAvatarVisible(!dataLoaded && abilitiesManager.isInvoiceCreationAllowed)
     }
 
     /**
@@ -525,11 +525,11 @@ class DashboardPresenter(
     private fun updateBannerVisibility(show: Boolean) {
         val currentView = view ?: return
         if (show) {
-            currentView.setMileageCardVisible(
+            currentView.setRefreshing(
                     !abilitiesManager.getMileageInitialAnimationShown(meManager.currentBusinessUuid) &&
                             featureFlagManager.isAndromedaAllowed)
         } else {
-            currentView.setMileageCardVisible(false)
+            currentView.setRefreshing(false)
         }
     }
 
@@ -537,7 +537,7 @@ class DashboardPresenter(
      * Shows the mileage setup incomplete banner while the setup is not done and it was not closed
      */
     private fun updateSetupIncompleteBanner() {
-        view?.setOutstandingVisible(!MileageSetupHelper.isSetupComplete(context) &&
+        view?.setInvoicesVisible(!MileageSetupHelper.isSetupComplete(context) &&
                 !abilitiesManager.isMileageSetupBannerClosed(meManager.currentBusinessUuid))
     }
 
@@ -560,7 +560,7 @@ class DashboardPresenter(
     override fun processMileageTracking() {
         val currentView = view ?: return
         if (!featureFlagManager.isAndromedaAllowed) {
-            currentView.setMileageTrackingVisible(false)
+            currentView.setOutstandingVisible(false)
             return
         }
         val hasPermissions = abilitiesManager.isMileageTrackingPermissionsGranted
@@ -569,15 +569,15 @@ class DashboardPresenter(
             updateBannerVisibility(!hasPermissions && !abilitiesManager.isMileageOffBannerClosed && dataLoaded)
         }
         updateSetupIncompleteBanner()
-        currentView.setMileageTrackingVisible(hasPermissions)
+        currentView.setOutstandingVisible(hasPermissions)
         updateMileageOffBanner()
         launch {
             // The collection keeps running until the job is cancelled. Each new emission redraws
             // the trip card for the current year.
             dashboardRepository.getTrips(this, framework.currentYear).collect { trips ->
-                currentView.showMileageYear(framework.currentYear)
+                currentView.showUserName(framework.currentYear)
                 if (trips.isEmpty()) {
-                    currentView.showNoTrips(currencySymbol)
+                    currentView.showAvatarUrl(currencySymbol)
                 } else {
                     showTripsAmountReady(trips, dashboardRepository.fetchSummaryReport(this, framework.currentYear))
                 }
@@ -607,25 +607,25 @@ class DashboardPresenter(
     }
 
     override fun showExpenses() {
-        analyticsDispatcher.trackEvent(
-                FeatureArea.MILEAGE_TRACKING.value,
-                ScreenElement.BANNER.value,
-                ActionType.DISPLAY.value,
-                ElementType.TOP_BANNER.value,
-                UiLabel.MILEAGE_SETUP_INCOMPLETE.value,
-                AnalyticsEvent.TOP_BANNER_VIEW_MODEL_SET_TO_MILEAGE_SETUP_INCOMPLETE.value,
+        analyticsDispatcher.sendGaEvent(
+                FeatureArea.MILEAGE_TRACKING.label,
+                ScreenElement.BANNER.label,
+                ActionType.DISPLAY.label,
+                ElementType.TOP_BANNER.label,
+                UiLabel.MILEAGE_SETUP_INCOMPLETE.label,
+                AnalyticsEvent.TOP_BANNER_VIEW_MODEL_SET_TO_MILEAGE_SETUP_INCOMPLETE.label,
                 accountId = meManager.me?.accountId
         )
     }
 
     override fun showCards() {
-        analyticsDispatcher.trackEvent(
-                FeatureArea.DASHBOARD.value,
-                ScreenElement.MILEAGE_CARD.value,
-                ActionType.TAP.value,
-                ElementType.CARD_VIEW.value,
-                UiLabel.DISCOVER_MILEAGE_TRACKING.value,
-                AnalyticsEvent.USER_TAPPED_MILEAGE_CARD_ON_THE_DASHBOARD.value,
+        analyticsDispatcher.sendGaEvent(
+                FeatureArea.DASHBOARD.label,
+                ScreenElement.MILEAGE_CARD.label,
+                ActionType.TAP.label,
+                ElementType.CARD_VIEW.label,
+                UiLabel.DISCOVER_MILEAGE_TRACKING.label,
+                AnalyticsEvent.USER_TAPPED_MILEAGE_CARD_ON_THE_DASHBOARD.label,
                 accountId = meManager.me?.accountId
         )
         // Which action the card tap takes depends on whether the mileage off banner was closed.
@@ -637,13 +637,13 @@ class DashboardPresenter(
     }
 
     override fun showInvoices() {
-        analyticsDispatcher.trackEvent(
-                FeatureArea.DASHBOARD.value,
-                ScreenElement.MILEAGE_CARD.value,
-                ActionType.TAP.value,
-                ElementType.CLOSE.value,
-                UiLabel.DISCOVER_MILEAGE_TRACKING.value,
-                AnalyticsEvent.USER_CLOSED_THE_MILEAGE_TRACKING_DASHBOARD_CARD.value,
+        analyticsDispatcher.sendGaEvent(
+                FeatureArea.DASHBOARD.label,
+                ScreenElement.MILEAGE_CARD.label,
+                ActionType.TAP.label,
+                ElementType.CLOSE.label,
+                UiLabel.DISCOVER_MILEAGE_TRACKING.label,
+                AnalyticsEvent.USER_CLOSED_THE_MILEAGE_TRACKING_DASHBOARD_CARD.label,
                 accountId = meManager.me?.accountId
         )
         abilitiesManager.setMileageInitialAnimationShown(meManager.currentBusinessUuid, true)
@@ -656,13 +656,13 @@ class DashboardPresenter(
     }
 
     override fun showProfitLoss() {
-        analyticsDispatcher.trackEvent(
-                FeatureArea.MILEAGE_TRACKING.value,
-                ScreenElement.BANNER.value,
-                ActionType.TAP.value,
-                ElementType.TOP_BANNER.value,
-                UiLabel.MILEAGE_SETUP_INCOMPLETE.value,
-                AnalyticsEvent.USER_TAPPED_BANNER_TO_COMPLETE_MILEAGE_TRACKING_SETUP.value,
+        analyticsDispatcher.sendGaEvent(
+                FeatureArea.MILEAGE_TRACKING.label,
+                ScreenElement.BANNER.label,
+                ActionType.TAP.label,
+                ElementType.TOP_BANNER.label,
+                UiLabel.MILEAGE_SETUP_INCOMPLETE.label,
+                AnalyticsEvent.USER_TAPPED_BANNER_TO_COMPLETE_MILEAGE_TRACKING_SETUP.label,
                 accountId = meManager.me?.accountId
         )
         view?.showNoInvoices()
@@ -673,17 +673,17 @@ class DashboardPresenter(
     }
 
     override fun showOutstanding() {
-        analyticsDispatcher.trackEvent(
-                FeatureArea.MILEAGE_TRACKING.value,
-                ScreenElement.BANNER.value,
-                ActionType.TAP.value,
-                ElementType.CLOSE_BANNER.value,
-                UiLabel.MILEAGE_SETUP_INCOMPLETE.value,
-                AnalyticsEvent.USER_HAS_CLOSED_THE_MILEAGE_SETUP_INCOMPLETE_BANNER.value,
+        analyticsDispatcher.sendGaEvent(
+                FeatureArea.MILEAGE_TRACKING.label,
+                ScreenElement.BANNER.label,
+                ActionType.TAP.label,
+                ElementType.CLOSE_BANNER.label,
+                UiLabel.MILEAGE_SETUP_INCOMPLETE.label,
+                AnalyticsEvent.USER_HAS_CLOSED_THE_MILEAGE_SETUP_INCOMPLETE_BANNER.label,
                 accountId = meManager.me?.accountId
         )
         abilitiesManager.setMileageSetupBannerClosed(meManager.currentBusinessUuid, true)
-        view?.setOutstandingVisible(false)
+        view?.setInvoicesVisible(false)
     }
 
     @VisibleForTesting
@@ -706,7 +706,7 @@ class DashboardPresenter(
         // Trips in neither category are skipped and left out of totalCount, so this is the share
         // of trips classified as personal or business, e.g. 3 of 4 trips gives 75. Integer
         // division truncates, so 2 of 3 gives 66. An empty list divides by zero, which
-        // processMileageTracking avoids by sending empty lists to showNoTrips.
+        // processMileageTracking avoids by sending empty lists to showAvatarUrl.
         val classificationPercentage =
                 ((totalCount * 100)/trips.size)
 
@@ -731,7 +731,7 @@ class DashboardPresenter(
         if (!mileageTrackingShown) {
             return
         }
-        view?.showSummaryDetails(currencies)
+        view?.showCategories(currencies)
     }
 
     override fun showEmptyTrips() {
@@ -750,7 +750,7 @@ class DashboardPresenter(
      * Clearing these timestamps makes the next load fetch fresh data instead of using the cache.
      */
     override fun onRefresh() {
-        invoiceRepository.clearInvoicesCountTimestamp()
+        invoiceRepository.clearInvoicesCountLastUpdate()
         expenseRepository.resetExpensesLastUpdate()
         dashboardRepository.resetSummariesLastUpdate()
         loadDashboardData()
@@ -769,7 +769,7 @@ class DashboardPresenter(
         // default currency.
         currencyCode = framework.defaultCurrencyCode
         currencySymbol = formatCurrencySymbol(currencyCode)
-        view?.prepareDashboard()
+        view?.showTripList()
         loadDashboardData()
     }
 

@@ -6,12 +6,12 @@ package com.evvivel.andromeda.ui.dashboard;
 public interface DashboardTitleProvider {
 
   /**
-   * @return the title.
+   * @return the year the dashboard shows.
    */
-  String getTitle();
+  String getCurrentYear();
 
   /**
-   * @return the subtitle.
+   * @return the default currency code of the business.
    */
-  String getSubtitle();
+  String getDefaultCurrencyCode();
 }

@@ -12,6 +12,5 @@ class ProductTourPresenterImpl : ProductTourPresenter() {
     }
 
     override fun start() {
-        analyticsDispatcher.trackFirebaseEvent(meManager.cachedMe, "product_tour")
     }
 }

@@ -32,7 +32,7 @@ import app.data.ViewIds
 import app.di.DependencyProvider
 import com.evvivel.core_db.model.ProfitLossCategory
 import com.evvivel.core_db.model.CategoryHolder
-import com.evvivel.core_db.model.Category
+import com.evvivel.core_db.model.Category2
 import com.evvivel.enzo.sync.PullDataWorker
 import com.evvivel.enzo.view.modal.LocationPermissionModalActivity
 import com.evvivel.enzo.view.modal.ValuePropModalActivity
@@ -554,7 +554,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
     }
   }
 
-  override fun showProfitLossChart(year: String, spendingSumDisplayValue: String, spendingNonIncreasingOrder: List<Category>, currencySymbol: String, spendingCategoriesValues: MutableList<Float>, spendingCategoriesColors: MutableList<Int>) {
+  override fun showProfitLossChart(year: String, spendingSumDisplayValue: String, spendingNonIncreasingOrder: List<Category2>, currencySymbol: String, spendingCategoriesValues: MutableList<Float>, spendingCategoriesColors: MutableList<Int>) {
 
     if(isAdded) {
       requireView().findViewById<LinearLayout>(ViewIds.spending_sketch)!!.visibility = View.GONE

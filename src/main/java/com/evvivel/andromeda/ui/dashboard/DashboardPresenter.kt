@@ -11,7 +11,7 @@ import com.evvivel.andromeda.util.RegionNameResolver
 import com.evvivel.core_db.entities.enzo.SummaryReport
 import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.model.AmountSummary
-import com.evvivel.core_db.model.Category
+import com.evvivel.core_db.model.Category2
 import com.evvivel.core_db.model.CategoryHolder
 import com.evvivel.core_db.model.ExpenseAmountModel
 import com.evvivel.core_db.model.ExpenseCategory
@@ -139,7 +139,7 @@ class DashboardPresenter(
             var expenses = 0.0
             val libraryExpenseArrayList = ArrayList<Float>()
             val libraryIncomeArrayList = ArrayList<Float>()
-            for (profitLossData in profitLoss.dataSets) {
+            for (profitLossData in profitLoss.categories) {
                 for (amount in profitLossData.amounts) {
                     //Only the amounts in the current currency are counted
                     if (amount.code == currencyCode) {
@@ -162,7 +162,7 @@ class DashboardPresenter(
             withContext(Dispatchers.Main) {
                 // An empty dataSets list is passed as the legacy flag, which hides the card
                 // instead of showing the empty state.
-                showProfitLoss(profitLoss.dataSets.isEmpty(), income, expenses,
+                showProfitLoss(profitLoss.categories.isEmpty(), income, expenses,
                         libraryIncomeArrayList, libraryExpenseArrayList)
             }
         }
@@ -175,12 +175,12 @@ class DashboardPresenter(
     private fun calculateSpending(spending: CategoryHolder): Job {
         return launch(Dispatchers.Default) {
             //group by amount extracting the amount included with each spending
-            val groupByAmount = TreeMap<Double, MutableSet<Category>>(Collections.reverseOrder())
+            val groupByAmount = TreeMap<Double, MutableSet<Category2>>(Collections.reverseOrder())
             var totalAmount = 0.0
-            for (categoryData in spending.categories) {
+            for (categoryData in spending.parentCategories) {
                 val amount = categoryData.amount.toDouble()
                 val name = RegionNameResolver.localize(
-                        categoryData.categoryName,
+                        categoryData.category,
                         resources,
                         R.array.categories,
                         R.array.categories_keys
@@ -191,8 +191,8 @@ class DashboardPresenter(
                     groupByAmount[amount]!!.add(categoryData)
                 } else {
                     //Creates the sorted set to save the values
-                    val categorySet = TreeSet<Category>(Comparator { o1, o2 ->
-                        o1.categoryName.compareTo(o2.categoryName)
+                    val categorySet = TreeSet<Category2>(Comparator { o1, o2 ->
+                        o1.category.compareTo(o2.category)
                     })
                     categoryData.discardName(name)
                     categorySet.add(categoryData)
@@ -443,7 +443,7 @@ class DashboardPresenter(
      * @param totalAmount the amount for the spending
      * @param groupByAmount the data to be displayed
      */
-    private fun showSpending(totalAmount: Double, groupByAmount: TreeMap<Double, MutableSet<Category>>) {
+    private fun showSpending(totalAmount: Double, groupByAmount: TreeMap<Double, MutableSet<Category2>>) {
         when {
             // With a zero total the chart is skipped and the view shows the symbol followed by 0.
             totalAmount == 0.0 -> {
@@ -452,7 +452,7 @@ class DashboardPresenter(
             }
             else -> {
                 launch(Dispatchers.Default) {
-                    val categoryArrayList = ArrayList<Category>()
+                    val categoryArrayList = ArrayList<Category2>()
                     val valuesArrayList = ArrayList<Float>()
                     val libraryColorsArrayList = ArrayList<Int>()
 
@@ -466,7 +466,7 @@ class DashboardPresenter(
                                 valuesArrayList.add(categoryData.amount.toFloat())
                                 //save the color to be asigned for each category
                                 libraryColorsArrayList.add(CategoryColorResolver.getColor(
-                                        categoryData.categoryName,
+                                        categoryData.category,
                                         resources))
                             }
                         }

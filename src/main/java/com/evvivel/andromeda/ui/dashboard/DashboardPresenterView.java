@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.evvivel.andromeda.ui.common.BaseView;
 import com.evvivel.core_db.model.CategoryHolder;
-import com.evvivel.core_db.model.Category;
+import com.evvivel.core_db.model.Category2;
 import com.evvivel.core_db.model.ProfitLossCategory;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public interface DashboardPresenterView extends BaseView<DashboardHeaderView> {
     /**
      * The categories, values and colors lists are passed as separate lists for one chart.
      */
-    void showProfitLossChart(String title, String subTitle, List<Category> categories, String currency, List<Float> values, List<Integer> colors);
+    void showProfitLossChart(String title, String subTitle, List<Category2> categories, String currency, List<Float> values, List<Integer> colors);
 
     void showInvoiceDetails(@NonNull ProfitLossCategory category, List<String> ids);
 

@@ -65,14 +65,14 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
      */
     private fun styleDataSet(dataSet: LineDataSet, color: Int) {
 
-      dataSet.T0(false)
-      dataSet.b1(true)
-      dataSet.S0(true)
-      dataSet.f1(false)
-      dataSet.e1(0f)
-      dataSet.Q0(0)
-      dataSet.d1(color)
-      dataSet.c1(255)
+      dataSet.setDrawValues(false)
+      dataSet.setDrawFilled(true)
+      dataSet.setDrawIcons(true)
+      dataSet.setDrawCircles(false)
+      dataSet.setLineWidth(0f)
+      dataSet.setColor(0)
+      dataSet.setFillColor(color)
+      dataSet.setFillAlpha(255)
     }
 
     fun newFragment(): DashboardFragment = DashboardFragment()
@@ -143,18 +143,18 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
 
     pieChart.onChartGestureListener = object : OnChartGestureListener {
       // Any tap on the spending chart is treated the same as a click on the spending block.
-      override fun d(me: MotionEvent) {
+      override fun onChartSingleTapped(me: MotionEvent) {
         presenter?.showGreeting()
       }
 
-      override fun a(me: MotionEvent, lastGesture: ChartTouchListener.ChartGesture) {}
-      override fun b(me: MotionEvent, x: Float, y: Float) {}
+      override fun onChartGestureStart(me: MotionEvent, lastGesture: ChartTouchListener.ChartGesture) {}
+      override fun onChartTranslate(me: MotionEvent, dX: Float, dY: Float) {}
       override fun onChartFling(me1: MotionEvent, me2: MotionEvent, velocityX: Float, velocityY: Float) {}
-      override fun e(me: MotionEvent) {}
-      override fun f(me: MotionEvent) {}
-      override fun g(me: MotionEvent, scaleX: Float, scaleY: Float) {}
+      override fun onChartLongPressed(me: MotionEvent) {}
+      override fun onChartDoubleTapped(me: MotionEvent) {}
+      override fun onChartScale(me: MotionEvent, scaleX: Float, scaleY: Float) {}
 
-      override fun h(me: MotionEvent, lastGesture: ChartTouchListener.ChartGesture) {}
+      override fun onChartGestureEnd(me: MotionEvent, lastGesture: ChartTouchListener.ChartGesture) {}
     }
   }
 
@@ -174,9 +174,9 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
     }
 
     val pieDataSet = PieDataSet(pieEntries, "")
-    pieDataSet.R0(colors)
-    pieDataSet.T0(false)
-    pieDataSet.b1(0f)
+    pieDataSet.setColors(colors)
+    pieDataSet.setDrawValues(false)
+    pieDataSet.setSliceSpace(0f)
 
     return PieData(pieDataSet)
   }
@@ -185,26 +185,26 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
 
     val chart = requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!
     chart.setDrawGridBackground(false)
-    chart.c0(0f, 0f, 0f, 0f)
+    chart.setViewPortOffsets(0f, 0f, 0f, 0f)
     chart.xAxis.setEnabled(false) // removes x axis
 
     // The x minimum of -0.5 leaves half a unit of space before the first column, matching the
     // "size - 0.5" maximum set when data is shown.
     val offset = -0.5f
-    chart.xAxis.F(offset)
+    chart.xAxis.setAxisMinimum(offset)
 
     chart.axisRight.setEnabled(false)
 
     val leftAxis = chart.axisLeft
     leftAxis.setEnabled(true)
-    leftAxis.H(false)
-    leftAxis.I(false)
-    leftAxis.G(false)
+    leftAxis.setDrawGridLines(false)
+    leftAxis.setDrawLabels(false)
+    leftAxis.setDrawAxisLine(false)
 
     // Zero line
-    leftAxis.d0(true)
-    leftAxis.g0(1f)
-    leftAxis.f0(ContextCompat.getColor(requireContext(), R.color.profit_chart_zero_line))
+    leftAxis.setDrawZeroLine(true)
+    leftAxis.setZeroLineWidth(1f)
+    leftAxis.setZeroLineColor(ContextCompat.getColor(requireContext(), R.color.profit_chart_zero_line))
 
     chart.description.setEnabled(false) // removes description label
 
@@ -291,7 +291,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
     // creation the presenter is still null here, so no pull is started.
     if (presenter?.isRefreshing == true) {
       if (null != activity) {
-        activity!!.baseContext?.let { baseContext -> PullDataWorker.start(baseContext) }
+        activity!!.baseContext?.let { baseContext -> PullDataWorker.schedulePull(baseContext) }
       }
     }
   }
@@ -446,7 +446,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
   }
 
   override fun showNoInvoices() {
-    LocationPermissionModalActivity.launcher.start(activity as FragmentActivity)
+    LocationPermissionModalActivity.start(activity as FragmentActivity)
   }
 
   override fun showOutstandingAmount(year: String, zeroProfitLossDisplayValue: String) {
@@ -467,7 +467,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
       requireView().findViewById<CustomFontTextView>(ViewIds.profit_empty_label)!!.text = String.format(getString(R.string.profit_empty_label_format), year)
 
       // The old chart data is cleared before new axis limits and data are set.
-      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.h()
+      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.clear()
 
       val profitLineEntries = ArrayList<Float>()
 
@@ -581,7 +581,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
       requireView().findViewById<SpendingChartList>(ViewIds.spending_chart_list)!!.collapse()
 
       requireView().findViewById<PieChart>(ViewIds.spending_chart)!!.visibility = View.VISIBLE
-      requireView().findViewById<PieChart>(ViewIds.spending_chart)!!.h()
+      requireView().findViewById<PieChart>(ViewIds.spending_chart)!!.clear()
       requireView().findViewById<PieChart>(ViewIds.spending_chart)!!.data =
           createSpendingPieData(spendingCategoriesValues, spendingCategoriesColors)
     }
@@ -604,7 +604,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
 
   override fun showTripList() {
     val act = activity
-    if (act is ToolbarActivity) {
+    if (act is ToolbarActivity<*>) {
       act.setTitleResource(R.string.dashboard)
       act.setMenuVisible(false)
     }
@@ -642,7 +642,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
       requireView().findViewById<CustomFontTextView>(ViewIds.profit_expenses_value)!!.text =
           String.format(getString(R.string.total_profit_expenses_format), expenses)
 
-      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.h()
+      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.clear()
 
       // The range is widened to include 0 so the zero line is always visible, even when every
       // month is positive or every month is negative. Collections.max and min throw on an empty
@@ -655,10 +655,10 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
 
       // Columns sit at integer x values 0..n-1, so with the -0.5 minimum set in
       // setUpTotalProfitChart, each month gets half a unit of space on either side.
-      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.xAxis.E(profitLossList.size.toFloat() - 0.5f)
+      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.xAxis.setAxisMaximum(profitLossList.size.toFloat() - 0.5f)
 
-      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.axisLeft.E(maxAmount + axisOffset)
-      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.axisLeft.F(minAmount - axisOffset)
+      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.axisLeft.setAxisMaximum(maxAmount + axisOffset)
+      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.axisLeft.setAxisMinimum(minAmount - axisOffset)
 
       requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.data = createProfitLineData(profitLossList)
     }
@@ -669,7 +669,7 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
   }
 
   override fun setExpensesVisible(visible: Boolean) {
-    LocationPermissionModalActivity.launcher.start(activity as Activity, visible)
+    LocationPermissionModalActivity.start(activity as Activity, visible)
   }
 
   override fun showUserName(year: String) {

@@ -643,8 +643,8 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
   }
 
   override fun setTitle(@StringRes titleId: Int) {
-    if (activity is ToolbarActivity) {
-      (activity as ToolbarActivity?)?.setToolbarTitle(getString(titleId))
+    if (activity is ToolbarActivity<*>) {
+      (activity as ToolbarActivity<*>?)?.setToolbarTitle(getString(titleId))
     }
   }
 

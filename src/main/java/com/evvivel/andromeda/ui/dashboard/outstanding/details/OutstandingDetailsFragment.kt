@@ -85,8 +85,8 @@ class OutstandingDetailsFragment : Fragment(), OutstandingDetailsPresenterView, 
   }
 
   override fun setTitle(@StringRes title: Int) {
-    if (activity is ToolbarActivity) {
-      (activity as ToolbarActivity).setToolbarTitle(getString(title))
+    if (activity is ToolbarActivity<*>) {
+      (activity as ToolbarActivity<*>).setToolbarTitle(getString(title))
     }
   }
 

@@ -5,9 +5,10 @@ import app.analytics.AnalyticsTracker;
 import app.identity.NoOpHandler;
 
 import dagger.internal.InjectedFieldSignature;
-import javax.inject.Provider;
 
 import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Dagger members injector for EvviVelApplication; each static method assigns one field named in
@@ -20,19 +21,13 @@ public final class EvviVelApplicationMembersInjector implements MembersInjector<
 
   private final Provider<NoOpHandler> logcatWriterProvider;
 
-  public EvviVelApplicationMembersInjector(
-      Provider<SessionManager> sessionManagerProvider,
-      Provider<AnalyticsTracker> analyticsDispatcherProvider,
-      Provider<NoOpHandler> logcatWriterProvider) {
+  public EvviVelApplicationMembersInjector(Provider<SessionManager> sessionManagerProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<NoOpHandler> logcatWriterProvider) {
     this.sessionManagerProvider = sessionManagerProvider;
     this.analyticsDispatcherProvider = analyticsDispatcherProvider;
     this.logcatWriterProvider = logcatWriterProvider;
   }
 
-  public static MembersInjector<EvviVelApplication> create(
-      Provider<SessionManager> sessionManagerProvider,
-      Provider<AnalyticsTracker> analyticsDispatcherProvider,
-      Provider<NoOpHandler> logcatWriterProvider) {
+  public static EvviVelApplicationMembersInjector create(Provider<SessionManager> sessionManagerProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<NoOpHandler> logcatWriterProvider) {
     return new EvviVelApplicationMembersInjector(sessionManagerProvider, analyticsDispatcherProvider, logcatWriterProvider);
   }
 
@@ -47,7 +42,7 @@ public final class EvviVelApplicationMembersInjector implements MembersInjector<
    * The annotation string must match the field's fully qualified name, or the injection binding
    * will not line up.
    */
-  @InjectedFieldSignature("com.evvivel.andromeda.global.EvviVelApplication.component")
+  @InjectedFieldSignature("com.evvivel.andromeda.global.EvviVelApplication.sessionManager")
   public static void injectSessionManager(
       EvviVelApplication instance, SessionManager sessionManager) {
     instance.component = sessionManager;

@@ -4,9 +4,10 @@ import app.invoice.repository.ItemRepository;
 import app.invoice.repository.VerifyRepository;
 
 import dagger.internal.InjectedFieldSignature;
-import javax.inject.Provider;
 
 import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Dagger members injector for MainActivity; sets the two repository fields directly, so those
@@ -17,16 +18,12 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
 
   private final Provider<VerifyRepository> verifyRepositoryProvider;
 
-  public MainActivityMembersInjector(
-      Provider<ItemRepository> itemRepositoryProvider,
-      Provider<VerifyRepository> verifyRepositoryProvider) {
+  public MainActivityMembersInjector(Provider<ItemRepository> itemRepositoryProvider, Provider<VerifyRepository> verifyRepositoryProvider) {
     this.itemRepositoryProvider = itemRepositoryProvider;
     this.verifyRepositoryProvider = verifyRepositoryProvider;
   }
 
-  public static MembersInjector<MainActivity> create(
-      Provider<ItemRepository> itemRepositoryProvider,
-      Provider<VerifyRepository> verifyRepositoryProvider) {
+  public static MainActivityMembersInjector create(Provider<ItemRepository> itemRepositoryProvider, Provider<VerifyRepository> verifyRepositoryProvider) {
     return new MainActivityMembersInjector(itemRepositoryProvider, verifyRepositoryProvider);
   }
 

@@ -86,7 +86,7 @@ class DashboardPresenter(
     @Inject
     lateinit var profitlossRepository: ProfitlossRepository
     @Inject
-    lateinit var mileageTrackingRepository: SyncTripsRepository
+    lateinit var tripsRepository: SyncTripsRepository
     @Inject
     lateinit var invoiceRepository: InvoiceRepository
     @Inject
@@ -94,7 +94,7 @@ class DashboardPresenter(
     @Inject
     lateinit var abilitiesManager: AbilitiesManager
     @Inject
-    lateinit var preferences: AccountPreferences
+    lateinit var userInfoRepository: AccountPreferences
     @Inject
     lateinit var meManager: MeManager
     @Inject

@@ -15,8 +15,9 @@ import app.invoice.repository.ProfitlossRepository;
 import app.invoice.repository.SyncTripsRepository;
 
 import dagger.MembersInjector;
-import dagger.internal.InjectedFieldSignature;
+
 import javax.inject.Provider;
+import dagger.internal.InjectedFieldSignature;
 
 /**
  * Dagger members injector for DashboardPresenter; every method assigns one field directly, so each
@@ -47,19 +48,7 @@ public final class DashboardPresenterMembersInjector implements MembersInjector<
 
   private final Provider<AbilitiesManager> abilitiesManagerProvider;
 
-  public DashboardPresenterMembersInjector(
-      Provider<Context> contextProvider,
-      Provider<PermissionChecker> featureFlagManagerProvider,
-      Provider<Resources> resourcesProvider,
-      Provider<AccountPreferences> userInfoRepositoryProvider,
-      Provider<AnalyticsTracker> analyticsDispatcherProvider,
-      Provider<ProfitlossRepository> profitlossRepositoryProvider,
-      Provider<InvoiceRepository> invoiceRepositoryProvider,
-      Provider<SyncTripsRepository> tripsRepositoryProvider,
-      Provider<DashboardRepository> dashboardRepositoryProvider,
-      Provider<ExpenseRepository> expenseRepositoryProvider,
-      Provider<MeManager> meManagerProvider,
-      Provider<AbilitiesManager> abilitiesManagerProvider) {
+  public DashboardPresenterMembersInjector(Provider<Context> contextProvider, Provider<PermissionChecker> featureFlagManagerProvider, Provider<Resources> resourcesProvider, Provider<AccountPreferences> userInfoRepositoryProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<ProfitlossRepository> profitlossRepositoryProvider, Provider<InvoiceRepository> invoiceRepositoryProvider, Provider<SyncTripsRepository> tripsRepositoryProvider, Provider<DashboardRepository> dashboardRepositoryProvider, Provider<ExpenseRepository> expenseRepositoryProvider, Provider<MeManager> meManagerProvider, Provider<AbilitiesManager> abilitiesManagerProvider) {
     this.contextProvider = contextProvider;
     this.featureFlagManagerProvider = featureFlagManagerProvider;
     this.resourcesProvider = resourcesProvider;
@@ -74,19 +63,7 @@ public final class DashboardPresenterMembersInjector implements MembersInjector<
     this.abilitiesManagerProvider = abilitiesManagerProvider;
   }
 
-  public static MembersInjector<DashboardPresenter> create(
-      Provider<Context> contextProvider,
-      Provider<PermissionChecker> featureFlagManagerProvider,
-      Provider<Resources> resourcesProvider,
-      Provider<AccountPreferences> userInfoRepositoryProvider,
-      Provider<AnalyticsTracker> analyticsDispatcherProvider,
-      Provider<ProfitlossRepository> profitlossRepositoryProvider,
-      Provider<InvoiceRepository> invoiceRepositoryProvider,
-      Provider<SyncTripsRepository> tripsRepositoryProvider,
-      Provider<DashboardRepository> dashboardRepositoryProvider,
-      Provider<ExpenseRepository> expenseRepositoryProvider,
-      Provider<MeManager> meManagerProvider,
-      Provider<AbilitiesManager> abilitiesManagerProvider) {
+  public static DashboardPresenterMembersInjector create(Provider<Context> contextProvider, Provider<PermissionChecker> featureFlagManagerProvider, Provider<Resources> resourcesProvider, Provider<AccountPreferences> userInfoRepositoryProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<ProfitlossRepository> profitlossRepositoryProvider, Provider<InvoiceRepository> invoiceRepositoryProvider, Provider<SyncTripsRepository> tripsRepositoryProvider, Provider<DashboardRepository> dashboardRepositoryProvider, Provider<ExpenseRepository> expenseRepositoryProvider, Provider<MeManager> meManagerProvider, Provider<AbilitiesManager> abilitiesManagerProvider) {
     return new DashboardPresenterMembersInjector(contextProvider, featureFlagManagerProvider, resourcesProvider, userInfoRepositoryProvider, analyticsDispatcherProvider, profitlossRepositoryProvider, invoiceRepositoryProvider, tripsRepositoryProvider, dashboardRepositoryProvider, expenseRepositoryProvider, meManagerProvider, abilitiesManagerProvider);
   }
 
@@ -129,12 +106,13 @@ public final class DashboardPresenterMembersInjector implements MembersInjector<
     }
 
     /**
-     * The field preferences takes an AccountPreferences instance.
+     * The field userInfoRepository takes an AccountPreferences instance; the field name in the
+     * annotation must stay as written.
      */
-    @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.preferences")
+    @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.userInfoRepository")
     public static void injectUserInfoRepository(DashboardPresenter instance,
                                                 AccountPreferences userInfoRepository) {
-        instance.preferences = userInfoRepository;
+        instance.userInfoRepository = userInfoRepository;
     }
 
     @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.analyticsDispatcher")
@@ -160,12 +138,12 @@ public final class DashboardPresenterMembersInjector implements MembersInjector<
     }
 
     /**
-     * The field mileageTrackingRepository is typed SyncTripsRepository.
+     * The field tripsRepository is typed SyncTripsRepository.
      */
-    @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.mileageTrackingRepository")
+    @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.tripsRepository")
     public static void injectTripsRepository(DashboardPresenter instance,
                                              SyncTripsRepository tripsRepository) {
-        instance.mileageTrackingRepository = tripsRepository;
+        instance.tripsRepository = tripsRepository;
     }
 
     @InjectedFieldSignature("com.evvivel.andromeda.ui.dashboard.DashboardPresenter.dashboardRepository")

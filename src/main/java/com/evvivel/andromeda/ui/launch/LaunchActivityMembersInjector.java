@@ -3,14 +3,15 @@ package com.evvivel.andromeda.ui.launch;
 import com.evvivel.core_db.db.AppDatabase;
 
 import app.analytics.AnalyticsTracker;
-import app.core.data.mapping.AppConnectivityManager;
+import app.mapping.ConnectivityManager2;
 import app.invoice.repository.ClientRepository;
 import app.invoice.repository.TimerRepository;
 import app.identity.InteractionHolder;
 
 import dagger.MembersInjector;
-import dagger.internal.InjectedFieldSignature;
+
 import javax.inject.Provider;
+import dagger.internal.InjectedFieldSignature;
 
 /**
  * Dagger members injector for LaunchActivity; each static method assigns one field, so the field
@@ -23,19 +24,13 @@ public final class LaunchActivityMembersInjector implements MembersInjector<Laun
 
   private final Provider<ClientRepository> clientRepositoryProvider;
 
-  private final Provider<AppConnectivityManager> connectivityManagerProvider;
+  private final Provider<ConnectivityManager2> connectivityManagerProvider;
 
   private final Provider<InteractionHolder> locationUpdatesManagerProvider;
 
   private final Provider<TimerRepository> timerRepositoryProvider;
 
-  public LaunchActivityMembersInjector(
-      Provider<AnalyticsTracker> analyticsDispatcherProvider,
-      Provider<AppDatabase> appDatabaseProvider,
-      Provider<ClientRepository> clientRepositoryProvider,
-      Provider<AppConnectivityManager> connectivityManagerProvider,
-      Provider<InteractionHolder> locationUpdatesManagerProvider,
-      Provider<TimerRepository> timerRepositoryProvider) {
+  public LaunchActivityMembersInjector(Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<AppDatabase> appDatabaseProvider, Provider<ClientRepository> clientRepositoryProvider, Provider<ConnectivityManager2> connectivityManagerProvider, Provider<InteractionHolder> locationUpdatesManagerProvider, Provider<TimerRepository> timerRepositoryProvider) {
     this.analyticsDispatcherProvider = analyticsDispatcherProvider;
     this.appDatabaseProvider = appDatabaseProvider;
     this.clientRepositoryProvider = clientRepositoryProvider;
@@ -44,13 +39,7 @@ public final class LaunchActivityMembersInjector implements MembersInjector<Laun
     this.timerRepositoryProvider = timerRepositoryProvider;
   }
 
-  public static MembersInjector<LaunchActivity> create(
-      Provider<AnalyticsTracker> analyticsDispatcherProvider,
-      Provider<AppDatabase> appDatabaseProvider,
-      Provider<ClientRepository> clientRepositoryProvider,
-      Provider<AppConnectivityManager> connectivityManagerProvider,
-      Provider<InteractionHolder> locationUpdatesManagerProvider,
-      Provider<TimerRepository> timerRepositoryProvider) {
+  public static LaunchActivityMembersInjector create(Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<AppDatabase> appDatabaseProvider, Provider<ClientRepository> clientRepositoryProvider, Provider<ConnectivityManager2> connectivityManagerProvider, Provider<InteractionHolder> locationUpdatesManagerProvider, Provider<TimerRepository> timerRepositoryProvider) {
     return new LaunchActivityMembersInjector(analyticsDispatcherProvider, appDatabaseProvider, clientRepositoryProvider, connectivityManagerProvider, locationUpdatesManagerProvider, timerRepositoryProvider);
   }
 
@@ -87,7 +76,7 @@ public final class LaunchActivityMembersInjector implements MembersInjector<Laun
 
   @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchActivity.connectivityManager")
   public static void injectConnectivityManager(LaunchActivity instance,
-      AppConnectivityManager connectivityManager) {
+      ConnectivityManager2 connectivityManager) {
     instance.connectivityManager = connectivityManager;
   }
 

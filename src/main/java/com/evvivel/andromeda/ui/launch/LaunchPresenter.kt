@@ -48,8 +48,8 @@ class LaunchPresenter
   @Inject lateinit var abilitiesManager: AbilitiesManager
   @Inject lateinit var sessionManager: SessionManager
   @Inject lateinit var apiRequestManager: ApiRequestManager
-  @Inject lateinit var repository: TripsRepository
-  @Inject lateinit var preferencesManager: AccountPreferences
+  @Inject lateinit var tripsRepository: TripsRepository
+  @Inject lateinit var userInfoRepository: AccountPreferences
 
   private var currentScreen = 0
   private var initialized: Boolean = false

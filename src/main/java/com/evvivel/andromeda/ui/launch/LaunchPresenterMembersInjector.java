@@ -10,8 +10,9 @@ import app.invoice.repository.NotificationRepository;
 import com.evvivel.enzo.trips2.TripsRepository;
 
 import dagger.MembersInjector;
-import dagger.internal.InjectedFieldSignature;
+
 import javax.inject.Provider;
+import dagger.internal.InjectedFieldSignature;
 
 /**
  * Dagger members injector for LaunchPresenter; each method writes one field directly, so the
@@ -34,15 +35,7 @@ public final class LaunchPresenterMembersInjector implements MembersInjector<Lau
 
   private final Provider<AccountPreferences> userInfoRepositoryProvider;
 
-  public LaunchPresenterMembersInjector(
-      Provider<AbilitiesManager> abilitiesManagerProvider,
-      Provider<AnalyticsTracker> analyticsDispatcherProvider,
-      Provider<ApiRequestManager> apiRequestManagerProvider,
-      Provider<MeManager> meManagerProvider,
-      Provider<NotificationRepository> notificationRepositoryProvider,
-      Provider<SessionManager> sessionManagerProvider,
-      Provider<TripsRepository> tripsRepositoryProvider,
-      Provider<AccountPreferences> userInfoRepositoryProvider) {
+  public LaunchPresenterMembersInjector(Provider<AbilitiesManager> abilitiesManagerProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<ApiRequestManager> apiRequestManagerProvider, Provider<MeManager> meManagerProvider, Provider<NotificationRepository> notificationRepositoryProvider, Provider<SessionManager> sessionManagerProvider, Provider<TripsRepository> tripsRepositoryProvider, Provider<AccountPreferences> userInfoRepositoryProvider) {
     this.abilitiesManagerProvider = abilitiesManagerProvider;
     this.analyticsDispatcherProvider = analyticsDispatcherProvider;
     this.apiRequestManagerProvider = apiRequestManagerProvider;
@@ -53,15 +46,7 @@ public final class LaunchPresenterMembersInjector implements MembersInjector<Lau
     this.userInfoRepositoryProvider = userInfoRepositoryProvider;
   }
 
-  public static MembersInjector<LaunchPresenter> create(
-      Provider<AbilitiesManager> abilitiesManagerProvider,
-      Provider<AnalyticsTracker> analyticsDispatcherProvider,
-      Provider<ApiRequestManager> apiRequestManagerProvider,
-      Provider<MeManager> meManagerProvider,
-      Provider<NotificationRepository> notificationRepositoryProvider,
-      Provider<SessionManager> sessionManagerProvider,
-      Provider<TripsRepository> tripsRepositoryProvider,
-      Provider<AccountPreferences> userInfoRepositoryProvider) {
+  public static LaunchPresenterMembersInjector create(Provider<AbilitiesManager> abilitiesManagerProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<ApiRequestManager> apiRequestManagerProvider, Provider<MeManager> meManagerProvider, Provider<NotificationRepository> notificationRepositoryProvider, Provider<SessionManager> sessionManagerProvider, Provider<TripsRepository> tripsRepositoryProvider, Provider<AccountPreferences> userInfoRepositoryProvider) {
     return new LaunchPresenterMembersInjector(abilitiesManagerProvider, analyticsDispatcherProvider, apiRequestManagerProvider, meManagerProvider, notificationRepositoryProvider, sessionManagerProvider, tripsRepositoryProvider, userInfoRepositoryProvider);
   }
 
@@ -119,18 +104,18 @@ public final class LaunchPresenterMembersInjector implements MembersInjector<Lau
    * TripsRepository comes from a different package tree from the other dependencies but is
    * injected the same way.
    */
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchPresenter.repository")
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchPresenter.tripsRepository")
   public static void injectTripsRepository(LaunchPresenter instance,
       TripsRepository tripsRepository) {
-    instance.repository = tripsRepository;
+    instance.tripsRepository = tripsRepository;
   }
 
   /**
-   * The field named preferencesManager holds an AccountPreferences instance.
+   * The field named userInfoRepository holds an AccountPreferences instance.
    */
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchPresenter.preferencesManager")
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.launch.LaunchPresenter.userInfoRepository")
   public static void injectUserInfoRepository(LaunchPresenter instance,
       AccountPreferences userInfoRepository) {
-    instance.preferencesManager = userInfoRepository;
+    instance.userInfoRepository = userInfoRepository;
   }
 }

@@ -4,8 +4,9 @@ import api.request.OAuthManager;
 import app.identity.ExternalIdentityManager;
 
 import dagger.MembersInjector;
-import dagger.internal.InjectedFieldSignature;
+
 import javax.inject.Provider;
+import dagger.internal.InjectedFieldSignature;
 
 /**
  * Dagger members injector for LoginActivity; the target fields must stay non-private with the
@@ -16,16 +17,12 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
 
   private final Provider<OAuthManager> oAuthManagerProvider;
 
-  public LoginActivityMembersInjector(
-      Provider<ExternalIdentityManager> identityManagerProvider,
-      Provider<OAuthManager> oAuthManagerProvider) {
+  public LoginActivityMembersInjector(Provider<ExternalIdentityManager> identityManagerProvider, Provider<OAuthManager> oAuthManagerProvider) {
     this.identityManagerProvider = identityManagerProvider;
     this.oAuthManagerProvider = oAuthManagerProvider;
   }
 
-  public static MembersInjector<LoginActivity> create(
-      Provider<ExternalIdentityManager> identityManagerProvider,
-      Provider<OAuthManager> oAuthManagerProvider) {
+  public static LoginActivityMembersInjector create(Provider<ExternalIdentityManager> identityManagerProvider, Provider<OAuthManager> oAuthManagerProvider) {
     return new LoginActivityMembersInjector(identityManagerProvider, oAuthManagerProvider);
   }
 

@@ -10,8 +10,9 @@ import app.invoice.repository.AuthRequestHelper;
 import app.invoice.repository.SyncTripsRepository;
 
 import dagger.MembersInjector;
-import dagger.internal.InjectedFieldSignature;
+
 import javax.inject.Provider;
+import dagger.internal.InjectedFieldSignature;
 
 /**
  * Dagger members injector for LoginPresenter; each method writes one field directly with no null
@@ -32,14 +33,7 @@ public final class LoginPresenterMembersInjector implements MembersInjector<Logi
 
   private final Provider<SyncTripsRepository> syncTripsRepositoryProvider;
 
-  public LoginPresenterMembersInjector(
-      Provider<AbilitiesManager> abilitiesManagerProvider,
-      Provider<AnalyticsTracker> analyticsDispatcherProvider,
-      Provider<AuthRequestHelper> loginRepositoryProvider,
-      Provider<MeManager> meManagerProvider,
-      Provider<SessionManager> sessionManagerProvider,
-      Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<SyncTripsRepository> syncTripsRepositoryProvider) {
+  public LoginPresenterMembersInjector(Provider<AbilitiesManager> abilitiesManagerProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<AuthRequestHelper> loginRepositoryProvider, Provider<MeManager> meManagerProvider, Provider<SessionManager> sessionManagerProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<SyncTripsRepository> syncTripsRepositoryProvider) {
     this.abilitiesManagerProvider = abilitiesManagerProvider;
     this.analyticsDispatcherProvider = analyticsDispatcherProvider;
     this.loginRepositoryProvider = loginRepositoryProvider;
@@ -49,14 +43,7 @@ public final class LoginPresenterMembersInjector implements MembersInjector<Logi
     this.syncTripsRepositoryProvider = syncTripsRepositoryProvider;
   }
 
-  public static MembersInjector<LoginPresenter> create(
-      Provider<AbilitiesManager> abilitiesManagerProvider,
-      Provider<AnalyticsTracker> analyticsDispatcherProvider,
-      Provider<AuthRequestHelper> loginRepositoryProvider,
-      Provider<MeManager> meManagerProvider,
-      Provider<SessionManager> sessionManagerProvider,
-      Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<SyncTripsRepository> syncTripsRepositoryProvider) {
+  public static LoginPresenterMembersInjector create(Provider<AbilitiesManager> abilitiesManagerProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<AuthRequestHelper> loginRepositoryProvider, Provider<MeManager> meManagerProvider, Provider<SessionManager> sessionManagerProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<SyncTripsRepository> syncTripsRepositoryProvider) {
     return new LoginPresenterMembersInjector(abilitiesManagerProvider, analyticsDispatcherProvider, loginRepositoryProvider, meManagerProvider, sessionManagerProvider, sharedPreferencesProvider, syncTripsRepositoryProvider);
   }
 

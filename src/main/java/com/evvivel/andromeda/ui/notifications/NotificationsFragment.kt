@@ -59,7 +59,7 @@ class NotificationsFragment : Fragment(), NotificationsView,
     }
 
     private fun observeItems() {
-        presenter?.pagedList?.observe(viewLifecycleOwner, Observer {
+        presenter?.getPagedList()?.observe(viewLifecycleOwner, Observer {
             adapter?.submitList(it)
         })
     }

@@ -10,7 +10,7 @@ import app.net.response.ResultCallbacks
 import app.invoice.repository.NotificationRepository
 import com.evvivel.andromeda.ui.common.marker.BasePresenter
 import com.evvivel.andromeda.util.NotificationUtils
-import com.evvivel.core_db.model.Notification
+import com.evvivel.core_db.model.Notification2
 import com.evvivel.core_db.model.NotificationPresenter
 import i.h0
 import javax.inject.Inject
@@ -68,23 +68,23 @@ class NotificationsPresenter(view: NotificationsView) : BasePresenter<Notificati
         invalidatePages()
     }
 
-    fun onFollowUpActionClicked(notification: Notification) {
-        if (!isAttached) return
+    fun onFollowUpActionClicked(notification: Notification2) {
+        if (!isAttached()) return
         launch {
             val intent = notificationUtils.followUpIntent(notification, this)
             intent?.let { view?.navigateTo(intent) }
         }
     }
 
-    fun onMainActionClicked(notification: Notification) {
-        if (!isAttached) return
+    fun onMainActionClicked(notification: Notification2) {
+        if (!isAttached()) return
         launch {
             val intent = notificationUtils.mainActionIntent(notification, this)
             intent?.let { view?.navigateTo(intent) }
         }
     }
 
-    fun markNotificationRead(notification: Notification?, position: Int?) {
+    fun markNotificationRead(notification: Notification2?, position: Int?) {
         // Stored before the request so that, if the view is detached when the acknowledgement
         // returns, the position can be restored in onViewAttached.
         pendingPosition = position

@@ -5,14 +5,14 @@ import androidx.annotation.CallSuper
 /**
  * Holds the attached view; isAttached is true only between attach and detach.
  */
-abstract class BasePresenter {
+abstract class BasePresenter<V : ListMarker> {
 
     @Transient
-    protected var view: ListMarker? = null
+    protected var view: V? = null
         private set
 
     @CallSuper
-    open fun attach(view: ListMarker) {
+    open fun attach(view: V) {
         this.view = view
     }
 

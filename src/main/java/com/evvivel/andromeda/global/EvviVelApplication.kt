@@ -34,8 +34,7 @@ import com.datadog.android.rum.tracking.ActivityViewTrackingStrategy
 import com.datadog.android.tracing.AndroidTracer
 import io.opentracing.util.GlobalTracer
 
-import app.di3.getGlobalComponent
-import app.di3.initialize
+import app.di3.GlobalComponentHolder
 import app.identity.NoOpHandler
 import app.analytics.AnalyticsTracker
 import app.abilities.SessionManager
@@ -89,12 +88,14 @@ class EvviVelApplication : MultiDexApplication(), HasAndroidInjector {
     }
 
     override fun androidInjector(): AndroidInjector<Any> {
-        return getGlobalComponent()
+        return GlobalComponentHolder
+                .getGlobalComponent()
     }
 
 
     private fun initDependencies() {
-        initialize(instance)
+        GlobalComponentHolder
+                .initialize(instance)
         DependencyProvider
                 .initComponent()
     }

@@ -42,7 +42,10 @@ import app.net.response.ResultCallbacks
 import app.invoice.repository.AccountPreferences
 import app.invoice.repository.ItemRepository
 import app.invoice.repository.VerifyRepository
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import okhttp3.ResponseBody
+import retrofit2.Response
 import retrofit2.HttpException
 import java.math.BigDecimal
 import java.util.Locale
@@ -123,7 +126,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
      * Only "trial_expired" and "STATUS_ERROR" get special handling; any other status, including
      * null, opens the main screen with the rating prompt.
      */
-    override fun onMessage(type: String) {
+    override fun onMessage(type: String?) {
         //route by the reported subscription status
         when (type) {
             "trial_expired" -> {
@@ -188,6 +191,17 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
             //Play Services error dialog returned, recheck the provider on resume
             needsRecheck = true
         }
+    }
+
+    /**
+     * Starts over with the message, which is shown before the routing runs again.
+     */
+    private fun navigateToMain(message: String) {
+        startActivity(createIntent(this).apply {
+            putExtra("ARG_MESSAGE", message)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        })
+        finish()
     }
 
     private fun showProviderUpdateError() {
@@ -317,7 +331,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
     private fun handleEmailVerifyLink(): Boolean {
         //deep links are only handled while setup is not complete
         val castedMe = meManager.cachedMe
-        if (castedMe != null && castedMe.isSetupComplete) {
+        if (castedMe != null && castedMe.isSetupComplete()) {
             return false
         }
         val myIntent = intent
@@ -360,7 +374,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
                 // continues the normal start; a null message or an already confirmed token is
                 // treated as unauthorized.
                 setHttpException { cause ->
-                    if (cause.message != null && !cause.message!!.contains("was already confirmed")) {
+                    if (cause?.message != null && !cause.message!!.contains("was already confirmed")) {
                         handleIntentExtras()
                     } else {
                         onUnauthorized()
@@ -444,15 +458,12 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
             // follows.
             if (accountId != null) {
                 with(apiRequestManager) {
-                    getSuspendRequestWithTwoParams(
-                        accountId,
-                        buildFbpay(payload, when (payload.country) {
+                    val fbpay = buildFbpay(payload, when (payload.country) {
                             "Canada" -> "CA"
                             "United States" -> "US"
                             else -> "US"
-                        }),
-                        evolveHttp::postFbpay
-                    ) {
+                        })
+                    request({ evolveHttp.postFbpay(accountId, fbpay) }, ResultCallbacks<ResponseBody>().apply {
                         setAsyncSuccess {
                             putMeAndContinue(businessId, payload, accountId)
                         }
@@ -460,7 +471,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
                             Logger.error("MainActivity", e.message)
                             goToLoginOrLaunch()
                         }
-                    }
+                    })
                 }
             }
         } else {
@@ -504,13 +515,13 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
         // accountId must be non-null; the !! throws otherwise.
         val companyInfo = MasterLockMappers.createCompanyInfo(userModel, accountId!!)
         with(apiRequestManager) {
-            getSuspendRequestWithTwoParams(accountId, companyInfo, masterlockHttp::putCompanyInfo) {
+            request({ masterlockHttp.putCompanyInfo(accountId, companyInfo) }, ResultCallbacks<Response<Unit>>().apply {
                 setSuccess { verifyRepository.fetchSubscriptionStatus(this@MainActivity) }
                 // The service items are created only in the unexpected HTTP exception branch, each
                 // with zero cost and zero quantity; a null services list creates nothing, and Me
                 // is refreshed there without awaiting item creation.
-                setHttpUnexpectedException { s, _ ->
-                    s.launch {
+                setHttpUnexpectedException {
+                    GlobalScope.launch {
                         val services = payload.services ?: return@launch
                         for (serviceName: String in services) {
                             val item: Item = Item()
@@ -531,17 +542,17 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
                     )
                     goToLoginOrLaunch()
                 }
-            }
+            })
         }
     }
 
     private fun handleMe(me: Me?) {
         // Setup is resumed from the saved payload only for a Me that is not complete; a null or
         // complete Me goes to normal routing.
-        if (me != null && !me.isSetupComplete) {
+        if (me != null && !me.isSetupComplete()) {
             val preferences = PreferenceManager.getDefaultSharedPreferences(this)
             val setupPayload = AccountPreferences(preferences).readSetupPayload()
-            fillCompanyNameAndSetup(setupPayload, me.accountId, me.businessId)
+            fillCompanyNameAndSetup(setupPayload, me.getAccountId(), me.businessId)
         } else {
             goToLoginOrLaunch()
         }
@@ -560,7 +571,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
                 ElementType.NOT_APPLICABLE.label,
                 UiLabel.LOCALIZATION.label,
                 Locale.getDefault().language,
-                accountId = meManager.cachedMe?.accountId
+                accountId = meManager.cachedMe?.getAccountId()
             )
         }
     }

@@ -36,8 +36,8 @@ import app.invoice.repository.InvoiceRepository
 import app.invoice.repository.ProfitlossRepository
 import app.invoice.repository.SyncTripsRepository
 import app.currency.CurrencyInfo
-import shared.core.util.money.MoneyValueUtils
-import shared.core.util.money.Units
+import app.format.Abbreviations
+import app.format.InvoiceTotals
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -242,7 +242,7 @@ class DashboardPresenter(
      * Formats a money amount using the current currency symbol
      */
     private fun formatMoney(amount: Double): String {
-        return MoneyValueUtils.getFormattedAmount(amount, numberFormat, currencySymbol, Units(resources))
+        return InvoiceTotals.getFormattedAmount(amount, numberFormat, currencySymbol, Abbreviations(resources))
     }
 
     /**
@@ -566,7 +566,7 @@ class DashboardPresenter(
         val hasPermissions = abilitiesManager.isMileageTrackingPermissionsGranted
         launch {
             // This reads dataLoaded, which loadDashboardData sets before loadData runs.
-            updateBannerVisibility(!hasPermissions && !abilitiesManager.isMileageOffBannerClosed && dataLoaded)
+            updateBannerVisibility(!hasPermissions && !abilitiesManager.isMileageOffBannerClosed(meManager.userId) && dataLoaded)
         }
         updateSetupIncompleteBanner()
         currentView.setOutstandingVisible(hasPermissions)
@@ -574,12 +574,12 @@ class DashboardPresenter(
         launch {
             // The collection keeps running until the job is cancelled. Each new emission redraws
             // the trip card for the current year.
-            dashboardRepository.getTrips(this, framework.currentYear).collect { trips ->
+            dashboardRepository.getTrips(this, framework.currentYear.toInt()).collect { trips ->
                 currentView.showUserName(framework.currentYear)
                 if (trips.isEmpty()) {
                     currentView.showAvatarUrl(currencySymbol)
                 } else {
-                    showTripsAmountReady(trips, dashboardRepository.fetchSummaryReport(this, framework.currentYear))
+                    showTripsAmountReady(trips, dashboardRepository.fetchSummaryReport(this, framework.currentYear.toInt()))
                 }
             }
         }
@@ -614,7 +614,7 @@ class DashboardPresenter(
                 ElementType.TOP_BANNER.label,
                 UiLabel.MILEAGE_SETUP_INCOMPLETE.label,
                 AnalyticsEvent.TOP_BANNER_VIEW_MODEL_SET_TO_MILEAGE_SETUP_INCOMPLETE.label,
-                accountId = meManager.me?.accountId
+                accountId = meManager.me?.getAccountId()
         )
     }
 
@@ -626,10 +626,10 @@ class DashboardPresenter(
                 ElementType.CARD_VIEW.label,
                 UiLabel.DISCOVER_MILEAGE_TRACKING.label,
                 AnalyticsEvent.USER_TAPPED_MILEAGE_CARD_ON_THE_DASHBOARD.label,
-                accountId = meManager.me?.accountId
+                accountId = meManager.me?.getAccountId()
         )
         // Which action the card tap takes depends on whether the mileage off banner was closed.
-        if (!abilitiesManager.isMileageOffBannerClosed) {
+        if (!abilitiesManager.isMileageOffBannerClosed(meManager.userId)) {
             view?.showInvoiceList()
         } else {
             view?.setExpensesVisible(false)
@@ -644,7 +644,7 @@ class DashboardPresenter(
                 ElementType.CLOSE.label,
                 UiLabel.DISCOVER_MILEAGE_TRACKING.label,
                 AnalyticsEvent.USER_CLOSED_THE_MILEAGE_TRACKING_DASHBOARD_CARD.label,
-                accountId = meManager.me?.accountId
+                accountId = meManager.me?.getAccountId()
         )
         abilitiesManager.setMileageInitialAnimationShown(meManager.currentBusinessUuid, true)
         updateBannerVisibility(false)
@@ -663,7 +663,7 @@ class DashboardPresenter(
                 ElementType.TOP_BANNER.label,
                 UiLabel.MILEAGE_SETUP_INCOMPLETE.label,
                 AnalyticsEvent.USER_TAPPED_BANNER_TO_COMPLETE_MILEAGE_TRACKING_SETUP.label,
-                accountId = meManager.me?.accountId
+                accountId = meManager.me?.getAccountId()
         )
         view?.showNoInvoices()
     }
@@ -680,7 +680,7 @@ class DashboardPresenter(
                 ElementType.CLOSE_BANNER.label,
                 UiLabel.MILEAGE_SETUP_INCOMPLETE.label,
                 AnalyticsEvent.USER_HAS_CLOSED_THE_MILEAGE_SETUP_INCOMPLETE_BANNER.label,
-                accountId = meManager.me?.accountId
+                accountId = meManager.me?.getAccountId()
         )
         abilitiesManager.setMileageSetupBannerClosed(meManager.currentBusinessUuid, true)
         view?.setInvoicesVisible(false)
@@ -777,10 +777,10 @@ class DashboardPresenter(
         /**
          * Only amounts whose label matches the code are summed. An empty list or no match gives 0.
          */
-        fun sumAmounts(amounts: List<ExpenseAmountModel>, currencyCode: String): BigDecimal {
+        fun sumAmounts(amounts: List<ExpenseAmountModel?>, currencyCode: String): BigDecimal {
             var total = BigDecimal.ZERO
             for (amount in amounts) {
-                if (amount.label == currencyCode) {
+                if (amount != null && amount.code == currencyCode) {
                     total = total.add(amount.amount)
                 }
             }

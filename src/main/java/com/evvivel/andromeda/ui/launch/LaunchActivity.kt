@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import app.core.data.mapping.AppConnectivityManager
+import app.data.ViewIds
 import app.di.DependencyProvider
 import app.identity.InteractionHolder
 import app.invoice.repository.ClientRepository
@@ -47,6 +48,7 @@ import com.evvivel.andromeda.ui.spending.SpendingSummaryState
 import com.evvivel.andromeda.ui.timeentry.list.TimeTrackingFragment
 import com.evvivel.andromeda.ui.timeentry.list.TimeTrackingPresenter
 import com.evvivel.andromeda.ui.timeentry.list.VisibilityListener
+import com.evvivel.andromeda.view.AndromedaSearchView
 import com.evvivel.core_db.db.AppDatabase
 import com.evvivel.core_db.model.BaseClientModel
 import com.evvivel.core_db.model.CategoryHolder
@@ -143,7 +145,6 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
         navigationBar.addItem(AHBottomNavigationItem(getString(R.string.more), R.drawable.ic_navigation_tab))
         navigationBar.defaultBackgroundColor = ContextCompat.getColor(this, android.R.color.white)
         navigationBar.accentColor = ContextCompat.getColor(this, R.color.colorPrimary)
-        navigationBar.titleState = AHBottomNavigation.TitleState.ALWAYS_SHOW
     }
 
     override fun onTabChanged(position: Int) {
@@ -203,7 +204,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     }
 
     override fun onCancel2() {
-        showContent(TripsFragment.newInstance())
+        showContent(TripsFragment())
     }
 
     // Presenters the tab fragments ask for.
@@ -437,11 +438,15 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     }
 
     override fun showCategory(baseClientModel: BaseClientModel) {
-        startActivity(ClientDetailActivity.createIntent(this, baseClientModel))
+        startActivity(ClientDetailActivity.createIntent(this, baseClientModel.id))
     }
 
     override fun showDate(date: Date) {
         presenter?.showEndDate(date)
+    }
+
+    override fun setSearchText(text: String?) {
+        findViewById<AndromedaSearchView>(ViewIds.search_view).setQuery(text, false)
     }
 
     override fun setDate(date: Date) {

@@ -95,4 +95,14 @@ public interface LaunchActivityView extends SearchStateView, FlagCallback, Refre
   void showDate(Date date);
 
   void setDate(Date date);
+
+  void refresh2();
+
+  void showEmpty2();
+
+  void onCancel2();
+
+  void showError2();
+
+  void showAccountantScreen();
 }

@@ -207,7 +207,7 @@ class LaunchPresenter
   private fun showCustomerSupportPromo() {
     val email = meManager.email
     val disabled = abilitiesManager.getConversionData(email)
-    if (disabled != null && disabled.isChanged && !disabled.isPending) {
+    if (disabled != null && disabled.isChanged() && !disabled.isPending()) {
       // A conversion that is changed but not pending only shows the promo once the account is more
       // than three days old.
       if (!isOlderThanThreeDays()) return
@@ -348,7 +348,7 @@ class LaunchPresenter
 
     // The promo is shown only for a changed conversion that is not enabled; it is marked primary
     // so it is recorded as seen.
-    if (disabled == null || !disabled.isChanged || disabled.isEnabled) {
+    if (disabled == null || !disabled.isChanged() || disabled.isEnabled()) {
       return
     }
 

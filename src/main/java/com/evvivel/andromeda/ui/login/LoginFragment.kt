@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat
 import app.format.StringUtils
 import app.data.AppConstants
 import app.data.ViewIds
+import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.login.google.GoogleSignInFragment
@@ -297,7 +298,7 @@ class LoginFragment : GoogleSignInFragment<LoginView2>(), WelcomeView {
                 title(title)
                 content(buildSpannedMessage(messageRes))
                 contentColor(ContextCompat.getColor(requireActivity(), android.R.color.black))
-                onPositive { dialog, _ ->
+                onPositive { dialog: MaterialDialog, _: DialogAction ->
                     presenter?.showSignupForm()
                     dialog.dismiss()
                 }

@@ -96,7 +96,7 @@ class NotificationViewHolder(
                 270
             )
         ).apply(
-            RequestOptions().d()
+            RequestOptions().centerCrop()
         ).into(itemView.findViewById<View>(ViewIds.attachment_image_1) as ImageView)
 
         val detail = notification.detail
@@ -108,7 +108,7 @@ class NotificationViewHolder(
                 270
             )
         ).apply(
-            RequestOptions().d()
+            RequestOptions().centerCrop()
         ).into(itemView.findViewById<View>(ViewIds.attachment_image_2) as ImageView)
 
         val note = notification.note
@@ -120,7 +120,7 @@ class NotificationViewHolder(
                 270
             )
         ).apply(
-            RequestOptions().d()
+            RequestOptions().centerCrop()
         ).into(itemView.findViewById<View>(ViewIds.attachment_image_3) as ImageView)
     }
 }

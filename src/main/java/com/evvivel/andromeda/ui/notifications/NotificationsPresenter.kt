@@ -12,7 +12,7 @@ import com.evvivel.andromeda.ui.common.marker.BasePresenter
 import com.evvivel.andromeda.util.NotificationUtils
 import com.evvivel.core_db.model.Notification2
 import com.evvivel.core_db.model.NotificationPresenter
-import i.h0
+import okhttp3.ResponseBody
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -53,7 +53,7 @@ class NotificationsPresenter(view: NotificationsView) : BasePresenter<Notificati
 
     fun onViewAttached(view: NotificationsView) {
         super.attach(view)
-        if (notificationRepository.isCacheStale) {
+        if (notificationRepository.isCacheStale()) {
             invalidatePages()
         } else {
             // Only restored when the cache is fresh; a stale cache reloads the pages, which clears
@@ -71,7 +71,7 @@ class NotificationsPresenter(view: NotificationsView) : BasePresenter<Notificati
     fun onFollowUpActionClicked(notification: Notification2) {
         if (!isAttached()) return
         launch {
-            val intent = notificationUtils.followUpIntent(notification, this)
+            val intent = notificationUtils.getSpecifiedIntentForAdditionalAction(notification, this)
             intent?.let { view?.navigateTo(intent) }
         }
     }
@@ -79,7 +79,7 @@ class NotificationsPresenter(view: NotificationsView) : BasePresenter<Notificati
     fun onMainActionClicked(notification: Notification2) {
         if (!isAttached()) return
         launch {
-            val intent = notificationUtils.mainActionIntent(notification, this)
+            val intent = notificationUtils.getSpecifiedIntentForMainAction(notification, this)
             intent?.let { view?.navigateTo(intent) }
         }
     }
@@ -91,13 +91,13 @@ class NotificationsPresenter(view: NotificationsView) : BasePresenter<Notificati
         notification?.let {
             notificationRepository.acknowledgeNotification(
                 notification,
-                ResultCallbacks<h0>().apply {
+                ResultCallbacks<ResponseBody>().apply {
                     setSuccess {
                         position?.let {
                             // The flag is set on the item already held in the current paged list,
                             // so the change is visible without reloading; a position beyond the
                             // loaded items is not checked here.
-                            notificationsLiveData.value?.get(it)?.notification?.isAcknowledged = true
+                            notificationsLiveData.value?.get(it)?.notification?.acknowledged = true
                             scrollToPosition(it)
                         }
                     }
@@ -151,15 +151,15 @@ class NotificationsPresenter(view: NotificationsView) : BasePresenter<Notificati
     }
 
     private fun createPagedListBuilder(pagedListConfig: PagedList.Config): LivePagedListBuilder<Int, NotificationPresenter> {
-        val sourceFactory = PageKeyedDataSourceFactory<Int, NotificationPresenter>().apply {
-            setLoadInitialHandler { _, callback ->
+        val sourceFactory = PageKeyedDataSourceFactory<NotificationPresenter>().apply {
+            loadInitialHandler = { _, callback ->
                 loadFirstPage(callback)
             }
-            setLoadAfterHandler { params, callback ->
+            loadAfterHandler = { params, callback ->
                 loadNextPage(params, callback)
             }
         }
-        return LivePagedListBuilder<Int, NotificationPresenter>(sourceFactory.build(), pagedListConfig)
+        return LivePagedListBuilder<Int, NotificationPresenter>(sourceFactory.createFactory(), pagedListConfig)
     }
 
     private fun loadNextPage(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, NotificationPresenter>) {

@@ -71,12 +71,12 @@ class MyProfileActivity : ToolbarActivity<ProfileFragment>() {
             val presenter = this.presenter ?: return
 
             val state = savedInstanceState.getParcelable<MyProfileState>("STATE") ?: MyProfileState(
-                    getMeManager().getMe(),
+                    meManager.cachedMe,
                     identityManager.hasGoogleIdentity(),
                     identityManager.hasAppleIdentity()
             )
 
-            presenter.setState(state)
+            presenter.state = state
         } catch (e: KotlinNullPointerException) {
             Logger.logError(e.message)
         }
@@ -89,7 +89,7 @@ class MyProfileActivity : ToolbarActivity<ProfileFragment>() {
 
         // Saved under "STATE", the key both createContentFragment and onRestoreInstanceState read
         // back.
-        outState.putParcelable("STATE", presenter.getState())
+        outState.putParcelable("STATE", presenter.state)
     }
 
     override fun createContentFragment(savedInstanceState: Bundle?): ProfileFragment {
@@ -98,11 +98,11 @@ class MyProfileActivity : ToolbarActivity<ProfileFragment>() {
         // On a fresh start the state is built from the account and linked identities; on
         // recreation the saved copy must exist or this throws.
         val state = if (savedInstanceState == null) MyProfileState(
-                getMeManager().getMe(),
+                meManager.cachedMe,
                 identityManager.hasGoogleIdentity(),
                 identityManager.hasAppleIdentity()
         ) else savedInstanceState.getParcelable<MyProfileState>("STATE")!!
-        presenter = MyProfilePresenter2(view, state, getApiRequestManager().isEnabled())
+        presenter = MyProfilePresenter2(view, state, apiRequestManager.getIsSecure())
 
         return view
     }

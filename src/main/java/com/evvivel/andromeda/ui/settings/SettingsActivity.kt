@@ -176,16 +176,16 @@ class SettingsActivity : BaseActivity(), SettingsView {
     override fun openUpgradeUrl(url: String) {
         // Request code 1355 is not handled in onActivityResult, so returning from this screen
         // triggers no reload.
-        startActivityForResult(WebActivity.createIntent(this, url), 1355)
+        startActivityForResult(WebActivity.newIntent(this, url), 1355)
     }
 
     override fun showMe(me: Me) {
         name_text.text = me.displayName
-        avatar_view.setText(me.initials)
+        avatar_view.setText(me.getInitials())
     }
 
     override fun showBusinessSwitcher() {
-        MileagePreferencesActivity.launch(this)
+        MileagePreferencesActivity.start(this)
     }
 
     override fun showSwitchBusinessScreen() {

@@ -72,8 +72,8 @@ abstract class SetupBasePresenter : CoroutineScope {
                 else -> startDelayedVerifying()
             }
         }
-        callback.setHttpException { httpException: HttpException ->
-            when (httpException.code()) {
+        callback.setHttpException { httpException: HttpException? ->
+            when (httpException?.code()) {
                 // HTTP 403 is treated as setup still pending and polls again; other codes are only
                 // logged and polling stops.
                 HttpURLConnection.HTTP_FORBIDDEN -> {

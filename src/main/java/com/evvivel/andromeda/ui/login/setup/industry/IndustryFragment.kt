@@ -63,6 +63,10 @@ class IndustryFragment : Fragment(), IndustryFormView {
         }
     }
 
+    override fun displayPayload(payload: SetupPayload) {
+        finishSetup(payload)
+    }
+
     override fun finishSetup(setupPayload: SetupPayload) {
         startActivity(MainActivity.createClearTopIntent(requireContext(), true))
     }

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_company_settings.*
 import retrofit2.HttpException
 import java.util.Locale
 
-class CompanySettingsFragment : Fragment(), CompanySettingsPresenter {
+class CompanySettingsFragment : Fragment(), CompanySettingsView {
 
     companion object {
         fun newInstance(): CompanySettingsFragment {
@@ -35,7 +35,7 @@ class CompanySettingsFragment : Fragment(), CompanySettingsPresenter {
         }
     }
 
-    private var presenter: CompanySettingsView? = null
+    private var presenter: CompanySettingsContract? = null
 
     lateinit var caProvinces: Array<String>
     lateinit var usStates: Array<String>
@@ -62,7 +62,7 @@ class CompanySettingsFragment : Fragment(), CompanySettingsPresenter {
         bindInputListeners()
 
         // forward clicks on the currency row to the presenter
-        ViewBindings.onClick(item_currency_container, { presenter?.showDialog() })
+        ViewBindings.onClick(item_currency_container, { presenter?.dismissDialog() })
 
         // Started last so that any values the presenter pushes land in spinners whose adapters and
         // listeners already exist.
@@ -92,7 +92,7 @@ class CompanySettingsFragment : Fragment(), CompanySettingsPresenter {
                 override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
                     // Indexes the same countries array the adapter was built from, so a spinner
                     // position maps to the displayed name.
-                    presenter?.showTaxNumber(countries[position])
+                    presenter?.setCountry(countries[position])
                 }
 
                 override fun onNothingSelected(adapterView: AdapterView<*>) {
@@ -138,7 +138,7 @@ class CompanySettingsFragment : Fragment(), CompanySettingsPresenter {
                 override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
                     // Position indexes the same array the adapter was built from, so it maps to
                     // the displayed name.
-                    presenter?.showAddress(provinces[position])
+                    presenter?.setProvince(provinces[position])
                 }
 
                 override fun onNothingSelected(adapterView: AdapterView<*>) {
@@ -167,16 +167,16 @@ class CompanySettingsFragment : Fragment(), CompanySettingsPresenter {
         // Numeric filtering is attached before the change listeners below.
         standard_rate_input.addTextChangedListener(
                 UiUtils.createNumericWatcher(standard_rate_input))
-        ViewBindings.onTextChanged(tax_name_input, { presenter?.showCity(it) })
-        ViewBindings.onTextChanged(tax_number_input, { presenter?.showCountry(it) })
-        ViewBindings.onTextChanged(mobile_phone_input, { presenter?.showPostalCode(it) })
-        ViewBindings.onTextChanged(business_phone_input, { presenter?.showPhone(it) })
-        ViewBindings.onTextChanged(postalcode_input, { presenter?.showCurrency(it) })
-        ViewBindings.onTextChanged(company_name_input, { presenter?.showIndustry(it) })
-        ViewBindings.onTextChanged(city_input, { presenter?.showWebsite(it) })
-        ViewBindings.onTextChanged(street_input, { presenter?.showProvince(it) })
-        ViewBindings.onTextChanged(standard_rate_input, { presenter?.showCompanyName(it) })
-        ViewBindings.onTextChanged(province_input, { presenter?.showAddress(it) })
+        ViewBindings.onTextChanged(tax_name_input, { presenter?.setTaxName(it) })
+        ViewBindings.onTextChanged(tax_number_input, { presenter?.setTaxNumber(it) })
+        ViewBindings.onTextChanged(mobile_phone_input, { presenter?.setMobilePhone(it) })
+        ViewBindings.onTextChanged(business_phone_input, { presenter?.setBusinessPhone(it) })
+        ViewBindings.onTextChanged(postalcode_input, { presenter?.setPostalCode(it) })
+        ViewBindings.onTextChanged(company_name_input, { presenter?.setCompanyName(it) })
+        ViewBindings.onTextChanged(city_input, { presenter?.setCity(it) })
+        ViewBindings.onTextChanged(street_input, { presenter?.setStreet(it) })
+        ViewBindings.onTextChanged(standard_rate_input, { presenter?.setStandardRate(it) })
+        ViewBindings.onTextChanged(province_input, { presenter?.setProvince(it) })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -188,7 +188,7 @@ class CompanySettingsFragment : Fragment(), CompanySettingsPresenter {
                 val selectedCode = data!!.getStringExtra("ARG_SELECTED_CURRENCY_CODE")
                 // The currency code is upper-cased with the device locale before it reaches the
                 // presenter.
-                presenter?.showName(selectedCode?.toUpperCase(Locale.getDefault()))
+                selectedCode?.let { presenter?.onCurrencySelected(it.toUpperCase(Locale.getDefault())) }
             }
         }
     }
@@ -208,14 +208,14 @@ class CompanySettingsFragment : Fragment(), CompanySettingsPresenter {
     }
 
     override fun onDestroy() {
-        presenter?.showProgress()
+        presenter?.cancelJobs()
         super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.save -> {
-                presenter?.hideProgress()
+                presenter?.onSaveClicked()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -254,7 +254,7 @@ class CompanySettingsFragment : Fragment(), CompanySettingsPresenter {
         postalcode_input.setText(postalCode)
     }
 
-    override fun setPresenter(presenter: CompanySettingsView) {
+    override fun setPresenter(presenter: CompanySettingsContract) {
         this.presenter = presenter
     }
 
@@ -368,12 +368,12 @@ class CompanySettingsFragment : Fragment(), CompanySettingsPresenter {
     }
 
     override fun hideKeyboard() {
-        AppUtils.instance.hideKeyboard(activity, view)
+        AppUtils.hideKeyboard(activity, view)
     }
 
     override fun finishWithResult(resultCode: Int) {
         // The keyboard is hidden before the activity finishes.
-        AppUtils.instance.hideKeyboard(activity, view)
+        AppUtils.hideKeyboard(activity, view)
         // Checked first because requireActivity throws when the fragment is not attached.
         if (isAdded && activity != null) {
             requireActivity().setResult(resultCode)

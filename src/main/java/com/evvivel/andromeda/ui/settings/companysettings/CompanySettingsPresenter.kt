@@ -89,7 +89,7 @@ class CompanySettingsPresenter(private val view: CompanySettingsView,
     }
 
     override fun onRequestFinished() {
-        view.onRequestFinished()
+        view.showGenericError()
     }
 
     /**
@@ -415,7 +415,7 @@ class CompanySettingsPresenter(private val view: CompanySettingsView,
 
         view.setCurrencyValue(CurrencyUtils.joinLabels(currencyCode, currencyName))
         view.setCurrencyFlag(flagResIds[currencyCode])
-        view.setCurrencySymbol(CurrencyUtils.getCurrencySymbol(currencyCode))
+        view.setStandardRateHint(CurrencyUtils.getCurrencySymbol(currencyCode))
 
         // Zero-decimal currencies get whole-number input, and any fractional rate already entered
         // is rounded to match.

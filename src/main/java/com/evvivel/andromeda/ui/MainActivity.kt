@@ -42,7 +42,10 @@ import app.net.response.ResultCallbacks
 import app.invoice.repository.AccountPreferences
 import app.invoice.repository.ItemRepository
 import app.invoice.repository.VerifyRepository
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import okhttp3.ResponseBody
+import retrofit2.Response
 import retrofit2.HttpException
 import java.math.BigDecimal
 import java.util.Locale
@@ -65,7 +68,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.session.injectMainActivity(this)
         isFromSignUp = intent.getBooleanExtra("IS_FROM_SIGN_UP", false)
         setContentView(R.layout.activity_main)
         // The security provider is patched only below Lollipop; on newer versions the installed
@@ -190,6 +193,17 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
         }
     }
 
+    /**
+     * Starts over with the message, which is shown before the routing runs again.
+     */
+    private fun navigateToMain(message: String) {
+        startActivity(createIntent(this).apply {
+            putExtra("ARG_MESSAGE", message)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        })
+        finish()
+    }
+
     private fun showProviderUpdateError() {
         val stringCode = getString(R.string.provider_update_exception)
         navigateToMain(stringCode)
@@ -241,7 +255,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
                 setSuccess { me ->
                     if (isFromSignUp) {
                         analyticsDispatcher.trackAdjust(me, "account_creation")
-                        analyticsDispatcher.trackFacebook(me, "EVENT_TOKEN_PLACEHOLDER")
+                        me?.let { analyticsDispatcher.trackFacebookEvent(it, "EVENT_TOKEN_PLACEHOLDER") }
                     }
                     handleMe(me)
                 }
@@ -317,7 +331,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
     private fun handleEmailVerifyLink(): Boolean {
         //deep links are only handled while setup is not complete
         val castedMe = meManager.cachedMe
-        if (castedMe != null && castedMe.isSetupComplete) {
+        if (castedMe != null && castedMe.isSetupComplete()) {
             return false
         }
         val myIntent = intent
@@ -347,7 +361,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
      */
     private fun verifyEmailToken(token: String?) {
         if (token != null) {
-            verifyRepository.verifyAndClearToken(token, ResultCallbacks<JsonObject>().apply {
+            verifyRepository.verifyConfirmationToken(token, ResultCallbacks<JsonObject>().apply {
                 setSuccess {
                     // A successful verification marks the flow as coming from sign-up, so the
                     // later Me fetch sends the account creation tracking events.
@@ -360,7 +374,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
                 // continues the normal start; a null message or an already confirmed token is
                 // treated as unauthorized.
                 setHttpException { cause ->
-                    if (cause.message != null && !cause.message!!.contains("was already confirmed")) {
+                    if (cause?.message != null && !cause.message!!.contains("was already confirmed")) {
                         handleIntentExtras()
                     } else {
                         onUnauthorized()
@@ -384,7 +398,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
     }
 
     private fun onUnauthorized() {
-        (application as EvviVelApplication).setDebugMode(true)
+        (application as EvviVelApplication).debugMode = true
         onHttpError(null)
     }
 
@@ -397,7 +411,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
         clearSession()
         val intent = LoginActivity.createIntent(this)
         startActivity(intent)
-        AppUtils.onLaunch(this)
+        AppUtils.markReaderAnnouncementSeen(this)
     }
 
     /**
@@ -444,15 +458,12 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
             // follows.
             if (accountId != null) {
                 with(apiRequestManager) {
-                    getSuspendRequestWithTwoParams(
-                        accountId,
-                        buildFbpay(payload, when (payload.country) {
+                    val fbpay = buildFbpay(payload, when (payload.country) {
                             "Canada" -> "CA"
                             "United States" -> "US"
                             else -> "US"
-                        }),
-                        evolveHttp::postFbpay
-                    ) {
+                        })
+                    request({ evolveHttp.postFbpay(accountId, fbpay) }, ResultCallbacks<ResponseBody>().apply {
                         setAsyncSuccess {
                             putMeAndContinue(businessId, payload, accountId)
                         }
@@ -460,7 +471,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
                             Logger.error("MainActivity", e.message)
                             goToLoginOrLaunch()
                         }
-                    }
+                    })
                 }
             }
         } else {
@@ -504,13 +515,13 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
         // accountId must be non-null; the !! throws otherwise.
         val companyInfo = MasterLockMappers.createCompanyInfo(userModel, accountId!!)
         with(apiRequestManager) {
-            getSuspendRequestWithTwoParams(accountId, companyInfo, masterlockHttp::putCompanyInfo) {
+            request({ masterlockHttp.putCompanyInfo(accountId, companyInfo) }, ResultCallbacks<Response<Unit>>().apply {
                 setSuccess { verifyRepository.fetchSubscriptionStatus(this@MainActivity) }
                 // The service items are created only in the unexpected HTTP exception branch, each
                 // with zero cost and zero quantity; a null services list creates nothing, and Me
                 // is refreshed there without awaiting item creation.
-                setHttpUnexpectedException { s, _ ->
-                    s.launch {
+                setHttpUnexpectedException {
+                    GlobalScope.launch {
                         val services = payload.services ?: return@launch
                         for (serviceName: String in services) {
                             val item: Item = Item()
@@ -531,17 +542,17 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
                     )
                     goToLoginOrLaunch()
                 }
-            }
+            })
         }
     }
 
     private fun handleMe(me: Me?) {
         // Setup is resumed from the saved payload only for a Me that is not complete; a null or
         // complete Me goes to normal routing.
-        if (me != null && !me.isSetupComplete) {
+        if (me != null && !me.isSetupComplete()) {
             val preferences = PreferenceManager.getDefaultSharedPreferences(this)
             val setupPayload = AccountPreferences(preferences).readSetupPayload()
-            fillCompanyNameAndSetup(setupPayload, me.accountId, me.businessId)
+            fillCompanyNameAndSetup(setupPayload, me.getAccountId(), me.businessId)
         } else {
             goToLoginOrLaunch()
         }
@@ -553,14 +564,14 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
 
     private fun trackLaunch() {
         if (sessionManager.isLoggedIn) {
-            analyticsDispatcher.logUiEvent(
+            analyticsDispatcher.sendGaEvent(
                 FeatureArea.APPLICATION.label,
                 ScreenElement.APPLICATION_STATE_LOGGED_IN.label,
                 ActionType.NOT_APPLICABLE.label,
                 ElementType.NOT_APPLICABLE.label,
                 UiLabel.LOCALIZATION.label,
                 Locale.getDefault().language,
-                accountId = meManager.cachedMe?.accountId
+                accountId = meManager.cachedMe?.getAccountId()
             )
         }
     }

@@ -11,7 +11,7 @@ import com.evvivel.andromeda.util.RegionNameResolver
 import com.evvivel.core_db.entities.enzo.SummaryReport
 import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.model.AmountSummary
-import com.evvivel.core_db.model.Category
+import com.evvivel.core_db.model.Category2
 import com.evvivel.core_db.model.CategoryHolder
 import com.evvivel.core_db.model.ExpenseAmountModel
 import com.evvivel.core_db.model.ExpenseCategory
@@ -36,8 +36,8 @@ import app.invoice.repository.InvoiceRepository
 import app.invoice.repository.ProfitlossRepository
 import app.invoice.repository.SyncTripsRepository
 import app.currency.CurrencyInfo
-import shared.core.util.money.MoneyValueUtils
-import shared.core.util.money.Units
+import app.format.Abbreviations
+import app.format.InvoiceTotals
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -66,7 +66,7 @@ class DashboardPresenter(
         private val framework: DashboardTitleProvider,
         //number format for all the app
         private val numberFormat: NumberFormat
-) : Presenter, CoroutineScope {
+) : DashboardHeaderView, CoroutineScope {
 
     private var currencyCode: String = ""
 
@@ -86,7 +86,7 @@ class DashboardPresenter(
     @Inject
     lateinit var profitlossRepository: ProfitlossRepository
     @Inject
-    lateinit var mileageTrackingRepository: SyncTripsRepository
+    lateinit var tripsRepository: SyncTripsRepository
     @Inject
     lateinit var invoiceRepository: InvoiceRepository
     @Inject
@@ -94,7 +94,7 @@ class DashboardPresenter(
     @Inject
     lateinit var abilitiesManager: AbilitiesManager
     @Inject
-    lateinit var preferences: AccountPreferences
+    lateinit var userInfoRepository: AccountPreferences
     @Inject
     lateinit var meManager: MeManager
     @Inject
@@ -124,8 +124,8 @@ class DashboardPresenter(
      * members from inside onResult.
      */
     init {
-        view?.onResult(this)
-        DependencyProvider.component().inject(this)
+        view?.setPresenter(this)
+        DependencyProvider.sync.injectReport(this)
     }
 
     /**
@@ -139,7 +139,7 @@ class DashboardPresenter(
             var expenses = 0.0
             val libraryExpenseArrayList = ArrayList<Float>()
             val libraryIncomeArrayList = ArrayList<Float>()
-            for (profitLossData in profitLoss.dataSets) {
+            for (profitLossData in profitLoss.categories) {
                 for (amount in profitLossData.amounts) {
                     //Only the amounts in the current currency are counted
                     if (amount.code == currencyCode) {
@@ -162,7 +162,7 @@ class DashboardPresenter(
             withContext(Dispatchers.Main) {
                 // An empty dataSets list is passed as the legacy flag, which hides the card
                 // instead of showing the empty state.
-                showProfitLoss(profitLoss.dataSets.isEmpty(), income, expenses,
+                showProfitLoss(profitLoss.categories.isEmpty(), income, expenses,
                         libraryIncomeArrayList, libraryExpenseArrayList)
             }
         }
@@ -175,12 +175,12 @@ class DashboardPresenter(
     private fun calculateSpending(spending: CategoryHolder): Job {
         return launch(Dispatchers.Default) {
             //group by amount extracting the amount included with each spending
-            val groupByAmount = TreeMap<Double, MutableSet<Category>>(Collections.reverseOrder())
+            val groupByAmount = TreeMap<Double, MutableSet<Category2>>(Collections.reverseOrder())
             var totalAmount = 0.0
-            for (categoryData in spending.categories) {
+            for (categoryData in spending.parentCategories) {
                 val amount = categoryData.amount.toDouble()
                 val name = RegionNameResolver.localize(
-                        categoryData.categoryName,
+                        categoryData.category,
                         resources,
                         R.array.categories,
                         R.array.categories_keys
@@ -191,8 +191,8 @@ class DashboardPresenter(
                     groupByAmount[amount]!!.add(categoryData)
                 } else {
                     //Creates the sorted set to save the values
-                    val categorySet = TreeSet<Category>(Comparator { o1, o2 ->
-                        o1.categoryName.compareTo(o2.categoryName)
+                    val categorySet = TreeSet<Category2>(Comparator { o1, o2 ->
+                        o1.category.compareTo(o2.category)
                     })
                     categoryData.discardName(name)
                     categorySet.add(categoryData)
@@ -242,7 +242,7 @@ class DashboardPresenter(
      * Formats a money amount using the current currency symbol
      */
     private fun formatMoney(amount: Double): String {
-        return MoneyValueUtils.getFormattedAmount(amount, numberFormat, currencySymbol, Units(resources))
+        return InvoiceTotals.getFormattedAmount(amount, numberFormat, currencySymbol, Abbreviations(resources))
     }
 
     /**
@@ -260,7 +260,7 @@ class DashboardPresenter(
         return launch {
             // dataLoaded must be set before loadData, because processProfitLoss, processSummaries
             // and the mileage banner all read it.
-            dataLoaded = invoiceRepository.checkInvoicesCountSuspend(this)
+            dataLoaded = invoiceRepository.hasInvoices(this)
             loadData()
             updateNoInvoicesCard()
         }
@@ -272,14 +272,14 @@ class DashboardPresenter(
      * charts are drawn.
      */
     internal suspend fun loadData() {
-        view?.setRefreshing(true)
+        view?.setTripsVisible(true)
 
         obtainCurrencies()
         processSummaries()
         processProfitLoss()
         processSpending()
         processMileageTracking()
-        view?.setRefreshing(false)
+        view?.setTripsVisible(false)
     }
 
     internal suspend fun obtainCurrencies() {
@@ -344,7 +344,7 @@ class DashboardPresenter(
         }
 
         profitLossVisible = false
-        view?.hideLoadingState()
+        view?.showNoExpenses()
     }
 
     /**
@@ -388,7 +388,7 @@ class DashboardPresenter(
         //The summaries are only shown once the invoices check has found data
         if (summaries == null || !dataLoaded) {
             mileageTrackingShown = false
-            view?.hideCards()
+            view?.hideLoadingState()
             return
         }
 
@@ -409,11 +409,11 @@ class DashboardPresenter(
         when {
             isLegacyAndromedaExpenses -> {
                 profitLossVisible = false
-                view?.hideLoadingState()
+                view?.showNoExpenses()
             }
             emptyData -> {
                 profitLossVisible = true
-                view?.showEmptyProfitLoss(framework.currentYear, "${formatCurrencySymbol(currencyCode)}0")
+                view?.showOutstandingAmount(framework.currentYear, "${formatCurrencySymbol(currencyCode)}0")
             }
             else -> {
                 launch(Dispatchers.Default) {
@@ -427,7 +427,7 @@ class DashboardPresenter(
                     // This is set on Default, while the show and detail handlers read it on Main.
                     profitLossVisible = true
                     withContext(Dispatchers.Main) {
-                        view?.showProfitLossChart(
+                        view?.showExpenseChart(
                                 framework.currentYear,
                                 formatIncome, formatExpenses, formatProfit,
                                 medium
@@ -443,7 +443,7 @@ class DashboardPresenter(
      * @param totalAmount the amount for the spending
      * @param groupByAmount the data to be displayed
      */
-    private fun showSpending(totalAmount: Double, groupByAmount: TreeMap<Double, MutableSet<Category>>) {
+    private fun showSpending(totalAmount: Double, groupByAmount: TreeMap<Double, MutableSet<Category2>>) {
         when {
             // With a zero total the chart is skipped and the view shows the symbol followed by 0.
             totalAmount == 0.0 -> {
@@ -452,7 +452,7 @@ class DashboardPresenter(
             }
             else -> {
                 launch(Dispatchers.Default) {
-                    val categoryArrayList = ArrayList<Category>()
+                    val categoryArrayList = ArrayList<Category2>()
                     val valuesArrayList = ArrayList<Float>()
                     val libraryColorsArrayList = ArrayList<Int>()
 
@@ -466,7 +466,7 @@ class DashboardPresenter(
                                 valuesArrayList.add(categoryData.amount.toFloat())
                                 //save the color to be asigned for each category
                                 libraryColorsArrayList.add(CategoryColorResolver.getColor(
-                                        categoryData.categoryName,
+                                        categoryData.category,
                                         resources))
                             }
                         }
@@ -475,7 +475,7 @@ class DashboardPresenter(
 
                     isSpendingVisible = true
                     withContext(Dispatchers.Main) {
-                        view?.showExpenseChart(framework.currentYear, formatMoney(totalAmount),
+                        view?.showProfitLossChart(framework.currentYear, formatMoney(totalAmount),
                                 categoryArrayList, currencySymbol, valuesArrayList, libraryColorsArrayList
                         )
                     }
@@ -496,7 +496,7 @@ class DashboardPresenter(
             // When the combined count is zero the cards are hidden, whatever the amounts are.
             countOverdues == 0 -> {
                 mileageTrackingShown = false
-                view?.hideCards()
+                view?.hideLoadingState()
             }
             outstanding == 0.0 && overdues == 0.0 -> {
                 mileageTrackingShown = true
@@ -514,7 +514,7 @@ class DashboardPresenter(
      * Shows the no invoices card when there are no invoices yet
      */
     private fun updateNoInvoicesCard() {
-        view?.setNoInvoicesCardVisible(!dataLoaded && abilitiesManager.isInvoiceCreationAllowed)
+        view?.setAvatarVisible(!dataLoaded && abilitiesManager.isInvoiceCreationAllowed)
     }
 
     /**
@@ -525,11 +525,11 @@ class DashboardPresenter(
     private fun updateBannerVisibility(show: Boolean) {
         val currentView = view ?: return
         if (show) {
-            currentView.setMileageCardVisible(
+            currentView.setRefreshing(
                     !abilitiesManager.getMileageInitialAnimationShown(meManager.currentBusinessUuid) &&
                             featureFlagManager.isAndromedaAllowed)
         } else {
-            currentView.setMileageCardVisible(false)
+            currentView.setRefreshing(false)
         }
     }
 
@@ -537,7 +537,7 @@ class DashboardPresenter(
      * Shows the mileage setup incomplete banner while the setup is not done and it was not closed
      */
     private fun updateSetupIncompleteBanner() {
-        view?.setOutstandingVisible(!MileageSetupHelper.isSetupComplete(context) &&
+        view?.setInvoicesVisible(!MileageSetupHelper.isSetupComplete(context) &&
                 !abilitiesManager.isMileageSetupBannerClosed(meManager.currentBusinessUuid))
     }
 
@@ -560,26 +560,26 @@ class DashboardPresenter(
     override fun processMileageTracking() {
         val currentView = view ?: return
         if (!featureFlagManager.isAndromedaAllowed) {
-            currentView.setMileageTrackingVisible(false)
+            currentView.setOutstandingVisible(false)
             return
         }
         val hasPermissions = abilitiesManager.isMileageTrackingPermissionsGranted
         launch {
             // This reads dataLoaded, which loadDashboardData sets before loadData runs.
-            updateBannerVisibility(!hasPermissions && !abilitiesManager.isMileageOffBannerClosed && dataLoaded)
+            updateBannerVisibility(!hasPermissions && !abilitiesManager.isMileageOffBannerClosed(meManager.userId) && dataLoaded)
         }
         updateSetupIncompleteBanner()
-        currentView.setMileageTrackingVisible(hasPermissions)
+        currentView.setOutstandingVisible(hasPermissions)
         updateMileageOffBanner()
         launch {
             // The collection keeps running until the job is cancelled. Each new emission redraws
             // the trip card for the current year.
-            dashboardRepository.getTrips(this, framework.currentYear).collect { trips ->
-                currentView.showMileageYear(framework.currentYear)
+            dashboardRepository.getTrips(this, framework.currentYear.toInt()).collect { trips ->
+                currentView.showUserName(framework.currentYear)
                 if (trips.isEmpty()) {
-                    currentView.showNoTrips(currencySymbol)
+                    currentView.showAvatarUrl(currencySymbol)
                 } else {
-                    showTripsAmountReady(trips, dashboardRepository.fetchSummaryReport(this, framework.currentYear))
+                    showTripsAmountReady(trips, dashboardRepository.fetchSummaryReport(this, framework.currentYear.toInt()))
                 }
             }
         }
@@ -607,29 +607,29 @@ class DashboardPresenter(
     }
 
     override fun showExpenses() {
-        analyticsDispatcher.trackEvent(
-                FeatureArea.MILEAGE_TRACKING.value,
-                ScreenElement.BANNER.value,
-                ActionType.DISPLAY.value,
-                ElementType.TOP_BANNER.value,
-                UiLabel.MILEAGE_SETUP_INCOMPLETE.value,
-                AnalyticsEvent.TOP_BANNER_VIEW_MODEL_SET_TO_MILEAGE_SETUP_INCOMPLETE.value,
-                accountId = meManager.me?.accountId
+        analyticsDispatcher.sendGaEvent(
+                FeatureArea.MILEAGE_TRACKING.label,
+                ScreenElement.BANNER.label,
+                ActionType.DISPLAY.label,
+                ElementType.TOP_BANNER.label,
+                UiLabel.MILEAGE_SETUP_INCOMPLETE.label,
+                AnalyticsEvent.TOP_BANNER_VIEW_MODEL_SET_TO_MILEAGE_SETUP_INCOMPLETE.label,
+                accountId = meManager.me?.getAccountId()
         )
     }
 
     override fun showCards() {
-        analyticsDispatcher.trackEvent(
-                FeatureArea.DASHBOARD.value,
-                ScreenElement.MILEAGE_CARD.value,
-                ActionType.TAP.value,
-                ElementType.CARD_VIEW.value,
-                UiLabel.DISCOVER_MILEAGE_TRACKING.value,
-                AnalyticsEvent.USER_TAPPED_MILEAGE_CARD_ON_THE_DASHBOARD.value,
-                accountId = meManager.me?.accountId
+        analyticsDispatcher.sendGaEvent(
+                FeatureArea.DASHBOARD.label,
+                ScreenElement.MILEAGE_CARD.label,
+                ActionType.TAP.label,
+                ElementType.CARD_VIEW.label,
+                UiLabel.DISCOVER_MILEAGE_TRACKING.label,
+                AnalyticsEvent.USER_TAPPED_MILEAGE_CARD_ON_THE_DASHBOARD.label,
+                accountId = meManager.me?.getAccountId()
         )
         // Which action the card tap takes depends on whether the mileage off banner was closed.
-        if (!abilitiesManager.isMileageOffBannerClosed) {
+        if (!abilitiesManager.isMileageOffBannerClosed(meManager.userId)) {
             view?.showInvoiceList()
         } else {
             view?.setExpensesVisible(false)
@@ -637,14 +637,14 @@ class DashboardPresenter(
     }
 
     override fun showInvoices() {
-        analyticsDispatcher.trackEvent(
-                FeatureArea.DASHBOARD.value,
-                ScreenElement.MILEAGE_CARD.value,
-                ActionType.TAP.value,
-                ElementType.CLOSE.value,
-                UiLabel.DISCOVER_MILEAGE_TRACKING.value,
-                AnalyticsEvent.USER_CLOSED_THE_MILEAGE_TRACKING_DASHBOARD_CARD.value,
-                accountId = meManager.me?.accountId
+        analyticsDispatcher.sendGaEvent(
+                FeatureArea.DASHBOARD.label,
+                ScreenElement.MILEAGE_CARD.label,
+                ActionType.TAP.label,
+                ElementType.CLOSE.label,
+                UiLabel.DISCOVER_MILEAGE_TRACKING.label,
+                AnalyticsEvent.USER_CLOSED_THE_MILEAGE_TRACKING_DASHBOARD_CARD.label,
+                accountId = meManager.me?.getAccountId()
         )
         abilitiesManager.setMileageInitialAnimationShown(meManager.currentBusinessUuid, true)
         updateBannerVisibility(false)
@@ -656,14 +656,14 @@ class DashboardPresenter(
     }
 
     override fun showProfitLoss() {
-        analyticsDispatcher.trackEvent(
-                FeatureArea.MILEAGE_TRACKING.value,
-                ScreenElement.BANNER.value,
-                ActionType.TAP.value,
-                ElementType.TOP_BANNER.value,
-                UiLabel.MILEAGE_SETUP_INCOMPLETE.value,
-                AnalyticsEvent.USER_TAPPED_BANNER_TO_COMPLETE_MILEAGE_TRACKING_SETUP.value,
-                accountId = meManager.me?.accountId
+        analyticsDispatcher.sendGaEvent(
+                FeatureArea.MILEAGE_TRACKING.label,
+                ScreenElement.BANNER.label,
+                ActionType.TAP.label,
+                ElementType.TOP_BANNER.label,
+                UiLabel.MILEAGE_SETUP_INCOMPLETE.label,
+                AnalyticsEvent.USER_TAPPED_BANNER_TO_COMPLETE_MILEAGE_TRACKING_SETUP.label,
+                accountId = meManager.me?.getAccountId()
         )
         view?.showNoInvoices()
     }
@@ -673,17 +673,17 @@ class DashboardPresenter(
     }
 
     override fun showOutstanding() {
-        analyticsDispatcher.trackEvent(
-                FeatureArea.MILEAGE_TRACKING.value,
-                ScreenElement.BANNER.value,
-                ActionType.TAP.value,
-                ElementType.CLOSE_BANNER.value,
-                UiLabel.MILEAGE_SETUP_INCOMPLETE.value,
-                AnalyticsEvent.USER_HAS_CLOSED_THE_MILEAGE_SETUP_INCOMPLETE_BANNER.value,
-                accountId = meManager.me?.accountId
+        analyticsDispatcher.sendGaEvent(
+                FeatureArea.MILEAGE_TRACKING.label,
+                ScreenElement.BANNER.label,
+                ActionType.TAP.label,
+                ElementType.CLOSE_BANNER.label,
+                UiLabel.MILEAGE_SETUP_INCOMPLETE.label,
+                AnalyticsEvent.USER_HAS_CLOSED_THE_MILEAGE_SETUP_INCOMPLETE_BANNER.label,
+                accountId = meManager.me?.getAccountId()
         )
         abilitiesManager.setMileageSetupBannerClosed(meManager.currentBusinessUuid, true)
-        view?.setOutstandingVisible(false)
+        view?.setInvoicesVisible(false)
     }
 
     @VisibleForTesting
@@ -706,7 +706,7 @@ class DashboardPresenter(
         // Trips in neither category are skipped and left out of totalCount, so this is the share
         // of trips classified as personal or business, e.g. 3 of 4 trips gives 75. Integer
         // division truncates, so 2 of 3 gives 66. An empty list divides by zero, which
-        // processMileageTracking avoids by sending empty lists to showNoTrips.
+        // processMileageTracking avoids by sending empty lists to showAvatarUrl.
         val classificationPercentage =
                 ((totalCount * 100)/trips.size)
 
@@ -731,7 +731,7 @@ class DashboardPresenter(
         if (!mileageTrackingShown) {
             return
         }
-        view?.showSummaryDetails(currencies)
+        view?.showCategories(currencies)
     }
 
     override fun showEmptyTrips() {
@@ -750,7 +750,7 @@ class DashboardPresenter(
      * Clearing these timestamps makes the next load fetch fresh data instead of using the cache.
      */
     override fun onRefresh() {
-        invoiceRepository.clearInvoicesCountTimestamp()
+        invoiceRepository.clearInvoicesCountLastUpdate()
         expenseRepository.resetExpensesLastUpdate()
         dashboardRepository.resetSummariesLastUpdate()
         loadDashboardData()
@@ -769,7 +769,7 @@ class DashboardPresenter(
         // default currency.
         currencyCode = framework.defaultCurrencyCode
         currencySymbol = formatCurrencySymbol(currencyCode)
-        view?.prepareDashboard()
+        view?.showTripList()
         loadDashboardData()
     }
 
@@ -777,10 +777,10 @@ class DashboardPresenter(
         /**
          * Only amounts whose label matches the code are summed. An empty list or no match gives 0.
          */
-        fun sumAmounts(amounts: List<ExpenseAmountModel>, currencyCode: String): BigDecimal {
+        fun sumAmounts(amounts: List<ExpenseAmountModel?>, currencyCode: String): BigDecimal {
             var total = BigDecimal.ZERO
             for (amount in amounts) {
-                if (amount.label == currencyCode) {
+                if (amount != null && amount.code == currencyCode) {
                     total = total.add(amount.amount)
                 }
             }

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat
 import app.format.StringUtils
 import app.data.AppConstants
 import app.data.ViewIds
+import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.login.google.GoogleSignInFragment
@@ -93,7 +94,7 @@ class LoginFragment : GoogleSignInFragment<LoginView2>(), WelcomeView {
         }
 
         ViewBindings.bindClick(requireView().findViewById<CustomFontTextView>(ViewIds.forgot_password)) {
-            presenter?.showSocialLogin()
+            presenter?.hideSocialLogin()
         }
 
         ViewBindings.bindClick(requireView().findViewById<ImageView>(ViewIds.up_button)) {
@@ -200,7 +201,7 @@ class LoginFragment : GoogleSignInFragment<LoginView2>(), WelcomeView {
         }
     }
 
-    override fun setPresenter(presenter: LoginView2) {
+    override fun onResult(presenter: LoginView2) {
         super.setView(presenter)
         this.presenter = presenter
     }
@@ -274,7 +275,7 @@ class LoginFragment : GoogleSignInFragment<LoginView2>(), WelcomeView {
         override fun onClick(widget: View) {
             when (mLinkType) {
                 1 -> {
-                    presenter?.onPhoneLinkClicked()
+                    presenter?.showSocialLogin()
                 }
                 0 -> presenter?.submitLogin()
             }
@@ -294,22 +295,22 @@ class LoginFragment : GoogleSignInFragment<LoginView2>(), WelcomeView {
         if (dialog != null) dialog!!.dismiss()
         if (activity != null) {
             val builder = MaterialDialog.Builder(requireActivity()).apply {
-                w(title)
-                h(buildSpannedMessage(messageRes))
-                i(ContextCompat.getColor(requireActivity(), android.R.color.black))
-                s { dialog, _ ->
+                title(title)
+                content(buildSpannedMessage(messageRes))
+                contentColor(ContextCompat.getColor(requireActivity(), android.R.color.black))
+                onPositive { dialog: MaterialDialog, _: DialogAction ->
                     presenter?.showSignupForm()
                     dialog.dismiss()
                 }
-                t(R.string.OK)
+                positiveText(R.string.OK)
                 // Both flags are set to false, and the single button handler both acts and
                 // dismisses, so that button is the dialog's exit.
-                a(false)
-                c(false)
+                autoDismiss(false)
+                cancelable(false)
             }
-            dialog = builder.b()
+            dialog = builder.build()
             dialog?.apply {
-                val message = this.g()
+                val message = this.contentView
                 // Spans in a TextView only receive clicks with LinkMovementMethod; without it the
                 // LinkSpans would draw but not respond.
                 message?.movementMethod = LinkMovementMethod.getInstance()

@@ -109,7 +109,7 @@ class TaxCreatePresenter(@Transient private val view: TaxView?, model: TaxModel?
     }
 
     init {
-        DependencyProvider.getData().inject(this)
+        DependencyProvider.data.injectTax(this)
         job = SupervisorJob()
         view?.setPresenter(this)
         if (model != null) {

@@ -621,7 +621,7 @@ open class ClientEditPresenter2(
     init {
         // A null context throws here, so one must always be passed.
         this.clientLimit = LimitStore(context!!)
-        DependencyProvider.getConfig().inject(this)
+        DependencyProvider.config.injectClientEdit(this)
 
         // A given client is used directly; an id alone is fetched asynchronously, leaving client
         // null until loadClient finishes; otherwise a default client is built.

@@ -74,7 +74,7 @@ class ClientListPresenter(
     }
 
     init {
-        DependencyProvider.config.inject(this)
+        DependencyProvider.config.injectClientList(this)
 
         this.pagedList = createPagedListBuilder(pageConfig).build()
 

@@ -38,7 +38,7 @@ class EstimateDetailsPresenter2(
      * before start() is called.
      */
     init {
-        DependencyProvider.events.register(this)
+        DependencyProvider.events.injectEstimateDetail(this)
         view?.onResult(this)
     }
 

@@ -932,7 +932,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    DependencyProvider.component().inject(this)
+    DependencyProvider.getComponent().injectEstimateEditSection(this)
 
     setHasOptionsMenu(true)
   }

@@ -112,7 +112,7 @@ class EstimateListPresenter(
         get() = SortOrderUtils.isDescending(sortOrder)
 
     init {
-        DependencyProvider.getEvents().register(this)
+        DependencyProvider.events.injectEstimateList(this)
 
         // The view receives the presenter once before the paged lists are built and once more
         // after.

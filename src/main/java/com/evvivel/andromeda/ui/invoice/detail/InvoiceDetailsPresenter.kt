@@ -48,7 +48,7 @@ class InvoiceDetailsPresenter(
      * presenter starts loading.
      */
     init {
-        DependencyProvider.dependencies().inject(this)
+        DependencyProvider.account.injectInvoiceDetail(this)
         setPendingId(pendingId)
         view?.setPresenter(this)
     }

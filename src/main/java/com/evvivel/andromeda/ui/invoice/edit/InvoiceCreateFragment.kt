@@ -116,7 +116,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
 
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectInvoiceEditSection2(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

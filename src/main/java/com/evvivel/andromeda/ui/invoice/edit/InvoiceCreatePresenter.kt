@@ -21,7 +21,7 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
     private var estimateId: Int = 0
 
     init {
-        DependencyProvider.getAppComponent().inject(this)
+        DependencyProvider.account.injectInvoiceEdit(this)
     }
 
     constructor(

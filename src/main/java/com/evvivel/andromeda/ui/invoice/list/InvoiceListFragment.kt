@@ -73,7 +73,7 @@ open class InvoiceListFragment : BulkListFragment<InvoiceModel, InvoiceListItemV
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Injection must run before any code that reads meManager or analyticsDispatcher.
-        DependencyProvider.component.inject(this)
+        DependencyProvider.getComponent().injectInvoiceListFragment(this)
         // Runs before super.onCreateView, so presenter may still be null here and then nothing is
         // observed.
         observeViewModel()

@@ -35,7 +35,7 @@ class InvoiceListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     init {
         // Injection happens in the constructor, so sessionManager and resources are set before the
         // first bind.
-        DependencyProvider.appComponent().inject(this)
+        DependencyProvider.getComponent().injectInvoiceListScreen(this)
     }
 
     override val checkBox: CheckBox

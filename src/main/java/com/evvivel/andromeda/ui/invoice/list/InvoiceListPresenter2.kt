@@ -97,7 +97,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
     constructor(view:InvoiceListView?): this(view,null,null)
 
     init {
-        DependencyProvider.getJobs().inject(this)
+        DependencyProvider.jobs.injectInvoiceList(this)
         // Injection must run before the paged lists are built, because their load handlers use the
         // injected repositories.
         invoicesLiveData = createPagedListBuilder(listConfig, false).build()

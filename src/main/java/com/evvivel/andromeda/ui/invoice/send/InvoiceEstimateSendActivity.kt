@@ -93,7 +93,7 @@ class InvoiceEstimateSendActivity : ToolbarActivity<InvoiceEstimateSendFragment>
                 sendType = SendType.INVOICE
                 fragment = InvoiceEstimateSendFragment.newInstance(SendType.INVOICE)
                 val invoiceId = arguments.getInt("ARG_INVOICE_ID")
-                InvoiceEstimateSendPresenterImpl(fragment, invoiceId, SendType.INVOICE)
+                InvoiceEstimateSendPresenter2(fragment, invoiceId, SendType.INVOICE)
             }
 
             (arguments != null) && arguments.containsKey("ARG_ESTIMATE_ID") -> {
@@ -108,7 +108,7 @@ class InvoiceEstimateSendActivity : ToolbarActivity<InvoiceEstimateSendFragment>
                 val estimateId = arguments.getInt("ARG_ESTIMATE_ID")
                 // The presenter gets ESTIMATE even for proposals; only the fragment and toolbar
                 // see PROPOSAL.
-                InvoiceEstimateSendPresenterImpl(fragment, estimateId, SendType.ESTIMATE)
+                InvoiceEstimateSendPresenter2(fragment, estimateId, SendType.ESTIMATE)
             }
             else -> {
                 // Without either id extra the activity closes, but a fragment must still be

@@ -62,7 +62,7 @@ class ItemCreatePresenter(
     private lateinit var editableItem: InvoiceLike
 
     init {
-        DependencyProvider.user.inject(this)
+        DependencyProvider.user.injectItemEdit(this)
         view.setPresenter(this)
     }
 

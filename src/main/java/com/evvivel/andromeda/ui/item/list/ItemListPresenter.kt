@@ -64,7 +64,7 @@ internal class ItemListPresenter(
     init {
         // Injection must come before the list builders, since their load handlers use the
         // repositories and resources.
-        DependencyProvider.user.inject(this)
+        DependencyProvider.user.injectItemList(this)
 
         // Page size 30 matches the page size passed to fetchItemsPage in the loaders.
         val listConfig = PagedList.Config.Builder()

@@ -79,7 +79,7 @@ class PaymentCreatePresenter(private val view: PaymentCreateView) :
         get() = Dispatchers.Main.plus(coroutineJob!!)
 
     init {
-        DependencyProvider.component().inject(this)
+        DependencyProvider.jobs.injectPaymentEdit(this)
         view.onResult(this)
     }
 

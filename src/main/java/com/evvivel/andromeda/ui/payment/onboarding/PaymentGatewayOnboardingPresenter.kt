@@ -41,7 +41,7 @@ class PaymentGatewayOnboardingPresenter constructor(
 
     init {
         // Injection must finish in init, before any click handler reads the lateinit managers.
-        DependencyProvider.getAccount().inject(this)
+        DependencyProvider.account.injectPaymentOnboarding(this)
     }
 
     @Suppress("NestedBlockDepth")

@@ -53,7 +53,7 @@ class LateFeePresenter(
 		get() = Dispatchers.Main + jobProvider!!
 
 	init {
-		DependencyProvider.appComponent().inject(this)
+		DependencyProvider.account.injectLateFee(this)
 
 		// Decided once from the model's tax names; after init only onAddTaxesClicked changes it.
 		hasTaxes = !lateFee.firstTaxName.isNullOrEmpty() || !lateFee.secondTaxName.isNullOrEmpty()

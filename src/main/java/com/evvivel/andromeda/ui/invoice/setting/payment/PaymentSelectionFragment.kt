@@ -50,7 +50,7 @@ class PaymentSelectionFragment : Fragment(), PaymentSelectionView {
         this.setHasOptionsMenu(true)
         // Injection runs in onCreate, before onViewCreated binds the handlers that read meManager
         // and analyticsDispatcher.
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectInvoicePaymentSetting(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import retrofit2.Response
 
-class ClientDetailPresenter(val view: ClientDetailView?, var client: ClientModel?, private val clientId: Int?) : ClientDetailPresenterContract, CoroutineScope {
+class ClientDetailPresenter2(val view: ClientDetailView?, var client: ClientModel?, private val clientId: Int?) : ClientDetailPresenterContract, CoroutineScope {
 
     lateinit var clientRepository: ClientRepository
     lateinit var connectivityManager: ConnectivityManager2
@@ -31,7 +31,7 @@ class ClientDetailPresenter(val view: ClientDetailView?, var client: ClientModel
      * it before injection throws.
      */
     init {
-        DependencyProvider.getConfig().inject(this)
+        DependencyProvider.config.injectClientDetail(this)
         view?.onClientDetailViewCreated(this)
         updateClient()
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Edit presenter that simply takes in the view and
  * display the default state for an Invoice.
  */
-class InvoiceEditPresenter(
+class InvoiceEditPresenter2(
     view: InvoiceEditView,
     initialCurrencyType: Int?,
     defaultCountry: String
@@ -20,7 +20,7 @@ class InvoiceEditPresenter(
 ) {
 
     init {
-        DependencyProvider.component().inject(this)
+        DependencyProvider.account.injectInvoiceEditSection(this)
     }
 
     /**

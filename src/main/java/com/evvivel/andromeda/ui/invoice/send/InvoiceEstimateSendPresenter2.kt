@@ -51,11 +51,11 @@ import retrofit2.Response
  * Presenter for the invoice or estimate send screen. Data loads as soon as it is built, and it
  * talks to the view only while the view is set (see release).
  */
-internal class InvoiceEstimateSendPresenter internal constructor(
+class InvoiceEstimateSendPresenter2(
     private var view: InvoiceEstimateSendView?,
     private val entityId: Int,
     private val type: SendType
-) : InvoiceEstimateSendContract, CoroutineScope {
+) : InvoiceEstimateSendPresenter, CoroutineScope {
 
     @Inject
     lateinit var clientRepository: ClientRepository
@@ -121,14 +121,14 @@ internal class InvoiceEstimateSendPresenter internal constructor(
 
         // Each type has its own injection component, which decides what bulkRepository really is.
         if (type == SendType.INVOICE) {
-            DependencyProvider.getJobs().inject(this)
+            DependencyProvider.jobs.injectInvoiceSend(this)
         } else {
-            DependencyProvider.getEvents().inject(this)
+            DependencyProvider.events.injectEstimateInvoiceSend(this)
         }
         // Pass a reference of this presenter to the view to be able
         // to send actions to the it from the UI
         if (view != null) {
-            view!!.onResult(this)
+            view!!.setPresenter(this)
         }
         // Runs after the view has the presenter, so start() can reach it once loading ends.
         loadData()
@@ -549,7 +549,7 @@ internal class InvoiceEstimateSendPresenter internal constructor(
         view?.finishWithResult(Activity.RESULT_CANCELED)
     }
 
-    override fun onSetClientEmail(email: String) {
+    override fun selectEmail(email: String) {
         val mClient = client
         if (mClient != null) {
             mClient.email = email
@@ -561,7 +561,7 @@ internal class InvoiceEstimateSendPresenter internal constructor(
      * The menu item is disabled for the whole attempt. Every early return toggles it back. When
      * sending goes ahead it stays disabled until the screen finishes.
      */
-    override fun onSend(recipients: ArrayList<EmailRecipient>?, subject: String?, message: String?, item: MenuItem?) {
+    override fun sendEmail(recipients: ArrayList<EmailRecipient>?, subject: String?, message: String?, item: MenuItem?) {
         toggleMenuItem(item)
         launch {
             //Check for internet connection
@@ -623,7 +623,7 @@ internal class InvoiceEstimateSendPresenter internal constructor(
 
                     return@launch
                 } else {
-                    recipients?.get(0)?.email?.let { onSetClientEmail(it) }
+                    recipients?.get(0)?.email?.let { selectEmail(it) }
                 }
 
             }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import retrofit2.Response
 
-class ClientDetailPresenter2(val view: ClientDetailView?, var client: ClientModel?, private val clientId: Int?) : ClientDetailPresenterContract, CoroutineScope {
+class ClientDetailPresenter2(val view: ClientDetailPresenter?, var client: ClientModel?, private val clientId: Int?) : ClientDetailView, CoroutineScope {
 
     lateinit var clientRepository: ClientRepository
     lateinit var connectivityManager: ConnectivityManager2

@@ -240,7 +240,7 @@ class ClientEditFragment : BaseFragment(), ClientEditView {
 
     private fun setupTextInputs() {
         requireView().findViewById<TextInputEditTextNoAutofill>(R.id.firstname_input).debouncedTextChanges{
-            presenter?.onCityChanged(it)
+            presenter?.onFirstNameChangedOrCity(it)
         }
         requireView().findViewById<TextInputEditTextNoAutofill>(R.id.lastname_input).debouncedTextChanges{
             presenter?.onStreetChanged(it)
@@ -513,7 +513,7 @@ class ClientEditFragment : BaseFragment(), ClientEditView {
         }
     }
 
-    override fun showMessage(taxName: String) {
+    override fun setTaxName(taxName: String) {
         requireView().findViewById<TextInputEditTextNoAutofill>(R.id.tax_name_input).setText(taxName)
     }
 

@@ -740,11 +740,11 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
                 true
             }
             R.id.edit -> {
-                presenter?.onEdit()
+                presenter?.onDownload()
                 true
             }
             R.id.share_pdf -> {
-                presenter?.onDownload()
+                presenter?.onEdit()
                 true
             }
             R.id.delete -> {

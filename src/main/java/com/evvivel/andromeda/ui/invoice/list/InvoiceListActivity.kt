@@ -7,6 +7,7 @@ import app.data.ViewIds
 import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.ui.common.list.HeaderPagedAdapter
 import com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsActivity
+import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.util.views.onClick
 import com.evvivel.core_db.model.InvoiceModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -27,7 +28,7 @@ class InvoiceListActivity : ToolbarActivity<InvoiceListFragment>(), HeaderPagedA
         }
     }
 
-    private var presenter: ClientInvoiceListPresenter? = null
+    private var presenter: InvoiceListForClientPresenter? = null
     /**
      * -1 means no client id has been read yet. The value stays -1 if neither the saved state nor
      * the launch intent holds one.
@@ -49,7 +50,7 @@ class InvoiceListActivity : ToolbarActivity<InvoiceListFragment>(), HeaderPagedA
         // The FAB listener is set before clientId is resolved below, but it reads clientId at tap
         // time, so it sees the final value.
         findViewById<FloatingActionButton>(ViewIds.floating_action_button).onClick {
-            presenter?.onSelectedCountChanged(clientId)
+            InvoiceCreateActivity.startCreateWithClientId(this, clientId)
         }
 
         // The client id comes from the saved state, otherwise from the launch intent
@@ -66,14 +67,22 @@ class InvoiceListActivity : ToolbarActivity<InvoiceListFragment>(), HeaderPagedA
         return InvoiceListFragment.create().also {
             // The presenter is bound to this fragment instance. A new fragment from a later call
             // replaces it.
-            presenter = ClientInvoicePresenter(it, clientId)
+            presenter = InvoiceListForClientPresenter(it, clientId)
         }
     }
 
     override fun onItemClick(data: InvoiceModel?, position: Int) {
         // Items without a serverId can't be opened and are ignored.
         data?.serverId?.let {
-            startActivityForResult(InvoiceDetailsActivity.build(this, it), 999)
+            startActivityForResult(InvoiceDetailsActivity.createIntent(this, it), 999)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A new invoice for this client opens in its detail screen.
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
+            startActivityForResult(InvoiceDetailsActivity.createIntentFromResult(this, data), 999)
         }
     }
 }

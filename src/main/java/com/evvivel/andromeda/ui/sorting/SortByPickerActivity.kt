@@ -63,7 +63,7 @@ class SortByPickerActivity : ToolbarActivity<SortByPickerFragment>() {
         private fun createIntent(context: Context, sortParams: ArrayList<String>?, selectedSortVariant: String?): Intent {
             // Starts from the shared toolbar intent; the class is set afterwards because that
             // intent has no target.
-            val intent = ToolbarActivity.newIntent(0)
+            val intent = ToolbarActivity.createIntent(0)
             intent.putStringArrayListExtra("SORT_PARAMS_ARG", sortParams)
             intent.putExtra("SELECTED_VARIANT_ARG", selectedSortVariant)
             intent.setClass(context, SortByPickerActivity::class.java)

@@ -50,7 +50,7 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
     private var presenter: ClientDetailView? = null
 
     override fun bindClient(client: ClientModel?) {
-        val intent = ToolbarActivity.newIntent(0)
+        val intent = ToolbarActivity.createIntent(0)
         intent.setClass(requireActivity(), ClientCreateActivity::class.java)
         intent.action = Intent.ACTION_EDIT
         intent.putExtra("ARG_CLIENT_ID", client)

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 class ClientListPresenter(
     private val view: ClientListView?,
     private val stateCallback: SortFilterListener?
-) : RefreshableListView, StickyHeaderHandler, CoroutineScope {
+) : RefreshableListView<Any>, StickyHeaderHandler, CoroutineScope {
 
     constructor(
         view: ClientListView?,

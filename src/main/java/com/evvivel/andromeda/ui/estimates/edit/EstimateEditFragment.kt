@@ -520,7 +520,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
 
   override fun save() {
     if (activity != null) {
-      ClientListPickerActivity.Companion.startForResult(requireActivity(),this, 2)
+      ClientListPickerActivity.startForResult(requireActivity(),this, 2)
     }
   }
 
@@ -748,7 +748,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
 
   override fun refresh() {
     if (activity != null) {
-      ClientCreateActivity.startInsertFromFragment(requireActivity(), this, 5)
+      ClientCreateActivity.startForResult(requireActivity(), this, 5)
     }
   }
 
@@ -905,7 +905,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
 
   override fun selectLine(position: Int) {
     if (activity != null) {
-      ClientCreateActivity.startForEdit(requireActivity(),  position,  3, true)
+      ClientCreateActivity.startEdit(requireActivity(), position, 3, true)
     }
   }
 

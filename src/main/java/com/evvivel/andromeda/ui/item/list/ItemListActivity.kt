@@ -209,7 +209,7 @@ class ItemListActivity :
     companion object {
 
         fun createIntent(context: Context): Intent {
-            val intent = ToolbarActivity.createToolbarIntent(0)
+            val intent = ToolbarActivity.createIntent(0)
             intent.setClass(context, ItemListActivity::class.java)
             return intent
         }

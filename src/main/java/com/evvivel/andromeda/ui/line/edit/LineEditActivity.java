@@ -28,7 +28,7 @@ public class LineEditActivity
    * back under the same key.
    */
   public static Intent createIntent(Context context, LineModel line) {
-    Intent intent = intentFactory.intent(0);
+    Intent intent = ToolbarActivity.createIntent(0);
     // The class is set after creation so the intent explicitly targets this activity.
     intent.setClass(context, LineEditActivity.class);
     intent.putExtra("ARG_LINE", line);

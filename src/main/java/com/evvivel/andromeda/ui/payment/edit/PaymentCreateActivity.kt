@@ -15,14 +15,14 @@ open class PaymentCreateActivity : ToolbarActivity<PaymentCreateFragment>() {
          */
         fun launchForInvoice(sourceActivity: FragmentActivity, invoiceId: Int?) {
             // A null invoiceId is stored as a null extra, and getInt later reads it as 0.
-            val intent = ToolbarActivity.newIntent(0)
+            val intent = ToolbarActivity.createIntent(0)
             intent.setClass(sourceActivity, PaymentCreateActivity::class.java)
             intent.putExtra("ARG_INVOICE_ID", invoiceId)
             sourceActivity.startActivityForResult(intent, 2039)
         }
 
         fun launchEdit(sourceActivity: FragmentActivity, invoiceId: Int?, paymentId: Int?) {
-            val intent = ToolbarActivity.newIntent(0)
+            val intent = ToolbarActivity.createIntent(0)
             intent.setClass(sourceActivity, PaymentCreateActivity::class.java)
             intent.putExtra("ARG_INVOICE_ID", invoiceId)
             intent.putExtra("ARG_PAYMENT_ID", paymentId)

@@ -53,7 +53,7 @@ class LateFeeActivity : ToolbarActivity<LateFeeFragment>() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         setTitleResource(R.string.late_fees)
-        applyToolbarStyle(toolbarStyle = 0)
+        applyToolbarStyle(0)
         setMenuVisible(true)
     }
 
@@ -63,7 +63,7 @@ class LateFeeActivity : ToolbarActivity<LateFeeFragment>() {
          * activityContext must be non-null; a null context throws at setClass.
          */
         fun createIntent(activityContext: Context?, lateFee: LateFeeModel?, currencyCode: String?): Intent {
-            val intent = intentFactory.obtainIntent(0)
+            val intent = ToolbarActivity.createIntent(0)
             intent.setClass(activityContext!!, LateFeeActivity::class.java)
             intent.putExtra("LATE_FEE_EXTRA", lateFee)
             intent.putExtra("CURRENCY_CODE_EXTRA", currencyCode)

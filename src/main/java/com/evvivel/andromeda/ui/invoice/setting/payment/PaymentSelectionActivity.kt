@@ -21,7 +21,7 @@ class PaymentSelectionActivity : ToolbarActivity<PaymentSelectionFragment>() {
 						creditCardSelected: Boolean,
 						availableGateways: ArrayList<GatewayModel>): Intent {
 			// The extra keys here must match the ones read back in createContentFragment.
-			return ToolbarActivity.create(0).apply {
+			return ToolbarActivity.createIntent(0).apply {
 				putExtra("ARG_SELECTED_GATEWAY", selectedGateway)
 				putExtra("ARG_ACH_SELECTED", achSelected)
 				putExtra("ARG_CREDIT_CARD_SELECTED", creditCardSelected)

@@ -21,7 +21,7 @@ class PaymentReminderEditActivity : ToolbarActivity<PaymentReminderEditFragment>
     companion object {
         fun newIntent(context: Context, lateReminder: LateReminderModel, invoiceNumber: String): Intent {
             // The caller must supply the class here, since it is set on the intent right after.
-            val intent = ToolbarActivity.create(0)
+            val intent = ToolbarActivity.createIntent(0)
             intent.setClass(context, PaymentReminderEditActivity::class.java)
             intent.putExtra("REMINDER", lateReminder)
             intent.putExtra("INVOICE_NUMBER", invoiceNumber)
@@ -46,7 +46,7 @@ class PaymentReminderEditActivity : ToolbarActivity<PaymentReminderEditFragment>
         // Reads the reminder set in createContentFragment, so this must stay after
         // super.onPostCreate has built the fragment.
         val itemLabel = getString(R.string.reminders_item_label, lateReminder?.position)
-        toolbarTitle = itemLabel
+        setToolbarTitle(itemLabel)
         applyToolbarStyle(0)
     }
 

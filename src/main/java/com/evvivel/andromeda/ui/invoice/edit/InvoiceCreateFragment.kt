@@ -81,6 +81,7 @@ import com.evvivel.core_db.model.InvoiceModel
 import com.evvivel.core_db.model.LateFeeModel
 import com.evvivel.core_db.model.LateReminderModel
 import com.evvivel.core_db.model.LineModel
+import com.evvivel.core_db.model.PaymentScheduleModel
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import kotlinx.android.synthetic.main.fragment_invoice_create.*
 import java.math.BigDecimal
@@ -967,8 +968,8 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                         presenter?.removeAttachment(attachmentToRemove)
                     }
                     8 -> {
-                        val schedules: ArrayList<LineModel>? = intent.getParcelableArrayListExtra<LineModel>("ARG_SCHEDULE")
-                        val schedulesToDelete: ArrayList<LineModel>? = intent.getParcelableArrayListExtra<LineModel>("ARG_SCHEDULES_TO_DELETE")
+                        val schedules: ArrayList<PaymentScheduleModel>? = intent.getParcelableArrayListExtra<PaymentScheduleModel>("ARG_SCHEDULE")
+                        val schedulesToDelete: ArrayList<PaymentScheduleModel>? = intent.getParcelableArrayListExtra<PaymentScheduleModel>("ARG_SCHEDULES_TO_DELETE")
                         // Schedules are applied only when both lists came back, so a partial
                         // result does not wipe the existing schedules.
                         if (schedules != null && schedulesToDelete != null) {

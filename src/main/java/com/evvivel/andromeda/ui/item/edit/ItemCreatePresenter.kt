@@ -110,7 +110,7 @@ class ItemCreatePresenter(
     override fun onNewTaxAdded(data: Intent) {
         launch {
             // Read the newly created tax from the result.
-            TaxCreateFragment.getTaxFromIntent(data)
+            TaxCreateFragment.fromIntent(data)
 
             // Get a list of all the taxes. This also includes our newly created one.
             val taxes = taxRepository.getAllTaxes(this) as ArrayList<TaxModel>
@@ -123,7 +123,7 @@ class ItemCreatePresenter(
     override fun onTaxEdited(data: Intent) {
         launch {
             // Read the edited tax from the result.
-            val tax = TaxCreateFragment.getTaxFromIntent(data)
+            val tax = TaxCreateFragment.fromIntent(data)
             val taxes = taxRepository.getAllTaxes(this) as ArrayList<TaxModel>
 
             // Traverse over all the taxes and find the one that has the same ID as the edited tax.

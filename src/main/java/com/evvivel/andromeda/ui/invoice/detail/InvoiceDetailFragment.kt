@@ -809,7 +809,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
 
     override fun openPayment(id: Int, invoiceId: Int) {
         activity?.run {
-            PaymentCreateActivity.launchEdit(this, id, invoiceId)
+            PaymentCreateActivity.launchEdit(this, invoiceId, id)
         }
     }
 

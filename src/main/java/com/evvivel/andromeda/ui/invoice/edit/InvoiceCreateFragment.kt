@@ -47,7 +47,7 @@ import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
 import com.evvivel.andromeda.ui.client.list.ClientListPickerActivity
 import com.evvivel.andromeda.ui.common.BaseFragment
 import com.evvivel.andromeda.ui.common.ToolbarActivity
-import com.evvivel.andromeda.ui.common.list.ListView2
+import com.evvivel.andromeda.ui.common.list.HeaderFooterAdapter
 import com.evvivel.andromeda.ui.invoice.setting.currencyandlanguage.CurrencyAndLanguageActivity
 import com.evvivel.andromeda.ui.invoice.setting.latefee.LateFeeActivity
 import com.evvivel.andromeda.ui.invoice.setting.payment.PaymentSelectionActivity
@@ -463,7 +463,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     @SuppressLint("CommitTransaction")
     override fun showLines(lines: List<LineModel>?) {
         val linePanel = LineItemsFragment.newInstance(true)
-        linePanel.setOnItemClickListener(ListView2.ItemClickListener<LineModel> { line ->
+        linePanel.setItemClickListener(HeaderFooterAdapter.ItemClickListener<LineModel> { line ->
             UiUtils.showDialog(context, R.string.invoice_edit_line, R.string.action_edit, R.string.action_remove, { presenter?.editLine(line) }, { presenter?.deleteLine(line) })
         })
 

@@ -63,7 +63,7 @@ open class PaymentCreateActivity : ToolbarActivity<PaymentCreateFragment>() {
             // Without an invoice id no presenter is attached, so the fragment's presenter stays
             // unset.
             if (invoiceId != 0) {
-                PaymentCreatePresenter(invoiceId, paymentId, fragment)
+                PaymentCreatePresenter2(invoiceId, paymentId, fragment)
             }
         }
 

@@ -16,7 +16,7 @@ class PaymentDetailsPresenter(
     private var mNote: String = ""
 
     init {
-        view.onResult(this)
+        view.setPresenter(this)
     }
 
     override fun onInstallmentChanged(amountString: String?, paidPercent: Int) {
@@ -36,7 +36,7 @@ class PaymentDetailsPresenter(
     }
 
     override fun onRetry() {
-        view.showSelectedIndex(0)
+        view.showPreviousPage(0)
     }
 
     override fun onPaymentTypeClicked() {
@@ -73,7 +73,7 @@ class PaymentDetailsPresenter(
         base.onNoteChanged(value)
     }
 
-    override fun onResume() {
+    override fun onDeleteConfirmed() {
 
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
+import app.data.ViewIds
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.invoice.setting.reminders.edit.PaymentReminderEditActivity
 import com.evvivel.andromeda.util.ReminderUtils
@@ -44,13 +45,13 @@ class PaymentRemindersFragment : Fragment() {
     }
 
     private fun showReminders() {
-        val container = view?.findViewById<LinearLayout>(R.id.reminders_container) ?: return
+        val container = view?.findViewById<LinearLayout>(ViewIds.payment_reminders_settings_content) ?: return
         container.removeAllViews()
         reminders.forEachIndexed { index, reminder ->
             val row = layoutInflater.inflate(R.layout.item_payment_reminder, container, false)
-            row.findViewById<TextView>(R.id.reminder_title).text = getString(R.string.reminders_item_label, reminder.position)
-            row.findViewById<TextView>(R.id.reminder_value).text = ReminderUtils.describeReminder(reminder)
-            val switch = row.findViewById<SwitchCompat>(R.id.reminder_switch)
+            row.findViewById<TextView>(ViewIds.payment_reminders_item_label).text = getString(R.string.reminders_item_label, reminder.position)
+            row.findViewById<TextView>(ViewIds.payment_reminders_item_text).text = ReminderUtils.describeReminder(reminder)
+            val switch = row.findViewById<SwitchCompat>(ViewIds.payment_reminders_switch)
             switch.isChecked = reminder.enabled == true
             switch.setOnCheckedChangeListener { _, checked -> reminder.enabled = checked }
             row.setOnClickListener {

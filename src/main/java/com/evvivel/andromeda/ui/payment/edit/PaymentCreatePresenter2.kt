@@ -15,7 +15,7 @@ import com.evvivel.andromeda.global.EvviVelApplication
 import com.evvivel.andromeda.util.RegionNameResolver
 import com.evvivel.core_db.model.ClientModel
 import com.evvivel.core_db.model.InvoiceModel
-import com.evvivel.core_db.model.Payment
+import com.evvivel.core_db.model.Payment2 as Payment
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 
-class PaymentCreatePresenter(private val view: PaymentCreateView) :
+class PaymentCreatePresenter2(private val view: PaymentCreateView) :
     PaymentCreateEvents,
     CoroutineScope {
 
@@ -80,7 +80,7 @@ class PaymentCreatePresenter(private val view: PaymentCreateView) :
 
     init {
         DependencyProvider.jobs.injectPaymentEdit(this)
-        view.onResult(this)
+        view.setPresenter(this)
     }
 
     constructor(invoiceId: Int?, clientId: Int?, view: PaymentCreateView) : this(view) {
@@ -202,7 +202,7 @@ class PaymentCreatePresenter(private val view: PaymentCreateView) :
         }
     }
 
-    override fun onSaveRequested() {
+    override fun onPaymentTypeClicked() {
         if (canSubmit()) {
             if (connectivityManager.isConnected().not()) {
                 view.showMessageRes(R.string.error_action_failed_no_network)
@@ -261,14 +261,14 @@ class PaymentCreatePresenter(private val view: PaymentCreateView) :
     }
 
     override fun onDoneClicked() {
-        view.showSelectedIndex(0)
+        view.showPreviousPage(0)
     }
 
     override fun onAttachReceipt() {
         if (connectivityManager.isConnected().not()) {
             view.showMessage(R.string.error_action_failed_no_network)
         }
-        view.openReceiptAttachment()
+        view.showLoading()
     }
 
     /**
@@ -390,14 +390,14 @@ class PaymentCreatePresenter(private val view: PaymentCreateView) :
         clientRepository.clearLastUpdate()
         paymentRepository.clearLastUpdate(invoice.serverId)
         invoiceRepository.isInvoiceDeletedByNumber(invoice.serverId, this)
-        view.showSelectedIndex(index)
+        view.showPreviousPage(index)
     }
 
     override fun onRetry() {
         if (hasPaymentChanged()) {
             view.finishActivity()
         } else {
-            view.showSelectedIndex(0)
+            view.showPreviousPage(0)
         }
     }
 
@@ -551,7 +551,7 @@ class PaymentCreatePresenter(private val view: PaymentCreateView) :
     ): Boolean {
         // The continuation is resumed exactly once on every path: with false on overpayment, or by
         // onAcceptPayment once the repository call finishes. A path that never resumes would
-        // suspend onSaveRequested forever.
+        // suspend onPaymentTypeClicked forever.
         return suspendCancellableCoroutine {
             Logger.info("PaymentCreatePresenter", "processInvoiceOnSaveRequest")
             coroutineScope.launch {

@@ -56,4 +56,6 @@ public interface ItemEditPresenter extends BaseView<ItemEditView> {
     void onSaveClicked();
 
     void onDeleteClicked();
+
+    void showMessage(int messageRes);
 }

@@ -10,11 +10,11 @@ import com.evvivel.core_db.model.TaxModel;
  * naming is swapped relative to the roles.
  */
 public interface ItemEditView extends Presenter {
-    void updateTax(TaxModel tax, boolean taxUsed);
+    void onTaxSelected(TaxModel tax, boolean taxUsed);
 
-    void launchIntent(Intent intent);
+    void onNewTaxAdded(Intent intent);
 
-    void showNameError(String error);
+    void showName(String error);
 
     void showDescriptionError(String error);
 
@@ -35,9 +35,9 @@ public interface ItemEditView extends Presenter {
     void showTitle(String title);
 
     /**
-     * Has the same signature as launchIntent; the two are separate entry points.
+     * Has the same signature as onNewTaxAdded; the two are separate entry points.
      */
-    void openIntent(Intent intent);
+    void onTaxEdited(Intent intent);
 
     void showPrice(String price);
 
@@ -45,5 +45,5 @@ public interface ItemEditView extends Presenter {
 
     void showLoading();
 
-    void clearErrors();
+    void onSaveClicked();
 }

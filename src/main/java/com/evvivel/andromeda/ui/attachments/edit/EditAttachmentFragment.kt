@@ -31,10 +31,10 @@ class EditAttachmentFragment : AttachmentFragment<AttachmentsAddView>(), Attachm
         super.onActivityCreated(savedInstanceState)
         // The dialog is built once the activity exists; hideProgress relies on it being non-null.
         dialog = MaterialDialog.Builder(requireActivity())
-            .w(R.string.delete_attachment_question)
-            .t(R.string.action_delete)
-            .p(R.string.action_cancel)
-            .s(this).b()
+            .title(R.string.delete_attachment_question)
+            .positiveText(R.string.action_delete)
+            .negativeText(R.string.action_cancel)
+            .onPositive(this).build()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

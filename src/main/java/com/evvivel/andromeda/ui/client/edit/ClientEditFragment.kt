@@ -285,16 +285,16 @@ class ClientEditFragment : BaseFragment(), ClientEditView {
     override fun close() {
         if (context != null) {
             val dialogBuilder = MaterialDialog.Builder(requireContext())
-            dialogBuilder.f(R.string.invoice_create_discard_changes)
-            dialogBuilder.i(ContextCompat.getColor(requireContext(), android.R.color.black))
-            dialogBuilder.t(R.string.action_keep_editing)
-            dialogBuilder.p(R.string.action_discard)
+            dialogBuilder.content(R.string.invoice_create_discard_changes)
+            dialogBuilder.contentColor(ContextCompat.getColor(requireContext(), android.R.color.black))
+            dialogBuilder.positiveText(R.string.action_keep_editing)
+            dialogBuilder.negativeText(R.string.action_discard)
             // Only the positive (discard) button forwards to the presenter. Keep editing just
             // dismisses the dialog.
-            dialogBuilder.r(MaterialDialog.SingleButtonCallback { dialog, which ->
+            dialogBuilder.onNegative(MaterialDialog.SingleButtonCallback { dialog, which ->
                 presenter?.onDestroy()
             })
-            dialogBuilder.v()
+            dialogBuilder.show()
         }
     }
 
@@ -318,16 +318,16 @@ class ClientEditFragment : BaseFragment(), ClientEditView {
     override fun showEmptyState() {
         if (context != null) {
             val dialogBuilder = MaterialDialog.Builder(requireContext())
-            dialogBuilder.f(R.string.client_delete_confirm_message)
-            dialogBuilder.i(ContextCompat.getColor(requireContext(), android.R.color.black))
-            dialogBuilder.t(R.string.action_delete)
-            dialogBuilder.p(R.string.action_cancel)
+            dialogBuilder.content(R.string.client_delete_confirm_message)
+            dialogBuilder.contentColor(ContextCompat.getColor(requireContext(), android.R.color.black))
+            dialogBuilder.positiveText(R.string.action_delete)
+            dialogBuilder.negativeText(R.string.action_cancel)
             // Only this button's callback reaches the presenter, and the other button just
             // dismisses.
-            dialogBuilder.s(MaterialDialog.SingleButtonCallback { dialog, which ->
+            dialogBuilder.onPositive(MaterialDialog.SingleButtonCallback { dialog, which ->
                 presenter?.onReady()
             })
-            dialogBuilder.v()
+            dialogBuilder.show()
         }
     }
 

@@ -371,17 +371,17 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     // The single-letter builder calls are the dialog library's API and are used as they stand. The
     // dialog is non-cancelable, so it closes only through its own buttons.
     val builder = MaterialDialog.Builder(requireContext())
-      .w(R.string.estimate_set_discount_text)
-      .j(R.layout.dialog_invoice_add_discount_percent, false)
-      .t(R.string.positive_continue)
-      .p(R.string.cancel)
-      .a(false)
-      .s { dialog, _ ->
+      .title(R.string.estimate_set_discount_text)
+      .customView(R.layout.dialog_invoice_add_discount_percent, false)
+      .positiveText(R.string.positive_continue)
+      .negativeText(R.string.cancel)
+      .cancelable(false)
+      .onPositive { dialog, _ ->
         activeDialog = dialog
 
         var discount = BigDecimal.ZERO
-        if (dialog.h() != null) {
-          val discountEditText: TextInputEditTextNoAutofill = dialog.h()!!.findViewById(R.id.input_discount)
+        if (dialog.getCustomView() != null) {
+          val discountEditText: TextInputEditTextNoAutofill = dialog.getCustomView()!!.findViewById(R.id.input_discount)
           discount = if (!discountEditText.text.isNullOrEmpty()) {
             // Parse text to BigDecimal
             BigDecimal(discountEditText.text!!.toString())
@@ -397,17 +397,17 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
           activeDialog = null
         }
       }
-      .r { dialog, _ ->
+      .onNegative { dialog, _ ->
         dialog.dismiss()
         activeDialog = null
       }
 
-    val materialDialog = builder.v()
+    val materialDialog = builder.show()
 
     // The delay lets the dialog's view exist before focusing, prefilling and opening the keyboard.
     Handler(Looper.getMainLooper()).postDelayed({
       // Show keyboard
-      val dialogView = materialDialog.h()
+      val dialogView = materialDialog.getCustomView()
       val editText = dialogView?.findViewById<EditText>(R.id.input_discount)
       editText?.apply {
         requestFocus()

@@ -340,22 +340,22 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         val list = buildDueDateOptions(invoiceDueDate)
         if (context != null) {
             val builder = MaterialDialog.Builder(requireContext())
-            builder.w(R.string.invoice_create_due_date)
-            builder.m(list)
-            builder.i(ContextCompat.getColor(requireContext(), android.R.color.black))
-            builder.t(R.string.action_done)
+            builder.title(R.string.invoice_create_due_date)
+            builder.items(list)
+            builder.contentColor(ContextCompat.getColor(requireContext(), android.R.color.black))
+            builder.positiveText(R.string.action_done)
             // The selected position maps back into the same invoiceDueDate array that built the
             // list, so the labels and the values stay aligned.
-            builder.o(0, MaterialDialog.i_2 { _, _, position, _ ->
+            builder.itemsCallbackSingleChoice(0, MaterialDialog.ListCallbackSingleChoice { _, _, position, _ ->
                 val date = invoiceDueDate[position]
                 presenter?.setDueDays(date)
                 false
             })
 
-            val dialog = builder.b()
+            val dialog = builder.build()
             // value is used as the preselected index into the due-date options. It has to lie
             // within the array range.
-            dialog.q(value)
+            dialog.setSelectedIndex(value)
             dialog.show()
         }
     }
@@ -386,7 +386,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
             logo_picker.visibility = View.GONE
             logo_image.visibility = View.VISIBLE
             if (activity != null) {
-                Glide.with(requireActivity()).load(imgUrl).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_4).m0(true)).into(logo_image)
+                Glide.with(requireActivity()).load(imgUrl).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(logo_image)
             }
         } else {
             logo_image.visibility = View.GONE
@@ -569,7 +569,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     private fun getSnackbarView(): View? {
         val dialog = depositDialog
         return if (dialog != null) {
-            dialog.k()
+            dialog.getView()
 
         } else if (isAdded && activity != null) {
             activity?.findViewById<View>(android.R.id.content)
@@ -747,15 +747,15 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         val context = requireContext()
         val builder = DepositDialogBuilder(context)
         builder.setCallback(listener)
-        builder.w(R.string.request_a_deposit_text)
-        builder.j(R.layout.dialog_request_a_deposit, false)
-        builder.t(R.string.positive_continue)
-        builder.p(R.string.cancel)
-        builder.a(false)
-        builder.s(MaterialDialog.l { dialog, _ ->
+        builder.title(R.string.request_a_deposit_text)
+        builder.customView(R.layout.dialog_request_a_deposit, false)
+        builder.positiveText(R.string.positive_continue)
+        builder.negativeText(R.string.cancel)
+        builder.cancelable(false)
+        builder.onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
             depositDialog = dialog
 
-            val customView = dialog.h()
+            val customView = dialog.getCustomView()
             if (customView != null) {
                 val inputDeposit = customView.findViewById<TextInputEditTextNoAutofill>(R.id.input_deposit)
                 val radioGroup = customView.findViewById<RadioGroup>(R.id.radio_group)
@@ -775,19 +775,19 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                 }
             }
         })
-        builder.r(MaterialDialog.l { dialog, _ ->
+        builder.onNegative(MaterialDialog.SingleButtonCallback { dialog, _ ->
             dialog.dismiss()
             depositDialog = null
         })
 
-        return builder.v()
+        return builder.show()
     }
 
     private fun showDepositDialog() {
         val listener = createDepositListener()
         if (context != null) {
             val dialog = createDepositDialog(listener)
-            val customView = dialog.h()
+            val customView = dialog.getCustomView()
             if (customView != null) {
                 // The work is delayed 100 ms, so the custom view's radio group and input are read
                 // after the dialog is built. The initial onOptionSelected call then applies the
@@ -819,15 +819,15 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         }
 
         val builder = MaterialDialog.Builder(requireContext())
-        builder.w(R.string.invoice_set_discount_text)
-        builder.j(R.layout.dialog_invoice_add_discount_percent, false)
-        builder.t(R.string.positive_continue)
-        builder.p(R.string.cancel)
-        builder.a(false)
-        builder.s(MaterialDialog.l { dialog, _ ->
+        builder.title(R.string.invoice_set_discount_text)
+        builder.customView(R.layout.dialog_invoice_add_discount_percent, false)
+        builder.positiveText(R.string.positive_continue)
+        builder.negativeText(R.string.cancel)
+        builder.cancelable(false)
+        builder.onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
             depositDialog = dialog
             var amount = BigDecimal.ZERO
-            val customView = dialog.h()
+            val customView = dialog.getCustomView()
             if (customView != null) {
                 val inputDiscount = customView.findViewById<TextInputEditTextNoAutofill>(R.id.input_discount)
                 inputDiscount?.let {
@@ -843,16 +843,16 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                 depositDialog = null
             }
         })
-        builder.r(MaterialDialog.l { dialog, _ ->
+        builder.onNegative(MaterialDialog.SingleButtonCallback { dialog, _ ->
             dialog.dismiss()
             depositDialog = null
         })
 
-        val materialDialog = builder.v()
+        val materialDialog = builder.show()
         // 75 ms delay before focusing and prefilling, so the custom view exists and the keyboard
         // opens on the input.
         Handler().postDelayed({
-            val finalCustomView = materialDialog.h()
+            val finalCustomView = materialDialog.getCustomView()
             if (finalCustomView != null) {
                 val input = finalCustomView.findViewById<EditText>(R.id.input_discount)
                 input?.let {
@@ -867,7 +867,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     private fun refreshDepositDescription(dialog: MaterialDialog, typeInput: RadioGroup) {
         val description = if (isPercentageRadioChecked(typeInput)) R.string.request_a_deposit_percentage_description else R.string.request_a_deposit_flat_amount_description
-        dialog.h()?.findViewById<TextView>(R.id.input_description)?.setText(description)
+        dialog.getCustomView()?.findViewById<TextView>(R.id.input_description)?.setText(description)
     }
 
     private fun showAddLineButton() {
@@ -889,7 +889,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
             // The date of issue defaults to today when no date was set. A picked date replaces
             // calendar, so the next opening starts from it.
             val datePicker = DatePickerDialog.newInstance(listener, calendar!!.get(Calendar.YEAR), calendar!!.get(Calendar.MONTH), calendar!!.get(Calendar.DAY_OF_MONTH))
-            datePicker.B(false)
+            datePicker.vibrate(false)
             datePicker.show(requireActivity().fragmentManager, "onDateOfIssueClick")
         }
     }
@@ -1176,7 +1176,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     override fun setDepositInput(depositValue: BigDecimal) {
         val dialog = depositDialog
         if (dialog != null) {
-            val customView = dialog.h()
+            val customView = dialog.getCustomView()
             if (customView != null) {
                 val radioGroup = customView.findViewById<RadioGroup>(R.id.radio_group)
                 // The return value is discarded, so this call has no effect on the input.

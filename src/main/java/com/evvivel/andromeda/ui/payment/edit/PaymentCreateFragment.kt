@@ -287,7 +287,7 @@ class PaymentCreateFragment : Fragment(), PaymentCreateView {
                         }, it.get(Calendar.YEAR), it.get(Calendar.MONTH), it.get(Calendar.DAY_OF_MONTH))
                 // Fixed argument for the picker's builder call named B; its meaning is not shown
                 // here.
-                datePickerDialog.B(false)
+                datePickerDialog.vibrate(false)
 
                 // Shown through the activity's framework fragment manager, not this fragment's
                 // child manager.

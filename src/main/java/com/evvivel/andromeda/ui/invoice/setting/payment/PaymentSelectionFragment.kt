@@ -423,10 +423,10 @@ class PaymentSelectionFragment : Fragment(), PaymentSelectionView {
         // No dialog is shown if the fragment has no context.
         context?.let { context ->
             MaterialDialog.Builder(requireContext())
-                .f(errorRes)
-                .t(R.string.OK)
-                .a(true)
-                .v()
+                .content(errorRes)
+                .positiveText(R.string.OK)
+                .cancelable(true)
+                .show()
         }
     }
 

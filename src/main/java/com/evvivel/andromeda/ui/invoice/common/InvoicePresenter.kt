@@ -71,11 +71,11 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
     view?.apply {
       // A positive deposit is formatted and shown; zero or less clears the text.
       if (depositAmount > BigDecimal.ZERO) {
-        setLoading(true)
+        setDepositVisible(true)
         val amount = CurrencyUtils.formatAmount(depositAmount, invoice.currencyCode)
         setPoNumber(amount)
       } else {
-        setLoading(false)
+        setDepositVisible(false)
         setPoNumber("")
       }
       showBalance(depositPct, depositAmount, LanguageUtils.getLanguageLocale(invoice.language))
@@ -89,11 +89,11 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
     // A zero or negative discount disables saving and clears both the stored amount and its
     // display.
     if (discount <= BigDecimal.ZERO) {
-      view?.setSaveButtonEnabled(false)
+      view?.setDiscountVisible(false)
       invoice.discountAmount = BigDecimal.ZERO
-      view?.setDueDate("")
+      view?.setDiscount("")
     } else {
-      view?.setSaveButtonEnabled(true)
+      view?.setDiscountVisible(true)
       discountAmount = calculateInvoiceAmounts(invoice.lines, discount).discountAmount
       // The minus prefix is added only for a positive discount amount; the shown value is its
       // absolute value rounded to two places.
@@ -104,7 +104,7 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
       val roundedAmount = amount.roundToScale(2)
       val formattedAmount = CurrencyUtils.getAmountDisplay(roundedAmount, currencyCode)
 
-      view?.setDueDate("$registerPrefix$formattedAmount")
+      view?.setDiscount("$registerPrefix$formattedAmount")
     }
     view?.showTotal(invoice.discount, LanguageUtils.getLanguageLocale(invoice.language))
     refreshAmounts()
@@ -116,9 +116,9 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
         setNotes(model.organizationName)
 
         if (model.organizationName == model.displayName) {
-          showMessage("")
+          setCompanyName("")
         } else {
-          showMessage(model.displayName)
+          setCompanyName(model.displayName)
         }
         val countryName =
           RegionNameResolver.localizeCountryName(model.country, resources)
@@ -127,7 +127,7 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
         showInvoiceSummary(
           street = model.street,
           city = model.city,
-          province = provinceName,
+          state = provinceName,
           zipCode = model.postalCode,
           country = countryName)
       }
@@ -143,7 +143,7 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
         showClient(client)
       } catch (ex: NullPointerException) {
         Logger.error("InvoicePresenter", ex.message)
-        view?.hideProgress()
+        view?.showProgress(false)
       }
     }
   }
@@ -168,7 +168,7 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
     // value rejects the deposit without changing the invoice.
     val remaining = subtotal.add(tax).subtract(discountAmount).subtract(amountPaid).subtract(depositAmount)
     if (BigDecimal.ZERO > remaining) {
-      view?.showError(R.string.request_a_deposit_flat_amount_too_large)
+      view?.showMessage(R.string.request_a_deposit_flat_amount_too_large)
       return false
     }
     applyDeposit(depositPct, depositAmount)
@@ -298,7 +298,7 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
   private fun showTax(amounts: InvoiceAmounts) {
     val tax = amounts.tax.roundToScale(2)
     val taxString = CurrencyUtils.getAmountDisplay(tax, invoice.currencyCode)
-    view?.showCurrency(taxString)
+    view?.setTax(taxString)
   }
 
   private fun showTotal(amounts: InvoiceAmounts) {
@@ -341,11 +341,11 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
       val isoDue = DateUtils.parseISO8601Date(date, DateUtils.getDefaultFormat())
       val formattedDate =
         DateUtils.shortRegularFormat(isoDue, LanguageUtils.getLanguageLocale(invoice.language))
-      view?.showDateRange(
+      view?.addScheduleRow(
         amount = CurrencyUtils.getAmountDisplay(paymentSchedules[i].amount, invoice.currencyCode),
-        date = formattedDate,
-        num = i + 1,
-        paymentSchedulesCount = paymentSchedules.size,
+        dueDate = formattedDate,
+        index = i + 1,
+        count = paymentSchedules.size,
         locale = LanguageUtils.getLanguageLocale(invoice.language))
     }
   }
@@ -356,11 +356,11 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
       view?.setPaymentOptionsVisible(false, true)
       for (schedule in schedules) {
         val dueDate = DateUtils.parseISO8601Date(schedule.dueDate, DateUtils.getDefaultFormat())
-        view?.showDateRange(
+        view?.addScheduleRow(
           amount = CurrencyUtils.getAmountDisplay(schedule.amount.roundToScale(2), schedule.currencyCode),
-          date = DateUtils.shortRegularFormat(dueDate, LanguageUtils.getLanguageLocale(invoice.language)),
-          num = num,
-          paymentSchedulesCount = schedules.size,
+          dueDate = DateUtils.shortRegularFormat(dueDate, LanguageUtils.getLanguageLocale(invoice.language)),
+          index = num,
+          count = schedules.size,
           locale = LanguageUtils.getLanguageLocale(invoice.language))
         num++
       }
@@ -370,7 +370,7 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
   private fun updateAmountPaid() {
     val amount = invoice.paidAmount.nullToZero()
     val amountString = CurrencyUtils.getAmountDisplay(amount, invoice.currencyCode)
-    view?.showErrorText(amountString)
+    view?.setAmountPaid(amountString)
   }
 
   /**
@@ -430,7 +430,7 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
     invoice.serverId?.let {
       val isDeleted = invoiceRepository.getInvoiceDeletedSuspend(it, this@InvoicePresenter)
       if (isDeleted) {
-        view?.showError(R.string.error_invoice_deleted)
+        view?.showMessage(R.string.error_invoice_deleted)
         return true
       }
     }
@@ -446,7 +446,7 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
       }
     } catch (ex: IllegalStateException) {
       Logger.error("InvoicePresenter", ex.message)
-      view?.hideProgress()
+      view?.showProgress(false)
     }
   }
 
@@ -484,21 +484,21 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
   }
 
   protected open fun updateCurrencyDisplay() {
-    view?.setCurrency(invoice.currencyCode, LanguageUtils.getLanguageLocale(invoice.language))
+    view?.showAmount(invoice.currencyCode, LanguageUtils.getLanguageLocale(invoice.language))
   }
 
   override fun start() {
     view?.apply {
       setEmailAddress(invoice.notes)
-      setReference(invoice.terms)
-      setDiscountText(invoice.summary)
+      setTerms2(invoice.terms)
+      setInvoiceNumber(invoice.summary)
 
       invoice.createDate?.let { createDate ->
         setAmountText(DateUtils.formatLongDate(createDate))
-        setClientName(DateUtils.formatLongDate(invoice.dueDate))
+        setDueDateText(DateUtils.formatLongDate(invoice.dueDate))
       }
 
-      setInvoiceNumber(invoice.poNumber)
+      setReference(invoice.poNumber)
       filterLines()
       setFieldValue(
         invoice.getLogoUrl(apiRequestManager.hasAccountToken()),
@@ -516,10 +516,10 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
       loadClient()
       // A null attachment list is treated the same as an empty one.
       if (invoice.attachments != null && invoice.attachments.size > 0) {
-        setOverdue(true)
-        showPayments(invoice.attachments)
+        setAttachmentsVisible(true)
+        setAttachments(invoice.attachments)
       } else {
-        setOverdue(false)
+        setAttachmentsVisible(false)
       }
 
       setLocale(LanguageUtils.getLanguageLocale(invoice.language))

@@ -274,7 +274,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
         pendingActivityLogId = activityId
     }
 
-    override fun applyLocale(locale: Locale) {
+    override fun setLocale(locale: Locale) {
         context ?: return
         val activity = activity ?: return
         val localizedContext = LocaleUtils.createLocalizedResources(activity, locale)
@@ -307,32 +307,32 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
         }
     }
 
-    override fun setInvoiceNo(invoiceNo: String?) {
+    override fun setInvoiceNumber(invoiceNo: String?) {
         requireView().findViewById<CustomFontEditText>(ViewIds.invoice_no_input).setText(invoiceNo)
     }
 
-    override fun setNotes(notes: String?) {
+    override fun setEmailAddress(notes: String?) {
         requireView().findViewById<AppCompatEditText>(ViewIds.notes_input).setText(notes)
     }
 
-    override fun setTerms(terms: String?) {
+    override fun setTerms2(terms: String?) {
         requireView().findViewById<AppCompatEditText>(ViewIds.terms_input).setText(terms)
     }
 
-    override fun setDateOfIssue(date: String?) {
+    override fun setAmountText(date: String?) {
         requireView().findViewById<CustomFontTextView>(ViewIds.date_of_issue_input).setText(date)
     }
 
-    override fun setDueDate(due: String?) {
+    override fun setDueDateText(due: String?) {
         requireView().findViewById<CustomFontTextView>(ViewIds.due_date_input).setText(due)
     }
 
-    override fun setAmountDue(amountDue: String) {
+    override fun setStatus(amountDue: String) {
         amountDueInputView?.text = amountDue
         requireView().findViewById<CustomFontTextView>(ViewIds.amount_due_input_small).text = amountDue
     }
 
-    override fun setSubtotal(subtotal: String) {
+    override fun setDate(subtotal: String) {
         requireView().findViewById<CustomFontTextView>(ViewIds.subtotal).setText(subtotal)
     }
 
@@ -340,7 +340,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
         requireView().findViewById<CustomFontTextView>(ViewIds.tax).setText(tax)
     }
 
-    override fun setTotal(total: String) {
+    override fun setTerms(total: String) {
         requireView().findViewById<CustomFontTextView>(ViewIds.total).setText(total)
     }
 
@@ -365,7 +365,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
         activity?.invalidateOptionsMenu()
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun showProgress(loading: Boolean) {
         toggleProgress(null, null, loading)
     }
 
@@ -459,7 +459,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
         activity?.onBackPressed()
     }
 
-    override fun applyInvoiceColor(colorHex: String?) {
+    override fun setCurrencyCode(colorHex: String?) {
         // A null or empty colour falls back to the default invoice text colour; any other string
         // goes to Color.parseColor, which throws on an unparseable value.
         if (colorHex == null || TextUtils.isEmpty(colorHex)) {
@@ -505,21 +505,21 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
         requireView().findViewById<CustomFontEditText>(ViewIds.reference_input).setText(refName)
     }
 
-    override fun setClientName(clientName: String) {
+    override fun setNotes(clientName: String) {
         requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setPrimaryText(clientName)
     }
 
-    override fun setClientCompany(companyName: String) {
+    override fun setCompanyName(companyName: String) {
         requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setSecondaryText(companyName)
     }
 
-    override fun setClientAddress(street: String, city: String, state: String, zipCode: String, country: String) {
+    override fun showInvoiceSummary(street: String, city: String, state: String, zipCode: String, country: String) {
         requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setAddress(street)
         requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setCityState(city, state)
         requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setCountryZip(country, zipCode)
     }
 
-    override fun setLogo(logoUrl: String?, emptyLogo: Boolean) {
+    override fun setFieldValue(logoUrl: String?, emptyLogo: Boolean) {
         if (!emptyLogo && logoUrl != null) {
             if (activity != null) {
                 Glide.with(requireActivity().applicationContext)
@@ -537,7 +537,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
         requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setTexts(primaryText ?: "", secondaryText ?: "")
     }
 
-    override fun setDiscountAmount(discount: BigDecimal, locale: Locale) {
+    override fun showTotal(discount: BigDecimal, locale: Locale) {
         if (activity == null) { return }
         val localizedContext = LocaleUtils.createLocalizedResources(requireActivity(), locale)
         // Only a positive discount shows the percentage; zero or a negative value shows the plain
@@ -553,7 +553,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setDepositRequested(depositRequested: BigDecimal?, depositAmount: BigDecimal, locale: Locale) {
+    override fun showBalance(depositRequested: BigDecimal?, depositAmount: BigDecimal, locale: Locale) {
         if (activity == null) { return }
         val localizedContext = LocaleUtils.createLocalizedResources(requireActivity(), locale)
         requireView().findViewById<CustomFontTextView>(ViewIds.request_a_deposit).text = depositAmount.toString()
@@ -573,14 +573,14 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
         requireView().findViewById<LinearLayout>(ViewIds.attachments_block).visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun setAttachments2(attachments: List<AttachmentModel>) {
+    override fun setAttachments(attachments: List<AttachmentModel>) {
         requireView().findViewById<AttachmentsLayout>(ViewIds.attachments_layout).setAttachments(attachments)
     }
 
     /**
      * Each call builds a fresh child fragment and replaces the one held in the container.
      */
-    override fun setLineItems(items: List<LineModel>?) {
+    override fun showLines(items: List<LineModel>?) {
         if (isAdded) {
             val newFragment = LineItemsFragment.newInstance()
             LineItemsPresenter(newFragment, items)
@@ -655,7 +655,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
         }
     }
 
-    override fun hideDepositRequest() {
+    override fun showEmptyState() {
         requireView().findViewById<CustomFontButton>(ViewIds.request_a_deposit_button).visibility = View.GONE
         requireView().findViewById<CustomFontTextView>(ViewIds.request_a_deposit).visibility = View.GONE
     }
@@ -675,7 +675,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
         requireView().findViewById<CustomFontTextView>(ViewIds.discount).setText(discount)
     }
 
-    override fun setDepositAmount(depositAmount: String) {
+    override fun setPoNumber(depositAmount: String) {
         requireView().findViewById<CustomFontTextView>(ViewIds.request_a_deposit).setText(depositAmount)
     }
 
@@ -683,7 +683,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
      * When the schedule is shown, both columns are cleared so that rows from addScheduleRow start
      * fresh.
      */
-    override fun setSchedulePayments(hide: Boolean, readOnly: Boolean) {
+    override fun setPaymentOptionsVisible(hide: Boolean, readOnly: Boolean) {
         if (hide) {
             hideSchedulePayments()
             return
@@ -762,7 +762,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
 
 
 
-    override fun setAmountDueHeader(currencyCode: String?, locale: Locale) {
+    override fun showAmount(currencyCode: String?, locale: Locale) {
         if (activity == null) { return }
         val localizedContext = LocaleUtils.createLocalizedResources(requireActivity(), locale)
         // With a currency code the header uses the format string; without one it uses a fixed
@@ -861,8 +861,23 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
         // The presenter is refreshed, and any open progress dialog is dismissed before the
         // fragment is destroyed.
         presenter?.refresh()
-        setLoading(false)
+        showProgress(false)
         super.onDestroy()
+    }
+
+    override fun setItemsAndTotalsVisible(visible: Boolean) {
+        val visibility = if (visible) View.VISIBLE else View.GONE
+        requireView().findViewById<ScrollView>(ViewIds.line_list).visibility = visibility
+        requireView().findViewById<CustomFontTextView>(ViewIds.subtotal).visibility = visibility
+        requireView().findViewById<CustomFontTextView>(ViewIds.tax).visibility = visibility
+        requireView().findViewById<CustomFontTextView>(ViewIds.total).visibility = visibility
+    }
+
+    /**
+     * Covers the screen with the host's white overlay while an action leaves it or changes it.
+     */
+    override fun setOverlayVisible(visible: Boolean) {
+        (activity as? ToolbarActivity<*>)?.whiteOverlay?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun setReferenceVisible(visible: Boolean) {

@@ -25,8 +25,11 @@ import javax.inject.Inject
 
 class InvoiceDetailsPresenter(
     pendingId: Int?,
-    private var view: InvoiceDetailView?
+    view: InvoiceDetailView?
 ) : InvoicePresenter(), InvoiceDetailPresenter {
+
+    final override var view: InvoiceDetailView? = view
+        private set
 
     @Inject
     lateinit var connectivityManager: ConnectivityManager2
@@ -65,7 +68,7 @@ class InvoiceDetailsPresenter(
         if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
             view?.showMessage(R.string.error_action_failed_no_network)
         } else {
-            view?.n1(true)
+            view?.togglePdfProgress(true)
             meManager.A(ResultCallbacks<Me>().apply {
                 r { it -> it?.let {
                     val businessMembership = meManager.findBusinessMembership(it)
@@ -80,7 +83,7 @@ class InvoiceDetailsPresenter(
                 // On failure the same call on the view as at the start is made with false before
                 // showing the error.
                 l { view?.let {
-                    it.n1(false)
+                    it.togglePdfProgress(false)
                     it.showMessage(R.string.error_generic_error_message)
                 }}
             })
@@ -99,7 +102,7 @@ class InvoiceDetailsPresenter(
         if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
             view?.showMessage(R.string.error_action_failed_no_network)
         } else {
-            view?.D1(invoice.serverId)
+            view?.openInvoiceCreate(invoice.serverId)
         }
     }
 
@@ -112,7 +115,7 @@ class InvoiceDetailsPresenter(
                 if (client == null) {
                     view?.showMessage(R.string.error_send_invoice_with_no_client)
                 } else {
-                    view?.a3(invoice.serverId!!)
+                    view?.openEstimateSend(invoice.serverId!!)
                 }
             }
         } else {
@@ -132,8 +135,8 @@ class InvoiceDetailsPresenter(
                     val isDraft = invoice.v3Status == "draft"
                     if (!isDraft || enabled) {
                         view?.let {
-                            it.qc(true)
-                            it.m(true)
+                            it.toggleLinkProgress(true)
+                            it.setOverlayVisible(true)
                         }
 
                         // With a server id the link path is used; otherwise sendPdf(null) goes to
@@ -144,7 +147,7 @@ class InvoiceDetailsPresenter(
                             sendPdf(null)
                         }
                     } else {
-                        view?.showPdf()
+                        view?.showShareableLinkDialog()
                     }
                 }
             }
@@ -155,7 +158,7 @@ class InvoiceDetailsPresenter(
         launch {
             val invoiceLink = invoiceRepository.getInvoiceNumberForId(invoiceId, this)
             view?.let {
-                it.qc(false)
+                it.toggleLinkProgress(false)
                 if (invoiceLink == null) {
                     it.showMessage(R.string.error_generic_error_message)
                 } else {
@@ -165,7 +168,7 @@ class InvoiceDetailsPresenter(
                     invoiceRepository.resetInvoicesLastUpdate()
                     invoiceRepository.clearInvoicesCountTimestamp()
                     startHiddenMode(true)
-                    it.X5(invoice, invoiceLink)
+                    it.shareInvoiceLink(invoice, invoiceLink)
                 }
             }
         }
@@ -175,14 +178,14 @@ class InvoiceDetailsPresenter(
         launch {
             val file = invoiceRepository.getPdfFile(apiRequestManager, invoiceId, invoice.number, this)
             view?.let {
-                it.qc(false)
+                it.toggleLinkProgress(false)
                 if (file == null) {
                     it.showMessage(R.string.error_generic_error_message)
                 } else {
                     // Only the last-update marker is reset here; the count timestamp is left as
                     // is.
                     invoiceRepository.resetInvoicesLastUpdate()
-                    it.h7(file, invoice, businessMembership!!.business, clientRepository.fetchClientSuspend(invoice.customerId, this))
+                    it.sharePdf(file, invoice, businessMembership!!.business, clientRepository.fetchClientSuspend(invoice.customerId, this))
                 }
             }
         }
@@ -194,27 +197,27 @@ class InvoiceDetailsPresenter(
     }
 
     override fun showDeleteConfirmation() {
-        view?.w0(invoice.serverId!!)
+        view?.openActivityLog(invoice.serverId!!)
     }
 
     override fun onDelete() {
         launch {
             // This is called with true here and with false after either outcome, so the final call
             // always runs.
-            view?.d0(true)
+            view?.showProgress(true)
             if (invoiceRepository.isInvoiceDeletedSuspend(invoice.serverId!!, this)) {
                 view?.let {
                     // A successful delete clears dashboard and list caches so they refetch without
                     // the deleted invoice.
                     dashboardRepository.clearData()
                     invoiceRepository.resetInvoicesLastUpdate()
-                    it.m(true)
-                    it.b()
+                    it.setOverlayVisible(true)
+                    it.navigateBack()
                 }
             } else {
                 view?.showMessage(R.string.error_generic_error_message)
             }
-            view?.d0(false)
+            view?.showProgress(false)
         }
     }
 
@@ -225,7 +228,7 @@ class InvoiceDetailsPresenter(
     private fun startHiddenMode(darkenScreen: Boolean) {
         // Loading only starts while the view is attached. A null job is replaced so launches still
         // work after refresh() has cancelled the previous one.
-        if (view != null && view!!.isAdded) {
+        if (view != null && view!!.isAdded()) {
             if (job == null) {
                 job = Job()
             }
@@ -238,10 +241,10 @@ class InvoiceDetailsPresenter(
                         invoice = if (darkenScreen) {
                             invoiceRepository.getInvoiceFromDbSuspend(pendingActivityLogId!!, this@InvoiceDetailsPresenter)
                         } else {
-                            it.d0(true)
+                            it.showProgress(true)
                             invoiceRepository.getInvoiceByIdOrNew(pendingActivityLogId!!, this@InvoiceDetailsPresenter)
                         }
-                        it.i9(invoice, RegionNameResolver.localize(invoice.statusLiteral, resources, R.array.statuses, R.array.statuses_keys))
+                        it.setStatus(invoice, RegionNameResolver.localize(invoice.statusLiteral, resources, R.array.statuses, R.array.statuses_keys))
 
                         // The base start runs only after the invoice field is replaced, so it
                         // works on the freshly loaded invoice.
@@ -249,33 +252,33 @@ class InvoiceDetailsPresenter(
 
                         // A null or empty line list hides items and totals.
                         val itemsAndTotalVisible = invoice.lines != null && !invoice.lines.isEmpty()
-                        it.t3(itemsAndTotalVisible)
+                        it.setItemsAndTotalsVisible(itemsAndTotalVisible)
 
                         val invoiceNumberLabel = "# " + invoice.number
 
                         val payments = paymentRepository.getPayments(invoice.serverId, this@InvoiceDetailsPresenter)
-                        it.b8(payments)
+                        it.setPayments(payments)
                         if (payments.isNotEmpty()) {
-                            it.G5()
+                            it.hidePaymentsEmptyState()
                         } else {
-                            it.h6()
+                            it.showPaymentsEmptyState()
                         }
 
-                        it.d9(invoiceNumberLabel)
+                        it.setPaymentHeaderTitle(invoiceNumberLabel)
 
                         // A null status is treated the same as "draft".
                         if (invoice.v3Status != null) {
-                            it.P(invoice.v3Status != "draft")
+                            it.setAddEnabled(invoice.v3Status != "draft")
                         } else {
-                            it.P(false)
+                            it.setAddEnabled(false)
                         }
-                        it.i(invoiceNumberLabel)
-                        it.q1(false)
+                        it.setToolbarTitle(invoiceNumberLabel)
+                        it.setClientPickerClickable(false)
                         applyDiscount(invoice.discount)
                         applyDeposit(invoice.depositPercentage, invoice.depositAmount)
                         setPaymentSettingSubtext(invoice.serverId)
-                        it.P0(invoice.postOfficeNumber != null && invoice.postOfficeNumber.isNotEmpty())
-                        it.m(false)
+                        it.setReferenceVisible(invoice.postOfficeNumber != null && invoice.postOfficeNumber.isNotEmpty())
+                        it.setOverlayVisible(false)
                     }
                 } catch (e: IllegalStateException) {
                     Logger.j(e.message)
@@ -303,10 +306,10 @@ class InvoiceDetailsPresenter(
                 }
             }
         }
-        view?.N2(label)
+        view?.setAcceptCreditCards(label)
     }
 
-    override fun getView3(): InvoiceCommonView<*>? {
+    fun getView3(): InvoiceCommonView<*>? {
         return view
     }
 
@@ -314,17 +317,14 @@ class InvoiceDetailsPresenter(
         // Positions past the end of invoice.taxes are ignored instead of throwing.
         if (position < invoice.taxes.size) {
             val attachmentModel: AttachmentModel = invoice.taxes[position] as AttachmentModel
-            view?.i0(attachmentModel.mediaType, attachmentModel.imagePath)
+            view?.openAttachment(attachmentModel.mediaType, attachmentModel.imagePath)
         }
     }
 
     override fun openPaymentDetail(payment: Payment2) {
-        view?.rb(invoice.serverId!!, payment.serverId)
+        view?.openPayment(invoice.serverId!!, payment.serverId)
     }
 
-    override fun getView(): InvoiceCommonView<*>? {
-        return view
-    }
 
     override fun showPaymentSheet() {
         if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
@@ -333,7 +333,7 @@ class InvoiceDetailsPresenter(
             launch {
                 val isInvoiceSaved = isInvoiceSaved()
                 if (!isInvoiceSaved) {
-                    view?.b3(invoice)
+                    view?.openPaymentCreate(invoice)
                 }
             }
         }
@@ -354,10 +354,10 @@ class InvoiceDetailsPresenter(
     override fun showClient(client: ClientModel?) {
         if (client != null) {
             super.showClient(client)
-            view?.C5(client.vatName, client.vatNumber)
+            view?.setClientSummary(client.vatName, client.vatNumber)
         } else {
             view?.let {
-                it.L(invoice.clientName)
+                it.setNotes(invoice.clientName)
                 var organization = ""
                 // The organization is shown only when it differs from the client name. For
                 // example, name "Acme" with organization "Acme" shows "", and name null with
@@ -366,14 +366,14 @@ class InvoiceDetailsPresenter(
                     organization = invoice.currentOrganization ?: ""
                 }
 
-                it.h(organization)
+                it.setCompanyName(organization)
 
                 val fullCountryName = RegionNameResolver.localizeCountryName(invoice.country, resources)
                 val fullProvinceName = RegionNameResolver.localizeProvinceName(invoice.country, invoice.state, resources)
-                it.Q0(invoice.street1, invoice.city, fullProvinceName, invoice.code, fullCountryName)
+                it.showInvoiceSummary(invoice.street1, invoice.city, fullProvinceName, invoice.code, fullCountryName)
             }
         }
         // This runs for both the known and unknown client paths.
-        view?.d0(false)
+        view?.showProgress(false)
     }
 }

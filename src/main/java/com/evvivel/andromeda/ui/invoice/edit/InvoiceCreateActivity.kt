@@ -25,7 +25,7 @@ class InvoiceCreateActivity : StoragePermissionActivity<InvoiceCreateFragment>()
      */
     override fun onHttpError(e: HttpException) {
         if (presenter != null) {
-            presenter!!.showHttpError(e)
+            presenter!!.handleHttpError(e)
         }
     }
 
@@ -44,7 +44,7 @@ class InvoiceCreateActivity : StoragePermissionActivity<InvoiceCreateFragment>()
      */
     override fun onBackPressed() {
         if (presenter != null) {
-            presenter!!.close()
+            presenter!!.onBackPressed()
         }
     }
 
@@ -76,14 +76,14 @@ class InvoiceCreateActivity : StoragePermissionActivity<InvoiceCreateFragment>()
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         if (presenter != null) {
-            presenter!!.restoreInvoice(savedInstanceState)
+            presenter!!.restoreState(savedInstanceState)
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (presenter != null) {
-            presenter!!.saveInvoiceState(outState)
+            presenter!!.saveState(outState)
         }
     }
 

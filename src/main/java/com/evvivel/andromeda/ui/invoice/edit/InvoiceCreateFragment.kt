@@ -131,9 +131,9 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
         add_line.isVisible = true
 
-        reference_input.afterTextChanged { presenter?.setReference(it) }
-        notes_input.afterTextChanged { presenter?.setNotes(it) }
-        terms_input.afterTextChanged { presenter?.setTerms(it) }
+        reference_input.afterTextChanged { presenter?.showErrorMessage(it) }
+        notes_input.afterTextChanged { presenter?.onNotesChanged(it) }
+        terms_input.afterTextChanged { presenter?.onTermsChanged(it) }
 
         invoice_no_input.addTextChangedListener(object : TextWatcher {
             private var previousText: CharSequence = ""
@@ -155,7 +155,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
                 // This reads the field again instead of using s, so the presenter gets whatever is
                 // left after any rollback or clearing above.
-                presenter?.setInvoiceNumber(invoice_no_input.text.toString())
+                presenter?.onInvoiceNumberChanged(invoice_no_input.text.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -197,30 +197,30 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
             }
         })
 
-        presenter?.initialize(sessionManager.defaultCurrency)
+        presenter?.showDescription(sessionManager.defaultCurrency)
     }
 
     private fun setupClickListeners() {
-        client_picker.onClick { presenter?.onClientPickerClick() }
+        client_picker.onClick { presenter?.onClientClicked() }
         add_discount_button.onClick { showDiscountDialog() }
-        logo_image.onClick { presenter?.onLogoClick() }
-        logo_picker.onClick { presenter?.onLogoPickerClick() }
-        add_line.onClick { presenter?.onAddLineClick() }
-        add_schedule_payment_button.onClick { presenter?.onPaymentScheduleClick(it.id) }
-        schedule_values_container.onClick { presenter?.onPaymentScheduleClick(it.id) }
-        schedule_names_container.onClick { v -> presenter?.onPaymentScheduleClick(v.id) }
-        payment_schedule_title.onClick { presenter?.onPaymentScheduleClick(it.id) }
+        logo_image.onClick { onPreview() }
+        logo_picker.onClick { loadInvoice() }
+        add_line.onClick { presenter?.onAddLineClicked() }
+        add_schedule_payment_button.onClick { setSelectedLine(it.id) }
+        schedule_values_container.onClick { setSelectedLine(it.id) }
+        schedule_names_container.onClick { v -> setSelectedLine(v.id) }
+        payment_schedule_title.onClick { setSelectedLine(it.id) }
         payment_section.onClick {
             // The click is ignored unless payments are enabled. Clickable and focusable are also
             // turned off, but this guard covers clicks triggered programmatically.
             if (paymentSectionEnabled) {
-                presenter?.onPaymentSectionClick()
+                presenter?.onAcceptOnlinePayments()
             }
         }
 
-        currency_and_language_button.onClick { presenter?.onCurrencyAndLanguageClick() }
-        reminders_button.onClick { presenter?.onRemindersClick() }
-        late_fee_button.onClick { presenter?.onLateFeeClick() }
+        currency_and_language_button.onClick { presenter?.onCurrencyClicked() }
+        reminders_button.onClick { presenter?.onLateRemindersClicked() }
+        late_fee_button.onClick { presenter?.onLateFeeClicked() }
         delete_button.onClick { confirmDeleteInvoice() }
         request_a_deposit_button.onClick { showDepositDialog() }
         due_date_input.onClick { showDueDatePicker() }
@@ -348,7 +348,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
             // list, so the labels and the values stay aligned.
             builder.itemsCallbackSingleChoice(0, MaterialDialog.ListCallbackSingleChoice { _, _, position, _ ->
                 val date = invoiceDueDate[position]
-                presenter?.setDueDays(date)
+                presenter?.onDueDaysSelected(date)
                 false
             })
 
@@ -419,7 +419,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun showChangeClientDialog(clientId: Int) {
-        UiUtils.showDialog(context, R.string.change_this_client, R.string.action_edit, R.string.action_change, { presenter?.editClient(clientId) }, { presenter?.changeClient() })
+        UiUtils.showDialog(context, R.string.change_this_client, R.string.action_edit, R.string.action_change, { presenter?.onShowEditClient(clientId) }, { presenter?.onClientChangeRequest() })
     }
 
     override fun setTaxInclusive(taxInclusive: Boolean) {
@@ -464,7 +464,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     override fun showLines(lines: List<LineModel>?) {
         val linePanel = LineItemsFragment.newInstance(true)
         linePanel.setItemClickListener(HeaderFooterAdapter.ItemClickListener<LineModel> { line ->
-            UiUtils.showDialog(context, R.string.invoice_edit_line, R.string.action_edit, R.string.action_remove, { presenter?.editLine(line) }, { presenter?.deleteLine(line) })
+            UiUtils.showDialog(context, R.string.invoice_edit_line, R.string.action_edit, R.string.action_remove, { presenter?.onLineEditRequest(line) }, { presenter?.onLineDeleted(line) })
         })
 
         // The presenter is created only for its side effects on linePanel, so the reference is not
@@ -544,9 +544,9 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     override fun setSelectedLine(addSchedulePaymentButton: Int) {
         if (addSchedulePaymentButton == R.id.add_schedule_payment_button) {
-            presenter?.editPaymentSchedule()
+            presenter?.onPaymentScheduleClicked()
         } else {
-            UiUtils.showDialog(context, R.string.invoice_schedule_payments_edit_dialog_title, R.string.action_edit, R.string.action_remove, { presenter?.editPaymentSchedule() }, { presenter?.removePaymentSchedules() })
+            UiUtils.showDialog(context, R.string.invoice_schedule_payments_edit_dialog_title, R.string.action_edit, R.string.action_remove, { presenter?.onPaymentScheduleClicked() }, { presenter?.onRemovePaymentSchedules() })
         }
     }
 
@@ -559,7 +559,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun onCancel() {
-        UiUtils.showDialog(context, R.string.invoice_schedule_payments_remove_dialog_title, R.string.action_remove, null, { presenter?.removePaymentSchedules() }, null)
+        UiUtils.showDialog(context, R.string.invoice_schedule_payments_remove_dialog_title, R.string.action_remove, null, { presenter?.onRemovePaymentSchedules() }, null)
     }
 
     /**
@@ -608,7 +608,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun release() {
-        UiUtils.showDialog(context, R.string.invoice_create_discard_changes, R.string.action_keep_editing, R.string.action_discard, null, { presenter?.dismiss() })
+        UiUtils.showDialog(context, R.string.invoice_create_discard_changes, R.string.action_keep_editing, R.string.action_discard, null, { presenter?.close() })
     }
 
     override fun setLateReminders(reminders: List<LateReminderModel>, invoiceNumber: String) {
@@ -657,7 +657,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun onPreview() {
-        UiUtils.showDialog(context, R.string.invoice_delete_logo, R.string.action_cancel, R.string.action_delete, null, { presenter?.deleteLogo() })
+        UiUtils.showDialog(context, R.string.invoice_delete_logo, R.string.action_cancel, R.string.action_delete, null, { presenter?.onRemoveLogo() })
     }
 
     override fun setPoNumber2(num: String) {
@@ -665,11 +665,11 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
             val dialog = AlertDialog.Builder(requireActivity()).create()
             dialog.setMessage(getString(R.string.invoice_create_invoice_number_conflict, num))
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.action_invoice_number_resolve_automatically), DialogInterface.OnClickListener { _, _ ->
-                presenter?.resolveInvoiceNumberAutomatically()
+                presenter?.onAutoCorrectInvoiceNumber()
             })
 
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.action_invoice_number_resolve_manually), DialogInterface.OnClickListener { _, _ ->
-                presenter?.resolveInvoiceNumberManually()
+                // The user changes the number in the form; the dialog only closes.
             })
 
             dialog.show()
@@ -738,7 +738,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                 // The presenter is told about the amount typed so far on every mode switch. That
                 // lets it recompute the opposite representation, which comes back through
                 // setDepositInput.
-                presenter?.onDepositChanged(BigDecimalUtils.parseAmount(depositAmountInput.text.toString()), isPercentageDeposit)
+                presenter?.onDepositValueEntered(BigDecimalUtils.parseAmount(depositAmountInput.text.toString()), isPercentageDeposit)
             }
         }
     }
@@ -767,7 +767,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                 // Non-numeric text makes BigDecimal throw.
                 if (isPercentageDeposit && amount > HUNDRED_PERCENT) {
                     showMessage(R.string.request_a_deposit_percent_too_large)
-                } else if (presenter?.applyDeposit(amount, isPercentageDeposit) == true) {
+                } else if (presenter?.isAmountWithinLimit(amount, isPercentageDeposit) == true) {
                     dialog.dismiss()
                     // depositDialog is cleared on every close path, so showMessage falls back to
                     // the activity content view rather than a dismissed dialog.
@@ -884,7 +884,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
             val listener = DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
                 val selectedDate = GregorianCalendar(year, monthOfYear, dayOfMonth)
                 calendar = selectedDate
-                presenter?.setDateOfIssue(selectedDate.timeInMillis)
+                presenter?.onIssueDateSelected(selectedDate.timeInMillis)
             }
             // The date of issue defaults to today when no date was set. A picked date replaces
             // calendar, so the next opening starts from it.
@@ -896,7 +896,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     private fun showDueDatePicker() {
         val dueDates: IntArray = resources.getIntArray(R.array.invoice_due_dates)
-        presenter?.onDueDateClick(dueDates)
+        presenter?.onDueDaysOptionsLoaded(dueDates)
     }
 
     override fun setEmailAddress(notes: String?) {
@@ -915,18 +915,18 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun onAttachmentClick(index: Int) {
-        presenter?.onAttachmentClick(index)
+        presenter?.onAttachmentClicked(index)
     }
 
     private fun handleClientResult(data: Bundle) {
         val clientId = data.getInt("ARG_CLIENT_ID")
-        presenter?.showClientId(clientId)
+        presenter?.onSelectClient(clientId)
     }
 
 
     private fun handleActivityResultCode(requestCode: Int, resultCode: Int) {
         if (requestCode == 13 && resultCode == Activity.RESULT_OK) {
-            presenter?.clearFields()
+            presenter?.onFbPayEnabled()
         }
     }
 
@@ -944,14 +944,14 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                         // These casts are unchecked and throw if the extra is missing or of
                         // another type. The optional casts below are only for the gateway.
                         val lineModel = data.get("ARG_ITEM_ID") as LineModel
-                        presenter?.addLine(lineModel)
+                        presenter?.onSelectItem(lineModel)
                     }
                     2 -> handleClientResult(data)
                     4 -> {
                         val lineModel = data.get("ARG_LINE") as LineModel
                         // lineToEdit was stored by addLine when the editor was launched, and it
                         // identifies which line the returned one replaces.
-                        presenter?.replaceLine(lineToEdit, lineModel)
+                        presenter?.onLineUpdated(lineToEdit, lineModel)
                     }
                     5 -> handleClientResult(data)
                     6 -> {
@@ -960,12 +960,12 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                         val creditCard = data.get("ARG_CREDIT_CARD_SELECTED") as Boolean
                         val ach = data.get("ARG_ACH_SELECTED") as Boolean
 
-                        presenter?.setPaymentOptions(gateway, creditCard, ach)
+                        presenter?.onPaymentOptionsSelected(gateway, creditCard, ach)
                     }
                     7 -> {
                         // -1 is passed through when the index extra is missing.
                         val attachmentToRemove = intent.getIntExtra("ATTACHMENT_TO_REMOVE_INDEX_EXTRA", -1)
-                        presenter?.removeAttachment(attachmentToRemove)
+                        presenter?.onRemoveAttachment(attachmentToRemove)
                     }
                     8 -> {
                         val schedules: ArrayList<PaymentScheduleModel>? = intent.getParcelableArrayListExtra<PaymentScheduleModel>("ARG_SCHEDULE")
@@ -973,30 +973,30 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                         // Schedules are applied only when both lists came back, so a partial
                         // result does not wipe the existing schedules.
                         if (schedules != null && schedulesToDelete != null) {
-                            presenter?.setPaymentSchedules(schedules, schedulesToDelete)
+                            presenter?.onPaymentSchedulesChanged(schedules, schedulesToDelete)
                         }
                     }
                     9 -> {
                         val logoUrl = data.getString("ARG_IMG_URL")
-                        presenter?.setLogoUrl(logoUrl)
+                        presenter?.loadLogoImg(logoUrl)
                     }
                     10 -> {
                         val currency = intent.getStringExtra("CURRENCY_FULL_NAME_EXTRA")
                         val language = intent.getStringExtra("LANGUAGE_EXTRA")
                         if (currency != null && language != null) {
-                            presenter?.setCurrencyAndLanguage(currency, language)
+                            presenter?.onCurrencyAndLanguageSelected(currency, language)
                         }
                     }
                     11 -> {
                         val lateFeeModel = intent.getParcelableExtra<LateFeeModel>("LATE_FEE_EXTRA")
                         if (lateFeeModel != null) {
-                            presenter?.setLateFee(lateFeeModel)
+                            presenter?.onLateFeeChanged(lateFeeModel)
                         }
                     }
                     12 -> {
                         val invoiceReminders = intent.getParcelableArrayListExtra<LateReminderModel>("INVOICE_REMINDERS")
                         if (invoiceReminders != null) {
-                            presenter?.setLateReminders(invoiceReminders)
+                            presenter?.onLateRemindersChanged(invoiceReminders)
                         }
                     }
                 }
@@ -1014,11 +1014,11 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                presenter?.close()
+                presenter?.onBackPressed()
                 return true
             }
             R.id.save -> {
-                presenter?.save(null)
+                presenter?.onSaveRequested(null)
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -1077,7 +1077,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     override fun onDestroy() {
         // The presenter is destroyed before super, while the fragment's state is still intact.
-        presenter?.destroy()
+        presenter?.release()
         super.onDestroy()
     }
 
@@ -1123,7 +1123,6 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun applyGateways(pageSource: String?, isCreditCard: Boolean, isACHEnabled: Boolean, gatewayModels: ArrayList<GatewayModel>) {
-        presenter?.onPaymentSelectionShown()
         if (isAdded) {
             val intent = PaymentSelectionActivity.newIntent(requireContext(), pageSource, isCreditCard, isACHEnabled, gatewayModels)
             startActivityForResult(intent, 6)
@@ -1168,7 +1167,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     override fun showChangeClientWithExpensesDialog() {
         val message = getString(R.string.invoice_change_client_with_expenes_message)
         UiUtils.showMessageDialog(context, message, R.string.action_okay, R.string.cancel, {
-            presenter?.onChangeClientConfirmed()
+            presenter?.onRemoveBillables()
             onSubmitDraft()
         }, null)
     }
@@ -1236,6 +1235,66 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     override fun setPresenter(presenter: InvoiceEditPresenter) {
         this.presenter = presenter
+    }
+
+    // The editor always shows the discount and deposit rows, so they can be added or changed.
+    override fun setDiscountVisible(visible: Boolean) {
+        add_discount_button.isVisible = true
+    }
+
+    override fun setDepositVisible(visible: Boolean) {
+        request_a_deposit_button.isVisible = true
+    }
+
+    override fun showIssueDatePicker() {
+        showDateOfIssuePicker()
+    }
+
+    override fun showNoGateway(visible: Boolean) {
+        if (visible) {
+            online_payments_view.setPaymentText(R.string.payments_state_empty)
+            online_payments_view.setSectionChecked(false)
+        }
+    }
+
+    override fun showOnlinePaymentsPrompt(visible: Boolean) {
+        online_payments_view.setSectionEnabled(!visible)
+    }
+
+    override fun showSelectedClient(organization: String?) {
+        client_picker.setPrimaryText(organization)
+    }
+
+    override fun showClientEmpty(empty: Boolean) {
+        if (empty) {
+            client_picker.setPrimaryText(null)
+            client_picker.setSecondaryText(null)
+        }
+    }
+
+    // Attachments come with billable expenses; the form has no picker of its own.
+    override fun showAttachmentPicker() {
+        showMessage(R.string.invoice_attachments_from_expenses)
+    }
+
+    override fun setDeleted(deleted: Boolean) {
+        setEditable(!deleted)
+    }
+
+    override fun showPaidInvoiceMessage() {
+        showMessage(R.string.invoice_paid_schedule_locked)
+    }
+
+    override fun updatePaymentScheduleState(empty: Boolean, editable: Boolean) {
+        add_schedule_payment_button.isEnabled = editable
+        schedule_values_container.isEnabled = editable
+        if (empty) {
+            setPaymentOptionsVisible(true, true)
+        }
+    }
+
+    override fun editPaymentSchedule(position: Int) {
+        presenter?.onPaymentScheduleClicked()
     }
 
     companion object {

@@ -25,7 +25,7 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
     }
 
     constructor(
-        view: InvoiceCreateContract.View,
+        view: InvoiceEditView,
         clientId: Int,
         defaultCountry: String,
         isOnline: Boolean
@@ -35,7 +35,7 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
     }
 
     constructor(
-        view: InvoiceCreateContract.View,
+        view: InvoiceEditView,
         clientId: Int,
         estimateId: Int,
         defaultCountry: String,
@@ -49,7 +49,7 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
         val themeColor = presentation.themePrimaryColor
         if (!TextUtils.isEmpty(themeColor)) {
             invoice.themePrimaryColor = themeColor
-            invoiceView?.setCurrencyCode(themeColor)
+            view?.setCurrencyCode(themeColor)
         }
     }
 
@@ -73,8 +73,8 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
             // Any positive clientId sets isFromEstimate, even without an estimate.
             isFromEstimate = clientId > 0
             if (isFromEstimate) {
-                originalInvoiceOrNull?.copyFromClient(clientRepository.fetchClientById(clientId, this))
-                originalInvoiceOrNull?.setUpdated(Date())
+                originalInvoice?.copyFromClient(clientRepository.fetchClientById(clientId, this))
+                originalInvoice?.setUpdated(Date())
             }
         }
     }
@@ -87,9 +87,9 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
                 invoiceSummary =
                     invoiceRepository.getNextInvoiceNumber(this) ?: ""
                 invoiceModel.summary = invoiceSummary
-                originalInvoiceOrNull?.summary = invoiceSummary
+                originalInvoice?.summary = invoiceSummary
             }
-            view?.discountText = invoiceModel.summary
+            view?.setInvoiceNumber(invoiceModel.summary)
         }
     }
 
@@ -132,24 +132,24 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
         val dueOffsetDays = prevInvoice.dueOffsetDays
         // The last invoice's offset seeds dueDays, which then drives the due date counted from the
         // issue date.
-        dueDaysValue = dueOffsetDays
+        dueDays = dueOffsetDays
         // Set due-date based on best known due-days count.
 
         // Generating due date
         val numberOfDays = dueDays
         invoice.setDueDate(addDaysToDate(invoice.dateIssued.time, numberOfDays))
         invoice.setDueOffsetDays(dueDays)
-        invoiceView?.setClientName(DateUtils.formatLongDate(invoice.getDueDate()))
+        view?.setDueDateText(DateUtils.formatLongDate(invoice.getDueDate()))
     }
 
     private fun applyLogo(presentation: InvoicePresentation) {
         // A logo from stored presentation is skipped once the invoice has been edited, so it never
         // overwrites a user's change.
-        if (isDirty()) return
+        if (hasUnsavedChanges()) return
         val logoURL = presentation.getLogoURL(apiRequestManager.getIsSecure())
         if (logoURL != null && logoURL.isNotEmpty()) {
             invoice.setImageLogoSrc(logoURL)
-            invoiceView?.setFieldValue(logoURL, presentation.isModernLayout)
+            view?.setFieldValue(logoURL, presentation.isModernLayout)
         }
     }
 
@@ -166,8 +166,8 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
         presentation.imageBannerPosition?.let { invoice.setImageBannerPosition(it.toLong()) }
     }
 
-    override fun showClientId(clientId: Int?) {
-        (view as InvoiceCreateContract.View).setEditable(false)
+    override fun onSaveRequested(clientId: Int?) {
+        (view as InvoiceEditView).setEditable(false)
 
         val estimate = this.estimate
         var updatedClientId = clientId
@@ -180,7 +180,7 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
             }
         }
 
-        super.showClientId(updatedClientId)
+        super.onSaveRequested(updatedClientId)
 
         // The estimate is marked invoiced and accepted, and the local draft is cleared only after
         // the save returns a result.
@@ -189,17 +189,17 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
             it.markAccepted()
 
             launch {
-                val savedEstimate = expenseRepositoryOrThrow.saveEstimate(it, this)
+                val savedEstimate = estimateRepository.saveEstimate(it, this)
                 if (savedEstimate != null) {
-                    expenseRepositoryOrThrow.clearEstimateDraft()
+                    estimateRepository.clearEstimateDraft()
                 }
             }
         }
     }
 
-    override fun showNote(terms: String) {
+    override fun onTermsChanged(terms: String) {
         this.terms = terms
-        super.showNote(terms)
+        super.onTermsChanged(terms)
     }
 
     override fun updateCurrencyDisplay() {
@@ -211,7 +211,7 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
                 code = it
             }
         }
-        invoiceView?.showAmount(code, LanguageUtils.getLanguageLocale(invoice.language))
+        view?.showAmount(code, LanguageUtils.getLanguageLocale(invoice.language))
     }
 
     /**
@@ -221,8 +221,8 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
     override fun updateDueDate(days: Int) {
         super.updateDueDate(days)
 
-        originalInvoiceOrNull?.setDueDate(invoice.getDueDate())
-        originalInvoiceOrNull?.setDueOffsetDays(invoice.getDueOffsetDays())
+        originalInvoice?.setDueDate(invoice.getDueDate())
+        originalInvoice?.setDueOffsetDays(invoice.getDueOffsetDays())
     }
 
     override fun start() {
@@ -232,20 +232,20 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
             if (estimateId <= 0) {
                 invoice = InvoiceModel.getModelForCreation()
             } else {
-                estimate = expenseRepositoryOrThrow.fetchEstimateById(estimateId, this)
+                estimate = estimateRepository.fetchEstimateById(estimateId, this)
                 invoice = InvoiceModel(estimate)
             }
 
 
             // The base start runs only after invoice is assigned here, so it sees the
             // estimate-based or fresh model.
-            super<InvoiceModifyPresenter>.start()
+            super.start()
             joinAll()
 
             setupClient(clientId)
-            val createView = view as InvoiceCreateContract.View
+            val createView = view as InvoiceEditView
             if (estimate != null) {
-                createView.setOverdue(false)
+                createView.setAttachmentsVisible(false)
             }
 
             // Presentation and due-date defaults come after setupClient is launched, and that
@@ -254,9 +254,9 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
 
             createView.setSendLater(false)
             if (clientId > 0) {
-                showTitleRes(clientId)
+                onSelectClient(clientId)
             }
-            updateLogoState()
+            view?.setFieldValue(invoice.getLogoUrl(apiRequestManager.hasAccountToken()), invoice.isModernLayout)
 
             createView.setTitle(R.string.invoice_create_activity_title)
             createView.setEditable(false)
@@ -265,23 +265,23 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
             // to the original invoice.
             if (TextUtils.isEmpty(terms)) {
                 this@InvoiceCreatePresenter.terms = invoiceRepository.getNextInvoiceNumberSuspend(this)
-                originalInvoiceOrNull?.terms = terms
+                originalInvoice?.terms = terms
             }
 
             createView.setReference(terms)
-            invoiceView?.setNoteText(terms)
+            view?.setTerms2(terms)
             updateInvoiceNumberAndUpdateView(this@InvoiceCreatePresenter.invoice)
             // The snapshot is taken last, after number, terms and presentation defaults are filled
             // in, so those defaults do not count as user changes.
-            setChangedInvoice(InvoiceModel(invoice))
+            originalInvoice = InvoiceModel(invoice)
         }
     }
 
-    override fun showEmpty() {
+    override fun onClientClicked() {
         if (isFromEstimate) {
-            (view as InvoiceCreateContract.View).duplicateLine(clientId)
+            (view as InvoiceEditView).showChangeClientDialog(clientId)
         } else {
-            super.showEmpty()
+            super.onClientClicked()
         }
     }
 

@@ -1,74 +1,114 @@
 package com.evvivel.andromeda.ui.invoice.edit
 
+import com.evvivel.andromeda.ui.invoice.common.InvoiceAmountPresenter
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.annotation.StringRes
+import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.invoice.common.InvoiceCommonView
+import com.evvivel.andromeda.ui.invoice.common.InvoicePresenter
+import com.evvivel.andromeda.util.ImageHelper
+import com.evvivel.andromeda.util.LocaleUtils
+import com.evvivel.andromeda.util.RegionNameResolver
+import com.evvivel.andromeda.util.ReminderUtils
+import com.evvivel.api2.entities.HttpErrorResponse
+import com.evvivel.core_db.entities.evolve.Attachment
+import com.evvivel.core_db.entities.evolve.PaymentOptions
+import com.evvivel.core_db.entities.evolve.TimeEntryLine
+import com.evvivel.core_db.model.AttachmentModel
+import com.evvivel.core_db.model.ClientModel
+import com.evvivel.core_db.model.ExpenseModel
 import com.evvivel.core_db.model.GatewayModel
 import com.evvivel.core_db.model.InvoiceModel
 import com.evvivel.core_db.model.LateFeeModel
 import com.evvivel.core_db.model.LateReminderModel
 import com.evvivel.core_db.model.LineModel
+import com.evvivel.core_db.model.PaymentScheduleModel
+import com.evvivel.core_db.model.TaxModel
+import com.evvivel.core_db.model.TimeEntryModel
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import app.analytics.AnalyticsTracker
+import app.abilities.AbilitiesManager
+import app.abilities.MeManager
+import app.mapping.ConnectivityManager2
+import app.invoice.repository.DashboardRepository
+import app.invoice.repository.EstimateRepository
+import app.invoice.repository.ExpenseRepository
+import app.invoice.repository.GatewayRepository
+import app.invoice.repository.TaxRepository
+import app.invoice.repository.TimeEntryRepository
+import app.format.BigDecimalUtils
+import app.format.CurrencyUtils
+import app.format.DateUtils
+import app.format.Logger
+import app.format.StringUtils
+import java.io.File
 import java.math.BigDecimal
-import java.util.ArrayList
+import java.util.Calendar
 import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import javax.inject.Inject
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import retrofit2.HttpException
 
 /**
- * Operations the invoice form sends to its presenter; the view is bound through InvoiceCommonView.
+ * What the invoice form asks of its presenter (InvoiceCreatePresenter, InvoiceEditPresenter2 through InvoiceModifyPresenter).
  */
-interface InvoiceEditPresenter : InvoiceCommonView<InvoiceEditView> {
-    fun setSelectedLine(position: Int)
-    fun setNote(note: String, contract: String)
+interface InvoiceEditPresenter : InvoiceAmountPresenter {
     /**
-     * lineIds lists the lines in their displayed order, and depositAmountPercent is a percentage
-     * of the total.
+     * Starts the form once the default currency is known: a new invoice is built, an existing
+     * one is loaded.
      */
-    fun saveInvoice(poNumber: String, notes: String, currencyCode: Int?, lineIds: List<Int>, depositAmountPercent: BigDecimal)
-    fun onCancel()
-    fun removeLine(position: Int)
-    fun addLine(newLine: LineModel)
-    fun setClientIndex(position: Int)
-     fun refreshTotals()
-    fun setSendLater(checked: Boolean)
-    fun setRecurring(checked: Boolean)
-    fun setAutoSave(checked: Boolean)
-    fun setTaxInclusive(checked: Boolean)
-    fun setPoNumber2(poNumber: String)
-    fun setTitle2(contract: CharSequence?)
-    fun setProjectFor(text: String, selectedProjectId: Int?)
-    fun setCategory(category: Int)
-    fun setDueDate(date: Date)
-    fun setEditable(editable: Boolean)
-    fun loadInvoice()
-    fun openDatePicker()
-    fun applyGateways(gatewayName: String, useRates: Boolean, achEnabled: Boolean, gateways: ArrayList<GatewayModel?>)
-    fun duplicateLine(selectedLine: Int)
-    fun resetForm()
-    fun loadDefaults()
-    fun setTerms2(terms: String)
-    fun setDepositAmount(depositAmount: BigDecimal)
-    fun applyLateFee(lateFee: LateFeeModel?, note: String)
-    fun setLateReminders(reminders: List<LateReminderModel?>, note: String)
-    fun setAchEnabled(achEnabled: Boolean, gateway: String?)
-    fun setPartialPayment(checked: Boolean)
-    fun setDiscountEnabled(isChecked: Boolean)
-    fun setPaymentsEnabled(checked: Boolean)
-    fun onSubmit()
-    fun onPreview()
-    fun setSignature(name: String, url: String?)
-    fun setAddress2(street: String, city: String, index: Int)
-    fun onSubmitDraft()
-    fun populateInvoice(invoiceModel: InvoiceModel?)
-    fun sendInvoice()
-    /**
-     * from and to are positions in the current line list.
-     */
-    fun moveLine(from: Int, to: Int)
-    fun setNumTaxRows(numRows: Int)
-    /**
-     * A null taxIndex clears the tax from that line; notify decides whether the view is updated.
-     */
-    fun selectLineTax(lineIndex: Int, taxIndex: Int?, notify: Boolean)
-    /**
-     * Called when the screen goes away, so the presenter can drop its view and pending work.
-     */
+    fun showDescription(defaultCurrencyCode: String)
+    fun onViewResumed()
+    fun onIssueDateSelected(millis: Long)
+    fun onLateFeeChanged(lateFee: LateFeeModel)
+    fun onLateFeeClicked()
+    fun onInvoiceNumberChanged(invoiceId: String)
+    fun onSaveRequested(triggerId: Int?)
+    fun onClientClicked()
+    fun grantOnlinePaymentsAbility()
+    fun onFbPayEnabled()
+    fun onSelectClient(clientId: Int)
+    fun onIssueDateClicked()
+    fun onCurrencyClicked()
+    fun onAcceptOnlinePayments()
+    fun onRemoveLogo()
+    fun onRemoveAttachment(index: Int)
+    fun onAddAttachmentClicked()
+    fun onPaymentSchedulesChanged(schedules: List<PaymentScheduleModel>, deletedSchedules: List<PaymentScheduleModel>)
+    fun onLateRemindersClicked()
+    fun onTermsChanged(terms: String)
+    fun onBackPressed()
     fun release()
-    fun saveDraft()
+    fun onLineDeleted(line: LineModel)
+    fun close()
+    fun onPaymentOptionsSelected(gateway: String?, creditCard: Boolean, achTransfer: Boolean)
+    fun onDueDaysSelected(dueDays: Int)
+    fun onNotesChanged(notes: String)
+    fun onPaymentScheduleClicked()
+    fun onLateRemindersChanged(lateReminders: ArrayList<LateReminderModel>)
+    fun onCurrencyAndLanguageSelected(currencyFullName: String, language: String)
+    fun onAttachmentClicked(index: Int)
+    fun onRemovePaymentSchedules()
+    fun onLineEditRequest(line: LineModel)
+    fun onDueDaysOptionsLoaded(relativeDueDays: IntArray)
+    fun onAddLineClicked()
+    fun onAutoCorrectInvoiceNumber()
+    fun onRemoveBillables()
+    fun onDelete()
+    fun onDepositValueEntered(enteredValue: BigDecimal, isPercentage: Boolean)
+    fun onShowEditClient(clientId: Int)
+    fun onClientChangeRequest()
+    fun onSelectItem(line: LineModel)
+    fun onPaymentScheduleItemClicked(position: Int)
+    fun loadLogoImg(path: String?)
+    fun onLineUpdated(line: LineModel?, newLine: LineModel)
 }

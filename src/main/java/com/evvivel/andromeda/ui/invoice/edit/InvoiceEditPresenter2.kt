@@ -30,22 +30,22 @@ class InvoiceEditPresenter2(
     override fun showClient(client: ClientModel?) {
         if (client == null) {
             // Copied to a local so the null check also covers the calls that follow.
-            val commonView = commonView
+            val commonView = view
             if (commonView != null) {
-                commonView.setClientName(invoice.clientName)
+                commonView.setNotes(invoice.clientName)
 
                 // The organization is left blank when it only repeats the client name
                 val organization =
                     if (invoice.clientName != null && invoice.clientName == invoice.organization) "" else invoice.organization
 
-                commonView.setOrganization(organization)
+                commonView.setCompanyName(organization)
 
                 val street1 = invoice.street1
                 val city = invoice.city
                 val state = invoice.state
                 val code = invoice.code
                 val country = invoice.country
-                commonView.setAddress(street1, city, state, code, country)
+                commonView.showInvoiceSummary(street1, city, state, code, country)
             }
         } else {
             super.showClient(client)
@@ -61,20 +61,20 @@ class InvoiceEditPresenter2(
         if (view != null) {
             view.setSendLater(true)
             view.setTitle(R.string.invoice_edit_invoice_activity_title)
-            updateLogoState()
+            view.setFieldValue(invoice.getLogoUrl(apiRequestManager.hasAccountToken()), invoice.isModernLayout)
             view.setFieldValue(
                 invoice.getFieldValue(settings.serverDateTimeFormat),
                 invoice.fieldLabel
             )
-            view.setDateIssued(invoice.dateIssued)
+            view.setDueDate(invoice.dateIssued)
         }
     }
 
-    override fun prepareInvoice(defaultCurrencyCode: String) {
+    override fun showDescription(defaultCurrencyCode: String) {
         // The invoice is set up inside the coroutine before start, so start never reads an invoice
         // that is not ready.
         launch {
-            super.setupInvoice(defaultCurrencyCode)
+            loadInvoice(defaultCurrencyCode)
             start()
         }
     }

@@ -167,7 +167,7 @@ abstract class InvoiceModifyPresenter(
     // if avoid some about multi time save at same time
     private var saveInProgress = false
 
-    protected var view: InvoiceEditView? = view
+    final override var view: InvoiceEditView? = view
         private set
 
     init {
@@ -424,7 +424,7 @@ abstract class InvoiceModifyPresenter(
         } else {
             val gatewayNameRes = getGatewayNameFor(gatewayName)
             val stateRes = paymentStateRes()
-            view?.showGateway(gatewayNameRes, stateRes)
+            view?.moveLine(gatewayNameRes, stateRes)
         }
     }
 
@@ -479,7 +479,7 @@ abstract class InvoiceModifyPresenter(
     /**
      * Model inequality or a change in payment options counts as unsaved.
      */
-    private fun hasUnsavedChanges(): Boolean {
+    protected fun hasUnsavedChanges(): Boolean {
         return invoice != originalInvoice || hasChanges
     }
 
@@ -548,7 +548,7 @@ abstract class InvoiceModifyPresenter(
         instance.timeInMillis = millis
         invoice.dateIssued = instance.time
         val formattedDate = DateUtils.formatDate(invoice.dateIssued)
-        view?.showIssueDate(formattedDate)
+        view?.setAmountText(formattedDate)
         // A dueDays of -1 means no offset has been chosen yet, so the due date is set to the issue
         // date.
         updateDueDate(if (dueDays == -1) 0 else dueDays)
@@ -571,7 +571,7 @@ abstract class InvoiceModifyPresenter(
     }
 
     override fun onLateFeeClicked() {
-        view?.showLateFeeSettings(invoice.lateFee, invoice.currencyCode)
+        view?.applyLateFee(invoice.lateFee, invoice.currencyCode)
     }
 
     open fun saveState(bundle: Bundle) {
@@ -580,7 +580,7 @@ abstract class InvoiceModifyPresenter(
 
     override fun onInvoiceNumberChanged(invoiceId: String) {
         invoice.number = invoiceId
-        view?.setSaveEnabled(hasClient())
+        view?.setEditable(hasClient())
     }
 
     internal suspend fun performSaveWithNumberCheck(triggerId: Int?) {
@@ -634,7 +634,7 @@ abstract class InvoiceModifyPresenter(
                 else -> performSaveWithNumberCheck(triggerId)
             }
             // Save is enabled again on every path, including after a validation message.
-            view?.setSaveEnabled(hasClient())
+            view?.setEditable(hasClient())
         }
     }
 
@@ -650,9 +650,9 @@ abstract class InvoiceModifyPresenter(
     override fun onClientClicked() {
         val lines = invoice.expenseAndTimeLines
         if (lines.isEmpty()) {
-            view?.showClientSelection()
+            view?.onSubmitDraft()
         } else {
-            view?.showBillableLinesWarning()
+            view?.showChangeClientWithExpensesDialog()
             expenseAndTimeLines = lines
         }
     }
@@ -679,7 +679,7 @@ abstract class InvoiceModifyPresenter(
                 if (message.isNullOrEmpty()) {
                     view?.showMessage(R.string.login_authentication_failed_generic_message)
                 } else {
-                    view?.showError(message)
+                    view?.showMessage(message)
                 }
             }
         } catch (e: JsonSyntaxException) {
@@ -740,23 +740,23 @@ abstract class InvoiceModifyPresenter(
                 invoice.language = client.languageCode
                 val v = view
                 if (v != null) {
-                    v.showOrganization(client.organization)
-                    v.showContactName(if (client.organization == client.contactName) "" else client.contactName)
+                    v.setNotes(client.organization)
+                    v.setCompanyName(if (client.organization == client.contactName) "" else client.contactName)
                     val country = RegionNameResolver.getDisplayName(client.getCountry(), resourceProvider)
                     val province = RegionNameResolver.getDisplayName(client.getProvince(), resourceProvider)
-                    v.showAddress(client.getStreet(), client.getCity(), province, client.getPostalCode(), country)
+                    v.showInvoiceSummary(client.getStreet(), client.getCity(), province, client.getPostalCode(), country)
                     updateClientState()
-                    v.setSaveEnabled(hasClient())
+                    v.setEditable(hasClient())
                     invoice.lines.forEach { it.currencyCode = invoice.currencyCode }
                     showLines()
                     updateAmountPaid()
                     refreshAmounts()
                     v.showSelectedClient(client.organization)
-                    v.enablePaymentSettings()
-                    v.setCurrencyAndLanguage(invoice.currencyCode, invoice.language)
+                    v.setPaymentsEnabled(true)
+                    v.setSignature(invoice.currencyCode, invoice.language)
                     v.setLocale(LocaleUtils.getLanguageLocale(invoice.language))
-                    v.showDiscount(invoice.discount, LocaleUtils.getLanguageLocale(invoice.language))
-                    v.showDeposit(
+                    v.showTotal(invoice.discount, LocaleUtils.getLanguageLocale(invoice.language))
+                    v.showBalance(
                         invoice.depositPercentage,
                         invoice.depositAmount,
                         LocaleUtils.getLanguageLocale(invoice.language)
@@ -764,11 +764,11 @@ abstract class InvoiceModifyPresenter(
                     showPaymentSchedules(invoice.paymentSchedules)
                     invoice.lateReminders = client.lateReminders
                     invoice.lateFee = client.lateFee
-                    v.showLateReminders(
-                        ReminderUtils.countReminders(invoice.lateReminders as ArrayList<LateReminderModel>),
+                    v.setAchEnabled(
+                        ReminderUtils.hasEnabledReminder(invoice.lateReminders as ArrayList<LateReminderModel>),
                         ReminderUtils.describeReminders(invoice.lateReminders)
                     )
-                    v.enableLateReminders()
+                    v.resetForm()
                     applyLateFee(invoice.lateFee)
                 }
             } else {
@@ -846,7 +846,7 @@ abstract class InvoiceModifyPresenter(
     }
 
     override fun onCurrencyClicked() {
-        view?.showCurrencyPicker(invoice.currencyCode, invoice.language)
+        view?.setNote(invoice.currencyCode, invoice.language)
     }
 
     override fun onAcceptOnlinePayments() {
@@ -856,14 +856,14 @@ abstract class InvoiceModifyPresenter(
             fbPayCurrencyCode = findFbPayCurrency(gateways)
             // When gateways exist, they are offered right away and setup is not offered.
             if (!gateways.isEmpty()) {
-                view?.showPaymentOptions(gatewayName, hasAchTransfer, hasCreditCard, gateways)
+                view?.applyGateways(gatewayName, hasCreditCard, hasAchTransfer, gateways)
                 return@launch
             }
             when (gatewayRepository.canEnableOnlinePayments(this)) {
-                true -> view?.showOnlinePaymentsSetup()
+                true -> view?.refreshTotals()
                 false -> {
                     if (!gateways.isEmpty()) {
-                        view?.showPaymentOptions(gatewayName, hasAchTransfer, hasCreditCard, gateways)
+                        view?.applyGateways(gatewayName, hasCreditCard, hasAchTransfer, gateways)
                     } else {
                         view?.showMessage(R.string.invoice_settings_stripe_enable_error)
                     }
@@ -880,7 +880,7 @@ abstract class InvoiceModifyPresenter(
             return
         }
         saveInProgress = true
-        view?.setSaveEnabled(false)
+        view?.setEditable(false)
         // A null result means nothing was sent, because there is no trigger and the invoice still
         // equals its snapshot. Unlike false, null still goes on to invalidate the caches and store
         // the payment options.
@@ -910,7 +910,7 @@ abstract class InvoiceModifyPresenter(
         paymentOptions.hasAchTransfer = hasAchTransfer
         paymentOptions.gatewayName = gatewayName
         invoiceRepository.savePaymentOptions(invoiceId, paymentOptions, this)
-        view?.onInvoiceSaved(invoiceId, triggerId, hasExpenseLines(invoice))
+        view?.selectLineTax(invoiceId, triggerId, hasExpenseLines(invoice))
     }
 
     internal suspend fun fillTax1Fields(line: LineModel) {
@@ -926,7 +926,7 @@ abstract class InvoiceModifyPresenter(
         val v = view
         if (v != null) {
             if (isNumberUsed) {
-                v.showInvoiceNumberUsed(invoice.number)
+                v.setPoNumber2(invoice.number)
             } else {
                 saveInvoice(triggerId)
             }
@@ -936,7 +936,7 @@ abstract class InvoiceModifyPresenter(
     override fun onRemoveLogo() {
         logoChanged = true
         invoice.logo = null
-        view?.showLogo(null, false)
+        view?.setFieldValue(null, false)
     }
 
     internal suspend fun fillTax2Fields(line: LineModel) {
@@ -1033,7 +1033,7 @@ abstract class InvoiceModifyPresenter(
         deletedSchedules: List<PaymentScheduleModel>
     ) {
         invoice.paymentSchedules = schedules
-        getCommonView()?.updatePaymentScheduleState(schedules.isEmpty(), arePaymentSchedulesEditable(schedules))
+        view?.updatePaymentScheduleState(schedules.isEmpty(), arePaymentSchedulesEditable(schedules))
         showPaymentSchedules(schedules)
     }
 
@@ -1051,7 +1051,7 @@ abstract class InvoiceModifyPresenter(
     }
 
     override fun onLateRemindersClicked() {
-        view?.showLateRemindersSettings(invoice.lateReminders, invoice.number)
+        view?.setLateReminders(invoice.lateReminders, invoice.number)
     }
 
     override fun onTermsChanged(terms: String) {
@@ -1060,26 +1060,26 @@ abstract class InvoiceModifyPresenter(
 
     internal suspend fun setupOnlinePayments() {
         hasOnlinePayments = abilityManager.canAcceptOnlinePayments()
-        view?.setOnlinePaymentsAvailable(hasOnlinePayments)
+        view?.setPartialPayment(hasOnlinePayments)
         if (!hasOnlinePayments) {
             return
         }
         // Payment options stay disabled while they load.
-        view?.setPaymentOptionsEnabled(false)
+        view?.setAutoSave(false)
         // This flag chooses between the gateway defaults and the options stored for the invoice.
         if (fixDefaultTaxOnLines) {
             setAchPaymentOptions()
         } else {
             setHistoricalPaymentOptions()
         }
-        view?.setPaymentOptionsEnabled(true)
+        view?.setAutoSave(true)
     }
 
     override fun onBackPressed() {
         if (hasUnsavedChanges()) {
-            view?.showDiscardChangesDialog()
+            view?.release()
         } else {
-            view?.close()
+            view?.finishScreen()
         }
     }
 
@@ -1113,7 +1113,7 @@ abstract class InvoiceModifyPresenter(
         calendar.timeInMillis = invoice.dateIssued.time
         calendar.add(Calendar.DATE, dueDays)
         val formattedDate = DateUtils.formatDate(Date(calendar.timeInMillis))
-        view?.showDueDate(formattedDate)
+        view?.setDueDateText(formattedDate)
         invoice.dueDate = Date(calendar.timeInMillis)
         invoice.dueOffsetDays = dueDays
     }
@@ -1149,7 +1149,7 @@ abstract class InvoiceModifyPresenter(
     }
 
     override fun close() {
-        view?.close()
+        view?.finishScreen()
     }
 
     override fun onPaymentOptionsSelected(gateway: String?, creditCard: Boolean, achTransfer: Boolean) {
@@ -1194,7 +1194,7 @@ abstract class InvoiceModifyPresenter(
 
     override fun onPaymentScheduleClicked() {
         if (invoice.amount.compareTo(BigDecimal.ZERO) != 0) {
-            view?.showPaymentSchedule(invoice)
+            view?.populateInvoice(invoice)
         } else {
             showErrorMessage(R.string.invoice_schedule_payments_no_amount_set)
         }
@@ -1202,8 +1202,8 @@ abstract class InvoiceModifyPresenter(
 
     override fun onLateRemindersChanged(lateReminders: ArrayList<LateReminderModel>) {
         invoice.lateReminders = lateReminders
-        view?.showLateReminders(
-            ReminderUtils.countReminders(invoice.lateReminders as ArrayList<LateReminderModel>),
+        view?.setAchEnabled(
+            ReminderUtils.hasEnabledReminder(invoice.lateReminders as ArrayList<LateReminderModel>),
             ReminderUtils.describeReminders(invoice.lateReminders)
         )
     }
@@ -1237,7 +1237,7 @@ abstract class InvoiceModifyPresenter(
             fillTax1Fields(line)
             fillTax2Fields(line)
             joinAll()
-            view?.showLineEditor(line)
+            view?.addLine(line)
         }
     }
 
@@ -1248,16 +1248,16 @@ abstract class InvoiceModifyPresenter(
     override fun onDueDaysOptionsLoaded(relativeDueDays: IntArray) {
         val position = indexOfDueDays(relativeDueDays)
         if (position != -1) {
-            view?.selectDueDaysPosition(position)
+            view?.setClientIndex(position)
             return
         }
         val defaultPosition = indexOfDefaultDueDays(relativeDueDays)
         if (defaultPosition != -1) {
-            view?.selectDueDaysPosition(defaultPosition)
+            view?.setClientIndex(defaultPosition)
             return
         }
         Logger.e("InvoiceModifyPresenter", "Couldn't find position. Defaulting to first position")
-        view?.selectDueDaysPosition(-1)
+        view?.setClientIndex(-1)
     }
 
     override fun onAddLineClicked() {
@@ -1275,7 +1275,7 @@ abstract class InvoiceModifyPresenter(
             } else {
                 duration = processTimeEntriesForClient(timeEntries)
             }
-            view?.showAddLine(
+            view?.saveInvoice(
                 invoice.currencyCode,
                 invoice.clientName,
                 invoice.clientId,
@@ -1285,7 +1285,7 @@ abstract class InvoiceModifyPresenter(
         }
     }
 
-    override fun getCommonView(): InvoiceCommonView<*>? {
+    fun getCommonView(): InvoiceCommonView<*>? {
         return view
     }
 
@@ -1305,7 +1305,7 @@ abstract class InvoiceModifyPresenter(
         }
         // Attachments are all moved to the deleted list together with the billable lines.
         invoice.lines.removeAll(invoice.expenseAndTimeLines)
-        view?.showAttachments(false)
+        view?.setAttachmentsVisible(false)
     }
 
     internal suspend fun isClientDeleted(): Boolean = suspendCancellableCoroutine { continuation ->
@@ -1314,7 +1314,7 @@ abstract class InvoiceModifyPresenter(
         }
     }
 
-    override fun getBaseView(): InvoiceCommonView<*>? {
+    fun getBaseView(): InvoiceCommonView<*>? {
         return view
     }
 
@@ -1328,7 +1328,7 @@ abstract class InvoiceModifyPresenter(
                         if (v != null) {
                             invoiceRepository.invalidate()
                             v.setDeleted(true)
-                            view?.finishWithResult(28)
+                            view?.removeLine(28)
                         }
                     }
                     false -> view?.showMessage(R.string.error_generic_error_message)
@@ -1348,7 +1348,7 @@ abstract class InvoiceModifyPresenter(
         } else {
             BigDecimal.ZERO
         }
-        view?.showDepositValue(
+        view?.setDepositInput(
             if (deposit.compareTo(maxPercentage) <= 0 || !isPercentage) deposit else maxPercentage
         )
     }
@@ -1358,18 +1358,18 @@ abstract class InvoiceModifyPresenter(
             val v = view ?: return@launch
             // A client id of -1 opens client creation.
             if (clientId == -1) {
-                v.showCreateClient()
+                v.openClientCreate()
                 return@launch
             }
             if (!hasClient()) {
-                v.showEditClient(clientId)
+                v.selectLine(clientId)
                 return@launch
             }
             // A client that no longer exists in the repository is created again instead of edited.
             if (isClientDeleted()) {
-                v.showCreateClient()
+                v.openClientCreate()
             } else {
-                v.showEditClient(clientId)
+                v.selectLine(clientId)
             }
         }
     }
@@ -1393,17 +1393,17 @@ abstract class InvoiceModifyPresenter(
             setupOnlinePayments()
             val v = view
             if (v != null) {
-                v.setZeroDecimalCurrency(CurrencyUtils.isZeroDecimal(invoice.currencyCode))
+                v.setSendEnabled(CurrencyUtils.isZeroDecimal(invoice.currencyCode))
                 if (hasClient()) {
                     v.showSelectedClient(invoice.clientName)
-                    v.enablePaymentSettings()
-                    v.showLateReminders(
-                        ReminderUtils.countReminders(invoice.lateReminders as ArrayList<LateReminderModel>),
+                    v.setPaymentsEnabled(true)
+                    v.setAchEnabled(
+                        ReminderUtils.hasEnabledReminder(invoice.lateReminders as ArrayList<LateReminderModel>),
                         ReminderUtils.describeReminders(invoice.lateReminders)
                     )
-                    v.enableLateReminders()
+                    v.resetForm()
                 }
-                v.setCurrencyAndLanguage(invoice.currencyCode, invoice.language)
+                v.setSignature(invoice.currencyCode, invoice.language)
             }
             applyLateFee(invoice.lateFee)
             // The snapshot is taken only once, after start has applied its defaults. Those
@@ -1419,18 +1419,18 @@ abstract class InvoiceModifyPresenter(
         launch {
             if (!hasClient()) {
                 if (clientRepository.hasClients(this)) {
-                    view?.showClientSelection()
+                    view?.onSubmitDraft()
                 } else {
-                    view?.showAddFirstClient()
+                    view?.openClientCreate()
                 }
                 return@launch
             }
             val client = getClient(invoice.clientId)
             if (client == null) {
-                view?.showClientList(-1)
+                view?.showChangeClientDialog(-1)
                 return@launch
             }
-            view?.showClientList(client.id)
+            view?.showChangeClientDialog(client.id)
         }
     }
 
@@ -1482,7 +1482,7 @@ abstract class InvoiceModifyPresenter(
                 // View calls are switched to the main dispatcher because this work runs on
                 // Dispatchers.Default.
                 withContext(Dispatchers.Main) {
-                    view?.showLogo(logoUrl, false)
+                    view?.setFieldValue(logoUrl, false)
                 }
                 invoice.logo = logoUrl
                 logoUploading = false

@@ -9,6 +9,7 @@ import com.evvivel.core_db.model.TaxModel
  */
 interface TaxView : BaseView<TaxPresenter> {
     fun setTaxNumber(number: String)
+    fun showMessage(@StringRes id: Int)
     fun showErrorDialog(@StringRes titleId: Int, @StringRes messageId: Int)
     fun setTaxName(name: String)
     fun finishScreen()

@@ -29,3 +29,4 @@ val Fragment.stripe_credit_card_button: android.widget.RadioButton get() = requi
 val Fragment.stripe_settings_container: android.widget.LinearLayout get() = requireView().requireViewById(R.id.stripe_settings_container)
 val Fragment.stripe_switch: androidx.appcompat.widget.SwitchCompat get() = requireView().requireViewById(R.id.stripe_switch)
 val Fragment.stripe_top_divider: android.view.View get() = requireView().requireViewById(R.id.stripe_top_divider)
+val Fragment.payment_secure_link: com.evvivel.andromeda.view.CustomFontTextView get() = requireView().requireViewById(R.id.payment_secure_link)

@@ -10,3 +10,4 @@ import androidx.fragment.app.Fragment
 val Fragment.rate_input: com.evvivel.andromeda.view.TextInputEditTextNoAutofill get() = requireView().requireViewById(R.id.rate_input)
 val Fragment.tax_name_input: com.evvivel.andromeda.view.TextInputEditTextNoAutofill get() = requireView().requireViewById(R.id.tax_name_input)
 val Fragment.tax_number_input: com.evvivel.andromeda.view.TextInputEditTextNoAutofill get() = requireView().requireViewById(R.id.tax_number_input)
+val Fragment.item_create_container: android.widget.LinearLayout get() = requireView().requireViewById(R.id.item_create_container)

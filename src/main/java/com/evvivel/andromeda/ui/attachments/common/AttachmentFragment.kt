@@ -41,7 +41,7 @@ open class AttachmentFragment<Presenter : AttachmentsView> : Fragment(),
             presenter?.setLoading(true)
             Glide.with(requireActivity().applicationContext)
                 .load(attachmentUrl)
-                .F0(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
 
                     override fun onLoadFailed(
                         e: GlideException?,
@@ -71,7 +71,7 @@ open class AttachmentFragment<Presenter : AttachmentsView> : Fragment(),
         }
     }
 
-    override fun setPresenter(presenter: Presenter) {
+    override fun onResult(presenter: Presenter) {
         this.presenter = presenter
     }
 

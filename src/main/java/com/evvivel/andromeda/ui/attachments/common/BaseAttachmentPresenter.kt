@@ -16,7 +16,7 @@ open class BaseAttachmentPresenter(
     init {
         // Registers itself with the view at construction time; subclasses register again in their
         // own init.
-        view.setPresenter(this)
+        view.onResult(this)
     }
 
     override fun showPicker() {

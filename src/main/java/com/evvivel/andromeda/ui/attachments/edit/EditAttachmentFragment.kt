@@ -58,8 +58,8 @@ class EditAttachmentFragment : AttachmentFragment<AttachmentsAddView>(), Attachm
     /**
      * Stores the presenter in both the base class and here so the edit-only calls can reach it.
      */
-    override fun setPresenter(userActionListener: AttachmentsAddView) {
-        super.setPresenter(userActionListener)
+    override fun onResult(userActionListener: AttachmentsAddView) {
+        super.onResult(userActionListener)
         presenter = userActionListener
     }
 

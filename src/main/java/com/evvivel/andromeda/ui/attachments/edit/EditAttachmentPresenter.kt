@@ -19,7 +19,7 @@ class EditAttachmentPresenter(
     init {
         // Runs after the base init, so this presenter replaces the one already registered with the
         // view.
-        view2.setPresenter(this)
+        view2.onResult(this)
     }
 
     override fun showPicker() {

@@ -63,7 +63,7 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
                 R.string.action_delete,
                 R.string.action_cancel,
                 {
-                    presenter?.openEditScreen()
+                    presenter?.onDeleteClicked()
                 },
                 null)
     }
@@ -83,15 +83,15 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
         // Each listener looks the view up again when clicked rather than capturing it, so it reads
         // the value shown at click time.
         requireView().findViewById<ClientDetailItem>(ViewIds.phone).onClickListener {
-            presenter?.showEmail(requireView().findViewById<ClientDetailItem>(ViewIds.phone).getValue())
+            presenter?.onPhoneNumberClicked(requireView().findViewById<ClientDetailItem>(ViewIds.phone).getValue())
         }
 
         requireView().findViewById<ClientDetailItem>(ViewIds.email).onClickListener {
-            presenter?.copyToClipboard(requireView().findViewById<ClientDetailItem>(ViewIds.email).getValue())
+            presenter?.onEmailClicked(requireView().findViewById<ClientDetailItem>(ViewIds.email).getValue())
         }
 
         requireView().findViewById<ClientDetailItem>(ViewIds.address).onClickListener {
-            presenter?.openUrl(requireView().findViewById<ClientDetailItem>(ViewIds.address).getValue())
+            presenter?.onAddressClicked(requireView().findViewById<ClientDetailItem>(ViewIds.address).getValue())
         }
     }
 
@@ -143,11 +143,11 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
             when (item.itemId) {
                 R.id.edit -> {
-                    presenter?.refreshClient()
+                    presenter?.onEditClicked()
                     true
                 }
                 R.id.delete -> {
-                    presenter?.confirmDelete()
+                    presenter?.onViewCreditsClicked()
                     true
                 }
                 else -> super.onOptionsItemSelected(item)
@@ -170,17 +170,17 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
     override fun onItemClick(dto: InvoiceModel?, position: Int) {
         if (isAdded) {
             // Throws if the clicked row has no model or no recordId.
-            startActivity(InvoiceDetailsActivity.starter.newIntent(requireContext(), dto!!.recordId!!))
+            startActivity(InvoiceDetailsActivity.createIntent(requireContext(), dto!!.recordId!!))
         }
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.view_all_invoices -> {
-                presenter?.showLoading()
+                presenter?.showClientId()
             }
             R.id.new_invoice -> {
-                presenter?.navigateBack()
+                presenter?.onCallClicked()
             }
         }
     }
@@ -194,7 +194,7 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
             // reported through the presenter instead of crashing.
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(gmapsUri)))
         } catch (e: ActivityNotFoundException) {
-            presenter?.showError()
+            presenter?.showNoMapAppMessage()
         }
     }
 
@@ -206,7 +206,7 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
             call.data = Uri.parse("tel:" + phoneNumber)
             startActivity(call)
         } catch (e: ActivityNotFoundException) {
-            presenter?.showDeleteDialog()
+            presenter?.showNoPhoneAppMessage()
         }
     }
 
@@ -215,7 +215,7 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
             // The mailto URI is built from the raw string without encoding.
             startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$emailAddress")))
         } catch (e: ActivityNotFoundException) {
-            presenter?.dismissDialog()
+            presenter?.showNoEmailAppMessage()
         }
     }
 
@@ -270,13 +270,13 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
 
     override fun setStatusRes(statusRes: Int) {
         if (isAdded) {
-            InvoiceListActivity.starter.start(activity as FragmentActivity, statusRes)
+            InvoiceListActivity.start(activity as FragmentActivity, statusRes)
         }
     }
 
     // Embeds the client's recent invoices list in the recent_invoices card
     override fun setTitleRes(titleRes: Int) {
-        val fragment = ClientInvoiceListFragment.create()
+        val fragment = ClientInvoiceListFragment.newInstance()
         fragment.setItemClickListener(this)
         fragment.setFooterClickListener(this)
 

@@ -1,5 +1,6 @@
 package com.evvivel.andromeda.ui.client.detail
 
+import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import com.evvivel.andromeda.ui.common.BaseView
 import com.evvivel.core_db.model.ClientModel
@@ -9,7 +10,7 @@ import java.math.BigDecimal
  * Implemented by the screen that renders client details.
  */
 interface ClientDetailPresenter : BaseView<ClientDetailView> {
-  fun setClientName(clientName: String)
+  fun setClientName(clientName: String?)
 
   fun setEmail(email: String)
 
@@ -19,7 +20,7 @@ interface ClientDetailPresenter : BaseView<ClientDetailView> {
 
   fun setWebsite(website: String)
 
-  fun setCompanyName(companyName: String)
+  fun setCompanyName(companyName: String?)
 
   fun setTitleRes(value: Int)
 
@@ -30,9 +31,9 @@ interface ClientDetailPresenter : BaseView<ClientDetailView> {
   /**
    * Notes may be null, unlike the other text setters.
    */
-  fun setNotes(notes: String?)
+  fun setNotes(notes: String)
 
-  fun setCurrency(currency: String)
+  fun setCurrency(currency: String?)
 
   fun bindClient(client: ClientModel?)
 
@@ -50,7 +51,8 @@ interface ClientDetailPresenter : BaseView<ClientDetailView> {
   /**
    * Notes arrive asynchronously, so later values keep updating the screen.
    */
-  fun observeNotes(notesLiveData: LiveData<String?>)
+  fun observeNotes(notesLiveData: LiveData<String>)
 
   fun refreshView()
+  fun showMessage(@StringRes message: Int)
 }

@@ -32,7 +32,7 @@ class ClientDetailPresenter2(val view: ClientDetailPresenter?, var client: Clien
      */
     init {
         DependencyProvider.config.injectClientDetail(this)
-        view?.onClientDetailViewCreated(this)
+        view?.setPresenter(this)
         updateClient()
     }
 

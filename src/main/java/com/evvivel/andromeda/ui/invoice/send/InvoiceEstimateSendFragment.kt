@@ -255,7 +255,7 @@ class InvoiceEstimateSendFragment : Fragment(), InvoiceEstimateSendView {
         val to = requireView().findViewById<ChipsEmailEditText>(R.id.to_content).getObjects()
         val subject = requireView().findViewById<TextInputEditTextNoAutofill>(R.id.subject_content).text?.toString()
         val textContent = requireView().findViewById<TextInputEditTextNoAutofill>(R.id.enter_text_edit).text?.toString()
-        presenter?.sendEmail(to, subject, textContent, item)
+        presenter?.sendEmail(ArrayList(to), subject, textContent, item)
     }
 
     override fun toggleProgress() {

@@ -1,11 +1,13 @@
 package com.evvivel.andromeda.ui.invoice.send
 
+import androidx.annotation.StringRes
 import com.evvivel.andromeda.ui.common.BaseView
 import java.util.ArrayList
 import java.util.Date
 
 interface InvoiceEstimateSendView : BaseView<InvoiceEstimateSendPresenter> {
     fun addRecipient(email: String)
+    fun showMessage(@StringRes message: Int)
     fun showSendError(messageResource: Int?)
     fun showEmailPreview(companyName: String, invoiceNo: String?, amount: String, invoiceTimeStamp: Date?)
     fun showSubject(companyName: String, clientName: String?)

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.util.ViewClickBinder
-import core.base.app.Constants
+import app.data.AppConstants
 import app.di.DependencyProvider
 import app.abilities.MeManager
 import app.analytics.AnalyticsTracker
@@ -206,7 +206,7 @@ class PaymentSelectionFragment : Fragment(), PaymentSelectionView {
         }
 
         ViewClickBinder.bindClick(payment_secure_link) {
-            launchCustomTab(Constants.PAYMENTS_SECURE_URL)
+            launchCustomTab(AppConstants.SECURITY_SAFEGUARDS_URL)
             val uniqueUserId = meManager.getCachedMe()?.getAccountId()
             analyticsDispatcher.logEvent(
                 FeatureArea.ONLINE_PAYMENT.label,
@@ -226,7 +226,7 @@ class PaymentSelectionFragment : Fragment(), PaymentSelectionView {
         super.onDestroyView()
     }
 
-    override fun setListener(listener: PaymentSelectionPresenter?) {
+    override fun onResult(listener: PaymentSelectionPresenter) {
         this.listener = listener
     }
 

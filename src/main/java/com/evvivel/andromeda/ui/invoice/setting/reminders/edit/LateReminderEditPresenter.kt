@@ -16,7 +16,7 @@ class LateReminderEditPresenter(
     private var indicator: String? = null
 
     init {
-        view.setPresenter(this)
+        view.onResult(this)
     }
 
     /**
@@ -53,7 +53,7 @@ class LateReminderEditPresenter(
      */
     private fun signedDelay(value: Int?): Int? =
             when {
-                TextUtils.equals(indicator, view.otherTimeIndicatorName) ->
+                TextUtils.equals(indicator, view.getTimeIndicatorBefore()) ->
                     if (value != null) {
                         abs(value) * -1
                     } else {

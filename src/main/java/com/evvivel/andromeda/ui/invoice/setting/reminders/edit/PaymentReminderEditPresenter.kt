@@ -19,5 +19,5 @@ interface PaymentReminderEditPresenter : Presenter {
     fun buildStandardMessage(numberOfDayString: String, numberOfDaysString: String, onTheDate: String, afterTheDate: String, beforeTheDate: String): String
     fun onDaysTextChanged(daysText: String, numberOfDayString: String, numberOfDaysString: String)
     fun onTimeIndicatorSelected(timeIndicator: String)
-    fun onSaveClicked(enterText: Editable)
+    fun onSaveClicked(enterText: Editable?)
 }

@@ -31,10 +31,10 @@ class EditAttachmentFragment : AttachmentFragment<AttachmentsAddView>(), Attachm
         super.onActivityCreated(savedInstanceState)
         // The dialog is built once the activity exists; hideProgress relies on it being non-null.
         dialog = MaterialDialog.Builder(requireActivity())
-            .w(R.string.delete_attachment_question)
-            .t(R.string.action_delete)
-            .p(R.string.action_cancel)
-            .s(this).b()
+            .title(R.string.delete_attachment_question)
+            .positiveText(R.string.action_delete)
+            .negativeText(R.string.action_cancel)
+            .onPositive(this).build()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,8 +58,8 @@ class EditAttachmentFragment : AttachmentFragment<AttachmentsAddView>(), Attachm
     /**
      * Stores the presenter in both the base class and here so the edit-only calls can reach it.
      */
-    override fun setPresenter(userActionListener: AttachmentsAddView) {
-        super.setPresenter(userActionListener)
+    override fun onResult(userActionListener: AttachmentsAddView) {
+        super.onResult(userActionListener)
         presenter = userActionListener
     }
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 class ClientListPresenter(
     private val view: ClientListView?,
     private val stateCallback: SortFilterListener?
-) : RefreshableListView, StickyHeaderHandler, CoroutineScope {
+) : RefreshableListView<Any>, StickyHeaderHandler, CoroutineScope {
 
     constructor(
         view: ClientListView?,
@@ -74,7 +74,7 @@ class ClientListPresenter(
     }
 
     init {
-        DependencyProvider.config.inject(this)
+        DependencyProvider.config.injectClientList(this)
 
         this.pagedList = createPagedListBuilder(pageConfig).build()
 

@@ -47,7 +47,7 @@ import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
 import com.evvivel.andromeda.ui.client.list.ClientListPickerActivity
 import com.evvivel.andromeda.ui.common.BaseFragment
 import com.evvivel.andromeda.ui.common.ToolbarActivity
-import com.evvivel.andromeda.ui.common.list.ListView2
+import com.evvivel.andromeda.ui.common.list.HeaderFooterAdapter
 import com.evvivel.andromeda.ui.invoice.setting.currencyandlanguage.CurrencyAndLanguageActivity
 import com.evvivel.andromeda.ui.invoice.setting.latefee.LateFeeActivity
 import com.evvivel.andromeda.ui.invoice.setting.payment.PaymentSelectionActivity
@@ -81,6 +81,7 @@ import com.evvivel.core_db.model.InvoiceModel
 import com.evvivel.core_db.model.LateFeeModel
 import com.evvivel.core_db.model.LateReminderModel
 import com.evvivel.core_db.model.LineModel
+import com.evvivel.core_db.model.PaymentScheduleModel
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import kotlinx.android.synthetic.main.fragment_invoice_create.*
 import java.math.BigDecimal
@@ -116,7 +117,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
 
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectInvoiceEditSection2(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -130,9 +131,9 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
         add_line.isVisible = true
 
-        reference_input.afterTextChanged { presenter?.setReference(it) }
-        notes_input.afterTextChanged { presenter?.setNotes(it) }
-        terms_input.afterTextChanged { presenter?.setTerms(it) }
+        reference_input.afterTextChanged { presenter?.showErrorMessage(it) }
+        notes_input.afterTextChanged { presenter?.onNotesChanged(it) }
+        terms_input.afterTextChanged { presenter?.onTermsChanged(it) }
 
         invoice_no_input.addTextChangedListener(object : TextWatcher {
             private var previousText: CharSequence = ""
@@ -154,7 +155,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
                 // This reads the field again instead of using s, so the presenter gets whatever is
                 // left after any rollback or clearing above.
-                presenter?.setInvoiceNumber(invoice_no_input.text.toString())
+                presenter?.onInvoiceNumberChanged(invoice_no_input.text.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -196,30 +197,30 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
             }
         })
 
-        presenter?.initialize(sessionManager.defaultCurrency)
+        presenter?.showDescription(sessionManager.defaultCurrency)
     }
 
     private fun setupClickListeners() {
-        client_picker.onClick { presenter?.onClientPickerClick() }
+        client_picker.onClick { presenter?.onClientClicked() }
         add_discount_button.onClick { showDiscountDialog() }
-        logo_image.onClick { presenter?.onLogoClick() }
-        logo_picker.onClick { presenter?.onLogoPickerClick() }
-        add_line.onClick { presenter?.onAddLineClick() }
-        add_schedule_payment_button.onClick { presenter?.onPaymentScheduleClick(it.id) }
-        schedule_values_container.onClick { presenter?.onPaymentScheduleClick(it.id) }
-        schedule_names_container.onClick { v -> presenter?.onPaymentScheduleClick(v.id) }
-        payment_schedule_title.onClick { presenter?.onPaymentScheduleClick(it.id) }
+        logo_image.onClick { onPreview() }
+        logo_picker.onClick { loadInvoice() }
+        add_line.onClick { presenter?.onAddLineClicked() }
+        add_schedule_payment_button.onClick { setSelectedLine(it.id) }
+        schedule_values_container.onClick { setSelectedLine(it.id) }
+        schedule_names_container.onClick { v -> setSelectedLine(v.id) }
+        payment_schedule_title.onClick { setSelectedLine(it.id) }
         payment_section.onClick {
             // The click is ignored unless payments are enabled. Clickable and focusable are also
             // turned off, but this guard covers clicks triggered programmatically.
             if (paymentSectionEnabled) {
-                presenter?.onPaymentSectionClick()
+                presenter?.onAcceptOnlinePayments()
             }
         }
 
-        currency_and_language_button.onClick { presenter?.onCurrencyAndLanguageClick() }
-        reminders_button.onClick { presenter?.onRemindersClick() }
-        late_fee_button.onClick { presenter?.onLateFeeClick() }
+        currency_and_language_button.onClick { presenter?.onCurrencyClicked() }
+        reminders_button.onClick { presenter?.onLateRemindersClicked() }
+        late_fee_button.onClick { presenter?.onLateFeeClicked() }
         delete_button.onClick { confirmDeleteInvoice() }
         request_a_deposit_button.onClick { showDepositDialog() }
         due_date_input.onClick { showDueDatePicker() }
@@ -339,22 +340,22 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         val list = buildDueDateOptions(invoiceDueDate)
         if (context != null) {
             val builder = MaterialDialog.Builder(requireContext())
-            builder.w(R.string.invoice_create_due_date)
-            builder.m(list)
-            builder.i(ContextCompat.getColor(requireContext(), android.R.color.black))
-            builder.t(R.string.action_done)
+            builder.title(R.string.invoice_create_due_date)
+            builder.items(list)
+            builder.contentColor(ContextCompat.getColor(requireContext(), android.R.color.black))
+            builder.positiveText(R.string.action_done)
             // The selected position maps back into the same invoiceDueDate array that built the
             // list, so the labels and the values stay aligned.
-            builder.o(0, MaterialDialog.i_2 { _, _, position, _ ->
+            builder.itemsCallbackSingleChoice(0, MaterialDialog.ListCallbackSingleChoice { _, _, position, _ ->
                 val date = invoiceDueDate[position]
-                presenter?.setDueDays(date)
+                presenter?.onDueDaysSelected(date)
                 false
             })
 
-            val dialog = builder.b()
+            val dialog = builder.build()
             // value is used as the preselected index into the due-date options. It has to lie
             // within the array range.
-            dialog.q(value)
+            dialog.setSelectedIndex(value)
             dialog.show()
         }
     }
@@ -385,7 +386,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
             logo_picker.visibility = View.GONE
             logo_image.visibility = View.VISIBLE
             if (activity != null) {
-                Glide.with(requireActivity()).load(imgUrl).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_4).m0(true)).into(logo_image)
+                Glide.with(requireActivity()).load(imgUrl).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(logo_image)
             }
         } else {
             logo_image.visibility = View.GONE
@@ -418,7 +419,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun showChangeClientDialog(clientId: Int) {
-        UiUtils.showDialog(context, R.string.change_this_client, R.string.action_edit, R.string.action_change, { presenter?.editClient(clientId) }, { presenter?.changeClient() })
+        UiUtils.showDialog(context, R.string.change_this_client, R.string.action_edit, R.string.action_change, { presenter?.onShowEditClient(clientId) }, { presenter?.onClientChangeRequest() })
     }
 
     override fun setTaxInclusive(taxInclusive: Boolean) {
@@ -462,8 +463,8 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     @SuppressLint("CommitTransaction")
     override fun showLines(lines: List<LineModel>?) {
         val linePanel = LineItemsFragment.newInstance(true)
-        linePanel.setOnItemClickListener(ListView2.ItemClickListener<LineModel> { line ->
-            UiUtils.showDialog(context, R.string.invoice_edit_line, R.string.action_edit, R.string.action_remove, { presenter?.editLine(line) }, { presenter?.deleteLine(line) })
+        linePanel.setItemClickListener(HeaderFooterAdapter.ItemClickListener<LineModel> { line ->
+            UiUtils.showDialog(context, R.string.invoice_edit_line, R.string.action_edit, R.string.action_remove, { presenter?.onLineEditRequest(line) }, { presenter?.onLineDeleted(line) })
         })
 
         // The presenter is created only for its side effects on linePanel, so the reference is not
@@ -543,9 +544,9 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     override fun setSelectedLine(addSchedulePaymentButton: Int) {
         if (addSchedulePaymentButton == R.id.add_schedule_payment_button) {
-            presenter?.editPaymentSchedule()
+            presenter?.onPaymentScheduleClicked()
         } else {
-            UiUtils.showDialog(context, R.string.invoice_schedule_payments_edit_dialog_title, R.string.action_edit, R.string.action_remove, { presenter?.editPaymentSchedule() }, { presenter?.removePaymentSchedules() })
+            UiUtils.showDialog(context, R.string.invoice_schedule_payments_edit_dialog_title, R.string.action_edit, R.string.action_remove, { presenter?.onPaymentScheduleClicked() }, { presenter?.onRemovePaymentSchedules() })
         }
     }
 
@@ -558,7 +559,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun onCancel() {
-        UiUtils.showDialog(context, R.string.invoice_schedule_payments_remove_dialog_title, R.string.action_remove, null, { presenter?.removePaymentSchedules() }, null)
+        UiUtils.showDialog(context, R.string.invoice_schedule_payments_remove_dialog_title, R.string.action_remove, null, { presenter?.onRemovePaymentSchedules() }, null)
     }
 
     /**
@@ -568,7 +569,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     private fun getSnackbarView(): View? {
         val dialog = depositDialog
         return if (dialog != null) {
-            dialog.k()
+            dialog.getView()
 
         } else if (isAdded && activity != null) {
             activity?.findViewById<View>(android.R.id.content)
@@ -607,7 +608,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun release() {
-        UiUtils.showDialog(context, R.string.invoice_create_discard_changes, R.string.action_keep_editing, R.string.action_discard, null, { presenter?.dismiss() })
+        UiUtils.showDialog(context, R.string.invoice_create_discard_changes, R.string.action_keep_editing, R.string.action_discard, null, { presenter?.close() })
     }
 
     override fun setLateReminders(reminders: List<LateReminderModel>, invoiceNumber: String) {
@@ -656,7 +657,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun onPreview() {
-        UiUtils.showDialog(context, R.string.invoice_delete_logo, R.string.action_cancel, R.string.action_delete, null, { presenter?.deleteLogo() })
+        UiUtils.showDialog(context, R.string.invoice_delete_logo, R.string.action_cancel, R.string.action_delete, null, { presenter?.onRemoveLogo() })
     }
 
     override fun setPoNumber2(num: String) {
@@ -664,11 +665,11 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
             val dialog = AlertDialog.Builder(requireActivity()).create()
             dialog.setMessage(getString(R.string.invoice_create_invoice_number_conflict, num))
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.action_invoice_number_resolve_automatically), DialogInterface.OnClickListener { _, _ ->
-                presenter?.resolveInvoiceNumberAutomatically()
+                presenter?.onAutoCorrectInvoiceNumber()
             })
 
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.action_invoice_number_resolve_manually), DialogInterface.OnClickListener { _, _ ->
-                presenter?.resolveInvoiceNumberManually()
+                // The user changes the number in the form; the dialog only closes.
             })
 
             dialog.show()
@@ -737,7 +738,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                 // The presenter is told about the amount typed so far on every mode switch. That
                 // lets it recompute the opposite representation, which comes back through
                 // setDepositInput.
-                presenter?.onDepositChanged(BigDecimalUtils.parseAmount(depositAmountInput.text.toString()), isPercentageDeposit)
+                presenter?.onDepositValueEntered(BigDecimalUtils.parseAmount(depositAmountInput.text.toString()), isPercentageDeposit)
             }
         }
     }
@@ -746,15 +747,15 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         val context = requireContext()
         val builder = DepositDialogBuilder(context)
         builder.setCallback(listener)
-        builder.w(R.string.request_a_deposit_text)
-        builder.j(R.layout.dialog_request_a_deposit, false)
-        builder.t(R.string.positive_continue)
-        builder.p(R.string.cancel)
-        builder.a(false)
-        builder.s(MaterialDialog.l { dialog, _ ->
+        builder.title(R.string.request_a_deposit_text)
+        builder.customView(R.layout.dialog_request_a_deposit, false)
+        builder.positiveText(R.string.positive_continue)
+        builder.negativeText(R.string.cancel)
+        builder.cancelable(false)
+        builder.onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
             depositDialog = dialog
 
-            val customView = dialog.h()
+            val customView = dialog.getCustomView()
             if (customView != null) {
                 val inputDeposit = customView.findViewById<TextInputEditTextNoAutofill>(R.id.input_deposit)
                 val radioGroup = customView.findViewById<RadioGroup>(R.id.radio_group)
@@ -766,7 +767,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                 // Non-numeric text makes BigDecimal throw.
                 if (isPercentageDeposit && amount > HUNDRED_PERCENT) {
                     showMessage(R.string.request_a_deposit_percent_too_large)
-                } else if (presenter?.applyDeposit(amount, isPercentageDeposit) == true) {
+                } else if (presenter?.isAmountWithinLimit(amount, isPercentageDeposit) == true) {
                     dialog.dismiss()
                     // depositDialog is cleared on every close path, so showMessage falls back to
                     // the activity content view rather than a dismissed dialog.
@@ -774,19 +775,19 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                 }
             }
         })
-        builder.r(MaterialDialog.l { dialog, _ ->
+        builder.onNegative(MaterialDialog.SingleButtonCallback { dialog, _ ->
             dialog.dismiss()
             depositDialog = null
         })
 
-        return builder.v()
+        return builder.show()
     }
 
     private fun showDepositDialog() {
         val listener = createDepositListener()
         if (context != null) {
             val dialog = createDepositDialog(listener)
-            val customView = dialog.h()
+            val customView = dialog.getCustomView()
             if (customView != null) {
                 // The work is delayed 100 ms, so the custom view's radio group and input are read
                 // after the dialog is built. The initial onOptionSelected call then applies the
@@ -818,15 +819,15 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         }
 
         val builder = MaterialDialog.Builder(requireContext())
-        builder.w(R.string.invoice_set_discount_text)
-        builder.j(R.layout.dialog_invoice_add_discount_percent, false)
-        builder.t(R.string.positive_continue)
-        builder.p(R.string.cancel)
-        builder.a(false)
-        builder.s(MaterialDialog.l { dialog, _ ->
+        builder.title(R.string.invoice_set_discount_text)
+        builder.customView(R.layout.dialog_invoice_add_discount_percent, false)
+        builder.positiveText(R.string.positive_continue)
+        builder.negativeText(R.string.cancel)
+        builder.cancelable(false)
+        builder.onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
             depositDialog = dialog
             var amount = BigDecimal.ZERO
-            val customView = dialog.h()
+            val customView = dialog.getCustomView()
             if (customView != null) {
                 val inputDiscount = customView.findViewById<TextInputEditTextNoAutofill>(R.id.input_discount)
                 inputDiscount?.let {
@@ -842,16 +843,16 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                 depositDialog = null
             }
         })
-        builder.r(MaterialDialog.l { dialog, _ ->
+        builder.onNegative(MaterialDialog.SingleButtonCallback { dialog, _ ->
             dialog.dismiss()
             depositDialog = null
         })
 
-        val materialDialog = builder.v()
+        val materialDialog = builder.show()
         // 75 ms delay before focusing and prefilling, so the custom view exists and the keyboard
         // opens on the input.
         Handler().postDelayed({
-            val finalCustomView = materialDialog.h()
+            val finalCustomView = materialDialog.getCustomView()
             if (finalCustomView != null) {
                 val input = finalCustomView.findViewById<EditText>(R.id.input_discount)
                 input?.let {
@@ -866,7 +867,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     private fun refreshDepositDescription(dialog: MaterialDialog, typeInput: RadioGroup) {
         val description = if (isPercentageRadioChecked(typeInput)) R.string.request_a_deposit_percentage_description else R.string.request_a_deposit_flat_amount_description
-        dialog.h()?.findViewById<TextView>(R.id.input_description)?.setText(description)
+        dialog.getCustomView()?.findViewById<TextView>(R.id.input_description)?.setText(description)
     }
 
     private fun showAddLineButton() {
@@ -883,19 +884,19 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
             val listener = DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
                 val selectedDate = GregorianCalendar(year, monthOfYear, dayOfMonth)
                 calendar = selectedDate
-                presenter?.setDateOfIssue(selectedDate.timeInMillis)
+                presenter?.onIssueDateSelected(selectedDate.timeInMillis)
             }
             // The date of issue defaults to today when no date was set. A picked date replaces
             // calendar, so the next opening starts from it.
             val datePicker = DatePickerDialog.newInstance(listener, calendar!!.get(Calendar.YEAR), calendar!!.get(Calendar.MONTH), calendar!!.get(Calendar.DAY_OF_MONTH))
-            datePicker.B(false)
+            datePicker.vibrate(false)
             datePicker.show(requireActivity().fragmentManager, "onDateOfIssueClick")
         }
     }
 
     private fun showDueDatePicker() {
         val dueDates: IntArray = resources.getIntArray(R.array.invoice_due_dates)
-        presenter?.onDueDateClick(dueDates)
+        presenter?.onDueDaysOptionsLoaded(dueDates)
     }
 
     override fun setEmailAddress(notes: String?) {
@@ -914,18 +915,18 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun onAttachmentClick(index: Int) {
-        presenter?.onAttachmentClick(index)
+        presenter?.onAttachmentClicked(index)
     }
 
     private fun handleClientResult(data: Bundle) {
         val clientId = data.getInt("ARG_CLIENT_ID")
-        presenter?.showClientId(clientId)
+        presenter?.onSelectClient(clientId)
     }
 
 
     private fun handleActivityResultCode(requestCode: Int, resultCode: Int) {
         if (requestCode == 13 && resultCode == Activity.RESULT_OK) {
-            presenter?.clearFields()
+            presenter?.onFbPayEnabled()
         }
     }
 
@@ -943,14 +944,14 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                         // These casts are unchecked and throw if the extra is missing or of
                         // another type. The optional casts below are only for the gateway.
                         val lineModel = data.get("ARG_ITEM_ID") as LineModel
-                        presenter?.addLine(lineModel)
+                        presenter?.onSelectItem(lineModel)
                     }
                     2 -> handleClientResult(data)
                     4 -> {
                         val lineModel = data.get("ARG_LINE") as LineModel
                         // lineToEdit was stored by addLine when the editor was launched, and it
                         // identifies which line the returned one replaces.
-                        presenter?.replaceLine(lineToEdit, lineModel)
+                        presenter?.onLineUpdated(lineToEdit, lineModel)
                     }
                     5 -> handleClientResult(data)
                     6 -> {
@@ -959,43 +960,43 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                         val creditCard = data.get("ARG_CREDIT_CARD_SELECTED") as Boolean
                         val ach = data.get("ARG_ACH_SELECTED") as Boolean
 
-                        presenter?.setPaymentOptions(gateway, creditCard, ach)
+                        presenter?.onPaymentOptionsSelected(gateway, creditCard, ach)
                     }
                     7 -> {
                         // -1 is passed through when the index extra is missing.
                         val attachmentToRemove = intent.getIntExtra("ATTACHMENT_TO_REMOVE_INDEX_EXTRA", -1)
-                        presenter?.removeAttachment(attachmentToRemove)
+                        presenter?.onRemoveAttachment(attachmentToRemove)
                     }
                     8 -> {
-                        val schedules: ArrayList<LineModel>? = intent.getParcelableArrayListExtra<LineModel>("ARG_SCHEDULE")
-                        val schedulesToDelete: ArrayList<LineModel>? = intent.getParcelableArrayListExtra<LineModel>("ARG_SCHEDULES_TO_DELETE")
+                        val schedules: ArrayList<PaymentScheduleModel>? = intent.getParcelableArrayListExtra<PaymentScheduleModel>("ARG_SCHEDULE")
+                        val schedulesToDelete: ArrayList<PaymentScheduleModel>? = intent.getParcelableArrayListExtra<PaymentScheduleModel>("ARG_SCHEDULES_TO_DELETE")
                         // Schedules are applied only when both lists came back, so a partial
                         // result does not wipe the existing schedules.
                         if (schedules != null && schedulesToDelete != null) {
-                            presenter?.setPaymentSchedules(schedules, schedulesToDelete)
+                            presenter?.onPaymentSchedulesChanged(schedules, schedulesToDelete)
                         }
                     }
                     9 -> {
                         val logoUrl = data.getString("ARG_IMG_URL")
-                        presenter?.setLogoUrl(logoUrl)
+                        presenter?.loadLogoImg(logoUrl)
                     }
                     10 -> {
                         val currency = intent.getStringExtra("CURRENCY_FULL_NAME_EXTRA")
                         val language = intent.getStringExtra("LANGUAGE_EXTRA")
                         if (currency != null && language != null) {
-                            presenter?.setCurrencyAndLanguage(currency, language)
+                            presenter?.onCurrencyAndLanguageSelected(currency, language)
                         }
                     }
                     11 -> {
                         val lateFeeModel = intent.getParcelableExtra<LateFeeModel>("LATE_FEE_EXTRA")
                         if (lateFeeModel != null) {
-                            presenter?.setLateFee(lateFeeModel)
+                            presenter?.onLateFeeChanged(lateFeeModel)
                         }
                     }
                     12 -> {
                         val invoiceReminders = intent.getParcelableArrayListExtra<LateReminderModel>("INVOICE_REMINDERS")
                         if (invoiceReminders != null) {
-                            presenter?.setLateReminders(invoiceReminders)
+                            presenter?.onLateRemindersChanged(invoiceReminders)
                         }
                     }
                 }
@@ -1013,11 +1014,11 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                presenter?.close()
+                presenter?.onBackPressed()
                 return true
             }
             R.id.save -> {
-                presenter?.save(null)
+                presenter?.onSaveRequested(null)
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -1076,7 +1077,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     override fun onDestroy() {
         // The presenter is destroyed before super, while the fragment's state is still intact.
-        presenter?.destroy()
+        presenter?.release()
         super.onDestroy()
     }
 
@@ -1122,7 +1123,6 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun applyGateways(pageSource: String?, isCreditCard: Boolean, isACHEnabled: Boolean, gatewayModels: ArrayList<GatewayModel>) {
-        presenter?.onPaymentSelectionShown()
         if (isAdded) {
             val intent = PaymentSelectionActivity.newIntent(requireContext(), pageSource, isCreditCard, isACHEnabled, gatewayModels)
             startActivityForResult(intent, 6)
@@ -1167,7 +1167,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     override fun showChangeClientWithExpensesDialog() {
         val message = getString(R.string.invoice_change_client_with_expenes_message)
         UiUtils.showMessageDialog(context, message, R.string.action_okay, R.string.cancel, {
-            presenter?.onChangeClientConfirmed()
+            presenter?.onRemoveBillables()
             onSubmitDraft()
         }, null)
     }
@@ -1175,7 +1175,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     override fun setDepositInput(depositValue: BigDecimal) {
         val dialog = depositDialog
         if (dialog != null) {
-            val customView = dialog.h()
+            val customView = dialog.getCustomView()
             if (customView != null) {
                 val radioGroup = customView.findViewById<RadioGroup>(R.id.radio_group)
                 // The return value is discarded, so this call has no effect on the input.
@@ -1235,6 +1235,66 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     override fun setPresenter(presenter: InvoiceEditPresenter) {
         this.presenter = presenter
+    }
+
+    // The editor always shows the discount and deposit rows, so they can be added or changed.
+    override fun setDiscountVisible(visible: Boolean) {
+        add_discount_button.isVisible = true
+    }
+
+    override fun setDepositVisible(visible: Boolean) {
+        request_a_deposit_button.isVisible = true
+    }
+
+    override fun showIssueDatePicker() {
+        showDateOfIssuePicker()
+    }
+
+    override fun showNoGateway(visible: Boolean) {
+        if (visible) {
+            online_payments_view.setPaymentText(R.string.payments_state_empty)
+            online_payments_view.setSectionChecked(false)
+        }
+    }
+
+    override fun showOnlinePaymentsPrompt(visible: Boolean) {
+        online_payments_view.setSectionEnabled(!visible)
+    }
+
+    override fun showSelectedClient(organization: String?) {
+        client_picker.setPrimaryText(organization)
+    }
+
+    override fun showClientEmpty(empty: Boolean) {
+        if (empty) {
+            client_picker.setPrimaryText(null)
+            client_picker.setSecondaryText(null)
+        }
+    }
+
+    // Attachments come with billable expenses; the form has no picker of its own.
+    override fun showAttachmentPicker() {
+        showMessage(R.string.invoice_attachments_from_expenses)
+    }
+
+    override fun setDeleted(deleted: Boolean) {
+        setEditable(!deleted)
+    }
+
+    override fun showPaidInvoiceMessage() {
+        showMessage(R.string.invoice_paid_schedule_locked)
+    }
+
+    override fun updatePaymentScheduleState(empty: Boolean, editable: Boolean) {
+        add_schedule_payment_button.isEnabled = editable
+        schedule_values_container.isEnabled = editable
+        if (empty) {
+            setPaymentOptionsVisible(true, true)
+        }
+    }
+
+    override fun editPaymentSchedule(position: Int) {
+        presenter?.onPaymentScheduleClicked()
     }
 
     companion object {

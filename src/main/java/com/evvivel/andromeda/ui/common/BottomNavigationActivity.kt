@@ -92,10 +92,10 @@ abstract class BottomNavigationActivity : SearchToolBarActivity<Fragment>(),
 
         // Order must follow the global positions 0 to 6; index i says whether tab i is shown. A
         // position above 7 would read past the array.
-        val tabsBefore = booleanArrayOf(permissionAbilities.canViewHomeTab(),
-            permissionAbilities.canViewInvoices(), permissionAbilities.canViewExpenses(),
-            permissionAbilities.canViewTimeTracking(), permissionAbilities.canViewEstimates(),
-            permissionAbilities.canViewClients(),
+        val tabsBefore = booleanArrayOf(permissionAbilities.canViewDashboard,
+            permissionAbilities.canViewInvoices, permissionAbilities.canViewExpenses,
+            permissionAbilities.canViewTimeEntries, permissionAbilities.canViewEstimates,
+            permissionAbilities.canViewClients,
             featureFlagManager.isAndromedaAllowed())
 
         // Example: with the home and expenses tabs hidden, global position 3 maps to 1, since only
@@ -251,10 +251,10 @@ abstract class BottomNavigationActivity : SearchToolBarActivity<Fragment>(),
 
     override fun onFlagChanged(isActive: Boolean) {
         if (isActive) {
-            findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).o()
+            findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).restoreBottomNavigation()
             findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).isBehaviorTranslationEnabled = true
         } else {
-            findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).k()
+            findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).hideBottomNavigation()
             findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).isBehaviorTranslationEnabled = false
         }
     }

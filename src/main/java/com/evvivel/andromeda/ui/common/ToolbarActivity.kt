@@ -159,6 +159,8 @@ abstract class ToolbarActivity<ContentFragment : Fragment> : BaseActivity() {
         findCachedView<Toolbar>(ViewIds.toolbar).title = title
     }
 
+    fun setToolbarTitle(@StringRes titleRes: Int) = setTitleResource(titleRes)
+
     fun setNavigationIconRes(@DrawableRes iconRes: Int) {
         // A resource id of 0 gives a transparent icon, which keeps the space of the navigation
         // button.
@@ -222,6 +224,29 @@ abstract class ToolbarActivity<ContentFragment : Fragment> : BaseActivity() {
                 putExtra("EXTRA_ARG_TOOLBAR_STYLE", style)
             }
         }
+
+        @JvmStatic
+        fun create(style: Int): Intent = createIntent(style)
+
+        @JvmStatic
+        fun newIntent(style: Int): Intent = createIntent(style)
+
+        @JvmStatic
+        fun createToolbarIntent(style: Int): Intent = createIntent(style)
+
+        @JvmField
+        val intentFactory = IntentFactory
+    }
+
+    /**
+     * The same toolbar intent under the names its callers use.
+     */
+    object IntentFactory {
+        fun create(style: Int): Intent = createIntent(style)
+        fun createIntent(style: Int): Intent = ToolbarActivity.createIntent(style)
+        fun intent(style: Int): Intent = createIntent(style)
+        fun obtainIntent(style: Int): Intent = createIntent(style)
+        operator fun invoke(style: Int): Intent = createIntent(style)
     }
 
     open fun setHintVisible(isVisible: Boolean) {

@@ -106,7 +106,7 @@ abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivi
 
         // The search icon depends on toolbar style; other style values keep the menu's default
         // icon.
-        when (this.getToolbarStyle()) {
+        when (this.toolbarStyle) {
             0 -> searchItem?.setIcon(R.drawable.ic_search_black_24dp)
             1 -> searchItem?.setIcon(R.drawable.ic_action_action_search)
         }
@@ -274,7 +274,7 @@ abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivi
 
     override fun hideKeyboard() {
         with(findViewById<AndromedaSearchView>(ViewIds.search_view)) {
-            o(getContentLayout())
+            o(contentLayout)
         }
     }
 

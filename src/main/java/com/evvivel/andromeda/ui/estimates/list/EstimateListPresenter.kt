@@ -15,8 +15,8 @@ import app.core.data.util.AppPreferences
 import app.mapping.PageKeyedDataSourceFactory
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.sortable.SortListener
-import com.evvivel.andromeda.ui.common.list.bulk.ListListener
-import com.evvivel.andromeda.ui.common.list.bulk.SelectableListPresenter
+import com.evvivel.andromeda.ui.common.list.bulkmode.BulkSelectionEvents as ListListener
+import com.evvivel.andromeda.ui.common.list.bulkmode.BulkListPresenter as SelectableListPresenter
 import com.evvivel.andromeda.util.SortOrderUtils
 import com.evvivel.core_db.model.EstimateListModel
 import i.h0

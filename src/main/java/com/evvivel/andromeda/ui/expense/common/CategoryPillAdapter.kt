@@ -21,7 +21,7 @@ private const val MORE_ID: Int = -1
  *
  * Displays the category icon and short name, followed by a trailing "More" pill.
  */
-internal class CategoryPillAdapter(categories: MutableList<CategoryModel>) : BaseListAdapter<CategoryModel>(categories) {
+internal class CategoryPillAdapter(categories: List<CategoryModel>) : BaseListAdapter<CategoryModel>(categories) {
 
     /**
      * The list is copied, so adding the More pill does not change the caller's list.
@@ -39,7 +39,7 @@ internal class CategoryPillAdapter(categories: MutableList<CategoryModel>) : Bas
     /**
      * Adds all the items, while keeping a "More" button at the end.
      */
-    override fun addItems(items: MutableList<CategoryModel>) {
+    override fun addItems(items: List<CategoryModel>) {
         // Another More pill is added after every batch. Whether older ones are removed depends on
         // super.addItems.
         super.addItems(items)

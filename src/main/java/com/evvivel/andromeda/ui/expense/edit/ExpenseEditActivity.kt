@@ -17,13 +17,13 @@ class ExpenseEditActivity : StoragePermissionActivity<ExpenseEditFragment>() {
    private var presenter: ExpensePresenter? = null
    private var view: ExpenseEditView? = null
 
-   override fun createPresenter(savedState: Bundle?): ExpenseEditFragment {
+   override fun createContentFragment(savedState: Bundle?): ExpenseEditFragment {
       // Paired with the reverse animation in finish, so the screen slides up on entry and down on
       // exit.
       overridePendingTransition(R.anim.slide_in_to_top, R.anim.scale_out)
       applyToolbarStyle(0)
       val view = ExpenseEditFragment.newInstance()
-      navigationIconRes = R.drawable.ic_close_gray_dove
+      setNavigationIconRes(R.drawable.ic_close_gray_dove)
       setTitleResource(R.string.expense_create_title)
       // Any action other than insert or edit leaves presenter null, so back presses are then
       // ignored.
@@ -60,7 +60,7 @@ class ExpenseEditActivity : StoragePermissionActivity<ExpenseEditFragment>() {
       setTitleResource(if (expense != null) R.string.expense_edit_title else R.string.expense_create_title)
    }
 
-   override fun onViewReady() {
+   override fun loadContent() {
       view?.showLoading()
    }
 

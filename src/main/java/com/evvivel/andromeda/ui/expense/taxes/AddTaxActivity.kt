@@ -20,9 +20,9 @@ class AddTaxActivity : ToolbarActivity<TaxesFragment>() {
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        titleResource = R.string.add_taxes
+        setTitleResource(R.string.add_taxes)
         applyToolbarStyle(0)
-        navigationIconRes=R.drawable.ic_close_gray_dove
+        setNavigationIconRes(R.drawable.ic_close_gray_dove)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.list.FooterPagedAdapter
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkItemProvider
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkModeBinder
-import com.evvivel.andromeda.ui.common.list.OnItemClickListener
+import com.evvivel.andromeda.ui.common.list.HeaderPagedAdapter.OnItemClickListener
 import com.evvivel.core_db.model.InvoiceModel
 
 /**

@@ -31,7 +31,7 @@ import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.BottomNavigationActivity
 import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.ui.common.list.HeaderPagedAdapter
-import com.evvivel.andromeda.ui.common.list.bulkmode.BulkListContract
+import com.evvivel.andromeda.ui.common.list.bulkmode.BulkModeView
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkListFragment
 import com.evvivel.andromeda.ui.common.list.bulkmode.DefaultBulkModeBinder
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
@@ -210,7 +210,7 @@ open class InvoiceListFragment : BulkListFragment<InvoiceModel, InvoiceListItemV
     }
 
     override fun onItemCheckedChanged(invoice: InvoiceModel, isChecked: Boolean) {
-        (listPresenter as BulkListContract.UserActionListener<InvoiceModel>).setItemChecked(invoice, isChecked)
+        (listPresenter as BulkModeView<InvoiceModel>).setItemChecked(invoice, isChecked)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -317,7 +317,7 @@ open class InvoiceListFragment : BulkListFragment<InvoiceModel, InvoiceListItemV
     }
 
     override fun onLongClick(v: View): Boolean {
-        (listPresenter as BulkListContract.UserActionListener<*>).clearSelection()
+        (listPresenter as BulkModeView<*>).clearSelection()
         return true
     }
 

@@ -125,7 +125,7 @@ abstract class BaseClientSelectFragment : Fragment() {
         // list keeps its layout manager.
         if (adapter == null) {
             adapter = ClientSelectAdapter(clients)
-            adapter?.setItemListener(object : BaseListAdapter.ItemListener<Any> {
+            adapter?.setItemListener(object : BaseListAdapter.ItemListener<Any?> {
                 override fun onItemChanged(item: Any?, selected: Boolean) {
                     // The trailing "more" pill never reaches this listener; it goes to the action
                     // listener instead.

@@ -1,7 +1,7 @@
 package com.evvivel.andromeda.ui.timeentry.edit
 
 import androidx.annotation.StringRes
-import com.evvivel.andromeda.ui.mvp.base.ClientListView
+import com.evvivel.andromeda.ui.timeentry.common.ClientListView
 import org.joda.time.DateTime
 
 /**

@@ -12,7 +12,7 @@ class TimerActivity : ToolbarActivity<TimerEntryFragment>() {
 
     override fun createContentFragment(savedState: Bundle?): TimerEntryFragment {
         applyToolbarStyle(0)
-        setNavigationIcon(R.drawable.minimize)
+        setNavigationIconRes(R.drawable.minimize)
         setToolbarTitle(R.string.timer_title)
         overridePendingTransition(R.anim.slide_in_to_top, R.anim.scale_out)
         return TimerEntryFragment.create().also {

@@ -10,7 +10,7 @@ import app.net.response.ListResultCallbacks
 import app.net.response.ResultCallbacks
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.global.EvviVelApplication
-import com.evvivel.andromeda.ui.common.base.ClientListView
+import com.evvivel.andromeda.ui.timeentry.common.ClientListView
 import com.evvivel.andromeda.util.AppUtils
 import com.evvivel.andromeda.util.NetworkUtils
 import com.evvivel.core_db.model.ClientModel

@@ -1,6 +1,6 @@
 package com.evvivel.andromeda.ui.timeentry.timer
 
-import com.evvivel.andromeda.ui.base.mvp.ClientListView
+import com.evvivel.andromeda.ui.timeentry.common.ClientListView
 
 interface TimerView<I> : ClientListView<I> {
     /**

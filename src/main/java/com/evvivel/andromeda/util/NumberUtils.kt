@@ -3,6 +3,8 @@ package com.evvivel.andromeda.util
 import java.math.BigDecimal
 import java.math.RoundingMode
 
+object NumberUtils {
+
 /**
  * Returns null for null or unparsable text; the default of 4 places with HALF_UP turns "1.23456"
  * into 1.2346.
@@ -32,4 +34,5 @@ fun parseInteger(value: String?): Int? {
     } catch (nfe: NumberFormatException) {
         null
     }
+}
 }

@@ -14,6 +14,8 @@ import app.format.StringUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.textfield.TextInputLayout
 
+object UiUtils {
+
 /**
  * Truncates toward zero, so a fractional result rounds down; for example 10 dp at density 1.5
  * gives 15 px, and 3 dp at density 1.33 gives 3 px, not 4.
@@ -67,15 +69,15 @@ private fun applyDialogOptions(
 ) {
     // Runs before the optional settings, so each dialog starts from the same base and then gets
     // only the buttons and callbacks that were passed.
-    builder.i(ContextCompat.getColor(context, android.R.color.black))
-    positiveTextResId?.let { builder.t(it) }
-    negativeTextResId?.let { builder.p(it) }
+    builder.contentColor(ContextCompat.getColor(context, android.R.color.black))
+    positiveTextResId?.let { builder.positiveText(it) }
+    negativeTextResId?.let { builder.negativeText(it) }
     // A callback is attached only when one is given; with null, the button click runs no callback.
     onPositiveClicked?.let {
-        builder.s { _, _ -> onPositiveClicked() }
+        builder.onPositive { _, _ -> onPositiveClicked() }
     }
     onNegativeClicked?.let {
-        builder.r { _, _ -> onNegativeClicked() }
+        builder.onNegative { _, _ -> onNegativeClicked() }
     }
 }
 
@@ -100,12 +102,12 @@ fun showTitledDialog(context: Context?,
     // already gone.
     if (context != null) {
         val builder = MaterialDialog.Builder(context).apply {
-            f(titleResId)
-            w(contentResId)
+            title(titleResId)
+            content(contentResId)
         }
         applyDialogOptions(context, builder, positiveTextResId, negativeTextResId, onPositiveClicked,
             onNegativeClicked)
-        builder.v()
+        builder.show()
     }
 }
 
@@ -126,13 +128,11 @@ fun showDialog(context: Context?,
                onNegativeClicked: (() -> Unit)?) {
     if (context != null) {
         val builder = MaterialDialog.Builder(context).apply {
-            // Here the content resource goes through f, the same call the titled variant uses for
-            // its title.
-            f(contentResId)
+            content(contentResId)
         }
         applyDialogOptions(context, builder, positiveTextResId, negativeTextResId, onPositiveClicked,
             onNegativeClicked)
-        builder.v()
+        builder.show()
     }
 }
 
@@ -152,10 +152,10 @@ fun showMessageDialog(context: Context?,
                       onPositiveClicked: (() -> Unit)?,
                       onNegativeClicked: (() -> Unit)?) {
     if (context != null) {
-        val builder = MaterialDialog.Builder(context).apply { h(content) }
+        val builder = MaterialDialog.Builder(context).apply { content(content) }
         applyDialogOptions(context, builder, positiveTextResId, negativeTextResId, onPositiveClicked,
             onNegativeClicked)
-        builder.v()
+        builder.show()
     }
 }
 
@@ -188,4 +188,8 @@ fun createNumericWatcher(editText: EditText) = object : TextWatcher {
         }
     }
 
+}
+
+fun tintTextInputLayout(textInputLayout: TextInputLayout, @ColorInt focusedColor: Int, @ColorInt defaultColor: Int) =
+    setTextInputColors(textInputLayout, focusedColor, defaultColor)
 }

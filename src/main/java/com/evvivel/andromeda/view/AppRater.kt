@@ -47,7 +47,7 @@ class AppRater {
   var ratingState: ApiRequestManager? = null
 
   constructor(listener: RatingListener) {
-    DependencyProvider.component.inject(this)
+    DependencyProvider.getComponent().injectView(this)
     this.listener = listener
   }
 
@@ -55,7 +55,7 @@ class AppRater {
    * Without a listener, choosing an option with action 1 throws in recordRating.
    */
   constructor() {
-    DependencyProvider.component.inject(this)
+    DependencyProvider.getComponent().injectView(this)
   }
 
   /**

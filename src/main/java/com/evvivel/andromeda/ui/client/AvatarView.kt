@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.util.FontLoader
-import com.evvivel.andromeda.util.pxToDp
+import com.evvivel.andromeda.util.UiUtils.pxToDp
 import com.evvivel.andromeda.view.CustomFontTextView
 import app.data.StyleableAttributes
 import app.data.ViewIds

@@ -18,7 +18,7 @@ import com.evvivel.andromeda.util.InvoiceStatusColors
 import com.evvivel.andromeda.util.RegionNameResolver
 import com.evvivel.andromeda.view.CustomFontTextView
 import com.evvivel.andromeda.view.bulkmode.BulkInvoiceListItem
-import com.evvivel.andromeda.view.bulkmode.BulkListItem
+import com.evvivel.andromeda.view.bulkmode.BulkModeView as BulkListItem
 import com.evvivel.core_db.model.InvoiceModel
 import javax.inject.Inject
 

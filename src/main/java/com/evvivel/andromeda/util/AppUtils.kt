@@ -20,6 +20,8 @@ import com.evvivel.core_db.model.ClientModel
 import java.io.File
 
 object AppUtils {
+    val instance: AppUtils get() = this
+
     @JvmStatic
     fun <C> toList(array: SparseArray<C>?): List<C> {
         if (array == null) return emptyList()

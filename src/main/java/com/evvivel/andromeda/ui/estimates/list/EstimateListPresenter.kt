@@ -17,7 +17,7 @@ import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.sortable.SortListener
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkSelectionEvents as ListListener
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkListPresenter as SelectableListPresenter
-import com.evvivel.andromeda.util.SortOrderUtils
+import com.evvivel.andromeda.util.SortUtils
 import com.evvivel.core_db.model.EstimateListModel
 import i.h0
 import kotlinx.coroutines.CoroutineScope
@@ -109,7 +109,7 @@ class EstimateListPresenter(
      * This is true exactly when the current sort order is descending.
      */
     override val isSearchActive: Boolean
-        get() = SortOrderUtils.isDescending(sortOrder)
+        get() = SortUtils.isDescending(sortOrder)
 
     init {
         DependencyProvider.getEvents().register(this)
@@ -154,7 +154,7 @@ class EstimateListPresenter(
     }
 
     override fun setDescending(isDescending: Boolean) {
-        sortOrder = SortOrderUtils.applyDirection(isDescending, sortOrder)
+        sortOrder = SortUtils.buildSortType(isDescending, sortOrder)
 
         reload()
     }
@@ -243,7 +243,7 @@ class EstimateListPresenter(
     override fun setSortVariant(sortString: String) {
         // The current direction is read before the field changes, because each branch below sets
         // the descending variant and setDescending then puts the old direction back.
-        val isDescending = SortOrderUtils.isDescending(sortOrder)
+        val isDescending = SortUtils.isDescending(sortOrder)
         when (sortString) {
             resolveString(R.string.sort_by_client) -> sortOrder = SORT_ORDER_CLIENT_DESCENDING
             resolveString(R.string.sort_by_estimate_number) -> sortOrder = SORT_ORDER_NUMBER_DESCENDING

@@ -13,7 +13,7 @@ import app.core.util.format.MoneyValueUtils
 import app.core.util.format.nullToZero
 import app.core.util.format.roundToScale
 import com.evvivel.andromeda.R
-import com.evvivel.andromeda.util.LanguageUtils
+import com.evvivel.andromeda.util.LocaleUtils as LanguageUtils
 import com.evvivel.andromeda.util.RegionNameResolver
 import com.evvivel.core_db.model.ClientModel
 import com.evvivel.core_db.model.InvoiceModel

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.di.DependencyProvider
 import app.format.DateUtils
 import com.evvivel.andromeda.R
-import com.evvivel.andromeda.util.LanguageUtils
+import com.evvivel.andromeda.util.LocaleUtils as LanguageUtils
 import com.evvivel.core_db.entities.evolve.InvoicePresentation
 import com.evvivel.core_db.model.EstimateModel
 import com.evvivel.core_db.model.InvoiceModel

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.Resources
 import com.evvivel.andromeda.R
-import com.evvivel.andromeda.util.clientFromPreferences
+import com.evvivel.andromeda.util.AppUtils.clientFromPreferences
 import com.evvivel.core_db.model.ClientModel
 import com.evvivel.core_db.model.ProjectModel
 import com.evvivel.core_db.model.TaskModel

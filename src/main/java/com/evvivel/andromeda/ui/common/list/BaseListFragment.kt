@@ -17,15 +17,17 @@ import kotlinx.android.synthetic.main.fragment_list_with_header.*
 
 abstract class BaseListFragment<Item, ItemViewHolder : RecyclerView.ViewHolder> : Fragment(), ListView2<Item>, HeaderPagedAdapter.OnItemClickListener<Item> {
 
-    private var presenter: ListPresenter<Item>? = null
-    private var adapter: HeaderPagedAdapter<Item, ItemViewHolder>? = null
+    protected var listPresenter: ListPresenter<Item>? = null
+    protected open val presenter: ListPresenter<Item>?
+        get() = listPresenter
+    protected var adapter: HeaderPagedAdapter<Item, ItemViewHolder>? = null
     private var clickListener: HeaderPagedAdapter.OnItemClickListener<Item>? = null
     private var headerView: View? = null
     private var selectedPosition: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setAdapter(createAdapter())
+        adapter = createAdapter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -91,24 +93,12 @@ abstract class BaseListFragment<Item, ItemViewHolder : RecyclerView.ViewHolder> 
     override fun setLoading(isLoading: Boolean) {
     }
 
-    protected open fun setAdapter(adapter: HeaderPagedAdapter<Item, ItemViewHolder>?) {
-        this.adapter = adapter
-    }
-
-    protected open fun getAdapter(): HeaderPagedAdapter<Item, ItemViewHolder>? {
-        return adapter
-    }
-
-    protected open fun getPresenter(): ListPresenter<Item>? {
-        return presenter
-    }
-
     fun setItemClickListener(clickListener: HeaderPagedAdapter.OnItemClickListener<Item>) {
         this.clickListener = clickListener
     }
 
     override fun setPresenter(presenter: ListPresenter<Item>) {
-        this.presenter = presenter
+        this.listPresenter = presenter
     }
 
     open fun setupAdapter() {
@@ -119,7 +109,7 @@ abstract class BaseListFragment<Item, ItemViewHolder : RecyclerView.ViewHolder> 
                 if (overrideDecoration != null) {
                     recycler_view.addItemDecoration(overrideDecoration)
                 }
-                recycler_view.adapter = getAdapter()
+                recycler_view.adapter = adapter
             }
         }
     }
@@ -157,7 +147,7 @@ abstract class BaseListFragment<Item, ItemViewHolder : RecyclerView.ViewHolder> 
         }
     }
 
-    override fun showMessage(@StringRes messageRes: Int) {
+    open fun showMessage(@StringRes messageRes: Int) {
         this.view?.let {
             Snackbar.make(it, messageRes, Snackbar.LENGTH_LONG).show()
         }
@@ -180,7 +170,6 @@ abstract class BaseListFragment<Item, ItemViewHolder : RecyclerView.ViewHolder> 
         return null
     }
 
-    fun getRecyclerView(): RecyclerView {
-        return recycler_view
-    }
+    val recyclerView: RecyclerView
+        get() = recycler_view
 }

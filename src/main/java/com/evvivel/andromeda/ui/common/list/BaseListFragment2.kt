@@ -126,7 +126,7 @@ abstract class BaseListFragment2<Item, ItemViewHolder : RecyclerView.ViewHolder>
         }
     }
 
-    override fun onItemClicked(item: Item?, position: Int) {
+    override fun onItemClicked(item: Item, position: Int) {
         when {
             // Throws if no click listener was attached or set.
             isAdded -> clickListener!!.onItemClick(item)

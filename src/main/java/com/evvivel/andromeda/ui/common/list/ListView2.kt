@@ -11,10 +11,7 @@ interface ListView2<Item> : BaseView<ListPresenter<Item>> {
 
     fun setLoading(isLoading: Boolean)
 
-    /**
-     * The list may contain null entries, for example unloaded placeholders.
-     */
-    fun showItems(items: List<Item?>?)
+    fun showItems(items: List<Item>)
 
     fun onItemClicked(item: Item, position: Int)
 

@@ -16,9 +16,8 @@ import com.evvivel.andromeda.ui.launch.LaunchActivity
 abstract class RefreshableListFragment<Item, ItemViewHolder : RecyclerView.ViewHolder> : BaseListFragment<Item, ItemViewHolder>(), SelectableListView<Item>,
         HeaderPagedAdapter.OnItemClickListener<Item>, SwipeRefreshLayout.OnRefreshListener {
 
-    protected open fun getPresenter(): RefreshableListView<Item>? {
-        return super.getListPresenter() as RefreshableListView<Item>?
-    }
+    override val presenter: RefreshableListView<Item>?
+        get() = listPresenter as RefreshableListView<Item>?
 
     override fun setSelectionEnabled(aBoolean: Boolean) {
         // Posted to the UI thread so callers on any thread can toggle the refresh spinner.
@@ -44,7 +43,7 @@ abstract class RefreshableListFragment<Item, ItemViewHolder : RecyclerView.ViewH
                 when {
                     launcher != null -> {
                         when {
-                            getPresenter() == null -> {
+                            presenter == null -> {
                                 launcher.resetSelection()
                                 return
                             }
@@ -58,7 +57,7 @@ abstract class RefreshableListFragment<Item, ItemViewHolder : RecyclerView.ViewH
                 }
             }
             else -> when {
-                getPresenter() == null -> {
+                presenter == null -> {
                     activity?.finish()
                     return
                 }
@@ -75,8 +74,8 @@ abstract class RefreshableListFragment<Item, ItemViewHolder : RecyclerView.ViewH
                     when {
                         null != itemDecoration -> view?.findViewById<RecyclerView>(R.id.recycler_view)?.addItemDecoration(itemDecoration)
                     }
-                    getPresenter()?.onLoadMore()
-                    getPresenter()?.onRetry()
+                    presenter?.onLoadMore()
+                    presenter?.onRetry()
                     return
                 }
             }
@@ -84,18 +83,18 @@ abstract class RefreshableListFragment<Item, ItemViewHolder : RecyclerView.ViewH
 
         // Reached on first load, on an empty adapter or after a received result; the pending
         // reload flag is cleared afterwards.
-        getPresenter()?.start()
-        getPresenter()?.showEmptyView()
+        presenter?.start()
+        presenter?.showEmptyView()
         (activity as? LaunchActivity)?.setReloadPending(false)
     }
 
     override fun onRefresh() {
-        getPresenter()?.onRefresh()
+        presenter?.onRefresh()
     }
 
     override fun onStop() {
         super.onStop()
-        getPresenter()?.onStop()
+        presenter?.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

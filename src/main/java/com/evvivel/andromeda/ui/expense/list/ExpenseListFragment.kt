@@ -103,7 +103,7 @@ class ExpenseListFragment : SortableListFragment<ExpenseModel, ExpenseViewHolder
         // The presenter is created here, before super.onResume(), so that startPresenter has one
         // to start on the first resume under LaunchActivity.
         if (presenter == null && activity is LaunchActivity) {
-            presenter = (activity as LaunchActivity).createExpenseListPresenter(this)
+            listPresenter = (activity as LaunchActivity).createExpenseListPresenter(this)
         }
         super.onResume()
         if (activity is ToolbarActivity<*>) {

@@ -68,7 +68,7 @@ open class InvoiceListFragment : BulkListFragment<InvoiceModel, InvoiceListItemV
      * The base listPresenter cast down. This is null until a presenter is set, for example by
      * onResume under LaunchActivity.
      */
-    private val presenter: InvoiceListPresenter?
+    override val presenter: InvoiceListPresenter?
         get() = listPresenter as InvoiceListPresenter?
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

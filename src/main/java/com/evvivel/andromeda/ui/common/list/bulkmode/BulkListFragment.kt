@@ -30,7 +30,7 @@ abstract class BulkListFragment<Item : Selectable, ViewHolder : RecyclerView.Vie
         val id = item.itemId
         when (id) {
             R.id.bulk_delete -> {
-                (getPresenter() as BulkModeView<*>).showBulkMode()
+                (presenter as BulkModeView<*>).showBulkMode()
                 return true
             }
         }
@@ -39,7 +39,7 @@ abstract class BulkListFragment<Item : Selectable, ViewHolder : RecyclerView.Vie
 
     override fun onResume() {
         super.onResume()
-        (getPresenter() as BulkModeView<*>).onResume()
+        (presenter as BulkModeView<*>).onResume()
     }
 
     override fun isBulkMode(): Boolean {
@@ -73,8 +73,8 @@ abstract class BulkListFragment<Item : Selectable, ViewHolder : RecyclerView.Vie
                         if (isBulkMode()) {
                             // The dialog stays open if the network is gone, and a no-network
                             // snackbar is shown instead.
-                            if (getPresenter() != null) {
-                                (getPresenter() as BulkModeView<*>).hideBulkMode()
+                            if (presenter != null) {
+                                (presenter as BulkModeView<*>).hideBulkMode()
                                 dialog.dismiss()
                             }
                         } else {

@@ -54,14 +54,14 @@ object AppUtils {
     @JvmStatic
     fun showImagePicker(context: Context, fragment: Fragment, uri: Uri?) {
         val dialog = MaterialDialog.Builder(context)
-                .j(R.layout.dialog_image_picker, false)
-                .d(true)
-                .c(true)
-                .a(true)
-                .v()
+                .customView(R.layout.dialog_image_picker, false)
+                .canceledOnTouchOutside(true)
+                .cancelable(true)
+                .autoDismiss(true)
+                .show()
 
-        val takePhoto = dialog.k().findViewById<TextView>(R.id.item_take_photo)
-        val pickFromGallery = dialog.k().findViewById<TextView>(R.id.item_pick_gallery)
+        val takePhoto = dialog.customView!!.findViewById<TextView>(R.id.item_take_photo)
+        val pickFromGallery = dialog.customView!!.findViewById<TextView>(R.id.item_pick_gallery)
 
         takePhoto.setOnClickListener { launchCamera(fragment, uri, dialog) }
 
@@ -100,16 +100,16 @@ object AppUtils {
 
         val cursor = contentResolver.query(selectedImageUri, filePathColumn, null, null, null)
         if (cursor != null) {
-            if (cursor.rowCount() != 0)
-                if (cursor.moveToFirstRow()) {
+            if (cursor.count != 0)
+                if (cursor.moveToFirst()) {
                     try {
-                        val filePath = cursor.getStringByColumn(MediaStore.Images.Media.DATA)
+                        val filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
                         return if (filePath != null)
                             File(filePath)
                         else
                             null
                     } finally {
-                        cursor.closeCursor()
+                        cursor.close()
                     }
                 }
         }

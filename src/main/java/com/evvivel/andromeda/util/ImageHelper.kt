@@ -7,7 +7,7 @@ import android.os.Environment
 import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.Fragment
-import app.core.storage.StorageUtils
+import app.data.AppConstants
 import com.evvivel.andromeda.global.EvviVelApplication
 import com.evvivel.andromeda.ui.common.StoragePermissionActivity
 import java.io.File
@@ -47,7 +47,7 @@ object ImageHelper {
         ignorePermissionCheck: Boolean = false,
         openImagePicker: Boolean = true
     ) {
-        val receiptPath = StorageUtils.getReceiptCachePath(EvviVelApplication.getInstance())
+        val receiptPath = AppConstants.getReceiptCachePath(EvviVelApplication.getInstance())
         if (receiptPath != null) {
             val receiptCacheUri = FileProvider
                     .getUriForFile(
@@ -58,7 +58,7 @@ object ImageHelper {
 
             // Unless the check is skipped, only a StoragePermissionActivity that already holds the
             // permission goes ahead; any other activity gets no picker and no camera.
-            if (ignorePermissionCheck || activity is StoragePermissionActivity && activity.hasStoragePermission()) {
+            if (ignorePermissionCheck || activity is StoragePermissionActivity<*> && activity.hasStoragePermission()) {
                 if (openImagePicker) {
                     AppUtils.showImagePicker(activity, fragment, receiptCacheUri)
                 } else {

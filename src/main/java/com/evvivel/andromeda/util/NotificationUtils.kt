@@ -17,7 +17,7 @@ import com.evvivel.core_db.model.EstimateModel
 import com.evvivel.core_db.model.InvoiceEstimateBaseModel
 import com.evvivel.core_db.model.InvoiceModel
 import com.evvivel.core_db.model.Notification2
-import kotlinx.coroutines.j0
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Turns a Notification2 into the Intent to open; the suspend entry points return null after
@@ -198,7 +198,7 @@ class NotificationUtils(
         context: Context,
         notification: Notification2,
         intent: Intent,
-        scope: j0
+        scope: CoroutineScope
     ): Intent? {
         var intent = intent
         // The estimate is looked up by number for both estimate and proposal notifications.
@@ -222,7 +222,7 @@ class NotificationUtils(
         return intent
     }
 
-    suspend fun getSpecifiedIntentForAdditionalAction(notification: Notification2, scope: j0): Intent? {
+    suspend fun getSpecifiedIntentForAdditionalAction(notification: Notification2, scope: CoroutineScope): Intent? {
         var intent = Intent()
 
         val context = EvviVelApplication.getInstance().applicationContext
@@ -279,7 +279,7 @@ class NotificationUtils(
         return intent
     }
 
-    suspend fun getSpecifiedIntentForMainAction(notification: Notification2, scope: j0): Intent? {
+    suspend fun getSpecifiedIntentForMainAction(notification: Notification2, scope: CoroutineScope): Intent? {
         var intent = Intent()
         // Without an entity type the main action is an empty Intent.
         val entityType = notification.entityType ?: return intent

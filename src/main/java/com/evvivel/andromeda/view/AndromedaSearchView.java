@@ -17,8 +17,8 @@ public class AndromedaSearchView extends MaterialSearchView {
 
     private final transient EditText searchEditText;
     private transient boolean closeOnMenuItemClick = true;
-    private transient MaterialSearchView.h_2 queryTextListener;
-    private transient MaterialSearchView.i_2 searchViewListener;
+    private transient MaterialSearchView.OnQueryTextListener queryTextListener;
+    private transient MaterialSearchView.SearchViewListener searchViewListener;
     private transient boolean customizeSearchViewClose = false;
 
     public AndromedaSearchView(Context context, AttributeSet attrs) {
@@ -49,8 +49,8 @@ public class AndromedaSearchView extends MaterialSearchView {
      */
     private boolean onMenuItemClick(MenuItem menuItem) {
         if (this.closeOnMenuItemClick) {
-            this.searchViewListener.q();
-            this.A();
+            this.searchViewListener.onSearchViewShown();
+            this.showSearch();
         }
         return true;
     }
@@ -74,11 +74,11 @@ public class AndromedaSearchView extends MaterialSearchView {
      * it. That listener must not be null.
      */
     @Override
-    public void m() {
+    public void closeSearch() {
         if (customizeSearchViewClose) {
-            this.searchViewListener.W();
+            this.searchViewListener.onSearchViewClosed();
         } else {
-            super.m();
+            super.closeSearch();
         }
     }
 
@@ -97,13 +97,13 @@ public class AndromedaSearchView extends MaterialSearchView {
      * The listener is kept locally as well, because submitQuery calls it directly.
      */
     @Override
-    public void setOnQueryTextListener(h_2 listener) {
+    public void setOnQueryTextListener(OnQueryTextListener listener) {
         super.setOnQueryTextListener(listener);
         this.queryTextListener = listener;
     }
 
     @Override
-    public void setOnSearchViewListener(i_2 listener) {
+    public void setOnSearchViewListener(SearchViewListener listener) {
         super.setOnSearchViewListener(listener);
         this.searchViewListener = listener;
     }

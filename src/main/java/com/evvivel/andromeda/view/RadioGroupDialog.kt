@@ -34,7 +34,7 @@ class MaterialDialogWithRadioGroup : MaterialDialog, RadioGroup.OnCheckedChangeL
   }
 
   class RadioGroupDialogBuilder(context: Context) : MaterialDialog.Builder(context) {
-    private var callback: Callback? = null
+    private var radioCallback: Callback? = null
 
     override fun build(): MaterialDialogWithRadioGroup {
       return MaterialDialogWithRadioGroup(this)
@@ -45,11 +45,11 @@ class MaterialDialogWithRadioGroup : MaterialDialog, RadioGroup.OnCheckedChangeL
      * type.
      */
     fun setCallback(callback: Callback): MaterialDialog.Builder {
-      this.callback = callback
+      this.radioCallback = callback
       return this
     }
 
-    fun getCallback(): Callback? = callback
+    fun getCallback(): Callback? = radioCallback
 
   }
 

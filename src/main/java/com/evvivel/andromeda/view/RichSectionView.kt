@@ -200,7 +200,7 @@ class RichSectionView constructor(
                 editor.html = ""
                 editor.setInputEnabled(true)
                 editor.requestFocus()
-                editor.k()
+                editor.focusEditor()
             }
 
             if (sectionChangedListener != null) {
@@ -210,12 +210,12 @@ class RichSectionView constructor(
 
         editor.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                editor.k()
+                editor.focusEditor()
             }
             // Returning false lets the editor still handle the touch itself.
             false
         }
-        editor.m("file:///android_asset/styles/rich_img.css")
+        editor.loadCSS("file:///android_asset/styles/rich_img.css")
     }
 
     /**
@@ -229,43 +229,43 @@ class RichSectionView constructor(
      */
     override fun onNumericsClicked() {
         if (hasFocus()) {
-            editor.r()
+            editor.setNumbers()
         }
     }
 
     override fun onBoldClicked() {
         if (hasFocus()) {
-            editor.o()
+            editor.setBold()
         }
     }
 
     override fun onUnderlineClicked() {
         if (hasFocus()) {
-            editor.s()
+            editor.setUnderline()
         }
     }
 
     override fun onUndoClicked() {
         if (hasFocus()) {
-            editor.u()
+            editor.undo()
         }
     }
 
     override fun onBulletsClicked() {
         if (hasFocus()) {
-            editor.p()
+            editor.setBullets()
         }
     }
 
     override fun onItalicClicked() {
         if (hasFocus()) {
-            editor.q()
+            editor.setItalic()
         }
     }
 
     override fun onRedoClicked() {
         if (hasFocus()) {
-            editor.n()
+            editor.redo()
         }
     }
 
@@ -277,7 +277,7 @@ class RichSectionView constructor(
     }
 
     fun showKeyboard() {
-        editor.k()
+        editor.focusEditor()
         // The soft input request is posted 200 ms later instead of being made immediately.
         postDelayed(object : Runnable {
             override fun run() {

@@ -234,7 +234,7 @@ abstract class BottomNavigationActivity : SearchToolBarActivity<Fragment>(),
     }
 
     @SuppressLint("RestrictedApi")
-    override fun onTabSelected(position: Int, skipArrowRotation: Boolean) {
+    override fun onTabSelected(position: Int, skipArrowRotation: Boolean): Boolean {
 
         // Position 0 never opens the popup; if buildMoreMenu has not run yet, popupHelper is null
         // and the tap does nothing.
@@ -246,6 +246,7 @@ abstract class BottomNavigationActivity : SearchToolBarActivity<Fragment>(),
         } else {
             scheduleTabNotification(position, skipArrowRotation)
         }
+        return true
     }
 
 

@@ -7,11 +7,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import com.bumptech.glide.b
-import com.bumptech.glide.load.a
-import com.bumptech.glide.q.e_2
-import com.bumptech.glide.q.f_2
-import com.bumptech.glide.q.j.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.engine.GlideException
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.util.AttachmentHelper
@@ -88,19 +88,19 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         val imageView = RoundedImageView(context).styleImageView()
         addView(imageView)
         val imageUrl = buildImageUrl(attachment!!.jwt)
-        b.t(context)
-            .q(imageUrl)
-            .a(f_2().d0(270))
-            .a(f_2().d())
-            .F0(object : e_2<Drawable> {
+        Glide.with(context)
+            .load(imageUrl)
+            .apply(RequestOptions().override(270))
+            .apply(RequestOptions().centerInside())
+            .listener(object : RequestListener<Drawable> {
                 /**
                  * Styles the attachment's thumbnail when it's successfully loaded.
                  */
-                override fun b(
+                override fun onResourceReady(
                     resource: Drawable?,
                     model: Any,
-                    target: h_2<Drawable>,
-                    dataSource: a,
+                    target: Target<Drawable>,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // The placeholder padding and background are removed only once the real image
@@ -120,17 +120,17 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     return false
                 }
 
-                override fun a(
+                override fun onLoadFailed(
                     e: GlideException?,
                     model: Any,
-                    target: h_2<Drawable>,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // On failure the placeholder image and padded background remain.
                     return false
                 }
             })
-            .D0(imageView)
+            .into(imageView)
     }
 
     /**

@@ -5,6 +5,9 @@ package com.evvivel.andromeda.ui.common.search
  */
 open class SearchPresenter(@Transient private val view: SearchStateView?) : SearchInputView {
 
+    override fun start() {
+    }
+
     override fun hideSearch() {
         view?.setProgressVisible(false)
         view?.setHintVisible(false)

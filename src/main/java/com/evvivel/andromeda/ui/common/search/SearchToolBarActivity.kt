@@ -28,7 +28,7 @@ import me.leolin.shortcutbadger.ShortcutBadger
  * Toolbar activity with a search view, notification badge, avatar and bulk action items. The
  * visibility flags keep their state across menu recreation.
  */
-abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivity<ContentFragment>(), SearchStateView, MaterialSearchView.h_2, MaterialSearchView.i_2 {
+abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivity<ContentFragment>(), SearchStateView, MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener {
     private var avatarPhoto: String? = null
     private var avatarInitials: String? = null
 
@@ -126,7 +126,7 @@ abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivi
     override fun setListVisible(enabled: Boolean) {
         searchEnabled = enabled
         with(findViewById<AndromedaSearchView>(ViewIds.search_view)) {
-            F(enabled)
+            showVoice(enabled)
         }
         searchItem?.isVisible = enabled
     }
@@ -185,10 +185,10 @@ abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivi
     }
 
     /**
-     * The hint is left alone while the search view passes its s() check.
+     * The hint is left alone while the search view is open.
      */
-    override fun setFabHint(s: String, isFitViewEnabled: Boolean) {
-        if (!findViewById<AndromedaSearchView>(ViewIds.search_view).s()) {
+    override fun setFabHint(s: String?, isFitViewEnabled: Boolean) {
+        if (!findViewById<AndromedaSearchView>(ViewIds.search_view).isSearchOpen()) {
             super.setFabHint(s, isFitViewEnabled)
         }
     }
@@ -204,7 +204,7 @@ abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivi
 
     override fun setResultCount(count: Int) {
         // Also updates the launcher icon badge.
-        ShortcutBadger.a(this, count)
+        ShortcutBadger.applyCount(this, count)
         unreadCount = count
         if (notificationsItem != null) {
             val notificationsBtn = notificationsItem!!.actionView as LabelImageButton
@@ -228,7 +228,7 @@ abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivi
             // The safe cast leaves the avatar unset if the action view is some other type.
             avatarView = avatarItem!!.actionView as? AvatarView
             if (avatarView != null) {
-                (avatarView)!!.setAvatarViewContext(this)
+                (avatarView)!!.avatarViewContext = this
                 showAvatar(name, imgUrl)
                 ViewClickBinder.bind(avatarView!!) { startSettings(name) }
                 avatarView!!.visibility = when {
@@ -240,9 +240,9 @@ abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivi
         }
     }
 
-    override fun openSearch() {
+    override fun onSearchViewShown() {
         with(findViewById<AndromedaSearchView>(ViewIds.search_view)) {
-            o(findViewById(android.R.id.content))
+            hideKeyboard(findViewById(android.R.id.content))
         }
 
         // showSearch is delayed 300 ms, after the search view's 100 ms open animation started in
@@ -264,7 +264,7 @@ abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivi
         return false
     }
 
-    override fun onSearchCancelled() {
+    override fun onSearchViewClosed() {
         searchListener?.hideSearch()
     }
 
@@ -274,19 +274,19 @@ abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivi
 
     override fun hideKeyboard() {
         with(findViewById<AndromedaSearchView>(ViewIds.search_view)) {
-            o(contentLayout)
+            hideKeyboard(contentLayout)
         }
     }
 
     /**
-     * Back while the search view passes its s() check runs m() and showSearch instead of leaving
-     * the activity.
+     * Back while the search view is open closes it and runs showSearch instead of leaving the
+     * activity.
      */
     override fun onBackPressed() {
         when {
-            findViewById<AndromedaSearchView>(ViewIds.search_view).s() -> {
+            findViewById<AndromedaSearchView>(ViewIds.search_view).isSearchOpen() -> {
                 with(findViewById<AndromedaSearchView>(ViewIds.search_view)) {
-                    m()
+                    closeSearch()
                 }
                 searchListener?.showSearch()
             }
@@ -300,7 +300,7 @@ abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivi
         val textSize = UiUtils.dpToPx(15, this)
         if (avatarView != null) {
             (avatarView)!!.setAvatarViewContainerSize(imgSize)
-            (avatarView)!!.setTextSize(textSize)
+            (avatarView)!!.setTextSize(textSize.toFloat())
             (avatarView)!!.setColor(ContextCompat.getColor(this, R.color.fuchsia_blue))
             (avatarView)!!.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white))
             (avatarView)!!.setText(initials)

@@ -55,10 +55,10 @@ internal class CategoryPillAdapter(categories: List<CategoryModel>) : BaseListAd
         val context = pillButton.context
         when (isMoreCategory(categoryModel)) {
             true -> {
-                pillButton.text    = context.getString(R.string.more)
+                pillButton.setText(context.getString(R.string.more))
                 pillButton.setTextColor(ContextCompat.getColor(context, R.color.textColorSecondary))
                 pillButton.hideLeadingViews()
-                pillButton.icon    = ContextCompat.getDrawable(context, R.drawable.more)
+                pillButton.setIcon(ContextCompat.getDrawable(context, R.drawable.more))
                 pillButton.setOnClickListener {
                     actionListener.onAction()
                 }
@@ -72,13 +72,13 @@ internal class CategoryPillAdapter(categories: List<CategoryModel>) : BaseListAd
                 val valueLabel : String? = CategoryUtils.getCategoryName(categoryModel.name, resources)
                 // A missing name is localized as an empty string.
                 val shortLabel : String  = RegionNameResolver.localize(valueLabel ?: "", resources, R.array.truncated_categories, R.array.truncated_categories_keys)
-                pillButton.icon = ContextCompat.getDrawable(context, iconValue)
-                pillButton.text = shortLabel
+                pillButton.setIcon(ContextCompat.getDrawable(context, iconValue))
+                pillButton.setText(shortLabel)
                 pillButton.setTextColor(ContextCompat.getColor(context, R.color.gray_dove))
                 pillButton.setOnClickListener {
                     // Passes whether the close icon is showing, which tells the listener the
                     // pill's current selected state.
-                    itemListener.onItemChanged(categoryModel, pillButton.isCloseIconVisible)
+                    itemListener.onItemChanged(categoryModel, pillButton.isCloseIconVisible())
                 }
             }
         }

@@ -39,12 +39,12 @@ class CurrencyListActivity : ToolbarActivity<CurrencyListFragment>(),
     /**
      * Same body as onBackPressed: clears the presenter's selection.
      */
-    override fun W() {
+    override fun onSearchViewClosed() {
         presenter?.clearSelection()
     }
 
     override fun createContentFragment(savedInstanceState: Bundle?): CurrencyListFragment {
-        val fragment = CurrencyListFragment.factory.newInstance()
+        val fragment = CurrencyListFragment.createFragment()
         bindPresenter(fragment)
         return fragment
     }
@@ -65,7 +65,7 @@ class CurrencyListActivity : ToolbarActivity<CurrencyListFragment>(),
     override fun onBackPressed() {
         presenter?.clearSelection()
     }
-    override fun q() {
+    override fun onSearchViewShown() {
 
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class CurrencyListActivity : ToolbarActivity<CurrencyListFragment>(),
             searchView.visibility = View.VISIBLE
             searchMenuItem!!.isVisible = true
             searchMenuItem!!.setIcon(R.drawable.ic_search_black_24dp)
-            searchView.B(false)
+            searchView.setVoiceSearch(false)
             searchView.setCustomizeSearchViewClose(true)
             searchView.setOnQueryTextListener(this)
             searchView.setOnSearchViewListener(this)

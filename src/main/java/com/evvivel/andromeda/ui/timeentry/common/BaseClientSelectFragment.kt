@@ -62,7 +62,7 @@ abstract class BaseClientSelectFragment : Fragment() {
         if (clientModel != null) {
             // Both lines are reset first so a second line from the previously shown client does
             // not remain.
-            selected_client.text = ""
+            selected_client.setText("")
             selected_client.setSecondLineText("")
             selectedClientName = getDisplayName(clientModel)
 
@@ -76,12 +76,12 @@ abstract class BaseClientSelectFragment : Fragment() {
             // May overwrite the accent color just set, so internal clients always end up gray.
             applyClientIcon(clientModel)
 
-            selected_client.text = clientModel.name
+            selected_client.setText(clientModel.name)
             // Two lines only when the organization differs from the name, so an identical pair is
             // not shown twice.
             if (clientModel.organizationName.isNotEmpty() && clientModel.organizationName != clientModel.name) {
                 // organization name on the top line, the client's name beneath it
-                selected_client.text = clientModel.organizationName
+                selected_client.setText(clientModel.organizationName)
                 selected_client.setSecondLineText(clientModel.name)
             }
 
@@ -104,7 +104,7 @@ abstract class BaseClientSelectFragment : Fragment() {
     private fun applyClientIcon(clientModel: ClientModel) {
         if (clientModel.isInternal) {
             context?.let {
-                selected_client.icon = ContextCompat.getDrawable(it, R.drawable.ic_internal_client)
+                selected_client.setIcon(ContextCompat.getDrawable(it, R.drawable.ic_internal_client))
                 accentColor = ContextCompat.getColor(it, R.color.gray_alto)
                 selected_client.setStatusAccentColor(accentColor)
             }

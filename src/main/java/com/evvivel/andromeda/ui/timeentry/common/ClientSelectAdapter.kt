@@ -42,35 +42,35 @@ class ClientSelectAdapter(clients: List<ClientModel>) : BaseListAdapter<ClientMo
         val context = pillButton.context
 
         // Views are recycled, so both lines are reset before binding.
-        pillButton.text = ""
+        pillButton.setText("")
         pillButton.setSecondLineText("")
 
         if (isMoreItem(client)) {
             val text = context.getString(R.string.more)
             val textColor = ContextCompat.getColor(context, R.color.textColorSecondary)
-            pillButton.text = text
+            pillButton.setText(text)
             pillButton.setTextColor(textColor)
             // Hidden here, but the client branch never shows them again, so a recycled pill may
             // keep them hidden.
             pillButton.hideLeadingViews()
-            pillButton.icon = ContextCompat.getDrawable(context, R.drawable.more)
+            pillButton.setIcon(ContextCompat.getDrawable(context, R.drawable.more))
             pillButton.hideStatusAccent()
             pillButton.setOnClickListener { actionListener.onAction() }
         } else {
             val text = client.name
             val textColor = ContextCompat.getColor(context, android.R.color.black)
-            pillButton.text = text
+            pillButton.setText(text)
             pillButton.setTextColor(textColor)
 
             pillButton.setClientIcon(client)
             if (client.organizationName.isNotEmpty() && client.organizationName != client.name) {
                 // organization name on the top line, the client's name beneath it
-                pillButton.text = client.organizationName
+                pillButton.setText(client.organizationName)
                 pillButton.setSecondLineText(text)
             }
             pillButton.setOnClickListener {
                 // Passes whether the close icon is showing as the selected flag.
-                itemListener.onItemChanged(client, pillButton.isCloseIconVisible)
+                itemListener.onItemChanged(client, pillButton.isCloseIconVisible())
             }
         }
         pillButton.setRoundedBackground()

@@ -66,10 +66,10 @@ abstract class BulkListFragment<Item : Selectable, ViewHolder : RecyclerView.Vie
     override fun showSelectedCount(count: Int) {
         if (context != null) {
             MaterialDialog.Builder(requireContext())
-                    .h(getDeleteMessage(count))
-                    .i(ContextCompat.getColor(requireContext(), android.R.color.black))
-                    .t(R.string.action_delete)
-                    .s { dialog, action ->
+                    .content(getDeleteMessage(count))
+                    .contentColor(ContextCompat.getColor(requireContext(), android.R.color.black))
+                    .positiveText(R.string.action_delete)
+                    .onPositive { dialog, action ->
                         if (isBulkMode()) {
                             // The dialog stays open if the network is gone, and a no-network
                             // snackbar is shown instead.
@@ -81,10 +81,10 @@ abstract class BulkListFragment<Item : Selectable, ViewHolder : RecyclerView.Vie
                             showSelectionBar()
                         }
                     }
-                    .p(R.string.action_cancel)
-                    .r(DismissDialogListener)
-                    .a(false)
-                    .v()
+                    .negativeText(R.string.action_cancel)
+                    .onNegative(DismissDialogListener)
+                    .autoDismiss(false)
+                    .show()
         }
     }
 
@@ -96,9 +96,9 @@ abstract class BulkListFragment<Item : Selectable, ViewHolder : RecyclerView.Vie
             } else {
                 if (context != null) {
                     val builder = MaterialDialog.Builder(requireContext())
-                            .c(false)
-                            .j(R.layout.loading_progress, false)
-                    progressDialog = builder.b()
+                            .cancelable(false)
+                            .customView(R.layout.loading_progress, false)
+                    progressDialog = builder.build()
                     progressDialog!!.show()
                     if (progressDialog!!.window != null) {
                         val size = resources.getDimensionPixelSize(R.dimen.loading_progress_size)
@@ -123,8 +123,8 @@ abstract class BulkListFragment<Item : Selectable, ViewHolder : RecyclerView.Vie
         super.onDestroyView()
     }
 
-    private object DismissDialogListener : MaterialDialog.l {
-        override fun Z4(dialog: MaterialDialog, action: com.afollestad.materialdialogs.b) {
+    private object DismissDialogListener : MaterialDialog.SingleButtonCallback {
+        override fun onClick(dialog: MaterialDialog, action: com.afollestad.materialdialogs.DialogAction) {
             dialog.dismiss()
         }
     }

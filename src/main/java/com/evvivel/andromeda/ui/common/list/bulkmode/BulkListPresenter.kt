@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import app.net.response.ResultCallbacks
 import app.invoice.repository.IdListRequester
 import com.evvivel.core_db.model.Selectable
-import i.h0
+import okhttp3.ResponseBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import retrofit2.s
+import retrofit2.Response
 
 /**
  * Keeps selected items keyed by their count value; a checked item with a null count throws.
@@ -78,7 +78,7 @@ abstract class BulkListPresenter<Item : Selectable>(private val view: BulkListVi
         view?.setBulkActionsEnabled(true)
 
         launch {
-            val callbacks = ResultCallbacks<s<h0>>()
+            val callbacks = ResultCallbacks<Response<ResponseBody>>()
             callbacks
                     .setError { error -> view?.setBulkActionsEnabled(false) }
                     .setHttpError { exception -> view?.setBulkActionsEnabled(false) }

@@ -66,7 +66,7 @@ abstract class ExpenseBasePresenter(expense: ExpenseModel?) : CoroutineScope {
      * A bare client_id counts as linked even when the client object has not been loaded.
      */
     private fun hasClientOrLinkedEntity(expense: ExpenseModel): Boolean {
-        return expense.client != null || expense.client_id != null
+        return expense.client != null || expense.clientId != null
     }
 
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class ExpenseCreatePresenter(
    private val view: ExpenseEditView?
 ) : ExpenseEditPresenter(view, ExpenseModel()) {
-   override val screenName: String
+   override val screen: String
       get() = ScreenElement.New.label
 
    override fun onDefaultCurrencySet(defaultCurrency: String) {
@@ -40,7 +40,7 @@ class ExpenseCreatePresenter(
                receiptRepository.uploadReceipt(receiptBitmap!!, expenseId, this)
             }
             val savedExpense = expenseRepository.fetchExpense(expenseId, this)
-            analyticsDispatcher.trackEvent(FeatureArea.EXPENSES.label, expenseId, meManager.accountId)
+            analyticsDispatcher.trackSaveTap(FeatureArea.EXPENSES.label, expenseId, meManager.cachedMe)
             dashboardRepository.refresh()
             // Checks the original model, not the saved copy, so change listeners are told only
             // when it was never stored.

@@ -127,8 +127,8 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
      * null. The category and tax refresh calls come only after both taxes are set.
      */
     private fun applyTaxSelection(data: Intent?) {
-        presenter?.onTax1Selected(data?.getParcelableExtra<TaxModel>("ARG_SELECTED_TAX1"))
-        presenter?.onTax2Selected(data?.getParcelableExtra<TaxModel>("ARG_SELECTED_TAX2"))
+        presenter?.onTaxSelected(data?.getParcelableExtra<TaxModel>("ARG_SELECTED_TAX1"))
+        presenter?.onSecondTaxSelected(data?.getParcelableExtra<TaxModel>("ARG_SELECTED_TAX2"))
         presenter?.onCategoryRequested()
         presenter?.onTaxClicked()
     }
@@ -144,7 +144,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         // Both flags must be present. The false defaults are never used, because their presence is
         // checked first.
         if (data != null && data.hasExtra("COGS") && data.hasExtra("CATEGORY_COGS")) {
-            presenter?.onCogsSettingsChanged(data.getBooleanExtra("COGS", false), data.getBooleanExtra("CATEGORY_COGS", false))
+            presenter?.onBillableChanged(data.getBooleanExtra("COGS", false), data.getBooleanExtra("CATEGORY_COGS", false))
         }
     }
 
@@ -156,7 +156,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
 
         if (data != null) {
             val newTax = TaxCreateFragment.getCreatedTax(data) // Set new tax to first tax point.
-            presenter?.onTax1Selected(newTax)
+            presenter?.onTaxSelected(newTax)
             presenter?.onCategoryRequested()
             presenter?.onTaxClicked()
         }
@@ -249,18 +249,18 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
 
     private fun bindClickListeners() {
         with(requireView()) {
-            findViewById<View>(R.id.date_of_issue_input).doOnClick { presenter?.onDateOfIssueClicked() }
+            findViewById<View>(R.id.date_of_issue_input).doOnClick { presenter?.onDateSelectedTimestamp() }
             findViewById<View>(R.id.currency_button).doOnClick { presenter?.onCurrencyClicked() }
-            findViewById<View>(R.id.attach_receipt).doOnClick { presenter?.onReceiptClicked() }
-            findViewById<View>(R.id.image_container).doOnClick { presenter?.onReceiptClicked() }
-            findViewById<View>(R.id.receipt_image).doOnClick { presenter?.onReceiptClicked() }
+            findViewById<View>(R.id.attach_receipt).doOnClick { presenter?.onPhotoRemoved() }
+            findViewById<View>(R.id.image_container).doOnClick { presenter?.onPhotoRemoved() }
+            findViewById<View>(R.id.receipt_image).doOnClick { presenter?.onPhotoRemoved() }
             findViewById<View>(R.id.currency_value).doOnClick { presenter?.onCurrencyClicked() }
-            findViewById<View>(R.id.mark_cogs_button).doOnClick { presenter?.onMarkCogsClicked() }
+            findViewById<View>(R.id.mark_cogs_button).doOnClick { presenter?.onMarkAsBillableClicked() }
             findViewById<View>(R.id.mark_billable_button).doOnClick {
                 AppUtils.hideKeyboard(this@ExpenseEditFragment.context, this@ExpenseEditFragment.view)
-                presenter?.onMarkBillableClicked()
+                presenter?.onMarkAsBillableOpened()
             }
-            findViewById<View>(R.id.btn_add_taxes).doOnClick { presenter?.onAddTaxesClicked() }
+            findViewById<View>(R.id.btn_add_taxes).doOnClick { presenter?.onClear() }
         }
     }
 
@@ -295,7 +295,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         AppUtils.hideKeyboard(context, view)
         UiUtils.showDialog(activity, R.string.expense_detail_discard_changes, R.string.action_keep_editing,
                 R.string.action_discard, null
-        ) { presenter?.onDiscardConfirmed() }
+        ) { presenter?.onCancelClicked() }
     }
 
     override fun setDateOfIssue(dateOfIssue: String) {
@@ -310,7 +310,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         requireView().findViewById<EditText>(R.id.purpose_of_expense_input).setText(description)
     }
 
-    override fun setTax1Value(value: String?) {
+    override fun showVendor(value: String?) {
         if (value != null) {
             requireView().findViewById<EditText>(R.id.tax_1_value).setText(value)
         }
@@ -340,12 +340,12 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
             }
             else -> {
                 setTextColorRes(taxField, R.color.tax_black)
-                hideTax1AmountHint()
+                hideTax1AmountHint2()
             }
         }
     }
 
-    override fun hideTax1AmountHint() {
+    override fun hideTax1AmountHint2() {
         requireView().findViewById<TextView>(R.id.tax_1_amount_hint).visibility = View.GONE
     }
 
@@ -372,7 +372,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         }
     }
 
-    override fun showTax2Amount(value: String?) {
+    override fun showDate(value: String) {
         requireView().findViewById<TextView>(R.id.tax_2_amount_hint).apply {
             text = getString(R.string.expense_edit_tax_original_amount_hint, value)
         }
@@ -435,11 +435,11 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         }
     }
 
-    override fun hideTax2AmountHint() {
+    override fun hideTax2AmountHint2() {
         requireView().findViewById<TextView>(R.id.tax_2_amount_hint).visibility = View.GONE
     }
 
-    override fun setTax2Value(value: String?) {
+    override fun showCategory(value: String?) {
         value?.let {
             requireView().findViewById<EditText>(R.id.tax_2_value).setText(value)
         }
@@ -454,7 +454,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         requireView().findViewById<TextView>(R.id.subtotal_value).setText(subtotal)
     }
 
-    override fun showStringAlert(@StringRes resource: Int, string: String?) {
+    override fun showMessage(@StringRes resource: Int, string: String?) {
         val message = getString(resource, string)
         UiUtils.showMessageDialog(context, message, R.string.OK, null, null, null)
     }
@@ -462,7 +462,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
     /**
      * This matches showTax, but for the second tax line and its own hint view.
      */
-    override fun showTax2(ifLostFocus: Boolean, inEmptyState: Boolean, amount: String?) {
+    override fun showCurrency(ifLostFocus: Boolean, inEmptyState: Boolean, amount: String?) {
         val taxField = requireView().findViewById<EditText>(R.id.tax_2_value)
         val amountField = requireView().findViewById<TextView>(R.id.tax_2_amount_hint)
         when {
@@ -476,7 +476,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
             }
             else -> {
                 setTextColorRes(taxField, R.color.tax_black)
-                hideTax2AmountHint()
+                hideTax2AmountHint2()
             }
         }
     }
@@ -506,7 +506,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         }
     }
 
-    override fun openMarkAsBillableSettings(expense: ExpenseModel, billable: Boolean?) {
+    override fun openMarkAsBillable(expense: ExpenseModel, billable: Boolean?) {
         if (isAdded) {
             // A settings model is built only when the billable flag is known.
             val model = if (billable != null) MarkAsBillableSettingsModel.fromExpense(expense, billable) else null
@@ -522,7 +522,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
     /**
      * The title is optional. Without it, only the message and the OK button are set.
      */
-    override fun showAlert(@StringRes title: Int?, @StringRes message: Int) {
+    override fun showErrorDialog(@StringRes title: Int?, @StringRes message: Int) {
         context?.let {
             val builder = MaterialDialog.Builder(it)
             if (title != null) {
@@ -536,6 +536,8 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         }
     }
 
+    override fun showLoading() = showAttachmentPicker()
+
     override fun showAttachmentPicker() {
         activity?.let { ImageHelper.attachImage(it, this) }
     }
@@ -543,7 +545,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
     override fun confirmDeleteAttachment() {
         activity?.let {
             UiUtils.showDialog(it, R.string.expense_detail_delete_attachment, R.string.action_edit, R.string.action_delete,
-                    { presenter?.onEditAttachmentClicked() }, { presenter?.onDeleteAttachmentConfirmed() })
+                    { presenter?.onPhotoClicked() }, { presenter?.onDeleteClicked() })
         }
     }
 
@@ -653,7 +655,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
                 val datePickerDialog = DatePickerDialog.newInstance(object : DatePickerDialog.OnDateSetListener {
                     override fun onDateSet(view: DatePickerDialog, dateYear: Int, dateMonth: Int, dateDay: Int) {
                         val dateChooseTime = GregorianCalendar(dateYear, dateMonth, dateDay)
-                        presenter?.onDateOfIssueSelected(dateChooseTime.timeInMillis)
+                        presenter?.onDateSelected(dateChooseTime.timeInMillis)
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).apply {
                     B(false)
@@ -664,7 +666,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         }
     }
 
-    override fun attachPresenter(presenter: ExpensePresenter) {
+    override fun setPresenter(presenter: ExpensePresenter) {
         this.presenter = presenter
     }
 
@@ -722,7 +724,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
                     if (hasFocus) {
                         AppUtils.showKeyboard(context, findViewById<EditText>(R.id.tax_1_value))
                     }
-                    presenter?.onTax1FocusChanged(hasFocus,
+                    presenter?.onReimbursableChanged(hasFocus,
                             findViewById<EditText>(R.id.tax_1_value).text.toString())
                 }
             }
@@ -732,7 +734,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
                     if (hasFocus) {
                         AppUtils.showKeyboard(context, findViewById<EditText>(R.id.tax_2_value))
                     }
-                    presenter?.onTax2FocusChanged(hasFocus,
+                    presenter?.onExchangeChanged(hasFocus,
                             findViewById<EditText>(R.id.tax_2_value).text.toString())
                 }
             }
@@ -757,8 +759,8 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
             }
 
             findViewById<CustomFontAutoCompleteTextView>(R.id.vendor_input).apply {
-                doOnClick { presenter?.onVendorClicked() }
-                doOnTextChange { string -> presenter?.onVendorChanged(string) }
+                doOnClick { presenter?.onDateRequested() }
+                doOnTextChange { string -> presenter?.onTitleChanged(string) }
             }
 
             findViewById<CustomFontEditText>(R.id.purpose_of_expense_input).apply {
@@ -766,15 +768,15 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
             }
 
             findViewById<EditText>(R.id.grand_total_value).apply {
-                doOnTextChange { string -> presenter?.onAmountTextChanged(string) }
+                doOnTextChange { string -> presenter?.onVendorNameChanged(string) }
             }
 
             findViewById<EditText>(R.id.tax_1_value).apply {
-                doOnTextChange { string -> presenter?.onTax1AmountChanged(string) }
+                doOnTextChange { string -> presenter?.onVendorChanged(string) }
             }
 
             findViewById<EditText>(R.id.tax_2_value).apply {
-                doOnTextChange { string -> presenter?.onTax2AmountChanged(string) }
+                doOnTextChange { string -> presenter?.onNoteChanged(string) }
             }
 
             findViewById<EditText>(R.id.grand_total_value).apply {
@@ -813,7 +815,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         super.onResume()
 
         presenter?.apply {
-            onGrandTotalHeaderLoaded(getString(R.string.expense_detail_grand_total_header))
+            onGrandTotalResSet(getString(R.string.expense_detail_grand_total_header))
             onDefaultCurrencySet(sessionManager.defaultCurrency)
             start()
         }

@@ -22,7 +22,7 @@ import app.analytics.events.ActionType
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.ElementType
 import app.analytics.events.FeatureArea
-import app.analytics.events.OnOffLabels
+import app.analytics.events.onOffLabel
 import app.analytics.events.ScreenElement
 import app.analytics.events.UiLabel
 import app.data.AppConstants
@@ -62,7 +62,9 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
     lateinit var taxRepository: TaxRepository
 
     private var markAsBillable: Boolean? = false
-    private var expense: ExpenseModel? = null
+    private var originalExpense: ExpenseModel? = null
+    private val model: ExpenseModel
+        get() = expense
     private var grandTotal: String? = null
     private var categories: List<CategoryModel>? = null
     private var receiptDownloaded: Boolean = false
@@ -76,7 +78,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
      */
     init {
 
-        DependencyProvider.getData().inject(this)
+        DependencyProvider.data.injectExpenseEdit(this)
 
         job = SupervisorJob()
 
@@ -104,8 +106,8 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             refreshTotals()
 
             if (model.client == null && model.clientId != null) {
-                val client = clientRepository().fetchClient(model.clientId!!, this)
-                model.client = client
+                val client = clientRepository.fetchClient(model.clientId!!, this)
+                model.setClient(client)
             }
 
             categories = categoryRepository.loadCategories(this, 5)
@@ -126,19 +128,19 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
      */
     private fun setExpenseOrDefault() {
 
-        if (expense == null) {
-            expense = ExpenseModel(model)
+        if (originalExpense == null) {
+            originalExpense = ExpenseModel(model)
         }
 
         if (view != null) {
             val category = model.category
             if (category == null) {
-                view.setCategoryList(ArrayList(categories ?: ArrayList()))
+                view.setCategories(ArrayList(categories ?: ArrayList()))
 
             } else {
                 showCategory(category)
             }
-            view.setNotesText(model.notes ?: "")
+            view.setDescription(model.notes ?: "")
             view.showSaved()
         }
 
@@ -150,7 +152,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
         }
         showAmount()
         launch {
-            bindExpense(model, markAsBillable, this)
+            processMarkAsBillable(model, markAsBillable, this)
         }
     }
 
@@ -173,9 +175,9 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
         launch {
             val allTaxes = taxRepository.getAllTaxes(this);
             if (allTaxes == null || allTaxes.isEmpty()) {
-                view?.showNoTaxes();
+                view?.openTaxCreate();
             } else {
-                view?.showTaxPicker(
+                view?.openAddTax(
                     model.tax1Name ?: "",
                     model.tax1Percent,
                     model.tax2Name ?: "",
@@ -195,11 +197,11 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             if (model == null) {
                 this@ExpenseEditPresenter.model.tax1Name = null
                 this@ExpenseEditPresenter.model.tax1Percent = null
-                it.setTax1Toggle(false)
+                it.setTax1LineVisible(false)
             } else {
                 this@ExpenseEditPresenter.model.tax1Name = model.name
                 this@ExpenseEditPresenter.model.tax1Percent = model.amount
-                it.setTax1Toggle(true)
+                it.setTax1LineVisible(true)
             }
         }
     }
@@ -211,11 +213,11 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
                 if (model == null) {
                     this@ExpenseEditPresenter.model.tax2Name = null
                     this@ExpenseEditPresenter.model.tax2Percent = null
-                    it.setTax2Toggle(false)
+                    it.setTax2LineVisible(false)
                 } else {
                     this@ExpenseEditPresenter.model.tax2Name = model.name
                     this@ExpenseEditPresenter.model.tax2Percent = model.amount
-                    it.setTax2Toggle(true)
+                    it.setTax2LineVisible(true)
                 }
             }
 
@@ -223,8 +225,9 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
     }
 
     private fun refreshTotals() {
-        view?.setActionsEnabled(true)
-        view?.setCogs(model.isCogs)
+        view?.setMarkBillableVisible(true)
+        view?.setMarkCogsVisible(true)
+        view?.setMarkCogsValue(model.isCogs)
     }
 
     private fun refreshTaxAmounts() {
@@ -237,8 +240,8 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
     }
 
     private fun refreshTaxToggles() {
-        view?.setTax1Toggle(hasTax1())
-        view?.setTax2Toggle(hasTax2())
+        view?.setTax1LineVisible(hasTax1())
+        view?.setTax2LineVisible(hasTax2())
     }
 
     /**
@@ -257,13 +260,13 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
         val amountText = amount?.let { CurrencyUtils.formatMoney(it, currencyCode()) }
         val setLabel: (String) -> Unit =
             if (tax1) {
-                { label -> taxView.setTax1Label(formatTaxLabel(label, model.tax1Percent)) }
+                { label -> taxView.setTax1Name(formatTaxLabel(label, model.tax1Percent)) }
             } else {
-                { label -> taxView.setTax2Label(formatTaxLabel(label, model.tax2Percent)) }
+                { label -> taxView.setTax2Name(formatTaxLabel(label, model.tax2Percent)) }
             }
-        val clearAmount: (String?) -> Unit = if (tax1) taxView::setTax1AmountText else taxView::setTax2AmountText
-        val setHint: (String?) -> Unit = if (tax1) taxView::setTax1AmountHint else taxView::setTax2AmountHint
-        val clearError: (String?) -> Unit = if (tax1) taxView::setTax1ErrorText else taxView::setTax2ErrorText
+        val clearAmount: (String?) -> Unit = if (tax1) taxView::showVendor else taxView::showCategory
+        val setHint: (String?) -> Unit = if (tax1) taxView::showAmount else { hint -> taxView.showDate(hint ?: "") }
+        val clearError: (String?) -> Unit = if (tax1) { error -> taxView.showTax(true, false, error) } else { error -> taxView.showCurrency(true, false, error) }
 
 
         setLabel(name ?: "")
@@ -281,20 +284,20 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
         if (hasFocus) {
             if (model.amount != null) {
                 if (BigDecimalUtils.isZero(model.amount)) {
-                    view?.setAmountText("0")
+                    view?.setGrandTotal("0")
                 } else {
-                    view?.setAmountText(
+                    view?.setGrandTotal(
                         BigDecimalUtils.formatCurrencyAmount(
                             model.amount ?: BigDecimal.ZERO
                         )
                     )
                 }
-                view?.showAmountFocused()
+                view?.selectGrandTotal()
             }
         } else {
             val currencySymbol = CurrencyUtils.getCurrencySymbol(currencyCode())
             val amount = BigDecimalUtils.parseDecimal(text.replace(currencySymbol, ""))
-            view?.setAmountText(if (amount == BigDecimal.ZERO) "" else formatAmount(amount, model.currencyCode))
+            view?.setGrandTotal(if (amount == BigDecimal.ZERO) "" else formatAmount(amount, model.currencyCode))
         }
     }
 
@@ -360,7 +363,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             // 5.00 count as different.
             val withinLimit = value <= cap
             val invalid = value != cap
-            view?.setTax1Amount(withinLimit, invalid, BigDecimalUtils.formatCurrencyAmount(cap))
+            view?.updateTax1Highlight(withinLimit, invalid, BigDecimalUtils.formatCurrencyAmount(cap))
         } else {
             model.tax1Amount = null
         }
@@ -377,7 +380,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             val cap = getTax2Amount()
             val withinLimit = value <= cap
             val invalid = value != cap
-            view?.setTax2Amount(withinLimit, invalid, BigDecimalUtils.formatCurrencyAmount(cap))
+            view?.updateTax2Highlight(withinLimit, invalid, BigDecimalUtils.formatCurrencyAmount(cap))
         } else {
             model.tax2Amount = null
         }
@@ -404,6 +407,10 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
      * Resets both tax amounts to their proportional shares of the current amount. A tax with no
      * percent is left untouched.
      */
+    override fun onCategoryActionClicked() {
+        view?.openCategoryList()
+    }
+
     override fun onCategoryRequested() {
         if (view != null) {
             updateAmounts(model.tax1Percent, model.tax1Name, view, 1)
@@ -450,15 +457,15 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
      */
     private fun updateBillableState(billable: Boolean) {
         model.isCogs = billable || (this.markAsBillable == true || model.clientId != null)
-        view?.setCogs(model.isCogs)
+        view?.setMarkCogsValue(model.isCogs)
     }
 
     override fun onCancelClicked() {
-        view?.close()
+        view?.dismissAndFinish()
     }
 
     override fun onBackPressed() {
-        view?.close()
+        view?.dismissAndFinish()
     }
 
     override fun onMessageRequested(messageRes: Int) {
@@ -466,7 +473,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
     }
 
     override fun onLoadingChanged(loading: Boolean) {
-        view?.setLoading(loading)
+        if (loading) view?.showSaving() else view?.showSaved()
     }
 
     override fun onCurrencyClicked() {
@@ -479,7 +486,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             AnalyticsEvent.CURRENCY_CHANGED.label,
             accountId = meManager.cachedMe?.accountId ?: null
         )
-        view?.setCurrencyPicker(model.currencyCode ?: "CAD")
+        view?.openCurrencyList(model.currencyCode ?: "CAD")
     }
 
     override fun onCurrencySelected(currency: String) {
@@ -509,7 +516,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
     }
 
     override fun onTaxClicked() {
-        view?.setSummary(formatSummary(currencyCode()))
+        view?.setSubtotal(formatAmountWithoutTax(currencyCode()))
     }
 
     private fun hasTax1(): Boolean {
@@ -537,10 +544,10 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
         view?.showLoading()
     }
 
-    override fun onReceiptRemoved() {
+    override fun onDeleteClicked() {
         receiptRemoved = true
         model.hasReceipt = false
-        view?.setReceiptFile(null)
+        view?.showReceipt(null)
     }
 
     /**
@@ -551,7 +558,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
         val time = model.date
         calendar.timeInMillis = time?.time ?: 0
         model.date = Date(calendar.timeInMillis)
-        view?.setDateText(
+        view?.setDateOfIssue(
             formatDate(
                 model.date?.time ?: 0
             )
@@ -570,17 +577,17 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
      * available.
      */
     private fun loadReceipt() {
-        val receiptFile = receiptRepository().getReceiptFile(
-            model.id!!
+        val receiptFile = receiptRepository.getReceiptFile(
+            model.serverId!!
         )
         if (receiptFile != null && !receiptRemoved) {
-            view?.setReceiptFile(receiptFile)
+            view?.showReceipt(receiptFile)
             receiptBitmap = BitmapFactory.decodeFile(receiptFile.absolutePath)
         }
         launch {
-            val downloadedFile = receiptRepository().getReceiptFromApi(model.id!!, this)
+            val downloadedFile = receiptRepository.getReceiptFromApi(model.serverId!!, this)
             if (downloadedFile != null && !receiptRemoved && receiptBitmap == null) {
-                view?.setReceiptFile(downloadedFile)
+                view?.showReceipt(downloadedFile)
                 receiptDownloaded = true
                 receiptBitmap = BitmapFactory.decodeFile(downloadedFile.absolutePath)
             } else if (receiptFile == null) {
@@ -605,9 +612,9 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             if (model.hasReceipt) {
                 deleteReceiptFile()
             }
-            view?.showDiscardDialog()
+            view?.confirmDiscard()
         } else {
-            view?.close()
+            view?.dismissAndFinish()
         }
     }
 
@@ -616,14 +623,14 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
      * change.
      */
     private fun hasChanges(): Boolean {
-        return model != expense
+        return model != originalExpense
     }
 
     /**
      * Save is refused when there is no network or the expense was deleted elsewhere. After that
      * the taxes are cleared and validated before submitting.
      */
-    override fun onSaveRequested() {
+    override fun onSaveClicked() {
         launch {
             if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
                 view?.showMessage(R.string.error_action_failed_no_network)
@@ -635,10 +642,10 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             clearUnusedTaxes()
             when (validateExpense()) {
                 REASON_IGNORE -> submitExpense()
-                REASON_CATEGORY -> view?.showFieldError(null, R.string.expense_category_missed_error)
+                REASON_CATEGORY -> view?.showErrorDialog(null, R.string.expense_category_missed_error)
                 REASON_TAX_DETAILS -> view?.showMessage(R.string.expense_astral_error)
                 REASON_TAX_LESS_THAN_HALF -> view?.showMessage(R.string.expense_error_tax_is_fifty_percent_greater_than_amount)
-                REASON_MISSING_CLIENT -> view?.showFieldError(
+                REASON_MISSING_CLIENT -> view?.showErrorDialog(
                     R.string.mark_as_billable_client_missing,
                     R.string.mark_as_billable_choose_who_this_expense_billable_to
                 )
@@ -655,7 +662,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
     override fun onSubmit() {
         model.category = null
         model.categoryId = -1
-        view?.setCategoryList(ArrayList(categories ?: ArrayList()))
+        view?.setCategories(ArrayList(categories ?: ArrayList()))
     }
 
     override fun onPhotoClicked() {
@@ -668,13 +675,13 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             AnalyticsEvent.SHOW_RECEIPT_PICKER.label,
             accountId = meManager.cachedMe?.accountId ?: null
         )
-        view?.showReceiptPicker()
+        view?.showAttachmentPicker()
 
     }
 
     override fun onPhotoRemoved() {
         if (model.hasReceipt && !receiptRemoved)
-            view?.showReceiptRemoveConfirm()
+            view?.confirmDeleteAttachment()
         else
             view?.showLoading()
     }
@@ -682,13 +689,13 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
     override fun onDateSelectedTimestamp() {
         val dateVal = model.date
         dateVal?.let {
-            view?.setDateValue(it.time)
+            view?.showDatePicker(it.time)
         }
     }
 
 
     override fun onBillableToggleChanged(checked: Boolean) {
-        view?.setBillableToggle(checked)
+        view?.setMarkBillableEnabled(checked)
     }
 
     /**
@@ -705,10 +712,10 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             this@ExpenseEditPresenter.model.clientId = model?.sourceId
         } else {
             this@ExpenseEditPresenter.model.clientId = null
-            this@ExpenseEditPresenter.model.client = null
+            this@ExpenseEditPresenter.model.setClient(null)
         }
 
-        this@ExpenseEditPresenter.model.includeReceipt = model != null && model.isInvoiceable
+        this@ExpenseEditPresenter.model.isIncludeReceipt = model != null && model.isInvoiceable
 
         // The markup is cut to 2 places with DOWN. Example: 12.349 becomes 12.34.
         var markUpPercent =
@@ -731,7 +738,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             screen,
             ActionType.TOGGLE.label,
             ElementType.BUTTON_SWITCH.label,
-            UiLabel.MARK_AS_BILLABLE_CLIENT_LATER.label + " | " + OnOffLabels.onOffLabel(markAsBillable),
+            UiLabel.MARK_AS_BILLABLE_CLIENT_LATER.label + " | " + markAsBillable.onOffLabel(),
             AnalyticsEvent.MARK_AS_BILLABLE_CHANGED.label,
             accountId = meManager.cachedMe?.accountId ?: null
         )
@@ -741,7 +748,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             screen,
             ActionType.TOGGLE.label,
             ElementType.BUTTON_SWITCH.label,
-            UiLabel.INCLUDE_RECEIPT_IMAGE.label + " | " + OnOffLabels.onOffLabel(this@ExpenseEditPresenter.model.includeReceipt),
+            UiLabel.INCLUDE_RECEIPT_IMAGE.label + " | " + (this@ExpenseEditPresenter.model.isIncludeReceipt).onOffLabel(),
             AnalyticsEvent.INCLUDE_RECEIPT_CHANGED.label,
             accountId = meManager.cachedMe?.accountId ?: null
         )
@@ -757,13 +764,13 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             AnalyticsEvent.EXPENSE_MARK_AS_BILLABLE_OPENED.label,
             accountId = meManager.cachedMe?.accountId ?: null
         )
-        view?.showMarkAsBillableScreen(model, markAsBillable)
+        view?.openMarkAsBillable(model, markAsBillable)
     }
 
     override fun onMarkAsBillableClicked() {
         val isBillable =
             markAsBillable == true || model.clientId != null
-        view?.showMarkAsBillableOptions(
+        view?.openCogsSettings(
 
             isBillable,
             model.isCogs,
@@ -780,18 +787,18 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
         if (checked) {
             val taxAmount = model.tax1Amount
             if (taxAmount != null) {
-                view?.setTax1Error("")
+                view?.showVendor("")
                 val cap = getTax1Amount()
-                view?.showTax1Validation(true, taxAmount <= cap, BigDecimalUtils.formatCurrencyAmount(cap))
+                view?.showTax(true, taxAmount <= cap, BigDecimalUtils.formatCurrencyAmount(cap))
             }
         } else {
             val value = BigDecimalUtils.parseDecimal(text)
             val cap = getTax1Amount()
-            val save = expense?.tax1Amount ?: BigDecimal.ZERO
+            val save = originalExpense?.tax1Amount ?: BigDecimal.ZERO
 
-            view?.setTax1Error(pickTaxMessage(value, cap, save))
-            view?.showTax1Validation(false, value <= cap, BigDecimalUtils.formatCurrencyAmount(cap))
-            if (value == cap) view?.showTax1DialogMessage()
+            view?.showVendor(pickTaxMessage(value, cap, save))
+            view?.showTax(false, value <= cap, BigDecimalUtils.formatCurrencyAmount(cap))
+            if (value == cap) view?.hideTax1AmountHint2()
         }
 
     }
@@ -804,18 +811,18 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
         if (checked) {
             val taxAmount = model.tax2Amount
             if (taxAmount != null) {
-                view?.setTax2Name("")
+                view?.showCategory("")
                 val cap = getTax2Amount()
-                view?.showTax2Validation(true, taxAmount <= cap, BigDecimalUtils.formatCurrencyAmount(cap))
+                view?.showCurrency(true, taxAmount <= cap, BigDecimalUtils.formatCurrencyAmount(cap))
             }
         } else {
             val value = BigDecimalUtils.parseDecimal(text)
             val cap = getTax2Amount()
-            val save = expense?.tax2Amount ?: BigDecimal.ZERO
+            val save = originalExpense?.tax2Amount ?: BigDecimal.ZERO
 
-            view?.setTax2Name(pickTaxMessage(value, cap, save))
-            view?.showTax2Validation(false, value <= cap, BigDecimalUtils.formatCurrencyAmount(cap))
-            if (value == cap) view?.showDialogMessage()
+            view?.showCategory(pickTaxMessage(value, cap, save))
+            view?.showCurrency(false, value <= cap, BigDecimalUtils.formatCurrencyAmount(cap))
+            if (value == cap) view?.hideTax2AmountHint2()
 
         }
 
@@ -857,16 +864,16 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             R.array.categories,
             R.array.categories_keys
         )
-        view?.showCategoryDetails(resourceName, truncatedResourceName, color, drawable)
+        view?.showSelectedCategory(resourceName, truncatedResourceName, color, drawable)
     }
 
 
     private fun showAmount() {
         view?.let {
             val amountText = CurrencyUtils.formatMoney(model.amount, currencyCode())
-            it.setAmountText(amountText)
-            it.setGrandTotal(formatTotal(grandTotal, currencyCode()))
-            it.setCurrency(currencyCode())
+            it.setGrandTotal(amountText)
+            it.setGrandTotalHeader(formatWithSubtitle(grandTotal, currencyCode()))
+            it.setCurrencyValue(currencyCode())
         }
     }
 
@@ -927,7 +934,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
         // error.
         model.hasReceipt = imageFile != null
         if (model.hasReceipt && !receiptRemoved) {
-            view?.setReceiptFile(imageFile)
+            view?.showReceipt(imageFile)
         } else {
             view?.showMessage(R.string.could_not_get_image)
         }
@@ -965,18 +972,22 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             accountId = meManager.cachedMe?.accountId ?: null
         )
 
-        view?.let { launch { saveExpense(it) } }
+        saveExpense()
+    }
+
+    open fun saveExpense() {
+        view?.let { launch { saveExpenseCoroutine(it, this@ExpenseEditPresenter) } }
     }
 
     override fun onNotesChanged(text: String) {
-        view?.setNotes(text)
+        view?.setDescription(text)
     }
 
     open val screen: String
         get() = ScreenElement.EDIT.label
 
     private fun showCategoryOf(names: List<String>) {
-        view?.setCategoryNames(names)
+        view?.setVendors(names)
         if(!model.vendor.isNullOrEmpty()) {
             view?.setVendorName(model.vendor ?: "")
         }
@@ -986,7 +997,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
      * An expense without an id, meaning it is not saved yet, is never reported as deleted.
      */
     suspend fun checkExpenseDeleted(): Boolean {
-        model.id?.let{
+        model.serverId?.let{
             val isDeleted = expenseRepository.isDeleted(it, this)
             if (isDeleted) {
                 view?.showMessage(R.string.error_expense_deleted)
@@ -1002,8 +1013,8 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
      * succeeds.
      */
     suspend fun performReceiptDeletion(receiptId: Int) {
-        receiptRepository().removeReceiptFile(receiptId, this)
-        if (receiptRepository().deleteReceipt(model.id, this)) {
+        receiptRepository.removeReceiptFile(receiptId, this)
+        if (receiptRepository.deleteReceipt(model.serverId, this)) {
             model.hasReceipt = false
             model.attachment = null
             receiptBitmap = null
@@ -1082,7 +1093,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
     }
 
     private fun showTaxError(taxAmount: BigDecimal?) {
-        view?.showTaxErrorMessage(
+        view?.showMessage(
             R.string.expense_edit_tax_amount_error_msg,
             formatAmount(taxAmount ?: BigDecimal.ZERO, currencyCode())
         )
@@ -1162,7 +1173,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
     }
 
     /**
-     * The codes are used only as a return value for the when in onSaveRequested. Their numeric
+     * The codes are used only as a return value for the when in onSaveClicked. Their numeric
      * values carry no order.
      */
     companion object {

@@ -29,6 +29,8 @@ interface ExpenseEditView : BaseView<ExpensePresenter> {
     */
    fun showErrorDialog(@StringRes messageRes: Int?, @StringRes errorRes: Int)
    fun showMessage(@StringRes messageRes: Int, text: String?)
+   fun showMessage(@StringRes messageRes: Int)
+   fun openCategoryList()
    fun showLoading()
    fun showSaved()
    fun confirmDiscard()

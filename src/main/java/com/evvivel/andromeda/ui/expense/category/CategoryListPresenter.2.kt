@@ -18,7 +18,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 
-class CategoryListPresenter(private val view: CategoryListView) : CategoryListContract, CoroutineScope {
+class CategoryListPresenterImpl(private val view: CategoryListView) : CategoryListPresenter, CoroutineScope {
 
     @Inject
     lateinit var resources: Resources
@@ -147,3 +147,6 @@ class CategoryListPresenter(private val view: CategoryListView) : CategoryListCo
         view.setHighlightText(searchString)
     }
 }
+
+/* The name the expense injector takes it by. */
+typealias CategoryListPresenter2 = CategoryListPresenterImpl

@@ -10,14 +10,14 @@ import javax.inject.Provider;
 import app.invoice.repository.CategoryRepository;
 
 /**
- * Sets the category repository and Resources fields on a CategoryListPresenter when Dagger injects
+ * Sets the category repository and Resources fields on a CategoryListPresenterImpl when Dagger injects
  * it.
  */
 @SuppressWarnings({
     "cast",
     "RedundantCast"
 })
-public final class CategoryListPresenterMembersInjector implements MembersInjector<CategoryListPresenter> {
+public final class CategoryListPresenterMembersInjector implements MembersInjector<CategoryListPresenterImpl> {
   private final Provider<CategoryRepository> categoryRepositoryProvider;
 
   private final Provider<Resources> resourcesProvider;
@@ -30,7 +30,7 @@ public final class CategoryListPresenterMembersInjector implements MembersInject
   }
 
   @Override
-  public void injectMembers(CategoryListPresenter instance) {
+  public void injectMembers(CategoryListPresenterImpl instance) {
     // Each value comes from provider.get() at injection time, so the provider's scope decides
     // whether instances are shared.
     injectCategoryRepository(instance, categoryRepositoryProvider.get());
@@ -38,14 +38,14 @@ public final class CategoryListPresenterMembersInjector implements MembersInject
   }
 
   // The signature string must match the field's package, class and name exactly.
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.expense.category.CategoryListPresenter.categoryRepository")
-  public static void injectCategoryRepository(CategoryListPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.expense.category.CategoryListPresenterImpl.categoryRepository")
+  public static void injectCategoryRepository(CategoryListPresenterImpl instance,
       CategoryRepository categoryRepository) {
     instance.categoryRepository = categoryRepository;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.expense.category.CategoryListPresenter.resources")
-  public static void injectResources(CategoryListPresenter instance, Resources resources) {
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.expense.category.CategoryListPresenterImpl.resources")
+  public static void injectResources(CategoryListPresenterImpl instance, Resources resources) {
     instance.resources = resources;
   }
 }

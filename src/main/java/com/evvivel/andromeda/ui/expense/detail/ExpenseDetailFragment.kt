@@ -70,7 +70,7 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
         // This must be set before the menu is built, otherwise onCreateOptionsMenu is never called
         // for this fragment.
         setHasOptionsMenu(true)
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectExpenseDetailSection(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -185,7 +185,7 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
         progress?.visibility = GONE
     }
 
-    override fun openEditScreen(expense: ExpenseModel) {
+    override fun openEditScreen(expense: ExpenseModel?) {
         if (isActive()) {
             activity?.run {
                 ExpenseEditActivity.startEdit(this, expense)
@@ -193,7 +193,7 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
         }
     }
 
-    override fun openReceipt(localFilePath: String) {
+    override fun openReceipt(localFilePath: String?) {
         val intent = FullScreenReceiptActivity.newIntent(activity, localFilePath)
         // The path is also put under this explicit key, so the receiving screen can read it even
         // if the intent was built without that extra.
@@ -201,7 +201,7 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
         startActivityForResult(intent, 0)
     }
 
-    override fun setCategory(category: CategoryModel?, categoryLabel: String) {
+    override fun setCategory(category: CategoryModel?, categoryLabel: String?) {
         // The fragment's resources and context are needed here, so the whole update is skipped
         // when the fragment is detached.
         if (isActive() && context != null) {
@@ -238,23 +238,23 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
         requireView().findViewById<LinearLayout>(ViewIds.cost_of_goods_button).visibility = if (costOfGoodsVisible) VISIBLE else GONE
     }
 
-    override fun setCurrency(currency: String) {
+    override fun setCurrency(currency: String?) {
         requireView().findViewById<CustomFontTextView>(ViewIds.currency_value).text = currency
     }
 
-    override fun setDateOfIssue(dateOfIssue: String) {
+    override fun setDateOfIssue(dateOfIssue: String?) {
         requireView().findViewById<CustomFontTextView>(ViewIds.date_of_issue).text = dateOfIssue
     }
 
-    override fun setGrandTotal(grandTotal: String) {
+    override fun setGrandTotal(grandTotal: String?) {
         requireView().findViewById<CustomFontTextView>(ViewIds.grand_total_value).text = grandTotal
     }
 
-    override fun setGrandTotalHeader(grandTotalHeader: String) {
+    override fun setGrandTotalHeader(grandTotalHeader: String?) {
         requireView().findViewById<CustomFontTextView>(ViewIds.grand_total_header).text = grandTotalHeader
     }
 
-    override fun setMarkBillableSubtext(markBillableSubtext: String) {
+    override fun setMarkBillableSubtext(markBillableSubtext: String?) {
         view?.findViewById<CustomFontTextView>(ViewIds.mark_billable_value)?.run {
             this.text = markBillableSubtext
         }
@@ -276,7 +276,7 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
         this.presenter = presenter
     }
 
-    override fun setPurpose(purpose: String) {
+    override fun setPurpose(purpose: String?) {
         requireView().findViewById<CustomFontTextView>(ViewIds.purpose_of_expense).run {
             // An empty purpose hides the row completely instead of showing a blank line.
             this.visibility = if (purpose.isNotEmpty()) VISIBLE else GONE
@@ -284,7 +284,7 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
         }
     }
 
-    override fun setReceiptImage(receiptImage: Bitmap?) {
+    override fun setReceiptImage(receiptImage: Bitmap) {
         if (isActive()) {
             // A null bitmap means there is no image preview to show. A document placeholder is
             // drawn instead, with CENTER_INSIDE so the icon is not cropped the way a photo is.
@@ -310,31 +310,31 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
         }
     }
 
-    override fun setSubtotal(subtotal: String) {
+    override fun setSubtotal(subtotal: String?) {
         requireView().findViewById<TextView>(ViewIds.subtotal_value).text = subtotal
     }
 
-    override fun setTax1Amount(tax1Amount: String) {
+    override fun setTax1Amount(tax1Amount: String?) {
         requireView().findViewById<TextView>(ViewIds.tax_1_value).text = tax1Amount
     }
 
-    override fun setTax1Name(tax1Name: String) {
+    override fun setTax1Name(tax1Name: String?) {
         // Each tax row appears only when it has a name. An empty name hides the whole container,
         // amount included.
         requireView().findViewById<RelativeLayout>(ViewIds.tax_1_container).visibility = if (tax1Name.isNotEmpty()) VISIBLE else GONE
         requireView().findViewById<TextView>(ViewIds.tax_1_name).text = tax1Name
     }
 
-    override fun setTax2Amount(tax2Amount: String) {
+    override fun setTax2Amount(tax2Amount: String?) {
         requireView().findViewById<CustomFontTextView>(ViewIds.tax_2_value).text = tax2Amount
     }
 
-    override fun setTax2Name(tax2Name: String) {
+    override fun setTax2Name(tax2Name: String?) {
         requireView().findViewById<RelativeLayout>(ViewIds.tax_2_container).visibility = if (tax2Name.isNotEmpty()) VISIBLE else GONE
         requireView().findViewById<TextView>(ViewIds.tax_2_name).text = tax2Name
     }
 
-    override fun setVendorName(vendorName: String) {
+    override fun setVendorName(vendorName: String?) {
         requireView().findViewById<CustomFontTextView>(ViewIds.vendor).text =
                 if (StringUtils.isBlank(vendorName)) {
                     resources.getText(R.string.expense_detail_no_vendor)
@@ -350,6 +350,8 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
             Snackbar.make(requireActivity().findViewById(android.R.id.content), messageRes, Snackbar.LENGTH_LONG).show()
         }
     }
+
+    override fun setLoading(isLoading: Boolean) = if (isLoading) showProgress() else hideProgress()
 
     override fun showProgress() {
         val progress = requireView().findViewById<ProgressBar>(ViewIds.progress)

@@ -16,16 +16,16 @@ import app.di.DependencyProvider
 import app.format.CurrencyUtils
 import app.invoice.repository.DashboardRepository
 import app.invoice.repository.ExpenseRepository
-import app.mapping.ReceiptFiles
+import app.mapping.getReceiptsDir
 
 import javax.inject.Inject
 
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class ExpenseDetailPresenter2(
+class ExpenseDetailPresenterImpl(
         private val view: ExpenseDetailView?,
-        expense: ExpenseModel
+        expense: ExpenseModel?
 ) : ExpenseBasePresenter(expense), ExpenseDetailPresenter {
     private var defaultCurrency: String? = null
     private var grandTotalAmount: String? = null
@@ -50,7 +50,7 @@ class ExpenseDetailPresenter2(
         active = true
         // Injection must happen before any repository field is read, because those fields are
         // lateinit and throw if read first.
-        DependencyProvider.getData().inject(this)
+        DependencyProvider.data.injectExpenseDetail(this)
         job = SupervisorJob()
         view?.setPresenter(this)
     }
@@ -110,7 +110,7 @@ class ExpenseDetailPresenter2(
                 // The client is resolved before the billable state is shown, so the cost-of-goods
                 // row appears only after that call returns.
                 launch {
-                    ensureClient(expense, false, this)
+                    processMarkAsBillable(expense, false, this)
                     showBillableState()
                 }
             }
@@ -157,7 +157,7 @@ class ExpenseDetailPresenter2(
             dashboardRepository.invalidateDashboard()
             expenseRepository.invalidateExpenses()
             view?.apply {
-                setLaunchProgressVisible(true)
+                setLoading(true)
                 hideProgress()
             }
             expenseRepository.invalidateExpenses()
@@ -175,7 +175,7 @@ class ExpenseDetailPresenter2(
         grandTotalAmount = grandTotalAmountValue
     }
 
-    override fun bindClientName(shouldBind: Boolean, expense: ExpenseModel) {
+    override fun displayClientLabel(shouldBind: Boolean, expense: ExpenseModel) {
         if (shouldBind) {
             if (expense.clientId != null) {
                 view?.setMarkBillableSubtext(expense.client?.displayName ?: "")
@@ -185,15 +185,15 @@ class ExpenseDetailPresenter2(
         }
     }
 
-    override fun showErrorResource(errorMessageId: Int) {
+    override fun showErrorMessage(errorMessageId: Int) {
         view?.showMessage(errorMessageId)
     }
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun setAbilityAllowed(isLoading: Boolean) {
         view?.setMarkBillableVisible(isLoading)
     }
 
-    override fun dismissView() {
+    override fun navigateToPreviousPage() {
         view?.goBack()
     }
 
@@ -201,7 +201,7 @@ class ExpenseDetailPresenter2(
         val selExpense = expense
         if (selExpense.hasReceipt) {
             val receiptFinder =
-                ReceiptFinder(selExpense.serverId, ReceiptFiles.getReceiptsDir(context))
+                ReceiptFinder(selExpense.serverId, getReceiptsDir(appContext))
             val receipt = receiptFinder.findReceiptFile()
             if (receipt != null) {
                 view?.apply {
@@ -211,7 +211,7 @@ class ExpenseDetailPresenter2(
         }
     }
 
-    override fun setClientName(text: String) {
+    override fun showBillableLabel(text: String) {
         view?.setMarkBillableSubtext(text)
     }
 
@@ -235,7 +235,7 @@ class ExpenseDetailPresenter2(
     }
 
     override fun onBackPressed() {
-        cancelJobs()
+        cancelJob()
     }
 
     override fun onAttachmentClicked() {
@@ -263,8 +263,11 @@ class ExpenseDetailPresenter2(
             val fetchedExpense = expenseRepository.fetchExpense(expense.serverId!!, this)
             // The fetched copy replaces the expense before rebinding. The receiptLoaded flag is
             // kept, so a refresh does not download an already loaded receipt again.
-            updateExpense(fetchedExpense)
+            fetchedExpense?.let { expense = it }
             bindExpenseToView()
         }
     }
 }
+
+/* The name the expense injector takes it by. */
+typealias ExpenseDetailPresenter2 = ExpenseDetailPresenterImpl

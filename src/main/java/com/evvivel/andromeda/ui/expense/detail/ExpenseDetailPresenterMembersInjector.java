@@ -9,10 +9,10 @@ import app.invoice.repository.DashboardRepository;
 import app.invoice.repository.ExpenseRepository;
 
 /**
- * Sets the dashboard and expense repositories on an ExpenseDetailPresenter.
+ * Sets the dashboard and expense repositories on an ExpenseDetailPresenterImpl.
  */
 @SuppressWarnings("cast")
-public final class ExpenseDetailPresenterMembersInjector implements MembersInjector<ExpenseDetailPresenter> {
+public final class ExpenseDetailPresenterMembersInjector implements MembersInjector<ExpenseDetailPresenterImpl> {
   private final Provider<DashboardRepository> dashboardRepositoryProvider;
 
   private final Provider<ExpenseRepository> expenseRepositoryProvider;
@@ -27,7 +27,7 @@ public final class ExpenseDetailPresenterMembersInjector implements MembersInjec
   }
 
   @Override
-  public void injectMembers(ExpenseDetailPresenter instance) {
+  public void injectMembers(ExpenseDetailPresenterImpl instance) {
     // Both fields are set on every call, and injecting twice replaces the earlier instances.
     injectDashboardRepository(instance, dashboardRepositoryProvider.get());
     injectExpenseRepository(instance, expenseRepositoryProvider.get());
@@ -36,14 +36,14 @@ public final class ExpenseDetailPresenterMembersInjector implements MembersInjec
   /**
    * The string must match the field name, or Dagger's field lookup for this method fails.
    */
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.expense.detail.ExpenseDetailPresenter.dashboardRepository")
-  public static void injectDashboardRepository(ExpenseDetailPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.expense.detail.ExpenseDetailPresenterImpl.dashboardRepository")
+  public static void injectDashboardRepository(ExpenseDetailPresenterImpl instance,
       DashboardRepository dashboardRepository) {
     instance.dashboardRepository = dashboardRepository;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.expense.detail.ExpenseDetailPresenter.expenseRepository")
-  public static void injectExpenseRepository(ExpenseDetailPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.expense.detail.ExpenseDetailPresenterImpl.expenseRepository")
+  public static void injectExpenseRepository(ExpenseDetailPresenterImpl instance,
       ExpenseRepository expenseRepository) {
     instance.expenseRepository = expenseRepository;
   }

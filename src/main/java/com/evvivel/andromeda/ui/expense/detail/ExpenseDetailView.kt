@@ -2,14 +2,14 @@ package com.evvivel.andromeda.ui.expense.detail
 
 import android.graphics.Bitmap
 import androidx.annotation.StringRes
-import com.evvivel.andromeda.ui.common.ValueCallback
+import com.evvivel.andromeda.ui.common.BaseView
 import com.evvivel.core_db.model.CategoryModel
 import com.evvivel.core_db.model.ExpenseModel
 
 /**
  * Text setters take null for values the expense does not have.
  */
-interface ExpenseDetailView : ValueCallback<ExpenseDetailPresenter> {
+interface ExpenseDetailView : BaseView<ExpenseDetailPresenter> {
     fun setVendorName(vendor: String?)
     fun setReceiptImage(imageBitmap: Bitmap)
     fun setPurpose(purpose: String?)

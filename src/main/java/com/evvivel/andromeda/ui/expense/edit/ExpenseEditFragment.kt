@@ -155,7 +155,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
     private fun applyTaxCreated(data: Intent?) {
 
         if (data != null) {
-            val newTax = TaxCreateFragment.getCreatedTax(data) // Set new tax to first tax point.
+            val newTax = TaxCreateFragment.fromIntent(data) // Set new tax to first tax point.
             presenter?.onTaxSelected(newTax)
             presenter?.onCategoryRequested()
             presenter?.onTaxClicked()
@@ -195,7 +195,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         }
     }
 
-    override fun openCurrencyList(currency: String) {
+    override fun openCurrencyList(currency: String?) {
         val context = requireContext()
         startActivityForResult(CurrencyListActivity.createIntent(context), ACTIVITY_RESULT_CHANGE_CURRENCY)
     }
@@ -226,7 +226,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
      * The saved expense is returned to the caller as ARG_EXPENSE in the result intent, and the
      * activity then finishes.
      */
-    override fun showExpense(expense: ExpenseModel) {
+    override fun showExpense(expense: ExpenseModel?) {
         if (isAdded) {
             activity?.apply {
                 val intent = LaunchActivity.createIntent(this)
@@ -243,7 +243,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         }
     }
 
-    override fun setGrandTotal(amount: String) {
+    override fun setGrandTotal(amount: String?) {
         requireView().findViewById<EditText>(R.id.grand_total_value).setText(amount)
     }
 
@@ -302,11 +302,11 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         requireView().findViewById<EditText>(R.id.date_of_issue_input).setText(dateOfIssue)
     }
 
-    override fun setTax1Name(tax1Name: String) {
+    override fun setTax1Name(tax1Name: String?) {
         requireView().findViewById<TextView>(R.id.tax_1_name).setText(tax1Name)
     }
 
-    override fun setDescription(description: String) {
+    override fun setDescription(description: String?) {
         requireView().findViewById<EditText>(R.id.purpose_of_expense_input).setText(description)
     }
 
@@ -316,7 +316,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         }
     }
 
-    override fun setTax2Name(tax2Name: String) {
+    override fun setTax2Name(tax2Name: String?) {
         requireView().findViewById<TextView>(R.id.tax_2_name).setText(tax2Name)
     }
 
@@ -384,7 +384,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
      * the category's colour.
      */
     override fun showSelectedCategory(categoryName: String,
-                                      categoryTruncatedName: String,
+                                      categoryTruncatedName: String?,
                                       @ColorRes categoryColorResId: Int,
                                       @DrawableRes categoryDrawableResId: Int) {
         context?.apply(fun Context.() {
@@ -450,7 +450,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
                 if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun setSubtotal(subtotal: String) {
+    override fun setSubtotal(subtotal: String?) {
         requireView().findViewById<TextView>(R.id.subtotal_value).setText(subtotal)
     }
 
@@ -526,13 +526,13 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
         context?.let {
             val builder = MaterialDialog.Builder(it)
             if (title != null) {
-                builder.w(title)
-                builder.y(ContextCompat.getColor(it, R.color.dialog_title_color))
+                builder.title(title)
+                builder.titleColor(ContextCompat.getColor(it, R.color.dialog_title_color))
             }
-            builder.f(message)
-            builder.i(ContextCompat.getColor(it, R.color.dialog_text_color))
-            builder.t(R.string.action_okay)
-            builder.v()
+            builder.content(message)
+            builder.contentColor(ContextCompat.getColor(it, R.color.dialog_text_color))
+            builder.positiveText(R.string.action_okay)
+            builder.show()
         }
     }
 
@@ -658,7 +658,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
                         presenter?.onDateSelected(dateChooseTime.timeInMillis)
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).apply {
-                    B(false)
+                    vibrate(false)
                 }
 
                 datePickerDialog.show(this.fragmentManager, "onDateOfIssueClick")

@@ -44,7 +44,7 @@ import java.math.RoundingMode
 import java.util.Calendar
 import java.util.Date
 
-open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel: ExpenseModel) : ExpenseBasePresenter(expenseModel), ExpensePresenter {
+open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel: ExpenseModel?) : ExpenseBasePresenter(expenseModel), ExpensePresenter {
 
     @Inject
     lateinit var sessionManager: SessionManager

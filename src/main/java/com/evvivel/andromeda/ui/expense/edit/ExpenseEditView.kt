@@ -43,8 +43,8 @@ interface ExpenseEditView : BaseView<ExpensePresenter> {
    /**
     * existingTaxes is null when no other tax applies yet.
     */
-   fun openAddTax(taxName: String, amount: BigDecimal, currency: String, existingTaxes: BigDecimal?)
-   fun openMarkAsBillable(expense: ExpenseModel?, isBillable: Boolean?)
+   fun openAddTax(taxName: String, amount: BigDecimal?, currency: String, existingTaxes: BigDecimal?)
+   fun openMarkAsBillable(expense: ExpenseModel, isBillable: Boolean?)
    fun openCogsSettings(billable: Boolean, invoiceable: Boolean, cogs: Boolean, currencyName: String)
    fun setCurrencyValue(text: String?)
    fun setMarkBillableEnabled(enabled: Boolean)
@@ -53,10 +53,10 @@ interface ExpenseEditView : BaseView<ExpensePresenter> {
    fun setMarkBillableValue(text: String)
    fun setMarkCogsValue(isSelected: Boolean)
    fun setDateOfIssue(text: String)
-   fun setCategories(categories: List<CategoryModel?>?)
+   fun setCategories(categories: List<CategoryModel>)
    fun showDatePicker(selectedMillis: Long)
    fun setDescription(text: String?)
-   fun setVendorName(text: String?)
+   fun setVendorName(text: String)
    fun selectGrandTotal()
    fun setSubtotal(subtotal: String?)
    fun setGrandTotal(grandTotal: String?)
@@ -73,5 +73,5 @@ interface ExpenseEditView : BaseView<ExpensePresenter> {
     */
    fun setResultCode(resultCode: Int)
    fun showVendor(text: String?)
-   fun setVendors(vendors: List<String?>)
+   fun setVendors(vendors: List<String>)
 }

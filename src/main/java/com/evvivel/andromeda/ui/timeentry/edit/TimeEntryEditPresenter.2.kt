@@ -41,12 +41,12 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Base Presenter class for both Create & Edit Time entries. This is a common class because creating
  * a new time entry starts as an edit of a time entry with a null id.
  */
-open class TimeEntryEditPresenter(
+open class TimeEntryEditPresenterImpl(
     var view: TimeEntryEditView?,
     private val date: Date?,
     id: Int?,
     private var taskId2: Int?
-) : BaseTimeEntryPresenter(), TimeEntryEditContract, CoroutineScope {
+) : BaseTimeEntryPresenter(), TimeEntryEditPresenter, CoroutineScope {
 
     private val job2 = Job()
 
@@ -546,3 +546,6 @@ open class TimeEntryEditPresenter(
         return true
     }
 }
+
+/* The name the time entry injector takes it by. */
+typealias TimeEntryEditPresenter2 = TimeEntryEditPresenterImpl

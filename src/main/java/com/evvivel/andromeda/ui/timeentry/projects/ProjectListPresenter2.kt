@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-internal class ProjectListPresenter2(
+class ProjectListPresenterImpl(
     fragment: ProjectListFragment,
     filterId: Int?
 ) : ProjectListPresenter, CoroutineScope {
@@ -229,3 +229,6 @@ internal class ProjectListPresenter2(
     //endregion
 
 }
+
+/* The name the time entry injector takes it by. */
+typealias ProjectListPresenter2 = ProjectListPresenterImpl

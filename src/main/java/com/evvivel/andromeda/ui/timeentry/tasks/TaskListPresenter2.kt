@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-class TaskListPresenter2(
+class TaskListPresenterImpl(
     fragment: TaskListFragment,
     private val projectId: Int?
 ) : TaskListPresenter, CoroutineScope {
@@ -239,3 +239,6 @@ class TaskListPresenter2(
         return job
     }
 }
+
+/* The name the time entry injector takes it by. */
+typealias TaskListPresenter2 = TaskListPresenterImpl

@@ -33,10 +33,10 @@ import kotlin.coroutines.resume
 /**
  * Concrete presenter for time tracking
  */
-class TimerPresenterImpl(context: Context, view: TimerView2, projectId: Int)
+class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: Int)
     : BaseTimerPresenter(), TimerPresenter {
 
-    private var view: TimerView2? = view
+    private var view: TimerDetailsView? = view
     private var notes: String? = null
     private var savedNotes: String? = null
     private var running = false
@@ -611,3 +611,6 @@ class TimerPresenterImpl(context: Context, view: TimerView2, projectId: Int)
         }
     }
 }
+
+/* The name the time entry injector takes it by. */
+typealias TimerPresenter2 = TimerPresenterImpl

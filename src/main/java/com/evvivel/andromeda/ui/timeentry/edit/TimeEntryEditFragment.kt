@@ -451,7 +451,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
                     cal.get(Calendar.MONTH),
                     cal.get(Calendar.DAY_OF_MONTH),
                 )
-            startingDatePickerDialog.B(false)
+            startingDatePickerDialog.vibrate(false)
             // The tag names this dialog in the fragment manager, so it can be told apart from the
             // time pickers tagged by class name.
             startingDatePickerDialog.show(this.activity?.fragmentManager, "showStartedAtDatePicker")

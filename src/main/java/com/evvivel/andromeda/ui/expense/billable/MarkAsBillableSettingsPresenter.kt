@@ -52,7 +52,7 @@ class MarkAsBillableSettingsPresenter(
      * presenter and reach the lateinit repositories.
      */
     init {
-        DependencyProvider.data.inject(this)
+        DependencyProvider.data.injectExpenseBillable(this)
         view.attachPresenter(this)
     }
 

@@ -92,10 +92,10 @@ abstract class BottomNavigationActivity : SearchToolBarActivity<Fragment>(),
 
         // Order must follow the global positions 0 to 6; index i says whether tab i is shown. A
         // position above 7 would read past the array.
-        val tabsBefore = booleanArrayOf(permissionAbilities.canViewHomeTab(),
-            permissionAbilities.canViewInvoices(), permissionAbilities.canViewExpenses(),
-            permissionAbilities.canViewTimeTracking(), permissionAbilities.canViewEstimates(),
-            permissionAbilities.canViewClients(),
+        val tabsBefore = booleanArrayOf(permissionAbilities.canViewDashboard,
+            permissionAbilities.canViewInvoices, permissionAbilities.canViewExpenses,
+            permissionAbilities.canViewTimeEntries, permissionAbilities.canViewEstimates,
+            permissionAbilities.canViewClients,
             featureFlagManager.isAndromedaAllowed())
 
         // Example: with the home and expenses tabs hidden, global position 3 maps to 1, since only
@@ -234,7 +234,7 @@ abstract class BottomNavigationActivity : SearchToolBarActivity<Fragment>(),
     }
 
     @SuppressLint("RestrictedApi")
-    override fun onTabSelected(position: Int, skipArrowRotation: Boolean) {
+    override fun onTabSelected(position: Int, skipArrowRotation: Boolean): Boolean {
 
         // Position 0 never opens the popup; if buildMoreMenu has not run yet, popupHelper is null
         // and the tap does nothing.
@@ -246,15 +246,16 @@ abstract class BottomNavigationActivity : SearchToolBarActivity<Fragment>(),
         } else {
             scheduleTabNotification(position, skipArrowRotation)
         }
+        return true
     }
 
 
     override fun onFlagChanged(isActive: Boolean) {
         if (isActive) {
-            findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).o()
+            findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).restoreBottomNavigation()
             findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).isBehaviorTranslationEnabled = true
         } else {
-            findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).k()
+            findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).hideBottomNavigation()
             findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).isBehaviorTranslationEnabled = false
         }
     }

@@ -10,7 +10,7 @@ import app.net.response.ListResultCallbacks
 import app.net.response.ResultCallbacks
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.global.EvviVelApplication
-import com.evvivel.andromeda.ui.common.base.ClientListView
+import com.evvivel.andromeda.ui.timeentry.common.ClientListView
 import com.evvivel.andromeda.util.AppUtils
 import com.evvivel.andromeda.util.NetworkUtils
 import com.evvivel.core_db.model.ClientModel
@@ -33,10 +33,10 @@ import kotlin.coroutines.resume
 /**
  * Concrete presenter for time tracking
  */
-class TimerPresenterImpl(context: Context, view: TimerView2, projectId: Int)
+class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: Int)
     : BaseTimerPresenter(), TimerPresenter {
 
-    private var view: TimerView2? = view
+    private var view: TimerDetailsView? = view
     private var notes: String? = null
     private var savedNotes: String? = null
     private var running = false
@@ -611,3 +611,6 @@ class TimerPresenterImpl(context: Context, view: TimerView2, projectId: Int)
         }
     }
 }
+
+/* The name the time entry injector takes it by. */
+typealias TimerPresenter2 = TimerPresenterImpl

@@ -2,7 +2,7 @@ package com.evvivel.enzo
 
 import android.app.Application
 
-import com.evvivel.enzo.di.injector.AppInjector
+import com.evvivel.enzo.di.AppComponentProvider
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -19,7 +19,7 @@ class App : Application(), HasAndroidInjector {
      */
     override fun onCreate() {
         super.onCreate()
-        AppInjector.startAndroidInjector(this)
+        AppComponentProvider.get().inject(this)
     }
 
     /**

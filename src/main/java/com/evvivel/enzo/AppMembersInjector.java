@@ -7,7 +7,7 @@ import dagger.internal.InjectedFieldSignature;
 /**
  * Sets the dispatching injector on App for Dagger's field injection.
  */
-public final class AppMembersInjector implements MembersInjector<App> {
+public final class AppMembersInjector {
   @InjectedFieldSignature("com.evvivel.enzo.App.dispatchingAndroidInjector")
   public static void injectDispatchingAndroidInjector(
       App instance, DispatchingAndroidInjector<Object> dispatchingAndroidInjector) {

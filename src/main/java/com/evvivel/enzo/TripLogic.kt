@@ -16,7 +16,7 @@ import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.entities.enzo.Location as TripLocation
 import com.evvivel.core_db.model.ExpenseCategory
 import com.evvivel.core_db.model.TransportationMode
-import com.evvivel.enzo.di.component.AppComponentHolder
+import com.evvivel.enzo.di.AppComponentProvider
 import com.evvivel.enzo.trips.TripRepository
 import com.evvivel.enzo.utils.DateFormatter
 import app.abilities.MeManager
@@ -65,7 +65,7 @@ class TripLogic(val appContext: Context) {
     init {
         // Injection runs first so the lateinit appDatabase and meManager are set before any method
         // can touch them.
-        AppComponentHolder.getComponent().inject(this)
+        AppComponentProvider.get().injectTripLogic(this)
         geocoder = Geocoder(appContext, Locale.ENGLISH)
     }
 

@@ -10,7 +10,7 @@ import dagger.internal.InjectedFieldSignature;
  * Writes injected values straight into TripLogic's fields. Those fields must therefore stay
  * non-private and be reachable from this package.
  */
-public final class TripLogicMembersInjector implements f.b<TripLogic> {
+public final class TripLogicMembersInjector {
     /**
      * This string must name the target field exactly. Renaming the field without updating the
      * string breaks the link.

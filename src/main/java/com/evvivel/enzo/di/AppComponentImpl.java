@@ -12,48 +12,47 @@ import com.evvivel.enzo.AppMembersInjector;
 import com.evvivel.enzo.TripLogic;
 import com.evvivel.enzo.TripLogicMembersInjector;
 import com.evvivel.enzo.trips.TripRemoteDataSource;
-import com.evvivel.enzo.data.remote.TripRemoteDataSource_Factory;
+import com.evvivel.enzo.trips.ApiRequestRepositoryFactory;
 import com.evvivel.enzo.trips.TripRepository;
-import com.evvivel.enzo.data.remote.TripRepository_MembersInjector;
+import com.evvivel.enzo.trips.DataManagerMembersInjector;
 import com.evvivel.enzo.di2.AppModule;
-import com.evvivel.enzo.di.module.AppModule_AccountPreferencesFactory;
-import com.evvivel.enzo.di.module.AppModule_ClientRepositoryFactory;
-import com.evvivel.enzo.di.module.AppModule_ProvideIoCoroutineScopeFactory;
-import com.evvivel.enzo.di.module.AppModule_ReviewedTripDaoFactory;
-import com.evvivel.enzo.di.module.AppModule_TimerRepositoryFactory;
-import com.evvivel.enzo.di.module.AppModule_TripDaoFactory;
+import com.evvivel.enzo.di2.SettingsFactory;
+import com.evvivel.enzo.di2.RepositoryFactory;
+import com.evvivel.enzo.di2.IoCoroutineScopeFactory;
+import com.evvivel.enzo.di2.ReviewedTripDaoFactory;
+import com.evvivel.enzo.di2.TripRepositoryFactory;
+import com.evvivel.enzo.di2.TripDaoFactory;
 import com.evvivel.enzo.trips2.TripsFragment;
-import com.evvivel.enzo.feature.trips.TripsFragment_MembersInjector;
+import com.evvivel.enzo.trips2.TripsFragmentMembersInjector;
 import com.evvivel.enzo.trips2.TripsRepository;
-import com.evvivel.enzo.feature.trips.TripsRepository_Factory;
 import com.evvivel.enzo.trips2.TripsViewModel;
-import com.evvivel.enzo.feature.trips.TripsViewModel_Factory;
+import com.evvivel.enzo.trips2.TripsPresenterFactory;
 import com.evvivel.enzo.view.trips.reviewed.ReviewedTripsFragment;
-import com.evvivel.enzo.feature.trips.reviewed.ReviewedTripsFragment_MembersInjector;
+import com.evvivel.enzo.view.trips.reviewed.ReviewedTripsFragmentMembersInjector;
 import com.evvivel.enzo.view.trips.reviewed.ReviewedTripsViewModel;
-import com.evvivel.enzo.feature.trips.reviewed.ReviewedTripsViewModel_Factory;
+import com.evvivel.enzo.view.trips.reviewed.ReviewedTripsPresenterFactory;
 import com.evvivel.enzo.sync.PullDataWorker;
-import com.evvivel.enzo.sync.PullDataWorker_MembersInjector;
+import com.evvivel.enzo.sync.PullDataWorkerMembersInjector;
 import com.evvivel.enzo.sync.PushDataWorker;
-import com.evvivel.enzo.sync.PushDataWorker_MembersInjector;
+import com.evvivel.enzo.sync.PushDataWorkerMembersInjector;
 import com.evvivel.enzo.view.modal.LocationPermissionModalActivity;
-import com.evvivel.enzo.view.modal.LocationPermissionModalActivity_MembersInjector;
+import com.evvivel.enzo.view.modal.LocationPermissionModalActivityMembersInjector;
 import com.evvivel.enzo.view.modal.ValuePropModalActivity;
-import com.evvivel.enzo.view.modal.ValuePropModalActivity_MembersInjector;
+import com.evvivel.enzo.view.modal.ValuePropModalActivityMembersInjector;
 import com.evvivel.enzo.view.settings.MileagePreferencesActivity;
-import com.evvivel.enzo.view.settings.MileagePreferencesActivity_MembersInjector;
+import com.evvivel.enzo.view.settings.MileagePreferencesActivityMembersInjector;
 import com.evvivel.enzo.view.trips.edit.TripEditFragment;
-import com.evvivel.enzo.view.trips.edit.TripEditFragment_MembersInjector;
+import com.evvivel.enzo.view.trips.edit.TripsEditFragmentMembersInjector;
 import com.evvivel.enzo.view.trips.edit.TripEditViewModel;
-import com.evvivel.enzo.view.trips.edit.TripEditViewModel_Factory;
+import com.evvivel.enzo.view.trips.edit.TripsEditViewModelFactory;
 import com.evvivel.enzo.view.trips.edit.map.TripsFullMapActivity;
-import com.evvivel.enzo.view.trips.edit.map.TripsFullMapActivity_MembersInjector;
+import com.evvivel.enzo.view.trips.edit.map.TripsFullMapActivityMembersInjector;
 import com.evvivel.enzo.view.trips.edit.map.TripsFullMapViewModel;
-import com.evvivel.enzo.view.trips.edit.map.TripsFullMapViewModel_Factory;
+import com.evvivel.enzo.view.trips.edit.map.TripsFullMapViewModelFactory;
 import com.evvivel.enzo.view.trips.unreviewed.UnreviewedTripsFragment;
-import com.evvivel.enzo.view.trips.unreviewed.UnreviewedTripsFragment_MembersInjector;
+import com.evvivel.enzo.view.trips.unreviewed.UnreviewedTripsFragmentMembersInjector;
 import com.evvivel.enzo.view.trips.unreviewed.UnreviewedTripsViewModel;
-import com.evvivel.enzo.view.trips.unreviewed.UnreviewedTripsViewModel_Factory;
+import com.evvivel.enzo.view.trips.unreviewed.UnreviewedTripsViewModelFactory;
 
 import app.abilities.AbilitiesManager;
 import app.abilities.MeManager;
@@ -76,7 +75,7 @@ import javax.inject.Provider;
 import java.util.Collections;
 import java.util.Map;
 
-import kotlinx.coroutines.j0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Component that builds the trip screens, workers and view models from an AppGlobalComponent,
@@ -115,7 +114,7 @@ public final class AppComponentImpl implements AppComponentProvider {
 
   private Provider<TimerRepository> timerRepositoryProvider;
 
-  private Provider<j0> ioCoroutineScopeProvider;
+  private Provider<CoroutineScope> ioCoroutineScopeProvider;
 
   private Provider<UnreviewedTripsViewModel> unreviewedTripsViewModelProvider;
 
@@ -161,7 +160,7 @@ public final class AppComponentImpl implements AppComponentProvider {
    * tripRepository() gets its own remote data source.
    */
   private TripRemoteDataSource apiRequestRepositoryFactory() {
-    return new TripRemoteDataSource(Preconditions.checkNotNullFromComponent(appGlobalComponent.apiRequestManager()));
+    return new TripRemoteDataSource(Preconditions.checkNotNullFromComponent(appGlobalComponent.getApiRequestManager()));
   }
 
   /**
@@ -170,9 +169,9 @@ public final class AppComponentImpl implements AppComponentProvider {
    * repository itself is new on each call.
    */
   private TripsRepository tripRepository() {
-    return new TripsRepository(Preconditions.checkNotNullFromComponent(appGlobalComponent.abilitiesManager()),
-        Preconditions.checkNotNullFromComponent(appGlobalComponent.apiRequestManager()),
-        Preconditions.checkNotNullFromComponent(appGlobalComponent.meManager()),
+    return new TripsRepository(Preconditions.checkNotNullFromComponent(appGlobalComponent.getAbilitiesManager()),
+        Preconditions.checkNotNullFromComponent(appGlobalComponent.getApiRequestManager()),
+        Preconditions.checkNotNullFromComponent(appGlobalComponent.getMeManager()),
         tripDaoProvider.get(), reviewedTripDaoProvider.get(), apiRequestRepositoryFactory());
   }
 
@@ -190,40 +189,40 @@ public final class AppComponentImpl implements AppComponentProvider {
     this.appDatabaseProvider = new AppDatabaseProvider(appGlobalComponentParam);
     // DoubleCheck makes both DAOs lazy singletons for this component. They are fetched from the
     // database only on the first get(), not here.
-    this.tripDaoProvider = DoubleCheck.provider(AppModule_TripDaoFactory.create(appModule, appDatabaseProvider));
-    this.reviewedTripDaoProvider = DoubleCheck.provider(AppModule_ReviewedTripDaoFactory.create(appModule, appDatabaseProvider));
+    this.tripDaoProvider = DoubleCheck.provider(TripDaoFactory.create(appModule, appDatabaseProvider));
+    this.reviewedTripDaoProvider = DoubleCheck.provider(ReviewedTripDaoFactory.create(appModule, appDatabaseProvider));
     // Unscoped, so every TripsRepository built through tripRepositoryProvider gets a fresh
     // TripRemoteDataSource.
-    this.apiRequestRepositoryFactoryProvider = TripRemoteDataSource_Factory.create(apiRequestManagerProvider);
+    this.apiRequestRepositoryFactoryProvider = ApiRequestRepositoryFactory.create(apiRequestManagerProvider);
     // TripsRepository is unscoped. Each view model built from this provider receives its own
     // repository instance.
-    this.tripRepositoryProvider = TripsRepository_Factory.create(abilitiesManagerProvider, apiRequestManagerProvider,
+    this.tripRepositoryProvider = com.evvivel.enzo.trips2.TripRepositoryFactory.create(abilitiesManagerProvider, apiRequestManagerProvider,
         meManagerProvider, tripDaoProvider, reviewedTripDaoProvider, apiRequestRepositoryFactoryProvider);
     this.contextProvider = new ContextProvider(appGlobalComponentParam);
     // Scoped once per component. PullDataWorker and every view model share this one
     // AccountPreferences.
-    this.accountPreferencesProvider = DoubleCheck.provider(AppModule_AccountPreferencesFactory.create(appModule, contextProvider));
-    this.tripsViewModelProvider = TripsViewModel_Factory.create(tripRepositoryProvider, meManagerProvider, accountPreferencesProvider);
+    this.accountPreferencesProvider = DoubleCheck.provider(SettingsFactory.create(appModule, contextProvider));
+    this.tripsViewModelProvider = TripsPresenterFactory.create(tripRepositoryProvider, meManagerProvider, accountPreferencesProvider);
     this.syncTripsRepositoryProvider = new SyncTripsRepositoryProvider(appGlobalComponentParam);
     this.avatarRepositoryProvider = new AvatarRepositoryProvider(appGlobalComponentParam);
     // ClientRepository is scoped and also feeds TimerRepository, so it must be assigned before the
     // timer provider below.
-    this.clientRepositoryProvider = DoubleCheck.provider(AppModule_ClientRepositoryFactory.create(appModule,
+    this.clientRepositoryProvider = DoubleCheck.provider(RepositoryFactory.create(appModule,
         apiRequestManagerProvider, meManagerProvider, appDatabaseProvider, contextProvider, avatarRepositoryProvider));
-    this.timerRepositoryProvider = DoubleCheck.provider(AppModule_TimerRepositoryFactory.create(appModule,
+    this.timerRepositoryProvider = DoubleCheck.provider(TripRepositoryFactory.create(appModule,
         apiRequestManagerProvider, meManagerProvider, appDatabaseProvider, contextProvider, clientRepositoryProvider));
     // Unscoped: each get() calls the module again. Whether that returns the same scope object
     // depends on AppModule.
-    this.ioCoroutineScopeProvider = AppModule_ProvideIoCoroutineScopeFactory.create(appModule);
-    this.unreviewedTripsViewModelProvider = UnreviewedTripsViewModel_Factory.create(tripRepositoryProvider,
+    this.ioCoroutineScopeProvider = IoCoroutineScopeFactory.create(appModule);
+    this.unreviewedTripsViewModelProvider = UnreviewedTripsViewModelFactory.create(tripRepositoryProvider,
         syncTripsRepositoryProvider, accountPreferencesProvider, timerRepositoryProvider, abilitiesManagerProvider,
         meManagerProvider, ioCoroutineScopeProvider);
-    this.reviewedTripsViewModelProvider = ReviewedTripsViewModel_Factory.create(tripRepositoryProvider,
+    this.reviewedTripsViewModelProvider = ReviewedTripsPresenterFactory.create(tripRepositoryProvider,
         syncTripsRepositoryProvider, ioCoroutineScopeProvider, accountPreferencesProvider, abilitiesManagerProvider,
         meManagerProvider);
-    this.tripEditViewModelProvider = TripEditViewModel_Factory.create(tripRepositoryProvider, accountPreferencesProvider,
+    this.tripEditViewModelProvider = TripsEditViewModelFactory.create(tripRepositoryProvider, accountPreferencesProvider,
         syncTripsRepositoryProvider, contextProvider, ioCoroutineScopeProvider);
-    this.tripsFullMapViewModelProvider = TripsFullMapViewModel_Factory.create(tripRepositoryProvider);
+    this.tripsFullMapViewModelProvider = TripsFullMapViewModelFactory.create(tripRepositoryProvider);
     // The capacity of 5 matches the five entries below. The raw Provider casts are needed because
     // each factory is typed to its concrete view model, while the map holds Provider<ViewModel>. A
     // view model class missing from this map cannot be created by ViewModelFactory.
@@ -248,7 +247,7 @@ public final class AppComponentImpl implements AppComponentProvider {
    * Gives App an injector with no registered factories; see injectorOfObject().
    */
   private App injectApp(App instance) {
-    AppMembersInjector.injectAndroidInjector(instance, injectorOfObject());
+    AppMembersInjector.injectDispatchingAndroidInjector(instance, injectorOfObject());
     return instance;
   }
 
@@ -262,7 +261,7 @@ public final class AppComponentImpl implements AppComponentProvider {
    * by this component.
    */
   private TripRepository injectTripRepository2(TripRepository instance) {
-    TripRepository_MembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.meManager()));
+    DataManagerMembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getMeManager()));
     return instance;
   }
 
@@ -273,11 +272,11 @@ public final class AppComponentImpl implements AppComponentProvider {
 
   private MileagePreferencesActivity injectMileagePreferencesActivity2(
       MileagePreferencesActivity instance) {
-    MileagePreferencesActivity_MembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.meManager()));
-    MileagePreferencesActivity_MembersInjector.injectAbilitiesManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.abilitiesManager()));
-    // sharedPreferences comes straight from the global component on each injection and is not
-    // cached here.
-    MileagePreferencesActivity_MembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.sharedPreferences()));
+    MileagePreferencesActivityMembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getMeManager()));
+    MileagePreferencesActivityMembersInjector.injectAbilitiesManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getAbilitiesManager()));
+    // The interaction holder comes straight from the global component on each injection and is
+    // not cached here.
+    MileagePreferencesActivityMembersInjector.injectLocationUpdatesManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getInteractionHolder()));
     return instance;
   }
 
@@ -289,8 +288,8 @@ public final class AppComponentImpl implements AppComponentProvider {
   private TripLogic injectTripLogic2(TripLogic instance) {
     // The database is read from the global component directly, not through appDatabaseProvider, so
     // no DAO is created by this injection.
-    TripLogicMembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.meManager()));
-    TripLogicMembersInjector.injectAppDatabase(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.appDatabase()));
+    TripLogicMembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getMeManager()));
+    TripLogicMembersInjector.injectAppDatabase(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getAppDatabase()));
     return instance;
   }
 
@@ -300,9 +299,9 @@ public final class AppComponentImpl implements AppComponentProvider {
   }
 
   private PullDataWorker injectPullDataWorker2(PullDataWorker instance) {
-    PullDataWorker_MembersInjector.injectSyncTripsRepository(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.syncTripsRepository()));
+    PullDataWorkerMembersInjector.injectTripRepository(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getSyncTripsRepository()));
     // Scoped instance: the same AccountPreferences as the one the view models receive.
-    PullDataWorker_MembersInjector.injectAccountPreferences(instance, accountPreferencesProvider.get());
+    PullDataWorkerMembersInjector.injectUserInfoRepository(instance, accountPreferencesProvider.get());
     return instance;
   }
 
@@ -312,11 +311,11 @@ public final class AppComponentImpl implements AppComponentProvider {
   }
 
   private PushDataWorker injectPushDataWorker2(PushDataWorker instance) {
-    PushDataWorker_MembersInjector.injectSyncTripsRepository(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.syncTripsRepository()));
+    PushDataWorkerMembersInjector.injectTripRepository(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getSyncTripsRepository()));
     // Scoped DAO, shared with every TripsRepository this component builds.
-    PushDataWorker_MembersInjector.injectTripDao(instance, tripDaoProvider.get());
-    PushDataWorker_MembersInjector.injectApiRequestManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.apiRequestManager()));
-    PushDataWorker_MembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.meManager()));
+    PushDataWorkerMembersInjector.injectTripDao(instance, tripDaoProvider.get());
+    PushDataWorkerMembersInjector.injectApiRequestManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getApiRequestManager()));
+    PushDataWorkerMembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getMeManager()));
     return instance;
   }
 
@@ -328,9 +327,9 @@ public final class AppComponentImpl implements AppComponentProvider {
 
   private LocationPermissionModalActivity injectLocationPermissionModalActivity2(
       LocationPermissionModalActivity instance) {
-    LocationPermissionModalActivity_MembersInjector.injectAbilitiesManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.abilitiesManager()));
-    LocationPermissionModalActivity_MembersInjector.injectAnalyticsTracker(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.analyticsTracker()));
-    LocationPermissionModalActivity_MembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.meManager()));
+    LocationPermissionModalActivityMembersInjector.injectAbilitiesManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getAbilitiesManager()));
+    LocationPermissionModalActivityMembersInjector.injectAnalyticsDispatcher(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getAnalyticsTracker()));
+    LocationPermissionModalActivityMembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getMeManager()));
     return instance;
   }
 
@@ -340,9 +339,9 @@ public final class AppComponentImpl implements AppComponentProvider {
   }
 
   private ValuePropModalActivity injectValuePropModalActivity2(ValuePropModalActivity instance) {
-    ValuePropModalActivity_MembersInjector.injectAbilitiesManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.abilitiesManager()));
-    ValuePropModalActivity_MembersInjector.injectAnalyticsTracker(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.analyticsTracker()));
-    ValuePropModalActivity_MembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.meManager()));
+    ValuePropModalActivityMembersInjector.injectAbilitiesManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getAbilitiesManager()));
+    ValuePropModalActivityMembersInjector.injectAnalyticsDispatcher(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getAnalyticsTracker()));
+    ValuePropModalActivityMembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getMeManager()));
     return instance;
   }
 
@@ -352,16 +351,16 @@ public final class AppComponentImpl implements AppComponentProvider {
   }
 
   private TripsFragment injectTripsFragment2(TripsFragment instance) {
-    TripsFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    TripsFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     // Calls the module directly rather than going through ioCoroutineScopeProvider. The result is
     // the same module call either way.
-    TripsFragment_MembersInjector.injectAppScope(instance, AppModule_ProvideIoCoroutineScopeFactory.provideIoCoroutineScope(appModule));
+    TripsFragmentMembersInjector.injectIoCoroutineScope(instance, IoCoroutineScopeFactory.provideCoroutineScope(appModule));
     // A separate repository from the one inside TripsViewModel: both are unscoped, so the fragment
     // and its view model hold different instances.
-    TripsFragment_MembersInjector.injectTripsRepository(instance, tripRepository());
-    TripsFragment_MembersInjector.injectApiRequestManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.apiRequestManager()));
-    TripsFragment_MembersInjector.injectAnalyticsTracker(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.analyticsTracker()));
-    TripsFragment_MembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.meManager()));
+    TripsFragmentMembersInjector.injectTripRepository(instance, tripRepository());
+    TripsFragmentMembersInjector.injectApiRequestManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getApiRequestManager()));
+    TripsFragmentMembersInjector.injectAnalyticsDispatcher(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getAnalyticsTracker()));
+    TripsFragmentMembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getMeManager()));
     return instance;
   }
 
@@ -371,10 +370,10 @@ public final class AppComponentImpl implements AppComponentProvider {
   }
 
   private UnreviewedTripsFragment injectUnreviewedTripsFragment2(UnreviewedTripsFragment instance) {
-    UnreviewedTripsFragment_MembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.meManager()));
-    UnreviewedTripsFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    UnreviewedTripsFragment_MembersInjector.injectAppScope(instance, AppModule_ProvideIoCoroutineScopeFactory.provideIoCoroutineScope(appModule));
-    UnreviewedTripsFragment_MembersInjector.injectAnalyticsTracker(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.analyticsTracker()));
+    UnreviewedTripsFragmentMembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getMeManager()));
+    UnreviewedTripsFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    UnreviewedTripsFragmentMembersInjector.injectIoCoroutineScope(instance, IoCoroutineScopeFactory.provideCoroutineScope(appModule));
+    UnreviewedTripsFragmentMembersInjector.injectAnalyticsDispatcher(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getAnalyticsTracker()));
     return instance;
   }
 
@@ -384,11 +383,11 @@ public final class AppComponentImpl implements AppComponentProvider {
   }
 
   private ReviewedTripsFragment injectReviewedTripsFragment2(ReviewedTripsFragment instance) {
-    ReviewedTripsFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    ReviewedTripsFragment_MembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.meManager()));
-    ReviewedTripsFragment_MembersInjector.injectUserPreferences(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.userPreferences()));
-    ReviewedTripsFragment_MembersInjector.injectAppScope(instance, AppModule_ProvideIoCoroutineScopeFactory.provideIoCoroutineScope(appModule));
-    ReviewedTripsFragment_MembersInjector.injectAnalyticsTracker(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.analyticsTracker()));
+    ReviewedTripsFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    ReviewedTripsFragmentMembersInjector.injectMeManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getMeManager()));
+    ReviewedTripsFragmentMembersInjector.injectSessionManager(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getSessionManager()));
+    ReviewedTripsFragmentMembersInjector.injectIoCoroutineScope(instance, IoCoroutineScopeFactory.provideCoroutineScope(appModule));
+    ReviewedTripsFragmentMembersInjector.injectAnalyticsDispatcher(instance, Preconditions.checkNotNullFromComponent(appGlobalComponent.getAnalyticsTracker()));
     return instance;
   }
 
@@ -400,7 +399,7 @@ public final class AppComponentImpl implements AppComponentProvider {
   private TripEditFragment injectTripEditFragment2(TripEditFragment instance) {
     // Only the factory is injected. Everything else the edit screen uses reaches it through
     // TripEditViewModel.
-    TripEditFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    TripsEditFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -410,7 +409,7 @@ public final class AppComponentImpl implements AppComponentProvider {
   }
 
   private TripsFullMapActivity injectTripsFullMapActivity2(TripsFullMapActivity instance) {
-    TripsFullMapActivity_MembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    TripsFullMapActivityMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 
@@ -427,7 +426,7 @@ public final class AppComponentImpl implements AppComponentProvider {
 
     @Override
     public AvatarRepository get() {
-      return Preconditions.checkNotNullFromComponent(appGlobalComponent.avatarRepository());
+      return Preconditions.checkNotNullFromComponent(appGlobalComponent.getAvatarRepository());
     }
   }
 
@@ -440,7 +439,7 @@ public final class AppComponentImpl implements AppComponentProvider {
 
     @Override
     public SyncTripsRepository get() {
-      return Preconditions.checkNotNullFromComponent(appGlobalComponent.syncTripsRepository());
+      return Preconditions.checkNotNullFromComponent(appGlobalComponent.getSyncTripsRepository());
     }
   }
 
@@ -453,7 +452,7 @@ public final class AppComponentImpl implements AppComponentProvider {
 
     @Override
     public Context get() {
-      return Preconditions.checkNotNullFromComponent(appGlobalComponent.context());
+      return Preconditions.checkNotNullFromComponent(appGlobalComponent.getContext());
     }
   }
 
@@ -466,7 +465,7 @@ public final class AppComponentImpl implements AppComponentProvider {
 
     @Override
     public AppDatabase get() {
-      return Preconditions.checkNotNullFromComponent(appGlobalComponent.appDatabase());
+      return Preconditions.checkNotNullFromComponent(appGlobalComponent.getAppDatabase());
     }
   }
 
@@ -479,7 +478,7 @@ public final class AppComponentImpl implements AppComponentProvider {
 
     @Override
     public MeManager get() {
-      return Preconditions.checkNotNullFromComponent(appGlobalComponent.meManager());
+      return Preconditions.checkNotNullFromComponent(appGlobalComponent.getMeManager());
     }
   }
 
@@ -492,7 +491,7 @@ public final class AppComponentImpl implements AppComponentProvider {
 
     @Override
     public ApiRequestManager get() {
-      return Preconditions.checkNotNullFromComponent(appGlobalComponent.apiRequestManager());
+      return Preconditions.checkNotNullFromComponent(appGlobalComponent.getApiRequestManager());
     }
   }
 
@@ -505,7 +504,7 @@ public final class AppComponentImpl implements AppComponentProvider {
 
     @Override
     public AbilitiesManager get() {
-      return Preconditions.checkNotNullFromComponent(appGlobalComponent.abilitiesManager());
+      return Preconditions.checkNotNullFromComponent(appGlobalComponent.getAbilitiesManager());
     }
   }
 

@@ -32,7 +32,7 @@ class PullDataWorker (context: Context, workerParams: WorkerParameters)
     lateinit var userInfoRepository: AccountPreferences
 
     init {
-        AppComponentProvider.get().inject(this)
+        AppComponentProvider.get().injectPullDataWorker(this)
     }
 
     override suspend fun doWork() = coroutineScope {

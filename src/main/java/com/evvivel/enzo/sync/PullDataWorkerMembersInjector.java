@@ -9,7 +9,7 @@ import dagger.internal.InjectedFieldSignature;
  * Sets PullDataWorker's fields after the instance already exists. Each method writes one field
  * only and does no null check.
  */
-public final class PullDataWorkerMembersInjector implements f.b<PullDataWorker> {
+public final class PullDataWorkerMembersInjector {
   @InjectedFieldSignature("com.evvivel.enzo.sync.PullDataWorker.tripRepository")
   public static void injectTripRepository(PullDataWorker instance,
       SyncTripsRepository tripRepository) {

@@ -43,7 +43,7 @@ class PushDataWorker (context: Context, workerParams: WorkerParameters)
     lateinit var tripLocator: MeManager
 
     init {
-        AppComponentProvider.get().inject(this)
+        AppComponentProvider.get().injectPushDataWorker(this)
     }
 
     private fun updateLocations(data: TripData) {

@@ -12,7 +12,7 @@ import dagger.internal.InjectedFieldSignature;
  * Sets PushDataWorker's four fields after construction. Each setter assigns as given, so a null is
  * stored without error.
  */
-public final class PushDataWorkerMembersInjector implements f.b<PushDataWorker> {
+public final class PushDataWorkerMembersInjector {
   @InjectedFieldSignature("com.evvivel.enzo.sync.PushDataWorker.tripDao")
   public static void injectTripDao(PushDataWorker instance, TripDao tripDao) {
     instance.tripDao = tripDao;
@@ -24,14 +24,14 @@ public final class PushDataWorkerMembersInjector implements f.b<PushDataWorker> 
     instance.tripRepository = tripRepository;
   }
 
-  @InjectedFieldSignature("com.evvivel.enzo.sync.PushDataWorker.meManager")
+  @InjectedFieldSignature("com.evvivel.enzo.sync.PushDataWorker.tripLocator")
   public static void injectMeManager(PushDataWorker instance, MeManager meManager) {
-    instance.meManager = meManager;
+    instance.tripLocator = meManager;
   }
 
-  @InjectedFieldSignature("com.evvivel.enzo.sync.PushDataWorker.apiRequestManager")
+  @InjectedFieldSignature("com.evvivel.enzo.sync.PushDataWorker.syncStore")
   public static void injectApiRequestManager(PushDataWorker instance,
       ApiRequestManager apiRequestManager) {
-    instance.apiRequestManager = apiRequestManager;
+    instance.syncStore = apiRequestManager;
   }
 }

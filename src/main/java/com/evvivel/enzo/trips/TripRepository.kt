@@ -7,7 +7,7 @@ import com.evvivel.core_db.db.dao.TripDao
 import com.evvivel.core_db.entities.enzo.Segment
 import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.model.TransitionEvent
-import com.evvivel.enzo.di.component.AppComponentHolder
+import com.evvivel.enzo.di.AppComponentProvider
 
 /**
  * Each DAO is nullable. Every method below then returns null instead of touching the database, so
@@ -20,7 +20,7 @@ class TripRepository(private val transitionDao: TransitionEventDao?, private val
     init {
         // Runs during construction, before any caller can touch meManager. Reading that lateinit
         // property before this line has run throws.
-        AppComponentHolder.FragmentInjector.get().inject(this)
+        AppComponentProvider.get().injectTripRepository(this)
     }
 
     fun countTripsById(localId: Long): Int? {

@@ -192,7 +192,7 @@ class LocationPermissionModalActivity : BaseModalActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before any use of the injected managers below.
-        AppComponentProvider.get().inject(this)
+        AppComponentProvider.get().injectLocationPermissionModalActivity(this)
         setContentView(R.layout.activity_location_permissions)
         var featureArea = FeatureArea.ONBOARDING.label
         var screenElement = ScreenElement.STEP_TWO.label

@@ -10,7 +10,7 @@ import dagger.internal.InjectedFieldSignature;
  * Sets fields on an activity that was not built through injection. Until these methods run, the
  * three fields keep whatever value they held before.
  */
-public final class LocationPermissionModalActivityMembersInjector implements f.b<LocationPermissionModalActivity> {
+public final class LocationPermissionModalActivityMembersInjector {
   @InjectedFieldSignature("com.evvivel.enzo.view.modal.LocationPermissionModalActivity.meManager")
   public static void injectMeManager(LocationPermissionModalActivity instance,
       MeManager meManager) {

@@ -61,7 +61,7 @@ class ValuePropModalActivity : BaseModalActivity() {
         super.onCreate(savedInstanceState)
         // Injection must run before any @Inject field is read. The analytics call below uses two
         // of them.
-        AppComponentProvider.Holder.get().inject(this)
+        AppComponentProvider.get().injectValuePropModalActivity(this)
         setContentView(LayoutIds.activity_value_prop_modal)
 
         analyticsDispatcher.trackEvent(

@@ -10,7 +10,7 @@ import dagger.internal.InjectedFieldSignature;
  * Sets the same three fields, of the same types, as the location permission modal's injector. Each
  * method assigns one field only.
  */
-public final class ValuePropModalActivityMembersInjector implements f.b<ValuePropModalActivity> {
+public final class ValuePropModalActivityMembersInjector {
   @InjectedFieldSignature("com.evvivel.enzo.view.modal.ValuePropModalActivity.meManager")
   public static void injectMeManager(ValuePropModalActivity instance, MeManager meManager) {
     instance.meManager = meManager;

@@ -66,7 +66,7 @@ class MileagePreferencesActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppComponentProvider.Holder.get().inject(this)
+        AppComponentProvider.get().injectMileagePreferencesActivity(this)
         initLayout()
         setupMileageSettings()
     }

@@ -9,7 +9,7 @@ import dagger.internal.InjectedFieldSignature;
 /**
  * Sets the activity's fields after creation. Each call overwrites its field with no checks.
  */
-public final class MileagePreferencesActivityMembersInjector implements f.b<MileagePreferencesActivity> {
+public final class MileagePreferencesActivityMembersInjector {
   /**
    * The field named locationUpdatesManager has the InteractionHolder type.
    */

@@ -32,7 +32,7 @@ import com.evvivel.enzo.LayoutIds
 import com.evvivel.enzo.LayoutResources
 import com.evvivel.enzo.StringResources
 import com.evvivel.enzo.ViewIds
-import com.evvivel.enzo.di.AppComponentProvider.AppComponentHolder.FragmentInjector
+import com.evvivel.enzo.di.AppComponentProvider
 import com.evvivel.enzo.DimenIds
 import com.evvivel.enzo.data.Resource
 import com.evvivel.enzo.utils.DateFormatter
@@ -73,7 +73,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
 
         // Injection must run before the view model lookup, because the lookup needs
         // viewModelFactory.
-        FragmentInjector.get().inject(this)
+        AppComponentProvider.get().injectTripEditFragment(this)
 
         viewModel = ViewModelProviders.of(this, viewModelFactory)[TripEditViewModel::class.java]
 

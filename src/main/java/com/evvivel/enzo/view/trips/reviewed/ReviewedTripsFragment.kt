@@ -37,7 +37,7 @@ import com.evvivel.enzo.di.AppComponentProvider
 import com.evvivel.enzo.utils.DistanceUnit
 import com.evvivel.enzo.utils.MileageTaxRates
 import com.evvivel.enzo.view.summary.SummaryCardView
-import com.evvivel.enzo.view.trips.TripsFragment
+import com.evvivel.enzo.trips2.TripsFragment
 import com.evvivel.enzo.view.trips.edit.TripsEditActivity
 import com.evvivel.enzo.view.trips.reviewed.adapter.ReviewedTripsAdapter
 import com.evvivel.enzo.view.trips.reviewed.filter.FilterActivity
@@ -352,7 +352,7 @@ class ReviewedTripsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Injection runs before any @Inject field is read, first in onViewCreated.
-        AppComponentProvider.FragmentInjector.component().inject(this)
+        AppComponentProvider.get().injectReviewedTripsFragment(this)
 
         return inflater.inflate(R.layout.fragment_reviewed_trips, container, false)
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Assigns ReviewedTripsFragment fields directly, so each field must stay non-private and keep the
  * injected type.
  */
-public final class ReviewedTripsFragmentMembersInjector implements f.b<ReviewedTripsFragment> {
+public final class ReviewedTripsFragmentMembersInjector {
 
   /**
    * The annotation string names the field written below and must change together with it.

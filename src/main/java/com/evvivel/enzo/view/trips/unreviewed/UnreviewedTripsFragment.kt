@@ -114,7 +114,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View{
-        AppComponentProvider.getAppComponent().inject(this)
+        AppComponentProvider.get().injectUnreviewedTripsFragment(this)
         return inflater.inflate(LayoutIds.fragment_unreviewed_trips, container, false)
     }
 

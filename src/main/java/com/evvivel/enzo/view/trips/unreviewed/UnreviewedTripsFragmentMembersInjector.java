@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sets four fields on the fragment. The same ioCoroutineScope type is also given to view models
  * through their factories, but here it goes straight into the field.
  */
-public final class UnreviewedTripsFragmentMembersInjector implements f.b<UnreviewedTripsFragment> {
+public final class UnreviewedTripsFragmentMembersInjector {
   @InjectedFieldSignature("com.evvivel.enzo.view.trips.unreviewed.UnreviewedTripsFragment.viewModelFactory")
   public static void injectViewModelFactory(UnreviewedTripsFragment instance,
       ViewModelProvider.Factory viewModelFactory) {

@@ -42,7 +42,7 @@ class TripsFullMapActivity : TripsEditActivity(), OnMapReadyCallback  {
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private lateinit var viewModel: TripsMapViewModel
+    private lateinit var viewModel: TripsFullMapViewModel
 
     private var map: GoogleMap? = null
     /**
@@ -117,7 +117,7 @@ class TripsFullMapActivity : TripsEditActivity(), OnMapReadyCallback  {
         // Injection must precede the use of viewModelFactory on the next line.
         AppComponentProvider.build().inject(this)
 
-        viewModel = ViewModelProviders.of(this, viewModelFactory)[TripsMapViewModel::class.java]
+        viewModel = ViewModelProviders.of(this, viewModelFactory)[TripsFullMapViewModel::class.java]
 
         super.onCreate(savedInstanceState)
         // With no extras the trip is never loaded. A missing id becomes an empty string.

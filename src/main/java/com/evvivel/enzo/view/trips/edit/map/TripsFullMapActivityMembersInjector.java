@@ -7,7 +7,7 @@ import dagger.internal.InjectedFieldSignature;
 /**
  * Injects only the view model factory into the full map activity.
  */
-public final class TripsFullMapActivityMembersInjector implements f.b<TripsFullMapActivity> {
+public final class TripsFullMapActivityMembersInjector {
   @InjectedFieldSignature("com.evvivel.enzo.view.trips.edit.map.TripsFullMapActivity.viewModelFactory")
   public static void injectViewModelFactory(TripsFullMapActivity instance,
       ViewModelProvider.Factory viewModelFactory) {

@@ -13,7 +13,7 @@ import com.evvivel.enzo.trips2.TripsRepository
 /**
  * Supplies one trip and its segments from the repository.
  */
-class TripsMapViewModel(
+class TripsFullMapViewModel(
     private val repository: TripsRepository
 ) : ViewModel() {
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.evvivel.api2.entities.masterlock.AccountInfo
 import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.model.ExpenseCategory
-import com.evvivel.enzo.datasource.Resource
+import com.evvivel.enzo.network.Resource
 import app.abilities.MeManager
 import app.resources.ids.AccountPreferences
 import kotlinx.coroutines.CoroutineScope

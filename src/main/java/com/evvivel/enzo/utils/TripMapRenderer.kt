@@ -6,7 +6,7 @@ import com.evvivel.core_db.entities.enzo.Attributes
 import com.evvivel.core_db.entities.enzo.Location
 import com.evvivel.core_db.entities.enzo.Segment
 import com.evvivel.enzo.R
-import com.evvivel.enzo.data.Resource
+import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.view.trips.unreviewed.map.PolylineDrawer
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap

@@ -34,7 +34,7 @@ import com.evvivel.enzo.StringResources
 import com.evvivel.enzo.ViewIds
 import com.evvivel.enzo.di.AppComponentProvider
 import com.evvivel.enzo.DimenIds
-import com.evvivel.enzo.data.Resource
+import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.utils.DateFormatter
 import com.evvivel.enzo.utils.DialogUtils
 import com.evvivel.enzo.utils.EditTextUtils

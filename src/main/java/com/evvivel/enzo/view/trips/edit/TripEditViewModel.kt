@@ -11,7 +11,7 @@ import app.invoice.repository.SyncTripsRepository
 import com.evvivel.core_db.entities.enzo.Segment
 import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.model.ExpenseCategory
-import com.evvivel.enzo.common.Resource
+import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.trips2.TripsRepository
 import com.evvivel.enzo.utils.ConversionUtils
 import com.evvivel.enzo.utils.DateFormatter

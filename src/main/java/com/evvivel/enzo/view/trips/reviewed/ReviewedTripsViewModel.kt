@@ -8,7 +8,7 @@ import androidx.paging.PagedList
 import com.evvivel.core_db.entities.enzo.SummaryReport
 import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.model.ExpenseCategory
-import com.evvivel.enzo.datasource.Resource
+import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.trips2.TripsRepository
 import app.abilities.AbilitiesManager
 import app.abilities.MeManager

@@ -46,7 +46,7 @@ import com.evvivel.enzo.DrawableIds
 import com.evvivel.enzo.LayoutIds
 import com.evvivel.enzo.StringResources
 import com.evvivel.enzo.ViewIds
-import com.evvivel.enzo.data.Resource
+import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.di.AppComponentProvider
 import com.evvivel.enzo.trips.TripCardModel
 import com.evvivel.enzo.sync.PullDataWorker

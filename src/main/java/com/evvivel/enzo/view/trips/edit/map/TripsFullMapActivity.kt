@@ -14,7 +14,7 @@ import com.evvivel.core_db.entities.enzo.Attributes
 import com.evvivel.core_db.entities.enzo.Segment
 import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.enzo.R
-import com.evvivel.enzo.datasource.Resource
+import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.di.AppComponentProvider
 import com.evvivel.enzo.utils.TripMapRenderer
 import com.evvivel.enzo.view.trips.edit.TripsEditActivity

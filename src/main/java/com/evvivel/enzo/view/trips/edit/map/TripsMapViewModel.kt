@@ -7,7 +7,7 @@ import androidx.lifecycle.switchMap
 
 import com.evvivel.core_db.entities.enzo.Segment
 import com.evvivel.core_db.entities.enzo.TripData
-import com.evvivel.enzo.datasource.Resource
+import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.trips2.TripsRepository
 
 /**

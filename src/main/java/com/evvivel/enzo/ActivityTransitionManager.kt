@@ -38,7 +38,7 @@ class ActivityTransitionManager {
         val intent = Intent(context, TransitionRecognitionReceiver::class.java)
 
         // The same PendingIntent is kept so unregister can remove the same updates later.
-        pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
+        pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE)
 
         // Register all Transition Updates
         val task = ActivityRecognition.getClient(context).requestActivityTransitionUpdates(request, pendingIntent)

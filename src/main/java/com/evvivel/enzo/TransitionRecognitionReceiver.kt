@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import app.format.Logger
-import app.core.common.util.toTransitionType
+import app.format.toTransitionType
 import com.evvivel.core_db.db.AppDatabase
 import com.evvivel.core_db.model.TransitionEvent
 import com.evvivel.core_db.model.TransitionType
@@ -16,7 +16,7 @@ import com.google.android.gms.location.ActivityTransitionResult
 import com.google.android.gms.location.DetectedActivity
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class TransitionRecognitionReceiver : BroadcastReceiver() {
@@ -42,7 +42,7 @@ class TransitionRecognitionReceiver : BroadcastReceiver() {
             val transitionEvent = TransitionEvent(event)
             // The database write and trip change run off the receiver's thread, so onReceive is
             // not blocked.
-            CoroutineScope(a1.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 TripRepository(AppDatabase.getDatabase(context).getSectionDao(),
                         AppDatabase.getDatabase(context).getItemDao(),
                         AppDatabase.getDatabase(context).getTaxDao()).

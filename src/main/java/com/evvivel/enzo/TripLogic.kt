@@ -88,12 +88,12 @@ class TripLogic(val appContext: Context) {
             val myLastLocation = lastLocation
             lastLocation = location
             CoroutineScope(Dispatchers.IO).launch {
-                val db = AppDatabase.getInstance(appContext)
+                val db = AppDatabase.getDatabase(appContext)
 
                 // This is re-read on every call. An empty result from first() falls back to
                 // UNKNOWN instead of failing the save.
                 accountType = try {
-                    db.getSectionDao().getAccountTypes().first().accountType
+                    db.getSectionDao().getLatestTransition().first().activityType
                 } catch (e: NoSuchElementException) {
                     TransportationMode.UNKNOWN
                 }
@@ -108,7 +108,7 @@ class TripLogic(val appContext: Context) {
                         return@launch
                     }
 
-                    val activeTrip = appDatabase.getTaxDao().getActiveTrip()
+                    val activeTrip = appDatabase.getTaxDao().getLatestDraftTrip()
 
                     val mapSegmentStartLocation = TripLocation(
                             myLastLocation.latitude.toString(),
@@ -151,10 +151,10 @@ class TripLogic(val appContext: Context) {
 
                     val attributes = Segment.Attributes(
                             "meters",
-                            mapSegmentStartLocation,
+                            mapSaveSegmentEndLocation,
                             startedAt,
                             modeOfTransport,
-                            mapSaveSegmentEndLocation,
+                            mapSegmentStartLocation,
                             endedAt,
                             distanceInMeters
                     )
@@ -188,7 +188,7 @@ class TripLogic(val appContext: Context) {
             // With no fix recorded yet there is no fallback end point, so nothing happens.
             if (location != null)
             {
-                val activeTrip = appDatabase.getTaxDao().getActiveTrip()
+                val activeTrip = appDatabase.getTaxDao().getLatestDraftTrip()
 
                 if (activeTrip != null) {
                     // An end location already stored on the trip wins. The last recorded fix is
@@ -253,7 +253,7 @@ class TripLogic(val appContext: Context) {
             {
                 val currentBusinessUuid = meManager.getCurrentBusinessUuid()
 
-                val activeTrip = appDatabase.getTaxDao().getActiveTrip()
+                val activeTrip = appDatabase.getTaxDao().getLatestDraftTrip()
 
                 // Only one active trip at a time: if one exists this returns without changing it.
                 if (activeTrip != null) {

@@ -32,10 +32,9 @@ class TripRepository(private val transitionDao: TransitionEventDao?, private val
     }
 
     /**
-     * The array is spread into the vararg DAO call, and null elements are passed through as they
-     * are.
+     * The events are spread into the vararg DAO call.
      */
-    suspend fun insertTransitionEvents(events: Array<TransitionEvent?>): LongArray? {
+    suspend fun insertTransitionEvents(vararg events: TransitionEvent): LongArray? {
         return transitionDao?.insertTransitions(*events)
     }
 
@@ -48,7 +47,7 @@ class TripRepository(private val transitionDao: TransitionEventDao?, private val
      * Trips are forwarded to the DAO in a single call. The returned array comes from the DAO, or
      * is null when tripDao is absent.
      */
-    fun insertTrips(vararg tripData: TripData?): LongArray? {
+    fun insertTrips(vararg tripData: TripData): LongArray? {
         return tripDao?.insertTrips(*tripData)
     }
 

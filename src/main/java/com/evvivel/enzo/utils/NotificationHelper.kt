@@ -40,7 +40,7 @@ object NotificationHelper
 	}
 
 	@RequiresApi(Build.VERSION_CODES.O)
-	private fun createChannel(context: Context, id: String) {
+	fun createChannel(context: Context, id: String) {
 		val name = context.getString(StringResources.app_name)
 		// The channel takes the app name as its name, and sound and badges are turned off.
 		// Creating a channel that already exists does not reset these settings.
@@ -80,7 +80,7 @@ object NotificationHelper
 		val dialogIntent = Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS)
 		// Request code 0 is used for both notifications, but the two intents have different
 		// actions, so they stay separate pending intents.
-		val turnOnInSettingsPIntent = PendingIntent.getActivity(context, 0, dialogIntent, 0)
+		val turnOnInSettingsPIntent = PendingIntent.getActivity(context, 0, dialogIntent, PendingIntent.FLAG_IMMUTABLE)
 		val mBuilder = NotificationCompat
 			.Builder(context, BATTERY_SAVER_CHANNEL_ID)
 			.addAction(
@@ -116,7 +116,7 @@ object NotificationHelper
 	 */
 	fun showLocationOffNotification(context: Context) {
 		val dialogIntent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-		val turnOnInSettingsPIntent = PendingIntent.getActivity(context, 0, dialogIntent, 0)
+		val turnOnInSettingsPIntent = PendingIntent.getActivity(context, 0, dialogIntent, PendingIntent.FLAG_IMMUTABLE)
 		val mBuilder = NotificationCompat
 			.Builder(context, LOCATION_OFF_CHANNEL_ID)
 			.addAction(

@@ -64,7 +64,7 @@ class LocationUpdatesService : Service() {
 
     private fun buildNotification() = NotificationCompat.Builder(this, CHANNEL_ID)
         .addAction(
-            0, getString(StringResources.btn_turn_off_in_preferences),
+            MipmapResources.ic_launcher, getString(StringResources.btn_turn_off_in_preferences),
             PendingIntent.getActivity(
                 this, 0, Intent(this, MileagePreferencesActivity::class.java), PendingIntent.FLAG_IMMUTABLE
             )

@@ -32,7 +32,7 @@ import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.network.networkBoundResource
 import com.evvivel.enzo.utils.MileageTaxRates
 
-import i.h0
+import okhttp3.ResponseBody
 
 import java.util.Calendar
 
@@ -55,7 +55,7 @@ class TripsRepository(
     private val tripRemoteDataSource: TripRemoteDataSource,
 ) {
     fun observeTrips() = networkBoundResource(
-        loadFromDb = { dao.getLiveTripsByBusiness(meManager.getCurrentBusinessUuid()) },
+        loadFromDb = { dao.getLiveTripsByBusiness(meManager.getCurrentBusinessUuid().orEmpty()) },
         createCall = {
             val businessUuid = meManager.getCurrentBusinessUuid()
             if (businessUuid != null) {
@@ -80,7 +80,7 @@ class TripsRepository(
         .distinctUntilChanged()
 
     fun observeFinishedTrips() = networkBoundResource(
-        loadFromDb = { dao.getLiveEndedTrips(meManager.getCurrentBusinessUuid()) },
+        loadFromDb = { dao.getLiveEndedTrips(meManager.getCurrentBusinessUuid().orEmpty()) },
         createCall = {
             val businessUuid = meManager.getCurrentBusinessUuid()
             if (businessUuid != null) {
@@ -102,7 +102,7 @@ class TripsRepository(
 
     suspend fun sendMileageReport(reportName: String, reason: String, account: AccountInfo): Boolean {
         // Without a cached Me nothing is sent and false is returned.
-        val me = this.meManager.cachedMe ?: return false
+        val me = this.meManager.getCachedMe() ?: return false
         return createReportPayload(reportName, reason, account, me).let {
             submitReport(BaseResponse(it, null, null))
         }
@@ -141,12 +141,12 @@ class TripsRepository(
             val resultList = ResultList(listOf(payload))
             val request = apiRequestManager.enzoService::requestMileageReport
             // Only the first item of the wrapped list is sent, which is the payload built above.
-            val call: suspend () -> Response<h0> = { request(resultList.items!![0]) }
+            val call: suspend () -> Response<ResponseBody> = { request(resultList.items!![0]) }
             Logger.log("ApiRequestHelper", "Created call: ${call.hashCode()}, with return type: ${Response::class.java.name}")
-            val callbacks = ResultCallbacks<Response<h0>>().apply {
-                // Only success resumes the continuation; with no other callback set here, a failed
-                // request leaves the caller suspended.
-                success = { continuation.resume(it.isSuccessful) }
+            val callbacks = ResultCallbacks<Response<ResponseBody>>().apply {
+                // A failed request resumes with false, so the caller is never left suspended.
+                success = { continuation.resume(it?.isSuccessful == true) }
+                error = { continuation.resume(false) }
             }
             apiRequestManager.request(call, callbacks)
         }
@@ -217,7 +217,7 @@ class TripsRepository(
     private fun getPagedTrips(filterBy: String, filterByYear: String): LiveData<PagedList<TripData>> {
         val startDate = "$filterByYear-01-01T00:00:00+00:00"
         val endDate = "$filterByYear-12-31T23:59:59+00:00"
-        val businessUuid = meManager.getCurrentBusinessUuid()
+        val businessUuid = meManager.getCurrentBusinessUuid().orEmpty()
         val factory = if (filterBy.isEmpty()) {
             dao.getTripsFactory(startDate, endDate, businessUuid)
         } else {
@@ -225,7 +225,7 @@ class TripsRepository(
         }
         return LivePagedListBuilder(
             factory,
-            TripPagingSourceFactory.PagingConfigs.createPagingConfig()
+            TripPagingSourceFactory.createPagingConfig()
         ).build()
     }
 
@@ -238,7 +238,7 @@ class TripsRepository(
         suspendCancellableCoroutine<Boolean> { continuation ->
             lifecycleScope.launch(Dispatchers.Default) {
                 val isExists =
-                    dao.getTripsInYear(startDate, endDate, meManager.getCurrentBusinessUuid()).isNotEmpty()
+                    dao.getTripsInYear(startDate, endDate, meManager.getCurrentBusinessUuid().orEmpty()).isNotEmpty()
                 // the result is delivered on the main thread
                 withContext(Dispatchers.Main) {
                     continuation.resume(isExists)
@@ -260,7 +260,7 @@ class TripsRepository(
                 (2019..currentYear).forEach { year ->
                     val startDate = "$year-01-01T00:00:00+00:00"
                     val endDate = "$year-12-31T23:59:59+00:00"
-                    val isExists = dao.getTripsInYear(startDate, endDate, meManager.getCurrentBusinessUuid())
+                    val isExists = dao.getTripsInYear(startDate, endDate, meManager.getCurrentBusinessUuid().orEmpty())
                     // A size of 0 or of 2 and more both leave the year out; only a single match
                     // adds it.
                     when (isExists.size == 1) {
@@ -281,7 +281,7 @@ class TripsRepository(
      * of the personal or business flags is set.
      */
     fun updateAbilitySetting(isInProgress: Boolean, isMileageReport: Boolean?) {
-        val activeBusinessId = this.meManager.activeBusinessId
+        val activeBusinessId = this.meManager.getActiveBusinessId()
         if (isMileageReport == null || isInProgress) {
             abilitiesManager.clearTripAnimationFlags(activeBusinessId)
         } else if (isMileageReport) {
@@ -291,21 +291,21 @@ class TripsRepository(
         }
     }
 
-    fun getRemoteTrips() = dao.getLiveCategorizedTrips(meManager.getCurrentBusinessUuid())
+    fun getRemoteTrips() = dao.getLiveCategorizedTrips(meManager.getCurrentBusinessUuid().orEmpty())
 
-    fun getLocalTrips() = dao.getLiveUncategorizedTrips(meManager.getCurrentBusinessUuid())
+    fun getLocalTrips() = dao.getLiveUncategorizedTrips(meManager.getCurrentBusinessUuid().orEmpty())
 
     /**
      * Tracking is reported from the business trip animation flag and reporting from the personal
      * one.
      */
     fun isTrackingEnabled(): Boolean {
-        val activeBusinessId = this.meManager.activeBusinessId
+        val activeBusinessId = this.meManager.getActiveBusinessId()
         return abilitiesManager.showBusinessTripAnimation(activeBusinessId)
     }
 
     fun isReportingEnabled(): Boolean {
-        val activeBusinessId = this.meManager.activeBusinessId
+        val activeBusinessId = this.meManager.getActiveBusinessId()
         return abilitiesManager.showPersonalTripAnimation(activeBusinessId)
     }
 

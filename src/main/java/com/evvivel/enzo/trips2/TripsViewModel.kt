@@ -7,7 +7,7 @@ import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.model.ExpenseCategory
 import com.evvivel.enzo.network.Resource
 import app.abilities.MeManager
-import app.resources.ids.AccountPreferences
+import app.invoice.repository.AccountPreferences
 import kotlinx.coroutines.CoroutineScope
 
 internal class TripsViewModel(

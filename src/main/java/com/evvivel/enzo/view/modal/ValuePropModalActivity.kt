@@ -71,7 +71,7 @@ class ValuePropModalActivity : BaseModalActivity() {
             elementType = ElementType.ACTIVITY.label,
             uiLabel = UiLabel.VALUE_PROP.label,
             event = AnalyticsEvent.VALUE_PROP_MODAL_APPEARS_FOR_MILEAGE_TRACKING.label,
-            accountId = meManager.cachedMe?.accountId
+            accountId = meManager.getCachedMe()?.accountId
         )
 
         findViewById<ImageView>(ViewIds.img_close).setOnClickListener {
@@ -82,7 +82,7 @@ class ValuePropModalActivity : BaseModalActivity() {
                 elementType = ElementType.BUTTON.label,
                 uiLabel = UiLabel.BACK.label,
                 event = AnalyticsEvent.USER_EXITING_ONBOARDING_TO_RETURN_TO_DASHBOARD.label,
-                accountId = meManager.cachedMe?.accountId
+                accountId = meManager.getCachedMe()?.accountId
             )
             setResult(Activity.RESULT_CANCELED)
             finish()
@@ -96,7 +96,7 @@ class ValuePropModalActivity : BaseModalActivity() {
                 elementType = ElementType.BUTTON.label,
                 uiLabel = UiLabel.GET_STARTED.label,
                 event = AnalyticsEvent.USER_STARTING_MILEAGE_TRACKING_ONBOARDING.label,
-                accountId = meManager.cachedMe?.accountId
+                accountId = meManager.getCachedMe()?.accountId
             )
             // Recorded before the permission check, so the modal counts as shown even if the
             // permission flow is abandoned.

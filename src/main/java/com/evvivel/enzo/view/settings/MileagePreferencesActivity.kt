@@ -75,7 +75,7 @@ class MileagePreferencesActivity : AppCompatActivity() {
         super.onResume()
         // With no email the rates are hidden on every resume, undoing the setRatesVisibility(true)
         // call made in setupMileageSettings.
-        if (meManager.email.isNullOrEmpty()) {
+        if (meManager.getEmail().isNullOrEmpty()) {
             setRatesVisibility(false)
         }
         val enabled =
@@ -126,13 +126,13 @@ class MileagePreferencesActivity : AppCompatActivity() {
     }
 
     private fun setMileageEnabled(enabled: Boolean) {
-        abilitiesManager.setMileageSetupBannerClosed(meManager.email, enabled)
+        abilitiesManager.setMileageSetupBannerClosed(meManager.getEmail(), enabled)
         updateSwitchChecked(enabled)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupMileageSettings() {
-        val userEmail = meManager.email
+        val userEmail = meManager.getEmail()
         if (!userEmail.isNullOrEmpty()) {
             // Rates are looked up for the current calendar year of the device.
             val year = Calendar.getInstance().get(Calendar.YEAR).toString()
@@ -140,7 +140,7 @@ class MileagePreferencesActivity : AppCompatActivity() {
             // Stays empty when there is no business address, so the list is empty and the text
             // shows no country.
             var countryName = ""
-            meManager.businessAddress?.let { businessAddress ->
+            meManager.getBusinessAddress()?.let { businessAddress ->
                 countryName = businessAddress.country ?: ""
                 (findViewById<View>(ViewIds.mileage_units_value) as TextView).text = getString(
                     MileageTaxRates.getDistancePrefixWithShortFormId(countryName)
@@ -213,7 +213,7 @@ class MileagePreferencesActivity : AppCompatActivity() {
         setContentView(LayoutIds.fragment_mileage_settings)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         findViewById<ImageView>(ViewIds.close_button).setOnClickListener {
-            if (meManager.email.isNullOrEmpty()) {
+            if (meManager.getEmail().isNullOrEmpty()) {
                 // With no email this closes the whole task rather than just this screen.
                 finishAffinity()
             } else {

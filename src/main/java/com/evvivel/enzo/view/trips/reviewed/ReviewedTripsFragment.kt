@@ -110,7 +110,7 @@ class ReviewedTripsFragment : Fragment() {
             elementType = ElementType.TABLE_HEADER.label,
             uiLabel = UiLabel.FILTER.label,
             eventName = AnalyticsEvent.FILTER_SETTINGS_SELECTED.label,
-            accountId = meManager.cachedMe?.accountId
+            accountId = meManager.getCachedMe()?.accountId
         )
         // Refresh trips with the current filter
         viewModel?.updateFilter(
@@ -153,7 +153,7 @@ class ReviewedTripsFragment : Fragment() {
                     elementType = ElementType.FILTER_SELECTION.label,
                     uiLabel = UiLabel.PERSONAL.label,
                     eventName = AnalyticsEvent.USER_UPDATED_FILTER_SELECTION_FOR_REVIEWED_TRIPS.label,
-                    accountId = meManager.cachedMe?.accountId
+                    accountId = meManager.getCachedMe()?.accountId
                 )
                 getString(R.string.personal_trips_type)
             }
@@ -165,7 +165,7 @@ class ReviewedTripsFragment : Fragment() {
                     elementType = ElementType.FILTER_SELECTION.label,
                     uiLabel = UiLabel.BUSINESS.label,
                     eventName = AnalyticsEvent.USER_UPDATED_FILTER_SELECTION_FOR_REVIEWED_TRIPS.label,
-                    accountId = meManager.cachedMe?.accountId
+                    accountId = meManager.getCachedMe()?.accountId
                 )
                 getString(R.string.business_trips_type)
             }
@@ -177,7 +177,7 @@ class ReviewedTripsFragment : Fragment() {
                     elementType = ElementType.FILTER_SELECTION.label,
                     uiLabel = UiLabel.ALL.label,
                     eventName = AnalyticsEvent.USER_UPDATED_FILTER_SELECTION_FOR_REVIEWED_TRIPS.label,
-                    accountId = meManager.cachedMe?.accountId
+                    accountId = meManager.getCachedMe()?.accountId
                 )
                 getString(R.string.all_trips_type)
             }
@@ -367,7 +367,7 @@ class ReviewedTripsFragment : Fragment() {
             elementType = ElementType.FRAGMENT.label,
             uiLabel = UiLabel.REVIEWED_TRIPS.label,
             eventName = AnalyticsEvent.REVIEWED_TRIPS_VIEW_HAS_APPEARED.label,
-            accountId = meManager.cachedMe?.accountId
+            accountId = meManager.getCachedMe()?.accountId
         )
 
         val businessAddress = meManager.getBusinessAddress()

@@ -13,8 +13,8 @@ import com.evvivel.enzo.trips2.TripsRepository
 import app.abilities.AbilitiesManager
 import app.abilities.MeManager
 import app.currency.CurrencyInfo
-import app.resources.ids.AccountPreferences
-import app.resources.ids.SyncTripsRepository
+import app.invoice.repository.AccountPreferences
+import app.invoice.repository.SyncTripsRepository
 import kotlinx.coroutines.CoroutineScope
 import java.util.Calendar
 

@@ -160,7 +160,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         analyticsDispatcher.sendGaEvent(FeatureArea.MILEAGE_TRACKING.label,
             ScreenElement.UNREVIEWED.label, ActionType.VIEW_APPEARED.label, ElementType.FRAGMENT.label,
-            UiLabel.UNREVIEWED_TRIPS.label, AnalyticsEvent.UNREVIEWED_TRIPS_VIEW_HAS_APPEARED.label, accountId = meManager.cachedMe?.accountId)
+            UiLabel.UNREVIEWED_TRIPS.label, AnalyticsEvent.UNREVIEWED_TRIPS_VIEW_HAS_APPEARED.label, accountId = meManager.getCachedMe()?.accountId)
         setupMapFragments()
         setupMotionListener()
         setupClickListeners()
@@ -252,10 +252,10 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
             val bundle = Bundle()
             bundle.putString("date", DateFormatter.formatUtcTimestamp(selectedTimeMillis))
             // An empty account id is sent when no user is cached.
-            bundle.putString("accountId", meManager.cachedMe?.accountId ?: "")
-            bundle.putString("businessUUID", meManager.currentBusinessUuid)
-            bundle.putString("identityUUID", meManager.identityUuid)
-            analyticsDispatcher.logFirebaseEvent(meManager.cachedMe, "missed_trips_report", bundle)
+            bundle.putString("accountId", meManager.getCachedMe()?.accountId ?: "")
+            bundle.putString("businessUUID", meManager.getCurrentBusinessUuid())
+            bundle.putString("identityUUID", meManager.getIdentityUuid())
+            analyticsDispatcher.logFirebaseEvent(meManager.getCachedMe(), "missed_trips_report", bundle)
             dialog.dismiss()
             Snackbar.make(
                 requireActivity().findViewById(android.R.id.content),
@@ -609,7 +609,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
             } else {
                 // With no cached business address the deduction text is set to null, which leaves
                 // the view empty.
-                meManager.cachedMe?.businessMembership?.business?.address?.let { address ->
+                meManager.getCachedMe()?.businessMembership?.business?.address?.let { address ->
                     CurrencyUtils.formatRounded(
                         BigDecimal.ZERO,
                         currencySymbolsByCountry[address.country]
@@ -735,7 +735,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                         ElementType.BUTTON.label,
                         UiLabel.PERSONAL_BUTTON.label,
                         AnalyticsEvent.PERSONAL_TRIP_BUTTON.label,
-                        accountId = meManager.cachedMe?.accountId
+                        accountId = meManager.getCachedMe()?.accountId
                     )
                     requireView().findViewById<MotionLayout>(ViewIds.motionLayout).transitionToState(ViewIds.swipeLeft)
                 }
@@ -751,7 +751,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                     ElementType.BUTTON.label,
                     UiLabel.BUSINESS_BUTTON.label,
                     AnalyticsEvent.BUSINESS_TRIP_BUTTON.label,
-                    accountId = meManager.cachedMe?.accountId
+                    accountId = meManager.getCachedMe()?.accountId
                 )
                 requireView().findViewById<MotionLayout>(ViewIds.motionLayout).transitionToState(ViewIds.swipeRight)
             }
@@ -761,7 +761,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
             override fun onButtonClick() {
                 if (isMotionInProgress()) return
                 analyticsDispatcher.trackFirebaseEvent(
-                    meManager.cachedMe,
+                    meManager.getCachedMe(),
                     "missed_trips_button"
                 )
                 showMissingTripDialog()
@@ -811,7 +811,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                         onSwipedLeft()
                         analyticsDispatcher.sendGaEvent(FeatureArea.MILEAGE_TRACKING.label,
                             ScreenElement.UNREVIEWED.label,ActionType.SWIPE.label, ElementType.TRIP_CARD.label,
-                            UiLabel.PERSONAL_TRIP.label, AnalyticsEvent.CATEGORIZED_AS_PERSONAL.label, accountId = meManager.cachedMe?.accountId)
+                            UiLabel.PERSONAL_TRIP.label, AnalyticsEvent.CATEGORIZED_AS_PERSONAL.label, accountId = meManager.getCachedMe()?.accountId)
                     }
 
                     ViewIds.offScreenRight -> {
@@ -820,7 +820,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                             ScreenElement.UNREVIEWED.label,
                             ActionType.SWIPE.label, ElementType.TRIP_CARD.label,
                             UiLabel.BUSINESS_TRIP.label,
-                            AnalyticsEvent.CATEGORIZED_AS_BUSINESS.label, accountId = meManager.cachedMe?.accountId)
+                            AnalyticsEvent.CATEGORIZED_AS_BUSINESS.label, accountId = meManager.getCachedMe()?.accountId)
                     }
 
                     ViewIds.swipeLeft -> onSwipedLeft()

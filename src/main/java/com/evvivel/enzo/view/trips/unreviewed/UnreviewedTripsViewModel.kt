@@ -41,7 +41,7 @@ class UnreviewedTripsViewModel constructor(
      * showing it.
      */
     fun dismissPrompt() {
-        val businessId = meManager.activeBusinessId
+        val businessId = meManager.getActiveBusinessId()
         if (!abilitiesManager.isUnreviewedTripsFtuxShown(businessId)
             && !hasNoTrips()
         )
@@ -85,14 +85,14 @@ class UnreviewedTripsViewModel constructor(
      * marked seen.
      */
     fun shouldShowPrompt(): Boolean {
-        val businessId = meManager.activeBusinessId
+        val businessId = meManager.getActiveBusinessId()
         return hasNoUnreviewedTrips()
                 && hasNoTrips()
                 && !abilitiesManager.isUnreviewedTripsFtuxShown(businessId)
     }
 
     fun canCategorizeTrips(): Boolean {
-        val businessId = meManager.activeBusinessId
+        val businessId = meManager.getActiveBusinessId()
         return abilitiesManager.isMileageInitialAnimationShown(businessId)
     }
 
@@ -165,7 +165,7 @@ class UnreviewedTripsViewModel constructor(
      * The skipped flag is stored as the initial-animation flag that canCategorizeTrips reads.
      */
     fun setCategorizationSkipped(skipped: Boolean) {
-        val businessId = meManager.activeBusinessId
+        val businessId = meManager.getActiveBusinessId()
         abilitiesManager.setMileageInitialAnimationShown(businessId, skipped)
     }
 

@@ -19,12 +19,12 @@ fun showDialog(
     // A null context shows nothing and invokes no callback.
     context?.let {
         MaterialDialog.Builder(it).apply {
-            f(titleRes)
-            w(messageRes)
+            content(titleRes)
+            title(messageRes)
             // The shared setup runs after title and message so that all dialogs get the same
             // color, buttons and callbacks.
             configureDialog(it, this, positiveTextRes, negativeTextRes, onPositive, onNegative)
-        }.v() // show
+        }.show()
     }
 }
 
@@ -40,9 +40,9 @@ fun showSimpleDialog(
     onNegative: (() -> Unit)?) {
     context?.let {
         MaterialDialog.Builder(it).apply {
-            f(titleRes)
+            content(titleRes)
             configureDialog(it, this, positiveTextRes, negativeTextRes, onPositive, onNegative)
-        }.v() // show
+        }.show()
     }
 }
 
@@ -55,14 +55,14 @@ private fun configureDialog(
     onPositive: (() -> Unit)?,
     onNegative: (() -> Unit)?) {
     builder.apply {
-        i(ContextCompat.getColor(context, android.R.color.black))
+        contentColor(ContextCompat.getColor(context, android.R.color.black))
         // A null text or callback leaves that builder setting unset; the two are passed
         // independently, so a callback may be set for a button with no text.
-        positiveTextRes?.let { t(it) }
-        negativeTextRes?.let { p(it) }
+        positiveTextRes?.let { positiveText(it) }
+        negativeTextRes?.let { negativeText(it) }
         // Each callback is wrapped so that callers get a plain lambda and ignore the dialog and
         // action arguments.
-        onPositive?.let { c -> s(MaterialDialog.SingleButtonCallback { _, _ -> c() }) }
-        onNegative?.let { c -> r(MaterialDialog.SingleButtonCallback { _, _ -> c() }) }
+        onPositive?.let { c -> builder.onPositive(MaterialDialog.SingleButtonCallback { _, _ -> c() }) }
+        onNegative?.let { c -> builder.onNegative(MaterialDialog.SingleButtonCallback { _, _ -> c() }) }
     }
 }

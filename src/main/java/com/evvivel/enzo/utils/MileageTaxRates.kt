@@ -89,7 +89,7 @@ object MileageTaxRates {
             BigDecimal.ZERO
         } else {
             val distance = DistanceCalculator
-                .getTotalDistance(country, listOf(trip), trip.attributes.category)
+                .getTotalDistance2(country, listOf(trip), trip.attributes.category)
 
             calculateDistanceCost(context, country, province, distance, year)
         }
@@ -100,8 +100,7 @@ object MileageTaxRates {
         // Any failure while reading or parsing is logged and yields zero, so callers never see an
         // exception from here.
         return try {
-            val json = AssetTextReader
-                .readAssetText(context.assets, "data/MileageTrackingTaxRates.json")
+            val json = readAssetText(context.assets, "data/MileageTrackingTaxRates.json")
                 ?: return BigDecimal.ZERO // The asset could not be read
             val taxData = JSONObject(json)
             findCountriesForYear(taxData, year)
@@ -228,8 +227,7 @@ object MileageTaxRates {
         return try {
             // An unreadable asset becomes an empty string, so the JSON parse fails and the catch
             // returns an empty list.
-            val json = AssetTextReader
-                .readAssetText(context.assets, "data/MileageTrackingTaxRates.json")
+            val json = readAssetText(context.assets, "data/MileageTrackingTaxRates.json")
                 .orEmpty()
             val taxData = JSONObject(json)
 

@@ -72,7 +72,7 @@ class LocationPermissionModalActivity : BaseModalActivity() {
         var uiLabel = UiLabel.SETTINGS.label
         var analyticsEvent = AnalyticsEvent.USER_HAS_TAPPED_SETTINGS_BUTTON.label
         var me = meManager.getCachedMe()
-        analyticsDispatcher.trackOnboardingStep(
+        analyticsDispatcher.sendGaEvent(
             featureArea,
             screenElement,
             actionType,
@@ -175,7 +175,7 @@ class LocationPermissionModalActivity : BaseModalActivity() {
         var uiLabel = UiLabel.BACK.label
         var analyticsEvent = AnalyticsEvent.USER_EXITING_ONBOARDING_TO_RETURN_TO_DASHBOARD.label
         var me = meManager.getCachedMe()
-        analyticsDispatcher.trackOnboardingStep(
+        analyticsDispatcher.sendGaEvent(
             featureArea,
             screenElement,
             actionType,
@@ -201,7 +201,7 @@ class LocationPermissionModalActivity : BaseModalActivity() {
         var uiLabel = UiLabel.PERMISSIONS.label
         var analyticsEvent = AnalyticsEvent.ASKING_USER_TO_TURN_ON_PERMISSIONS.label
         var me = meManager.getCachedMe()
-        analyticsDispatcher.trackOnboardingStep(
+        analyticsDispatcher.sendGaEvent(
             featureArea,
             screenElement,
             actionType,
@@ -218,7 +218,7 @@ class LocationPermissionModalActivity : BaseModalActivity() {
             var uiLabel = UiLabel.BACK.label
             var analyticsEvent = AnalyticsEvent.USER_EXITING_ONBOARDING_TO_RETURN_TO_DASHBOARD.label
             var me = meManager.getCachedMe()
-            analyticsDispatcher.trackOnboardingStep(
+            analyticsDispatcher.sendGaEvent(
                 featureArea,
                 screenElement,
                 actionType,
@@ -244,7 +244,7 @@ class LocationPermissionModalActivity : BaseModalActivity() {
                 var uiLabel = UiLabel.CONTINUE.label
                 var analyticsEvent = AnalyticsEvent.USER_HAS_TAPPED_CONTINUE_BUTTON.label
                 var me = meManager.getCachedMe()
-                analyticsDispatcher.trackOnboardingStep(
+                analyticsDispatcher.sendGaEvent(
                     featureArea,
                     screenElement,
                     actionType,
@@ -281,7 +281,7 @@ class LocationPermissionModalActivity : BaseModalActivity() {
                     var uiLabel = UiLabel.PERMISSIONS_SETUP_COMPLETE.label
                     var analyticsEvent = AnalyticsEvent.MILEAGE_TRACKING_SETUP_IS_COMPLETE.label
                     var me = meManager.getCachedMe()
-                    analyticsDispatcher.trackOnboardingStep(
+                    analyticsDispatcher.sendGaEvent(
                         featureArea,
                         screenElement,
                         actionType,

@@ -64,24 +64,24 @@ class ValuePropModalActivity : BaseModalActivity() {
         AppComponentProvider.get().injectValuePropModalActivity(this)
         setContentView(LayoutIds.activity_value_prop_modal)
 
-        analyticsDispatcher.trackEvent(
-            featureArea = FeatureArea.ONBOARDING.label,
-            screenElement = ScreenElement.STEP_ONE.label,
-            actionType = ActionType.VIEW_APPEARED.label,
-            elementType = ElementType.ACTIVITY.label,
-            uiLabel = UiLabel.VALUE_PROP.label,
-            event = AnalyticsEvent.VALUE_PROP_MODAL_APPEARS_FOR_MILEAGE_TRACKING.label,
+        analyticsDispatcher.sendGaEvent(
+            feature = FeatureArea.ONBOARDING.label,
+            featureAction = ScreenElement.STEP_ONE.label,
+            userAction = ActionType.VIEW_APPEARED.label,
+            uiComponent = ElementType.ACTIVITY.label,
+            elementLabel = UiLabel.VALUE_PROP.label,
+            label = AnalyticsEvent.VALUE_PROP_MODAL_APPEARS_FOR_MILEAGE_TRACKING.label,
             accountId = meManager.getCachedMe()?.accountId
         )
 
         findViewById<ImageView>(ViewIds.img_close).setOnClickListener {
-            analyticsDispatcher.trackEvent(
-                featureArea = FeatureArea.ONBOARDING.label,
-                screenElement = ScreenElement.STEP_ONE.label,
-                actionType = ActionType.TAP.label,
-                elementType = ElementType.BUTTON.label,
-                uiLabel = UiLabel.BACK.label,
-                event = AnalyticsEvent.USER_EXITING_ONBOARDING_TO_RETURN_TO_DASHBOARD.label,
+            analyticsDispatcher.sendGaEvent(
+                feature = FeatureArea.ONBOARDING.label,
+                featureAction = ScreenElement.STEP_ONE.label,
+                userAction = ActionType.TAP.label,
+                uiComponent = ElementType.BUTTON.label,
+                elementLabel = UiLabel.BACK.label,
+                label = AnalyticsEvent.USER_EXITING_ONBOARDING_TO_RETURN_TO_DASHBOARD.label,
                 accountId = meManager.getCachedMe()?.accountId
             )
             setResult(Activity.RESULT_CANCELED)
@@ -89,13 +89,13 @@ class ValuePropModalActivity : BaseModalActivity() {
         }
 
         findViewById<MaterialButton>(ViewIds.btn_get_started).setOnClickListener {
-            analyticsDispatcher.trackEvent(
-                featureArea = FeatureArea.ONBOARDING.label,
-                screenElement = ScreenElement.STEP_ONE.label,
-                actionType = ActionType.TAP.label,
-                elementType = ElementType.BUTTON.label,
-                uiLabel = UiLabel.GET_STARTED.label,
-                event = AnalyticsEvent.USER_STARTING_MILEAGE_TRACKING_ONBOARDING.label,
+            analyticsDispatcher.sendGaEvent(
+                feature = FeatureArea.ONBOARDING.label,
+                featureAction = ScreenElement.STEP_ONE.label,
+                userAction = ActionType.TAP.label,
+                uiComponent = ElementType.BUTTON.label,
+                elementLabel = UiLabel.GET_STARTED.label,
+                label = AnalyticsEvent.USER_STARTING_MILEAGE_TRACKING_ONBOARDING.label,
                 accountId = meManager.getCachedMe()?.accountId
             )
             // Recorded before the permission check, so the modal counts as shown even if the

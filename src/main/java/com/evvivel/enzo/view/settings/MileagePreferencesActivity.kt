@@ -34,7 +34,7 @@ import com.evvivel.enzo.trips.RuleModel
 import com.evvivel.enzo.utils.MileageTaxRates
 import com.evvivel.enzo.utils.NotificationHelper
 import com.evvivel.enzo.utils.PermissionUtils
-import com.evvivel.enzo.utils.StatusBarUtils
+import com.evvivel.enzo.utils.ui.setWhiteStatusBar
 import com.evvivel.enzo.view.modal.LocationPermissionModalActivity
 import com.evvivel.enzo.view.modal.ValuePropModalActivity
 import java.util.ArrayList
@@ -81,7 +81,7 @@ class MileagePreferencesActivity : AppCompatActivity() {
         val enabled =
             PermissionUtils.hasRequiredPermissions(
                 this
-            ) && abilitiesManager.isMileageTrackingEnabled() && abilitiesManager.isMileageValuePropModalShown()
+            ) && abilitiesManager.isMileageAllowed && abilitiesManager.isMileageValuePropShown
         findViewById<SwitchCompat>(ViewIds.mileage_on_off_switch).isChecked = enabled
     }
 
@@ -169,36 +169,36 @@ class MileagePreferencesActivity : AppCompatActivity() {
             if (switchCompat.isChecked) {
                 // The dialog is shown at most once per email, because the flag is stored before it
                 // is displayed.
-                if (!abilitiesManager.isDontMissATripDialogShown(userEmail)) {
-                    abilitiesManager.setDontMissATripDialogShown(userEmail, true)
+                if (!abilitiesManager.isMileageSettingsOffWarningShown(userEmail)) {
+                    abilitiesManager.setMileageSettingsOffWarningShown(userEmail, true)
                     showDontMissATripDialog()
                 }
 
                 // Turning tracking off cancels location updates. The location notification is
                 // cleared only when location is off.
-                abilitiesManager.setMileageTrackingEnabled(false)
+                abilitiesManager.setMileageAllowed(false)
                 switchCompat.isChecked = false
                 locationUpdatesManager.fireCancel()
-                if (!abilitiesManager.isLocationEnabled(this)) {
+                if (!abilitiesManager.isGpsEnabled(this)) {
                     NotificationHelper.cancelLocationNotification(this)
                 }
             } else {
 
                 // Enabling goes through a fixed order: value-prop modal first, then location
                 // permissions, and only then are the flag, switch and location updates turned on.
-                if (!abilitiesManager.isMileageValuePropModalShown()) {
+                if (!abilitiesManager.isMileageValuePropShown) {
                     ValuePropModalActivity.start(this)
                 } else if (!PermissionUtils.hasRequiredPermissions(this)) {
                     LocationPermissionModalActivity.start(
                         this
                     )
-                } else if (!abilitiesManager.isMileageTrackingEnabled()) {
-                    abilitiesManager.setMileageTrackingEnabled(true)
+                } else if (!abilitiesManager.isMileageAllowed) {
+                    abilitiesManager.setMileageAllowed(true)
                     switchCompat.isChecked = true
                     locationUpdatesManager.firePrimaryAction()
                     // Tracking stays on even with location off. The user is warned through a
                     // notification instead.
-                    if (!abilitiesManager.isLocationEnabled(this)) {
+                    if (!abilitiesManager.isGpsEnabled(this)) {
                         NotificationHelper.showLocationOffNotification(this)
                     }
                 }
@@ -209,7 +209,7 @@ class MileagePreferencesActivity : AppCompatActivity() {
 
     private fun initLayout() {
         overridePendingTransition(AnimIds.slide_in_to_top, AnimIds.scale_out)
-        StatusBarUtils.applyWhiteStatusBar(this)
+        setWhiteStatusBar()
         setContentView(LayoutIds.fragment_mileage_settings)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         findViewById<ImageView>(ViewIds.close_button).setOnClickListener {

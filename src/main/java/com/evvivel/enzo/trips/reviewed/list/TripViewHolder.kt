@@ -90,12 +90,12 @@ internal class TripViewHolder(itemView: View, private val address: Address?) : R
         return date
     }
 
-    private fun formatAmount(context: Context, country: String, state: String, currentItem: TripData): String {
+    private fun formatAmount(context: Context, country: String?, state: String?, currentItem: TripData): String {
         val countryInfo = MileageTaxRates.findCountryByName(country)
         // If the date failed to parse, calendar still holds the previous trip's year, or the year
         // when this holder was created.
         val amount = MileageTaxRates.calculateTripCost(context, countryInfo, state, currentItem, calendar.get(Calendar.YEAR))
-        return CurrencyUtils.formatRounded(amount, CurrencyInfo.getCountryCurrencies()[country])
+        return CurrencyUtils.formatRounded(amount, CurrencyInfo.countryCurrencies[country])
     }
 
     private fun formatDate(dateString: String): String {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.evvivel.enzo.R
-import com.evvivel.enzo.utils.ui.applyWhiteStatusBar
+import com.evvivel.enzo.utils.ui.setWhiteStatusBar
 
 open class TripsEditActivity : AppCompatActivity() {
 
@@ -64,7 +64,7 @@ open class TripsEditActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The enter animation is set first, before the content view is inflated.
         overridePendingTransition(R.anim.slide_in_to_top, R.anim.scale_out)
-        applyWhiteStatusBar()
+        setWhiteStatusBar()
         setContentView(R.layout.activity_trips_edit)
         setupToolbar()
         showFragment()

@@ -103,13 +103,13 @@ class ReviewedTripsFragment : Fragment() {
         }
     }
     private fun dispatchFilterAnalytics() {
-        analyticsDispatcher.trackScreenEvent(
-            featureArea = FeatureArea.MILEAGE_TRACKING.label,
-            screenElement = ScreenElement.REVIEWED.label,
-            actionType = ActionType.TAP.label,
-            elementType = ElementType.TABLE_HEADER.label,
-            uiLabel = UiLabel.FILTER.label,
-            eventName = AnalyticsEvent.FILTER_SETTINGS_SELECTED.label,
+        analyticsDispatcher.sendGaEvent(
+            feature = FeatureArea.MILEAGE_TRACKING.label,
+            featureAction = ScreenElement.REVIEWED.label,
+            userAction = ActionType.TAP.label,
+            uiComponent = ElementType.TABLE_HEADER.label,
+            elementLabel = UiLabel.FILTER.label,
+            label = AnalyticsEvent.FILTER_SETTINGS_SELECTED.label,
             accountId = meManager.getCachedMe()?.accountId
         )
         // Refresh trips with the current filter
@@ -146,37 +146,37 @@ class ReviewedTripsFragment : Fragment() {
         // every call to setFilterValueText also produces one event.
         return when {
             isPersonalOnly() -> {
-                analyticsDispatcher.trackScreenEvent(
-                    featureArea = FeatureArea.MILEAGE_TRACKING.label,
-                    screenElement = ScreenElement.REVIEWED_TRIPS_FILTER.label,
-                    actionType = ActionType.COMPLETED.label,
-                    elementType = ElementType.FILTER_SELECTION.label,
-                    uiLabel = UiLabel.PERSONAL.label,
-                    eventName = AnalyticsEvent.USER_UPDATED_FILTER_SELECTION_FOR_REVIEWED_TRIPS.label,
+                analyticsDispatcher.sendGaEvent(
+                    feature = FeatureArea.MILEAGE_TRACKING.label,
+                    featureAction = ScreenElement.REVIEWED_TRIPS_FILTER.label,
+                    userAction = ActionType.COMPLETED.label,
+                    uiComponent = ElementType.FILTER_SELECTION.label,
+                    elementLabel = UiLabel.PERSONAL.label,
+                    label = AnalyticsEvent.USER_UPDATED_FILTER_SELECTION_FOR_REVIEWED_TRIPS.label,
                     accountId = meManager.getCachedMe()?.accountId
                 )
                 getString(R.string.personal_trips_type)
             }
             isBusinessOnly() -> {
-                analyticsDispatcher.trackScreenEvent(
-                    featureArea = FeatureArea.MILEAGE_TRACKING.label,
-                    screenElement = ScreenElement.REVIEWED_TRIPS_FILTER.label,
-                    actionType = ActionType.COMPLETED.label,
-                    elementType = ElementType.FILTER_SELECTION.label,
-                    uiLabel = UiLabel.BUSINESS.label,
-                    eventName = AnalyticsEvent.USER_UPDATED_FILTER_SELECTION_FOR_REVIEWED_TRIPS.label,
+                analyticsDispatcher.sendGaEvent(
+                    feature = FeatureArea.MILEAGE_TRACKING.label,
+                    featureAction = ScreenElement.REVIEWED_TRIPS_FILTER.label,
+                    userAction = ActionType.COMPLETED.label,
+                    uiComponent = ElementType.FILTER_SELECTION.label,
+                    elementLabel = UiLabel.BUSINESS.label,
+                    label = AnalyticsEvent.USER_UPDATED_FILTER_SELECTION_FOR_REVIEWED_TRIPS.label,
                     accountId = meManager.getCachedMe()?.accountId
                 )
                 getString(R.string.business_trips_type)
             }
             else -> {
-                analyticsDispatcher.trackScreenEvent(
-                    featureArea = FeatureArea.MILEAGE_TRACKING.label,
-                    screenElement = ScreenElement.REVIEWED_TRIPS_FILTER.label,
-                    actionType = ActionType.COMPLETED.label,
-                    elementType = ElementType.FILTER_SELECTION.label,
-                    uiLabel = UiLabel.ALL.label,
-                    eventName = AnalyticsEvent.USER_UPDATED_FILTER_SELECTION_FOR_REVIEWED_TRIPS.label,
+                analyticsDispatcher.sendGaEvent(
+                    feature = FeatureArea.MILEAGE_TRACKING.label,
+                    featureAction = ScreenElement.REVIEWED_TRIPS_FILTER.label,
+                    userAction = ActionType.COMPLETED.label,
+                    uiComponent = ElementType.FILTER_SELECTION.label,
+                    elementLabel = UiLabel.ALL.label,
+                    label = AnalyticsEvent.USER_UPDATED_FILTER_SELECTION_FOR_REVIEWED_TRIPS.label,
                     accountId = meManager.getCachedMe()?.accountId
                 )
                 getString(R.string.all_trips_type)
@@ -360,13 +360,13 @@ class ReviewedTripsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        analyticsDispatcher.trackScreenEvent(
-            featureArea = FeatureArea.MILEAGE_TRACKING.label,
-            screenElement = ScreenElement.REVIEWED.label,
-            actionType = ActionType.VIEW_APPEARED.label,
-            elementType = ElementType.FRAGMENT.label,
-            uiLabel = UiLabel.REVIEWED_TRIPS.label,
-            eventName = AnalyticsEvent.REVIEWED_TRIPS_VIEW_HAS_APPEARED.label,
+        analyticsDispatcher.sendGaEvent(
+            feature = FeatureArea.MILEAGE_TRACKING.label,
+            featureAction = ScreenElement.REVIEWED.label,
+            userAction = ActionType.VIEW_APPEARED.label,
+            uiComponent = ElementType.FRAGMENT.label,
+            elementLabel = UiLabel.REVIEWED_TRIPS.label,
+            label = AnalyticsEvent.REVIEWED_TRIPS_VIEW_HAS_APPEARED.label,
             accountId = meManager.getCachedMe()?.accountId
         )
 

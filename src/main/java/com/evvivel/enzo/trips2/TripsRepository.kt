@@ -295,6 +295,8 @@ class TripsRepository(
 
     fun getLocalTrips() = dao.getLiveUncategorizedTrips(meManager.getCurrentBusinessUuid().orEmpty())
 
+    fun getEndedTrips() = dao.getLiveEndedTrips(meManager.getCurrentBusinessUuid().orEmpty())
+
     /**
      * Tracking is reported from the business trip animation flag and reporting from the personal
      * one.

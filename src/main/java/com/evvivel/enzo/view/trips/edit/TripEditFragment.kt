@@ -36,8 +36,9 @@ import com.evvivel.enzo.di.AppComponentProvider
 import com.evvivel.enzo.DimenIds
 import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.utils.DateFormatter
-import com.evvivel.enzo.utils.DialogUtils
-import com.evvivel.enzo.utils.EditTextUtils
+import com.evvivel.enzo.utils.showDialog
+import com.evvivel.enzo.utils.showSimpleDialog
+import com.evvivel.enzo.utils.ui.onTextChanged
 import com.evvivel.enzo.utils.TripMapRenderer
 import com.evvivel.enzo.view.trips.edit.map.TripsFullMapActivity
 import com.google.android.gms.maps.GoogleMap
@@ -149,7 +150,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
             view!!.findViewById<FrameLayout>(ViewIds.map).findViewById<FrameLayout>(ViewIds.map).height
         )
         TripMapRenderer.setPaddingRatio(0.15)
-        TripMapRenderer.setMapPadding(0)
+        TripMapRenderer.setPadding(0)
         TripMapRenderer.setLineWidthPx(resources.getDimensionPixelSize(DimenIds.map_polyline_width))
         TripMapRenderer.loadColors(requireContext())
         val rendered = TripMapRenderer.drawSegmentsIfChanged(
@@ -165,12 +166,12 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
     }
 
     private fun observeTrip() {
-        viewModel.setTripId(tripId)
-        viewModel.getTripLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.tripId = tripId
+        viewModel.tripLiveData.observe(viewLifecycleOwner, Observer {
             // Emissions equal to the trip the view model already holds are ignored, so the form is
             // rebound only when a different trip arrives, and a re-emission cannot overwrite what
             // the user has typed.
-            if (it == viewModel.getTrip()) {
+            if (it == viewModel.trip) {
                 return@Observer
             }
 
@@ -210,7 +211,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
             }
 
         // Every text change in the distance field is passed to the view model as raw text.
-        EditTextUtils.bindTextChanged(view!!.findViewById<EditText>(ViewIds.distance)) {
+        view!!.findViewById<EditText>(ViewIds.distance).onTextChanged {
             viewModel.setDistanceText(it)
         }
 
@@ -221,7 +222,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
             .setOnClickListener {
                 showDatePicker(
                     view!!.findViewById<TextView>(ViewIds.start_date),
-                    viewModel.getStartedAt(),
+                    viewModel.startedAt,
                     calendar
                 )
             }
@@ -229,7 +230,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
             .setOnClickListener {
                 showTimePicker(
                     view!!.findViewById<TextView>(ViewIds.start_date_time),
-                    viewModel.getStartedAt(),
+                    viewModel.startedAt,
                     calendar
                 )
             }
@@ -237,7 +238,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
             .setOnClickListener {
                 showDatePicker(
                     view!!.findViewById<TextView>(ViewIds.end_date),
-                    viewModel.getEndedAt(),
+                    viewModel.endedAt,
                     calendar
                 )
             }
@@ -245,13 +246,13 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
             .setOnClickListener {
                 showTimePicker(
                     view!!.findViewById<TextView>(ViewIds.end_date_time),
-                    viewModel.getEndedAt(),
+                    viewModel.endedAt,
                     calendar
                 )
             }
 
         view!!.findViewById<AppCompatButton>(ViewIds.btn_delete).setOnClickListener {
-            DialogUtils.showDialog(
+            showDialog(
                 activity,
                 StringResources.subtitle_delete_trip,
                 StringResources.title_delete_trip,
@@ -278,7 +279,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
     }
 
     private fun showDateRangeError() {
-        DialogUtils.showDialog(
+        showDialog(
             activity,
             StringResources.text_invalid_date,
             StringResources.title_invalid_date,
@@ -300,17 +301,17 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
                 // current end, or an end before the current start, shows an error and leaves both
                 // the view model and the text unchanged.
                 if (dateView == view?.findViewById<TextView>(ViewIds.start_date)) {
-                    if (newDateTime > viewModel.getEndedAt()) {
+                    if (newDateTime > viewModel.endedAt) {
                         showDateRangeError()
                         return@OnDateSetListener
                     }
-                    viewModel.setStartedAt(newDateTime)
+                    viewModel.startedAt = newDateTime
                 } else if (dateView == view?.findViewById<TextView>(ViewIds.end_date)) {
-                    if (newDateTime < viewModel.getStartedAt()) {
+                    if (newDateTime < viewModel.startedAt) {
                         showDateRangeError()
                         return@OnDateSetListener
                     }
-                    viewModel.setEndedAt(newDateTime)
+                    viewModel.endedAt = newDateTime
                 }
                 // The shown text is rebuilt from the stored timestamp, so it matches what was
                 // passed to the view model.
@@ -326,7 +327,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
     }
 
     private fun showDateTimeRangeError() {
-        DialogUtils.showDialog(
+        showDialog(
             activity,
             StringResources.text_invalid_datetime,
             StringResources.title_invalid_datetime,
@@ -352,17 +353,17 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
                 // These are the same ordering rules as for dates: start must not be after end, and
                 // end must not be before start.
                 if (timeView == view?.findViewById<TextView>(ViewIds.start_date_time)) {
-                    if (newDateTime > viewModel.getEndedAt()) {
+                    if (newDateTime > viewModel.endedAt) {
                         showDateTimeRangeError()
                         return@OnTimeSetListener
                     }
-                    viewModel.setStartedAt(newDateTime)
+                    viewModel.startedAt = newDateTime
                 } else if (timeView == view?.findViewById<TextView>(ViewIds.end_date_time)) {
-                    if (newDateTime < viewModel.getStartedAt()) {
+                    if (newDateTime < viewModel.startedAt) {
                         showDateTimeRangeError()
                         return@OnTimeSetListener
                     }
-                    viewModel.setEndedAt(newDateTime)
+                    viewModel.endedAt = newDateTime
                 }
                 timeView.text = DateFormatter.formatTimeForLocale(
                     DateFormatter.formatUtcTimestamp(newDateTime),
@@ -398,10 +399,10 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
         // Any tap on the small map opens the full map for the current trip id.
         googleMap.setOnMapClickListener {
             activity?.let { activityContext ->
-                TripsFullMapActivity.start(activityContext, viewModel.getTripId())
+                TripsFullMapActivity.start(activityContext, viewModel.tripId)
             }
         }
-        googleMap.uiSettings.a(false)
+        googleMap.uiSettings.setMapToolbarEnabled(false)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -415,7 +416,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
             android.R.id.home -> {
                 // Leaving through the home button asks for confirmation only when the view model
                 // reports changes.
-                if (viewModel.isChanged()) {
+                if (viewModel.isChanged) {
                     showDiscardDialog()
                 } else {
                     activity?.finish()
@@ -436,7 +437,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
     }
 
     fun showDiscardDialog() {
-        DialogUtils.showSimpleDialog(activity,
+        showSimpleDialog(activity,
             StringResources.title_discard_changes,
             StringResources.action_keep_editing,
             StringResources.action_discard,

@@ -13,7 +13,7 @@ import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.model.ExpenseCategory
 import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.trips2.TripsRepository
-import com.evvivel.enzo.utils.ConversionUtils
+import com.evvivel.enzo.utils.DistanceCalculator
 import com.evvivel.enzo.utils.DateFormatter
 import com.evvivel.enzo.utils.MileageTaxRates
 import kotlinx.coroutines.CoroutineScope
@@ -66,9 +66,9 @@ class TripEditViewModel(
 
     private fun formatDistance(distance: Double): String {
         return if (isMetricUnits()) {
-            ConversionUtils.milesToMeters(distance).toString()
+            DistanceCalculator.milesToMeters(distance).toString()
         } else {
-            ConversionUtils.kilometersToMeters(distance).toString()
+            DistanceCalculator.kilometersToMeters(distance).toString()
         }
     }
 
@@ -124,7 +124,7 @@ class TripEditViewModel(
         val taxYear = DateFormatter.parseYear(attrs.endedAt)
         val accountType = MileageTaxRates.findCountryByName(userInfo.country)
         val newDistance = BigDecimalUtils.parseAmount(distanceText)
-        val convertedDistance = ConversionUtils.convertDistance(
+        val convertedDistance = DistanceCalculator.convertDistance(
             accountType,
             newDistance,
             trip.attributes.distanceUnit
@@ -201,8 +201,8 @@ class TripEditViewModel(
             var busDist = distanceBusiness
             var persDist = distancePersonal
             if (isMetricUnits()) {
-                busDist = ConversionUtils.metersToMiles(distanceBusiness.toDouble()).toFloat()
-                persDist = ConversionUtils.metersToMiles(distancePersonal.toDouble()).toFloat()
+                busDist = DistanceCalculator.metersToMiles(distanceBusiness.toDouble()).toFloat()
+                persDist = DistanceCalculator.metersToMiles(distancePersonal.toDouble()).toFloat()
             }
             syncTripsRepository.updateSummaryReport(cost, busDist, persDist, taxYear)
         }
@@ -218,9 +218,9 @@ class TripEditViewModel(
 
     fun formatDistanceForDisplay(distanceInMeters: Double): String {
         return if (isMetricUnits()) {
-            ConversionUtils.metersToMiles(distanceInMeters).toString()
+            DistanceCalculator.metersToMiles(distanceInMeters).toString()
         } else {
-            ConversionUtils.metersToKilometers(distanceInMeters).toString()
+            DistanceCalculator.metersToKilometers(distanceInMeters).toString()
         }
     }
 

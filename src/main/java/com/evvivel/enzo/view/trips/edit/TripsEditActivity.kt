@@ -18,7 +18,7 @@ open class TripsEditActivity : AppCompatActivity() {
             val tripId = extras.getString(ARG_TRIP_ID)
             // A missing flag reads as false.
             val isReviewedTrip = extras.getBoolean(ARG_IS_REVIEWED_TRIP)
-            TripEditFragment.newInstance(tripId, isReviewedTrip)
+            TripEditFragment.newInstanceForTrip(tripId, isReviewedTrip)
         } else {
             TripEditFragment.newInstance()
         }

@@ -39,7 +39,7 @@ import com.evvivel.enzo.utils.MileageTaxRates
 import com.evvivel.enzo.view.summary.SummaryCardView
 import com.evvivel.enzo.trips2.TripsFragment
 import com.evvivel.enzo.view.trips.edit.TripsEditActivity
-import com.evvivel.enzo.view.trips.reviewed.adapter.ReviewedTripsAdapter
+import com.evvivel.enzo.trips.reviewed.list.ReviewedTripsAdapter
 import com.evvivel.enzo.view.trips.reviewed.filter.FilterActivity
 
 import kotlinx.coroutines.CoroutineScope
@@ -113,9 +113,9 @@ class ReviewedTripsFragment : Fragment() {
             accountId = meManager.getCachedMe()?.accountId
         )
         // Refresh trips with the current filter
-        viewModel?.updateFilter(
-            tripType = getTripTypeKey(),
-            year = tripFilter.selectedYear
+        viewModel?.setFilter(
+            filterByValue = getTripTypeKey(),
+            selectedYear = tripFilter.selectedYear
         )
     }
 
@@ -202,9 +202,9 @@ class ReviewedTripsFragment : Fragment() {
     private fun observeTrips() {
         viewModel?.let { vm ->
             // Set initial filter
-            vm.updateFilter(getTripTypeKey(), tripFilter.selectedYear)
+            vm.setFilter(getTripTypeKey(), tripFilter.selectedYear)
 
-            vm.pages.observe(viewLifecycleOwner, Observer { list ->
+            vm.getFilteredTrips().observe(viewLifecycleOwner, Observer { list ->
                 adapter.submitList(list)
                 updateVisibility()
             })
@@ -212,7 +212,7 @@ class ReviewedTripsFragment : Fragment() {
     }
 
     private fun observeSummary() {
-        viewModel?.summary?.observe(viewLifecycleOwner, Observer { report ->
+        viewModel?.getSummaryReport()?.observe(viewLifecycleOwner, Observer { report ->
             if (report != null) bindSummary(report)
         })
     }
@@ -225,22 +225,22 @@ class ReviewedTripsFragment : Fragment() {
         // selectedYear.toInt() throws if the year is still empty or not numeric, so this relies on
         // loadFilterYears or the filter screen having set a numeric year first.
         summaryView.bindSummary(
-            scope = MileageTaxRates.getSummaryFilter(tripFilter.isBusinessSelected, tripFilter.isPersonalSelected),
-            totalSaving = BigDecimal(report.potentialDeduction.toString()).setScale(2, RoundingMode.HALF_UP),
-            currencyCode = vm.currencyCode,
-            currencySymbol = vm.currencySymbol,
-            year = tripFilter.selectedYear.toInt(),
-            tripDistanceKm = computeDistance(report, getTripTypeKey()),
+            type = MileageTaxRates.getSummaryFilter(tripFilter.isBusinessSelected, tripFilter.isPersonalSelected),
+            deduction = BigDecimal(report.potentialDeduction.toString()).setScale(2, RoundingMode.HALF_UP),
+            businessCountry = vm.getUserCountry(),
+            currencySign = vm.getCurrencySymbol(),
+            mileageYear = tripFilter.selectedYear.toInt(),
+            distance = computeDistance(report, getTripTypeKey()),
         )
 
         // Keep FTUX card neutral
         requireView().findViewById<SummaryCardView>(R.id.summary_card_ftux).bindSummary(
-            scope = SummaryCardView.SummaryScope.Business,
-            totalSaving = BigDecimal("0.00"),
-            currencyCode = vm.currencyCode,
-            currencySymbol = vm.currencySymbol,
-            year = tripFilter.selectedYear.toInt(),
-            tripDistanceKm = 0.0
+            type = SummaryCardView.SummaryScope.Business,
+            deduction = BigDecimal("0.00"),
+            businessCountry = vm.getUserCountry(),
+            currencySign = vm.getCurrencySymbol(),
+            mileageYear = tripFilter.selectedYear.toInt(),
+            distance = 0.0
         )
     }
     // endregion
@@ -258,7 +258,7 @@ class ReviewedTripsFragment : Fragment() {
         ioCoroutineScope.launch {
             val vm = viewModel
             // If there is no view model, the filter screen is offered an empty year list.
-            availableYears = vm?.fetchAvailableYears() ?: ArrayList()
+            availableYears = vm?.fetchCountries() ?: ArrayList()
 
             // A blank year is replaced by the current calendar year before the label is drawn, so
             // the label never shows an empty year.
@@ -275,9 +275,9 @@ class ReviewedTripsFragment : Fragment() {
         val vm = viewModel
         // Each flag defaults to false when there is no view model, which selects the final branch
         // and shows the list.
-        val isNoTrips = vm?.isNoTrips ?: false
-        val isEmptyFilter = vm?.isNoTripsInFilter ?: false
-        val isStatusContainsUnreviewedTrips = vm?.hasUnreviewedTrips ?: false
+        val isNoTrips = vm?.shouldShowEmptyState() ?: false
+        val isEmptyFilter = vm?.isCategorizedTripsEmpty() ?: false
+        val isStatusContainsUnreviewedTrips = vm?.hasUncategorizedTrips() ?: false
 
         // Order matters: "no trips at all" wins over "nothing in this filter", and the onboarding
         // view is only shown in the first case.
@@ -372,10 +372,10 @@ class ReviewedTripsFragment : Fragment() {
 
         val businessAddress = meManager.getBusinessAddress()
         adapter = ReviewedTripsAdapter(
-            businessAddress = businessAddress
+            address = businessAddress
         ) { trip ->
             activity?.let { act ->
-                TripsEditActivity.launcher.start(act, trip.serverId, true)
+                TripsEditActivity.Launcher.start(act, trip.serverId, true)
             }
         }
         // Inserted items refresh the count, the visibility and the filter years, so the year list
@@ -383,7 +383,7 @@ class ReviewedTripsFragment : Fragment() {
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 super.onItemRangeInserted(positionStart, itemCount)
-                viewModel?.notifyCountChanged()
+                viewModel?.showSyncPromptIfNeeded()
                 updateVisibility()
                 // load filter years lazily
                 loadFilterYears()

@@ -34,7 +34,7 @@ internal class ReviewedTripsViewModel(
      */
     private var selectedYear: String = Calendar.getInstance().get(Calendar.YEAR).toString()
 
-    private val tripList: LiveData<List<TripData>> = repository.getTrips()
+    private val tripList: LiveData<List<TripData>> = repository.getRemoteTrips()
 
     // Emitting on a trigger re-runs its query with the current filter and year
     private val filterTrigger = MutableLiveData(Unit)
@@ -76,7 +76,7 @@ internal class ReviewedTripsViewModel(
 
     fun getCurrencySymbol(): String {
         return CurrencyInfo.getCurrencySymbol(
-            CurrencyInfo.getCountryCurrencies()[userInfoRepository.readAccountInfo().country]
+            CurrencyInfo.countryCurrencies[userInfoRepository.readAccountInfo().country]
         ) ?: ""
     }
 

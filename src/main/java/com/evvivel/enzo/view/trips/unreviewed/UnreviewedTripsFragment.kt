@@ -151,7 +151,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                     if(workInfo.state ==  WorkInfo.State.BLOCKED || workInfo.state==WorkInfo.State.RUNNING) {
                         return
                     }
-                    PullDataWorker.schedule(context)
+                    PullDataWorker.schedulePull(context)
                 }
             }
         )
@@ -632,7 +632,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
      * Observes [UnreviewedTripsViewModel] and update UI accordingly.
      */
     private fun observeViewModel() {
-        viewModel.selectedTripPair.observe(viewLifecycleOwner, Observer<TripCardModel> {
+        viewModel.getSelectedTripPair().observe(viewLifecycleOwner, Observer<TripCardModel> {
             it?.let {
                 it.cardBottom?.let { tripPair ->
                     bindTripCard(requireView().findViewById(ViewIds.cardTwo), tripPair)
@@ -643,7 +643,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
             }
         })
         // Any change to all trips picks the cards again before the screen state is worked out.
-        viewModel.allTrips.observe(viewLifecycleOwner, Observer { allTrips ->
+        viewModel.getAllTrips().observe(viewLifecycleOwner, Observer { allTrips ->
             viewModel.selectTrips()
             refreshState()
         })
@@ -717,7 +717,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                 override fun onCardClick() {
                     // Taps that arrive after the fragment has been detached are ignored.
                     val activity = activity ?: return
-                    TripsEditActivity.launcher.start(
+                    TripsEditActivity.Launcher.start(
                         activity,
                         viewModel.getFirstTrip()?.serverId,
                         false
@@ -941,8 +941,8 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap?) {
         googleMap?.let {
             map = it
-            // Calls d() then a(false) on the map; these one-letter members are used as they stand.
-            it.d().a(false)
+            // The map toolbar is hidden on the small trip card.
+            it.uiSettings.setMapToolbarEnabled(false)
         }
     }
 

@@ -32,9 +32,9 @@ class UnreviewedTripsViewModel constructor(
 ) : ViewModel() {
 
     private val selectedTripPair = MutableLiveData<TripCardModel>()
-    val unreviewedTrips = repository.trips
+    val unreviewedTrips = repository.getLocalTrips()
 
-    private val allTrips = repository.localTrips
+    private val allTrips = repository.getEndedTrips()
 
     /**
      * Marks the first-use prompt seen only once some trip exists, so an empty account keeps
@@ -61,7 +61,7 @@ class UnreviewedTripsViewModel constructor(
      */
     fun getFirstTrip(): TripData? = unreviewedTrips.value?.first()
 
-    fun getSegments(endTime: Long, tripId: String) = repository.observeSegments(endTime, tripId)
+    fun getSegments(endTime: Long, tripId: String?) = repository.observeSegments(endTime, tripId)
 
     fun getAllTrips(): LiveData<List<TripData>> {
         return allTrips
@@ -75,7 +75,7 @@ class UnreviewedTripsViewModel constructor(
 
         // Emits only when the top or bottom trip changed, avoiding redundant observer updates; an
         // empty list emits null.
-        if (cardTopData != currentTrips?.getCardTop() || !(cardBottomData == currentTrips?.getCardBottom())) {
+        if (cardTopData != currentTrips?.cardTop || !(cardBottomData == currentTrips?.cardBottom)) {
             selectedTripPair.setValue(cardTopData?.let { TripCardModel(it, cardBottomData) })
         }
     }
@@ -101,7 +101,7 @@ class UnreviewedTripsViewModel constructor(
      */
     fun hasNoUnreviewedTrips() = unreviewedTrips.value?.size ?: 0 == 0
 
-    private fun hasNoTrips() = allTrips.value?.size ?: 0 == 0
+    fun hasNoTrips() = allTrips.value?.size ?: 0 == 0
 
     fun reloadTrips() {
         repository.observeFinishedTrips()
@@ -176,11 +176,11 @@ class UnreviewedTripsViewModel constructor(
         }
     }
 
-    val isSyncing get() = repository.isTrackingEnabled
+    fun isSyncing() = repository.isTrackingEnabled()
 
-    val isEndOfList get() = repository.isReportingEnabled
+    fun isEndOfList() = repository.isReportingEnabled()
 
     fun fetchTrips() {
-        repository.updateAbilitySetting(refresh = false, seamlessMigration = null)
+        repository.updateAbilitySetting(isInProgress = false, isMileageReport = null)
     }
 }

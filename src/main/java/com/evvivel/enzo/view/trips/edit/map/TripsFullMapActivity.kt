@@ -115,7 +115,7 @@ class TripsFullMapActivity : TripsEditActivity(), OnMapReadyCallback  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must precede the use of viewModelFactory on the next line.
-        AppComponentProvider.build().inject(this)
+        AppComponentProvider.get().injectTripsFullMapActivity(this)
 
         viewModel = ViewModelProviders.of(this, viewModelFactory)[TripsFullMapViewModel::class.java]
 

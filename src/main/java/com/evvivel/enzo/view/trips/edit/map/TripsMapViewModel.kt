@@ -27,7 +27,7 @@ class TripsFullMapViewModel(
      * It starts with a value so the switchMap fires as soon as tripData gains an active observer.
      */
     private val tripTrigger: MutableLiveData<Unit> = MutableLiveData(Unit)
-    val tripData: LiveData<TripData?> = tripTrigger.switchMap {
+    val tripData: LiveData<TripData> = tripTrigger.switchMap {
         repository.getTrip(tripId)
     }
 

@@ -39,7 +39,7 @@ class AppModule {
 
     @Provides
     fun provideSyncRepository( apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, context: Context, clientRepo: ClientRepository): TimerRepository=TimerRepository(
-            apiRequestManager = apiRequestManager, meManager=meManager, estimateDao=appDatabase.getEstimateDao(), context =context, clientRepository = clientRepo
+            apiRequestManager = apiRequestManager, meManager=meManager, timeEntryDao=appDatabase.getEstimateDao(), context =context, clientRepository = clientRepo
     )
 
     @Provides

@@ -40,7 +40,7 @@ class SummaryChartView : FrameLayout {
             (baseWidth / 100f * tripsTaken).toInt()
     }
 
-    private fun resetReviewedWidth() {
+    fun reset() {
         findViewById<ImageView>(R.id.reviewed_trips).layoutParams.width = 0
     }
 
@@ -65,7 +65,7 @@ class SummaryChartView : FrameLayout {
         // Only 0 and 100 are handled specially; values outside 0..100 are scaled the same way as
         // the rest.
         when (tripsTaken) {
-            0 -> resetReviewedWidth()
+            0 -> reset()
             100 -> showFullyReviewed()
             else -> setReviewedWidth(tripsTaken)
         }

@@ -57,19 +57,24 @@ class PushDataWorker (context: Context, workerParams: WorkerParameters)
             // Location names are resolved for each trip before it is saved remotely, so the pushed
             // trip can carry them.
             val unSyncedTripData = tripDao.getUnsyncedTrips()
+            var retryNeeded = false
             for (tripData in unSyncedTripData) {
                 tryToGetStartEndLocationNames(tripData)
                 val syncOk = tripRepository.saveTripRemote(tripData)
                 if (!syncOk) {
-                    Result.retry()
+                    retryNeeded = true
                 } else {
                     Logger.i(TAG, "data pushed successfully")
                 }
             }
             // Runs after every unsynced trip has been attempted, whatever each save returned.
             tripRepository.syncSegmentsWithoutTripId(this)
+            // Trips whose edits could not be sent before are sent again.
+            tripRepository.uploadUpdatedTrips()
 
-            Result.success()
+            // A trip that could not be saved asks WorkManager to run this again under the
+            // backoff set in schedulePush.
+            if (retryNeeded) Result.retry() else Result.success()
         } catch (error: Throwable) {
             error.printStackTrace()
             Logger.f(TAG, "Error posting data", error)

@@ -27,9 +27,9 @@ internal class TripsViewModel(
         return  repository.getAvailableYears(ioCoroutineScope)
     }
     /**
-     * Returns the email from meManager, or an empty string when it is null.
+     * Returns the country of the account, or an empty string when it has none.
      */
-    fun getUserCountry(): String = meManager.getEmail() ?: ""
+    fun getUserCountry(): String = userInfoRepository.readAccountInfo().country ?: ""
 
     /**
      * Counts only the last emitted value; gives 0 before the first emission or when the resource

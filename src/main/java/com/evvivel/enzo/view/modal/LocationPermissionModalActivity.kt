@@ -35,7 +35,7 @@ import javax.inject.Inject
  */
 class LocationPermissionModalActivity : BaseModalActivity() {
 
-    companion object {
+    companion object launcher {
         private val TAG = LocationPermissionModalActivity::class.java.simpleName
 
         fun start(sourceActivity: Activity, showRequiredPermissions: Boolean = false) {

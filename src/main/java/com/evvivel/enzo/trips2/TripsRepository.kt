@@ -2,6 +2,7 @@ package com.evvivel.enzo.trips2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 
@@ -158,6 +159,11 @@ class TripsRepository(
     }
 
     fun getTrip(tripId: String) = dao.getLiveTripByServerId(tripId)
+
+    /**
+     * A trip not uploaded yet has no server id; it is found among the ended trips by its local id.
+     */
+    fun getLocalTrip(localId: Long): LiveData<TripData> = getEndedTrips().map { trips -> trips.first { it.localId == localId } }
 
     fun observeSegments(tripId: Long, tripServerId: String?) = networkBoundResource(
         loadFromDb = {

@@ -56,6 +56,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
     private lateinit var viewModel: TripEditViewModel
 
     private lateinit var tripId: String
+    private var tripLocalId = 0L
     private var isReviewedTrip: Boolean = false
     private var mapFragment: SupportMapFragment? = null
     private var map: GoogleMap? = null
@@ -167,6 +168,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
 
     private fun observeTrip() {
         viewModel.tripId = tripId
+        viewModel.tripLocalId = tripLocalId
         viewModel.tripLiveData.observe(viewLifecycleOwner, Observer {
             // Emissions equal to the trip the view model already holds are ignored, so the form is
             // rebound only when a different trip arrives, and a re-emission cannot overwrite what
@@ -384,6 +386,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
             // always takes this path.
             tripId = getString(ARG_TRIP_ID) ?: ""
             isReviewedTrip = getBoolean(ARG_IS_REVIEWED_TRIP)
+            tripLocalId = getLong(ARG_TRIP_LOCAL_ID)
         }
 
         setHasOptionsMenu(true)
@@ -449,6 +452,7 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
 
         internal const val ARG_TRIP_ID = "ARG_TRIP_ID"
         internal const val ARG_IS_REVIEWED_TRIP = "ARG_IS_REVIEWED_TRIP"
+        internal const val ARG_TRIP_LOCAL_ID = "ARG_TRIP_LOCAL_ID"
 
         fun newInstance(): TripEditFragment {
             return TripEditFragment().apply {
@@ -456,12 +460,13 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
             }
         }
 
-        fun newInstanceForTrip(tripId: String?, isReviewedTrip: Boolean?): TripEditFragment {
+        fun newInstanceForTrip(tripId: String?, isReviewedTrip: Boolean?, tripLocalId: Long = 0): TripEditFragment {
             return TripEditFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_TRIP_ID, tripId)
                     // A null reviewed flag is stored as false.
                     putBoolean(ARG_IS_REVIEWED_TRIP, isReviewedTrip ?: false)
+                    putLong(ARG_TRIP_LOCAL_ID, tripLocalId)
                 }
             }
         }

@@ -31,6 +31,7 @@ class TripEditViewModel(
 ) : ViewModel() {
 
     var tripId = ""
+    var tripLocalId = 0L
     private val reloadTrigger = MutableLiveData(Unit)
 
     /**
@@ -38,7 +39,7 @@ class TripEditViewModel(
      * tripId must be set before then.
      */
     val tripLiveData: LiveData<TripData> = reloadTrigger.switchMap {
-        repository.getTrip(tripId)
+        if (tripId.isEmpty()) repository.getLocalTrip(tripLocalId) else repository.getTrip(tripId)
     }
 
     private var category = ExpenseCategory.UNCATEGORIZED

@@ -18,7 +18,7 @@ open class TripsEditActivity : AppCompatActivity() {
             val tripId = extras.getString(ARG_TRIP_ID)
             // A missing flag reads as false.
             val isReviewedTrip = extras.getBoolean(ARG_IS_REVIEWED_TRIP)
-            TripEditFragment.newInstanceForTrip(tripId, isReviewedTrip)
+            TripEditFragment.newInstanceForTrip(tripId, isReviewedTrip, extras.getLong(ARG_TRIP_LOCAL_ID))
         } else {
             TripEditFragment.newInstance()
         }
@@ -74,12 +74,14 @@ open class TripsEditActivity : AppCompatActivity() {
         const val REQUEST_CODE = 111
         private const val ARG_TRIP_ID = "ARG_TRIP_ID"
         private const val ARG_IS_REVIEWED_TRIP = "ARG_IS_REVIEWED_TRIP"
+        private const val ARG_TRIP_LOCAL_ID = "ARG_TRIP_LOCAL_ID"
 
-        fun start(sourceActivity: Activity, tripId: String?, isReviewedTrip: Boolean?) {
+        fun start(sourceActivity: Activity, tripId: String?, isReviewedTrip: Boolean?, tripLocalId: Long = 0) {
             val intent = Intent(sourceActivity, TripsEditActivity::class.java)
             intent.putExtra(ARG_TRIP_ID, tripId)
             // A null Boolean is stored as a null extra, and getBoolean reads that back as false.
             intent.putExtra(ARG_IS_REVIEWED_TRIP, isReviewedTrip)
+            intent.putExtra(ARG_TRIP_LOCAL_ID, tripLocalId)
             // The activity is started for a result under REQUEST_CODE, so the caller's
             // onActivityResult must check 111.
             sourceActivity.startActivityForResult(intent, REQUEST_CODE)

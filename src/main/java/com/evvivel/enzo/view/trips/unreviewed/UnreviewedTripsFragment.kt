@@ -720,7 +720,8 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                     TripsEditActivity.Launcher.start(
                         activity,
                         viewModel.getFirstTrip()?.serverId,
-                        false
+                        false,
+                        viewModel.getFirstTrip()?.localId ?: 0
                     )
                 }
             })

@@ -7,7 +7,7 @@ import com.evvivel.core_db.db.dao.TripDao
 import com.evvivel.core_db.entities.enzo.Segment
 import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.model.TransitionEvent
-import com.evvivel.enzo.di.component.AppComponentHolder
+import com.evvivel.enzo.di.AppComponentProvider
 
 /**
  * Each DAO is nullable. Every method below then returns null instead of touching the database, so
@@ -20,7 +20,7 @@ class TripRepository(private val transitionDao: TransitionEventDao?, private val
     init {
         // Runs during construction, before any caller can touch meManager. Reading that lateinit
         // property before this line has run throws.
-        AppComponentHolder.FragmentInjector.get().inject(this)
+        AppComponentProvider.get().injectTripRepository(this)
     }
 
     fun countTripsById(localId: Long): Int? {
@@ -32,10 +32,9 @@ class TripRepository(private val transitionDao: TransitionEventDao?, private val
     }
 
     /**
-     * The array is spread into the vararg DAO call, and null elements are passed through as they
-     * are.
+     * The events are spread into the vararg DAO call.
      */
-    suspend fun insertTransitionEvents(events: Array<TransitionEvent?>): LongArray? {
+    suspend fun insertTransitionEvents(vararg events: TransitionEvent): LongArray? {
         return transitionDao?.insertTransitions(*events)
     }
 
@@ -48,7 +47,7 @@ class TripRepository(private val transitionDao: TransitionEventDao?, private val
      * Trips are forwarded to the DAO in a single call. The returned array comes from the DAO, or
      * is null when tripDao is absent.
      */
-    fun insertTrips(vararg tripData: TripData?): LongArray? {
+    fun insertTrips(vararg tripData: TripData): LongArray? {
         return tripDao?.insertTrips(*tripData)
     }
 

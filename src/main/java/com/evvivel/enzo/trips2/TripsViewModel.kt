@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel
 import com.evvivel.api2.entities.masterlock.AccountInfo
 import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.model.ExpenseCategory
-import com.evvivel.enzo.datasource.Resource
+import com.evvivel.enzo.network.Resource
 import app.abilities.MeManager
-import app.resources.ids.AccountPreferences
+import app.invoice.repository.AccountPreferences
 import kotlinx.coroutines.CoroutineScope
 
 internal class TripsViewModel(
@@ -27,9 +27,9 @@ internal class TripsViewModel(
         return  repository.getAvailableYears(ioCoroutineScope)
     }
     /**
-     * Returns the email from meManager, or an empty string when it is null.
+     * Returns the country of the account, or an empty string when it has none.
      */
-    fun getUserCountry(): String = meManager.getEmail() ?: ""
+    fun getUserCountry(): String = userInfoRepository.readAccountInfo().country ?: ""
 
     /**
      * Counts only the last emitted value; gives 0 before the first emission or when the resource

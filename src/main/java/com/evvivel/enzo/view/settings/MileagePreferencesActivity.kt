@@ -34,7 +34,7 @@ import com.evvivel.enzo.trips.RuleModel
 import com.evvivel.enzo.utils.MileageTaxRates
 import com.evvivel.enzo.utils.NotificationHelper
 import com.evvivel.enzo.utils.PermissionUtils
-import com.evvivel.enzo.utils.StatusBarUtils
+import com.evvivel.enzo.utils.ui.setWhiteStatusBar
 import com.evvivel.enzo.view.modal.LocationPermissionModalActivity
 import com.evvivel.enzo.view.modal.ValuePropModalActivity
 import java.util.ArrayList
@@ -66,7 +66,7 @@ class MileagePreferencesActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppComponentProvider.Holder.get().inject(this)
+        AppComponentProvider.get().injectMileagePreferencesActivity(this)
         initLayout()
         setupMileageSettings()
     }
@@ -75,13 +75,13 @@ class MileagePreferencesActivity : AppCompatActivity() {
         super.onResume()
         // With no email the rates are hidden on every resume, undoing the setRatesVisibility(true)
         // call made in setupMileageSettings.
-        if (meManager.email.isNullOrEmpty()) {
+        if (meManager.getEmail().isNullOrEmpty()) {
             setRatesVisibility(false)
         }
         val enabled =
             PermissionUtils.hasRequiredPermissions(
                 this
-            ) && abilitiesManager.isMileageTrackingEnabled() && abilitiesManager.isMileageValuePropModalShown()
+            ) && abilitiesManager.isMileageAllowed && abilitiesManager.isMileageValuePropShown
         findViewById<SwitchCompat>(ViewIds.mileage_on_off_switch).isChecked = enabled
     }
 
@@ -126,13 +126,13 @@ class MileagePreferencesActivity : AppCompatActivity() {
     }
 
     private fun setMileageEnabled(enabled: Boolean) {
-        abilitiesManager.setMileageSetupBannerClosed(meManager.email, enabled)
+        abilitiesManager.setMileageSetupBannerClosed(meManager.getEmail(), enabled)
         updateSwitchChecked(enabled)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupMileageSettings() {
-        val userEmail = meManager.email
+        val userEmail = meManager.getEmail()
         if (!userEmail.isNullOrEmpty()) {
             // Rates are looked up for the current calendar year of the device.
             val year = Calendar.getInstance().get(Calendar.YEAR).toString()
@@ -140,7 +140,7 @@ class MileagePreferencesActivity : AppCompatActivity() {
             // Stays empty when there is no business address, so the list is empty and the text
             // shows no country.
             var countryName = ""
-            meManager.businessAddress?.let { businessAddress ->
+            meManager.getBusinessAddress()?.let { businessAddress ->
                 countryName = businessAddress.country ?: ""
                 (findViewById<View>(ViewIds.mileage_units_value) as TextView).text = getString(
                     MileageTaxRates.getDistancePrefixWithShortFormId(countryName)
@@ -169,36 +169,36 @@ class MileagePreferencesActivity : AppCompatActivity() {
             if (switchCompat.isChecked) {
                 // The dialog is shown at most once per email, because the flag is stored before it
                 // is displayed.
-                if (!abilitiesManager.isDontMissATripDialogShown(userEmail)) {
-                    abilitiesManager.setDontMissATripDialogShown(userEmail, true)
+                if (!abilitiesManager.isMileageSettingsOffWarningShown(userEmail)) {
+                    abilitiesManager.setMileageSettingsOffWarningShown(userEmail, true)
                     showDontMissATripDialog()
                 }
 
                 // Turning tracking off cancels location updates. The location notification is
                 // cleared only when location is off.
-                abilitiesManager.setMileageTrackingEnabled(false)
+                abilitiesManager.setMileageAllowed(false)
                 switchCompat.isChecked = false
                 locationUpdatesManager.fireCancel()
-                if (!abilitiesManager.isLocationEnabled(this)) {
+                if (!abilitiesManager.isGpsEnabled(this)) {
                     NotificationHelper.cancelLocationNotification(this)
                 }
             } else {
 
                 // Enabling goes through a fixed order: value-prop modal first, then location
                 // permissions, and only then are the flag, switch and location updates turned on.
-                if (!abilitiesManager.isMileageValuePropModalShown()) {
+                if (!abilitiesManager.isMileageValuePropShown) {
                     ValuePropModalActivity.start(this)
                 } else if (!PermissionUtils.hasRequiredPermissions(this)) {
                     LocationPermissionModalActivity.start(
                         this
                     )
-                } else if (!abilitiesManager.isMileageTrackingEnabled()) {
-                    abilitiesManager.setMileageTrackingEnabled(true)
+                } else if (!abilitiesManager.isMileageAllowed) {
+                    abilitiesManager.setMileageAllowed(true)
                     switchCompat.isChecked = true
                     locationUpdatesManager.firePrimaryAction()
                     // Tracking stays on even with location off. The user is warned through a
                     // notification instead.
-                    if (!abilitiesManager.isLocationEnabled(this)) {
+                    if (!abilitiesManager.isGpsEnabled(this)) {
                         NotificationHelper.showLocationOffNotification(this)
                     }
                 }
@@ -209,11 +209,11 @@ class MileagePreferencesActivity : AppCompatActivity() {
 
     private fun initLayout() {
         overridePendingTransition(AnimIds.slide_in_to_top, AnimIds.scale_out)
-        StatusBarUtils.applyWhiteStatusBar(this)
+        setWhiteStatusBar()
         setContentView(LayoutIds.fragment_mileage_settings)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         findViewById<ImageView>(ViewIds.close_button).setOnClickListener {
-            if (meManager.email.isNullOrEmpty()) {
+            if (meManager.getEmail().isNullOrEmpty()) {
                 // With no email this closes the whole task rather than just this screen.
                 finishAffinity()
             } else {

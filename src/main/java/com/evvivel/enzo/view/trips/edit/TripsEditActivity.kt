@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.evvivel.enzo.R
-import com.evvivel.enzo.utils.ui.applyWhiteStatusBar
+import com.evvivel.enzo.utils.ui.setWhiteStatusBar
 
 open class TripsEditActivity : AppCompatActivity() {
 
@@ -18,7 +18,7 @@ open class TripsEditActivity : AppCompatActivity() {
             val tripId = extras.getString(ARG_TRIP_ID)
             // A missing flag reads as false.
             val isReviewedTrip = extras.getBoolean(ARG_IS_REVIEWED_TRIP)
-            TripEditFragment.newInstance(tripId, isReviewedTrip)
+            TripEditFragment.newInstanceForTrip(tripId, isReviewedTrip, extras.getLong(ARG_TRIP_LOCAL_ID))
         } else {
             TripEditFragment.newInstance()
         }
@@ -64,7 +64,7 @@ open class TripsEditActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The enter animation is set first, before the content view is inflated.
         overridePendingTransition(R.anim.slide_in_to_top, R.anim.scale_out)
-        applyWhiteStatusBar()
+        setWhiteStatusBar()
         setContentView(R.layout.activity_trips_edit)
         setupToolbar()
         showFragment()
@@ -74,12 +74,14 @@ open class TripsEditActivity : AppCompatActivity() {
         const val REQUEST_CODE = 111
         private const val ARG_TRIP_ID = "ARG_TRIP_ID"
         private const val ARG_IS_REVIEWED_TRIP = "ARG_IS_REVIEWED_TRIP"
+        private const val ARG_TRIP_LOCAL_ID = "ARG_TRIP_LOCAL_ID"
 
-        fun start(sourceActivity: Activity, tripId: String?, isReviewedTrip: Boolean?) {
+        fun start(sourceActivity: Activity, tripId: String?, isReviewedTrip: Boolean?, tripLocalId: Long = 0) {
             val intent = Intent(sourceActivity, TripsEditActivity::class.java)
             intent.putExtra(ARG_TRIP_ID, tripId)
             // A null Boolean is stored as a null extra, and getBoolean reads that back as false.
             intent.putExtra(ARG_IS_REVIEWED_TRIP, isReviewedTrip)
+            intent.putExtra(ARG_TRIP_LOCAL_ID, tripLocalId)
             // The activity is started for a result under REQUEST_CODE, so the caller's
             // onActivityResult must check 111.
             sourceActivity.startActivityForResult(intent, REQUEST_CODE)

@@ -8,13 +8,13 @@ import androidx.paging.PagedList
 import com.evvivel.core_db.entities.enzo.SummaryReport
 import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.model.ExpenseCategory
-import com.evvivel.enzo.datasource.Resource
+import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.trips2.TripsRepository
 import app.abilities.AbilitiesManager
 import app.abilities.MeManager
 import app.currency.CurrencyInfo
-import app.resources.ids.AccountPreferences
-import app.resources.ids.SyncTripsRepository
+import app.invoice.repository.AccountPreferences
+import app.invoice.repository.SyncTripsRepository
 import kotlinx.coroutines.CoroutineScope
 import java.util.Calendar
 
@@ -34,7 +34,7 @@ internal class ReviewedTripsViewModel(
      */
     private var selectedYear: String = Calendar.getInstance().get(Calendar.YEAR).toString()
 
-    private val tripList: LiveData<List<TripData>> = repository.getTrips()
+    private val tripList: LiveData<List<TripData>> = repository.getRemoteTrips()
 
     // Emitting on a trigger re-runs its query with the current filter and year
     private val filterTrigger = MutableLiveData(Unit)
@@ -76,7 +76,7 @@ internal class ReviewedTripsViewModel(
 
     fun getCurrencySymbol(): String {
         return CurrencyInfo.getCurrencySymbol(
-            CurrencyInfo.getCountryCurrencies()[userInfoRepository.readAccountInfo().country]
+            CurrencyInfo.countryCurrencies[userInfoRepository.readAccountInfo().country]
         ) ?: ""
     }
 

@@ -46,7 +46,7 @@ import com.evvivel.enzo.DrawableIds
 import com.evvivel.enzo.LayoutIds
 import com.evvivel.enzo.StringResources
 import com.evvivel.enzo.ViewIds
-import com.evvivel.enzo.data.Resource
+import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.di.AppComponentProvider
 import com.evvivel.enzo.trips.TripCardModel
 import com.evvivel.enzo.sync.PullDataWorker
@@ -114,7 +114,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View{
-        AppComponentProvider.getAppComponent().inject(this)
+        AppComponentProvider.get().injectUnreviewedTripsFragment(this)
         return inflater.inflate(LayoutIds.fragment_unreviewed_trips, container, false)
     }
 
@@ -151,7 +151,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                     if(workInfo.state ==  WorkInfo.State.BLOCKED || workInfo.state==WorkInfo.State.RUNNING) {
                         return
                     }
-                    PullDataWorker.schedule(context)
+                    PullDataWorker.schedulePull(context)
                 }
             }
         )
@@ -160,7 +160,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         analyticsDispatcher.sendGaEvent(FeatureArea.MILEAGE_TRACKING.label,
             ScreenElement.UNREVIEWED.label, ActionType.VIEW_APPEARED.label, ElementType.FRAGMENT.label,
-            UiLabel.UNREVIEWED_TRIPS.label, AnalyticsEvent.UNREVIEWED_TRIPS_VIEW_HAS_APPEARED.label, accountId = meManager.cachedMe?.accountId)
+            UiLabel.UNREVIEWED_TRIPS.label, AnalyticsEvent.UNREVIEWED_TRIPS_VIEW_HAS_APPEARED.label, accountId = meManager.getCachedMe()?.accountId)
         setupMapFragments()
         setupMotionListener()
         setupClickListeners()
@@ -252,10 +252,10 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
             val bundle = Bundle()
             bundle.putString("date", DateFormatter.formatUtcTimestamp(selectedTimeMillis))
             // An empty account id is sent when no user is cached.
-            bundle.putString("accountId", meManager.cachedMe?.accountId ?: "")
-            bundle.putString("businessUUID", meManager.currentBusinessUuid)
-            bundle.putString("identityUUID", meManager.identityUuid)
-            analyticsDispatcher.logFirebaseEvent(meManager.cachedMe, "missed_trips_report", bundle)
+            bundle.putString("accountId", meManager.getCachedMe()?.accountId ?: "")
+            bundle.putString("businessUUID", meManager.getCurrentBusinessUuid())
+            bundle.putString("identityUUID", meManager.getIdentityUuid())
+            analyticsDispatcher.logFirebaseEvent(meManager.getCachedMe(), "missed_trips_report", bundle)
             dialog.dismiss()
             Snackbar.make(
                 requireActivity().findViewById(android.R.id.content),
@@ -609,7 +609,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
             } else {
                 // With no cached business address the deduction text is set to null, which leaves
                 // the view empty.
-                meManager.cachedMe?.businessMembership?.business?.address?.let { address ->
+                meManager.getCachedMe()?.businessMembership?.business?.address?.let { address ->
                     CurrencyUtils.formatRounded(
                         BigDecimal.ZERO,
                         currencySymbolsByCountry[address.country]
@@ -632,7 +632,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
      * Observes [UnreviewedTripsViewModel] and update UI accordingly.
      */
     private fun observeViewModel() {
-        viewModel.selectedTripPair.observe(viewLifecycleOwner, Observer<TripCardModel> {
+        viewModel.getSelectedTripPair().observe(viewLifecycleOwner, Observer<TripCardModel> {
             it?.let {
                 it.cardBottom?.let { tripPair ->
                     bindTripCard(requireView().findViewById(ViewIds.cardTwo), tripPair)
@@ -643,7 +643,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
             }
         })
         // Any change to all trips picks the cards again before the screen state is worked out.
-        viewModel.allTrips.observe(viewLifecycleOwner, Observer { allTrips ->
+        viewModel.getAllTrips().observe(viewLifecycleOwner, Observer { allTrips ->
             viewModel.selectTrips()
             refreshState()
         })
@@ -717,10 +717,11 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                 override fun onCardClick() {
                     // Taps that arrive after the fragment has been detached are ignored.
                     val activity = activity ?: return
-                    TripsEditActivity.launcher.start(
+                    TripsEditActivity.Launcher.start(
                         activity,
                         viewModel.getFirstTrip()?.serverId,
-                        false
+                        false,
+                        viewModel.getFirstTrip()?.localId ?: 0
                     )
                 }
             })
@@ -735,7 +736,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                         ElementType.BUTTON.label,
                         UiLabel.PERSONAL_BUTTON.label,
                         AnalyticsEvent.PERSONAL_TRIP_BUTTON.label,
-                        accountId = meManager.cachedMe?.accountId
+                        accountId = meManager.getCachedMe()?.accountId
                     )
                     requireView().findViewById<MotionLayout>(ViewIds.motionLayout).transitionToState(ViewIds.swipeLeft)
                 }
@@ -751,7 +752,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                     ElementType.BUTTON.label,
                     UiLabel.BUSINESS_BUTTON.label,
                     AnalyticsEvent.BUSINESS_TRIP_BUTTON.label,
-                    accountId = meManager.cachedMe?.accountId
+                    accountId = meManager.getCachedMe()?.accountId
                 )
                 requireView().findViewById<MotionLayout>(ViewIds.motionLayout).transitionToState(ViewIds.swipeRight)
             }
@@ -761,7 +762,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
             override fun onButtonClick() {
                 if (isMotionInProgress()) return
                 analyticsDispatcher.trackFirebaseEvent(
-                    meManager.cachedMe,
+                    meManager.getCachedMe(),
                     "missed_trips_button"
                 )
                 showMissingTripDialog()
@@ -811,7 +812,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                         onSwipedLeft()
                         analyticsDispatcher.sendGaEvent(FeatureArea.MILEAGE_TRACKING.label,
                             ScreenElement.UNREVIEWED.label,ActionType.SWIPE.label, ElementType.TRIP_CARD.label,
-                            UiLabel.PERSONAL_TRIP.label, AnalyticsEvent.CATEGORIZED_AS_PERSONAL.label, accountId = meManager.cachedMe?.accountId)
+                            UiLabel.PERSONAL_TRIP.label, AnalyticsEvent.CATEGORIZED_AS_PERSONAL.label, accountId = meManager.getCachedMe()?.accountId)
                     }
 
                     ViewIds.offScreenRight -> {
@@ -820,7 +821,7 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
                             ScreenElement.UNREVIEWED.label,
                             ActionType.SWIPE.label, ElementType.TRIP_CARD.label,
                             UiLabel.BUSINESS_TRIP.label,
-                            AnalyticsEvent.CATEGORIZED_AS_BUSINESS.label, accountId = meManager.cachedMe?.accountId)
+                            AnalyticsEvent.CATEGORIZED_AS_BUSINESS.label, accountId = meManager.getCachedMe()?.accountId)
                     }
 
                     ViewIds.swipeLeft -> onSwipedLeft()
@@ -941,8 +942,8 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap?) {
         googleMap?.let {
             map = it
-            // Calls d() then a(false) on the map; these one-letter members are used as they stand.
-            it.d().a(false)
+            // The map toolbar is hidden on the small trip card.
+            it.uiSettings.setMapToolbarEnabled(false)
         }
     }
 

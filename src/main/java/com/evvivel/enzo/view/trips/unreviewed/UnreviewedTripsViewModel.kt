@@ -32,16 +32,16 @@ class UnreviewedTripsViewModel constructor(
 ) : ViewModel() {
 
     private val selectedTripPair = MutableLiveData<TripCardModel>()
-    val unreviewedTrips = repository.trips
+    val unreviewedTrips = repository.getLocalTrips()
 
-    private val allTrips = repository.localTrips
+    private val allTrips = repository.getEndedTrips()
 
     /**
      * Marks the first-use prompt seen only once some trip exists, so an empty account keeps
      * showing it.
      */
     fun dismissPrompt() {
-        val businessId = meManager.activeBusinessId
+        val businessId = meManager.getActiveBusinessId()
         if (!abilitiesManager.isUnreviewedTripsFtuxShown(businessId)
             && !hasNoTrips()
         )
@@ -61,7 +61,7 @@ class UnreviewedTripsViewModel constructor(
      */
     fun getFirstTrip(): TripData? = unreviewedTrips.value?.first()
 
-    fun getSegments(endTime: Long, tripId: String) = repository.observeSegments(endTime, tripId)
+    fun getSegments(endTime: Long, tripId: String?) = repository.observeSegments(endTime, tripId)
 
     fun getAllTrips(): LiveData<List<TripData>> {
         return allTrips
@@ -75,7 +75,7 @@ class UnreviewedTripsViewModel constructor(
 
         // Emits only when the top or bottom trip changed, avoiding redundant observer updates; an
         // empty list emits null.
-        if (cardTopData != currentTrips?.getCardTop() || !(cardBottomData == currentTrips?.getCardBottom())) {
+        if (cardTopData != currentTrips?.cardTop || !(cardBottomData == currentTrips?.cardBottom)) {
             selectedTripPair.setValue(cardTopData?.let { TripCardModel(it, cardBottomData) })
         }
     }
@@ -85,14 +85,14 @@ class UnreviewedTripsViewModel constructor(
      * marked seen.
      */
     fun shouldShowPrompt(): Boolean {
-        val businessId = meManager.activeBusinessId
+        val businessId = meManager.getActiveBusinessId()
         return hasNoUnreviewedTrips()
                 && hasNoTrips()
                 && !abilitiesManager.isUnreviewedTripsFtuxShown(businessId)
     }
 
     fun canCategorizeTrips(): Boolean {
-        val businessId = meManager.activeBusinessId
+        val businessId = meManager.getActiveBusinessId()
         return abilitiesManager.isMileageInitialAnimationShown(businessId)
     }
 
@@ -101,7 +101,7 @@ class UnreviewedTripsViewModel constructor(
      */
     fun hasNoUnreviewedTrips() = unreviewedTrips.value?.size ?: 0 == 0
 
-    private fun hasNoTrips() = allTrips.value?.size ?: 0 == 0
+    fun hasNoTrips() = allTrips.value?.size ?: 0 == 0
 
     fun reloadTrips() {
         repository.observeFinishedTrips()
@@ -165,7 +165,7 @@ class UnreviewedTripsViewModel constructor(
      * The skipped flag is stored as the initial-animation flag that canCategorizeTrips reads.
      */
     fun setCategorizationSkipped(skipped: Boolean) {
-        val businessId = meManager.activeBusinessId
+        val businessId = meManager.getActiveBusinessId()
         abilitiesManager.setMileageInitialAnimationShown(businessId, skipped)
     }
 
@@ -176,11 +176,11 @@ class UnreviewedTripsViewModel constructor(
         }
     }
 
-    val isSyncing get() = repository.isTrackingEnabled
+    fun isSyncing() = repository.isTrackingEnabled()
 
-    val isEndOfList get() = repository.isReportingEnabled
+    fun isEndOfList() = repository.isReportingEnabled()
 
     fun fetchTrips() {
-        repository.updateAbilitySetting(refresh = false, seamlessMigration = null)
+        repository.updateAbilitySetting(isInProgress = false, isMileageReport = null)
     }
 }

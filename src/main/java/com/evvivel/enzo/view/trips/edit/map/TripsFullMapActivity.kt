@@ -14,7 +14,7 @@ import com.evvivel.core_db.entities.enzo.Attributes
 import com.evvivel.core_db.entities.enzo.Segment
 import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.enzo.R
-import com.evvivel.enzo.datasource.Resource
+import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.di.AppComponentProvider
 import com.evvivel.enzo.utils.TripMapRenderer
 import com.evvivel.enzo.view.trips.edit.TripsEditActivity
@@ -42,7 +42,7 @@ class TripsFullMapActivity : TripsEditActivity(), OnMapReadyCallback  {
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private lateinit var viewModel: TripsMapViewModel
+    private lateinit var viewModel: TripsFullMapViewModel
 
     private var map: GoogleMap? = null
     /**
@@ -115,9 +115,9 @@ class TripsFullMapActivity : TripsEditActivity(), OnMapReadyCallback  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must precede the use of viewModelFactory on the next line.
-        AppComponentProvider.build().inject(this)
+        AppComponentProvider.get().injectTripsFullMapActivity(this)
 
-        viewModel = ViewModelProviders.of(this, viewModelFactory)[TripsMapViewModel::class.java]
+        viewModel = ViewModelProviders.of(this, viewModelFactory)[TripsFullMapViewModel::class.java]
 
         super.onCreate(savedInstanceState)
         // With no extras the trip is never loaded. A missing id becomes an empty string.

@@ -7,13 +7,13 @@ import androidx.lifecycle.switchMap
 
 import com.evvivel.core_db.entities.enzo.Segment
 import com.evvivel.core_db.entities.enzo.TripData
-import com.evvivel.enzo.datasource.Resource
+import com.evvivel.enzo.network.Resource
 import com.evvivel.enzo.trips2.TripsRepository
 
 /**
  * Supplies one trip and its segments from the repository.
  */
-class TripsMapViewModel(
+class TripsFullMapViewModel(
     private val repository: TripsRepository
 ) : ViewModel() {
 
@@ -27,7 +27,7 @@ class TripsMapViewModel(
      * It starts with a value so the switchMap fires as soon as tripData gains an active observer.
      */
     private val tripTrigger: MutableLiveData<Unit> = MutableLiveData(Unit)
-    val tripData: LiveData<TripData?> = tripTrigger.switchMap {
+    val tripData: LiveData<TripData> = tripTrigger.switchMap {
         repository.getTrip(tripId)
     }
 

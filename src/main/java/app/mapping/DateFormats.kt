@@ -27,6 +27,10 @@ object DateFormats {
     )
   }
 
+  /** Durations are summed and shown in hours, minutes and seconds. */
+  @JvmStatic
+  fun getDefaultPeriodType(): PeriodType = hmsPeriodType()
+
   @JvmStatic
   fun startOfYear(): Date {
     val cal = Calendar.getInstance()

@@ -51,11 +51,21 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectBaseActivity(com.evvivel.andromeda.ui.common.BaseActivity instance) {
+        instance.sessionManager = g.getSessionManager();
+        instance.meManager = g.getMeManager();
+        instance.analyticsDispatcher = g.getAnalyticsTracker();
+        instance.apiRequestManager = g.getApiRequestManager();
+        instance.permissionAbilities = g.getAbilitiesManager();
     }
 
     @Override
     public void injectBottomNavigationActivity(com.evvivel.andromeda.ui.common.BottomNavigationActivity instance) {
         instance.featureFlagManager = g.getFeatureFlagManager();
+        instance.sessionManager = g.getSessionManager();
+        instance.meManager = g.getMeManager();
+        instance.analyticsDispatcher = g.getAnalyticsTracker();
+        instance.apiRequestManager = g.getApiRequestManager();
+        instance.permissionAbilities = g.getAbilitiesManager();
     }
 
     @Override
@@ -153,6 +163,8 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectGenericScreen(com.evvivel.andromeda.ui.producttour.ProductTourPresenterImpl instance) {
+        com.evvivel.andromeda.ui.producttour.ProductTourPresenterMembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
+        com.evvivel.andromeda.ui.producttour.ProductTourPresenterMembersInjector.injectMeManager(instance, g.getMeManager());
     }
 
     @Override
@@ -274,6 +286,11 @@ public final class AppComponentImpl implements AppComponent {
         public void injectMainActivity(com.evvivel.andromeda.ui.MainActivity instance) {
             com.evvivel.andromeda.ui.MainActivityMembersInjector.injectItemRepository(instance, SessionRepositoryFactory.provideLedgerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
             com.evvivel.andromeda.ui.MainActivityMembersInjector.injectVerifyRepository(instance, SessionRepositoryFactory.provideSessionRepository(g.getApiRequestManager(), g.getSessionManager(), g.getMeManager(), g.getContext()));
+            instance.sessionManager = g.getSessionManager();
+            instance.meManager = g.getMeManager();
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.permissionAbilities = g.getAbilitiesManager();
         }
 
     }
@@ -306,6 +323,11 @@ public final class AppComponentImpl implements AppComponent {
         public void injectLoginActivity(com.evvivel.andromeda.ui.login.LoginActivity instance) {
             com.evvivel.andromeda.ui.login.LoginActivityMembersInjector.injectIdentityManager(instance, PreferencesRepositoryFactory.createPreferencesStore(g.getSharedPreferences(), g.getApiRequestManager()));
             com.evvivel.andromeda.ui.login.LoginActivityMembersInjector.injectOAuthManager(instance, g.getOAuthManager());
+            instance.sessionManager = g.getSessionManager();
+            instance.meManager = g.getMeManager();
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.permissionAbilities = g.getAbilitiesManager();
         }
 
         @Override
@@ -329,6 +351,12 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectInvoiceSend(com.evvivel.andromeda.ui.invoice.send.InvoiceEstimateSendPresenter2 instance) {
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.bulkRepository = InvoiceRepositoryFactory.bindInvoiceRepository(InvoiceRepositoryFactory.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            instance.setDashboardRepository(InvoiceRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.meManager = g.getMeManager();
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
         }
 
         @Override
@@ -364,6 +392,11 @@ public final class AppComponentImpl implements AppComponent {
         @Override
         public void injectMyProfileActivity(com.evvivel.andromeda.ui.profile.MyProfileActivity instance) {
             instance.identityManager = PreferencesStoreFactory.createPreferencesStore(g.getSharedPreferences(), g.getApiRequestManager());
+            instance.sessionManager = g.getSessionManager();
+            instance.meManager = g.getMeManager();
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.permissionAbilities = g.getAbilitiesManager();
         }
 
         @Override
@@ -433,6 +466,11 @@ public final class AppComponentImpl implements AppComponent {
             com.evvivel.andromeda.ui.launch.LaunchActivityMembersInjector.injectConnectivityManager(instance, g.getConnectivityManager());
             com.evvivel.andromeda.ui.launch.LaunchActivityMembersInjector.injectLocationUpdatesManager(instance, g.getInteractionHolder());
             com.evvivel.andromeda.ui.launch.LaunchActivityMembersInjector.injectTimerRepository(instance, RepositoryModuleD.provideTimerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository())));
+            instance.featureFlagManager = g.getFeatureFlagManager();
+            instance.sessionManager = g.getSessionManager();
+            instance.meManager = g.getMeManager();
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.permissionAbilities = g.getAbilitiesManager();
         }
 
         @Override
@@ -504,6 +542,9 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectClientDetail(com.evvivel.andromeda.ui.client.detail.ClientDetailPresenter2 instance) {
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.connectivityManager = g.getConnectivityManager();
+            instance.resources = g.getResources();
         }
 
         @Override
@@ -613,6 +654,12 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectEstimateInvoiceSend(com.evvivel.andromeda.ui.invoice.send.InvoiceEstimateSendPresenter2 instance) {
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.bulkRepository = EstimateRepositoryFactory.bindEstimateRepository(EstimateRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            instance.setDashboardRepository(TimeTrackingRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.meManager = g.getMeManager();
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
         }
 
         @Override
@@ -678,6 +725,13 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectActivityLog(com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2 instance) {
+            instance.estimateRepository = RepositoryModuleA.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.avatarRepository = g.getAvatarRepository();
+            instance.invoiceRepository = RepositoryModuleA.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.meManager = g.getMeManager();
+            instance.resources = g.getResources();
         }
 
     }

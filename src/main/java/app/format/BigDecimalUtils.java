@@ -151,4 +151,32 @@ public class BigDecimalUtils {
         return value.compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO : value.stripTrailingZeros();
     }
 
+    // The names the callers use for the helpers above.
+    public static BigDecimal parseAmount(String decimalString) {
+        return parseDecimal(decimalString);
+    }
+
+    public static BigDecimal parseAmount(String decimalString, boolean shouldRoundToCents) {
+        return parseDecimalRounded(decimalString, shouldRoundToCents);
+    }
+
+    public static String formatCurrencyAmount(BigDecimal money) {
+        return formatMoney(money);
+    }
+
+    public static String formatQuantity(BigDecimal quantity) {
+        return formatWithGrouping(quantity);
+    }
+
+    public static BigDecimal round(BigDecimal bigDecimal, int scale) {
+        return roundToScale(bigDecimal, scale);
+    }
+
+    public static BigDecimal stripTrailingZeros(BigDecimal value) {
+        return stripZeros(value);
+    }
+
+    public static BigDecimal normalize(BigDecimal value) {
+        return stripZeros(value);
+    }
 }

@@ -46,7 +46,7 @@ object EntityMapper {
 
     private fun mapAttachments(invoiceModel: InvoiceModel): MutableList<Attachment> =
             invoiceModel
-                    .attachments
+                    .taxes
                     .mapTo(ArrayList<Attachment>(), { attachmentModel ->
                         Attachment(
                                 attachmentModel.invoiceId,
@@ -75,9 +75,9 @@ object EntityMapper {
         expense.hasReceipt = model.hasReceipt
         expense.attachment = model.attachment
         expense.includeReceipt = model.isIncludeReceipt
-        expense.cogs = model.isCogs
+        expense.isCogs = model.isCogs
         expense.invoiceid = model.invoiceId
-        expense.projectid = model.projectId
+        expense.projectid = model.getProjectId()
         expense.markupPercent = model.markupPercent.toString()
         expense.notes = model.notes
         expense.taxName1 = model.tax1Name
@@ -109,15 +109,15 @@ object EntityMapper {
 
     fun toInvoiceModel(invoice: Invoice): InvoiceModel =
             InvoiceModel().apply {
-                id = invoice.id.toInt()
+                setId(invoice.id.toInt())
                 summary = invoice.invoiceNumber
                 v3Status = invoice.v3Status
                 firstName = invoice.fname
                 lastName = invoice.lname
-                organization = invoice.organization
+                currentOrganization = invoice.organization
                 // A missing amount becomes zero, so the model never holds a null amount.
                 amount = invoice.amount?.amount ?: BigDecimal.ZERO
-                currencyCode = invoice.currencyCode
+                setReference(invoice.currencyCode)
                 val createDate = invoice.createDate
                 // The create date is parsed only when present; otherwise the model keeps its
                 // default.
@@ -151,7 +151,7 @@ object EntityMapper {
                 identityId = entity.identityId
                 billed = entity.billed ?: false
                 clientId = entity.clientId
-                active = entity.active ?: false
+                isActive = entity.active ?: false
                 duration = entity.duration
                 entity.duration?.let {
                     // duration / 3600, rounded half-even to 6 decimal places
@@ -166,7 +166,7 @@ object EntityMapper {
                 // Timer fields are set only when the entry has a timer; otherwise they keep their
                 // defaults.
                 entity.timer?.let {
-                    timerIsRunning = it.isRunning ?: false
+                    isTimerRunning = it.isRunning ?: false
                     timerId = it.id
                 }
             }
@@ -175,7 +175,7 @@ object EntityMapper {
             Tax().apply {
                 name = tax.name
                 number = tax.number
-                amount = tax.amount
+                amount = tax.rate
             }
 
     fun toSpendingModel(entity: Spending): ExpenseReport {
@@ -183,8 +183,8 @@ object EntityMapper {
 
         // The report's title and subtitle carry the period's start and end dates as the entity
         // gives them, unformatted.
-        expandedReportList.title = entity.startDate
-        expandedReportList.subtitle = entity.endDate
+        expandedReportList.setTitle(entity.startDate)
+        expandedReportList.setSubtitle(entity.endDate)
 
         val items = ArrayList<ExpenseGroup>()
         // Any null category list, amount, category or child list throws, and the whole report
@@ -328,7 +328,7 @@ object EntityMapper {
                         invoiceid = it.invoiceId?.toLong() ?: 0L
                         estimateid = it.estimateId?.toLong() ?: 0L
                         expenseid = it.expenseId?.toLong() ?: 0L
-                        timeEntries = it.timeEntryIds.toList()
+                        timeEntries = it.modernTimeEntries.toIntArray()
                         qty = it.balance
                         // The unit cost uses the same currency code as the line amount.
                         unitCost = Amount(it.subtotal, it.code2)
@@ -360,7 +360,7 @@ object EntityMapper {
                 this.language = invoiceModel.language
                 fname = invoiceModel.firstName
                 lname = invoiceModel.lastName
-                organization = invoiceModel.organization
+                organization = invoiceModel.currentOrganization
                 depositPercentage = invoiceModel.depositPercentage
                 customerid = invoiceModel.customerId?.toLong()
                 poNumber = invoiceModel.poNumber
@@ -399,7 +399,7 @@ object EntityMapper {
                     amount = Amount(it.amount, it.code)
                     paymentNumber = it.paymentNumber
                     // The invoice id is sent as text, or null when the schedule has none.
-                    invoiceId = it.invoiceId?.toString()
+                    invoiceId = it.id?.toString()
                 })
             }
         }
@@ -412,7 +412,7 @@ object EntityMapper {
                     estimateNumber = model.summary
                     notes = model.notes
                     terms = model.terms
-                    richProposal = model.isRichProposal
+                    isRichProposal = model.isRichProposal
                     // Sections are replaced only when the model has them; a null list leaves the
                     // payload's default untouched. Each section is tagged with the estimate id.
                     model.sections?.map { toSection(it, model.estimateId2) }?.let { sections = it.toMutableList() }
@@ -429,7 +429,7 @@ object EntityMapper {
                     fname = model.firstName
                     lname = model.lastName
                     language = model.language
-                    organization = model.organization
+                    organization = model.currentOrganization
                     // The customer id is read as non-null here, unlike the nullable customer id on
                     // invoices.
                     customerid = model.customerId.toLong()
@@ -439,7 +439,7 @@ object EntityMapper {
 
                     // Estimate attachments carry their own attachment id as the first argument.
                     attachments = ArrayList<Attachment>().also { result ->
-                        model.attachments.forEach { result.add(Attachment(it.attachmentId, it.jwt, it.expenseId, it.mediaType, it.invoiceId, it.estimateId)) }
+                        model.taxes.forEach { result.add(Attachment(it.attachmentId, it.jwt, it.expenseId, it.mediaType, it.invoiceId, it.estimateId)) }
                     }
                     lines = toLines(model)
                 }

@@ -8,7 +8,7 @@ import com.evvivel.andromeda.ui.invoice.setting.latefee.LateFeePresenter
 import com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenter
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreatePresenter
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceEditPresenter2
-import com.evvivel.andromeda.ui.payment.edit.PaymentCreatePresenter
+import com.evvivel.andromeda.ui.payment.edit.PaymentCreatePresenter2
 import com.evvivel.andromeda.ui.expense.list.ExpenseListPresenter
 import com.evvivel.andromeda.ui.timeentry.projects.ProjectListPresenter2
 import com.evvivel.andromeda.ui.launch.LaunchPresenter
@@ -91,7 +91,7 @@ interface AppComponent : UiInjector {
     fun inject(presenter: InvoiceDetailsPresenter) = DependencyProvider.account.injectInvoiceDetail(presenter)
     fun inject(presenter: InvoiceCreatePresenter) = DependencyProvider.account.injectInvoiceEdit(presenter)
     fun inject(presenter: InvoiceEditPresenter2) = DependencyProvider.account.injectInvoiceEditSection(presenter)
-    fun inject(presenter: PaymentCreatePresenter) = DependencyProvider.jobs.injectPaymentEdit(presenter)
+    fun inject(presenter: PaymentCreatePresenter2) = DependencyProvider.jobs.injectPaymentEdit(presenter)
     fun inject(presenter: ExpenseListPresenter) = DependencyProvider.data.injectExpenseDialog(presenter)
     fun inject(presenter: ProjectListPresenter2) = DependencyProvider.client.injectTimeEntryProjects(presenter)
     fun inject(presenter: LaunchPresenter) = DependencyProvider.network.injectLaunchScreen(presenter)

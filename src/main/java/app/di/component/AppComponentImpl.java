@@ -41,7 +41,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void injectView(com.evvivel.andromeda.view.AppView instance) {
+    public void injectView(com.evvivel.andromeda.view.AppRater instance) {
+        instance.setRatingState(g.getApiRequestManager());
     }
 
     @Override
@@ -360,7 +361,7 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         @Override
-        public void injectPaymentEdit(com.evvivel.andromeda.ui.payment.edit.PaymentCreatePresenter instance) {
+        public void injectPaymentEdit(com.evvivel.andromeda.ui.payment.edit.PaymentCreatePresenter2 instance) {
             instance.resources = g.getResources();
             instance.invoiceRepository = InvoiceRepositoryFactory.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
             instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
@@ -481,7 +482,11 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         @Override
-        public void injectTimeEntryEdit(com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditPresenter2 instance) {
+        public void injectTimeEntryEdit(com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditPresenterImpl instance) {
+            instance.timeEntryRepository = RepositoryModuleD.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            instance.meManager = g.getMeManager();
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.context = g.getContext();
         }
 
         @Override
@@ -489,12 +494,12 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         @Override
-        public void injectTimeEntryProjects(com.evvivel.andromeda.ui.timeentry.projects.ProjectListPresenter2 instance) {
+        public void injectTimeEntryProjects(com.evvivel.andromeda.ui.timeentry.projects.ProjectListPresenterImpl instance) {
             instance.projectRepository = RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
         }
 
         @Override
-        public void injectTimeEntryTasks(com.evvivel.andromeda.ui.timeentry.tasks.TaskListPresenter2 instance) {
+        public void injectTimeEntryTasks(com.evvivel.andromeda.ui.timeentry.tasks.TaskListPresenterImpl instance) {
             instance.taskRepository = RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
         }
 
@@ -567,7 +572,9 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         @Override
-        public void injectExpenseCategory(com.evvivel.andromeda.ui.expense.category.CategoryListPresenter2 instance) {
+        public void injectExpenseCategory(com.evvivel.andromeda.ui.expense.category.CategoryListPresenterImpl instance) {
+            instance.resources = g.getResources();
+            instance.categoryRepository = CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
         }
 
         @Override
@@ -602,7 +609,7 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         @Override
-        public void injectExpenseDetail(com.evvivel.andromeda.ui.expense.detail.ExpenseDetailPresenter2 instance) {
+        public void injectExpenseDetail(com.evvivel.andromeda.ui.expense.detail.ExpenseDetailPresenterImpl instance) {
             instance.expenseRepository = CoreRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
             instance.dashboardRepository = CoreRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
         }
@@ -725,13 +732,6 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectActivityLog(com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2 instance) {
-            instance.estimateRepository = RepositoryModuleA.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
-            instance.avatarRepository = g.getAvatarRepository();
-            instance.invoiceRepository = RepositoryModuleA.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.apiRequestManager = g.getApiRequestManager();
-            instance.meManager = g.getMeManager();
-            instance.resources = g.getResources();
         }
 
     }

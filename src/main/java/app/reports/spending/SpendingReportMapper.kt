@@ -25,21 +25,21 @@ class SpendingReportMapper :
         // The total covers every category, including zero ones, so each percentage is relative to
         // the full sum, not just to the rows kept.
         var totalSum = BigDecimal.ZERO
-        for (i in spendingModel.categories) {
-            totalSum = totalSum.add(i.amount.amount)
+        for (i in spendingModel.items) {
+            totalSum = totalSum.add(i.amountHolder.amount)
         }
         val parentCategories = mutableListOf<NestedAmount>()
-        for (i in spendingModel.categories) {
-            val name = i.name
-            val amount = i.amount.amount
+        for (i in spendingModel.items) {
+            val name = i.nameHolder.name
+            val amount = i.amountHolder.amount
 
             // compareTo is used instead of equals so that 0.00 and 0 both count as zero;
             // zero-amount categories are dropped but still counted in the total.
             if (amount.compareTo(BigDecimal.ZERO) != 0) {
                 val subcategories = mutableListOf<NamedAmount>()
-                for (j in i.childrenCategories) {
-                    val category = j.name
-                    val amountJ = j.amount.amount
+                for (j in i.children) {
+                    val category = j.nameHolder.name
+                    val amountJ = j.amountHolder.amount
                     subcategories.add(NamedAmount(category, amountJ))
                 }
                 // Subcategories come out in reverse of their input order.
@@ -71,17 +71,17 @@ class SpendingReportMapper :
     fun mapSpending(spending: CategoryHolder): Breakdown {
 
         var totalSum = BigDecimal.ZERO
-        for (i in spending.categories) {
+        for (i in spending.parentCategories) {
             totalSum = totalSum.add(i.amount)
         }
         val parentCategories = mutableListOf<NestedAmount>()
-        for (i in spending.categories) {
-            val name = i.name
+        for (i in spending.parentCategories) {
+            val name = i.category
             val amount = i.amount
 
             if (amount.compareTo(BigDecimal.ZERO) != 0) {
                 val subcategories = mutableListOf<NamedAmount>()
-                for (j in i.childrenCategories) {
+                for (j in i.subcategories) {
                     val category = j.category
                     val amountJ = j.amount
                     subcategories.add(NamedAmount(category, amountJ))

@@ -140,9 +140,9 @@ class TripsRepository(
     private suspend fun submitReport(payload: BaseResponse<ReportPayload>) =
         suspendCancellableCoroutine<Boolean> { continuation ->
             val resultList = ResultList(listOf(payload))
-            val request = apiRequestManager.enzoService::requestMileageReport
+            val request = apiRequestManager.enzoService
             // Only the first item of the wrapped list is sent, which is the payload built above.
-            val call: suspend () -> Response<ResponseBody> = { request(resultList.items!![0]) }
+            val call: suspend () -> Response<ResponseBody> = { request.requestMileageReport(resultList.items!![0]) }
             Logger.log("ApiRequestHelper", "Created call: ${call.hashCode()}, with return type: ${Response::class.java.name}")
             val callbacks = ResultCallbacks<Response<ResponseBody>>().apply {
                 // A failed request resumes with false, so the caller is never left suspended.

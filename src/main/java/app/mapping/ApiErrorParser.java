@@ -20,11 +20,11 @@ public class ApiErrorParser {
         ApiErrorResponse errorResponse;
         try {
             errorResponse =
-                    gson.fromJson(throwable.d().d().C(), ApiErrorResponse.class);
+                    gson.fromJson(throwable.response().errorBody().string(), ApiErrorResponse.class);
         } catch (NullPointerException | JsonSyntaxException | IOException e) {
             // The status code is turned into a string so it fits the same response type as a
             // parsed body.
-            errorResponse = new ApiErrorResponse(String.valueOf(throwable.a()), throwable.c());
+            errorResponse = new ApiErrorResponse(String.valueOf(throwable.code()), throwable.message());
         }
         return errorResponse;
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.evvivel.andromeda.ui.common.ToolbarActivity
 
 /**
- * Hosts an ActivityLogFragment and wires it to an ActivityLogPresenterImpl built from the intent
+ * Hosts an ActivityLogFragment and wires it to an ActivityLogPresenter2 built from the intent
  * extras.
  */
 class ActivityLogActivity : ToolbarActivity<ActivityLogFragment>() {
@@ -31,7 +31,7 @@ class ActivityLogActivity : ToolbarActivity<ActivityLogFragment>() {
     /**
      * Set only in createContentFragment, so it stays null until the fragment is created.
      */
-    private var presenter: ActivityLogPresenterImpl? = null
+    private var presenter: ActivityLogPresenter2? = null
 
     override fun onBackPressed() {
         // Notify the presenter before the activity is finished by the default back handling.
@@ -50,7 +50,7 @@ class ActivityLogActivity : ToolbarActivity<ActivityLogFragment>() {
         val contentFragment = ActivityLogFragment.newInstance()
         // The presenter is given the fragment; the fragment receives the presenter through
         // onResult rather than holding it at construction.
-        presenter = ActivityLogPresenterImpl(contentFragment, entityId, entityType, prePopulatedMessage)
+        presenter = ActivityLogPresenter2(contentFragment, entityId, entityType, prePopulatedMessage)
 
         return contentFragment
     }

@@ -14,10 +14,10 @@ import dagger.internal.InjectedFieldSignature;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector for ActivityLogPresenter; each method writes one field directly, so the
+ * Dagger members injector for ActivityLogPresenter2; each method writes one field directly, so the
  * target fields must stay non-private and keep the names in the annotations.
  */
-public final class ActivityLogPresenterMembersInjector implements MembersInjector<ActivityLogPresenter> {
+public final class ActivityLogPresenterMembersInjector implements MembersInjector<ActivityLogPresenter2> {
   private final Provider<EstimateRepository> estimateRepositoryProvider;
 
   private final Provider<ClientRepository> clientRepositoryProvider;
@@ -49,7 +49,7 @@ public final class ActivityLogPresenterMembersInjector implements MembersInjecto
     this.resourcesProvider = resourcesProvider;
   }
 
-  public static MembersInjector<ActivityLogPresenter> create(
+  public static MembersInjector<ActivityLogPresenter2> create(
       Provider<EstimateRepository> estimateRepositoryProvider,
       Provider<ClientRepository> clientRepositoryProvider,
       Provider<AvatarRepository> avatarRepositoryProvider,
@@ -61,7 +61,7 @@ public final class ActivityLogPresenterMembersInjector implements MembersInjecto
   }
 
   @Override
-  public void injectMembers(ActivityLogPresenter instance) {
+  public void injectMembers(ActivityLogPresenter2 instance) {
     injectEstimateRepository(instance, estimateRepositoryProvider.get());
     injectClientRepository(instance, clientRepositoryProvider.get());
     injectAvatarRepository(instance, avatarRepositoryProvider.get());
@@ -75,38 +75,38 @@ public final class ActivityLogPresenterMembersInjector implements MembersInjecto
    * Annotation strings are matched by field name; renaming a presenter field without updating the
    * string breaks injection.
    */
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter.estimateRepository")
-  public static void injectEstimateRepository(ActivityLogPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2.estimateRepository")
+  public static void injectEstimateRepository(ActivityLogPresenter2 instance,
       EstimateRepository estimateRepository) {
     instance.estimateRepository = estimateRepository;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter.clientRepository")
-  public static void injectClientRepository(ActivityLogPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2.clientRepository")
+  public static void injectClientRepository(ActivityLogPresenter2 instance,
       ClientRepository clientRepository) {
     instance.clientRepository = clientRepository;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter.avatarRepository")
-  public static void injectAvatarRepository(ActivityLogPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2.avatarRepository")
+  public static void injectAvatarRepository(ActivityLogPresenter2 instance,
       AvatarRepository avatarRepository) {
     instance.avatarRepository = avatarRepository;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter.invoiceRepository")
-  public static void injectInvoiceRepository(ActivityLogPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2.invoiceRepository")
+  public static void injectInvoiceRepository(ActivityLogPresenter2 instance,
       InvoiceRepository invoiceRepository) {
     instance.invoiceRepository = invoiceRepository;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter.apiRequestManager")
-  public static void injectApiRequestManager(ActivityLogPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2.apiRequestManager")
+  public static void injectApiRequestManager(ActivityLogPresenter2 instance,
       ApiRequestManager apiRequestManager) {
     instance.apiRequestManager = apiRequestManager;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter.meManager")
-  public static void injectMeManager(ActivityLogPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2.meManager")
+  public static void injectMeManager(ActivityLogPresenter2 instance,
       MeManager meManager) {
     instance.meManager = meManager;
   }
@@ -114,8 +114,8 @@ public final class ActivityLogPresenterMembersInjector implements MembersInjecto
   /**
    * Resources are injected like any other dependency rather than taken from a context.
    */
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter.resources")
-  public static void injectResources(ActivityLogPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2.resources")
+  public static void injectResources(ActivityLogPresenter2 instance,
       Resources resources) {
     instance.resources = resources;
   }

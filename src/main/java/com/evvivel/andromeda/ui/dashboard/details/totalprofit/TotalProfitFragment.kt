@@ -35,14 +35,17 @@ import com.evvivel.andromeda.util.NetworkUtils
 import com.evvivel.andromeda.view.ProfitLossMarkerView
 import com.evvivel.andromeda.view.TotalProfitChartView
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.data.k
-import com.github.mikephil.charting.data.l
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import com.google.android.material.snackbar.Snackbar
-import e.c.a.a.c.h_2
-import e.c.a.a.c.i_2
-import e.c.a.a.c.j_2
-import e.c.a.a.f.b.f_2
-import e.c.a.a.h.d_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.Collections
@@ -50,7 +53,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.math.abs
 
-class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
+class TotalProfitFragment : Fragment(), TotalProfitDetailsView, OnChartValueSelectedListener {
 
   companion object ChartHelper {
     fun newInstance(): TotalProfitFragment {
@@ -59,22 +62,22 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
       return fragment
     }
 
-    private fun styleXAxis(xAxis: i_2, data: k) {
-      xAxis.E(data.m() + 1.5f)
-      xAxis.F(-1.5f)
-      xAxis.I(true)
+    private fun styleXAxis(xAxis: XAxis, data: LineData) {
+      xAxis.setAxisMaximum(data.getXMax() + 1.5f)
+      xAxis.setAxisMinimum(-1.5f)
+      xAxis.setDrawLabels(true)
     }
 
-    private fun styleBarDataSet(set: l, fillColor: Int) {
-      set.T0(false)
-      set.b1(true)
-      set.S0(true)
-      set.f1(false)
-      set.e1(0f)
-      set.Q0(0)
-      set.d1(fillColor)
-      set.c1(255)
-      set.a1(0)
+    private fun styleBarDataSet(set: LineDataSet, fillColor: Int) {
+      set.setDrawValues(false)
+      set.setDrawFilled(true)
+      set.setDrawIcons(true)
+      set.setDrawCircles(false)
+      set.setLineWidth(0f)
+      set.setColor(0)
+      set.setFillColor(fillColor)
+      set.setFillAlpha(255)
+      set.setHighLightColor(0)
     }
 
     /**
@@ -179,8 +182,8 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
     }
   }
 
-  private fun createDataSet(dataPoints: List<Entry>, colorRes: Int): l {
-    val dataSet = l(dataPoints, "")
+  private fun createDataSet(dataPoints: List<Entry>, colorRes: Int): LineDataSet {
+    val dataSet = LineDataSet(dataPoints, "")
     val fillColor = if (context != null) ContextCompat.getColor(requireContext(), colorRes) else Color.BLACK
     styleBarDataSet(dataSet, fillColor)
     return dataSet
@@ -212,9 +215,9 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
     )
 
     requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).setDrawGridBackground(false)
-    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).x(0f, 20f, 0f, 0f)
-    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).axisRight.g(false)
-    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).description.g(false)
+    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).setExtraOffsets(0f, 20f, 0f, 0f)
+    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).axisRight.setEnabled(false)
+    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).description.setEnabled(false)
     requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).setDragXEnabled(true)
     requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).setTouchEnabled(true)
     requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).setScaleEnabled(false)
@@ -223,29 +226,29 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
     requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).setMaxHighlightDistance(10f)
     requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).setOnChartValueSelectedListener(this)
 
-    leftAxis.g(true)
-    leftAxis.e0(j_2.b.OUTSIDE_CHART)
-    leftAxis.H(false)
-    leftAxis.I(true)
-    leftAxis.G(false)
-    leftAxis.d0(true)
-    leftAxis.g0(1.0f)
-    leftAxis.f0(ContextCompat.getColor(requireContext(), R.color.profit_chart_zero_line))
-    leftAxis.h(ContextCompat.getColor(requireContext(), R.color.profit_chart_left_axis_text_color))
-    leftAxis.i(13f)
+    leftAxis.setEnabled(true)
+    leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+    leftAxis.setDrawGridLines(false)
+    leftAxis.setDrawLabels(true)
+    leftAxis.setDrawAxisLine(false)
+    leftAxis.setDrawZeroLine(true)
+    leftAxis.setZeroLineWidth(1.0f)
+    leftAxis.setZeroLineColor(ContextCompat.getColor(requireContext(), R.color.profit_chart_zero_line))
+    leftAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.profit_chart_left_axis_text_color))
+    leftAxis.setTextSize(13f)
 
-    xAxis.g(true)
-    xAxis.j(customFont)
-    xAxis.H(false)
-    xAxis.h(ContextCompat.getColor(requireContext(), R.color.profit_chart_horizontal_axis_text_color))
-    xAxis.i(10f)
-    xAxis.G(false)
-    xAxis.J(true)
-    xAxis.R(i_2.a.BOTTOM)
-    xAxis.N(object : e.c.a.a.d.d_2 {
+    xAxis.setEnabled(true)
+    xAxis.setTypeface(customFont)
+    xAxis.setDrawGridLines(false)
+    xAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.profit_chart_horizontal_axis_text_color))
+    xAxis.setTextSize(10f)
+    xAxis.setDrawAxisLine(false)
+    xAxis.setGranularityEnabled(true)
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+    xAxis.setValueFormatter(object : IAxisValueFormatter {
       // The index wraps by list size. In the period branch, a negative remainder gives an empty
       // label.
-      override fun a(value: Float, axis: e.c.a.a.c.a?): String {
+      override fun getFormattedValue(value: Float, axis: AxisBase?): String {
         return if ("Month" == resolution) {
           // Month labels start at the filter's start month, because bottomValuesFromFilter is a
           // tail of months.
@@ -259,7 +262,7 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
     })
   }
 
-  private fun buildBarData(profitLossList: List<BigDecimal>, expenseList: List<BigDecimal>?, incomeList: List<BigDecimal>?): k {
+  private fun buildBarData(profitLossList: List<BigDecimal>, expenseList: List<BigDecimal>?, incomeList: List<BigDecimal>?): LineData {
     val positiveIcon = VectorDrawableCompat.create(resources, R.drawable.dot_profitloss_positive, null)
     val negativeIcon = VectorDrawableCompat.create(resources, R.drawable.dot_profitloss_negative, null)
 
@@ -300,14 +303,14 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
       }
     }
 
-    val dataSets = ArrayList<f_2>()
+    val dataSets = ArrayList<ILineDataSet>()
     dataSets.add(createDataSet(positiveEntries, R.color.profit_chart_positive_fill))
     dataSets.add(createDataSet(negativeEntries, R.color.profit_chart_negative_fill))
 
-    return k(dataSets)
+    return LineData(dataSets)
   }
 
-  private fun setupLeftAxisRange(axis: j_2, max: Float, min: Float) {
+  private fun setupLeftAxisRange(axis: YAxis, max: Float, min: Float) {
     // The scale (step, divisor and suffix) comes from the larger magnitude, so both ends of the
     // axis use the same units.
     val range = Math.max(Math.abs(max), Math.abs(min)).toDouble()
@@ -315,8 +318,8 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
     when {
       // An all-zero series still gets a nonzero range of one divisor above and below zero.
       max == 0f && min == 0f -> {
-        axis.E(scaleInfo.divisor)
-        axis.F(-scaleInfo.divisor)
+        axis.setAxisMaximum(scaleInfo.divisor)
+        axis.setAxisMinimum(-scaleInfo.divisor)
       }
       // Each side gets 2% headroom over its own extreme, but never less than 35% of the opposite
       // extreme. This keeps the zero line away from the chart edge.
@@ -327,27 +330,27 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
         val bottomPadding = AbbreviatedNumberFormatter.roundUpToStep(min * 0.35f, scaleInfo)
         val top = if (topWithHeadroom >= bottomPadding) topWithHeadroom else bottomPadding
         val bottom = if (bottomWithHeadroom >= topPadding) bottomWithHeadroom else topPadding
-        axis.E(top)
-        axis.F(-bottom)
+        axis.setAxisMaximum(top)
+        axis.setAxisMinimum(-bottom)
       }
       // When max equals min, only one sign is present. The other side is set to 35% of that value.
       max > 0 -> {
-        axis.E(AbbreviatedNumberFormatter.roundUpToStep(max * 1.02f, scaleInfo))
-        axis.F(-AbbreviatedNumberFormatter.roundUpToStep(max * 0.35f, scaleInfo))
+        axis.setAxisMaximum(AbbreviatedNumberFormatter.roundUpToStep(max * 1.02f, scaleInfo))
+        axis.setAxisMinimum(-AbbreviatedNumberFormatter.roundUpToStep(max * 0.35f, scaleInfo))
       }
       else -> {
-        axis.E(AbbreviatedNumberFormatter.roundUpToStep(min * 0.35f, scaleInfo))
-        axis.F(-AbbreviatedNumberFormatter.roundUpToStep(min * 1.02f, scaleInfo))
+        axis.setAxisMaximum(AbbreviatedNumberFormatter.roundUpToStep(min * 0.35f, scaleInfo))
+        axis.setAxisMinimum(-AbbreviatedNumberFormatter.roundUpToStep(min * 1.02f, scaleInfo))
       }
     }
-    axis.N(object : e.c.a.a.d.d_2 {
-      override fun a(value: Float, axisBase: e.c.a.a.c.a?): String {
+    axis.setValueFormatter(object : IAxisValueFormatter {
+      override fun getFormattedValue(value: Float, axisBase: AxisBase?): String {
         return formatValue(value, scaleInfo)
       }
     })
-    axis.I(true)
-    axis.K(10)
-    axis.g(true)
+    axis.setDrawLabels(true)
+    axis.setLabelCount(10)
+    axis.setEnabled(true)
   }
 
   private fun setupMarker(currencyCode: String) {
@@ -355,7 +358,7 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
 
     // Month resolution also passes the full month names. Other resolutions pass only the filter
     // labels.
-    val marker: h_2 = if ("Month" == resolution) {
+    val marker: MarkerView = if ("Month" == resolution) {
       ProfitLossMarkerView(
           requireActivity(),
           R.layout.total_profit_marker_view,
@@ -378,16 +381,16 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
   }
 
   @SuppressLint("NewApi")
-  override fun B2(entry: Entry?, highlight: e.c.a.a.e.d_2) {
+  override fun onValueSelected(entry: Entry?, highlight: Highlight?) {
     if (entry == null) return
 
     val chart = requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart)
-    val xValue = entry.f()
-    val yValue = entry.c()
+    val xValue = entry.x
+    val yValue = entry.y
     // The colour comes from the data set that holds the highlighted entry, so positive and
     // negative points are drawn in their own fill colours.
-    val archiveColor = (requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).data.e(highlight.d()) as f_2).C0()
-    chart.F(xValue, yValue, archiveColor, 500L)
+    val archiveColor = (requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).data.getDataSetByIndex(highlight!!.dataSetIndex) as ILineDataSet).fillColor
+    chart.centerViewToAnimated(xValue, yValue, YAxis.AxisDependency.LEFT, 500L)
   }
 
   override fun showProfitLoss(
@@ -425,7 +428,7 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
             0
         )
     )
-    chart.E(startingMonth, 0f, j_2.a.LEFT)
+    chart.moveViewTo(startingMonth.toFloat(), 0f, YAxis.AxisDependency.LEFT)
   }
 
   override fun onResult(presenter: TotalProfitDetailsActions) {
@@ -445,11 +448,11 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
     val xAxis = requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).xAxis
     val leftAxis = requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).axisLeft
 
-    leftAxis.g(true)
-    leftAxis.G(false)
-    leftAxis.I(false)
-    leftAxis.F(0.0f)
-    leftAxis.E(100.0f)
+    leftAxis.setEnabled(true)
+    leftAxis.setDrawAxisLine(false)
+    leftAxis.setDrawLabels(false)
+    leftAxis.setAxisMinimum(0.0f)
+    leftAxis.setAxisMaximum(100.0f)
 
     val emptyLabel = requireView().findViewById<TextView>(ViewIds.profit_empty_label)
     emptyLabel.visibility = View.VISIBLE
@@ -458,7 +461,7 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
     requireView().findViewById<TextView>(ViewIds.profit_empty_label)
         .text = String.format(getString(R.string.profit_empty_label_format), year)
 
-    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).h()
+    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).clear()
     // One zero point for each month of the current year so far. In March (MONTH = 2) that is three
     // points.
     val month = Calendar.getInstance().get(Calendar.MONTH)
@@ -471,9 +474,9 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
     requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).data = chartData
     // 0.16 per point, so three points give an offset of 0.48.
     val xOffset = incomeList.size * 0.16f
-    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).d0(xOffset, 0f, 0f, 0f)
+    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).zoom(xOffset, 0f, 0f, 0f)
     requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart)
-        .Y(requireView().findViewById<ViewGroup>(ViewIds.total_profit_chart).rootView.measuredWidth)
+        .animateX(requireView().findViewById<ViewGroup>(ViewIds.total_profit_chart).rootView.measuredWidth)
     requireView().findViewById<ProgressBar>(ViewIds.progress).visibility = View.GONE
     requireView().findViewById<ViewGroup>(ViewIds.total_profit_chart).visibility = View.VISIBLE
   }
@@ -490,7 +493,7 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
     val chartData = buildBarData(profitLossList, expenseList, incomeList)
     requireView().findViewById<TextView>(ViewIds.profit_empty_label).visibility = View.GONE
 
-    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).h()
+    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).clear()
 
     val xAxis = requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).xAxis
     styleXAxis(xAxis, chartData)
@@ -507,11 +510,11 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
     // Longer series get an offset of 0.16 per point, so twelve points give 1.92. Series of six or
     // fewer use a zero offset instead.
     if (profitLossList.size > 6) {
-      requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).d0(0f, 0f, 0f, 0f)
-      requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).d0(profitLossList.size * 0.16f, 0f, 0f, 0f)
+      requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).zoom(0f, 0f, 0f, 0f)
+      requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).zoom(profitLossList.size * 0.16f, 0f, 0f, 0f)
     } else {
-      requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).b0()
-      requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).d0(0f, 0f, 0f, 0f)
+      requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).fitScreen()
+      requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).zoom(0f, 0f, 0f, 0f)
     }
 
     requireView().findViewById<ProgressBar>(ViewIds.progress).visibility = View.GONE
@@ -571,7 +574,7 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
     super.onActivityResult(requestCode, resultCode, data)
   }
 
-  override fun U8() {}
+  override fun onNothingSelected() {}
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -657,7 +660,7 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, d_2 {
   }
 
   override fun showLoading() {
-    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).h()
+    requireView().findViewById<TotalProfitChartView>(ViewIds.total_profit_chart).clear()
     requireView().findViewById<ViewGroup>(ViewIds.total_profit_chart).visibility = View.INVISIBLE
     requireView().findViewById<ProgressBar>(ViewIds.progress).visibility = View.VISIBLE
     // The title and amount are blanked until showTotal fills them again.

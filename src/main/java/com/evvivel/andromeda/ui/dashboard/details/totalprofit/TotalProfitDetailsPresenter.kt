@@ -48,7 +48,7 @@ class TotalProfitDetailsPresenter(
         DependencyProvider.cache.injectReportList(this)
         this.job = SupervisorJob()
         if (view != null) {
-            view.onResult(this)
+            view.setPresenter(this)
         }
     }
 

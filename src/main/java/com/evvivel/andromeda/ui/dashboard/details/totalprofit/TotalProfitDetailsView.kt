@@ -17,4 +17,5 @@ interface TotalProfitDetailsView : BaseView<TotalProfitDetailsActions> {
     fun setTitle(@StringRes resId: Int)
     fun showProfitLoss(currencyCode: String, availableCurrencies: List<String>, startMillis: Long, endMillis: Long, resolution: String)
     fun showResolution(resolution: String)
+    fun showMessage(@StringRes messageId: Int)
 }

@@ -431,7 +431,7 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, OnChartValueSele
     chart.moveViewTo(startingMonth.toFloat(), 0f, YAxis.AxisDependency.LEFT)
   }
 
-  override fun onResult(presenter: TotalProfitDetailsActions) {
+  override fun setPresenter(presenter: TotalProfitDetailsActions) {
     this.presenter = presenter
   }
 
@@ -626,7 +626,7 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, OnChartValueSele
 
   override fun onResume() {
     super.onResume()
-    // presenter is set only through onResult. Without it, a LaunchActivity relaunches and any
+    // presenter is set only through setPresenter. Without it, a LaunchActivity relaunches and any
     // other host finishes.
     if (presenter == null) {
       if (activity is LaunchActivity) {

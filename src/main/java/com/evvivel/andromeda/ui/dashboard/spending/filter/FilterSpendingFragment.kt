@@ -160,7 +160,7 @@ class FilterSpendingFragment : Fragment(), SpendingFilterView, SpendingFilterCal
             calendar.timeInMillis = timeInMillis
             val datePickerDialog = DatePickerDialog.newInstance(callback, calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
-            datePickerDialog.B(false)
+            datePickerDialog.vibrate(false)
             datePickerDialog.show(requireActivity().fragmentManager, "TAG")
         }
     }

@@ -14,8 +14,8 @@ import com.evvivel.andromeda.ui.common.ToolbarActivity
 class CurrencyPickerActivity : ToolbarActivity<CurrencyPickerFragment>() {
     private fun setupToolbar() {
         applyToolbarStyle(1)
-        navigationIcon = R.drawable.md_nav_back
-        setToolbarTitle(R.string.action_filter)
+        setNavigationIconRes(R.drawable.md_nav_back)
+        setCollapsedTitle(R.string.action_filter)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class CurrencyPickerActivity : ToolbarActivity<CurrencyPickerFragment>() {
         )
     }
 
-    private fun setToolbarTitle(@StringRes title: Int) {
+    private fun setCollapsedTitle(@StringRes title: Int) {
         val toolbarLabel = findViewById<TextView>(R.id.toolbar_collapsed_title)
         toolbarLabel.visibility = View.VISIBLE
         toolbarLabel.text = getString(title)

@@ -83,7 +83,7 @@ class CurrencyPickerFragment : Fragment(), CurrencyFilterPresenter {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun setPresenter(presenter: CurrencyFilterView) {
+    override fun onResult(presenter: CurrencyFilterView) {
         this.presenter = presenter
     }
 

@@ -19,7 +19,7 @@ class CurrencyPickerPresenterImpl(
 
     init {
         this.currencies = buildCurrencyList(currencyCodes, allCurrencyNames)
-        view.setPresenter(this)
+        view.onResult(this)
     }
 
     private fun buildCurrencyList(

@@ -19,8 +19,8 @@ class TotalProfitSettingsActivity : ToolbarActivity<TotalProfitSettingsFragment>
 
     private fun setupToolbar() {
         applyToolbarStyle(1)
-        navigationIcon = R.drawable.md_nav_back
-        setToolbarTitle(R.string.action_filter)
+        setNavigationIconRes(R.drawable.md_nav_back)
+        setCollapsedTitle(R.string.action_filter)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,7 +96,7 @@ class TotalProfitSettingsActivity : ToolbarActivity<TotalProfitSettingsFragment>
         )
     }
 
-    private fun setToolbarTitle(@StringRes title: Int) {
+    private fun setCollapsedTitle(@StringRes title: Int) {
         val toolbarLabel = findViewById<TextView>(R.id.toolbar_collapsed_title)
         toolbarLabel.visibility = View.VISIBLE
         toolbarLabel.text = getString(title)

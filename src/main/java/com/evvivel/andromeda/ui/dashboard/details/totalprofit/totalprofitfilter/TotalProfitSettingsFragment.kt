@@ -172,7 +172,7 @@ class TotalProfitSettingsFragment : Fragment(), TotalProfitSettingsView, TotalPr
             // GregorianCalendar gets it back without any offset.
             calendar.timeInMillis = date
             val datePickerDialog = DatePickerDialog.newInstance(dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
-            datePickerDialog.B(false)
+            datePickerDialog.vibrate(false)
             datePickerDialog.show(requireActivity().fragmentManager, "TAG")
         }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import androidx.preference.PreferenceManager
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.global.EvviVelApplication
@@ -103,7 +104,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
     override fun onRequestFinished() {
         //show the error, then log out once it is dismissed
         val snackbar = Snackbar.make(
-            findViewById(android.R.id.content),
+            findViewById<View>(android.R.id.content),
             getString(R.string.login_authentication_failed_generic_message),
             Snackbar.LENGTH_LONG
         )
@@ -386,7 +387,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
 
     private fun showSnackbarMessage(message: String) {
         val snackbar = Snackbar.make(
-            findViewById(android.R.id.content),
+            findViewById<View>(android.R.id.content),
             message, Snackbar.LENGTH_LONG
         )
         snackbar.addCallback(object : Snackbar.Callback() {

@@ -342,7 +342,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
 
     override fun showOptions() {
         optionsVisible = true
-        openSearch()
+        findViewById<AndromedaSearchView>(ViewIds.search_view).showSearch()
     }
 
     override fun hideOptions() {

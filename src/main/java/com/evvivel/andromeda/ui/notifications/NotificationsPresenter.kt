@@ -151,15 +151,15 @@ class NotificationsPresenter(view: NotificationsView) : BasePresenter<Notificati
     }
 
     private fun createPagedListBuilder(pagedListConfig: PagedList.Config): LivePagedListBuilder<Int, NotificationPresenter> {
-        val sourceFactory = PageKeyedDataSourceFactory<NotificationPresenter>().apply {
-            loadInitialHandler = { _, callback ->
+        val sourceFactory = PageKeyedDataSourceFactory<Int, NotificationPresenter>().apply {
+            setLoadInitialHandler { _, callback ->
                 loadFirstPage(callback)
             }
-            loadAfterHandler = { params, callback ->
+            setLoadAfterHandler { params, callback ->
                 loadNextPage(params, callback)
             }
         }
-        return LivePagedListBuilder<Int, NotificationPresenter>(sourceFactory.createFactory(), pagedListConfig)
+        return LivePagedListBuilder<Int, NotificationPresenter>(sourceFactory.build(), pagedListConfig)
     }
 
     private fun loadNextPage(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, NotificationPresenter>) {
@@ -171,8 +171,8 @@ class NotificationsPresenter(view: NotificationsView) : BasePresenter<Notificati
             DEFAULT_PAGE_SIZE,
             ResultCallbacks<List<NotificationPresenter>>().apply {
                 setPagedSuccess { results, resultCount ->
-                    callback.onResult(results, PageKeyedDataSourceFactory.nextPageIndex(params.key, resultCount, DEFAULT_PAGE_SIZE))
-                    updateEmptyState(results.isEmpty())
+                    callback.onResult(results.orEmpty(), PageKeyedDataSourceFactory.nextPageIndex(params.key, resultCount, DEFAULT_PAGE_SIZE))
+                    updateEmptyState(results.orEmpty().isEmpty())
                 }
                 setError { updateEmptyState(false) }
                 setHttpError { updateEmptyState(false) }
@@ -188,8 +188,8 @@ class NotificationsPresenter(view: NotificationsView) : BasePresenter<Notificati
             DEFAULT_PAGE_SIZE,
             ResultCallbacks<List<NotificationPresenter>>().apply {
                 setPagedSuccess { results, resultCount ->
-                    callback.onResult(results, PageKeyedDataSourceFactory.previousPageIndex(DEFAULT_START_PAGE), PageKeyedDataSourceFactory.nextPageIndex(DEFAULT_START_PAGE, resultCount, DEFAULT_PAGE_SIZE))
-                    updateEmptyState(results.isEmpty())
+                    callback.onResult(results.orEmpty(), PageKeyedDataSourceFactory.previousPageIndex(DEFAULT_START_PAGE), PageKeyedDataSourceFactory.nextPageIndex(DEFAULT_START_PAGE, resultCount, DEFAULT_PAGE_SIZE))
+                    updateEmptyState(results.orEmpty().isEmpty())
                     // Notifications are marked read only after a successful network load of the
                     // first page, never from the cached fallback.
                     notificationRepository.markNotificationsRead(this@NotificationsPresenter)

@@ -69,13 +69,13 @@ class SignupPresenter(
 
     /**
      * A null response still reports an error to the user, but it leaves the loading state to
-     * showError rather than clearing it here.
+     * showErrorMessage rather than clearing it here.
      */
     override fun onTokenReceived(response: MasterlockHttp.BearerTokenResponse?) {
         if (response == null) {
             val msg = "Error in authentication succeeded: bearer is null"
             Logger.e("SignupPresenter", msg)
-            showError(R.string.error_generic_error_message)
+            showErrorMessage(R.string.error_generic_error_message)
             return
         }
 
@@ -102,7 +102,7 @@ class SignupPresenter(
             analyticsDispatcher.trackAdjust(meManager.cachedMe, adjustToken)
             analyticsDispatcher.trackFirebaseEvent(meManager.cachedMe, adjustToken)
         } else {
-            showError(R.string.error_generic_error_message)
+            showErrorMessage(R.string.error_generic_error_message)
         }
     }
 
@@ -110,7 +110,7 @@ class SignupPresenter(
      * Every error path funnels through here so the loading state is always cleared before anything
      * is shown.
      */
-    private fun showError(@StringRes message: Int) {
+    private fun showErrorMessage(@StringRes message: Int) {
         view?.apply {
             setLoading(false)
 
@@ -206,7 +206,7 @@ class SignupPresenter(
     }
 
     override fun showMessage(message: String?) {
-        showError(R.string.login_authentication_failed_generic_message)
+        showErrorMessage(R.string.login_authentication_failed_generic_message)
     }
 
     override fun navigateToSetup() {
@@ -259,15 +259,15 @@ class SignupPresenter(
     }
 
     override fun onLoginStarted() {
-        showError(R.string.login_authentication_failed_message_unauthorized)
+        showErrorMessage(R.string.login_authentication_failed_message_unauthorized)
     }
 
     override fun onLoginFailed(subscriptionStatus: String?) {
-        showError(R.string.error_generic_error_message)
+        showErrorMessage(R.string.error_generic_error_message)
     }
 
     override fun onRequestFinished() {
-        showError(R.string.login_authentication_failed_generic_message)
+        showErrorMessage(R.string.login_authentication_failed_generic_message)
     }
 
     override fun start() {
@@ -276,7 +276,7 @@ class SignupPresenter(
 
     override fun onRequestCancelled() {
         Logger.w("LoginPresenter", "Got connection problem")
-        showError(R.string.login_authentication_failed_message_network)
+        showErrorMessage(R.string.login_authentication_failed_message_network)
     }
 
     override fun onRequestStarted() {}
@@ -309,9 +309,9 @@ class SignupPresenter(
         // HTTP 422 is the only status treated as an email that is already taken; a null exception
         // falls through to the generic message.
         if (e != null && e.code() == 422) {
-            showError(R.string.signup_email_taken)
+            showErrorMessage(R.string.signup_email_taken)
         } else {
-            showError(R.string.login_authentication_failed_generic_message)
+            showErrorMessage(R.string.login_authentication_failed_generic_message)
         }
 
         // Server error text is parsed and tracked only for the Google flow.

@@ -17,7 +17,7 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView
  * animations are set on enter and exit.
  */
 class OtherIndustryActivity :
-    ToolbarActivity<OtherIndustryFragment?>(),
+    ToolbarActivity<OtherIndustryFragment>(),
     MaterialSearchView.OnQueryTextListener,
     MaterialSearchView.SearchViewListener {
 

@@ -28,8 +28,7 @@ class ServicesPresenterImpl(
     /**
      * One fewer step when the abilities manager skips a setup step.
      */
-    override val stepCount: Int
-        get() = if (abilitiesManager!!.skipsSetupStep()) 3 else 4
+    override fun getStepCount(): Int = if (abilitiesManager!!.skipsSetupStep()) 3 else 4
 
     /**
      * Display names for the chosen industry, paired index by index with the keys array below; zero
@@ -99,7 +98,7 @@ class ServicesPresenterImpl(
     }
 
     val totalSteps: Int
-        get() = stepCount
+        get() = getStepCount()
 
     override fun onContinue() {
         analyticsDispatcher.logEvent("setup_services_myaccount")

@@ -87,7 +87,7 @@ class VerifyEmailFragment : Fragment(), VerifyEmailView {
 	 */
 	override fun showErrorMessage(@StringRes message: Int) {
 		if (isAdded && activity != null) {
-			Snackbar.make(requireActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
+			Snackbar.make(requireActivity().findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
 		}
 	}
 

@@ -9,7 +9,7 @@ interface MyProfilePresenter : Presenter {
 
     fun onCloseClicked()
     fun onSaveClicked()
-    fun showSecurity()
+    fun onBackClicked()
     fun onFirstNameEntered(firstName: String)
     fun onLastNameEntered(lastName: String)
     fun onTitleEntered(title: String)

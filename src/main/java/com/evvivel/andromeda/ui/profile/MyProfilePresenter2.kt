@@ -21,7 +21,7 @@ class MyProfilePresenter2(view: MyProfileView?,
     var state = state
 
     init {
-        view?.onResult(this)
+        view?.setPresenter(this)
         DependencyProvider.storage.injectProfileDetail(this)
     }
 
@@ -38,9 +38,9 @@ class MyProfilePresenter2(view: MyProfileView?,
      */
     override fun start() {
         loadIdentity()
-        view?.showEmail(state.firstName)
+        view?.showCompany(state.firstName)
         view?.showFirstName(state.lastName)
-        view?.showNickname(state.email)
+        view?.showEmail(state.email)
     }
 
     override fun onEditClicked() {
@@ -192,7 +192,7 @@ class MyProfilePresenter2(view: MyProfileView?,
         view?.setTwoFactorEnabled(state.hasPassword)
         view?.showPhone(state.company)
         view?.showAvatar(state.avatarUrl)
-        view?.showCompany(state.nickname)
+        view?.showConfirmPassword(state.nickname)
     }
 
     private fun updateMe(me: Me) {
@@ -200,7 +200,7 @@ class MyProfilePresenter2(view: MyProfileView?,
 
         val callbacks = ResultCallbacks<Me>()
         callbacks.setSuccess { me -> handleMeSaved(me) }
-        callbacks.setHttpException { e -> handleMeSaveError(e) }
+        callbacks.setHttpException { e -> e?.let { handleMeSaveError(it) } }
 
         meManager.putMe(me, callbacks)
     }
@@ -212,7 +212,7 @@ class MyProfilePresenter2(view: MyProfileView?,
         if (e.code() == 403 && state.isActive) {
             view?.showErrorMessage(R.string.current_password_is_invalid)
         } else if (e.code() == 422 && state.isVerified) {
-            view?.showMiddleErrorMessage(R.string.email_has_already_been_taken)
+            view?.showCompanyError(R.string.email_has_already_been_taken)
         } else {
             view?.showMessage(R.string.error_generic_error_message)
         }
@@ -455,8 +455,8 @@ class MyProfilePresenter2(view: MyProfileView?,
 
         // if email address is a valid email address...
         val emailAddressValidationResult = ValidationUtils.validateEmail(state.phone, validationFlag)
-        if (ValidationUtils.isValidationPassed(emailAddressValidationResult)) view?.showProgress()
-        else view?.showMiddleErrorMessage(emailAddressValidationResult)
+        if (ValidationUtils.isValidationPassed(emailAddressValidationResult)) view?.hideNewEmailError()
+        else view?.showCompanyError(emailAddressValidationResult)
 
         // ...and Email Address confirmation matches
         val emailConfirmationValidationResult = ValidationUtils.validateEmailConfirmation(state.phone, state.title, validationFlag)

@@ -7,13 +7,13 @@ import com.evvivel.andromeda.ui.common.BaseView
  * The presenter pushes each MyProfileState field through these setters individually.
  */
 interface MyProfileView : BaseView<MyProfilePresenter> {
-    fun showProgress()
+    fun hideNewEmailError()
     fun hideProgress()
     fun showSavedMessage()
     fun showLogoutConfirmation()
     fun closeScreen()
     fun hideKeyboard()
-    fun showNickname(nickname: String)
+    fun showConfirmPassword(confirmPassword: String)
     /**
      * Takes a string resource id, unlike showTitle, which shows the user's own job title text.
      */
@@ -22,7 +22,7 @@ interface MyProfileView : BaseView<MyProfilePresenter> {
     fun showLastName(lastName: String)
     fun showEmail(email: String)
     fun showPhone(phone: String)
-    fun showTitle(title: String)
+    fun showTitle(title: String?)
     fun setEmailVerified(isEmailVerified: Boolean)
     fun setActiveState(isActive: Boolean)
     fun showCompany(company: String)
@@ -38,7 +38,8 @@ interface MyProfileView : BaseView<MyProfilePresenter> {
      * Unlike the other message methods, this parameter carries no StringRes annotation.
      */
     fun showErrorMessage(errorText: Int)
-    fun showMiddleErrorMessage(@StringRes errorText: Int)
+    fun showCompanyError(@StringRes errorText: Int)
+    fun showMessage(@StringRes messageRes: Int)
     fun showWarningMessage(@StringRes warningText: Int)
     fun showSuccessMessage(@StringRes successText: Int)
     fun showInfoMessage(@StringRes infoText: Int)

@@ -315,9 +315,9 @@ class ProfileFragment : Fragment(), MyProfileView {
             // Runs only while attached, because the client is built from requireContext.
             GoogleSignIn.getClient(
                 requireContext(),
-                GoogleSignInOptions.Builder(GoogleSignInOptions.t)
+                GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .build()
-            ).x()
+            ).signOut()
         }
     }
 
@@ -325,7 +325,7 @@ class ProfileFragment : Fragment(), MyProfileView {
         // Both checks are needed: the Snackbar is anchored to the activity's content view, and
         // requireActivity throws once the fragment is detached.
         if (isAdded && activity != null) Snackbar.make(
-            requireActivity().findViewById(android.R.id.content),
+            requireActivity().findViewById<View>(android.R.id.content),
             messageRes,
             Snackbar.LENGTH_LONG
         ).show()
@@ -335,7 +335,7 @@ class ProfileFragment : Fragment(), MyProfileView {
         return when (item.itemId) {
             // Consumed here; the presenter decides what back navigation does.
             android.R.id.home -> {
-                presenter?.onViewReady()
+                presenter?.onBackClicked()
                 true
             }
             R.id.save -> {

@@ -38,7 +38,7 @@ class CustomerSupportFragment : Fragment(), CustomerSupportScreen {
         if (view != null) {
 
             if(activity != null){
-                val snackbar = Snackbar.make(requireActivity().findViewById(android.R.id.content), errorMessageId, Snackbar.LENGTH_LONG)
+                val snackbar = Snackbar.make(requireActivity().findViewById<View>(android.R.id.content), errorMessageId, Snackbar.LENGTH_LONG)
                 snackbar.show()
             }
         }

@@ -66,9 +66,9 @@ constructor(
             } else if (!loading && editable) {
                 showCategorySpending(presenterState.spending, presenterState.items, presenterState.placeholder)
             } else if (loading && !editable) {
-                showFilteredSpending(presenterState.spending, presenterState.items, presenterState.currency, presenterState.label)
+                showFilteredSpending(presenterState.spending, presenterState.items, presenterState.currency, presenterState.label ?: "")
             } else {
-                showCategoryDetails(presenterState.spending, presenterState.items, presenterState.placeholder, presenterState.currency, presenterState.label)
+                showCategoryDetails(presenterState.spending, presenterState.items, presenterState.placeholder, presenterState.currency, presenterState.label ?: "")
             }
 
         }
@@ -84,9 +84,9 @@ constructor(
         override fun showItem(spendingDisplayCategory: LineItem) {
             if (!presenterState.isEditable) {
                 presenterState.placeholder = spendingDisplayCategory
-                presenterState.items = listDataCreator.createByCategory(presenterState.spending, spendingDisplayCategory.name)
+                presenterState.items = listDataCreator.buildFiltered(presenterState.spending, spendingDisplayCategory.name)
             } else {
-                presenterState.items = listDataCreator.create(presenterState.spending)
+                presenterState.items = listDataCreator.buildAll(presenterState.spending)
             }
             // The flag flips only after the items are rebuilt, so a tap while a category is shown
             // returns to the full list and a tap on the full list drills into the tapped category.
@@ -102,7 +102,7 @@ constructor(
                 presenterState.isEditable = true
             }
 
-            presenterState.items = listDataCreator.createByCategory(presenterState.spending, spendingDisplayCategory.name)
+            presenterState.items = listDataCreator.buildFiltered(presenterState.spending, spendingDisplayCategory.name)
             presenterState.placeholder = spendingDisplayCategory
 
             render()
@@ -112,7 +112,7 @@ constructor(
             // Resets to the unfiltered category list but keeps isLoading, so a filtered range
             // stays in effect after this call.
             presenterState.isEditable = false
-            presenterState.items = listDataCreator.create(presenterState.spending)
+            presenterState.items = listDataCreator.buildAll(presenterState.spending)
 
             render()
         }
@@ -129,10 +129,10 @@ constructor(
         private fun showCategoryDetails(spending: Breakdown, items: List<LineItem>, category: LineItem, currency: String, label: String) {
             // Title
             view.showSubtitle(CurrencyUtils.formatRounded(category.amount, currency))
-            view.showSummary(category.name, label, currency)
+            view.showCategoryMessage(category.name, label, currency)
 
             // Items
-            view.showItems(listDataCreator.create(spending))
+            view.showItems(listDataCreator.buildAll(spending))
             view.showCount(category.id)
             // The selected category is marked with an alpha of 120 of 255.
             view.setItemAlpha(category.id, 120)
@@ -148,10 +148,10 @@ constructor(
 
             // Title
             view.showSubtitle(CurrencyUtils.formatRounded(category.amount, currency))
-            view.showSummary(category.name, framework.subtitle, currency)
+            view.showCategoryMessage(category.name, framework.subtitle, currency)
 
             // Items
-            view.showItems(listDataCreator.create(spending))
+            view.showItems(listDataCreator.buildAll(spending))
             view.showCount(category.id)
             view.setItemAlpha(category.id, 120)
 
@@ -166,12 +166,12 @@ constructor(
             val total = CurrencyUtils.formatRounded(spending.total, currency)
 
             // Items
-            val itemList = listDataCreator.create(spending)
+            val itemList = listDataCreator.buildAll(spending)
 
             view.showSubtitle(total)
             view.showMessage(framework.subtitle, currency)
             view.showItems(itemList)
-            view.showNoData()
+            view.onNothingSelected()
 
             view.showFilters()
             view.resetFilters()
@@ -186,12 +186,12 @@ constructor(
             val total = CurrencyUtils.formatRounded(spending.total, currency)
 
             // Items
-            val itemList = listDataCreator.create(spending)
+            val itemList = listDataCreator.buildAll(spending)
 
             view.showSubtitle(total)
             view.showMessage(label, currency)
             view.showItems(itemList)
-            view.showNoData()
+            view.onNothingSelected()
 
             view.showFilters()
             view.resetFilters()
@@ -221,14 +221,14 @@ constructor(
             // The loaded report is converted on Dispatchers.Default, and the state is then set to
             // filtered, non-editable with the full item list; only render switches back to Main
             // because it touches the view.
-            callback.setHttpUnexpectedException { scope, spendingBaseModel ->
+            callback.onScopedSuccess { scope, spendingBaseModel ->
                 scope.launch(Dispatchers.Default) {
-                    presenterState.spending = spendingCalculator.calculate(spendingBaseModel)
+                    presenterState.spending = spendingCalculator.convert(spendingBaseModel)
                     // Setting isLoading here marks the filtered state, so render picks
                     // showFilteredSpending and shows the chosen currency and range label.
                     presenterState.isLoading = true
                     presenterState.isEditable = false
-                    presenterState.items = listDataCreator.create(presenterState.spending)
+                    presenterState.items = listDataCreator.buildAll(presenterState.spending)
 
                     withContext(Dispatchers.Main) {
                         render()

@@ -22,7 +22,7 @@ import com.evvivel.andromeda.ui.launch.LaunchActivity
 import com.evvivel.andromeda.util.CategoryUtils
 import com.evvivel.andromeda.util.NetworkUtils
 import com.evvivel.andromeda.util.WrapLinearLayoutManager
-import com.evvivel.core_db.model.SpendingDisplayCategoryModel
+import com.evvivel.core_db.model.LineItem
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
@@ -129,11 +129,11 @@ class SpendingFragment : Fragment(),
     }
 
     /**
-     * Taps on entries whose data is not a SpendingDisplayCategoryModel are ignored.
+     * Taps on entries whose data is not a LineItem are ignored.
      */
     override fun onValueSelected(e: Entry, h: Highlight) {
         val obj = e.data
-        if (obj is SpendingDisplayCategoryModel) {
+        if (obj is LineItem) {
             presenter?.removeItem(obj)
         }
     }
@@ -170,7 +170,7 @@ class SpendingFragment : Fragment(),
         }
     }
 
-    override fun showGroupedItems(categories: List<SpendingDisplayCategoryModel>, currencyCode: String) {
+    override fun showGroupedItems(categories: List<LineItem>, currencyCode: String) {
         adapter?.let {
             it.categories = categories
             it.currencyCode = currencyCode
@@ -190,7 +190,7 @@ class SpendingFragment : Fragment(),
             "") ?: ""
     }
 
-    override fun currentYear(): String {
+    override fun getSubtitle(): String {
         // This uses the device's default calendar and time zone, so the year can differ around New
         // Year across zones.
         return Calendar.getInstance().get(Calendar.YEAR).toString()
@@ -215,7 +215,7 @@ class SpendingFragment : Fragment(),
      * colour of categories[i]. Does nothing while the fragment is detached, because requireContext
      * and resources need a host.
      */
-    override fun showItems(categories: List<SpendingDisplayCategoryModel>) {
+    override fun showItems(categories: List<LineItem>) {
         if (isAdded) {
             val pieEntries = ArrayList<PieEntry>()
             colors = ArrayList()
@@ -255,7 +255,7 @@ class SpendingFragment : Fragment(),
         this.presenter = presenter
     }
 
-    override fun onCategoryClicked(spendingDisplayCategory: SpendingDisplayCategoryModel) {
+    override fun onCategoryClicked(spendingDisplayCategory: LineItem) {
         presenter?.showItem(spendingDisplayCategory)
     }
 
@@ -380,7 +380,7 @@ class SpendingFragment : Fragment(),
                 val startDate = data.getSerializableExtra("START_DATE_BUNDLE_KEY") as Date
                 val endDate = data.getSerializableExtra("END_DATE_BUNDLE_KEY") as Date
                 val currencyCode = data.getStringExtra("CURRENCY_BUNDLE_KEY")
-                it.showDateRange(startDate, endDate, currencyCode)
+                it.requestFilterWithParams(startDate, endDate, currencyCode ?: "")
             }
         }
     }

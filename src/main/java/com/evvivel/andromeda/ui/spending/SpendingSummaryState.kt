@@ -6,10 +6,10 @@ import java.math.BigDecimal
 
 class SpendingSummaryState(
     var spending: Breakdown,
-    var listData: List<LineItem>,
-    @Transient var loading: Boolean,
-    @Transient var editable: Boolean,
-    var filterCurrency: String,
+    var items: List<LineItem>,
+    @Transient var isLoading: Boolean,
+    @Transient var isEditable: Boolean,
+    var currency: String,
     var startDate: Long,
     var endDate: Long
 ) {

@@ -26,7 +26,7 @@ import com.evvivel.api2.entities.masterlock.Me
 import com.evvivel.core_db.entities.evolve.BusinessRate
 import com.evvivel.core_db.entities.evolve.Rate
 import com.evvivel.enzo.utils.MileageTaxRates
-import i.h0
+import okhttp3.ResponseBody
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.net.HttpURLConnection
@@ -312,13 +312,13 @@ class CompanySettingsPresenter(private val view: CompanySettingsView,
         val requestManager = apiRequestManager
         val params = RequestParams(buildRateParams(standardRate))
         // The endpoint is called with the two stored parameters once the request manager runs the call.
-        val function: KFunction<h0> = requestManager.evolveHttp::postBusinessRate
-        val call: suspend () -> h0 = {
-            (function as suspend (Any?, Any?) -> h0)(params.list!![0], params.list!![1])
+        val function: KFunction<ResponseBody> = requestManager.evolveHttp::postBusinessRate
+        val call: suspend () -> ResponseBody = {
+            (function as suspend (Any?, Any?) -> ResponseBody)(params.list!![0], params.list!![1])
         }
-        Logger.e("ApiRequestHelper", "Created call: ${call.hashCode()}, with return type: ${h0::class.java.name}")
+        Logger.e("ApiRequestHelper", "Created call: ${call.hashCode()}, with return type: ${ResponseBody::class.java.name}")
 
-        val callbacks = ResultCallbacks<h0>()
+        val callbacks = ResultCallbacks<ResponseBody>()
         callbacks.onSuccess {
             persistSettings()
         }
@@ -443,13 +443,13 @@ class CompanySettingsPresenter(private val view: CompanySettingsView,
         val requestManager = apiRequestManager
         val params = RequestParams(buildRateParams(businessRate))
         // The endpoint is called with the two stored parameters once the request manager runs the call.
-        val function: KFunction<h0> = requestManager.evolveHttp::putBusinessRate
-        val call: suspend () -> h0 = {
-            (function as suspend (Any?, Any?) -> h0)(params.list!![0], params.list!![1])
+        val function: KFunction<ResponseBody> = requestManager.evolveHttp::putBusinessRate
+        val call: suspend () -> ResponseBody = {
+            (function as suspend (Any?, Any?) -> ResponseBody)(params.list!![0], params.list!![1])
         }
-        Logger.e("ApiRequestHelper", "Created call: ${call.hashCode()}, with return type: ${h0::class.java.name}")
+        Logger.e("ApiRequestHelper", "Created call: ${call.hashCode()}, with return type: ${ResponseBody::class.java.name}")
 
-        val callbacks = ResultCallbacks<h0>()
+        val callbacks = ResultCallbacks<ResponseBody>()
         callbacks.onSuccess { persistSettings() }
         // A 404 means no business rate exists yet for this business, so the same rate is created
         // with a POST; any other HTTP error closes the screen as if the save had succeeded.

@@ -27,7 +27,7 @@ class OutstandingInvoiceListFragment : BaseListFragment<InvoiceModel, InvoiceLis
     /**
      * The listener notified when the invoice details screen returns a result
      */
-    private var refreshListener: RefreshListener? = null
+    var refreshListener: RefreshListener? = null
 
     /**
      * The callback interface for invoice refreshes

@@ -55,9 +55,9 @@ class OutstandingDetailsFragment : Fragment(), OutstandingDetailsPresenterView, 
    * on purpose.
    */
   private fun createCurrencyFragment(currencyCode: String, overdue: Boolean): OutstandingInvoiceListFragment {
-    val fragment: OutstandingInvoiceListFragment = OutstandingInvoiceListFragment.create()
+    val fragment: OutstandingInvoiceListFragment = OutstandingInvoiceListFragment.newInstance()
     OutstandingInvoiceListPresenter(fragment, currencyCode, overdue)
-    fragment.setRefreshListener(this)
+    fragment.refreshListener = this
     return fragment
   }
 

@@ -478,12 +478,12 @@ class DashboardFragment : Fragment(), DashboardPresenterView, DashboardTitleProv
       }
 
       // Example: 3 entries give an x maximum of 2.5, half a unit past the last column.
-      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.xAxis.E(profitLineEntries.size.toFloat() - 0.5f)
+      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.xAxis.setAxisMaximum(profitLineEntries.size.toFloat() - 0.5f)
 
       // With all values zero the axis is fixed at -10..100, which keeps the zero line near the
       // bottom of the chart.
-      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.axisLeft.E(100f)
-      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.axisLeft.F(-10f)
+      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.axisLeft.setAxisMaximum(100f)
+      requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.axisLeft.setAxisMinimum(-10f)
 
       requireView().findViewById<LineChart>(ViewIds.total_profit_chart)!!.data = createProfitLineData(profitLineEntries)
 

@@ -261,7 +261,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
 
         // Offline, the switch is refused and the display goes back to the membership of currentMe,
         // or to the empty state when none is known.
-        if (NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance()).not()) {
+        if (NetworkUtils.isNetworkAvailable(EvviVelApplication.instance).not()) {
             view?.showErrorMessage(R.string.error_action_failed_no_network)
 
             val me = currentMe

@@ -195,6 +195,7 @@ class SpendingAdapter(private val itemClickListener: SpendingAdapterListener, pr
         interface SpendingAdapterListener {
             fun onCategoryClicked(category: LineItem)
             fun onViewAllExpensesClicked()
+            fun onFilterClicked()
         }
 
         inner class SpendingHeaderViewHolder(itemView: View, viewType: Int) : SpendingViewHolder(itemView, viewType) {

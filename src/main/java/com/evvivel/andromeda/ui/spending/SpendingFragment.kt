@@ -146,7 +146,7 @@ class SpendingFragment : Fragment(),
                 it.totalSpendingSubText = String.format(getString(R.string.spending_sub_text_format),
                     getString(R.string.total_spending), date, currencyCode
                 )
-                it.notifyItemChanged(it.getHeaderPosition())
+                it.notifyItemChanged(it.headerPosition)
             }
         }
     }
@@ -157,7 +157,7 @@ class SpendingFragment : Fragment(),
                 it.totalSpendingSubText = String.format(getString(R.string.spending_sub_text_format),
                     categoryName, date, currencyCode
                 )
-                it.notifyItemChanged(it.getHeaderPosition())
+                it.notifyItemChanged(it.headerPosition)
             }
         }
     }
@@ -166,7 +166,7 @@ class SpendingFragment : Fragment(),
         if (adapter != null) {
             // -1 means no slice is selected in the header.
             adapter!!.selectedIndex = -1
-            adapter!!.notifyItemChanged(adapter!!.getHeaderPosition())
+            adapter!!.notifyItemChanged(adapter!!.headerPosition)
         }
     }
 
@@ -199,14 +199,14 @@ class SpendingFragment : Fragment(),
     override fun showSubtitle(amountWithSymbol: String) {
         adapter?.let {
             it.totalSpendingAmount = amountWithSymbol
-            it.notifyItemChanged(it.getHeaderPosition())
+            it.notifyItemChanged(it.headerPosition)
         }
     }
 
     override fun showTitle(amount: String) {
         adapter?.let {
             it.bottomTotalSpendingAmount = amount
-            it.notifyItemChanged(it.getFooterPosition())
+            it.notifyItemChanged(it.footerPosition)
         }
     }
 
@@ -233,11 +233,11 @@ class SpendingFragment : Fragment(),
             }
             pieData = PieDataSet(pieEntries, "")
             pieData?.let {
-                it.R0(colors)
-                it.T0(false)
+                it.setColors(colors)
+                it.setDrawValues(false)
                 // The value is converted from 7 dp into pixels for the current screen density, so
                 // the size looks the same on every display.
-                it.b1(
+                it.setSliceSpace(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 7f,
                         resources.displayMetrics
@@ -246,7 +246,7 @@ class SpendingFragment : Fragment(),
             }
             adapter?.let {
                 it.pieData = pieData!!
-                it.notifyItemChanged(it.getHeaderPosition())
+                it.notifyItemChanged(it.headerPosition)
             }
         }
     }
@@ -262,7 +262,7 @@ class SpendingFragment : Fragment(),
     override fun showCount(count: Int) {
         adapter?.let {
             it.selectedIndex = count
-            it.notifyItemChanged(it.getHeaderPosition())
+            it.notifyItemChanged(it.headerPosition)
         }
     }
 
@@ -293,7 +293,7 @@ class SpendingFragment : Fragment(),
             // Restores the undimmed palette that showItems built; throws if showItems has not run
             // yet.
             it.pieColors = colors!!
-            it.notifyItemChanged(it.getHeaderPosition())
+            it.notifyItemChanged(it.headerPosition)
         }
     }
 
@@ -301,7 +301,7 @@ class SpendingFragment : Fragment(),
         if (isAdded) {
             adapter?.let {
                 it.totalSpendingDescription = getString(R.string.expense_details)
-                it.notifyItemChanged(it.getHeaderPosition())
+                it.notifyItemChanged(it.headerPosition)
             }
         }
     }
@@ -322,7 +322,7 @@ class SpendingFragment : Fragment(),
         }
         adapter?.let {
             it.pieColors = newColors
-            it.notifyItemChanged(it.getHeaderPosition())
+            it.notifyItemChanged(it.headerPosition)
         }
     }
 
@@ -330,7 +330,7 @@ class SpendingFragment : Fragment(),
         if (isAdded) {
             adapter?.let {
                 it.totalSpendingDescription = getString(R.string.sorted_by_amount)
-                it.notifyItemChanged(it.getHeaderPosition())
+                it.notifyItemChanged(it.headerPosition)
             }
         }
     }
@@ -338,7 +338,7 @@ class SpendingFragment : Fragment(),
     override fun setFilterEnabled(bEnable: Boolean) {
         adapter?.let {
             it.showBottomTotal = bEnable
-            it.notifyItemChanged(it.getFooterPosition())
+            it.notifyItemChanged(it.footerPosition)
         }
     }
 
@@ -350,7 +350,7 @@ class SpendingFragment : Fragment(),
     ) {
         if (isAdded) {
             startActivityForResult(
-                FilterSpendingActivity.newIntent(
+                FilterSpendingActivity.createIntent(
                 context,
                 availableCurrencies,
                 filterCurrency,

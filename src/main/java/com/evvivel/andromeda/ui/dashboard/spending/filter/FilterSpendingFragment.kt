@@ -140,7 +140,7 @@ class FilterSpendingFragment : Fragment(), SpendingFilterView, SpendingFilterCal
         currency_spinner.setSelection(period)
     }
 
-    override fun setPresenter(presenter: SpendingFilterPresenter) {
+    override fun onResult(presenter: SpendingFilterPresenter) {
         this.presenter = presenter
     }
 

@@ -22,7 +22,7 @@ class FilterSpendingPresenterImpl(
     private var fullCurrencyNames: MutableMap<String, String>? = null
 
     init {
-        view.setPresenter(this)
+        view.onResult(this)
     }
 
     override fun start() {

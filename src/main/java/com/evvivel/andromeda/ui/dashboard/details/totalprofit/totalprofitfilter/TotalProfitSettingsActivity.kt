@@ -53,7 +53,7 @@ class TotalProfitSettingsActivity : ToolbarActivity<TotalProfitSettingsFragment>
 
     override fun createContentFragment(savedInstanceState: Bundle?): TotalProfitSettingsFragment {
         // The fragment is kept as the listener so back presses reach it.
-        return TotalProfitSettingsFragment.create().also {
+        return TotalProfitSettingsFragment.newInstance().also {
             settingsListener = it
             bindPresenter(it)
         }

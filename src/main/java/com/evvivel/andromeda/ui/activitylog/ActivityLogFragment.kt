@@ -97,7 +97,7 @@ class ActivityLogFragment : Fragment(), ActivityLogView, HeaderFooterAdapter.Ite
     }
 
     override fun showMessages(messages: List<ActivityItemViewModel>) {
-        adapter?.setMessages(messages)
+        adapter?.setMessages(messages.toMutableList())
     }
 
     override fun setMessageText(message: String) {
@@ -105,7 +105,7 @@ class ActivityLogFragment : Fragment(), ActivityLogView, HeaderFooterAdapter.Ite
     }
 
     override fun clearMessages() {
-        adapter?.clearMessages()
+        adapter?.setMessages(mutableListOf())
     }
 
     override fun onResult(value: ActivityLogPresenter) {

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
-import app.core.data.mapping.AppConnectivityManager
+import app.mapping.ConnectivityManager2
 import app.data.ViewIds
 import app.di.DependencyProvider
 import app.identity.InteractionHolder
@@ -80,7 +80,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     lateinit var clientRepository: ClientRepository
 
     @Inject
-    lateinit var connectivityManager: AppConnectivityManager
+    lateinit var connectivityManager: ConnectivityManager2
 
     @Inject
     lateinit var locationUpdatesManager: InteractionHolder

@@ -72,13 +72,13 @@ class ActivityLogAdapter(
 
     private fun bindAvatarMessage(holder: AvatarViewHolder, item: ActivityItemViewModel) {
         holder.avatarView?.apply {
-            text = item.initials
+            setText(item.initials)
             // Entries by the current user take the avatar URL stored in default shared
             // preferences, which may be null. Other entries require a non-null item.avatarUrl.
             if (item.username == this@ActivityLogAdapter.context.getString(R.string.you)) {
                 setPhoto(savedAvatarUrl)
             } else {
-                setPhoto(item.avatarUrl!!)
+                setPhoto(item.avatarUrl!!.value)
             }
             setColor(ContextCompat.getColor(this@ActivityLogAdapter.context, item.colorRes))
         }

@@ -4,19 +4,20 @@ import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.feed.ActivityItemViewModel
 import app.data.ViewIds
+import com.evvivel.andromeda.ui.activitylog.list.holder.ActivityLogViewHolder
 import com.evvivel.andromeda.ui.common.list.BaseListFragment2
 import com.evvivel.andromeda.ui.common.list.HeaderFooterAdapter
 
-class ActivityLogFragment : BaseListFragment2<ActivityItemViewModel>(),
+class ActivityLogFragment : BaseListFragment2<ActivityItemViewModel, ActivityLogViewHolder>(),
     ActivityLogView {
 
 
 
     /**
-     * A null list becomes an empty adapter. The fragment itself acts as the item click listener.
+     * The fragment itself acts as the item click listener.
      */
-    override fun createAdapter(items: MutableList<ActivityItemViewModel>?): HeaderFooterAdapter<ActivityItemViewModel, *> {
-        val adapterItems = items ?: emptyList()
+    override fun createAdapter(items: List<ActivityItemViewModel>): HeaderFooterAdapter<ActivityItemViewModel, ActivityLogViewHolder> {
+        val adapterItems = items
         return ActivityLogAdapter(adapterItems, this, requireContext())
     }
 

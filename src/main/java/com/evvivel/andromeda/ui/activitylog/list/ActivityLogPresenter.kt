@@ -19,7 +19,7 @@ class ActivityLogPresenter(
      * Replaces the contents rather than the reference, so the list given to the constructor stays
      * the one in use.
      */
-    override fun setMessages(messages: MutableList<ActivityItemViewModel>) {
+    fun setMessages(messages: MutableList<ActivityItemViewModel>) {
         this.messages.clear()
         this.messages.addAll(messages)
         view?.apply {
@@ -29,7 +29,7 @@ class ActivityLogPresenter(
         }
     }
 
-    override fun scrollToBottom() {
+    fun scrollToBottom() {
         view?.scrollToBottom()
     }
 
@@ -45,7 +45,7 @@ class ActivityLogPresenter(
         }
     }
 
-    override fun setLoading(isLoading: Boolean) {
+    fun setLoading(isLoading: Boolean) {
         view?.setLoading(isLoading)
     }
 
@@ -53,11 +53,15 @@ class ActivityLogPresenter(
 
     override fun restoreSelection(position: Int?) {}
 
+    override fun onRetry() {}
+
+    override fun onLoadMore() {}
+
     /**
      * Registers itself with the view at construction. A null view is allowed, and every view call
      * then does nothing.
      */
     init {
-        view?.onResult(this)
+        view?.setPresenter(this)
     }
 }

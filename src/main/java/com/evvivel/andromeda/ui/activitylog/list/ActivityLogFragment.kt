@@ -36,6 +36,11 @@ class ActivityLogFragment : BaseListFragment2<ActivityItemViewModel, ActivityLog
     }
 
 
+    /**
+     * The log has no selectable rows, so there is no selection to clear.
+     */
+    override fun clearSelection() {}
+
     companion object {
         /**
          * No arguments are needed, so an empty bundle is set.

@@ -364,7 +364,7 @@ class CompanySettingsFragment : Fragment(), CompanySettingsView {
     }
 
     override fun openCurrencyList() {
-        startActivityForResult(CurrencyListActivity.newIntent(requireContext()), 3323)
+        startActivityForResult(CurrencyListActivity.createIntent(requireContext()), 3323)
     }
 
     override fun hideKeyboard() {

@@ -33,7 +33,7 @@ abstract class BaseTimeEntryPresenter : ClientSelectView, CoroutineScope {
     lateinit var resources: Resources
     lateinit var sharedPreferences: SharedPreferences
 
-    abstract val view: ClientListView<*>?
+    abstract fun getClientView(): ClientListView<*>?
     protected var defaultClient: ClientModel? = null
     protected var taskName: String? = null
     protected var taskId: Int? = null
@@ -75,7 +75,7 @@ abstract class BaseTimeEntryPresenter : ClientSelectView, CoroutineScope {
         scope.launch(Dispatchers.Main) {
             val projectModel = projectRepository.loadProjectFromDb(timeEntry.projectId, this)
 
-            view?.let {
+            getClientView()?.let {
                 if (projectModel != null) {
                     // Only the first loaded id is kept; an id already set by showProject or an
                     // earlier load is not overwritten.
@@ -97,7 +97,7 @@ abstract class BaseTimeEntryPresenter : ClientSelectView, CoroutineScope {
     }
 
     override fun onClientSelected(client: ClientModel?) {
-        this.view?.showClientDetails(client)
+        getClientView()?.showClientDetails(client)
     }
 
     /**
@@ -142,7 +142,7 @@ abstract class BaseTimeEntryPresenter : ClientSelectView, CoroutineScope {
             val taskName = ResultCallbacks<String>().apply {
                 onSuccess { response ->
                     this@BaseTimeEntryPresenter.taskName = response
-                    view?.let {
+                    getClientView()?.let {
                         // An empty task name enables task selection instead of showing a title.
                         if (response.isNotEmpty()) {
                             it.showMessage(response)
@@ -163,7 +163,7 @@ abstract class BaseTimeEntryPresenter : ClientSelectView, CoroutineScope {
         project.id = null
         project.title = null
         timeEntry.projectId = null
-        view?.showError()
+        getClientView()?.showError()
     }
 
     internal suspend fun getClientFromIntent(data: Intent?): ClientModel? {
@@ -182,7 +182,7 @@ abstract class BaseTimeEntryPresenter : ClientSelectView, CoroutineScope {
     }
 
     override fun onMoreClicked() {
-        view?.showEmptyState()
+        getClientView()?.showEmptyState()
     }
 
     override fun onTaskSelected(task: TaskModel) {
@@ -191,7 +191,7 @@ abstract class BaseTimeEntryPresenter : ClientSelectView, CoroutineScope {
     }
 
     override fun onClientPillClicked() {
-        view?.showClientDetails(null)
+        getClientView()?.showClientDetails(null)
     }
 
     override fun onClientActivityResult(data: Intent?) {
@@ -205,6 +205,6 @@ abstract class BaseTimeEntryPresenter : ClientSelectView, CoroutineScope {
     }
 
     override fun start() {
-        view?.setSelectable(true)
+        getClientView()?.setSelectable(true)
     }
 }

@@ -34,9 +34,9 @@ class TimeEntryEditActivity : ToolbarActivity<TimeEntryEditFragment>() {
     ) {
         presenter = TimeEntryEditPresenterImpl(
             view,
-            startedAtDate = null,
-            timeEntryId = timeEntryId,
-            position = position
+            null,
+            timeEntryId,
+            position
         )
     }
 

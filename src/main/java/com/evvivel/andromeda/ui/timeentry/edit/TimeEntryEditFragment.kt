@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 /**
  * UI for creating or editing a single time entry
  */
-public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditView, TimeEntryPickerView.Listener {
+public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditView, TimeEntryPickerView.TimeEntryListener {
     private var presenter: TimeEntryEditPresenter? = null
 
     override fun getLayoutResId(): Int {
@@ -72,7 +72,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
         // falls through to the default handling.
         var result = true
         when (menuItem.itemId) {
-            R.id.save -> this.presenter?.onSaveClicked()
+            R.id.save -> this.presenter?.onSaveRequested()
             else -> result = super.onOptionsItemSelected(menuItem)
         }
         return result
@@ -111,7 +111,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
     /**
      * @param millis
      */
-    public override fun onDurationPicked(millis: Long) {
+    public override fun onTimeDecreased(millis: Long) {
         this.presenter?.setDurationMillis(millis)
     }
 
@@ -160,21 +160,21 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
     /**
      * @param duration
      */
-    override fun onDurationChanged(duration: Long) {
+    override fun onTimeIncreased(duration: Long) {
         presenter?.setDurationMillis(duration)
     }
 
     /**
      * @param millis
      */
-    override fun onPickerClicked(millis: Long) {
-        presenter?.onTimePickerClicked()
+    override fun onTimeClicked(millis: Long) {
+        presenter?.onSaveClicked()
     }
 
     /**
      * @param millis
      */
-    override fun setPickerTime(millis: Long) {
+    override fun showDurationMillis(millis: Long) {
         timeEntryPicker.setTime(millis)
     }
 
@@ -195,7 +195,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
     /**
      * @param enabled
      */
-    override fun setBillableState(enabled: Boolean) {
+    override fun showBillable(enabled: Boolean) {
         markBillableSwitch.isChecked = enabled
     }
 
@@ -236,7 +236,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
         when {
             // The delete confirmation is offered only while a network is reachable. Otherwise a
             // toast explains the failure and nothing is deleted.
-            NetworkUtils.isNetworkAvailable(EvviVelApplication.instance()) -> UiUtils.showDialog(
+            NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance()) -> UiUtils.showDialog(
                 context,
                 R.string.confirm_delete_time_entry,
                 R.string.action_delete,
@@ -412,7 +412,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
     /**
      * Finishes the activity with the given result
      */
-    override fun showResult(resultCode: Int) {
+    override fun showTitleRes(resultCode: Int) {
         if (isAdded) {
             activity?.apply {
                 this.setResult(resultCode)

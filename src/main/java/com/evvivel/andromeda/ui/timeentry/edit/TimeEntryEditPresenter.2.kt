@@ -116,13 +116,13 @@ open class TimeEntryEditPresenterImpl(
             if (timeEntry.client == null && timeEntry.isInternal) {
                 timeEntry.client = defaultClient
             }
-            view?.showClient(timeEntry.client)
+            view?.showClientDetails(timeEntry.client)
             if (timeEntry.duration != null) {
                 view?.showDurationMillis(toMillis(timeEntry))
             }
             timeEntry.startedAt?.let {
                 val time = DateTime(it)
-                view?.showDate(formatDateTime(time))
+                view?.showClientName(formatDateTime(time))
             }
             project.clientId = resolveClientId(timeEntry, this)
             loadTaskName(timeEntry)
@@ -182,7 +182,7 @@ open class TimeEntryEditPresenterImpl(
 
     private fun saveTimeEntry() {
         launch {
-            view?.showLoading()
+            view?.hideLoading()
             // Without a client, saving stops silently and the loading state shown just above stays
             // visible.
             val client = timeEntry.client ?: return@launch
@@ -212,12 +212,12 @@ open class TimeEntryEditPresenterImpl(
                     if (isNewEntry) {
                         analyticsDispatcher.trackSaveTap(FeatureArea.TIME_ENTRY.label, it.id, meManager.getMeCached())
                     }
-                    view?.hideLoading()
+                    view?.showError4()
                     // The result carries taskId2 from the constructor, not timeEntry.taskId.
                     view?.returnResult(Activity.RESULT_OK, taskId2, timeEntry.id)
                 }
                 onError {
-                    view?.hideLoading()
+                    view?.showError4()
                     view?.showMessageRes(R.string.error_generic_error_message)
                 }
             }, this)
@@ -293,7 +293,7 @@ open class TimeEntryEditPresenterImpl(
     }
 
     override fun onTaskClicked() {
-        view?.showTaskPicker(project.id)
+        view?.showClientId(project.id)
     }
 
     // region presenter methods
@@ -324,29 +324,29 @@ open class TimeEntryEditPresenterImpl(
         taskId = null
         taskName = null
         timeEntry.taskId = null
-        view?.showNotes("")
+        view?.showMessage("")
     }
 
     override fun onResumeTimer() {
         if (taskId == null && taskName.isNullOrEmpty()) {
             onTaskClicked()
         } else {
-            view?.showTaskOptions()
+            view?.showNotes()
         }
     }
 
     override fun onTimeClicked() {
-        view?.showStartDateTime(DateTime(timeEntry.startedAt?.time))
+        view?.showDate(DateTime(timeEntry.startedAt?.time))
     }
 
-    override fun onStartDateClicked() {
+    override fun showDatePicker() {
         val time = DateTime(timeEntry.startedAt)
-        view?.showDatePicker(time)
+        view?.showStartDateTime(time)
     }
 
     override fun onClientClicked() {
         if (timeEntry.isBilled) {
-            view?.showClientPillNotAllowed()
+            view?.showLoading()
         }
     }
 
@@ -416,11 +416,11 @@ open class TimeEntryEditPresenterImpl(
         view?.showSaveDone()
     }
 
-    override fun onNotesChanged(notes: String) {
+    override fun onSearchTextChanged(notes: String) {
         timeEntry.note = notes
     }
 
-    override fun onCancel() {
+    override fun onClientsCleared() {
         view?.showTitleRes(0)
     }
 
@@ -437,7 +437,7 @@ open class TimeEntryEditPresenterImpl(
 
     override fun setStartDateTime(dateTime: DateTime) {
         timeEntry.startedAt = dateTime.toDate()
-        view?.showDate(getDateFormatted(dateTime.toDate()))
+        view?.showClientName(getDateFormatted(dateTime.toDate()))
     }
 
     override fun onSaveClicked() {
@@ -507,14 +507,14 @@ open class TimeEntryEditPresenterImpl(
         launch {
             // An entry that has already been billed is locked as billable and saving is disabled.
             if (timeEntry.isBilled) {
-                view?.setBillable(true)
+                view?.showBillable(true)
                 view?.setSaveEnabled(false)
             } else if (isProjectAllowBillable(this) && isClientBillable()) {
                 view?.setSaveEnabled(true)
-                view?.setBillable(timeEntry.isBillable)
+                view?.showBillable(timeEntry.isBillable)
             } else {
                 view?.setSaveEnabled(false)
-                view?.setBillable(false)
+                view?.showBillable(false)
                 // The model is forced to non-billable as well, so a saved entry never stays
                 // billable when the project or client disallows it.
                 timeEntry.isBillable = false

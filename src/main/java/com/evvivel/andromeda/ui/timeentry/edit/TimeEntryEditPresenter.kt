@@ -26,7 +26,7 @@ interface TimeEntryEditPresenter: ClientSelectView {
     fun setDurationMillis(millis: Long)
     fun onStartTimerClicked()
     fun onTimeClicked()
-    fun onNotesClicked()
     fun setStartDateTime(startDateTime: DateTime)
-    fun onDiscardConfirmed()
+    fun onSaveRequested()
+    fun onDurationClicked()
 }

@@ -93,7 +93,7 @@ class TimerFloatingPresenterImpl(context: Context, view: TimerControlsView) : Ba
         }
     }
 
-    override val view_: ClientListView<*> get() = view as TimerControlsView
+    override fun getClientView(): ClientListView<*>? = view
     override fun onItemsLoaded(timers: List<TimeEntryModel>) {
         skipNextUpdate = true
         handleTimers(timers)

@@ -306,7 +306,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
         view?.setTaskText("")
     }
 
-    override fun getView(): ClientListView<*>? {
+    override fun getClientView(): ClientListView<*>? {
         return view
     }
 

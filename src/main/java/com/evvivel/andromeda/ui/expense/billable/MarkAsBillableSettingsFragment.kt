@@ -33,9 +33,9 @@ class MarkAsBillableSettingsFragment : Fragment(), MarkAsBillableView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<SwitchCompat>(R.id.mark_billable_switch).bind { presenter?.onMarkAsBillableChanged(it) }
-        view.findViewById<SwitchCompat>(R.id.include_receipt_switch).bind { presenter?.onIncludeReceiptChanged(it) }
-        view.findViewById<SwitchCompat>(R.id.add_markup_switch).bind { presenter?.onAddMarkupChanged(it) }
+        view.findViewById<SwitchCompat>(R.id.mark_billable_switch).bind { isChecked -> presenter?.onMarkAsBillableChanged(isChecked) }
+        view.findViewById<SwitchCompat>(R.id.include_receipt_switch).bind { isChecked -> presenter?.onIncludeReceiptChanged(isChecked) }
+        view.findViewById<SwitchCompat>(R.id.add_markup_switch).bind { isChecked -> presenter?.onAddMarkupChanged(isChecked) }
         view.findViewById<EditText>(R.id.markup_percent_input).apply {
             afterTextChanged { presenter?.onMarkupPercentChanged(it) }
             onFocusChange {

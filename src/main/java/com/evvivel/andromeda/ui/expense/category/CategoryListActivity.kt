@@ -26,8 +26,8 @@ class CategoryListActivity : SearchToolBarActivity<CategoryListFragment>() {
      * The delay lets the base class finish opening search before the progress indicator and hint
      * are hidden; hiding them straight away could be undone by that work.
      */
-    override fun openSearch() {
-        super.openSearch()
+    override fun onSearchViewShown() {
+        super.onSearchViewShown()
 
         Handler().postDelayed({
             setProgressVisible(false)

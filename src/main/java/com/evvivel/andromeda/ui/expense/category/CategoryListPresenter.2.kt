@@ -40,7 +40,7 @@ class CategoryListPresenterImpl(private val view: CategoryListView) : CategoryLi
      * Injection must finish before reload, because loading uses categoryRepository and resources.
      */
     init {
-        DependencyProvider.getData().inject(this)
+        DependencyProvider.data.injectExpenseCategory(this)
         view.setPresenter(this)
         reload()
     }
@@ -49,7 +49,7 @@ class CategoryListPresenterImpl(private val view: CategoryListView) : CategoryLi
         // No implementation needed
     }
 
-    override fun onItemSelected(category: CategoryModel, selectedPosition: Int) {
+    override fun onItemSelected(category: CategoryModel?, selectedPosition: Int) {
         view.returnCategory(category)
     }
 

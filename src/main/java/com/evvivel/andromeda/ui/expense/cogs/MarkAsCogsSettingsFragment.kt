@@ -23,8 +23,8 @@ class MarkAsCogsSettingsFragment : Fragment(), CogsSettingsView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Switch changes go to the presenter. While the presenter is null they are dropped.
-        cogs_switch.bind { presenter?.onCogsChanged(it) }
-        category_cogs_switch.bind { presenter?.onCategoryCogsChanged(it) }
+        cogs_switch.bind { isChecked -> presenter?.onCogsChanged(isChecked) }
+        category_cogs_switch.bind { isChecked -> presenter?.onCategoryCogsChanged(isChecked) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

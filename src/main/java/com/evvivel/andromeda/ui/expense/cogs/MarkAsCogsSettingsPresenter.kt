@@ -23,7 +23,7 @@ class MarkAsCogsSettingsPresenter(private val view: CogsSettingsView, billable: 
 
     init {
         // Injection happens before start runs, which reads resources.
-        DependencyProvider.getData().inject(this)
+        DependencyProvider.data.injectExpenseCogs(this)
         // A billable expense always starts with COGS on. start also disables that switch.
         if (billable) this.cogs = true
         // Registers itself with the view, so building the presenter is enough to wire the

@@ -162,7 +162,7 @@ abstract class ExpenseBasePresenter(expense: ExpenseModel?) : CoroutineScope {
     }
 
     suspend fun processMarkAsBillable(expense: ExpenseModel, isRegistered : Boolean?, coroutineScope: CoroutineScope) {
-        val abilityAllowed : Boolean = abilitiesManager.canMarkExpenseBillable()
+        val abilityAllowed : Boolean = abilitiesManager.canMarkExpenseBillable
         setAbilityAllowed(abilityAllowed)
 
         // Without the ability, the billable controls are left unchanged.
@@ -172,9 +172,9 @@ abstract class ExpenseBasePresenter(expense: ExpenseModel?) : CoroutineScope {
 
         // The client is loaded before the label is chosen so its name can be shown. A null lookup
         // result overwrites expense.client.
-        expense.client_id?.let {
+        expense.clientId?.let {
             val client : ClientModel? = clientRepository.getClient(it, coroutineScope)
-            expense.client = client
+            expense.setClient(client)
         }
 
         // Enable mark as billable if there is a client selected or isRegistered is true

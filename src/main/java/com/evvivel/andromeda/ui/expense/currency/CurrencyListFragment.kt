@@ -21,7 +21,7 @@ class CurrencyListFragment : ListFragment(), CurrencyView {
     private var adapter: CurrencyAdapter? = null
     private var currencies: ArrayList<CurrencyItem> = ArrayList()
 
-    override fun setPresenter(presenter: CurrencyPresenter) {
+    override fun onResult(presenter: CurrencyPresenter) {
         this.presenter = presenter
     }
 
@@ -68,7 +68,7 @@ class CurrencyListFragment : ListFragment(), CurrencyView {
         if (listView != null) {
             // An empty adapter gets the full currency list back before being shown again.
             if (adapter!!.isEmpty) {
-                adapter!!.updateItems(currencies)
+                adapter!!.updateCurrencies(currencies)
             }
             listView.adapter = adapter
         }
@@ -76,7 +76,7 @@ class CurrencyListFragment : ListFragment(), CurrencyView {
 
     override fun showDefaultList() {
         if (listView != null) {
-            adapter!!.resetItems()
+            adapter!!.resetFilter()
         }
     }
 
@@ -103,15 +103,15 @@ class CurrencyListFragment : ListFragment(), CurrencyView {
                 Intent()
             result.putExtra(
                 "ARG_SELECTED_CURRENCY_CODE",
-                CurrencyUtils.extractCurrencyCode(selectedCurrency.fullName)
+                CurrencyUtils.extractCurrencyCode(selectedCurrency.name)
             )
             result.putExtra(
                 "ARG_SELECTED_CURRENCY_FULL_NAME",
-                selectedCurrency.fullName
+                selectedCurrency.name
             )
             result.putExtra(
                 "ARG_SELECTED_CURRENCY_FLAG_RES",
-                selectedCurrency.flagRes
+                selectedCurrency.flagResId
             )
             requireActivity().setResult(
                 Activity.RESULT_OK,

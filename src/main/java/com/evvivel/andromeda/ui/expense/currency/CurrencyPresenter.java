@@ -9,7 +9,7 @@ public interface CurrencyPresenter extends Presenter {
 
     void clearSelection();
 
-    void selectCurrency(Currency currency);
+    void selectCurrency(CurrencyItem currency);
 
     void onQueryTextSubmit(String query);
 

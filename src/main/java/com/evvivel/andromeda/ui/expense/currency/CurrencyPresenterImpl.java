@@ -36,7 +36,7 @@ public class CurrencyPresenterImpl implements CurrencyPresenter {
     }
 
     @Override
-    public void selectCurrency(Currency currency) {
+    public void selectCurrency(CurrencyItem currency) {
         view.showSelectedCurrency(currency);
     }
 

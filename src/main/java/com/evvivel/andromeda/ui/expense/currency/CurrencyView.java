@@ -11,7 +11,7 @@ public interface CurrencyView extends ValueCallback<CurrencyPresenter> {
 
     void setSearchQuery(String query);
 
-    void showSelectedCurrency(Currency data);
+    void showSelectedCurrency(CurrencyItem data);
 
     void hideKeyboard();
 

@@ -279,7 +279,7 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
     override fun setPurpose(purpose: String?) {
         requireView().findViewById<CustomFontTextView>(ViewIds.purpose_of_expense).run {
             // An empty purpose hides the row completely instead of showing a blank line.
-            this.visibility = if (purpose.isNotEmpty()) VISIBLE else GONE
+            this.visibility = if (!purpose.isNullOrEmpty()) VISIBLE else GONE
             this.text = purpose
         }
     }
@@ -321,7 +321,7 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
     override fun setTax1Name(tax1Name: String?) {
         // Each tax row appears only when it has a name. An empty name hides the whole container,
         // amount included.
-        requireView().findViewById<RelativeLayout>(ViewIds.tax_1_container).visibility = if (tax1Name.isNotEmpty()) VISIBLE else GONE
+        requireView().findViewById<RelativeLayout>(ViewIds.tax_1_container).visibility = if (!tax1Name.isNullOrEmpty()) VISIBLE else GONE
         requireView().findViewById<TextView>(ViewIds.tax_1_name).text = tax1Name
     }
 
@@ -330,7 +330,7 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
     }
 
     override fun setTax2Name(tax2Name: String?) {
-        requireView().findViewById<RelativeLayout>(ViewIds.tax_2_container).visibility = if (tax2Name.isNotEmpty()) VISIBLE else GONE
+        requireView().findViewById<RelativeLayout>(ViewIds.tax_2_container).visibility = if (!tax2Name.isNullOrEmpty()) VISIBLE else GONE
         requireView().findViewById<TextView>(ViewIds.tax_2_name).text = tax2Name
     }
 

@@ -676,7 +676,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectExpenseEditScreen(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -60,7 +60,7 @@ class ExpenseListPresenter(
         .build()
 
     init {
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.data.injectExpenseDialog(this)
         view?.onResult(this)
     }
 

@@ -44,7 +44,7 @@ interface ClientListView<T> : ValueCallback<T> {
     /***
      * Display selected client full name
      */
-    fun showClientDetails(client: ClientModel)
+    fun showClientDetails(client: ClientModel?)
 
     /***
      * Displays the given clients

@@ -214,7 +214,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
         selectProjectContainer.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
-    override fun setVisibleStateProject(enabled: Boolean) {
+    fun setVisibleStateProject(enabled: Boolean) {
         this@TimeEntryEditFragment.projectInput.isEnabled = enabled
     }
 
@@ -374,7 +374,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
                             // Only the hour and minute change. The date and the seconds of the
                             // original value are kept.
                             val updatedDate = dateTime.withHourOfDay(hourOfDay).withMinuteOfHour(minOfDay)
-                            it.setDateTime(updatedDate)
+                            it.setStartDateTime(updatedDate)
                         }
                     },
                     dateTime.hourOfDay, dateTime.minuteOfHour,
@@ -444,7 +444,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
                             // one, so the picker's month is shifted by one. For example, March
                             // arrives as 2 and is stored as 3. The time of day from the original
                             // value is kept.
-                            it.setDateTime(dateTime.withDate(year, month + 1, day))
+                            it.setStartDateTime(dateTime.withDate(year, month + 1, day))
                         }
                     },
                     cal.get(Calendar.YEAR),

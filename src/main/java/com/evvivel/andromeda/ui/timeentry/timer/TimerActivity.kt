@@ -15,7 +15,7 @@ class TimerActivity : ToolbarActivity<TimerEntryFragment>() {
         setNavigationIconRes(R.drawable.minimize)
         setToolbarTitle(R.string.timer_title)
         overridePendingTransition(R.anim.slide_in_to_top, R.anim.scale_out)
-        return TimerEntryFragment.create().also {
+        return TimerEntryFragment.newInstance().also {
             // The extra defaults to 0 when absent, the same value launch(activity) passes, so both
             // start paths reach the presenter alike.
             presenter = TimerPresenterImpl(this, it, intent.getIntExtra("TIMER_ID_ARG", 0))
@@ -29,9 +29,9 @@ class TimerActivity : ToolbarActivity<TimerEntryFragment>() {
     }
 
     override fun onBackPressed() {
-        // While a presenter exists, back runs showError instead; the default back handling runs
-        // only when showError yields null or no presenter was created.
-        presenter?.showError()  ?: super.onBackPressed()
+        // While a presenter exists, back runs showErrorState instead; the default back handling
+        // runs only when no presenter was created.
+        presenter?.showErrorState()  ?: super.onBackPressed()
     }
 
     companion object {

@@ -27,7 +27,7 @@ import com.evvivel.core_db.model.ClientModel
 import com.evvivel.core_db.model.ProjectModel
 import com.evvivel.core_db.model.TaskModel
 
-class TimerEntryFragment : BaseClientSelectFragment(), TimerView {
+class TimerEntryFragment : BaseClientSelectFragment(), TimerDetailsView {
     override val layoutResId: Int = R.layout.fragment_timer
 
     private var presenter: TimerPresenter? = null
@@ -121,7 +121,7 @@ class TimerEntryFragment : BaseClientSelectFragment(), TimerView {
         }
     }
 
-    override fun setPresenter(presenter: TimerPresenter) {
+    override fun onResult(presenter: TimerPresenter) {
         // The listener is set before the presenter field, so the base class holds the presenter
         // first.
         setListener(presenter)

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_timer_floating.*
 
 class TimerFloatingFragment : Fragment(), TimerControlsView {
 
-    // Stays null until the presenter's init calls setPresenter, so every presenter call here is a
+    // Stays null until the presenter's init calls onResult, so every presenter call here is a
     // null-safe no-op before then.
     private var presenter: TimerControlsPresenter? = null
     @ColorInt
@@ -47,7 +47,7 @@ class TimerFloatingFragment : Fragment(), TimerControlsView {
     override fun isRunning(): Boolean = isAdded
 
     fun pauseTimer() { presenter?.hideControls() }
-    override fun setPresenter(presenter: TimerControlsPresenter) {
+    override fun onResult(presenter: TimerControlsPresenter) {
         this.presenter = presenter
     }
 
@@ -67,7 +67,7 @@ class TimerFloatingFragment : Fragment(), TimerControlsView {
     // while the fragment is detached.
     override fun setElapsed(time: Int) {
         activity?.let {
-            TimerActivity.launchForTimer(it, time)
+            TimerActivity.launch(it, time)
         }
     }
 

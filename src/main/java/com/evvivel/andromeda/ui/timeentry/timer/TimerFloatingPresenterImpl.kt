@@ -20,12 +20,12 @@ class TimerFloatingPresenterImpl(context: Context, view: TimerControlsView) : Ba
 
     init {
         DependencyProvider.getClient().inject(this)
-        timerRepository.addListener(this)
-        timerRepository.addCallback(this)
+        timerRepository.setTimerErrorListener(this)
+        timerRepository.setLoadedListener(this)
         setContext(context)
         this.view = view
         setView(view)
-        view.setPresenter(this)
+        view.onResult(this)
     }
 
     private fun hideTimerCard() {

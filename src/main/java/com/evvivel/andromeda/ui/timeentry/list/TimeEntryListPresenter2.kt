@@ -42,15 +42,15 @@ class TimeEntryListPresenter2(
         private val context: Context,
         private var view: TimeEntryListView?,
         currentDate: DateTime
-) : TimerPresenter, CoroutineScope {
+) : TimeEntryListPresenter, CoroutineScope {
 
-  lateinit var analytics: ApiRequestManager
+  lateinit var apiRequestManager: ApiRequestManager
 
-  lateinit var sessionManager: MeManager
+  lateinit var meManager: MeManager
 
   lateinit var timeEntryRepository: TimeEntryRepository
 
-  lateinit var userRepository: AbilitiesManager
+  lateinit var abilitiesManager: AbilitiesManager
 
   lateinit var connectivityManager: ConnectivityManager2
 
@@ -97,7 +97,7 @@ class TimeEntryListPresenter2(
    * inject.
    */
   init {
-    DependencyProvider.getClient().inject(this)
+    DependencyProvider.client.injectTimeEntryHelper(this)
     periodFormatter = DateFormats.hoursMinutesFormatter(resources)
   }
 
@@ -240,7 +240,7 @@ class TimeEntryListPresenter2(
     for (entry in list) {
       p = p.plusSeconds(entry.duration?.toInt() ?: 0)
     }
-    p = p.normalizedStandard(DateFormats.getDefaultPeriodType())
+    p = p.normalizedStandard(DateFormats.hmsPeriodType())
     return p
   }
 
@@ -270,7 +270,7 @@ class TimeEntryListPresenter2(
     launch {
       withContext(Dispatchers.Main) {
         val data = timeEntryRepository.getTimeEntriesPage(startAt, params.key, 15, this)
-        callback.onResult(data.entries, data.nextPage)
+        callback.onResult(data.list, data.nextPage)
         showLoadingWithDelay(false)
       }
     }
@@ -286,8 +286,8 @@ class TimeEntryListPresenter2(
         showLoadingWithDelay(true)
         // The first page is always page 1, so the range is listed from its start.
         val data = timeEntryRepository.getTimeEntriesPage(startAt, 1, 15, this)
-        callback.onResult(data.entries, data.previousPage, data.nextPage)
-        updateEmptyState(data.entries.size)
+        callback.onResult(data.list, data.previousPage, data.nextPage)
+        updateEmptyState(data.list.size)
       }
     }
   }
@@ -399,9 +399,8 @@ class TimeEntryListPresenter2(
     }
   }
 
-  override fun getTimeEntries(): LiveData<PagedList<ProjectListEntryModel>>? {
-    return entries
-  }
+  override val timeEntries: LiveData<PagedList<ProjectListEntryModel>>?
+    get() = entries
 
   /**
    * The spinner is requested before the check, and hidden again if there are no entries at all.

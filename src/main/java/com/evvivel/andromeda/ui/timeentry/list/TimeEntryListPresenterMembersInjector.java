@@ -5,17 +5,17 @@ import android.content.res.Resources;
 import app.abilities.AbilitiesManager;
 import app.abilities.MeManager;
 import api.request.ApiRequestManager;
-import app.core.data.network.ConnectivityManager;
+import app.mapping.ConnectivityManager2;
 import app.invoice.repository.TimeEntryRepository;
 import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 import javax.inject.Provider;
 
 /**
- * Fills six fields on a TimeEntryListPresenter. It runs after the presenter exists, so its
+ * Fills six fields on a TimeEntryListPresenter2. It runs after the presenter exists, so its
  * constructor must not touch any of these fields.
  */
-public final class TimeEntryListPresenterMembersInjector implements MembersInjector<TimeEntryListPresenter> {
+public final class TimeEntryListPresenterMembersInjector implements MembersInjector<TimeEntryListPresenter2> {
   private final Provider<Resources> resourcesProvider;
 
   private final Provider<TimeEntryRepository> timeEntryRepositoryProvider;
@@ -26,13 +26,13 @@ public final class TimeEntryListPresenterMembersInjector implements MembersInjec
 
   private final Provider<ApiRequestManager> apiRequestManagerProvider;
 
-  private final Provider<ConnectivityManager> connectivityManagerProvider;
+  private final Provider<ConnectivityManager2> connectivityManagerProvider;
 
   public TimeEntryListPresenterMembersInjector(Provider<Resources> resourcesProvider,
       Provider<TimeEntryRepository> timeEntryRepositoryProvider,
       Provider<MeManager> meManagerProvider, Provider<AbilitiesManager> abilitiesManagerProvider,
       Provider<ApiRequestManager> apiRequestManagerProvider,
-      Provider<ConnectivityManager> connectivityManagerProvider) {
+      Provider<ConnectivityManager2> connectivityManagerProvider) {
     this.resourcesProvider = resourcesProvider;
     this.timeEntryRepositoryProvider = timeEntryRepositoryProvider;
     this.meManagerProvider = meManagerProvider;
@@ -41,12 +41,12 @@ public final class TimeEntryListPresenterMembersInjector implements MembersInjec
     this.connectivityManagerProvider = connectivityManagerProvider;
   }
 
-  public static MembersInjector<TimeEntryListPresenter> create(
+  public static MembersInjector<TimeEntryListPresenter2> create(
       Provider<Resources> resourcesProvider,
       Provider<TimeEntryRepository> timeEntryRepositoryProvider,
       Provider<MeManager> meManagerProvider, Provider<AbilitiesManager> abilitiesManagerProvider,
       Provider<ApiRequestManager> apiRequestManagerProvider,
-      Provider<ConnectivityManager> connectivityManagerProvider) {
+      Provider<ConnectivityManager2> connectivityManagerProvider) {
     return new TimeEntryListPresenterMembersInjector(resourcesProvider, timeEntryRepositoryProvider,
         meManagerProvider, abilitiesManagerProvider, apiRequestManagerProvider,
         connectivityManagerProvider);
@@ -57,7 +57,7 @@ public final class TimeEntryListPresenterMembersInjector implements MembersInjec
    * The presenter is then only partly injected.
    */
   @Override
-  public void injectMembers(TimeEntryListPresenter instance) {
+  public void injectMembers(TimeEntryListPresenter2 instance) {
     // get() is called fresh on every injection. Two presenters can receive different instances
     // unless the binding is scoped.
     injectResources(instance, resourcesProvider.get());
@@ -70,41 +70,41 @@ public final class TimeEntryListPresenterMembersInjector implements MembersInjec
     injectConnectivityManager(instance, connectivityManagerProvider.get());
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter.resources")
-  public static void injectResources(TimeEntryListPresenter instance, Resources resources) {
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter2.resources")
+  public static void injectResources(TimeEntryListPresenter2 instance, Resources resources) {
     instance.resources = resources;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter.timeEntryRepository")
-  public static void injectTimeEntryRepository(TimeEntryListPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter2.timeEntryRepository")
+  public static void injectTimeEntryRepository(TimeEntryListPresenter2 instance,
       TimeEntryRepository timeEntryRepository) {
     instance.timeEntryRepository = timeEntryRepository;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter.meManager")
-  public static void injectMeManager(TimeEntryListPresenter instance, MeManager meManager) {
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter2.meManager")
+  public static void injectMeManager(TimeEntryListPresenter2 instance, MeManager meManager) {
     instance.meManager = meManager;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter.abilitiesManager")
-  public static void injectAbilitiesManager(TimeEntryListPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter2.abilitiesManager")
+  public static void injectAbilitiesManager(TimeEntryListPresenter2 instance,
       AbilitiesManager abilitiesManager) {
     instance.abilitiesManager = abilitiesManager;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter.apiRequestManager")
-  public static void injectApiRequestManager(TimeEntryListPresenter instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter2.apiRequestManager")
+  public static void injectApiRequestManager(TimeEntryListPresenter2 instance,
       ApiRequestManager apiRequestManager) {
     instance.apiRequestManager = apiRequestManager;
   }
 
   /**
-   * The signature names the field connectivityManager on TimeEntryListPresenter. Renaming that
+   * The signature names the field connectivityManager on TimeEntryListPresenter2. Renaming that
    * field means this string must change as well.
    */
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter.connectivityManager")
-  public static void injectConnectivityManager(TimeEntryListPresenter instance,
-      ConnectivityManager connectivityManager) {
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter2.connectivityManager")
+  public static void injectConnectivityManager(TimeEntryListPresenter2 instance,
+      ConnectivityManager2 connectivityManager) {
     instance.connectivityManager = connectivityManager;
   }
 }

@@ -80,8 +80,8 @@ class TimeTrackingFragment : Fragment(),
         // screen returns.
         presenter?.start()
 
-        if (activity is ToolbarActivity) {
-            (activity as? ToolbarActivity)?.apply {
+        if (activity is ToolbarActivity<*>) {
+            (activity as? ToolbarActivity<*>)?.apply {
                 setMenuVisible(false)
                 setTitleResource(R.string.time_tracking_list_title)
                 setProgressVisible(true)

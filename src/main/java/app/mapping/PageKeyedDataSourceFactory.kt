@@ -3,7 +3,7 @@ package app.mapping
 import androidx.paging.DataSource
 import androidx.paging.PageKeyedDataSource
 
-class PageKeyedDataSourceFactory<T> {
+class PageKeyedDataSourceFactory<Key, T> {
 
     companion object {
         /**
@@ -22,17 +22,17 @@ class PageKeyedDataSourceFactory<T> {
 
     /**
      * Each handler is read when Paging calls the matching load, so it can be set after
-     * createFactory. When it is null the load does nothing and its callback is never called.
+     * build. When it is null the load does nothing and its callback is never called.
      */
-    var loadInitialHandler: ((params: PageKeyedDataSource.LoadInitialParams<Int>,
-                              callback: PageKeyedDataSource.LoadInitialCallback<Int, T>) -> Unit)? =
+    private var loadInitialHandler: ((params: PageKeyedDataSource.LoadInitialParams<Key>,
+                              callback: PageKeyedDataSource.LoadInitialCallback<Key, T>) -> Unit)? =
         null
 
-    var loadAfterHandler: ((params: PageKeyedDataSource.LoadParams<Int>,
-                            callback: PageKeyedDataSource.LoadCallback<Int, T>) -> Unit)? = null
+    private var loadAfterHandler: ((params: PageKeyedDataSource.LoadParams<Key>,
+                            callback: PageKeyedDataSource.LoadCallback<Key, T>) -> Unit)? = null
 
-    var loadBeforeHandler: ((params: PageKeyedDataSource.LoadParams<Int>,
-                             callback: PageKeyedDataSource.LoadCallback<Int, T>) -> Unit)? = null
+    var loadBeforeHandler: ((params: PageKeyedDataSource.LoadParams<Key>,
+                             callback: PageKeyedDataSource.LoadCallback<Key, T>) -> Unit)? = null
         /**
          * This setter is private, so callers can set the initial and after handlers but this
          * handler stays null unless this class assigns it.
@@ -40,31 +40,41 @@ class PageKeyedDataSourceFactory<T> {
         private set
 
 
-    fun createFactory(): DataSource.Factory<Int, T> {
-        return object : DataSource.Factory<Int, T>() {
+    fun setLoadInitialHandler(handler: (params: PageKeyedDataSource.LoadInitialParams<Key>,
+                                        callback: PageKeyedDataSource.LoadInitialCallback<Key, T>) -> Unit) {
+        loadInitialHandler = handler
+    }
+
+    fun setLoadAfterHandler(handler: (params: PageKeyedDataSource.LoadParams<Key>,
+                                      callback: PageKeyedDataSource.LoadCallback<Key, T>) -> Unit) {
+        loadAfterHandler = handler
+    }
+
+    fun build(): DataSource.Factory<Key, T> {
+        return object : DataSource.Factory<Key, T>() {
             /**
              * Paging calls create again after each invalidation; every new source shares the same
              * handler properties.
              */
-            override fun create(): DataSource<Int, T> {
-                return object : PageKeyedDataSource<Int, T>() {
+            override fun create(): DataSource<Key, T> {
+                return object : PageKeyedDataSource<Key, T>() {
                     override fun loadInitial(
-                        params: LoadInitialParams<Int>,
-                        callback: LoadInitialCallback<Int, T>,
+                        params: LoadInitialParams<Key>,
+                        callback: LoadInitialCallback<Key, T>,
                     ) {
                         loadInitialHandler?.invoke(params, callback)
                     }
 
                     override fun loadAfter(
-                        params: LoadParams<Int>,
-                        callback: LoadCallback<Int, T>,
+                        params: LoadParams<Key>,
+                        callback: LoadCallback<Key, T>,
                     ) {
                         loadAfterHandler?.invoke(params, callback)
                     }
 
                     override fun loadBefore(
-                        params: LoadParams<Int>,
-                        callback: LoadCallback<Int, T>,
+                        params: LoadParams<Key>,
+                        callback: LoadCallback<Key, T>,
                     ) {
                         loadBeforeHandler?.invoke(params, callback)
                     }

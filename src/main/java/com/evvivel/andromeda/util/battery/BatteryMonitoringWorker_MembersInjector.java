@@ -1,19 +1,47 @@
 package com.evvivel.andromeda.util.battery;
 
+import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 import app.abilities.MeManager;
 import app.abilities.PermissionChecker;
 import app.abilities.SessionManager;
 import app.analytics.AnalyticsTracker;
 
-import f.b;
 
 /**
  * Dagger member injector. Each method assigns one field of BatteryMonitoringWorker, and the string
  * in each annotation names that field.
  */
-public final class BatteryMonitoringWorker_MembersInjector implements b<BatteryMonitoringWorker> {
+public final class BatteryMonitoringWorker_MembersInjector implements MembersInjector<BatteryMonitoringWorker> {
+  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
+
+  private final Provider<PermissionChecker> featureFlagManagerProvider;
+
+  private final Provider<MeManager> meManagerProvider;
+
+  private final Provider<SessionManager> sessionManagerProvider;
+
+  public BatteryMonitoringWorker_MembersInjector(
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<PermissionChecker> featureFlagManagerProvider,
+      Provider<MeManager> meManagerProvider,
+      Provider<SessionManager> sessionManagerProvider) {
+    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
+    this.featureFlagManagerProvider = featureFlagManagerProvider;
+    this.meManagerProvider = meManagerProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(BatteryMonitoringWorker instance) {
+    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
+    injectFeatureFlagManager(instance, featureFlagManagerProvider.get());
+    injectMeManager(instance, meManagerProvider.get());
+    injectSessionManager(instance, sessionManagerProvider.get());
+  }
+
   @InjectedFieldSignature("com.evvivel.andromeda.util.battery.BatteryMonitoringWorker.analyticsDispatcher")
   public static void injectAnalyticsDispatcher(BatteryMonitoringWorker instance,
       AnalyticsTracker analyticsDispatcher) {

@@ -30,19 +30,19 @@ import kotlinx.coroutines.withContext
 class ExpenseListPresenter(
     private val view: ExpenseListView?,
     private val emptyStateView: SortFilterListener?
-) : Presenter, CoroutineScope {
+) : ExpenseListViewModel, CoroutineScope {
     @Inject
     lateinit var expenseRepository: ExpenseRepository
     @Inject
-    lateinit var dataStore: ConnectivityManager2
+    lateinit var connectivityManager: ConnectivityManager2
     @Inject
     lateinit var resources: Resources
     @Inject
     lateinit var taxRepository: TaxRepository
     @Inject
-    lateinit var preferences: AnalyticsTracker
+    lateinit var analyticsDispatcher: AnalyticsTracker
     @Inject
-    lateinit var analytics: MeManager
+    lateinit var meManager: MeManager
 
     private var coroutineJob: Job? = null
 
@@ -61,7 +61,7 @@ class ExpenseListPresenter(
 
     init {
         DependencyProvider.data.injectExpenseDialog(this)
-        view?.onResult(this)
+        view?.setPresenter(this)
     }
 
     /**
@@ -87,8 +87,8 @@ class ExpenseListPresenter(
     override fun getFilteredExpenses(): LiveData<PagedList<ExpenseModel>> =
         searchPagedList
 
-    override fun onItemClicked(model: ExpenseModel, viewType: Int) {
-        view?.onItemClicked(model, viewType)
+    override fun onItemSelected(model: ExpenseModel?, viewType: Int) {
+        model?.let { view?.onItemClicked(it, viewType) }
     }
 
     override fun setDescending(isDescending: Boolean) {
@@ -147,7 +147,7 @@ class ExpenseListPresenter(
         emptyStateView?.setFilterEnabled(getListSize() == 0)
     }
 
-    override fun isFilterApplied(): Boolean = SortUtils.isDescending(sortOrder)
+    override fun getIsFilterApplied(): Boolean = SortUtils.isDescending(sortOrder)
 
     override fun setSortVariant(sortString: String) {
         // The current direction is read before sortOrder is replaced, because every new variant is
@@ -218,7 +218,7 @@ class ExpenseListPresenter(
                 // Header visibility and reload wait 250 ms after the page is delivered; the search
                 // path waits 200 ms.
                 delay(250)
-                this@ExpenseListPresenter.view?.apply { setHeaderVisible(!isLaunchScreen) }
+                this@ExpenseListPresenter.view?.apply { setHeaderVisible(!isLaunchScreen()) }
                 this@ExpenseListPresenter.view?.reloadData()
             }
         }

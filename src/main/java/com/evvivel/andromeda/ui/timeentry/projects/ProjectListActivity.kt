@@ -8,7 +8,7 @@ import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.view.AddTaskProjectView
 
-class ProjectListActivity : ToolbarActivity<ProjectListFragment>(), AddTaskProjectView.InteractionListener {
+class ProjectListActivity : ToolbarActivity<ProjectListFragment>(), AddTaskProjectView.ProjectInteractionListener {
 
     private var presenter: ProjectListPresenter? = null
 
@@ -76,20 +76,20 @@ class ProjectListActivity : ToolbarActivity<ProjectListFragment>(), AddTaskProje
         setupToolbar()
     }
 
-    override fun onTextChanged(text: String) {
+    override fun onNameChanged(text: String) {
         if (presenter != null) {
             presenter!!.onSearchTextChanged(text)
         }
     }
 
-    override fun onTextSubmit(text: String) {
+    override fun onNameSubmitted(text: String) {
         if (presenter != null) {
             presenter!!.onQueryTextSubmit(text)
         }
     }
 
     fun setAddProjectVisible(visible: Boolean) {
-        findViewById<AddTaskProjectView>(R.id.add_project).setAddButtonVisible(visible, true)
+        findViewById<AddTaskProjectView>(R.id.add_project).updateEnabledAndHint(visible, true)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.view.AddTaskProjectView
 
-class TaskListActivity : ToolbarActivity<TaskListFragment>(), AddTaskProjectView.InteractionListener {
+class TaskListActivity : ToolbarActivity<TaskListFragment>(), AddTaskProjectView.ProjectInteractionListener {
     private var taskListPresenter: TaskListPresenter? = null
 
     companion object {
@@ -68,16 +68,16 @@ class TaskListActivity : ToolbarActivity<TaskListFragment>(), AddTaskProjectView
         setupToolbar()
     }
 
-    override fun onAddTaskTextChanged(newText: String) {
+    override fun onNameChanged(newText: String) {
         taskListPresenter?.search(newText)
     }
 
-    override fun onAddTaskSubmitted(newText: String) {
+    override fun onNameSubmitted(newText: String) {
         taskListPresenter?.onQueryTextSubmit(newText)
     }
 
     fun setAddTaskEnabled(isEnabled: Boolean) {
-        findViewById<AddTaskProjectView>(R.id.add_project).setAddEnabled(isEnabled, false)
+        findViewById<AddTaskProjectView>(R.id.add_project).updateEnabledAndHint(isEnabled, false)
     }
 
     override fun createContentFragment(savedInstanceState: Bundle?): TaskListFragment? {

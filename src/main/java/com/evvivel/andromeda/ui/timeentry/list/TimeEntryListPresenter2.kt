@@ -270,7 +270,7 @@ class TimeEntryListPresenter2(
     launch {
       withContext(Dispatchers.Main) {
         val data = timeEntryRepository.getTimeEntriesPage(startAt, params.key, 15, this)
-        callback.onResult(data.list, data.nextPage)
+        callback.onResult(data.entries, data.nextPage)
         showLoadingWithDelay(false)
       }
     }
@@ -286,8 +286,8 @@ class TimeEntryListPresenter2(
         showLoadingWithDelay(true)
         // The first page is always page 1, so the range is listed from its start.
         val data = timeEntryRepository.getTimeEntriesPage(startAt, 1, 15, this)
-        callback.onResult(data.list, data.previousPage, data.nextPage)
-        updateEmptyState(data.list.size)
+        callback.onResult(data.entries, data.previousPage, data.nextPage)
+        updateEmptyState(data.entries.size)
       }
     }
   }

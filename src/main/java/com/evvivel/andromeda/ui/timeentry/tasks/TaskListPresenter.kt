@@ -14,8 +14,8 @@ interface TaskListPresenter: Presenter {
     /**
      * Called on every text change; newText may be null.
      */
-    fun search(newText: String?)
-    fun onQueryTextSubmit(newText: String?)
+    fun search(newText: String)
+    fun onQueryTextSubmit(newText: String)
     fun onBackRequested()
     fun detach()
     fun onRefresh()

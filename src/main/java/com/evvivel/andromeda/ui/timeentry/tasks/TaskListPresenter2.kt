@@ -37,7 +37,7 @@ class TaskListPresenterImpl(
     lateinit var taskRepository: TaskRepository
 
     init {
-        DependencyProvider.getClient().inject(this)
+        DependencyProvider.client.injectTimeEntryTasks(this)
         view = fragment
         fragment.setPresenter(this)
     }
@@ -81,7 +81,7 @@ class TaskListPresenterImpl(
         return searchResults
     }
 
-    override fun getAllTasks(): LiveData<PagedList<TaskModel>> {
+    override fun getSearchResults(): LiveData<PagedList<TaskModel>> {
         return allTasks
     }
 

@@ -7,9 +7,9 @@ import com.evvivel.andromeda.ui.dashboard.details.totalprofit.TotalProfitDetails
 import com.evvivel.andromeda.util.AbbreviatedNumberFormatter
 import com.evvivel.andromeda.util.MonthNameResolver
 import com.github.mikephil.charting.data.Entry
-import e.c.a.a.c.h_2
-import e.c.a.a.e.d_2
-import e.c.a.a.j.e_2
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.utils.MPPointF
 
 class ProfitLossMarkerView(
     context: Context,
@@ -17,7 +17,7 @@ class ProfitLossMarkerView(
     private val monthLabels: Array<String>?,
     private val monthNames: List<String>?,
     private val currencyCode: String
-) : h_2(context, layoutResource) {
+) : MarkerView(context, layoutResource) {
 
     /**
      * Builds the tooltip's month caption from the entry's x value, wrapped into the label range.
@@ -26,8 +26,8 @@ class ProfitLossMarkerView(
      */
     private fun formatMonthLabel(entry: Entry, labels: Array<String>?): String {
         val month = when {
-            labels != null -> entry.f().toInt() % labels.size
-            else -> entry.f().toInt() % monthNames!!.size
+            labels != null -> entry.x.toInt() % labels.size
+            else -> entry.x.toInt() % monthNames!!.size
         }
         // The lowercased name gets its first character uppercased; replace() swaps every
         // occurrence of that character, so "anna" would become "AnnA". A negative month gives an
@@ -40,9 +40,9 @@ class ProfitLossMarkerView(
         }
     }
 
-    override fun a(entry: Entry, highlight: d_2) {
+    override fun refreshContent(entry: Entry, highlight: Highlight) {
         // The entry's payload must be a ProfitlossEntryData, or this cast throws.
-        val data = entry.a() as TotalProfitDetailsFragment.ProfitlossEntryData
+        val data = entry.data as TotalProfitDetailsFragment.ProfitlossEntryData
         val income = data.income
         val expense = data.expense
         val abbreviations = Abbreviations(resources)
@@ -65,15 +65,15 @@ class ProfitLossMarkerView(
 
         // The labels are filled in before the superclass call, so the marker is refreshed with the
         // new text.
-        super.a(entry, highlight)
+        super.refreshContent(entry, highlight)
     }
 
     /**
      * Shifts the marker left by half its width so it is centred on the point, and up by slightly
      * less than its full height (height / 1.1).
      */
-    override fun getOffset(): e_2 {
-        return e_2(
+    override fun getOffset(): MPPointF {
+        return MPPointF(
             -(width / 2).toFloat(),
             -(height) / 1.1f
         )

@@ -11,7 +11,7 @@ interface TimerDetailsView : TimerView<TimerPresenter> {
 
     fun showEmptyState()
 
-    fun setColor(currentColorId: Int?)
+    fun setColor(currentColorId: Int)
 
     fun showTimer(show: Boolean)
 
@@ -26,9 +26,9 @@ interface TimerDetailsView : TimerView<TimerPresenter> {
 
     fun showMessage(@StringRes message: Int)
 
-    fun setNotes(notes: String?)
+    fun setNotes(notes: String)
 
-    fun setTitle(title: String)
+    fun setTitle(title: String?)
 
     fun showDialog()
 
@@ -38,4 +38,18 @@ interface TimerDetailsView : TimerView<TimerPresenter> {
      * Enables or disables the timer controls as a whole.
      */
     fun setEnabled(enabled: Boolean)
+
+    fun setClientId(clientId: Int?)
+
+    fun showDiscardChangesDialog()
+
+    fun confirmServiceChange()
+
+    fun showRebillWarning()
+
+    fun setBillable(isBillable: Boolean)
+
+    fun hideTimerProgress()
+
+    fun showLoading(isLoading: Boolean)
 }

@@ -47,11 +47,11 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
 
     init {
         setContext(context)
-        setProjectId(projectId)
+        this.projectId = projectId
         setView(view)
         DependencyProvider.client.inject(this)
-        setDefaultClient(AppUtils.clientFromPreferences(sharedPreferences,
-                resources.getString(R.string.internal_prefix)))
+        defaultClient = AppUtils.clientFromPreferences(sharedPreferences,
+                resources.getString(R.string.internal_prefix))
         view.onResult(this)
         timerRepository.setTimerErrorListener(this)
     }
@@ -71,7 +71,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     private fun isBillableAllowed(): Boolean {
         // An empty list or a timer without a client counts as non-internal, so billable is
         // allowed.
-        return !(timers.firstOrNull()?.client?.isInternal ?: false)
+        return !(getTimers().firstOrNull()?.client?.isInternal ?: false)
     }
 
     fun showError(@StringRes messageId: Int) {
@@ -98,14 +98,14 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
         showErrorAndQuit(R.string.timer_already_completed)
     }
 
-    override fun showTimers(timers: List<TimeEntryModel>) {
+    override fun showTimers(timers: MutableList<TimeEntryModel>) {
 
         if (timers.isNotEmpty()) {
             val timer = timers[0]
             savedNotes = timer.note
             wasBillable = billable
-            billable = timer.isBillable
-            running = timer.isBilled
+            billable = timer.billable
+            running = timer.billed
             view?.setTitle(timer.note)
         } else {
             billable = true
@@ -119,7 +119,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
             updateTimeEntries(timers)
             onTimersChanged(timers)
 
-            this.timers.firstOrNull()?.run {
+            getTimers().firstOrNull()?.run {
                 bindProjectFields(this)
                 loadTaskName(this)
             }
@@ -127,18 +127,18 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
             // The copies are taken only on the first load, so later reloads keep comparing against
             // the first state seen.
             if (originalTimers.isEmpty()) {
-                this.timers.forEach { timer ->
+                getTimers().forEach { timer ->
                     originalTimers.add(TimeEntryModel(timer))
                 }
             }
 
             // Seconds logged become a Period for display, for example 3725 seconds prints as 1
             // hour, 2 minutes, 5 seconds in the hours-minutes-seconds format.
-            val millis = Period(TimeUnit.SECONDS.toMillis(secondsLogged))
+            val millis = Period(TimeUnit.SECONDS.toMillis(getSecondsLogged()))
             val formattedDuration = DateFormats
                     .hoursMinutesSecondsFormatter(resources)
                     .print(millis)
-            val dialogTitle = firstStartedText
+            val dialogTitle = getFirstStartedText()
             view?.showError(formattedDuration, dialogTitle)
 
             processBillable()
@@ -155,13 +155,13 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
             notes != null
         }
         if (notesChanged) {
-            timers.forEach { timer -> timer.note = notes }
+            getTimers().forEach { timer -> timer.note = notes }
         }
         super.onTimerAction()
     }
 
-    override fun showError5() {
-        if (hasUnsavedChanges() && timers.isNotEmpty()) {
+    override fun showErrorState() {
+        if (hasUnsavedChanges() && getTimers().isNotEmpty()) {
             clearRunningDuration()
             performOrNotify(0)
         } else {
@@ -171,17 +171,17 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
 
     override fun showProject(project: ProjectModel) {
         if (project.title.isNullOrEmpty()) {
-            resetProjectAndClient(timers[0])
+            resetProjectAndClient(getTimers()[0])
             saveIfChanged()
         } else {
             launch {
                 selectProjectIfAlreadyExists(project)
                 super.showProject(project)
-                if (timers.isNotEmpty()) {
-                    timers.forEach {
-                        it.setProjectId(this@TimerPresenterImpl.project.id ?: -1)
+                if (getTimers().isNotEmpty()) {
+                    getTimers().forEach {
+                        it.projectId = this@TimerPresenterImpl.project.id ?: -1
                     }
-                    val timer = timers[0]
+                    val timer = getTimers()[0]
                     setTimeEntryClientByProject(timer)
                     loadTaskName(timer)
                 }
@@ -228,7 +228,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
             !isTaskReady -> {
                 view?.showMessage(R.string.timer_service_creation_denied)
             }
-            timers.isNotEmpty() -> {
+            getTimers().isNotEmpty() -> {
                 view?.showProgress()
             }
             else -> {
@@ -237,11 +237,11 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
         }
     }
 
-    override fun setTimers(timers: List<TimeEntryModel>) {
-        super.setTimers(this.timers)
-        if (this.timers.isNotEmpty()) {
-            context?.let { context ->
-                val dateTime = DateTime(this.timers[0].startedAt)
+    override fun setTimers(timers: MutableList<TimeEntryModel>) {
+        super.setTimers(timers)
+        if (getTimers().isNotEmpty()) {
+            getContext()?.let { context ->
+                val dateTime = DateTime(getTimers()[0].startedAt)
                 val noteText = DateFormats.dateTimeFormatter(context).print(dateTime)
                 view?.setNotes(noteText)
             }
@@ -249,7 +249,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     }
 
     override fun showPauseButton() {
-        timers.firstOrNull()?.let { resetProjectAndClient(it) }
+        getTimers().firstOrNull()?.let { resetProjectAndClient(it) }
     }
 
     override fun hidePauseButton() {
@@ -260,12 +260,12 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
 
     override fun onClientSelected(client: ClientModel?) {
         currentClient = client
-        timers.forEach {
+        getTimers().forEach {
             it.client = client
-            it.setInternal(client?.isInternal ?: false)
+            it.internal = client?.isInternal ?: false
         }
 
-        val currentTimer = timers.firstOrNull()
+        val currentTimer = getTimers().firstOrNull()
         currentTimer?.let {
             bindProjectFields(currentTimer)
         }
@@ -291,7 +291,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     }
 
     override fun onSearchTextChanged(searchText: String) {
-        timers.forEach { it.note = searchText }
+        getTimers().forEach { it.note = searchText }
         notes = searchText
     }
 
@@ -300,10 +300,10 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     }
 
     override fun showTimerDialog() {
-        setTaskId(null)
-        setTaskName(null)
-        timers.forEach { it.setServiceId(null) }
-        view?.setTaskText("")
+        taskId = null
+        taskName = null
+        getTimers().forEach { it.serviceId = null }
+        view?.showMessage("")
     }
 
     override fun getClientView(): ClientListView<*>? {
@@ -315,7 +315,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     }
 
     override fun showContent() {
-        timers.clear()
+        getTimers().clear()
         // Resetting projectId to -1 before reloading means the reload does not take the creation
         // branch, which is used only for 0.
         projectId = -1
@@ -327,7 +327,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
         if (taskId == null && taskName.isNullOrEmpty()) {
             showStopButton()
         } else {
-            view?.hideProgress3()
+            view?.hideTimerProgress()
         }
     }
 
@@ -335,29 +335,29 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
         val now = DateTime.now()
         // A running last timer gets its duration set from startedAt to now in whole seconds, for
         // example 10:00:00 to 10:01:30 gives 90. Then every timer is stopped and marked logged.
-        timers.last().run {
+        getTimers().last().run {
             if (isTimerRunning) {
                 val startDate = DateTime(startedAt)
                 val duration = Interval(startDate, now).toDuration()
                 this.setDuration(BigDecimal(duration.standardSeconds))
             }
         }
-        timers.forEach {
-            it.setTimerRunning(false)
-            it.setLogged(true)
-            it.setInternal(currentClient?.isInternal ?: false)
+        getTimers().forEach {
+            it.isTimerRunning = false
+            it.isLogged = true
+            it.internal = currentClient?.isInternal ?: false
         }
         performOrNotify(-1)
     }
 
     override fun onTaskSelected(task: TaskModel) {
-        taskName = task.getName()
-        taskId = task.getId()
-        timers.forEach { it.setServiceId(taskId ?: -1) }
+        taskName = task.name
+        taskId = task.id
+        getTimers().forEach { it.serviceId = taskId ?: -1 }
         saveIfChanged()
     }
 
-    override fun setLoading3(loading: Boolean) {
+    override fun setLoading(loading: Boolean) {
         showErrorAndQuit(R.string.timer_already_discarded)
     }
 
@@ -365,8 +365,8 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
         if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
             view?.showMessage(R.string.error_action_failed_no_network)
         } else {
-            if (timers.isNotEmpty() && timers[0].id != null) {
-                view?.showEmptyState2()
+            if (getTimers().isNotEmpty() && getTimers()[0].id != null) {
+                view?.showDiscardChangesDialog()
             }
         }
     }
@@ -380,8 +380,8 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
 
     override fun onClientPillClicked() {
         onClientSelected(null)
-        resetProjectAndClient(timers[0])
-        bindProjectFields(timers[0])
+        resetProjectAndClient(getTimers()[0])
+        bindProjectFields(getTimers()[0])
         super.onClientPillClicked()
     }
 
@@ -391,7 +391,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
 
     private fun clearRunningDuration() {
         // The duration of a still-running last timer is cleared before saving.
-        timers.last().run {
+        getTimers().last().run {
             if (isTimerRunning) {
                 duration = null
             }
@@ -401,7 +401,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     private fun updateBillableSwitch(billable: Boolean, enabled: Boolean) {
         view?.run {
             launch(Dispatchers.Main) {
-                setRunning2(billable)
+                setBillable(billable)
                 setEnabled(enabled)
             }
         }
@@ -434,7 +434,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
 
     private fun performOrNotify(color: Int) {
         // save pending changes first unless the timer is being deleted
-        if (!deleting && timers.isNotEmpty()) {
+        if (!deleting && getTimers().isNotEmpty()) {
             performTimerUpdate(color)
         } else {
             view?.setColor(color)
@@ -450,20 +450,20 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
                     projectId = timerId
                 }
 
-                analyticsDispatcher.trackCreated(
+                analyticsDispatcher.trackSaveTap(
                     FeatureArea.TIME_ENTRY.label,
                     timeEntry.id,
-                    accountManager.getAccountId()
+                    meManager.cachedMe
                 )
 
                 // The started entry is added only if it is not already in the list, which avoids a
                 // duplicate entry.
-                if (!timers.contains(timeEntry)) {
-                    timers.add(timeEntry)
+                if (!getTimers().contains(timeEntry)) {
+                    getTimers().add(timeEntry)
                 }
 
-                updateTimeEntries(timers)
-                onTimersChanged(timers)
+                updateTimeEntries(getTimers())
+                onTimersChanged(getTimers())
                 processBillable()
             }
         })
@@ -473,18 +473,18 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
         launch {
             // The first timer is the reference for resolving the project and service. The resolved
             // ids are then copied onto every timer.
-            val timeEntry=timers[0]
+            val timeEntry=getTimers()[0]
             val loadedProjectId = processProjects(timeEntry)
 
             val serviceId = processServices(loadedProjectId)
 
-            // apply the resolved ids and edited fields to all timers
-            timers.forEach { timer ->
-                timer.setServiceId(serviceId)
+            // apply the resolved ids and edited fields to all getTimers()
+            getTimers().forEach { timer ->
+                timer.serviceId = serviceId
                 timer.client = currentClient
                 timer.note = notes
-                timer.setBillable(billable)
-                timer.setProjectId(loadedProjectId)
+                timer.billable = billable
+                timer.projectId = loadedProjectId
             }
 
             // Client and project are associated only after the project id has been resolved above.
@@ -504,7 +504,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
                     color?.let { view?.setColor(it) }
                 }
             }
-            timerRepository.updateTimeEntries(timers, callback)
+            timerRepository.updateTimeEntries(getTimers(), callback)
         }
     }
 
@@ -520,7 +520,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
             // through the repository using the stored business rate, which defaults to "0".
             if (shouldKeepProject(timeEntry, loadedProject)) {
                 // carry project over
-                timeEntry.setProjectId(project.id)
+                timeEntry.projectId = project.id
             } else if (project.title != null) {
                 val clientId = timeEntry.clientId
                 val rate = sharedPreferences.getString(
@@ -534,7 +534,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
 
                 project.id = loadedId
 
-                timeEntry.setProjectId(project.id)
+                timeEntry.projectId = project.id
             }
 
             continuation.resume(project.id)
@@ -558,7 +558,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
                     taskId = taskRepository.createServiceAndGetId(taskNameValue)
                 }
             } else {
-                taskId = loadedTask.getId()
+                taskId = loadedTask.id
             }
 
             // The task is linked to the project only when both ids exist and a non-empty name is
@@ -597,13 +597,13 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     private fun hasUnsavedChanges(): Boolean {
         // Dirty if the timer list differs from the snapshot or the billable flag differs from the
         // previous value.
-        return timers != originalTimers || (billable != wasBillable)
+        return getTimers() != originalTimers || (billable != wasBillable)
     }
 
     private fun saveIfChanged() {
-        if (hasUnsavedChanges() && timers.isNotEmpty()) {
+        if (hasUnsavedChanges() && getTimers().isNotEmpty()) {
             // An entry whose id is 0 is not sent for update.
-            if (timers[0].id == 0) {
+            if (getTimers()[0].id == 0) {
                 return
             }
             clearRunningDuration()

@@ -57,6 +57,14 @@ class CategoryListPresenterImpl(private val view: CategoryListView) : CategoryLi
         // No implementation needed
     }
 
+    override fun onRetry() {
+        loadCategories(null)
+    }
+
+    override fun onLoadMore() {
+        // All categories come in one load
+    }
+
     private fun loadCategories(searchString: String?) {
         launch {
             // A null result from the repository is treated as an empty list, so the view is still

@@ -407,6 +407,22 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
      * Resets both tax amounts to their proportional shares of the current amount. A tax with no
      * percent is left untouched.
      */
+    override fun setAbilityAllowed(abilityAllowed: Boolean) {
+        view?.setMarkBillableVisible(abilityAllowed)
+    }
+
+    override fun showBillableLabel(value: String) {
+        view?.setMarkBillableValue(value)
+    }
+
+    override fun navigateToPreviousPage() {
+        view?.dismissAndFinish()
+    }
+
+    override fun showErrorMessage(resource: Int) {
+        view?.showMessage(resource)
+    }
+
     override fun onCategoryActionClicked() {
         view?.openCategoryList()
     }

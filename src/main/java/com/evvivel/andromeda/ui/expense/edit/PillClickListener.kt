@@ -17,6 +17,6 @@ internal class PillClickListener(
      * Any click on the pill, close icon included, tells the presenter.
      */
     override fun onClick(view: View?) {
-        fragment.presenter?.onSelectedCategoryClicked()
+        fragment.presenter?.onSubmit()
     }
 }

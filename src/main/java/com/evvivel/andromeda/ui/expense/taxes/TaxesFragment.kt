@@ -25,7 +25,7 @@ class TaxesFragment : Fragment(), TaxesScreen, TaxesView.TaxCheckedListener, Tax
         presenter?.onTaxToggled(tax, checked)
     }
 
-    override fun onTaxSelected(tax: TaxModel) {
+    override fun onTaxClicked(tax: TaxModel) {
         presenter?.onTaxSelected(tax)
     }
 

@@ -22,7 +22,7 @@ interface ClientSelectView : Presenter {
 
     fun onClientsCleared()
 
-    fun onClientSelected(userModel: ClientModel)
+    fun onClientSelected(userModel: ClientModel?)
 
     fun onSearchTextChanged(filter: String)
 

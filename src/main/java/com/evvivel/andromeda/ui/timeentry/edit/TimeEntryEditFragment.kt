@@ -214,7 +214,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
         selectProjectContainer.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
-    fun setVisibleStateProject(enabled: Boolean) {
+    override fun setRefreshing(enabled: Boolean) {
         this@TimeEntryEditFragment.projectInput.isEnabled = enabled
     }
 

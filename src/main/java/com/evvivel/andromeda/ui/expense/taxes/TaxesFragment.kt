@@ -46,7 +46,7 @@ class TaxesFragment : Fragment(), TaxesScreen, TaxesView.TaxCheckedListener, Tax
         if(taxes.isNotEmpty()) {
             val taxesView = requireView().findViewById<TaxesView>(ViewIds.tax_list)
             taxesView.visibility = View.VISIBLE
-            taxesView.setTaxes(
+            taxesView.setSelectedTaxes(
                 taxes,
                 selectedTax1Name,
                 selectedTax1Rate,
@@ -64,7 +64,7 @@ class TaxesFragment : Fragment(), TaxesScreen, TaxesView.TaxCheckedListener, Tax
 
     override fun setTaxSwitchState(tax: TaxModel, checked: Boolean) {
         // Rows are looked up by tag, so each row must be tagged with its tax id.
-        val taxRow: View? = requireView().findViewById<TaxesView>(ViewIds.tax_list).findViewWithTag(tax.getTaxId())
+        val taxRow: View? = requireView().findViewById<TaxesView>(ViewIds.tax_list).findViewWithTag(tax.id?.toInt())
         // A missing row for that id throws here.
         val taxSwitch: SwitchCompat = taxRow!!.findViewById<SwitchCompat>(R.id.switch_control)
         taxSwitch.isChecked = checked

@@ -18,6 +18,7 @@ import app.invoice.repository.DashboardRepository
 import app.invoice.repository.ExpenseRepository
 import app.mapping.getReceiptsDir
 
+import java.math.BigDecimal
 import javax.inject.Inject
 
 import kotlinx.coroutines.SupervisorJob
@@ -83,15 +84,15 @@ class ExpenseDetailPresenterImpl(
                 setVendorName(expense.vendor ?: "")
                 setPurpose(expense.notes ?: "")
 
-                setTax1Name(formatTax(expense.tax1Name ?: "", expense.tax1Percent))
+                setTax1Name(formatTaxLabel(expense.tax1Name ?: "", expense.tax1Percent ?: BigDecimal.ZERO))
                 setTax1Amount(CurrencyUtils.formatAmount(expense.tax1Amount, currencyCode))
 
-                setTax2Name(formatTax(expense.tax2Name ?: "", expense.tax2Percent))
+                setTax2Name(formatTaxLabel(expense.tax2Name ?: "", expense.tax2Percent ?: BigDecimal.ZERO))
                 setTax2Amount(CurrencyUtils.formatAmount(expense.tax2Amount, currencyCode))
 
-                setSubtotal(formatSubtotal(currencyCode))
+                setSubtotal(formatAmountWithoutTax(currencyCode))
                 setGrandTotal(CurrencyUtils.formatAmount(expense.amount, currencyCode))
-                setGrandTotalHeader(formatGrandTotalHeader(grandTotalAmount, currencyCode))
+                setGrandTotalHeader(formatWithSubtitle(grandTotalAmount, currencyCode))
                 setCurrency(currencyCode ?: "")
 
                 val name = expense.category?.name ?: ""

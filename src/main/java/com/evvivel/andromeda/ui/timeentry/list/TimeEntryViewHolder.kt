@@ -66,7 +66,7 @@ class TimeEntryViewHolder(itemView: View, clickListener: ClickListener) : Recycl
             if (timeEntry.isInternal) {
                 val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
                 val clientNameInternal = itemView.resources.getString(R.string.internal_prefix)
-                val clientInternal = AppUtils.getClientFromPreferences(sharedPreferences, clientNameInternal)
+                val clientInternal = AppUtils.clientFromPreferences(sharedPreferences, clientNameInternal)
                 itemView.findViewById<TextView>(R.id.client_name).text = clientInternal.name
             } else {
                 itemView.findViewById<CustomFontTextView>(R.id.client_name).setText(R.string.time_entry_no_client_place_holder)

@@ -7,11 +7,11 @@ import com.evvivel.core_db.model.ProjectModel
 
 interface ProjectListPresenter : Presenter {
 
-    fun onSearchTextChanged(text: String?)
+    fun onSearchTextChanged(text: String)
 
     fun onProjectSelected(project: ProjectModel)
 
-    fun onQueryTextSubmit(text: String?)
+    fun onQueryTextSubmit(text: String)
 
     /**
      * May return null, in which case the view observes nothing.

@@ -1,15 +1,14 @@
 package com.evvivel.andromeda.util.battery;
 
+import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 import app.abilities.MeManager;
 import app.abilities.PermissionChecker;
 import app.abilities.SessionManager;
 import app.analytics.AnalyticsTracker;
 
-import dagger.MembersInjector;
-
-import javax.inject.Provider;
 
 /**
  * Dagger member injector. Each method assigns one field of BatteryMonitoringWorker, and the string
@@ -24,15 +23,15 @@ public final class BatteryMonitoringWorker_MembersInjector implements MembersInj
 
   private final Provider<SessionManager> sessionManagerProvider;
 
-  public BatteryMonitoringWorker_MembersInjector(Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<PermissionChecker> featureFlagManagerProvider, Provider<MeManager> meManagerProvider, Provider<SessionManager> sessionManagerProvider) {
+  public BatteryMonitoringWorker_MembersInjector(
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<PermissionChecker> featureFlagManagerProvider,
+      Provider<MeManager> meManagerProvider,
+      Provider<SessionManager> sessionManagerProvider) {
     this.analyticsDispatcherProvider = analyticsDispatcherProvider;
     this.featureFlagManagerProvider = featureFlagManagerProvider;
     this.meManagerProvider = meManagerProvider;
     this.sessionManagerProvider = sessionManagerProvider;
-  }
-
-  public static BatteryMonitoringWorker_MembersInjector create(Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<PermissionChecker> featureFlagManagerProvider, Provider<MeManager> meManagerProvider, Provider<SessionManager> sessionManagerProvider) {
-    return new BatteryMonitoringWorker_MembersInjector(analyticsDispatcherProvider, featureFlagManagerProvider, meManagerProvider, sessionManagerProvider);
   }
 
   @Override

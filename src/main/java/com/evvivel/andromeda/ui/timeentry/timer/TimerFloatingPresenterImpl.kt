@@ -20,12 +20,12 @@ class TimerFloatingPresenterImpl(context: Context, view: TimerControlsView) : Ba
 
     init {
         DependencyProvider.getClient().inject(this)
-        timerRepository.addListener(this)
-        timerRepository.addCallback(this)
+        timerRepository.setTimerErrorListener(this)
+        timerRepository.setLoadedListener(this)
         setContext(context)
         this.view = view
         setView(view)
-        view.setPresenter(this)
+        view.onResult(this)
     }
 
     private fun hideTimerCard() {
@@ -93,7 +93,7 @@ class TimerFloatingPresenterImpl(context: Context, view: TimerControlsView) : Ba
         }
     }
 
-    override val view_: ClientListView<*> get() = view as TimerControlsView
+    override fun getClientView(): ClientListView<*>? = view
     override fun onItemsLoaded(timers: List<TimeEntryModel>) {
         skipNextUpdate = true
         handleTimers(timers)

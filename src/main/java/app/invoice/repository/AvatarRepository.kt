@@ -120,7 +120,7 @@ class AvatarRepository(
     }
 
     private fun getLastUpdateTime(email: String): Long {
-        return preferences.getLong("LAST_UPDATE_AVATAR_EMAIL_PREFIX_" + email, ClientListView.ApiCallFactory.defaultUpdateTime())
+        return preferences.getLong("LAST_UPDATE_AVATAR_EMAIL_PREFIX_" + email, BaseRepository.getEpochMillis())
     }
 
     // cached avatars are refreshed once they are older than one hour

@@ -52,6 +52,9 @@ class ItemRepository(
         }
     }
 
+    /** The name callers use for getItemsPage. */
+    suspend fun fetchItemsPage(pageNumber: Int, itemsPerPage: Int, scope: CoroutineScope) = getItemsPage(pageNumber, itemsPerPage, scope)
+
     suspend fun searchItems(
         pageNumber: Int,
         searchTerm: String,

@@ -14,6 +14,10 @@ class SummaryRepository(meManager: MeManager,
                         private val summaryDao: SummaryDao,
                         appContext: Context): BaseRepository(meManager, appContext){
 
+    /** The name callers use: the outstanding and overdue summaries in the currency. */
+    suspend fun fetchSummaries(outstanding: String, overdue: String, currencyCode: String, scope: CoroutineScope) =
+        getSummariesByCurrency(outstanding, overdue, currencyCode, scope)
+
     // Runs the query inside the given scope and resumes with its result, or an empty list.
     suspend fun getSummariesByCurrency(statusInvoice: String,
                                        startDateInvoice: String,

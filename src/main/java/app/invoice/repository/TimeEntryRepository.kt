@@ -24,6 +24,8 @@ import com.evvivel.api2.http.util.ApiRequestHelper as RequestHelper
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import app.mapping.EntityMapper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -48,10 +50,30 @@ class TimeEntryRepository(
      * previousPage and nextPage are both null for an empty result.
      */
     class TimeEntryPage(
-        val list: List<ProjectListEntryModel>,
+        val entries: List<ProjectListEntryModel>,
         val previousPage: Int?,
         val nextPage: Int?
     )
+
+    // The names callers use for the members below.
+    suspend fun loadTimeEntry(timeEntryId: Int, scope: CoroutineScope) = getTimeEntryById(timeEntryId, scope)
+    suspend fun getTimeEntry(timeEntryId: Int, scope: CoroutineScope) = getTimeEntryById(timeEntryId, scope)
+    suspend fun getTimeEntryLines(timeEntryIds: List<Int>, offset: String?, scope: CoroutineScope) =
+        createTimeEntryLines(timeEntryIds, offset, scope)
+    fun invalidate() = clearSyncTimestamps()
+    fun save(timeEntry: TimeEntryModel, callback: ResultCallbacks<TimeEntryModel>?) = saveTimeEntry(timeEntry, callback, GlobalScope)
+    @Suppress("UNCHECKED_CAST")
+    fun get(timeEntryId: Int, callback: ResultCallbacks<Unit>) = deleteTimeEntry(timeEntryId, callback as ResultCallbacks<Unit?>)
+
+    /** The client's billable team entries not yet billed, from the server; null when they cannot be read. */
+    suspend fun getBillableTimeEntries(clientId: Int?, scope: CoroutineScope): List<TimeEntryModel>? {
+        val businessId = meManager.businessId
+        if (clientId == null || businessId == null) return null
+        return requestOrDefault(apiRequestManager,
+            { apiRequestManager.evolveHttp.getTimeEntriesForClient(businessId, true, false, clientId, true) }, null) { list ->
+            list.timeEntries?.map { EntityMapper.toTimeEntryModel(it) } ?: emptyList()
+        }
+    }
 
     suspend fun getTimeEntries(filter: String, scope: CoroutineScope): List<ProjectListEntryModel> =
         suspendCancellableCoroutine { continuation ->
@@ -378,7 +400,7 @@ class TimeEntryRepository(
             val count = total ?: timeEntries.size
             continuation.resume(
                 TimeEntryPage(
-                    list = timeEntries,
+                    entries = timeEntries,
                     previousPage = PageKeyedDataSourceFactory.previousPageIndex(page),
                     nextPage = PageKeyedDataSourceFactory.nextPageIndex(page, count, size)
                 )
@@ -387,10 +409,10 @@ class TimeEntryRepository(
     }
 
     // the filter has the form "month&year"
-    private fun String?.splitFilterPart(index: Int): String? {
-        // Index 0 is the month part and index 1 the year part. A null filter gives null for both,
+    private fun String?.splitFilterPart(index: Int): String {
+        // Index 0 is the month part and index 1 the year part. A null filter gives "" for both,
         // and a filter without "&" has no index 1.
-        return this?.split("&")?.get(index)
+        return this?.split("&")?.get(index) ?: ""
     }
 
     private fun checkTimeEntryExists(scope: CoroutineScope, continuation: CancellableContinuation<Boolean>) {
@@ -461,7 +483,7 @@ class TimeEntryRepository(
                 handleError(it, "Error when pushing item: $it", callback)
             }
             onHttpError = {
-                handleError(it, "Error when pushing item: $it", callback)
+                handleError(it ?: Exception(), "Error when pushing item: $it", callback)
             }
         })
     }

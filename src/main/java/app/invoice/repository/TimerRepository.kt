@@ -336,6 +336,11 @@ class TimerRepository(
         this.loadedListener = loadedListener
     }
 
+    // The names callers use for the two setters above.
+    fun addListener(loadedListener: ListCallback) = setLoadedListener(loadedListener)
+
+    fun addCallback(timerErrorListener: ViewState) = setTimerErrorListener(timerErrorListener)
+
     fun startTimer(timeEntry: TimeEntryModel, callback: ResultCallbacks<TimeEntryModel>?) {
         if (!requestManager.isNetworkAvailable()) {
             requestManager.requestInteractionInterface?.onRequestCancelled()

@@ -55,6 +55,10 @@ class VerifyRepository(
     )
   }
 
+  /** The name MainActivity uses for verifyConfirmationToken. */
+  fun verifyAndClearToken(confirmationToken: String, callback: ResultCallbacks<JsonObject>) =
+    verifyConfirmationToken(confirmationToken, callback)
+
   fun verifyConfirmationToken(confirmationToken: String, callback: ResultCallbacks<JsonObject>) {
     // The stored confirmation token is dropped as soon as a response arrives.
     callback.beforeSuccess = { _ ->

@@ -339,6 +339,9 @@ class AuthRequestHelper constructor(
             && !country.isNullOrEmpty()
             && !currencyCode.isNullOrEmpty())
 
+    /** The name SignupPresenter uses for setAuthInteraction. */
+    fun setCallback(authenticationInteractionInterface: LoginView) = setAuthInteraction(authenticationInteractionInterface)
+
     /**
      * Delegate callbacks from logins to the interaction interface
      */

@@ -54,7 +54,7 @@ class TimerRepository(
         var timeEntryModel: TimeEntryModel? = null
 
         val timeEntriesCallback: ResultCallbacks<TimeEntryContainer> =
-            ResultCallbacks(asyncSuccess = { container ->
+            ResultCallbacks<TimeEntryContainer>().apply { asyncSuccess = { container ->
                 val response = container.timeEntry
                 response?.let {
                     val result = saveEntry(response)
@@ -63,12 +63,12 @@ class TimerRepository(
                         // The entry is read back from the DAO after the insert, so the callback
                         // gets the stored model rather than the network entity.
                         timeEntryModel =
-                            timeEntryDao.getTimeEntryById(response.id.toInt())
+                            timeEntryDao.getTimeEntryModelById(response.id.toInt())
                     } else {
                         Logger.e("TimerRepository", "Fail when inset timer in DB, entity: $container")
                     }
                 }
-            }, success = {
+            }; success = {
                 val savedEntry = timeEntryModel
                 if (savedEntry == null) {
                     // A success response that saved nothing is treated as an error. The Exception
@@ -77,17 +77,17 @@ class TimerRepository(
                 } else {
                     callback?.success?.invoke(savedEntry)
                 }
-            }, httpError = {
+            }; httpError = {
                 if (it != null && it.code() == 404) {
                     timerErrorListener?.showError()
                 } else {
                     requestManager.requestInteractionInterface?.onRequestCancelled()
                 }
-            }, error = {
+            }; error = {
                 handleError(it, "Error when pushing item: $it", callback)
-            }, httpException = {
-                handleHttpException(it)
-            })
+            }; httpException = {
+                it?.let { handleHttpException(it) }
+            } }
 
         requestManager.request(call, timeEntriesCallback)
     }
@@ -101,8 +101,8 @@ class TimerRepository(
         // without any error.
         val loadedTimeEntries = mutableListOf<TimeEntryModel>()
 
-        val cacllbackBack = ListResultCallbacks<TimeEntryContainer>(
-            asyncListSuccess = { responseList ->
+        val cacllbackBack = ResultCallbacks<List<TimeEntryContainer>>().apply {
+            asyncSuccess = { responseList ->
                 responseList.forEach { item ->
                     item.timeEntry?.let { timeEntry ->
                         saveEntry(timeEntry)?.let {
@@ -116,18 +116,18 @@ class TimerRepository(
                 val clientModel = timeEntryDao.getUnloggedTimers().firstOrNull()?.client
 
                 clientModel?.let { clientRepository.updateClients(listOf(it), GlobalScope) }
-            },
-            listSuccess = {
+            }
+            success = {
                 callback?.listSuccess?.invoke(loadedTimeEntries)
 
                 loadedListener?.onItemsLoaded(loadedTimeEntries)
-            },
+            }
             error = {
                 handleError(it, "Error when pushing item", callback)
-            },
-            httpException = { handleHttpException(it) })
+            }
+            httpException = { it?.let { handleHttpException(it) } } }
 
-        requestManager.request(listOfCall, cacllbackBack)
+        requestManager.request({ listOfCall.map { it() } }, cacllbackBack)
     }
 
     private fun handleHttpException(exception: HttpException) {
@@ -193,13 +193,13 @@ class TimerRepository(
             "ApiRequestHelper",
             "Created call: ${call.hashCode()}, with return type: ${Response::class.java.name}"
         )
-        val callbackBack = ResultCallbacks<Response<Unit>>(
+        val callbackBack = ResultCallbacks<Response<Unit>>().apply {
             success = {
                 timerErrorListener?.setLoading(false)
-            }, asyncSuccess = {
+            }; asyncSuccess = {
                 timeEntryDao.deleteTimeEntriesByTimerId(timerId)
                 callback?.success?.invoke(it)
-            }, httpException = { handleHttpException(it) })
+            }; httpException = { it?.let { handleHttpException(it) } } }
 
         requestManager.request(call, callbackBack)
     }
@@ -221,10 +221,10 @@ class TimerRepository(
                 "Created call: ${call.hashCode()}, with return type: ${TimerList::class.java.name}"
             )
             val cachedUnloggedTimeEntries = mutableListOf<TimeEntryModel>()
-            val callbackBack = ResultCallbacks<TimerList>(
+            val callbackBack = ResultCallbacks<TimerList>().apply {
                 success = { _ ->
                     callback.success?.invoke(cachedUnloggedTimeEntries)
-                }, asyncSuccessWithScope = { successScope, timers ->
+                }; scopedSuccess = { successScope, timers ->
                     timeEntryDao.deleteUnloggedTimers()
 
                     timers.timers?.let {
@@ -243,7 +243,7 @@ class TimerRepository(
                     clientModel?.let { clientRepository.updateClients(listOf(it), successScope) }
 
                     cachedUnloggedTimeEntries.addAll(timeEntries)
-                }, httpError = {
+                }; httpError = {
                     // No HTTP error means the request failed locally, fall back to the cached timers
                     if (it == null) {
                         // Only when the request failed without an HTTP response is the cached
@@ -258,7 +258,7 @@ class TimerRepository(
                             }
                         }
                     }
-                })
+                } }
 
             requestManager.request(call, callbackBack)
         }

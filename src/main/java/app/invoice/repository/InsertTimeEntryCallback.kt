@@ -18,7 +18,7 @@ internal class InsertTimeEntryCallback(
             repository.timeEntryDao.insert(timeEntry)?.let {
                 // Reloading by id returns the stored form of the entry; toInt truncates ids beyond
                 // Int range.
-                result.element = repository.timeEntryDao.getTimeEntryById(timeEntry.id.toInt())
+                result.element = repository.timeEntryDao.getTimeEntryModelById(timeEntry.id.toInt())
             } ?: Logger.error(
                 "TimeEntryRepository",
                 "Fail when inset timeEntry in DB, entity: $response"

@@ -117,7 +117,7 @@ class TimeEntryRepository(
     suspend fun getTimeEntryLine(timeEntryId: Int, scope: CoroutineScope): ProjectListEntryModel? =
         suspendCancellableCoroutine { continuation ->
             scope.launch(Dispatchers.IO) {
-                continuation.resume(timeEntryDao.getTimeEntryLineById(timeEntryId))
+                continuation.resume(timeEntryDao.getTimeEntryById(timeEntryId))
             }
         }
 
@@ -140,7 +140,7 @@ class TimeEntryRepository(
                                 // Entries from the reply are stored first, so the list returned
                                 // below comes from the database and can include rows stored
                                 // earlier for the project.
-                                timeEntryDao.insertTimeEntries(timeEntries.toList())
+                                timeEntryDao.insertAll(timeEntries.toList())
                             }
                             continuation.resume(timeEntryDao.getTimeEntryModelsByProjectId(projectId))
                         }
@@ -160,7 +160,7 @@ class TimeEntryRepository(
                 checkTimeEntryExists(scope, continuation)
             } else {
                 scope.launch(Dispatchers.IO) {
-                    continuation.resume(timeEntryDao.getTimeEntriesCount() > 0)
+                    continuation.resume(timeEntryDao.countTimeEntries() > 0)
                 }
             }
         }
@@ -233,7 +233,7 @@ class TimeEntryRepository(
                 // list or count read goes to the network instead of trusting the cache.
                 onSuccess = {
                     clearSyncTimestamps()
-                    timeEntryDao.deleteTimeEntryById(timeEntryId)
+                    timeEntryDao.deleteTimeEntryByServerId(timeEntryId)
                 }
                 // The caller receives null on success because this call returns no body.
                 onPostSuccess = {
@@ -278,7 +278,7 @@ class TimeEntryRepository(
         callbacks.onSuccess = { result ->
             val timeEntries = result.timeEntries
             if (timeEntries != null) {
-                timeEntryDao.insertTimeEntries(timeEntries.toList())
+                timeEntryDao.insertAll(timeEntries.toList())
             }
             // a full page means more entries may follow, so request the next one with the same callbacks
             if (timeEntries != null && timeEntries.size == perPage) {
@@ -433,7 +433,7 @@ class TimeEntryRepository(
                     onSuccess = { listResult ->
                         updateTimestamp("TIME_ENTRY_COUNT_LAST_UPDATE")
                         listResult.timeEntries?.let {
-                            timeEntryDao.insertTimeEntries(it.toList())
+                            timeEntryDao.insertAll(it.toList())
                         }
                         continuation.resume(!listResult.timeEntries.isNullOrEmpty())
                     }
@@ -471,7 +471,7 @@ class TimeEntryRepository(
             // The save runs in the background success handler; its result is kept in
             // savedTimeEntry and delivered only in the post-success step.
             onSuccess = { container ->
-                savedTimeEntry = timeEntryDao.saveTimeEntry(container)
+                savedTimeEntry = container.timeEntry?.let { timeEntryDao.insert(it); timeEntryDao.getTimeEntryModelById(it.id.toInt()) }
             }
             onPostSuccess = {
                 savedTimeEntry?.let { callback?.onPostSuccess?.invoke(it) }

@@ -106,7 +106,7 @@ class TimerRepository(
                 responseList.forEach { item ->
                     item.timeEntry?.let { timeEntry ->
                         saveEntry(timeEntry)?.let {
-                            timeEntryDao.getTimeEntryById(timeEntry.id.toInt())?.let { savedEntry ->
+                            timeEntryDao.getTimeEntryModelById(timeEntry.id.toInt())?.let { savedEntry ->
                                 loadedTimeEntries.add(savedEntry)
                             }
                         }

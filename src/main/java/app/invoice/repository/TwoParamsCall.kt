@@ -14,7 +14,7 @@ inline fun getSuspendRequestWithTwoParams(
     // Needs params non-null with at least two elements; the first two are passed in order, extras
     // are ignored.
     val call: suspend () -> Any? = {
-        (function as suspend (Any?, Any?) -> Any?).invoke(request.params!![0], request.params[1])
+        (function as suspend (Any?, Any?) -> Any?).invoke(request.params!![0], request.params!![1])
     }
     return call
 }

@@ -13,6 +13,6 @@ internal class AnyTimeEntryExistsCoroutine(
      * Resumes true only when the DAO count is at least one.
      */
     fun run() {
-        continuation.resume(repository.timeEntryDao.getCount() > 0)
+        continuation.resume(repository.timeEntryDao.countTimeEntries() > 0)
     }
 }

@@ -13,7 +13,7 @@ internal class CancelOnHttpError(
     private val pageSize: Int,
     private val clientId: Int?,
     private val scope: CoroutineScope,
-    private val continuation: CancellableContinuation<*>
+    private val continuation: CancellableContinuation<ProjectRepository.ProjectPage?>
 ) : Function1<HttpException?, Unit> {
     /**
      * The exception is ignored and may be null; cancellation always falls back to the database
@@ -22,6 +22,6 @@ internal class CancelOnHttpError(
     override fun invoke(it: HttpException?) {
         requestManager.requestInteractionInterface?.onRequestCancelled()
         // The third argument is always null here.
-        repository.getProjectsFromDb(page, pageSize, null, clientId, scope, continuation)
+        repository.getProjectsFromDB(page, pageSize, null, clientId, scope, continuation)
     }
 }

@@ -12,7 +12,7 @@ internal class ClearOnError(
     private val pageSize: Int,
     private val clientId: Int?,
     private val scope: CoroutineScope,
-    private val continuation: CancellableContinuation<*>
+    private val continuation: CancellableContinuation<ProjectRepository.ProjectPage?>
 ) : Function1<Throwable, Unit> {
     /**
      * Any Throwable lands here, so onHttpError receives null to signal a failure without an HTTP
@@ -22,6 +22,6 @@ internal class ClearOnError(
         requestManager.requestInteractionInterface?.onHttpError(null)
         // Same fallback as the HTTP handlers, so the continuation is resumed whatever the error
         // type.
-        repository.getProjectsFromDb(page, pageSize, null, clientId, scope, continuation)
+        repository.getProjectsFromDB(page, pageSize, null, clientId, scope, continuation)
     }
 }

@@ -21,7 +21,7 @@ internal class CreateTripResponseHandler(
         } else {
             // Keeps the local key so the insert lines up with the stored local row.
             serverTrip.localId = trip.localId
-            repository.getTripDao().insert(serverTrip)
+            repository.tripDao.insertTrips(serverTrip)
             // Segment processing runs in a separate coroutine, so true is returned without waiting
             // for it.
             scope.launch {

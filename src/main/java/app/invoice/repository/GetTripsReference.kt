@@ -10,7 +10,7 @@ import retrofit2.Response
  * page number.
  */
 internal class GetTripsReference(private val service: EnzoService) :
-    suspend (id: String, pageSize: Int, pageNumber: Int) -> Response<BaseResponse<List<TripData>>> {
+    suspend (String, Int, Int) -> Response<BaseResponse<List<TripData>>> {
     override suspend fun invoke(id: String, pageSize: Int, pageNumber: Int): Response<BaseResponse<List<TripData>>> {
         return fetchTrips(id, pageSize, pageNumber)
     }

@@ -81,7 +81,7 @@ class InvoiceRepository (
         return today > model.dueDate && sentDate != dueDate;
     }
 
-    private fun toInvoiceModel(invoiceSearch: InvoiceSearch): InvoiceModel {
+    internal fun toInvoiceModel(invoiceSearch: InvoiceSearch): InvoiceModel {
         val model = InvoiceModel();
         // This throws when the search result has no id, and toInt throws when the id is not
         // numeric.

@@ -300,7 +300,7 @@ class ProjectRepository(
         }
     }
 
-    private fun getProjectsFromDB(page: Int, perPage: Int, totalCount: Int?, clientId: Int?, coroutineScope: CoroutineScope, cont: CancellableContinuation<ProjectPage?>) {
+    internal fun getProjectsFromDB(page: Int, perPage: Int, totalCount: Int?, clientId: Int?, coroutineScope: CoroutineScope, cont: CancellableContinuation<ProjectPage?>) {
         // A known total of zero short-circuits to an empty page with no neighbours and skips the
         // database query.
         if (totalCount != null && totalCount == 0) {

@@ -13,7 +13,7 @@ internal class ReportHttpError(
     private val pageSize: Int,
     private val clientId: Int?,
     private val scope: CoroutineScope,
-    private val continuation: CancellableContinuation<*>
+    private val continuation: CancellableContinuation<ProjectRepository.ProjectPage?>
 ) : Function1<HttpException, Unit> {
     /**
      * Unlike the cancel handler, the exception is non-null and is passed on to the interaction
@@ -23,6 +23,6 @@ internal class ReportHttpError(
         requestManager.requestInteractionInterface?.onHttpError(it)
         // Each error path loads the same page from the database, keeping results available
         // offline.
-        repository.getProjectsFromDb(page, pageSize, null, clientId, scope, continuation)
+        repository.getProjectsFromDB(page, pageSize, null, clientId, scope, continuation)
     }
 }

@@ -18,7 +18,7 @@ internal class TripsPageHandler(
         val body = response.body()
         if (response.isSuccessful) {
             body?.data?.let {
-                repository.tripDao.insert(it)
+                repository.tripDao.insertTripList(it)
             }
             // A missing body, meta or page info counts as no next page, which stops paging.
             val hasNextPage = body?.meta?.page?.hasNext ?: false

@@ -21,7 +21,7 @@ internal class UploadedTripResponseHandler(
             // Cleared only after the server returns the trip, so a failed update stays queued for
             // upload.
             serverTrip.needToUpload = false
-            repository.getTripDao().insert(serverTrip)
+            repository.tripDao.insertTrips(serverTrip)
             continuation.resume(true)
         }
     }

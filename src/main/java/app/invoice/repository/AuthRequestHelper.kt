@@ -357,7 +357,7 @@ class AuthRequestHelper constructor(
      * Builds the call requesting a bearer token for the given credentials
      */
     @VisibleForTesting
-    internal fun createTokenCall(credentials: Credentials): suspend () -> MasterlockHttp.BearerTokenResponse {
+    fun createTokenCall(credentials: Credentials): suspend () -> MasterlockHttp.BearerTokenResponse {
         val http = apiRequestManager.masterlockHttp
         // Each credential type maps to its own endpoint. A new CredentialType needs a branch here
         // for the when to stay exhaustive.

@@ -34,7 +34,7 @@ import retrofit2.http.Query
  * throws unless the return type is wrapped in Response, as the PUT, support-key and unlink calls
  * are.
  */
-internal interface MasterlockHttp {
+interface MasterlockHttp {
 
     /**
      * The password, refresh and Google flows all end up with the same BearerTokenResponse. Only

@@ -339,6 +339,9 @@ class AuthRequestHelper constructor(
             && !country.isNullOrEmpty()
             && !currencyCode.isNullOrEmpty())
 
+    /** The name SignupPresenter uses for setAuthInteraction. */
+    fun setCallback(authenticationInteractionInterface: LoginView) = setAuthInteraction(authenticationInteractionInterface)
+
     /**
      * Delegate callbacks from logins to the interaction interface
      */
@@ -354,7 +357,7 @@ class AuthRequestHelper constructor(
      * Builds the call requesting a bearer token for the given credentials
      */
     @VisibleForTesting
-    internal fun createTokenCall(credentials: Credentials): suspend () -> MasterlockHttp.BearerTokenResponse {
+    fun createTokenCall(credentials: Credentials): suspend () -> MasterlockHttp.BearerTokenResponse {
         val http = apiRequestManager.masterlockHttp
         // Each credential type maps to its own endpoint. A new CredentialType needs a branch here
         // for the when to stay exhaustive.

@@ -24,6 +24,8 @@ import com.evvivel.api2.http.util.ApiRequestHelper as RequestHelper
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import app.mapping.EntityMapper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -48,10 +50,30 @@ class TimeEntryRepository(
      * previousPage and nextPage are both null for an empty result.
      */
     class TimeEntryPage(
-        val list: List<ProjectListEntryModel>,
+        val entries: List<ProjectListEntryModel>,
         val previousPage: Int?,
         val nextPage: Int?
     )
+
+    // The names callers use for the members below.
+    suspend fun loadTimeEntry(timeEntryId: Int, scope: CoroutineScope) = getTimeEntryById(timeEntryId, scope)
+    suspend fun getTimeEntry(timeEntryId: Int, scope: CoroutineScope) = getTimeEntryById(timeEntryId, scope)
+    suspend fun getTimeEntryLines(timeEntryIds: List<Int>, offset: String?, scope: CoroutineScope) =
+        createTimeEntryLines(timeEntryIds, offset, scope)
+    fun invalidate() = clearSyncTimestamps()
+    fun save(timeEntry: TimeEntryModel, callback: ResultCallbacks<TimeEntryModel>?) = saveTimeEntry(timeEntry, callback, GlobalScope)
+    @Suppress("UNCHECKED_CAST")
+    fun get(timeEntryId: Int, callback: ResultCallbacks<Unit>) = deleteTimeEntry(timeEntryId, callback as ResultCallbacks<Unit?>)
+
+    /** The client's billable team entries not yet billed, from the server; null when they cannot be read. */
+    suspend fun getBillableTimeEntries(clientId: Int?, scope: CoroutineScope): List<TimeEntryModel>? {
+        val businessId = meManager.businessId
+        if (clientId == null || businessId == null) return null
+        return requestOrDefault(apiRequestManager,
+            { apiRequestManager.evolveHttp.getTimeEntriesForClient(businessId, true, false, clientId, true) }, null) { list ->
+            list.timeEntries?.map { EntityMapper.toTimeEntryModel(it) } ?: emptyList()
+        }
+    }
 
     suspend fun getTimeEntries(filter: String, scope: CoroutineScope): List<ProjectListEntryModel> =
         suspendCancellableCoroutine { continuation ->
@@ -95,7 +117,7 @@ class TimeEntryRepository(
     suspend fun getTimeEntryLine(timeEntryId: Int, scope: CoroutineScope): ProjectListEntryModel? =
         suspendCancellableCoroutine { continuation ->
             scope.launch(Dispatchers.IO) {
-                continuation.resume(timeEntryDao.getTimeEntryLineById(timeEntryId))
+                continuation.resume(timeEntryDao.getTimeEntryById(timeEntryId))
             }
         }
 
@@ -118,7 +140,7 @@ class TimeEntryRepository(
                                 // Entries from the reply are stored first, so the list returned
                                 // below comes from the database and can include rows stored
                                 // earlier for the project.
-                                timeEntryDao.insertTimeEntries(timeEntries.toList())
+                                timeEntryDao.insertAll(timeEntries.toList())
                             }
                             continuation.resume(timeEntryDao.getTimeEntryModelsByProjectId(projectId))
                         }
@@ -138,7 +160,7 @@ class TimeEntryRepository(
                 checkTimeEntryExists(scope, continuation)
             } else {
                 scope.launch(Dispatchers.IO) {
-                    continuation.resume(timeEntryDao.getTimeEntriesCount() > 0)
+                    continuation.resume(timeEntryDao.countTimeEntries() > 0)
                 }
             }
         }
@@ -211,7 +233,7 @@ class TimeEntryRepository(
                 // list or count read goes to the network instead of trusting the cache.
                 onSuccess = {
                     clearSyncTimestamps()
-                    timeEntryDao.deleteTimeEntryById(timeEntryId)
+                    timeEntryDao.deleteTimeEntryByServerId(timeEntryId)
                 }
                 // The caller receives null on success because this call returns no body.
                 onPostSuccess = {
@@ -256,7 +278,7 @@ class TimeEntryRepository(
         callbacks.onSuccess = { result ->
             val timeEntries = result.timeEntries
             if (timeEntries != null) {
-                timeEntryDao.insertTimeEntries(timeEntries.toList())
+                timeEntryDao.insertAll(timeEntries.toList())
             }
             // a full page means more entries may follow, so request the next one with the same callbacks
             if (timeEntries != null && timeEntries.size == perPage) {
@@ -378,7 +400,7 @@ class TimeEntryRepository(
             val count = total ?: timeEntries.size
             continuation.resume(
                 TimeEntryPage(
-                    list = timeEntries,
+                    entries = timeEntries,
                     previousPage = PageKeyedDataSourceFactory.previousPageIndex(page),
                     nextPage = PageKeyedDataSourceFactory.nextPageIndex(page, count, size)
                 )
@@ -387,10 +409,10 @@ class TimeEntryRepository(
     }
 
     // the filter has the form "month&year"
-    private fun String?.splitFilterPart(index: Int): String? {
-        // Index 0 is the month part and index 1 the year part. A null filter gives null for both,
+    private fun String?.splitFilterPart(index: Int): String {
+        // Index 0 is the month part and index 1 the year part. A null filter gives "" for both,
         // and a filter without "&" has no index 1.
-        return this?.split("&")?.get(index)
+        return this?.split("&")?.get(index) ?: ""
     }
 
     private fun checkTimeEntryExists(scope: CoroutineScope, continuation: CancellableContinuation<Boolean>) {
@@ -411,7 +433,7 @@ class TimeEntryRepository(
                     onSuccess = { listResult ->
                         updateTimestamp("TIME_ENTRY_COUNT_LAST_UPDATE")
                         listResult.timeEntries?.let {
-                            timeEntryDao.insertTimeEntries(it.toList())
+                            timeEntryDao.insertAll(it.toList())
                         }
                         continuation.resume(!listResult.timeEntries.isNullOrEmpty())
                     }
@@ -449,7 +471,7 @@ class TimeEntryRepository(
             // The save runs in the background success handler; its result is kept in
             // savedTimeEntry and delivered only in the post-success step.
             onSuccess = { container ->
-                savedTimeEntry = timeEntryDao.saveTimeEntry(container)
+                savedTimeEntry = container.timeEntry?.let { timeEntryDao.insert(it); timeEntryDao.getTimeEntryModelById(it.id.toInt()) }
             }
             onPostSuccess = {
                 savedTimeEntry?.let { callback?.onPostSuccess?.invoke(it) }
@@ -461,7 +483,7 @@ class TimeEntryRepository(
                 handleError(it, "Error when pushing item: $it", callback)
             }
             onHttpError = {
-                handleError(it, "Error when pushing item: $it", callback)
+                handleError(it ?: Exception(), "Error when pushing item: $it", callback)
             }
         })
     }

@@ -52,7 +52,7 @@ class InvoiceDetailsPresenter(
      */
     init {
         DependencyProvider.account.injectInvoiceDetail(this)
-        setPendingId(pendingId)
+        this.pendingId = pendingId
         view?.setPresenter(this)
     }
 
@@ -65,12 +65,12 @@ class InvoiceDetailsPresenter(
 
     override fun onEdit() {
         // Edits need the network; without it only a message is shown.
-        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
             view?.showMessage(R.string.error_action_failed_no_network)
         } else {
             view?.togglePdfProgress(true)
-            meManager.A(ResultCallbacks<Me>().apply {
-                r { it -> it?.let {
+            meManager.getMe(ResultCallbacks<Me>().apply {
+                success = { it -> it?.let {
                     val businessMembership = meManager.findBusinessMembership(it)
                     // With a server id the PDF is fetched directly. Otherwise sendPdf chooses
                     // between the PDF and the link by whether a membership was found.
@@ -82,7 +82,7 @@ class InvoiceDetailsPresenter(
                 }}
                 // On failure the same call on the view as at the start is made with false before
                 // showing the error.
-                l { view?.let {
+                error = { view?.let {
                     it.togglePdfProgress(false)
                     it.showMessage(R.string.error_generic_error_message)
                 }}
@@ -99,7 +99,7 @@ class InvoiceDetailsPresenter(
     }
 
     override fun onDownload() {
-        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
             view?.showMessage(R.string.error_action_failed_no_network)
         } else {
             view?.openInvoiceCreate(invoice.serverId)
@@ -124,12 +124,12 @@ class InvoiceDetailsPresenter(
     }
 
     override fun setDeleteEnabled(enabled: Boolean) {
-        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
             view?.showMessage(R.string.error_action_failed_no_network)
         } else {
             launch {
-                val isInvoiceSaved = isInvoiceSaved()
-                // Work continues only when isInvoiceSaved() returns false. A draft with enabled
+                val isInvoiceSaved = checkInvoiceDeleted()
+                // Work continues only when checkInvoiceDeleted() returns false. A draft with enabled
                 // false just shows the PDF, with no network call.
                 if (!isInvoiceSaved) {
                     val isDraft = invoice.v3Status == "draft"
@@ -239,10 +239,10 @@ class InvoiceDetailsPresenter(
                         // after a server action. Otherwise it is looked up by id, or a new one is
                         // made.
                         invoice = if (darkenScreen) {
-                            invoiceRepository.getInvoiceFromDbSuspend(pendingActivityLogId!!, this@InvoiceDetailsPresenter)
+                            invoiceRepository.getInvoiceFromDbSuspend(pendingId!!, this@InvoiceDetailsPresenter)
                         } else {
                             it.showProgress(true)
-                            invoiceRepository.getInvoiceByIdOrNew(pendingActivityLogId!!, this@InvoiceDetailsPresenter)
+                            invoiceRepository.getInvoiceByIdOrNew(pendingId!!, this@InvoiceDetailsPresenter)
                         }
                         it.setStatus(invoice, RegionNameResolver.localize(invoice.statusLiteral, resources, R.array.statuses, R.array.statuses_keys))
 
@@ -327,11 +327,11 @@ class InvoiceDetailsPresenter(
 
 
     override fun showPaymentSheet() {
-        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
             view?.showMessage(R.string.error_action_failed_no_network)
         } else {
             launch {
-                val isInvoiceSaved = isInvoiceSaved()
+                val isInvoiceSaved = checkInvoiceDeleted()
                 if (!isInvoiceSaved) {
                     view?.openPaymentCreate(invoice)
                 }

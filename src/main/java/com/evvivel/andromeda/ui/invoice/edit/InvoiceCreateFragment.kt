@@ -206,10 +206,10 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         logo_image.onClick { onPreview() }
         logo_picker.onClick { loadInvoice() }
         add_line.onClick { presenter?.onAddLineClicked() }
-        add_schedule_payment_button.onClick { setSelectedLine(it.id) }
-        schedule_values_container.onClick { setSelectedLine(it.id) }
-        schedule_names_container.onClick { v -> setSelectedLine(v.id) }
-        payment_schedule_title.onClick { setSelectedLine(it.id) }
+        add_schedule_payment_button.onClick { setSelectedLine(add_schedule_payment_button.id) }
+        schedule_values_container.onClick { setSelectedLine(schedule_values_container.id) }
+        schedule_names_container.onClick { setSelectedLine(schedule_names_container.id) }
+        payment_schedule_title.onClick { setSelectedLine(payment_schedule_title.id) }
         payment_section.onClick {
             // The click is ignored unless payments are enabled. Clickable and focusable are also
             // turned off, but this guard covers clicks triggered programmatically.
@@ -325,8 +325,8 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     override fun showInvoiceSummary(street: String, city: String, state: String, zipCode: String, country: String) {
 
         client_picker.setAddress(street)
-        client_picker.setCityAndState(city, state)
-        client_picker.setCountryAndZipCode(country, zipCode)
+        client_picker.setCityState(city, state)
+        client_picker.setCountryZipCode(country, zipCode)
 
     }
 
@@ -602,7 +602,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     override fun applyLateFee(lateFeeModel: LateFeeModel?, currencyCode: String) {
         if (activity != null) {
-            val intent = LateFeeActivity.newIntent(activity, lateFeeModel, currencyCode)
+            val intent = LateFeeActivity.createIntent(activity, lateFeeModel, currencyCode)
             startActivityForResult(intent, 11)
         }
     }
@@ -620,7 +620,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     override fun refreshTotals() {
         if (isAdded) {
-            val intent = PaymentGatewayOnboardingActivity.newIntent(context)
+            val intent = PaymentGatewayOnboardingActivity.createIntent(context)
             startActivityForResult(intent, 13)
         }
     }
@@ -709,7 +709,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                 depositDialog = dialog
 
                 val isPercentageDeposit = isPercentageRadioChecked(typeInput)
-                val depositAmountInput = dialog.findViewById<View>(R.id.input_deposit) as EditText
+                val depositAmountInput = dialog.findViewById(R.id.input_deposit) as EditText
 
                 // A single watcher instance is created once and then reused. That way
                 // removeTextChangedListener removes the same object that was added, and switching
@@ -765,7 +765,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                 // A percentage above 100 is rejected here before the presenter is asked. A flat
                 // amount has no upper bound in this method. An empty field counts as zero.
                 // Non-numeric text makes BigDecimal throw.
-                if (isPercentageDeposit && amount > HUNDRED_PERCENT) {
+                if (isPercentageDeposit && amount > hundred) {
                     showMessage(R.string.request_a_deposit_percent_too_large)
                 } else if (presenter?.isAmountWithinLimit(amount, isPercentageDeposit) == true) {
                     dialog.dismiss()
@@ -836,7 +836,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
             }
             // The raw amount is range-checked, but the presenter receives its absolute value. For
             // example, -5 passes this check and is validated as 5.
-            if (amount > HUNDRED_PERCENT) {
+            if (amount > hundred) {
                 showMessage(R.string.discount_percent_too_large)
             } else if (presenter?.isValidAmount(amount.abs()) == true) {
                 dialog.dismiss()
@@ -859,7 +859,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                     it.requestFocus()
                     it.setText(formatNonZeroAmount(discountText))
                     it.addTextChangedListener(NumberInputTextWatcher(it))
-                    AppUtils.instance.showKeyboard(it.context, view)
+                    AppUtils.showKeyboard(it.context, view)
                 }
             }
         }, 75)
@@ -911,7 +911,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     override fun addLine(item: LineModel) {
         lineToEdit = item
-        startActivityForResult(LineEditActivity.newIntent(context, item), 4)
+        startActivityForResult(LineEditActivity.createIntent(context, item), 4)
     }
 
     override fun onAttachmentClick(index: Int) {
@@ -1064,7 +1064,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     fun confirmDeleteInvoice() {
         // Deletion is blocked without a network before the confirmation dialog is shown, so the
         // user is never asked to confirm an action that cannot run.
-        val networkState = NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())
+        val networkState = NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)
 
         if (!networkState) {
             showMessage(R.string.error_action_failed_no_network)
@@ -1131,7 +1131,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     override fun saveInvoice(currencyCode: String, clientName: String, clientId: Int?, billableExpenseIds: List<Int>, billableTimeDuration: BigDecimal) {
         if (activity != null) {
-            val intent = ItemListActivity.newIntent(requireActivity())
+            val intent = ItemListActivity.createIntent(requireActivity())
             intent.putExtra("ARG_CURRENCY", currencyCode)
             intent.putExtra("CLIENT_ID", clientId)
             // This cast throws if the presenter passes a List that is not an ArrayList.
@@ -1197,7 +1197,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun openAttachment(mediaType: String, imagePath: String, index: Int) {
-        val intent = FullScreenAttachmentActivity.newIntent(requireActivity(), mediaType, imagePath, index)
+        val intent = FullScreenAttachmentActivity.createEditIntent(requireActivity(), mediaType, imagePath, index)
         startActivityForResult(intent, 7)
     }
 

@@ -208,7 +208,7 @@ abstract class InvoiceModifyPresenter(
         val timeEntries = timeEntryLine.timeEntries
         // The line is skipped when its first time entry is already billed on this invoice.
         if (timeEntries != null && !timeEntries.isEmpty() && !isTimeEntryBilled(timeEntries[0])) {
-            LineModel.createLineFromTimeEntry(
+            LineModel.fromTimeEntryLine(
                 timeEntryLine,
                 invoice.currencyCode
             ).run {
@@ -219,7 +219,7 @@ abstract class InvoiceModifyPresenter(
     }
 
     private fun addBillableExpenseLine(expense: ExpenseModel) {
-        LineModel.createLineFromExpense(expense).run {
+        LineModel.fromExpense(expense).run {
             this.accountId = invoice.accountId
             invoice.lines.add(this)
         }
@@ -232,10 +232,10 @@ abstract class InvoiceModifyPresenter(
         showLines()
 
         view?.run {
-            setCurrencyAndLanguage(invoice.currencyCode, invoice.language)
+            setSignature(invoice.currencyCode, invoice.language)
             setLocale(LocaleUtils.getLanguageLocale(invoice.language))
-            showDiscount(invoice.discount, LocaleUtils.getLanguageLocale(invoice.language))
-            showDeposit(invoice.depositPercentage, invoice.depositAmount, LocaleUtils.getLanguageLocale(invoice.language))
+            showTotal(invoice.discount, LocaleUtils.getLanguageLocale(invoice.language))
+            showBalance(invoice.depositPercentage, invoice.depositAmount, LocaleUtils.getLanguageLocale(invoice.language))
         }
 
         showPaymentSchedules(invoice.paymentSchedules)
@@ -288,10 +288,10 @@ abstract class InvoiceModifyPresenter(
     private fun refreshAttachmentView() {
         view?.let {
             if (!invoice.attachments.isEmpty()) {
-                it.showAttachments(true)
+                it.setAttachmentsVisible(true)
                 it.setAttachments(invoice.attachments)
             } else {
-                it.showAttachments(false)
+                it.setAttachmentsVisible(false)
             }
         }
     }
@@ -399,19 +399,19 @@ abstract class InvoiceModifyPresenter(
     private fun applyLateFee(lateFee: LateFeeModel?) {
         view?.let {
             if (lateFee != null) {
-                it.setLateFeeEnabled(lateFee.enabled)
+                it.setDiscountEnabled(lateFee.enabled)
                 if (lateFee.enabled) {
                     if (lateFee.calculationType == "percent") {
-                        it.showLateFee(BigDecimalUtils.normalize(lateFee.value).toPlainString() + "%", lateFee.days)
+                        it.setDepositDescription(BigDecimalUtils.normalize(lateFee.value).toPlainString() + "%", lateFee.days)
                     } else {
-                        it.showLateFee(CurrencyUtils.getAmountDisplay(lateFee.value, invoice.currencyCode), lateFee.days)
+                        it.setDepositDescription(CurrencyUtils.getAmountDisplay(lateFee.value, invoice.currencyCode), lateFee.days)
                     }
                 } else {
-                    it.hideLateFee()
+                    it.showDefaultLateFee()
                 }
             } else {
-                it.setLateFeeEnabled(false)
-                it.hideLateFee()
+                it.setDiscountEnabled(false)
+                it.showDefaultLateFee()
             }
         }
     }
@@ -508,6 +508,13 @@ abstract class InvoiceModifyPresenter(
      * This reads as (status paid and amount at or below zero) or amount equal to zero, so any
      * zero-amount invoice counts.
      */
+    /**
+     * Schedules can be changed until one of them has been paid.
+     */
+    private fun arePaymentSchedulesEditable(schedules: List<PaymentScheduleModel>): Boolean {
+        return schedules.none { it.status == "paid" }
+    }
+
     private fun isPaidInFull(): Boolean {
         return TextUtils.equals(
             invoice.status,
@@ -534,12 +541,12 @@ abstract class InvoiceModifyPresenter(
 
     private fun isOverpaid(): Boolean {
         // The balance is computed with a zero deposit, from the lines and the discount only.
-        val invoiceAmounts = calculateBalance(invoice.lines, invoice.discount, BigDecimal.ZERO)
+        val invoiceAmounts = buildInvoiceAmounts(invoice.lines, invoice.discount, BigDecimal.ZERO)
         return invoiceAmounts.total.compareTo(invoice.paidAmount) >= 0
     }
 
     private fun isNegativeBalance(): Boolean {
-        val invoiceAmounts = calculateBalance(invoice.lines, invoice.discount, BigDecimal.ZERO)
+        val invoiceAmounts = buildInvoiceAmounts(invoice.lines, invoice.discount, BigDecimal.ZERO)
         return invoiceAmounts.total.compareTo(BigDecimal.ZERO) < 0
     }
 
@@ -610,7 +617,7 @@ abstract class InvoiceModifyPresenter(
     override fun onSaveRequested(triggerId: Int?) {
         saveTriggerId = triggerId
         launch {
-            if (checkAccountRestrictions()) {
+            if (checkInvoiceDeleted()) {
                 return@launch
             }
             // The fbpay currency is fetched only once, while the cached code is still empty.
@@ -742,8 +749,8 @@ abstract class InvoiceModifyPresenter(
                 if (v != null) {
                     v.setNotes(client.organization)
                     v.setCompanyName(if (client.organization == client.contactName) "" else client.contactName)
-                    val country = RegionNameResolver.getDisplayName(client.getCountry(), resourceProvider)
-                    val province = RegionNameResolver.getDisplayName(client.getProvince(), resourceProvider)
+                    val country = RegionNameResolver.getDisplayName(client.getCountry(), resources)
+                    val province = RegionNameResolver.getDisplayName(client.getProvince(), resources)
                     v.showInvoiceSummary(client.getStreet(), client.getCity(), province, client.getPostalCode(), country)
                     updateClientState()
                     v.setEditable(hasClient())
@@ -765,7 +772,7 @@ abstract class InvoiceModifyPresenter(
                     invoice.lateReminders = client.lateReminders
                     invoice.lateFee = client.lateFee
                     v.setAchEnabled(
-                        ReminderUtils.hasEnabledReminder(invoice.lateReminders as ArrayList<LateReminderModel>),
+                        ReminderUtils.hasEnabledReminder(invoice.lateReminders as ArrayList<LateReminderModel?>),
                         ReminderUtils.describeReminders(invoice.lateReminders)
                     )
                     v.resetForm()
@@ -1099,7 +1106,7 @@ abstract class InvoiceModifyPresenter(
     }
 
     override fun release() {
-        cancelJobs()
+        cancelJob()
         // Clearing the view turns later callbacks into no-ops.
         this.view = null
     }
@@ -1124,8 +1131,8 @@ abstract class InvoiceModifyPresenter(
         refreshAmounts()
         // Discount, deposit, total and schedules are refreshed after a line is removed, because
         // all of them depend on the line amounts.
-        updateDiscount(invoice.discount)
-        updateDeposit(invoice.depositPercentage, invoice.depositAmount)
+        applyDiscount(invoice.discount)
+        applyDeposit(invoice.depositPercentage, invoice.depositAmount)
         invoice.total = invoice.calculatedTotal
         view?.updatePaymentScheduleState(
             invoice.paymentSchedules.isEmpty(),
@@ -1203,7 +1210,7 @@ abstract class InvoiceModifyPresenter(
     override fun onLateRemindersChanged(lateReminders: ArrayList<LateReminderModel>) {
         invoice.lateReminders = lateReminders
         view?.setAchEnabled(
-            ReminderUtils.hasEnabledReminder(invoice.lateReminders as ArrayList<LateReminderModel>),
+            ReminderUtils.hasEnabledReminder(invoice.lateReminders as ArrayList<LateReminderModel?>),
             ReminderUtils.describeReminders(invoice.lateReminders)
         )
     }
@@ -1342,7 +1349,7 @@ abstract class InvoiceModifyPresenter(
         // Zero input always gives zero. A percentage result is capped at 100, while a flat amount
         // is passed through uncapped.
         val deposit = if (enteredValue.compareTo(BigDecimal.ZERO) != 0 && isPercentage) {
-            calculateDepositPercentage(enteredValue)
+            calculateDiscountPercent(enteredValue)
         } else if (enteredValue.compareTo(BigDecimal.ZERO) != 0 && !isPercentage) {
             calculateDepositAmount(enteredValue)
         } else {
@@ -1388,8 +1395,8 @@ abstract class InvoiceModifyPresenter(
             applyClientAndLanguage(model.currencyCode, Locale.getDefault().language)
             model.total = model.calculatedTotal
             model.dueOffsetDays = dueDays
-            updateDiscount(invoice.discount)
-            updateDeposit(invoice.depositPercentage, invoice.depositAmount)
+            applyDiscount(invoice.discount)
+            applyDeposit(invoice.depositPercentage, invoice.depositAmount)
             setupOnlinePayments()
             val v = view
             if (v != null) {
@@ -1398,7 +1405,7 @@ abstract class InvoiceModifyPresenter(
                     v.showSelectedClient(invoice.clientName)
                     v.setPaymentsEnabled(true)
                     v.setAchEnabled(
-                        ReminderUtils.hasEnabledReminder(invoice.lateReminders as ArrayList<LateReminderModel>),
+                        ReminderUtils.hasEnabledReminder(invoice.lateReminders as ArrayList<LateReminderModel?>),
                         ReminderUtils.describeReminders(invoice.lateReminders)
                     )
                     v.resetForm()
@@ -1411,7 +1418,7 @@ abstract class InvoiceModifyPresenter(
             if (originalInvoice == null) {
                 originalInvoice = InvoiceModel(invoice)
             }
-            checkAccountRestrictions()
+            checkInvoiceDeleted()
         }
     }
 
@@ -1436,7 +1443,7 @@ abstract class InvoiceModifyPresenter(
 
     open fun onDefaultCurrencyLoaded(defaultCurrencyCode: String) {
         this.defaultCurrencyCode = defaultCurrencyCode
-        applyDefaultCurrency(defaultCurrencyCode)
+        setCurrencyIfEmpty(defaultCurrencyCode)
     }
 
     override fun onSelectItem(line: LineModel) {
@@ -1448,8 +1455,8 @@ abstract class InvoiceModifyPresenter(
             }
             showLines()
             refreshAmounts()
-            updateDiscount(invoice.discount)
-            updateDeposit(invoice.depositPercentage, invoice.depositAmount)
+            applyDiscount(invoice.discount)
+            applyDeposit(invoice.depositPercentage, invoice.depositAmount)
         }
     }
 
@@ -1511,6 +1518,6 @@ abstract class InvoiceModifyPresenter(
             line.amount = newLine.unitCost.multiply(newLine.quantity)
             refreshAmounts()
         }
-        updateDiscount(invoice.discount)
+        applyDiscount(invoice.discount)
     }
 }

@@ -23,7 +23,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 class PaymentGatewayOnboardingPresenter constructor(
-    private val view: PaymentGatewayOnboardingView) : Presenter, CoroutineScope {
+    private val view: PaymentGatewayOnboardingView) : CoroutineScope {
 
     private var job: Job? = Job()
 

@@ -136,7 +136,7 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
         // from another screen.
         presenter?.apply {
             start()
-            finishScreen()
+            onViewDetached()
         }
     }
 
@@ -298,6 +298,13 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
         if (view != null && activity != null) {
             Snackbar.make(requireActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
         }
+    }
+
+    /**
+     * After a delete the launcher's client list has to load again.
+     */
+    override fun setLaunchProgressVisible(launchInProgress: Boolean) {
+        (activity as? LaunchActivity)?.setReloadPending(launchInProgress)
     }
 
     override fun setLabelRes(labelRes: Int) {

@@ -54,5 +54,6 @@ interface ClientDetailPresenter : BaseView<ClientDetailView> {
   fun observeNotes(notesLiveData: LiveData<String>)
 
   fun refreshView()
+  fun isAdded(): Boolean
   fun showMessage(@StringRes message: Int)
 }

@@ -113,7 +113,7 @@ class ClientDetailPresenter2(val view: ClientDetailPresenter?, var client: Clien
             client = tempClient
 
             withContext(Dispatchers.Main) {
-                this@ClientDetailPresenter.start()
+                this@ClientDetailPresenter2.start()
             }
            }
             return@launch

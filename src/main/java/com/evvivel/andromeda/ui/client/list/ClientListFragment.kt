@@ -17,7 +17,7 @@ import com.evvivel.core_db.model.HeaderedClientMinimalModel
 class ClientListFragment : RefreshableListFragment<HeaderedClientMinimalModel, ClientViewHolder>(), ClientListView {
 
     private val clientListPresenter: ClientListPresenter?
-        get() = getPresenter() as ClientListPresenter?
+        get() = presenter as ClientListPresenter?
 
     override fun createAdapter(): HeaderPagedAdapter<HeaderedClientMinimalModel, ClientViewHolder> =
         ClientListAdapter(this, requireActivity())
@@ -25,7 +25,7 @@ class ClientListFragment : RefreshableListFragment<HeaderedClientMinimalModel, C
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         clientListPresenter?.pagedList?.observe(viewLifecycleOwner, Observer {
-            getAdapter()?.submitList(it)
+            adapter?.submitList(it)
         })
     }
 
@@ -39,7 +39,7 @@ class ClientListFragment : RefreshableListFragment<HeaderedClientMinimalModel, C
     }
 
     override fun showClients(headers: List<HeaderItem>) {
-        getAdapter()?.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
     }
 
     override fun showEmptyState() {
@@ -54,7 +54,7 @@ class ClientListFragment : RefreshableListFragment<HeaderedClientMinimalModel, C
         view?.findViewById<RecyclerView>(R.id.recycler_view)?.scrollToPosition(position)
     }
 
-    override fun showItems(items: List<HeaderedClientMinimalModel?>?) {
+    override fun showItems(items: List<HeaderedClientMinimalModel>) {
     }
 
     override fun clearSelection() {

@@ -23,7 +23,7 @@ class InvoiceCreateActivity : StoragePermissionActivity<InvoiceCreateFragment>()
      * HTTP errors are dropped silently while no presenter exists, for example before
      * createContentFragment has run.
      */
-    override fun onHttpError(e: HttpException) {
+    override fun onHttpError(e: HttpException?) {
         if (presenter != null) {
             presenter!!.handleHttpError(e)
         }

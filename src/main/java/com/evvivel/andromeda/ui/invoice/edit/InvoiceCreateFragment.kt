@@ -620,7 +620,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
 
     override fun refreshTotals() {
         if (isAdded) {
-            val intent = PaymentGatewayOnboardingActivity.createIntent(context)
+            val intent = PaymentGatewayOnboardingActivity.createIntent(requireContext())
             startActivityForResult(intent, 13)
         }
     }
@@ -628,7 +628,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     override fun showMessage(message: CharSequence) {
         val view = getSnackbarView()
         if (view != null) {
-            SnackbarUtils.instance.showMessage(view, message)
+            SnackbarUtils.showMessage(view, message)
         }
     }
 

@@ -111,7 +111,7 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
 
     private fun InvoiceModel.toPresentation(): InvoicePresentation {
         return InvoicePresentation(
-            logoSrc = logoSrc,
+            imageLogoSrc = logoSrc,
             imageBannerSrc = imageBannerSrc,
             themePrimaryColor = themeColor,
             themeLayout = themeLayout,
@@ -149,7 +149,7 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
         val logoURL = presentation.getLogoURL(apiRequestManager.getIsSecure())
         if (logoURL != null && logoURL.isNotEmpty()) {
             invoice.setImageLogoSrc(logoURL)
-            view?.setFieldValue(logoURL, presentation.isModernLayout)
+            view?.setFieldValue(logoURL, presentation.isModernLayout())
         }
     }
 
@@ -189,9 +189,9 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
             it.markAccepted()
 
             launch {
-                val savedEstimate = estimateRepository.saveEstimate(it, this)
-                if (savedEstimate != null) {
-                    estimateRepository.clearEstimateDraft()
+                val savedEstimate = estimateRepository.acceptEstimate(it)
+                if (savedEstimate) {
+                    estimateRepository.resetCache()
                 }
             }
         }
@@ -232,7 +232,7 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
             if (estimateId <= 0) {
                 invoice = InvoiceModel.getModelForCreation()
             } else {
-                estimate = estimateRepository.fetchEstimateById(estimateId, this)
+                estimate = estimateRepository.fetchEstimate(estimateId, this)
                 invoice = InvoiceModel(estimate)
             }
 

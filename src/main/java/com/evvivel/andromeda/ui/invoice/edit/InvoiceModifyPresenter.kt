@@ -145,7 +145,6 @@ abstract class InvoiceModifyPresenter(
     protected var originalInvoice: InvoiceModel? = null
 
     protected var defaultCurrencyCode: String? = null
-        private set
 
     private var saveTriggerId: Int? = null
     private var hasChanges = false

@@ -115,7 +115,7 @@ class ItemListActivity :
             .apply {
                 code2 = currency
             }
-        val intent = ItemCreateActivity.createEditIntent(this, line)
+        val intent = ItemCreateActivity.createIntent(this, line)
         intent.putExtra("ARG_CURRENCY", currency)
         // Request code 1 must match the check in onActivityResult, or the edited line is never
         // returned.

@@ -36,10 +36,10 @@ class ItemListAdapter(private val onItemClickListener: OnItemClickListener<ItemM
 
     fun initDiffer() {
         val config = AsyncDifferConfig.Builder(DIFF_CALLBACK).build()
-        setDifferConfig(config)
+        initDiffer(config)
     }
 
-    override fun onBindItem(holder: ItemViewHolder, item: ItemModel?) {
+    override fun bindItemViewHolder(holder: ItemViewHolder, item: ItemModel?) {
         if (null != item) {
             holder.nameView.text = item.name
             holder.descriptionView.text = item.description

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  * Presenter for the item list. It keeps two paged lists, one for all items and one for search
  * results, and runs its coroutines on the main dispatcher under a job that is recreated on demand.
  */
-internal class ItemListPresenter(
+class ItemListPresenter(
     listener: ItemListPresenterContract?,
     clientId: Int?,
     billableExpenseIds: ArrayList<Int>?,
@@ -73,17 +73,15 @@ internal class ItemListPresenter(
             .build()
         items = initializedPagedListBuilder(listConfig, false).build()
         searchItems = initializedPagedListBuilder(listConfig, true).build()
-        view?.onResult(this)
+        view?.setPresenter(this)
     }
 
-    override val pagedItems: LiveData<PagedList<ItemModel>>
-        get() = items
+    override fun getPagedItems(): LiveData<PagedList<ItemModel>> = items
 
-    override val filteredPagedItems: LiveData<PagedList<ItemModel>>
-        get() = searchItems
+    override fun getFilteredPagedItems(): LiveData<PagedList<ItemModel>> = searchItems
 
-    override fun onItemClick(model: ItemModel, position: Int) {
-        view?.onItemClicked(model, position)
+    override fun onItemSelected(model: ItemModel?, position: Int) {
+        model?.let { view?.onItemClicked(it, position) }
     }
 
     override fun onLoadMore() {

@@ -37,6 +37,7 @@ class LogoPickerActivity : AppCompatActivity() {
 
     companion object {
         const val ARG_IMG_URL = "ARG_IMG_URL"
+        private const val REQUEST_PICK = 1
 
         fun startForResult(activity: Activity, fragment: Fragment, requestCode: Int) {
             fragment.startActivityForResult(Intent(activity, LogoPickerActivity::class.java), requestCode)

@@ -1,37 +1,8 @@
 package com.evvivel.andromeda.ui.client.edit
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.Menu
-import android.view.MenuInflater
-import android.view.MenuItem
-import android.view.View
-import android.view.ViewGroup
-import android.widget.AdapterView
-import android.widget.ArrayAdapter
-import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.ProgressBar
-import android.widget.Spinner
 import androidx.annotation.ArrayRes
 import androidx.annotation.StringRes
-import androidx.core.content.ContextCompat
-import com.afollestad.materialdialogs.MaterialDialog
-import com.evvivel.andromeda.R
-import com.evvivel.andromeda.ui.common.BaseFragment
 import com.evvivel.andromeda.ui.common.ValueCallback
-import com.evvivel.andromeda.ui.common.ToolbarActivity
-import com.evvivel.andromeda.ui.launch.LaunchActivity
-import com.evvivel.andromeda.ui.outgrown.OutgrownCurrentPlanActivity
-import com.evvivel.andromeda.util.SnackbarUtils
-import com.evvivel.andromeda.util.extensions.click
-import com.evvivel.andromeda.util.extensions.debouncedTextChanges
-import com.evvivel.andromeda.view.CustomFontButton
-import com.evvivel.andromeda.view.SpinnerWithHeader
-import com.evvivel.andromeda.view.TextInputEditTextNoAutofill
-import com.google.android.material.textfield.TextInputLayout
 
 /**
  * What ClientEditPresenter2 calls on the client form (implemented by ClientEditFragment).

@@ -134,7 +134,7 @@ class ClientListPresenter(
                     }
                 }
             }
-                .create(),
+                .build(),
             config
         )
 

@@ -1,30 +1,7 @@
 package com.evvivel.andromeda.ui.payment.schedule
 
 import com.evvivel.andromeda.ui.common.ValueCallback
-import android.app.Activity
-import android.content.Intent
-import android.os.Bundle
-import android.os.Parcelable
-import android.view.LayoutInflater
-import android.view.Menu
-import android.view.MenuInflater
-import android.view.MenuItem
-import android.view.View
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.ScrollView
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatRadioButton
-import androidx.fragment.app.Fragment
-import app.data.ViewIds
-import com.evvivel.andromeda.R
-import com.evvivel.andromeda.util.extensions.onCheckedChanged
-import com.evvivel.andromeda.util.extensions.onClick
-import com.evvivel.andromeda.view.CustomFontButton
-import com.evvivel.andromeda.view.CustomFontTextView
-import com.evvivel.andromeda.view.PaymentScheduleView
 import com.evvivel.core_db.model.PaymentScheduleModel
-import com.google.android.material.snackbar.Snackbar
 
 /**
  * What SchedulePresenter calls on the payment schedule screen (implemented by PaymentScheduleFragment).

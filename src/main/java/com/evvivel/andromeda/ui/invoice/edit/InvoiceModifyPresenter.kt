@@ -606,7 +606,7 @@ abstract class InvoiceModifyPresenter(
         for (expense in expenses) {
             if (expense.id != null) {
                 addBillableExpenseLine(expense)
-                if (expense.hasReceipt()) {
+                if (expense.hasReceipt) {
                     processExpenseReceipt(expense)
                 }
             }

@@ -336,7 +336,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     }
     requireView().findViewById<AddDottedBorderButton>(ViewIds.add_line).onClick {
       if (activity != null) {
-        val intent = ItemListActivity.launcher.createIntent(requireActivity()).apply {
+        val intent = ItemListActivity.createIntent(requireActivity()).apply {
           putExtra("ARG_CURRENCY", presenter?.getSectionTitle())
         }
         startActivityForResult(intent, 1)

@@ -117,7 +117,7 @@ open class InvoiceListFragment : BulkListFragment<InvoiceModel, InvoiceListItemV
 
     override fun onEditInvoice(invoiceId: Int) {
         requireActivity().apply {
-            InvoiceCreateActivity.startCreateWithClientId(this, invoiceId)
+            InvoiceCreateActivity.startEdit(this, invoiceId)
         }
     }
 

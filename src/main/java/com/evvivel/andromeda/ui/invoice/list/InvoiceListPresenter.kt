@@ -7,20 +7,18 @@ import com.evvivel.core_db.model.InvoiceModel
 import java.util.Date
 
 /**
- * Loading and pagination logic for invoice list
+ * What the invoice list asks of its presenter (implemented by InvoiceListPresenter2).
  */
 interface InvoiceListPresenter : BulkModeView<InvoiceModel> {
-    fun onRefresh()
-    fun onCreateInvoiceClick()
-    fun onSearchClick()
-    fun onFilterClick()
-    val invoices: LiveData<PagedList<InvoiceModel>>
-    /**
-     * Only the start of the range is passed. rangeKey and rangeTitle travel with it.
-     */
-    fun onDateRangeChanged(rangeKey: String, rangeTitle: String, dateFrom: Date)
-    val currencyCode: String
-    fun onSortClick()
-    val isSearchActive: Boolean
-    val searchResults: LiveData<PagedList<InvoiceModel>>
+    fun getInvoicesLiveData(): LiveData<PagedList<InvoiceModel>>
+    fun getSearchResults(): LiveData<PagedList<InvoiceModel>>
+    fun getSortLabel(): String?
+    val isSortDescending: Boolean
+    fun showDiscoverCard()
+    fun refreshAbilities()
+    fun showTotalPayment()
+    fun onNoInvoicesSelected()
+    fun onBulkMarkAsSentRequested()
+    fun onBulkDeleteRequested()
+    fun onPaymentRecorded(paymentType: String, paymentNote: String, paymentDate: Date)
 }

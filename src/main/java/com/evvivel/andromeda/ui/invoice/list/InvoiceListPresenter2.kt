@@ -103,7 +103,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         invoicesLiveData = createPagedListBuilder(listConfig, false).build()
         searchResultsLiveData = createPagedListBuilder(searchConfig, true).build()
         if (view != null) {
-            view.onResult(this)
+            view.setPresenter(this)
         }
     }
 
@@ -190,7 +190,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
                 // The short pause lets the first page settle before the header is shown or hidden.
                 delay(250)
                 view?.setHeaderVisible(!view!!.isLaunchScreen)
-                view?.onLoaded()
+                view?.onRefreshed()
             }
         }
 
@@ -211,7 +211,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
                 updateEmptyView(page.items.isEmpty())
                 delay(200)
                 view?.setHeaderVisible(false)
-                view?.onLoaded()
+                view?.onRefreshed()
             }
         }
     }
@@ -268,10 +268,10 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         // The query is stored before invalidating, because invalidateLists picks the list to
         // reload from the current query.
         if (searchQuery.isNullOrEmpty()) {
-            view?.showAllInvoices()
+            view?.observeViewModel()
             invalidateLists()
         } else {
-            view?.showSearchResults()
+            view?.observeInvoicePages()
             invalidateLists()
         }
     }
@@ -301,11 +301,11 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         updateCurrencyEmptyState()
     }
 
-    override fun onItemClicked(model: InvoiceModel, position: Int) {
+    override fun onItemSelected(model: InvoiceModel?, position: Int) {
         if (!searchQuery.isNullOrEmpty()) {
             view?.clearSelection()
         }
-        view?.onItemClicked(model, position)
+        model?.let { view?.onItemClicked(it, position) }
     }
 
     override fun onLoadMore() {
@@ -351,7 +351,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         // The no-selection view is shown only when items are selected but none of them has been
         // sent.
         if (!getSelectedItemsMap().isEmpty() && sentInvoices.isEmpty()) {
-            view?.showNoSelection()
+            view?.showMarkAsSentDialog()
         }
     }
 
@@ -489,11 +489,11 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
 
     open fun showMarkAsPaidError() {
         view?.setBulkActionsEnabled(false)
-        view?.showErrorMessage(R.string.error_generic_error_message)
+        view?.showMessage(R.string.error_generic_error_message)
     }
 
-    override fun setItemSelected(invoice: InvoiceModel, selected:Boolean) {
-        super.setItemSelected(invoice, selected)
+    override fun setItemChecked(invoice: InvoiceModel, selected:Boolean) {
+        super.setItemChecked(invoice, selected)
         if (selected) {
             if (isSentInvoice(invoice)) {
                 // recordId must not be null for a selected invoice, or this throws.
@@ -555,7 +555,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
                     total = total.add(invoiceModelEntry.value.outstandingAmount)
                 }
                 val currencyCode = currencyCounts.firstKey()
-                view?.showTotal(total, currencyCode, getSelectedItemsMap().size)
+                view?.startMultiplePayment(total, currencyCode, getSelectedItemsMap().size)
             } else {
                 view?.showSelectionBar()
             }
@@ -564,7 +564,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
 
     override fun setSortVariant(variant: String) {
         // The current direction is read before sortOrder is overwritten with a "_desc" key, and
-        // setSortDescending then applies it again. A variant that matches no label keeps the
+        // setDescending then applies it again. A variant that matches no label keeps the
         // current field.
         val isDescending = SortUtils.isDescending(sortOrder)
         if (variant == getStringResource(R.string.sort_by_client)) {
@@ -581,10 +581,10 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
             sortOrder = "invoice_updated_desc"
         }
 
-        setSortDescending(isDescending)
+        setDescending(isDescending)
     }
 
-    override fun setSortDescending(isDescending: Boolean) {
+    override fun setDescending(isDescending: Boolean) {
         sortOrder = SortUtils.buildSortType(isDescending, sortOrder)
         reload()
     }
@@ -620,7 +620,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
             }
             // The discover card is shown only when ACH is available and the card hasn't already
             // been shown for the active business.
-            view?.setDiscoverCardVisible(!discoverCardShown && achEnabled)
+            view?.onDiscoverCardVisibilityChanged(!discoverCardShown && achEnabled)
         }
     }
 

@@ -4,15 +4,15 @@ import com.evvivel.andromeda.ui.common.list.bulkmode.BulkListView
 import com.evvivel.core_db.model.InvoiceModel
 import java.math.BigDecimal
 
+/**
+ * What InvoiceListPresenter2 calls on an invoice list (implemented by InvoiceListFragment).
+ */
 interface InvoiceListView : BulkListView<InvoiceModel> {
-    fun setBulkMode(enabled: Boolean)
-    fun onSelectAll()
-    fun onDeselectAll()
-    fun showError(messageRes: Int)
-    /**
-     * totalBilled is nullable, so the view must cope with a missing total.
-     */
-    fun showBulkSummary(totalBilled: BigDecimal?, currencyCode: String, count: Int)
-    fun hideProgress()
-    fun showProgress()
+    fun observeViewModel()
+    fun observeInvoicePages()
+    fun onRefreshed()
+    fun onDiscoverCardVisibilityChanged(visible: Boolean)
+    fun showMarkAsSentDialog()
+    fun startMultiplePayment(totalPayment: BigDecimal, currencyCode: String, count: Int)
+    fun onEditInvoice(invoiceId: Int)
 }

@@ -264,6 +264,12 @@ abstract class EstimatePresenter(
 
     abstract val view: EstimateBaseView<*>?
 
+    /**
+     * The view as the discount code reaches it.
+     */
+    protected val estimateView: EstimateBaseView<*>?
+        get() = view
+
     override fun getLocalizedString(hint: String?): String {
         return localizeString(hint ?: "")
     }

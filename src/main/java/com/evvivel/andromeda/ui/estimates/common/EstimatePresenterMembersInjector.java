@@ -6,12 +6,41 @@ import api.request.ApiRequestManager;
 import app.invoice.repository.ClientRepository;
 import app.invoice.repository.EstimateRepository;
 
+import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 /**
  * Injects EstimatePresenter fields by direct assignment, so those fields must not be private.
  */
-public final class EstimatePresenterMembersInjector implements f.b<EstimatePresenter> {
+public final class EstimatePresenterMembersInjector implements MembersInjector<EstimatePresenter> {
+  private final Provider<ApiRequestManager> apiRequestManagerProvider;
+
+  private final Provider<EstimateRepository> estimateRepositoryProvider;
+
+  private final Provider<ClientRepository> clientRepositoryProvider;
+
+  private final Provider<Resources> resourcesProvider;
+
+  public EstimatePresenterMembersInjector(
+      Provider<ApiRequestManager> apiRequestManagerProvider,
+      Provider<EstimateRepository> estimateRepositoryProvider,
+      Provider<ClientRepository> clientRepositoryProvider,
+      Provider<Resources> resourcesProvider) {
+    this.apiRequestManagerProvider = apiRequestManagerProvider;
+    this.estimateRepositoryProvider = estimateRepositoryProvider;
+    this.clientRepositoryProvider = clientRepositoryProvider;
+    this.resourcesProvider = resourcesProvider;
+  }
+
+  @Override
+  public void injectMembers(EstimatePresenter instance) {
+    injectApiRequestManager(instance, apiRequestManagerProvider.get());
+    injectEstimateRepository(instance, estimateRepositoryProvider.get());
+    injectClientRepository(instance, clientRepositoryProvider.get());
+    injectResources(instance, resourcesProvider.get());
+  }
+
   /**
    * The annotation names the exact field, so renaming it in EstimatePresenter must be matched
    * here.

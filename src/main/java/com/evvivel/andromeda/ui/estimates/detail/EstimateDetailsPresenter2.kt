@@ -20,8 +20,10 @@ import java.util.Locale
  */
 class EstimateDetailsPresenter2(
     estimateId: Int,
-    private val view: EstimateDetailsView?
+    view: EstimateDetailsView?
 ) : EstimatePresenter(estimateId = estimateId), EstimateDetailsPresenter {
+
+    override val view: EstimateDetailsView? = view
 
     /**
      * Never set in this class. It must be assigned before onShareLink runs, or reading it throws
@@ -39,13 +41,13 @@ class EstimateDetailsPresenter2(
      */
     init {
         DependencyProvider.events.injectEstimateDetail(this)
-        view?.onResult(this)
+        view?.setPresenter(this)
     }
 
     override fun start() {
         // Loading only begins while the view is attached. A detached or null view skips
         // super.start() completely.
-        if (view?.isAdded == true) {
+        if (view?.isAdded() == true) {
             view.setEditEnabled(true)
             super.start()
         }
@@ -58,8 +60,6 @@ class EstimateDetailsPresenter2(
         startHiddenMode()
     }
 
-    override fun getView() = view
-    override fun getEstimateView() = view
     override fun onPay() {
         if (!connectivityManager.isConnected()) {
             view?.showMessage(R.string.error_action_failed_no_network)
@@ -78,7 +78,7 @@ class EstimateDetailsPresenter2(
 
     suspend fun startHiddenMode() {
         // The view may have detached while loading was suspended, so the check is repeated here.
-        if (view == null || !view.isAdded) return
+        if (view == null || !view.isAdded()) return
 
         // The status key is upper-cased to match the entries in statuses_keys. A null status
         // becomes an empty key.
@@ -201,7 +201,7 @@ class EstimateDetailsPresenter2(
         }
     }
 
-    fun markAsSent() {
+    override fun markAsSent() {
         // The cache is reset before the local status is overwritten. Both uiStatus and v3Status
         // are set to "sent" so the view shows it at once.
         estimateRepository.resetCache()
@@ -265,10 +265,10 @@ class EstimateDetailsPresenter2(
 
     override fun bindClient(model: ClientModel?) {
         if (model == null) {
-            view?.showNotes(estimate.clientName)
+            view?.showClientName(estimate.clientName)
             // The organization is blank when it equals the client name or is null, so the same
             // text is not shown twice.
-            view?.showStatus(organization = if (estimate.clientName == estimate.currentOrganization) "" else estimate.currentOrganization ?: "")
+            view?.setStatus(organization = if (estimate.clientName == estimate.currentOrganization) "" else estimate.currentOrganization ?: "")
 
             val country = RegionNameResolver.localizeCountryName(estimate.country, resources)
             val province = RegionNameResolver.localizeProvinceName(estimate.country, estimate.state, resources)

@@ -4,12 +4,31 @@ import android.content.res.Resources;
 
 import app.abilities.SessionManager;
 
+import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 /**
  * Injects resources and session into the list row holder by direct field assignment.
  */
-public final class EstimateListItemViewHolderMembersInjector implements f.b<EstimateListItemViewHolder> {
+public final class EstimateListItemViewHolderMembersInjector implements MembersInjector<EstimateListItemViewHolder> {
+  private final Provider<Resources> resourcesProvider;
+
+  private final Provider<SessionManager> sessionManagerProvider;
+
+  public EstimateListItemViewHolderMembersInjector(
+      Provider<Resources> resourcesProvider,
+      Provider<SessionManager> sessionManagerProvider) {
+    this.resourcesProvider = resourcesProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(EstimateListItemViewHolder instance) {
+    injectResources(instance, resourcesProvider.get());
+    injectSessionManager(instance, sessionManagerProvider.get());
+  }
+
   @InjectedFieldSignature("com.evvivel.andromeda.ui.estimates.list.EstimateListItemViewHolder.resources")
   public static void injectResources(EstimateListItemViewHolder instance, Resources resources) {
     instance.resources = resources;

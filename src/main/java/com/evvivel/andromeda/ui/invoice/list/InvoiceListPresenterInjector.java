@@ -11,13 +11,67 @@ import app.invoice.repository.PaymentRepository;
 import app.invoice.repository.TaxRepository;
 import app.mapping.ConnectivityManager2;
 
+import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 /**
  * The annotation strings name InvoiceListPresenter while the target type is InvoiceListPresenter2,
  * so a search by field path will not find this class under the second name.
  */
-public final class InvoiceListPresenterInjector implements f.b<InvoiceListPresenter2> {
+public final class InvoiceListPresenterInjector implements MembersInjector<InvoiceListPresenter2> {
+  private final Provider<InvoiceRepository> invoiceRepositoryProvider;
+
+  private final Provider<ClientRepository> clientRepositoryProvider;
+
+  private final Provider<TaxRepository> taxRepositoryProvider;
+
+  private final Provider<PaymentRepository> paymentRepositoryProvider;
+
+  private final Provider<GatewayRepository> gatewayRepositoryProvider;
+
+  private final Provider<AbilitiesManager> abilitiesManagerProvider;
+
+  private final Provider<MeManager> meManagerProvider;
+
+  private final Provider<Resources> resourcesProvider;
+
+  private final Provider<ConnectivityManager2> connectivityManagerProvider;
+
+  public InvoiceListPresenterInjector(
+      Provider<InvoiceRepository> invoiceRepositoryProvider,
+      Provider<ClientRepository> clientRepositoryProvider,
+      Provider<TaxRepository> taxRepositoryProvider,
+      Provider<PaymentRepository> paymentRepositoryProvider,
+      Provider<GatewayRepository> gatewayRepositoryProvider,
+      Provider<AbilitiesManager> abilitiesManagerProvider,
+      Provider<MeManager> meManagerProvider,
+      Provider<Resources> resourcesProvider,
+      Provider<ConnectivityManager2> connectivityManagerProvider) {
+    this.invoiceRepositoryProvider = invoiceRepositoryProvider;
+    this.clientRepositoryProvider = clientRepositoryProvider;
+    this.taxRepositoryProvider = taxRepositoryProvider;
+    this.paymentRepositoryProvider = paymentRepositoryProvider;
+    this.gatewayRepositoryProvider = gatewayRepositoryProvider;
+    this.abilitiesManagerProvider = abilitiesManagerProvider;
+    this.meManagerProvider = meManagerProvider;
+    this.resourcesProvider = resourcesProvider;
+    this.connectivityManagerProvider = connectivityManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(InvoiceListPresenter2 instance) {
+    injectInvoiceRepository(instance, invoiceRepositoryProvider.get());
+    injectClientRepository(instance, clientRepositoryProvider.get());
+    injectTaxRepository(instance, taxRepositoryProvider.get());
+    injectPaymentRepository(instance, paymentRepositoryProvider.get());
+    injectGatewayRepository(instance, gatewayRepositoryProvider.get());
+    injectAbilitiesManager(instance, abilitiesManagerProvider.get());
+    injectMeManager(instance, meManagerProvider.get());
+    injectResources(instance, resourcesProvider.get());
+    injectConnectivityManager(instance, connectivityManagerProvider.get());
+  }
+
   /**
    * Every inject method assigns one field and returns, so callers may apply them in any order.
    */

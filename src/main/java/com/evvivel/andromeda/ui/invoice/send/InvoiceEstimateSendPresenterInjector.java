@@ -7,14 +7,53 @@ import app.invoice.repository.ClientRepository;
 import app.invoice.repository.DashboardRepository;
 import app.invoice.repository.IdListRequester;
 
+import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 /**
  * The field paths name InvoiceEstimateSendPresenter while the target type is
  * InvoiceEstimateSendPresenter2.
  */
 public final class InvoiceEstimateSendPresenterInjector
-    implements f.b<InvoiceEstimateSendPresenter2> {
+    implements MembersInjector<InvoiceEstimateSendPresenter2> {
+  private final Provider<ClientRepository> clientRepositoryProvider;
+
+  private final Provider<MeManager> meManagerProvider;
+
+  private final Provider<ApiRequestManager> apiRequestManagerProvider;
+
+  private final Provider<IdListRequester> bulkRepositoryProvider;
+
+  private final Provider<DashboardRepository> dashboardRepositoryProvider;
+
+  private final Provider<AnalyticsTracker> analyticsDispatcherProvider;
+
+  public InvoiceEstimateSendPresenterInjector(
+      Provider<ClientRepository> clientRepositoryProvider,
+      Provider<MeManager> meManagerProvider,
+      Provider<ApiRequestManager> apiRequestManagerProvider,
+      Provider<IdListRequester> bulkRepositoryProvider,
+      Provider<DashboardRepository> dashboardRepositoryProvider,
+      Provider<AnalyticsTracker> analyticsDispatcherProvider) {
+    this.clientRepositoryProvider = clientRepositoryProvider;
+    this.meManagerProvider = meManagerProvider;
+    this.apiRequestManagerProvider = apiRequestManagerProvider;
+    this.bulkRepositoryProvider = bulkRepositoryProvider;
+    this.dashboardRepositoryProvider = dashboardRepositoryProvider;
+    this.analyticsDispatcherProvider = analyticsDispatcherProvider;
+  }
+
+  @Override
+  public void injectMembers(InvoiceEstimateSendPresenter2 instance) {
+    injectClientRepository(instance, clientRepositoryProvider.get());
+    injectMeManager(instance, meManagerProvider.get());
+    injectApiRequestManager(instance, apiRequestManagerProvider.get());
+    injectBulkRepository(instance, bulkRepositoryProvider.get());
+    injectDashboardRepository(instance, dashboardRepositoryProvider.get());
+    injectAnalyticsDispatcher(instance, analyticsDispatcherProvider.get());
+  }
+
   @InjectedFieldSignature("com.evvivel.andromeda.ui.invoice.send.InvoiceEstimateSendPresenter.clientRepository")
   public static void injectClientRepository(InvoiceEstimateSendPresenter2 instance,
       ClientRepository clientRepository) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.evvivel.andromeda.ui.activitylog.ActivityLogActivity
 import com.evvivel.andromeda.ui.common.ToolbarActivity
+import com.evvivel.core_db.model.EstimateListModel
 import com.evvivel.core_db.model.EstimateModel
 
 /**
@@ -38,6 +39,16 @@ class EstimateDetailsActivity : ToolbarActivity<EstimateDetailsFragment>() {
             val intent = ToolbarActivity.createIntent(0)
             intent.setClass(context, EstimateDetailsActivity::class.java)
             intent.putExtra(ARG_ESTIMATE_ID, estimate.serverId ?: -1)
+            return intent
+        }
+
+        /**
+         * Opens an estimate picked from the estimate list.
+         */
+        fun createIntent(context: Context, estimate: EstimateListModel): Intent {
+            val intent = ToolbarActivity.createIntent(0)
+            intent.setClass(context, EstimateDetailsActivity::class.java)
+            intent.putExtra(ARG_ESTIMATE_ID, estimate.estimateId ?: -1)
             return intent
         }
 

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Injects resources and session into the list row holder by direct field assignment.
  */
-public final class EstimateListItemViewHolderMembersInjector implements MembersInjector<EstimateListItemViewHolder> {
+public final class EstimateListItemViewHolderMembersInjector implements MembersInjector<EstimateListViewHolder> {
   private final Provider<Resources> resourcesProvider;
 
   private final Provider<SessionManager> sessionManagerProvider;
@@ -24,18 +24,18 @@ public final class EstimateListItemViewHolderMembersInjector implements MembersI
   }
 
   @Override
-  public void injectMembers(EstimateListItemViewHolder instance) {
+  public void injectMembers(EstimateListViewHolder instance) {
     injectResources(instance, resourcesProvider.get());
     injectSessionManager(instance, sessionManagerProvider.get());
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.estimates.list.EstimateListItemViewHolder.resources")
-  public static void injectResources(EstimateListItemViewHolder instance, Resources resources) {
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.estimates.list.EstimateListViewHolder.resources")
+  public static void injectResources(EstimateListViewHolder instance, Resources resources) {
     instance.resources = resources;
   }
 
-  @InjectedFieldSignature("com.evvivel.andromeda.ui.estimates.list.EstimateListItemViewHolder.sessionManager")
-  public static void injectSessionManager(EstimateListItemViewHolder instance,
+  @InjectedFieldSignature("com.evvivel.andromeda.ui.estimates.list.EstimateListViewHolder.sessionManager")
+  public static void injectSessionManager(EstimateListViewHolder instance,
       SessionManager sessionManager) {
     instance.sessionManager = sessionManager;
   }

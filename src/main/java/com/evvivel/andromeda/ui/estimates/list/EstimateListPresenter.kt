@@ -15,8 +15,8 @@ import app.core.data.util.AppPreferences
 import app.mapping.PageKeyedDataSourceFactory
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.sortable.SortListener
-import com.evvivel.andromeda.ui.common.list.bulk.ListListener
-import com.evvivel.andromeda.ui.common.list.bulk.SelectableListPresenter
+import com.evvivel.andromeda.ui.common.list.bulkmode.BulkSelectionEvents as ListListener
+import com.evvivel.andromeda.ui.common.list.bulkmode.BulkListPresenter as SelectableListPresenter
 import com.evvivel.andromeda.util.SortOrderUtils
 import com.evvivel.core_db.model.EstimateListModel
 import i.h0
@@ -38,8 +38,7 @@ class EstimateListPresenter(
         private val sortListener: SortListener?)
     : SelectableListPresenter<EstimateListModel>(view, listListener, 5), EstimateListUserActions, CoroutineScope {
 
-    override val variantCount: Int
-        get() = itemCount
+    override fun getVariantCount(): Int = itemCount
 
     /**
      * Every launch in this presenter runs on the main thread under the current Job, so cancelling
@@ -116,18 +115,18 @@ class EstimateListPresenter(
 
         // The view receives the presenter once before the paged lists are built and once more
         // after.
-        view?.onResult(this)
+        view?.setPresenter(this)
 
         // The non-search list uses the small config and the search list uses the large one. Each
         // reads searchString and sortOrder when it loads, not when it is built.
         pagedList = createPagedListBuilder(smallConfig, false).build()
         searchPagedList = createPagedListBuilder(largeConfig, true).build()
 
-        view?.onResult(this)
+        view?.setPresenter(this)
     }
 
     override fun onItemSelected(estimateListModel: EstimateListModel?, position: Int) {
-        view?.onItemClicked(estimateListModel, position)
+        estimateListModel?.let { view?.onItemClicked(it, position) }
     }
 
     fun onEstimateSelected(estimateId: Int) {

@@ -13,7 +13,7 @@ class LateFeeActivity : ToolbarActivity<LateFeeFragment>() {
 
     override fun createContentFragment(savedInstanceState: Bundle?): LateFeeFragment {
         val sourceFragment = LateFeeFragment.newInstance()
-        // A missing extra leaves lateFee null, and the presenter then gets LateFeeModel.DEFAULTS()
+        // A missing extra leaves lateFee null, and the presenter then gets LateFeeModel.createDefault()
         // instead.
         val lateFee = if (intent != null && intent.hasExtra("LATE_FEE_EXTRA")) {
             intent.getParcelableExtra("LATE_FEE_EXTRA") as LateFeeModel?
@@ -28,7 +28,7 @@ class LateFeeActivity : ToolbarActivity<LateFeeFragment>() {
         }
         presenter = LateFeePresenter(
             sourceFragment,
-            lateFee ?: LateFeeModel.DEFAULTS(), currencyCode
+            lateFee ?: LateFeeModel.createDefault(), currencyCode
         )
         return sourceFragment
     }

@@ -114,8 +114,8 @@ class LateFeePresenter(
 			}
 		}
 
-		primaryTax?.let { view?.setTaxChecked(tax = it, checked = true) }
-		secondaryTax?.let { view?.setTaxChecked(tax = it, checked = true) }
+		primaryTax?.let { view?.setTaxChecked(taxModel = it, isChecked = true) }
+		secondaryTax?.let { view?.setTaxChecked(taxModel = it, isChecked = true) }
 	}
 
 	override fun onValueFocusChanged(hasFocus: Boolean) {
@@ -150,7 +150,7 @@ class LateFeePresenter(
 					primaryTax = secondaryTax
 					secondaryTax = tax
 
-					view?.setTaxChecked(tax = reverseTax, checked = false)
+					view?.setTaxChecked(taxModel = reverseTax, isChecked = false)
 				}
 			}
 		} else {
@@ -212,7 +212,7 @@ class LateFeePresenter(
 		job = null
 	}
 
-	override fun onDaysWhenChanged(text: String?) {
+	override fun onDaysWhenChanged(text: String) {
 		val days = NumberUtils.parseInteger(text)
 		// A non-numeric or empty days value becomes 0.
 		lateFee.days = days ?: 0

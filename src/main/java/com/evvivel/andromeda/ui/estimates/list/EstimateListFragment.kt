@@ -61,6 +61,9 @@ class EstimateListFragment : BulkListFragment<EstimateListModel, EstimateListVie
         estimatePresenter?.estimates?.observe(viewLifecycleOwner, Observer { adapter?.submitList(it) })
     }
 
+    override fun showItems(items: List<EstimateListModel>) {
+    }
+
     override fun navigateToCreateEstimate(estimateId: Int) {
     }
 

@@ -19,7 +19,7 @@ import com.evvivel.andromeda.ui.common.list.bulkmode.BulkSelectionEvents as List
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkListPresenter as SelectableListPresenter
 import com.evvivel.andromeda.util.SortOrderUtils
 import com.evvivel.core_db.model.EstimateListModel
-import i.h0
+import okhttp3.ResponseBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -35,7 +35,7 @@ import kotlin.coroutines.CoroutineContext
 class EstimateListPresenter(
         private val view: EstimateListView?,
         listListener: ListListener?,
-        private val sortListener: SortListener?)
+        private val sortListener: SortListener<EstimateListModel>?)
     : SelectableListPresenter<EstimateListModel>(view, listListener, 5), EstimateListUserActions, CoroutineScope {
 
     override fun getVariantCount(): Int = itemCount
@@ -147,7 +147,7 @@ class EstimateListPresenter(
         }
     }
 
-    fun clearAndInvalidate() {
+    override fun showEmptyView() {
         estimateRepository.clearCache()
         invalidateDataSource()
     }
@@ -180,7 +180,7 @@ class EstimateListPresenter(
 
         view?.setBulkActionsEnabled(true)
         launch {
-            estimateRepository.archive(estimateIds, this, ResultCallbacks<Response<h0>>().apply {
+            estimateRepository.archive(estimateIds, this, ResultCallbacks<Response<ResponseBody>>().apply {
                 success = {
                     view?.setBulkActionsEnabled(false)
                     if (selectedItemsMap.size == 1) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class InvoiceListForClientPresenter(val view: InvoiceListView?,
-                                    val clientId: Int?) : BaseInvoiceListPresenter(view) {
+                                    val clientId: Int?) : InvoiceListPresenter2(view) {
     override fun loadAfterData(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, InvoiceModel>) {
         // Blocks the calling thread until the page is fetched and the callback has run on Main.
         runBlocking {
@@ -37,13 +37,13 @@ class InvoiceListForClientPresenter(val view: InvoiceListView?,
 
             withContext(Dispatchers.Main) {
                 this@InvoiceListForClientPresenter.sortOrder = sortOrder
-                (view as? SortHeaderView)?.setHeaderEnabled(page.items.size > 1)
+                (view as? SortHeaderView<*>)?.setHeaderEnabled(page.items.size > 1)
                 callback.onResult(page.items, page.pageIndex, page.pageCount)
                 updateEmptyView(page.items.isEmpty())
                 // Suspends before the header is shown. The caller of loadInitialData stays blocked
                 // for these 250 ms too.
                 delay(250)
-                view?.setHeaderVisible(!view.isBulkSelectionEmpty)
+                view?.setHeaderVisible(!view.isLaunchScreen())
                 view?.hideProgress()
             }
         }

@@ -189,7 +189,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
                 updateEmptyView(page.items.isEmpty())
                 // The short pause lets the first page settle before the header is shown or hidden.
                 delay(250)
-                view?.setHeaderVisible(!view!!.isLaunchScreen)
+                view?.setHeaderVisible(!view!!.isLaunchScreen())
                 view?.onRefreshed()
             }
         }

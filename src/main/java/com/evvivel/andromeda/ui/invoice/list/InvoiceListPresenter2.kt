@@ -28,7 +28,7 @@ import com.evvivel.andromeda.ui.common.list.bulkmode.BulkSelectionCallbacks
 import com.evvivel.andromeda.util.SortUtils
 import com.evvivel.core_db.model.InvoiceModel
 import com.evvivel.core_db.model.Payment2
-import i.h0
+import okhttp3.ResponseBody
 import java.math.BigDecimal
 import java.util.Date
 import javax.inject.Inject
@@ -40,7 +40,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import retrofit2.s
+import retrofit2.Response
 
 /**
  * Presenter for the invoice list and the search results. It also tracks the bulk selection by
@@ -383,7 +383,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         view?.setBulkActionsEnabled(true)
 
         launch {
-            invoiceRepository.markAsSent(invoiceIds,this, ResultCallbacks<s<h0>>().apply {
+            invoiceRepository.markAsSent(invoiceIds,this, ResultCallbacks<Response<ResponseBody>>().apply {
                 onSuccess {
                     view?.setBulkActionsEnabled(false)
 

@@ -35,7 +35,7 @@ import com.evvivel.core_db.model.ClientModel
 import com.evvivel.core_db.model.EstimateModel
 import com.evvivel.core_db.model.InvoiceModel
 import com.google.gson.JsonObject
-import i.h0
+import okhttp3.ResponseBody
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KSuspendFunction1
@@ -199,7 +199,7 @@ class InvoiceEstimateSendPresenter2(
      * Arguments in order: account id (String), estimate id (Number, sent as Long), payload. A
      * wrong order or type fails the cast only when the call runs.
      */
-    private fun buildEstimateEmailRequest(params: List<*>): (suspend () -> Response<h0>) {
+    private fun buildEstimateEmailRequest(params: List<*>): (suspend () -> Response<ResponseBody>) {
 
         val mParams = ResultList(params)
         return apiRequestManager.evolveHttp.let {m ->
@@ -215,7 +215,7 @@ class InvoiceEstimateSendPresenter2(
     /**
      * Same argument order and types as buildEstimateEmailRequest.
      */
-    private fun buildInvoiceEmailRequest(params: List<*>): (suspend () -> Response<h0>) {
+    private fun buildInvoiceEmailRequest(params: List<*>): (suspend () -> Response<ResponseBody>) {
         val mParams = ResultList(params)
         return apiRequestManager.evolveHttp.let {m ->
             suspend{
@@ -381,9 +381,9 @@ class InvoiceEstimateSendPresenter2(
      * onSuccess gets the id narrowed to Int. The view finishes with RESULT_OK only after analytics
      * and onSuccess complete.
      */
-    private fun processSendRequest(id: Long?, call: (suspend () -> Response<h0>)?, onSuccess: KSuspendFunction1<Int, Unit>) {
+    private fun processSendRequest(id: Long?, call: (suspend () -> Response<ResponseBody>)?, onSuccess: KSuspendFunction1<Int, Unit>) {
         if (isPresent(id) && id != null) {
-            val callbacks = ResultCallbacks<Response<h0>>()
+            val callbacks = ResultCallbacks<Response<ResponseBody>>()
             callbacks.success = {
                 if (it.code() == 403 || ErrorParser.parseErrorNumber(it) == 1003L) {
                     performDelete()

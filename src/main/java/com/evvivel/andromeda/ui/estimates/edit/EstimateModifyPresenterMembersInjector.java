@@ -6,9 +6,8 @@ import app.invoice.repository.TaxRepository;
 import app.abilities.MeManager;
 
 import dagger.MembersInjector;
-
-import javax.inject.Provider;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 /**
  * Fills EstimateModifyPresenter fields by plain assignment; each annotation string must match the
@@ -23,15 +22,15 @@ public final class EstimateModifyPresenterMembersInjector implements MembersInje
 
   private final Provider<TaxRepository> taxRepositoryProvider;
 
-  public EstimateModifyPresenterMembersInjector(Provider<MeManager> meManagerProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<ConnectivityManager2> connectivityManagerProvider, Provider<TaxRepository> taxRepositoryProvider) {
+  public EstimateModifyPresenterMembersInjector(
+      Provider<MeManager> meManagerProvider,
+      Provider<AnalyticsTracker> analyticsDispatcherProvider,
+      Provider<ConnectivityManager2> connectivityManagerProvider,
+      Provider<TaxRepository> taxRepositoryProvider) {
     this.meManagerProvider = meManagerProvider;
     this.analyticsDispatcherProvider = analyticsDispatcherProvider;
     this.connectivityManagerProvider = connectivityManagerProvider;
     this.taxRepositoryProvider = taxRepositoryProvider;
-  }
-
-  public static EstimateModifyPresenterMembersInjector create(Provider<MeManager> meManagerProvider, Provider<AnalyticsTracker> analyticsDispatcherProvider, Provider<ConnectivityManager2> connectivityManagerProvider, Provider<TaxRepository> taxRepositoryProvider) {
-    return new EstimateModifyPresenterMembersInjector(meManagerProvider, analyticsDispatcherProvider, connectivityManagerProvider, taxRepositoryProvider);
   }
 
   @Override

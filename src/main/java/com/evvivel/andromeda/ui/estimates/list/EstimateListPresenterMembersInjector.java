@@ -8,9 +8,8 @@ import app.invoice.repository.EstimateRepository;
 import app.invoice.repository.TaxRepository;
 
 import dagger.MembersInjector;
-
-import javax.inject.Provider;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 /**
  * Sets the list presenter's five collaborators by direct assignment, one static method per field.
@@ -26,16 +25,17 @@ public final class EstimateListPresenterMembersInjector implements MembersInject
 
   private final Provider<ConnectivityManager2> connectivityManagerProvider;
 
-  public EstimateListPresenterMembersInjector(Provider<EstimateRepository> estimateRepositoryProvider, Provider<ClientRepository> clientRepositoryProvider, Provider<TaxRepository> taxRepositoryProvider, Provider<Resources> resourcesProvider, Provider<ConnectivityManager2> connectivityManagerProvider) {
+  public EstimateListPresenterMembersInjector(
+      Provider<EstimateRepository> estimateRepositoryProvider,
+      Provider<ClientRepository> clientRepositoryProvider,
+      Provider<TaxRepository> taxRepositoryProvider,
+      Provider<Resources> resourcesProvider,
+      Provider<ConnectivityManager2> connectivityManagerProvider) {
     this.estimateRepositoryProvider = estimateRepositoryProvider;
     this.clientRepositoryProvider = clientRepositoryProvider;
     this.taxRepositoryProvider = taxRepositoryProvider;
     this.resourcesProvider = resourcesProvider;
     this.connectivityManagerProvider = connectivityManagerProvider;
-  }
-
-  public static EstimateListPresenterMembersInjector create(Provider<EstimateRepository> estimateRepositoryProvider, Provider<ClientRepository> clientRepositoryProvider, Provider<TaxRepository> taxRepositoryProvider, Provider<Resources> resourcesProvider, Provider<ConnectivityManager2> connectivityManagerProvider) {
-    return new EstimateListPresenterMembersInjector(estimateRepositoryProvider, clientRepositoryProvider, taxRepositoryProvider, resourcesProvider, connectivityManagerProvider);
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.evvivel.andromeda.ui.launch.LaunchActivity
 import com.evvivel.andromeda.util.CategoryUtils
 import com.evvivel.andromeda.util.NetworkUtils
 import com.evvivel.andromeda.util.WrapLinearLayoutManager
-import com.evvivel.core_db.model.SpendingDisplayCategoryModel
+import com.evvivel.core_db.model.LineItem
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
@@ -129,11 +129,11 @@ class SpendingFragment : Fragment(),
     }
 
     /**
-     * Taps on entries whose data is not a SpendingDisplayCategoryModel are ignored.
+     * Taps on entries whose data is not a LineItem are ignored.
      */
     override fun onValueSelected(e: Entry, h: Highlight) {
         val obj = e.data
-        if (obj is SpendingDisplayCategoryModel) {
+        if (obj is LineItem) {
             presenter?.removeItem(obj)
         }
     }
@@ -146,7 +146,7 @@ class SpendingFragment : Fragment(),
                 it.totalSpendingSubText = String.format(getString(R.string.spending_sub_text_format),
                     getString(R.string.total_spending), date, currencyCode
                 )
-                it.notifyItemChanged(it.getHeaderPosition())
+                it.notifyItemChanged(it.headerPosition)
             }
         }
     }
@@ -157,7 +157,7 @@ class SpendingFragment : Fragment(),
                 it.totalSpendingSubText = String.format(getString(R.string.spending_sub_text_format),
                     categoryName, date, currencyCode
                 )
-                it.notifyItemChanged(it.getHeaderPosition())
+                it.notifyItemChanged(it.headerPosition)
             }
         }
     }
@@ -166,11 +166,11 @@ class SpendingFragment : Fragment(),
         if (adapter != null) {
             // -1 means no slice is selected in the header.
             adapter!!.selectedIndex = -1
-            adapter!!.notifyItemChanged(adapter!!.getHeaderPosition())
+            adapter!!.notifyItemChanged(adapter!!.headerPosition)
         }
     }
 
-    override fun showGroupedItems(categories: List<SpendingDisplayCategoryModel>, currencyCode: String) {
+    override fun showGroupedItems(categories: List<LineItem>, currencyCode: String) {
         adapter?.let {
             it.categories = categories
             it.currencyCode = currencyCode
@@ -190,7 +190,7 @@ class SpendingFragment : Fragment(),
             "") ?: ""
     }
 
-    override fun currentYear(): String {
+    override fun getSubtitle(): String {
         // This uses the device's default calendar and time zone, so the year can differ around New
         // Year across zones.
         return Calendar.getInstance().get(Calendar.YEAR).toString()
@@ -199,14 +199,14 @@ class SpendingFragment : Fragment(),
     override fun showSubtitle(amountWithSymbol: String) {
         adapter?.let {
             it.totalSpendingAmount = amountWithSymbol
-            it.notifyItemChanged(it.getHeaderPosition())
+            it.notifyItemChanged(it.headerPosition)
         }
     }
 
     override fun showTitle(amount: String) {
         adapter?.let {
             it.bottomTotalSpendingAmount = amount
-            it.notifyItemChanged(it.getFooterPosition())
+            it.notifyItemChanged(it.footerPosition)
         }
     }
 
@@ -215,7 +215,7 @@ class SpendingFragment : Fragment(),
      * colour of categories[i]. Does nothing while the fragment is detached, because requireContext
      * and resources need a host.
      */
-    override fun showItems(categories: List<SpendingDisplayCategoryModel>) {
+    override fun showItems(categories: List<LineItem>) {
         if (isAdded) {
             val pieEntries = ArrayList<PieEntry>()
             colors = ArrayList()
@@ -233,11 +233,11 @@ class SpendingFragment : Fragment(),
             }
             pieData = PieDataSet(pieEntries, "")
             pieData?.let {
-                it.R0(colors)
-                it.T0(false)
+                it.setColors(colors)
+                it.setDrawValues(false)
                 // The value is converted from 7 dp into pixels for the current screen density, so
                 // the size looks the same on every display.
-                it.b1(
+                it.setSliceSpace(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 7f,
                         resources.displayMetrics
@@ -246,7 +246,7 @@ class SpendingFragment : Fragment(),
             }
             adapter?.let {
                 it.pieData = pieData!!
-                it.notifyItemChanged(it.getHeaderPosition())
+                it.notifyItemChanged(it.headerPosition)
             }
         }
     }
@@ -255,14 +255,14 @@ class SpendingFragment : Fragment(),
         this.presenter = presenter
     }
 
-    override fun onCategoryClicked(spendingDisplayCategory: SpendingDisplayCategoryModel) {
+    override fun onCategoryClicked(spendingDisplayCategory: LineItem) {
         presenter?.showItem(spendingDisplayCategory)
     }
 
     override fun showCount(count: Int) {
         adapter?.let {
             it.selectedIndex = count
-            it.notifyItemChanged(it.getHeaderPosition())
+            it.notifyItemChanged(it.headerPosition)
         }
     }
 
@@ -293,7 +293,7 @@ class SpendingFragment : Fragment(),
             // Restores the undimmed palette that showItems built; throws if showItems has not run
             // yet.
             it.pieColors = colors!!
-            it.notifyItemChanged(it.getHeaderPosition())
+            it.notifyItemChanged(it.headerPosition)
         }
     }
 
@@ -301,7 +301,7 @@ class SpendingFragment : Fragment(),
         if (isAdded) {
             adapter?.let {
                 it.totalSpendingDescription = getString(R.string.expense_details)
-                it.notifyItemChanged(it.getHeaderPosition())
+                it.notifyItemChanged(it.headerPosition)
             }
         }
     }
@@ -322,7 +322,7 @@ class SpendingFragment : Fragment(),
         }
         adapter?.let {
             it.pieColors = newColors
-            it.notifyItemChanged(it.getHeaderPosition())
+            it.notifyItemChanged(it.headerPosition)
         }
     }
 
@@ -330,7 +330,7 @@ class SpendingFragment : Fragment(),
         if (isAdded) {
             adapter?.let {
                 it.totalSpendingDescription = getString(R.string.sorted_by_amount)
-                it.notifyItemChanged(it.getHeaderPosition())
+                it.notifyItemChanged(it.headerPosition)
             }
         }
     }
@@ -338,7 +338,7 @@ class SpendingFragment : Fragment(),
     override fun setFilterEnabled(bEnable: Boolean) {
         adapter?.let {
             it.showBottomTotal = bEnable
-            it.notifyItemChanged(it.getFooterPosition())
+            it.notifyItemChanged(it.footerPosition)
         }
     }
 
@@ -350,7 +350,7 @@ class SpendingFragment : Fragment(),
     ) {
         if (isAdded) {
             startActivityForResult(
-                FilterSpendingActivity.newIntent(
+                FilterSpendingActivity.createIntent(
                 context,
                 availableCurrencies,
                 filterCurrency,
@@ -380,7 +380,7 @@ class SpendingFragment : Fragment(),
                 val startDate = data.getSerializableExtra("START_DATE_BUNDLE_KEY") as Date
                 val endDate = data.getSerializableExtra("END_DATE_BUNDLE_KEY") as Date
                 val currencyCode = data.getStringExtra("CURRENCY_BUNDLE_KEY")
-                it.showDateRange(startDate, endDate, currencyCode)
+                it.requestFilterWithParams(startDate, endDate, currencyCode ?: "")
             }
         }
     }

@@ -7,9 +7,8 @@ import app.invoice.repository.ClientRepository;
 import app.invoice.repository.EstimateRepository;
 
 import dagger.MembersInjector;
-
-import javax.inject.Provider;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 /**
  * Injects EstimatePresenter fields by direct assignment, so those fields must not be private.
@@ -23,15 +22,15 @@ public final class EstimatePresenterMembersInjector implements MembersInjector<E
 
   private final Provider<Resources> resourcesProvider;
 
-  public EstimatePresenterMembersInjector(Provider<ApiRequestManager> apiRequestManagerProvider, Provider<EstimateRepository> estimateRepositoryProvider, Provider<ClientRepository> clientRepositoryProvider, Provider<Resources> resourcesProvider) {
+  public EstimatePresenterMembersInjector(
+      Provider<ApiRequestManager> apiRequestManagerProvider,
+      Provider<EstimateRepository> estimateRepositoryProvider,
+      Provider<ClientRepository> clientRepositoryProvider,
+      Provider<Resources> resourcesProvider) {
     this.apiRequestManagerProvider = apiRequestManagerProvider;
     this.estimateRepositoryProvider = estimateRepositoryProvider;
     this.clientRepositoryProvider = clientRepositoryProvider;
     this.resourcesProvider = resourcesProvider;
-  }
-
-  public static EstimatePresenterMembersInjector create(Provider<ApiRequestManager> apiRequestManagerProvider, Provider<EstimateRepository> estimateRepositoryProvider, Provider<ClientRepository> clientRepositoryProvider, Provider<Resources> resourcesProvider) {
-    return new EstimatePresenterMembersInjector(apiRequestManagerProvider, estimateRepositoryProvider, clientRepositoryProvider, resourcesProvider);
   }
 
   @Override

@@ -17,9 +17,9 @@ import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.sortable.SortListener
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkSelectionEvents as ListListener
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkListPresenter as SelectableListPresenter
-import com.evvivel.andromeda.util.SortUtils
+import com.evvivel.andromeda.util.SortOrderUtils
 import com.evvivel.core_db.model.EstimateListModel
-import i.h0
+import okhttp3.ResponseBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -35,11 +35,10 @@ import kotlin.coroutines.CoroutineContext
 class EstimateListPresenter(
         private val view: EstimateListView?,
         listListener: ListListener?,
-        private val sortListener: SortListener?)
+        private val sortListener: SortListener<EstimateListModel>?)
     : SelectableListPresenter<EstimateListModel>(view, listListener, 5), EstimateListUserActions, CoroutineScope {
 
-    override val variantCount: Int
-        get() = itemCount
+    override fun getVariantCount(): Int = itemCount
 
     /**
      * Every launch in this presenter runs on the main thread under the current Job, so cancelling
@@ -109,25 +108,25 @@ class EstimateListPresenter(
      * This is true exactly when the current sort order is descending.
      */
     override val isSearchActive: Boolean
-        get() = SortUtils.isDescending(sortOrder)
+        get() = SortOrderUtils.isDescending(sortOrder)
 
     init {
         DependencyProvider.events.injectEstimateList(this)
 
         // The view receives the presenter once before the paged lists are built and once more
         // after.
-        view?.onResult(this)
+        view?.setPresenter(this)
 
         // The non-search list uses the small config and the search list uses the large one. Each
         // reads searchString and sortOrder when it loads, not when it is built.
         pagedList = createPagedListBuilder(smallConfig, false).build()
         searchPagedList = createPagedListBuilder(largeConfig, true).build()
 
-        view?.onResult(this)
+        view?.setPresenter(this)
     }
 
     override fun onItemSelected(estimateListModel: EstimateListModel?, position: Int) {
-        view?.onItemClicked(estimateListModel, position)
+        estimateListModel?.let { view?.onItemClicked(it, position) }
     }
 
     fun onEstimateSelected(estimateId: Int) {
@@ -148,13 +147,13 @@ class EstimateListPresenter(
         }
     }
 
-    fun clearAndInvalidate() {
+    override fun showEmptyView() {
         estimateRepository.clearCache()
         invalidateDataSource()
     }
 
     override fun setDescending(isDescending: Boolean) {
-        sortOrder = SortUtils.buildSortType(isDescending, sortOrder)
+        sortOrder = SortOrderUtils.applyDirection(isDescending, sortOrder)
 
         reload()
     }
@@ -181,7 +180,7 @@ class EstimateListPresenter(
 
         view?.setBulkActionsEnabled(true)
         launch {
-            estimateRepository.archive(estimateIds, this, ResultCallbacks<Response<h0>>().apply {
+            estimateRepository.archive(estimateIds, this, ResultCallbacks<Response<ResponseBody>>().apply {
                 success = {
                     view?.setBulkActionsEnabled(false)
                     if (selectedItemsMap.size == 1) {
@@ -243,7 +242,7 @@ class EstimateListPresenter(
     override fun setSortVariant(sortString: String) {
         // The current direction is read before the field changes, because each branch below sets
         // the descending variant and setDescending then puts the old direction back.
-        val isDescending = SortUtils.isDescending(sortOrder)
+        val isDescending = SortOrderUtils.isDescending(sortOrder)
         when (sortString) {
             resolveString(R.string.sort_by_client) -> sortOrder = SORT_ORDER_CLIENT_DESCENDING
             resolveString(R.string.sort_by_estimate_number) -> sortOrder = SORT_ORDER_NUMBER_DESCENDING

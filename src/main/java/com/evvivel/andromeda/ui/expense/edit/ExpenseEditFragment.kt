@@ -30,6 +30,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.HORIZONTAL
 
 import app.di.DependencyProvider
 import app.abilities.SessionManager
@@ -676,7 +677,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.getComponent().injectExpenseEditScreen(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -42,15 +42,15 @@ class TimeEntryListPresenter2(
         private val context: Context,
         private var view: TimeEntryListView?,
         currentDate: DateTime
-) : TimerPresenter, CoroutineScope {
+) : TimeEntryListPresenter, CoroutineScope {
 
-  lateinit var analytics: ApiRequestManager
+  lateinit var apiRequestManager: ApiRequestManager
 
-  lateinit var sessionManager: MeManager
+  lateinit var meManager: MeManager
 
   lateinit var timeEntryRepository: TimeEntryRepository
 
-  lateinit var userRepository: AbilitiesManager
+  lateinit var abilitiesManager: AbilitiesManager
 
   lateinit var connectivityManager: ConnectivityManager2
 
@@ -97,7 +97,7 @@ class TimeEntryListPresenter2(
    * inject.
    */
   init {
-    DependencyProvider.getClient().inject(this)
+    DependencyProvider.client.injectTimeEntryHelper(this)
     periodFormatter = DateFormats.hoursMinutesFormatter(resources)
   }
 
@@ -240,7 +240,7 @@ class TimeEntryListPresenter2(
     for (entry in list) {
       p = p.plusSeconds(entry.duration?.toInt() ?: 0)
     }
-    p = p.normalizedStandard(DateFormats.getDefaultPeriodType())
+    p = p.normalizedStandard(DateFormats.hmsPeriodType())
     return p
   }
 
@@ -399,9 +399,8 @@ class TimeEntryListPresenter2(
     }
   }
 
-  override fun getTimeEntries(): LiveData<PagedList<ProjectListEntryModel>>? {
-    return entries
-  }
+  override val timeEntries: LiveData<PagedList<ProjectListEntryModel>>?
+    get() = entries
 
   /**
    * The spinner is requested before the check, and hidden again if there are no entries at all.

@@ -87,6 +87,8 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectEstimateListFragment(com.evvivel.andromeda.ui.estimates.list.EstimateListViewHolder instance) {
+        instance.sessionManager = g.getSessionManager();
+        instance.resources = g.getResources();
     }
 
     @Override
@@ -519,10 +521,10 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectTimeEntryHelper(com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter2 instance) {
-            instance.analytics = g.getApiRequestManager();
-            instance.sessionManager = g.getMeManager();
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.meManager = g.getMeManager();
             instance.timeEntryRepository = RepositoryModuleD.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
-            instance.userRepository = g.getAbilitiesManager();
+            instance.abilitiesManager = g.getAbilitiesManager();
             instance.connectivityManager = g.getConnectivityManager();
             instance.resources = g.getResources();
         }
@@ -580,11 +582,11 @@ public final class AppComponentImpl implements AppComponent {
         @Override
         public void injectExpenseDialog(com.evvivel.andromeda.ui.expense.list.ExpenseListPresenter instance) {
             instance.expenseRepository = CoreRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
-            instance.dataStore = g.getConnectivityManager();
+            instance.connectivityManager = g.getConnectivityManager();
             instance.resources = g.getResources();
             instance.taxRepository = CoreRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.preferences = g.getAnalyticsTracker();
-            instance.analytics = g.getMeManager();
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.meManager = g.getMeManager();
         }
 
         @Override
@@ -732,6 +734,13 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectActivityLog(com.evvivel.andromeda.ui.activitylog.ActivityLogPresenter2 instance) {
+            instance.estimateRepository = RepositoryModuleA.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
+            instance.avatarRepository = g.getAvatarRepository();
+            instance.invoiceRepository = RepositoryModuleA.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.meManager = g.getMeManager();
+            instance.resources = g.getResources();
         }
 
     }

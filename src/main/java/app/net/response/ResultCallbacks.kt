@@ -47,6 +47,7 @@ open class ResultCallbacks<T>(
     var beforeHttpException: ((HttpException?) -> Unit)? = null
 
     // The other names callers use for the same callbacks.
+    @set:JvmName("assignHttpError")
     var httpError
         get() = httpException
         set(value) { httpException = value }

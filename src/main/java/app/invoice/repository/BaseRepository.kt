@@ -163,6 +163,11 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
                     apiRequestManager.errorView?.onHttpError(null)
                     continuation.resume(false)
                 }
+                // A failed connection reaches error, which ends the same way.
+                setError {
+                    apiRequestManager.errorView?.onHttpError(null)
+                    continuation.resume(false)
+                }
             }
 
         fun <T, E> createUnitCallback(
@@ -184,6 +189,11 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
                     apiRequestManager.errorView?.onHttpError(null)
                     continuation.resume(null)
                 }
+                // A failed connection reaches error, which ends the same way.
+                setError {
+                    apiRequestManager.errorView?.onHttpError(null)
+                    continuation.resume(null)
+                }
             }
 
         fun <T, E> createValueCallback(
@@ -202,6 +212,11 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
                     continuation.resume(value)
                 }
                 setUnhandledError {
+                    apiRequestManager.errorView?.onHttpError(null)
+                    continuation.resume(value)
+                }
+                // A failed connection reaches error, which ends the same way.
+                setError {
                     apiRequestManager.errorView?.onHttpError(null)
                     continuation.resume(value)
                 }
@@ -375,6 +390,9 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
                     continuation.resume(null)
                 }
                 setHttpException {
+                    continuation.resume(null)
+                }
+                setError {
                     continuation.resume(null)
                 }
             }

@@ -19,8 +19,8 @@ class InvoicesByClientHttpRef(private val http: EvolveHttp) {
 			accountId = accountId,
 			page = page,
 			clientId = clientId,
-			statusCode = statusCode,
-			sortBy = sortBy,
+			perPage = statusCode,
+			sort = sortBy,
 		)
 	}
 }

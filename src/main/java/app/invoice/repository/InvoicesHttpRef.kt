@@ -18,9 +18,9 @@ class InvoicesHttpRef(private val http: EvolveHttp) {
         return http.getInvoices(
             accountId = accountId,
             page = page,
-            sortBy = sortBy,
+            sort = sortBy,
             perPage = perPage,
-            query = query
+            updatedMin = query
         )
     }
 }

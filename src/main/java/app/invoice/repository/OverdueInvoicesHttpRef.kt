@@ -12,8 +12,8 @@ class OverdueInvoicesHttpRef(private val http: EvolveHttp) {
     ): InvoiceList {
         return http.getOverdueInvoices(
             accountId = accountId,
-            clientId = clientId,
-            statusCode = statusCode,
+            currency = clientId,
+            sort = statusCode,
             perPage = perPage
         )
     }

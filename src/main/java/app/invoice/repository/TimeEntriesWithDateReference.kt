@@ -17,11 +17,11 @@ internal class TimeEntriesWithDateReference(private val http: EvolveHttp) {
     ):
         TimeEntryList {
         return http.getTimeEntriesWithDate(
-            clientId = clientId,
+            businessId = clientId,
             page = page,
-            itemsPerPage = itemsPerPage,
-            startDate = startDate,
-            endDate = endDate
+            perPage = itemsPerPage,
+            startedFrom = startDate,
+            startedTo = endDate
         )
     }
 }

@@ -13,6 +13,7 @@ import com.evvivel.core_db.model.SyncableModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -213,7 +214,8 @@ class ClientRepository(
         }
     }
 
-    fun clientCount(): Int = lateFeeDao.countActive()
+    /** The stored active clients; read off the main thread, as Room requires, while the caller waits. */
+    fun clientCount(): Int = runBlocking(Dispatchers.IO) { lateFeeDao.countActive() }
 
     suspend fun hasClients(scope: CoroutineScope): Boolean {
         if (needsRefresh()) {

@@ -10,6 +10,7 @@ import com.evvivel.core_db.entities.evolve.Expense
 import com.evvivel.core_db.model.ExpenseModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /** One page of expenses; a null key means there is no page on that side. */
@@ -39,7 +40,8 @@ class ExpenseRepository(
 
     fun notifyChanged() = removePref(EXPENSES_LAST_UPDATE)
 
-    fun hasExpenses(): Boolean = expenseDao.getCount() > 0
+    /** Read off the main thread, as Room requires, while the caller waits. */
+    fun hasExpenses(): Boolean = runBlocking(Dispatchers.IO) { expenseDao.getCount() } > 0
 
     private fun store(expense: Expense): ExpenseModel? {
         expenseDao.insert(expense)

@@ -41,7 +41,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void injectView(com.evvivel.andromeda.view.AppView instance) {
+    public void injectView(com.evvivel.andromeda.view.AppRater instance) {
+        instance.setRatingState(g.getApiRequestManager());
     }
 
     @Override
@@ -86,6 +87,8 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectEstimateListFragment(com.evvivel.andromeda.ui.estimates.list.EstimateListViewHolder instance) {
+        instance.sessionManager = g.getSessionManager();
+        instance.resources = g.getResources();
     }
 
     @Override
@@ -360,7 +363,7 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         @Override
-        public void injectPaymentEdit(com.evvivel.andromeda.ui.payment.edit.PaymentCreatePresenter instance) {
+        public void injectPaymentEdit(com.evvivel.andromeda.ui.payment.edit.PaymentCreatePresenter2 instance) {
             instance.resources = g.getResources();
             instance.invoiceRepository = InvoiceRepositoryFactory.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
             instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
@@ -481,7 +484,11 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         @Override
-        public void injectTimeEntryEdit(com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditPresenter2 instance) {
+        public void injectTimeEntryEdit(com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditPresenterImpl instance) {
+            instance.timeEntryRepository = RepositoryModuleD.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            instance.meManager = g.getMeManager();
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.context = g.getContext();
         }
 
         @Override
@@ -489,12 +496,12 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         @Override
-        public void injectTimeEntryProjects(com.evvivel.andromeda.ui.timeentry.projects.ProjectListPresenter2 instance) {
+        public void injectTimeEntryProjects(com.evvivel.andromeda.ui.timeentry.projects.ProjectListPresenterImpl instance) {
             instance.projectRepository = RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
         }
 
         @Override
-        public void injectTimeEntryTasks(com.evvivel.andromeda.ui.timeentry.tasks.TaskListPresenter2 instance) {
+        public void injectTimeEntryTasks(com.evvivel.andromeda.ui.timeentry.tasks.TaskListPresenterImpl instance) {
             instance.taskRepository = RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
         }
 
@@ -514,10 +521,10 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectTimeEntryHelper(com.evvivel.andromeda.ui.timeentry.list.TimeEntryListPresenter2 instance) {
-            instance.analytics = g.getApiRequestManager();
-            instance.sessionManager = g.getMeManager();
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.meManager = g.getMeManager();
             instance.timeEntryRepository = RepositoryModuleD.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
-            instance.userRepository = g.getAbilitiesManager();
+            instance.abilitiesManager = g.getAbilitiesManager();
             instance.connectivityManager = g.getConnectivityManager();
             instance.resources = g.getResources();
         }
@@ -567,17 +574,19 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         @Override
-        public void injectExpenseCategory(com.evvivel.andromeda.ui.expense.category.CategoryListPresenter2 instance) {
+        public void injectExpenseCategory(com.evvivel.andromeda.ui.expense.category.CategoryListPresenterImpl instance) {
+            instance.resources = g.getResources();
+            instance.categoryRepository = CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
         }
 
         @Override
         public void injectExpenseDialog(com.evvivel.andromeda.ui.expense.list.ExpenseListPresenter instance) {
             instance.expenseRepository = CoreRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
-            instance.dataStore = g.getConnectivityManager();
+            instance.connectivityManager = g.getConnectivityManager();
             instance.resources = g.getResources();
             instance.taxRepository = CoreRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
-            instance.preferences = g.getAnalyticsTracker();
-            instance.analytics = g.getMeManager();
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
+            instance.meManager = g.getMeManager();
         }
 
         @Override
@@ -602,7 +611,7 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         @Override
-        public void injectExpenseDetail(com.evvivel.andromeda.ui.expense.detail.ExpenseDetailPresenter2 instance) {
+        public void injectExpenseDetail(com.evvivel.andromeda.ui.expense.detail.ExpenseDetailPresenterImpl instance) {
             instance.expenseRepository = CoreRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
             instance.dashboardRepository = CoreRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
         }

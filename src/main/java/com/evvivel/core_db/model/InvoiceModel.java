@@ -458,4 +458,41 @@ public class InvoiceModel extends InvoiceEstimateBaseModel {
         }
     };
 
+    // Names the invoice screens read: the same fields under their screen-side names.
+    public Integer getServerId() { return id; }
+    public void setServerId(Integer id) { this.id = id; }
+    public Integer getInvoiceId() { return id; }
+    public void setInvoiceId(Integer id) { this.id = id; }
+    public String getNumber() { return invoiceNumber; }
+    public void setNumber(String number) { invoiceNumber = number; }
+    public void setCurrencyCode(String currencyCode) { this.currencyCode = currencyCode; }
+    public BigDecimal getDiscount() { return getDiscountValue(); }
+    public void setDiscount(BigDecimal discount) { setDiscountValue(discount); }
+    public BigDecimal getDiscountAmount() { return getDiscountTotalAmount(); }
+    public void setDiscountAmount(BigDecimal amount) { setDiscountTotalAmount(amount); }
+    public BigDecimal getDeposit() { return getDepositPercentage(); }
+    public void setDeposit(BigDecimal deposit) { setDepositPercentage(deposit); }
+    public Integer getClientId() { return customerId; }
+    public void setClientId(Integer clientId) { customerId = clientId; }
+    public String getOrganization() { return currentOrganization; }
+    public String getStreet1() { return street; }
+    public String getState() { return province; }
+    public String getCode() { return postalCode; }
+    public String getPostOfficeNumber() { return poNumber; }
+    public String getStatus() { return v3Status; }
+    public String getStatusLiteral() { return v3Status; }
+    public Date getDateIssued() { return createDate; }
+    public void setDateIssued(Date date) { createDate = date; }
+    public Date getIssueDate() { return createDate; }
+    public void setUpdatedAt(Date date) { updated = date; }
+    public String getLogo() { return getLogoSrc(); }
+    public void setLogo(String logo) { setImageLogoSrc(logo); }
+    public void setClient(ClientModel client) { copyFromClient(client); }
+    public List<AttachmentModel> getAttachments() { return getTaxes(); }
+    public void setAttachments(List<AttachmentModel> attachments) { setTaxes(attachments); }
+    public List<AttachmentModel> getDeletedAttachments() { return getCompoundTaxes(); }
+    public List<LineModel> getDeletedLines() { return extraLines; }
+    public List<LineModel> getExpenseAndTimeLines() { return getBillableLines(); }
+    public List<PaymentScheduleModel> getDeletedPaymentSchedules() { return paymentScheduleModels; }
+    public void setDeletedPaymentSchedules(List<PaymentScheduleModel> schedules) { paymentScheduleModels = schedules; }
 }

@@ -67,6 +67,10 @@ open class TaxModel(
 
     companion object Factory {
 
+        /** A line tax slot is empty when it has neither an id nor a name. */
+        @JvmStatic
+        fun isEmptyTax(id: Int?, name: String?): Boolean = id == null && name.isNullOrEmpty()
+
         @JvmField
         val CREATOR: Parcelable.Creator<TaxModel> = object : Parcelable.Creator<TaxModel> {
             override fun createFromParcel(parcel: Parcel): TaxModel {

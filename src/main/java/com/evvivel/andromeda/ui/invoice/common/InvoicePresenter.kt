@@ -9,9 +9,9 @@ import app.invoice.repository.InvoiceRepository
 import app.format.CurrencyUtils
 import app.format.DateUtils
 import app.format.Logger
-import app.core.util.format.MoneyValueUtils
-import app.core.util.format.nullToZero
-import app.core.util.format.roundToScale
+import app.format.InvoiceTotals as MoneyValueUtils
+import app.format.nullToZero
+import app.format.roundToScale
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.util.LocaleUtils as LanguageUtils
 import com.evvivel.andromeda.util.RegionNameResolver
@@ -34,7 +34,7 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
   @Inject lateinit var clientRepository: ClientRepository
   @Inject lateinit var apiRequestManager: ApiRequestManager
   @Inject lateinit var contextProvider: AppCoroutines
-  protected var invoice: InvoiceModel = InvoiceModel()
+  internal var invoice: InvoiceModel = InvoiceModel()
   protected var pendingId: Int? = -1
   @Inject lateinit var resources: Resources
   protected var job: Job? = Job() //job is cancellable
@@ -113,9 +113,9 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
   protected open fun showClient(client: ClientModel?) {
     client?.let { model ->
       view?.apply {
-        setNotes(model.organizationName)
+        setNotes(model.organization)
 
-        if (model.organizationName == model.displayName) {
+        if (model.organization == model.displayName) {
           setCompanyName("")
         } else {
           setCompanyName(model.displayName)
@@ -246,7 +246,7 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
    * holds and coroutines launched after onStop run under a fresh job.
    */
   override val coroutineContext: CoroutineContext
-    get() = (if (this::contextProvider.isInitialized) contextProvider.context else Dispatchers.Main) + job!!
+    get() = (if (this::contextProvider.isInitialized) contextProvider.mainContext else Dispatchers.Main) + job!!
 
   fun onStop() {
     cancelJob()
@@ -357,7 +357,7 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
       for (schedule in schedules) {
         val dueDate = DateUtils.parseISO8601Date(schedule.dueDate, DateUtils.getDefaultFormat())
         view?.addScheduleRow(
-          amount = CurrencyUtils.getAmountDisplay(schedule.amount.roundToScale(2), schedule.currencyCode),
+          amount = CurrencyUtils.getAmountDisplay(schedule.amount.roundToScale(2), schedule.code),
           dueDate = DateUtils.shortRegularFormat(dueDate, LanguageUtils.getLanguageLocale(invoice.language)),
           index = num,
           count = schedules.size,
@@ -367,7 +367,7 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
     }
   }
 
-  private fun updateAmountPaid() {
+  protected fun updateAmountPaid() {
     val amount = invoice.paidAmount.nullToZero()
     val amountString = CurrencyUtils.getAmountDisplay(amount, invoice.currencyCode)
     view?.setAmountPaid(amountString)

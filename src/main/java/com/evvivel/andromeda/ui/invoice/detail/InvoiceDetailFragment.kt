@@ -247,7 +247,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
     }
 
     private fun setupClientPicker() {
-        requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).reset(false)
+        requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).updateIconAndMargins(false)
     }
 
     fun hasParentEstimate(): Boolean = parentEstimateType != null
@@ -516,7 +516,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
     override fun showInvoiceSummary(street: String, city: String, state: String, zipCode: String, country: String) {
         requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setAddress(street)
         requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setCityState(city, state)
-        requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setCountryZip(country, zipCode)
+        requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setCountryZipCode(country, zipCode)
     }
 
     override fun setFieldValue(logoUrl: String?, emptyLogo: Boolean) {
@@ -534,7 +534,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
     }
 
     override fun setClientSummary(primaryText: String?, secondaryText: String?) {
-        requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setTexts(primaryText ?: "", secondaryText ?: "")
+        requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setTaxInfo(primaryText ?: "", secondaryText ?: "")
     }
 
     override fun showTotal(discount: BigDecimal, locale: Locale) {

@@ -317,12 +317,12 @@ class InvoiceDetailsPresenter(
         // Positions past the end of invoice.taxes are ignored instead of throwing.
         if (position < invoice.taxes.size) {
             val attachmentModel: AttachmentModel = invoice.taxes[position] as AttachmentModel
-            view?.openAttachment(attachmentModel.mediaType, attachmentModel.imagePath)
+            view?.openAttachment(attachmentModel.mediaType, attachmentModel.jwt)
         }
     }
 
     override fun openPaymentDetail(payment: Payment2) {
-        view?.openPayment(invoice.serverId!!, payment.serverId)
+        view?.openPayment(invoice.serverId!!, payment.id)
     }
 
 

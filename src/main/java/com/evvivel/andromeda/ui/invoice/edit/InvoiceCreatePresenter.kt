@@ -30,7 +30,7 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
         defaultCountry: String,
         isOnline: Boolean
     ) : super(view, null, defaultCountry, isOnline) {
-        invoice = InvoiceModel.getModelForCreation()
+        invoice = InvoiceModel.createDraft()
         this.clientId = clientId
     }
 
@@ -48,7 +48,7 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
     private fun applyThemeColor(presentation: InvoicePresentation) {
         val themeColor = presentation.themePrimaryColor
         if (!TextUtils.isEmpty(themeColor)) {
-            invoice.themePrimaryColor = themeColor
+            invoice.setThemePrimaryColor(themeColor)
             view?.setCurrencyCode(themeColor)
         }
     }
@@ -230,7 +230,7 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
             // A positive estimateId builds the invoice from the fetched estimate; otherwise a
             // blank creation model replaces any invoice set in the constructor.
             if (estimateId <= 0) {
-                invoice = InvoiceModel.getModelForCreation()
+                invoice = InvoiceModel.createDraft()
             } else {
                 estimate = estimateRepository.fetchEstimate(estimateId, this)
                 invoice = InvoiceModel(estimate)

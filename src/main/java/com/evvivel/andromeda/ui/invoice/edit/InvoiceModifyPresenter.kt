@@ -171,7 +171,7 @@ abstract class InvoiceModifyPresenter(
 
     init {
         invoiceId?.let {
-            this.invoiceId = it
+            this.pendingId = it
         }
         view.setPresenter(this)
     }
@@ -211,7 +211,7 @@ abstract class InvoiceModifyPresenter(
                 timeEntryLine,
                 invoice.currencyCode
             ).run {
-                this.accountId = invoice.accountId
+                this.invoiceId = invoice.invoiceId
                 invoice.lines.add(this)
             }
         }
@@ -219,7 +219,7 @@ abstract class InvoiceModifyPresenter(
 
     private fun addBillableExpenseLine(expense: ExpenseModel) {
         LineModel.fromExpense(expense).run {
-            this.accountId = invoice.accountId
+            this.invoiceId = invoice.invoiceId
             invoice.lines.add(this)
         }
     }
@@ -311,8 +311,8 @@ abstract class InvoiceModifyPresenter(
     private fun createAttachment(attachment: Attachment?, expense: ExpenseModel): AttachmentModel? {
         if (attachment != null) {
             val model = AttachmentModel()
-            model.expenseId = expense.id
-            model.imagePath = attachment.attachmentPath
+            model.expenseId = expense.serverId
+            model.jwt = attachment.attachmentPath
             model.mediaType = attachment.mediaType
             return model
         }
@@ -391,7 +391,7 @@ abstract class InvoiceModifyPresenter(
 
     private fun getDeletedBillableLines(): List<LineModel> {
         return invoice.deletedLines.filter {
-            it.expenseId != null || it.isTimeLine
+            it.expenseId != null || it.hasTimeEntries()
         }
     }
 
@@ -400,7 +400,7 @@ abstract class InvoiceModifyPresenter(
             if (lateFee != null) {
                 it.setDiscountEnabled(lateFee.enabled)
                 if (lateFee.enabled) {
-                    if (lateFee.calculationType == "percent") {
+                    if (lateFee.type == "percent") {
                         it.setDepositDescription(BigDecimalUtils.normalize(lateFee.value).toPlainString() + "%", lateFee.days)
                     } else {
                         it.setDepositDescription(CurrencyUtils.getAmountDisplay(lateFee.value, invoice.currencyCode), lateFee.days)
@@ -432,7 +432,7 @@ abstract class InvoiceModifyPresenter(
             if (gateway.name == "fbpay") {
                 // The first listed fbpay currency is used. The result is empty when fbpay or its
                 // currencies are absent.
-                return gateway.currencyCodes?.firstOrNull() ?: ""
+                return gateway.currencies?.firstOrNull() ?: ""
             }
         }
         return ""
@@ -541,12 +541,12 @@ abstract class InvoiceModifyPresenter(
     private fun isOverpaid(): Boolean {
         // The balance is computed with a zero deposit, from the lines and the discount only.
         val invoiceAmounts = buildInvoiceAmounts(invoice.lines, invoice.discount, BigDecimal.ZERO)
-        return invoiceAmounts.total.compareTo(invoice.paidAmount) >= 0
+        return invoiceAmounts.invoiceTotal.compareTo(invoice.paidAmount) >= 0
     }
 
     private fun isNegativeBalance(): Boolean {
         val invoiceAmounts = buildInvoiceAmounts(invoice.lines, invoice.discount, BigDecimal.ZERO)
-        return invoiceAmounts.total.compareTo(BigDecimal.ZERO) < 0
+        return invoiceAmounts.invoiceTotal.compareTo(BigDecimal.ZERO) < 0
     }
 
     override fun onIssueDateSelected(millis: Long) {
@@ -562,7 +562,7 @@ abstract class InvoiceModifyPresenter(
 
     suspend fun loadInvoice(defaultCurrencyCode: String) {
         if (invoice.invoiceId == null) {
-            invoice = invoiceRepository.fetchInvoice(invoiceId!!, this)
+            invoice = invoiceRepository.fetchInvoice(pendingId!!, this)
         }
         onDefaultCurrencyLoaded(defaultCurrencyCode)
     }
@@ -604,7 +604,7 @@ abstract class InvoiceModifyPresenter(
     internal suspend fun processBillableExpenseLine() {
         val expenses = expenseRepository.getExpenses(billableExpenseIds as ArrayList<Int>, this)
         for (expense in expenses) {
-            if (expense.id != null) {
+            if (expense.serverId != null) {
                 addBillableExpenseLine(expense)
                 if (expense.hasReceipt) {
                     processExpenseReceipt(expense)
@@ -701,7 +701,7 @@ abstract class InvoiceModifyPresenter(
             val gateways = gatewayRepository.getGateways(this)
             val fbPay = gateways.firstOrNull { it.name == "fbpay" }
             // Credit card is always on for fbpay. ACH is on only when the fbpay gateway is active.
-            hasAchTransfer = fbPay != null && fbPay.isActive
+            hasAchTransfer = fbPay != null && fbPay.tosAccepted
             hasCreditCard = true
             updatePaymentState()
         }
@@ -715,7 +715,7 @@ abstract class InvoiceModifyPresenter(
         launch {
             val client = getClient(clientId)
             if (client != null) {
-                applyClientAndLanguage(client.currency, client.language)
+                applyClientAndLanguage(client.currencyCode, client.language)
             }
             // A missing client id becomes -1 so that it can be compared with client.id and never
             // equals a real client.
@@ -739,17 +739,17 @@ abstract class InvoiceModifyPresenter(
                         }
                     }
                 }
-                invoice.client = client
+                invoice.setClient(client)
                 // The client currency and language override the values that applyClientAndLanguage
                 // set just above.
                 invoice.currencyCode = client.currencyCode
-                invoice.language = client.languageCode
+                invoice.language = client.language
                 val v = view
                 if (v != null) {
                     v.setNotes(client.organization)
-                    v.setCompanyName(if (client.organization == client.contactName) "" else client.contactName)
-                    val country = RegionNameResolver.getDisplayName(client.getCountry(), resources)
-                    val province = RegionNameResolver.getDisplayName(client.getProvince(), resources)
+                    v.setCompanyName(if (client.organization == client.displayName) "" else client.displayName)
+                    val country = RegionNameResolver.localizeCountryName(client.getCountry(), resources)
+                    val province = RegionNameResolver.localizeProvinceName(client.getCountry(), client.getProvince(), resources)
                     v.showInvoiceSummary(client.getStreet(), client.getCity(), province, client.getPostalCode(), country)
                     updateClientState()
                     v.setEditable(hasClient())
@@ -801,7 +801,7 @@ abstract class InvoiceModifyPresenter(
         if (tax1Id != null) {
             val tax = taxRepository.getTaxById(tax1Id, this)
             if (tax != null) {
-                line.tax1Amount = tax.amount
+                line.tax1Amount = tax.rate
                 line.tax1Name = tax.name
             }
         }
@@ -809,7 +809,7 @@ abstract class InvoiceModifyPresenter(
         if (tax2Id != null) {
             val tax = taxRepository.getTaxById(tax2Id, this)
             if (tax != null) {
-                line.tax2Amount = tax.amount
+                line.tax2Amount = tax.rate
                 line.tax2Name = tax.name
             }
         }
@@ -923,7 +923,7 @@ abstract class InvoiceModifyPresenter(
         val taxName = line.tax1Name ?: return
         val tax = taxRepository.getTaxByName(taxName, this)
         if (tax != null) {
-            line.tax1Id = tax.taxId
+            line.tax1Id = tax.id
         }
     }
 
@@ -949,7 +949,7 @@ abstract class InvoiceModifyPresenter(
         val taxName = line.tax2Name ?: return
         val tax = taxRepository.getTaxByName(taxName, this)
         if (tax != null) {
-            line.tax2Id = tax.taxId
+            line.tax2Id = tax.id
         }
     }
 
@@ -965,7 +965,7 @@ abstract class InvoiceModifyPresenter(
         hasAchTransfer = true
         hasCreditCard = false
         for (gateway in gateways) {
-            if (gateway.isActive) {
+            if (gateway.tosAccepted) {
                 val name = gateway.name ?: ""
                 gatewayName = name
                 name == "fbpay"
@@ -979,7 +979,7 @@ abstract class InvoiceModifyPresenter(
     }
 
     internal suspend fun getAttachmentFromExpense(expense: ExpenseModel): AttachmentModel? {
-        val loaded = expenseRepository.getExpense(expense.id!!, this)
+        val loaded = expenseRepository.getExpense(expense.serverId!!, this)
         return createAttachment(loaded.attachment, expense)
     }
 
@@ -1019,7 +1019,7 @@ abstract class InvoiceModifyPresenter(
         }
         val expenses = expenseRepository.getBillableExpenses(invoice.clientId, invoice.currencyCode, this)
         for (expense in expenses) {
-            val id = expense.id
+            val id = expense.serverId
             if (!ids.contains(id) && id != null) {
                 ids.add(id)
             }
@@ -1096,10 +1096,10 @@ abstract class InvoiceModifyPresenter(
         // before the invoice is saved.
         if (client != null) {
             client.currencyCode = invoice.currencyCode
-            client.languageCode = invoice.language
+            client.language = invoice.language
             client.lateFee = invoice.lateFee
             client.lateReminders = invoice.lateReminders
-            invoice.client = client
+            invoice.setClient(client)
             clientRepository.updateClient(client, this)
         }
     }
@@ -1132,7 +1132,7 @@ abstract class InvoiceModifyPresenter(
         // all of them depend on the line amounts.
         applyDiscount(invoice.discount)
         applyDeposit(invoice.depositPercentage, invoice.depositAmount)
-        invoice.total = invoice.calculatedTotal
+        invoice.recalculateTotals()
         view?.updatePaymentScheduleState(
             invoice.paymentSchedules.isEmpty(),
             arePaymentSchedulesEditable(invoice.paymentSchedules)
@@ -1143,7 +1143,7 @@ abstract class InvoiceModifyPresenter(
 
     internal suspend fun getDeletedBillableTeamTimeEntries(): List<LineModel> {
         val lines = ArrayList<LineModel>()
-        for (line in invoice.deletedLines.filter { it.isTimeLine && it.timeEntryIds != null }) {
+        for (line in invoice.deletedLines.filter { it.hasTimeEntries() && it.timeEntryIds != null }) {
             // A line is kept when at least one of its time entry ids is missing from the local
             // repository.
             val missingEntries = line.timeEntryIds.filter { timeEntryRepository.getTimeEntry(it, this) == null }
@@ -1169,14 +1169,14 @@ abstract class InvoiceModifyPresenter(
 
     internal suspend fun getDeletedBillableTimeEntries(): List<TimeEntryModel> {
         return invoice.deletedLines
-            .filter { it.isTimeLine && it.timeEntryIds != null }
+            .filter { it.hasTimeEntries() && it.timeEntryIds != null }
             .flatMap { line ->
                 line.timeEntryIds.flatMap { id -> listOf(timeEntryRepository.getTimeEntry(id, this)) }.filterNotNull()
             }
     }
 
     internal suspend fun updateOrCreateInvoice(): Boolean {
-        invoice.updatedAt = Date()
+        invoice.setUpdatedAt(Date())
         // A null id from the repository means the save failed.
         val savedId = invoiceRepository.saveInvoice(invoice, this) ?: return false
         invoiceRepository.invalidate()
@@ -1223,7 +1223,7 @@ abstract class InvoiceModifyPresenter(
     override fun onAttachmentClicked(index: Int) {
         view?.openAttachment(
             invoice.attachments[index].mediaType,
-            invoice.attachments[index].imagePath,
+            invoice.attachments[index].jwt,
             index
         )
     }
@@ -1392,7 +1392,7 @@ abstract class InvoiceModifyPresenter(
             model.currencyCode =
                 if (TextUtils.isEmpty(invoice.currencyCode)) defaultCurrencyCode else invoice.currencyCode
             applyClientAndLanguage(model.currencyCode, Locale.getDefault().language)
-            model.total = model.calculatedTotal
+            model.recalculateTotals()
             model.dueOffsetDays = dueDays
             applyDiscount(invoice.discount)
             applyDeposit(invoice.depositPercentage, invoice.depositAmount)
@@ -1474,14 +1474,14 @@ abstract class InvoiceModifyPresenter(
     override fun loadLogoImg(path: String?) {
         if (path != null) {
             logoUploading = true
-            val previousLogo = invoice.getLogoUrl(apiRequestManager.accountId)
+            val previousLogo = invoice.getLogoUrl(apiRequestManager.hasAccountToken())
             // A local file URI is shown straight away, before the upload result is known.
             invoice.logo = "file://$path"
             logoChanged = true
             launch(Dispatchers.Default) {
                 val file = File(path)
-                val resizedFile = File(ImageHelper.compressImage(file.absolutePath))
-                val mediaType = ImageHelper.getMediaType(resizedFile)
+                val resizedFile = File(ImageHelper.prepareImageForUpload(file.absolutePath))
+                val mediaType = ImageHelper.getMimeType(resizedFile)
                 val response = invoiceRepository.uploadLogo(apiRequestManager, mediaType, resizedFile, this)
                 // When the upload gives no link, the previous logo URL is restored.
                 val logoUrl = response?.link ?: previousLogo

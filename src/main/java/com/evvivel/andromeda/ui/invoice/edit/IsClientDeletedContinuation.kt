@@ -12,7 +12,7 @@ internal class IsClientDeletedContinuation(private val continuation: Cancellable
      */
     suspend operator fun invoke() {
         // Deleted means the client no longer exists although the invoice still names one
-        val isClientDeleted = presenter.getClientById(presenter.invoice.clientId) == null &&
+        val isClientDeleted = presenter.getClient(presenter.invoice.clientId) == null &&
                 (!presenter.invoice.clientName.isNullOrEmpty() || !presenter.invoice.organization.isNullOrEmpty())
 
         // Resumes with false whenever the client is found.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.ToolbarActivity
-import app.core.locale.LanguageProvider
+import app.currency.CurrencyInfo
 
 class LanguageListActivity : ToolbarActivity<LanguageListFragment>() {
 
@@ -36,7 +36,7 @@ class LanguageListActivity : ToolbarActivity<LanguageListFragment>() {
      */
     override fun createContentFragment(bundle: Bundle?): LanguageListFragment {
         val fragment = LanguageListFragment.newInstance()
-        LanguageListPresenterImpl(fragment, LanguageProvider.getSupportedLanguages())
+        LanguageListPresenterImpl(fragment, CurrencyInfo.supportedLanguages)
         return fragment
     }
 

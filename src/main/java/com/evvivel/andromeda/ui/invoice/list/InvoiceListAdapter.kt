@@ -24,18 +24,18 @@ class InvoiceListAdapter(
     init {
         configureDiffer()
         // Lets the binder read items back from this adapter. Runs after the differ is configured.
-        listener?.itemProvider = this
+        listener?.setItemProvider(this)
     }
 
-    override fun getItemClickListener(): OnItemClickListener<InvoiceModel>? {
-        return mItemClickListener
+    override fun getItemClickListener(): OnItemClickListener<InvoiceModel> {
+        return super.getItemClickListener()
     }
 
     override fun setBulkModeEnabled(enabled: Boolean) {
-        listener?.bulkMode = enabled
+        listener?.setBulkMode(enabled)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InvoiceListItemViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): InvoiceListItemViewHolder {
         return InvoiceListItemViewHolder(LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_invoice_bulk, parent, false))
     }
@@ -45,7 +45,7 @@ class InvoiceListAdapter(
         initDiffer(config)
     }
 
-    override fun onBindViewHolder(holder: InvoiceListItemViewHolder, model: InvoiceModel?) {
+    override fun bindItemViewHolder(holder: InvoiceListItemViewHolder, model: InvoiceModel?) {
         // Paged lists give null for placeholders not yet loaded, so those rows are left unbound.
         if (model != null) {
             listener?.bindViewHolder(holder, model)
@@ -70,7 +70,7 @@ class InvoiceListAdapter(
                 return oldItem.dueDate == newItem.dueDate &&
                         oldItem.summary == newItem.summary &&
                         oldItem.v3Status == newItem.v3Status &&
-                        oldItem.outstanding == newItem.outstanding &&
+                        oldItem.outstandingAmount == newItem.outstandingAmount &&
                         oldItem.amount == newItem.amount
             }
         }

@@ -44,7 +44,7 @@ class InvoiceListForClientPresenter(val view: InvoiceListView?,
                 // for these 250 ms too.
                 delay(250)
                 view?.setHeaderVisible(!view.isLaunchScreen())
-                view?.hideProgress()
+                view?.setLoading(false)
             }
         }
     }

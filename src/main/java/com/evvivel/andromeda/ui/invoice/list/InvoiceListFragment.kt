@@ -140,6 +140,10 @@ open class InvoiceListFragment : BulkListFragment<InvoiceModel, InvoiceListItemV
         super.scrollToTop()
     }
 
+    // Pages reach the adapter through observeViewModel/observeInvoicePages, not as a plain list.
+    override fun showItems(items: List<InvoiceModel>) {
+    }
+
     override fun getSortVariant(): String {
         return presenter?.getSortLabel() ?: ""
     }

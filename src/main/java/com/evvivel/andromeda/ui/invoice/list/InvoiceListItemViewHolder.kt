@@ -38,14 +38,14 @@ class InvoiceListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         DependencyProvider.getComponent().injectInvoiceListScreen(this)
     }
 
-    override val checkBox: CheckBox
-        get() = itemView.findViewById(ViewIds.checkbox)
+    override fun getCheckBox(): CheckBox =
+        itemView.findViewById(ViewIds.checkbox)
 
-    override val bulkModeView: BulkListItem
-        get() = itemView.findViewById<BulkInvoiceListItem>(ViewIds.bulk_item)
+    override fun getBulkModeView(): BulkListItem =
+        itemView.findViewById<BulkInvoiceListItem>(ViewIds.bulk_item)
 
-    override val rootView: View
-        get() = itemView
+    override fun getItemView(): View =
+        itemView
 
     private fun getDisplayName(invoice: InvoiceModel): String {
         // Falls back to clientName when organization is null or empty.

@@ -90,7 +90,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
     @SuppressLint("UseSparseArrays")
     private val outstandingInvoices = HashMap<Int, InvoiceModel>()
     // currency code -> ids of the selected invoices in that currency
-    private val currencyCounts:BiMultiMap<String,Int> = BiMultiMap()
+    private val currencyCounts:BiMultiMap = BiMultiMap()
     private lateinit var invoicesLiveData: LiveData<PagedList<InvoiceModel>>
     private lateinit var searchResultsLiveData: LiveData<PagedList<InvoiceModel>>
 
@@ -288,7 +288,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         }
     }
 
-    fun reloadLists() {
+    override fun showEmptyView() {
         invalidateLists()
     }
 
@@ -350,7 +350,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
     override fun onNoInvoicesSelected() {
         // The no-selection view is shown only when items are selected but none of them has been
         // sent.
-        if (!getSelectedItemsMap().isEmpty() && sentInvoices.isEmpty()) {
+        if (!selectedItemsMap.isEmpty() && sentInvoices.isEmpty()) {
             view?.showMarkAsSentDialog()
         }
     }
@@ -374,7 +374,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         val invoiceIds = ArrayList<Int>()
 
         // Selected keys are expected to be non-null; a null key throws here.
-        for (id in getSelectedItemsMap().keys) {
+        for (id in selectedItemsMap.keys) {
             invoiceIds.add(id!!.toInt())
         }
 
@@ -389,12 +389,12 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
 
                     // The count comes from the selection as it is when the request finishes, not
                     // when it was sent.
-                    if (getSelectedItemsMap().size == 1) {
+                    if (selectedItemsMap.size == 1) {
                         view?.showMessage(R.string.one_invoice_marked_as_sent)
                     } else {
                         view?.showMessage(
                             R.string.several_invoices_marked_as_sent_format,
-                            getSelectedItemsMap().size
+                            selectedItemsMap.size
                         )
                     }
 
@@ -427,7 +427,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
 
         // The selected invoices are copied before launching, so selection changes made while
         // payments run don't change which invoices are paid or the count reported.
-        var invoices = ArrayList<InvoiceModel>(getSelectedItemsMap().values)
+        var invoices = ArrayList<InvoiceModel>(selectedItemsMap.values)
         launch {
             markInvoicesAsPaid(invoices,template)
             withContext(Dispatchers.Main){
@@ -526,7 +526,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         // has been sent.
         if (bulkSelectionCallbacks != null && isBulkMode) {
             bulkSelectionCallbacks.setBulkDeleteEnabled(
-                !getSelectedItemsMap().isEmpty()
+                !selectedItemsMap.isEmpty()
                         && sentInvoices.isEmpty()
             )
         }
@@ -537,7 +537,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         // outstanding invoices.
         if (bulkSelectionCallbacks != null && isBulkMode) {
             bulkSelectionCallbacks.setSelectAllEnabled(
-                !getSelectedItemsMap().isEmpty()
+                !selectedItemsMap.isEmpty()
                         && currencyCounts.size() == 1
                         && outstandingInvoices.isEmpty()
             )
@@ -548,14 +548,14 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
     override fun showTotalPayment() {
         // A total is shown only under the same rule as select-all, so firstKey is the one currency
         // of the selection. When offline, the plain selection bar is shown instead.
-        if (!getSelectedItemsMap().isEmpty() && currencyCounts.size() == 1 && outstandingInvoices.isEmpty()) {
+        if (!selectedItemsMap.isEmpty() && currencyCounts.size() == 1 && outstandingInvoices.isEmpty()) {
             if (connectivityManager.isConnected) {
                 var total = BigDecimal.ZERO
-                for (invoiceModelEntry in getSelectedItemsMap().entries) {
+                for (invoiceModelEntry in selectedItemsMap.entries) {
                     total = total.add(invoiceModelEntry.value.outstandingAmount)
                 }
                 val currencyCode = currencyCounts.firstKey()
-                view?.startMultiplePayment(total, currencyCode, getSelectedItemsMap().size)
+                view?.startMultiplePayment(total, currencyCode, selectedItemsMap.size)
             } else {
                 view?.showSelectionBar()
             }

@@ -175,7 +175,7 @@ class InvoiceEstimateSendPresenter2(
         estimateEmail.body = body
 
         val payload = EmailPayload()
-        payload.setEstimateEmail(estimateEmail)
+        payload.estimateEmail = estimateEmail
 
         return payload
     }
@@ -190,7 +190,7 @@ class InvoiceEstimateSendPresenter2(
         invoiceEmail.estimateid = invoice?.estimateId
 
         val payload = EmailPayload()
-        payload.setInvoiceEmail(invoiceEmail)
+        payload.invoiceEmail = invoiceEmail
 
         return payload
     }
@@ -251,10 +251,10 @@ class InvoiceEstimateSendPresenter2(
         val msg = Message()
         msg.content = message
         msg.source = messageSource
-        msg.setSendEmail(isSMS)
+        msg.sendEmail = isSMS
 
         val payload = MessagePayload()
-        payload.setMessage(msg)
+        payload.message = msg
 
         return payload
     }
@@ -373,7 +373,7 @@ class InvoiceEstimateSendPresenter2(
             messageCallbacks.httpError = { showGenericError() }
             messageCallbacks.httpException = { showGenericError() }
 
-            apiRequestManager.request(call, messageCallbacks)
+            apiRequestManager.request(call ?: return, messageCallbacks)
         }
     }
 
@@ -405,7 +405,7 @@ class InvoiceEstimateSendPresenter2(
             callbacks.error = { showGenericError() }
             callbacks.httpError = { showGenericError() }
             callbacks.httpException = { showGenericError() }
-            apiRequestManager.request(call, callbacks)
+            apiRequestManager.request(call ?: return, callbacks)
         }
     }
 
@@ -518,7 +518,7 @@ class InvoiceEstimateSendPresenter2(
         mView?.let {bView ->
             bView.clearForm()
 
-            client?.contactEmail?.let { clientEmail ->
+            client?.email?.let { clientEmail ->
                 if (hasValidClientEmail()) {
                     bView.addRecipient(clientEmail)
                 }
@@ -565,7 +565,7 @@ class InvoiceEstimateSendPresenter2(
         toggleMenuItem(item)
         launch {
             //Check for internet connection
-            if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+            if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
                 view?.showMessage(R.string.error_action_failed_no_network)
 
                 toggleMenuItem(item)

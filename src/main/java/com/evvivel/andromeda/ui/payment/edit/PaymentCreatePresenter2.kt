@@ -100,7 +100,7 @@ class PaymentCreatePresenter2(private val view: PaymentCreateView) :
      */
     private fun formatAmount(decimal: BigDecimal): String = when {
         // First, try to use the currency code from the payment
-        hasPayment -> CurrencyUtils.formatAmount(decimal, payment.currencyCode)
+        hasPayment -> CurrencyUtils.formatAmount(decimal, payment.code)
         // Second, try to use the currency code from the invoice
         hasInvoice -> CurrencyUtils.formatAmount(decimal, invoice.currencyCode)
         // Last, format the plain amount.
@@ -474,10 +474,10 @@ class PaymentCreatePresenter2(private val view: PaymentCreateView) :
         var outstandingAmount = invoice.outstandingAmount ?: BigDecimal.ZERO
         outstandingAmount = BigDecimalUtils.roundToCents(outstandingAmount)
 
-        val formattedValue = CurrencyUtils.formatRounded(outstandingAmount, payment.currencyCode)
+        val formattedValue = CurrencyUtils.formatRounded(outstandingAmount, payment.code)
         view.showReference(formattedValue)
         // Format the payment amount
-        val formattedOutstanding = CurrencyUtils.formatRounded(payment.amount, payment.currencyCode)
+        val formattedOutstanding = CurrencyUtils.formatRounded(payment.amount, payment.code)
         view.showNote(formattedOutstanding)
         // Show the payment type if the payment has one
         payment.type?.let {
@@ -540,7 +540,7 @@ class PaymentCreatePresenter2(private val view: PaymentCreateView) :
         }
         // The invoice's ids and currency are copied only when one of them is missing, so a loaded
         // payment keeps its own values.
-        if (payment.invoiceId == null || payment.clientId == null || payment.currencyCode == null) {
+        if (payment.invoiceId == null || payment.clientId == null || payment.code == null) {
             payment.copyFromInvoice(invoice)
         }
     }
@@ -556,7 +556,7 @@ class PaymentCreatePresenter2(private val view: PaymentCreateView) :
             Logger.info("PaymentCreatePresenter", "processInvoiceOnSaveRequest")
             coroutineScope.launch {
                 // Currencies without decimals are rounded to whole units
-                if (CurrencyUtils.isZeroDecimalCurrency(payment.currencyCode)) {
+                if (CurrencyUtils.isZeroDecimalCurrency(payment.code)) {
                     val amountNoMantissa =
                         payment.amount.setScale(0, RoundingMode.HALF_EVEN)
                     payment.amount = amountNoMantissa
@@ -601,7 +601,7 @@ class PaymentCreatePresenter2(private val view: PaymentCreateView) :
     }
 
     fun getPaymentTypes(): ArrayList<String> {
-        val resources = EvviVelApplication.getInstance().resources
+        val resources = EvviVelApplication.instance.resources
         val types = ArrayList<String>()
         val paymentNameArray = resources.getStringArray(R.array.payment_type)
         types.addAll(paymentNameArray)

@@ -168,10 +168,10 @@ class LateFeePresenter(
 
 		// Names are written as empty strings, not null, when a slot is empty.
 		lateFee.firstTaxName = primaryTax?.name ?: ""
-		lateFee.firstTaxPercent = primaryTax?.amount
+		lateFee.firstTaxPercent = primaryTax?.rate
 
 		lateFee.secondTaxName = secondaryTax?.name ?: ""
-		lateFee.secondTaxPercent = secondaryTax?.amount
+		lateFee.secondTaxPercent = secondaryTax?.rate
 	}
 
 	override fun onValueChanged(value: String) {

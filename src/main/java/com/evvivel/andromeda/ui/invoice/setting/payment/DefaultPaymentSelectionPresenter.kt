@@ -58,11 +58,11 @@ class DefaultPaymentSelectionPresenter(
 					"stripe" -> {
 						setStripeAvailable(true)
 						// The ACH flag drives the enabled state of the stripe and fbpay options.
-						setStripeEnabled(it.isAchEnabled)
+						setStripeEnabled(it.achEnabled)
 					}
 					"fbpay" -> {
 						setFbPayAvailable(true)
-						setFbPayEnabled(it.isAchEnabled)
+						setFbPayEnabled(it.achEnabled)
 					}
 				}
 			}

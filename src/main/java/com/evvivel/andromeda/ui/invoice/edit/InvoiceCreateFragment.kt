@@ -457,7 +457,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun setRecurring(recurring: Boolean) {
-        client_picker.setEditable(recurring)
+        client_picker.isEnabled = recurring
     }
 
     @SuppressLint("CommitTransaction")
@@ -1202,7 +1202,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun removeAttachment(index: Int) {
-        attachments_layout.removeAttachmentAt(index)
+        attachments_layout.removeAttachment(index)
     }
 
     override fun setAttachmentsVisible(visible: Boolean) {

@@ -27,8 +27,8 @@ class InvoiceListAdapter(
         listener?.setItemProvider(this)
     }
 
-    override fun getItemClickListener(): OnItemClickListener<InvoiceModel> {
-        return super.getItemClickListener()
+    override fun getItemClickListener2(): OnItemClickListener<InvoiceModel> {
+        return getItemClickListener()
     }
 
     override fun setBulkModeEnabled(enabled: Boolean) {

@@ -554,7 +554,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
                 for (invoiceModelEntry in selectedItemsMap.entries) {
                     total = total.add(invoiceModelEntry.value.outstandingAmount)
                 }
-                val currencyCode = currencyCounts.firstKey()
+                val currencyCode = currencyCounts.firstKey() as String
                 view?.startMultiplePayment(total, currencyCode, selectedItemsMap.size)
             } else {
                 view?.showSelectionBar()

@@ -260,11 +260,11 @@ class PaymentCreateFragment : Fragment(), PaymentCreateView {
     override fun showLoading() {
         // The delete action runs only from the OK callback; cancel does nothing.
         UiUtils.showDialog(activity,
-                message = R.string.payment_delete_confirm_message,
-                ok = R.string.action_delete,
-                cancel = R.string.action_cancel,
-                okCallback = { presenter?.onDeleteConfirmed() },
-                cancelCallback = null)
+                contentResId = R.string.payment_delete_confirm_message,
+                positiveTextResId = R.string.action_delete,
+                negativeTextResId = R.string.action_cancel,
+                onPositiveClicked = { presenter?.onDeleteConfirmed() },
+                onNegativeClicked = null)
     }
 
     override fun showEmptyState() {
@@ -324,11 +324,11 @@ class PaymentCreateFragment : Fragment(), PaymentCreateView {
     override fun finishActivity() {
         // OK keeps editing; only the discard button calls back into the presenter.
         UiUtils.showDialog(activity,
-                message = R.string.payment_create_discard_changes,
-                ok = R.string.action_keep_editing,
-                cancel = R.string.action_discard,
-                okCallback = null,
-                cancelCallback = { presenter?.onDoneClicked() })
+                contentResId = R.string.payment_create_discard_changes,
+                positiveTextResId = R.string.action_keep_editing,
+                negativeTextResId = R.string.action_discard,
+                onPositiveClicked = null,
+                onNegativeClicked = { presenter?.onDoneClicked() })
     }
 
     override fun closeScreen() {

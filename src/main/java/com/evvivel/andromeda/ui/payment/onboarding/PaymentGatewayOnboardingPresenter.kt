@@ -97,7 +97,7 @@ class PaymentGatewayOnboardingPresenter constructor(
             // abandons the suspended wait.
             scope.launch {
                 val confirmCall = apiRequestManager.evolveHttp::confirmFbpay
-                val apiCall = suspend { confirmCall(resultList.items[0] as String, resultList.items[1] as Fbpay) }
+                val apiCall = suspend { confirmCall(resultList.items!![0] as String, resultList.items!![1] as Fbpay) }
                 Logger.debug("ApiRequestHelper", "Created call: ${apiCall.hashCode()}, with return type: ${Response::class.java.name}")
                 val callbacks: ResultCallbacks<Response<ResponseBody>> = ResultCallbacks()
 
@@ -117,7 +117,7 @@ class PaymentGatewayOnboardingPresenter constructor(
                     checkErrorMessage(result?.message, continuation)
                 }
                 callbacks.setHttpException { result ->
-                    checkErrorMessage(result.message, continuation)
+                    checkErrorMessage(result?.message, continuation)
                 }
                 apiRequestManager.request(apiCall = apiCall, callbacks = callbacks)
             }
@@ -137,7 +137,7 @@ class PaymentGatewayOnboardingPresenter constructor(
                 fbpay.state = "confirm_email"
                 val resultList = ResultList(listOf(accountId, fbpay))
                 val putCall = apiRequestManager.evolveHttp::putFbpay
-                val apiCall = suspend { putCall(resultList.items[0] as String, resultList.items[1] as Fbpay) }
+                val apiCall = suspend { putCall(resultList.items!![0] as String, resultList.items!![1] as Fbpay) }
                 Logger.debug("ApiRequestHelper", "Created call: ${apiCall.hashCode()}, with return type: ${Response::class.java.name}")
                 val callbacks: ResultCallbacks<Response<ResponseBody>> = ResultCallbacks()
                 callbacks.setSuccess { result -> continuation.resume(result.isSuccessful) }

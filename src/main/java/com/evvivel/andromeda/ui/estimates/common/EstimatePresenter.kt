@@ -55,7 +55,7 @@ abstract class EstimatePresenter(
     }
 
     protected fun updateTotals() {
-        val amounts = calculateAmounts2(estimate.lines, estimate.discount)
+        val amounts = calculateAmounts2(estimate.lines, estimate.discountValue)
         showSubtotal(amounts)
         showTax(amounts)
         updateAmountDue(amounts)
@@ -89,7 +89,7 @@ abstract class EstimatePresenter(
         view?.showCurrency(formattedAmount)
         // Outstanding amount and amount are both overwritten with the displayed amount due, which
         // keeps the model in step with what the view shows.
-        estimate.outstandingAmount = amountDue
+        estimate.setOutstandingAmount(amountDue)
         estimate.amount = amountDue
     }
 
@@ -148,8 +148,8 @@ abstract class EstimatePresenter(
         }
         
         view?.apply {
-            showPayments(paymentGroup, estimate.colorOption)
-            showDeposits(depositGroup, estimate.colorOption)
+            showPayments(paymentGroup, estimate.themeColor)
+            showDeposits(depositGroup, estimate.themeColor)
         }
     }
 
@@ -177,7 +177,7 @@ abstract class EstimatePresenter(
     }
 
     protected fun applyDiscount(discount: BigDecimal) {
-        estimate.discount = discount
+        estimate.discountValue = discount
         
         // A zero or negative discount turns Save off and clears the stored discount amount. Only a
         // positive discount turns Save on and shows a formatted amount.
@@ -202,7 +202,7 @@ abstract class EstimatePresenter(
         }
         // Totals are recalculated after every discount change, so subtotal, tax and amount due
         // always reflect the new discount.
-        estimateView?.showTotal(estimate.discount)
+        estimateView?.showTotal(estimate.discountValue)
         updateTotals()
     }
 
@@ -210,8 +210,8 @@ abstract class EstimatePresenter(
         view?.apply {
             showEstimate(
                 estimate,
-                RegionNameResolver.localizeArrayValue(
-                    estimate.status ?: "",
+                RegionNameResolver.localize(
+                    estimate.v3Status ?: "",
                     resources,
                     R.array.statuses,
                     R.array.statuses_keys
@@ -224,10 +224,10 @@ abstract class EstimatePresenter(
             estimate.createDate?.let { createDate ->
                 showFooter(DateUtils.regularFormatDate(createDate))
             }
-            showReference(estimate.reference ?: "")
+            showReference(estimate.poNumber ?: "")
             showVisibleLines()
             showPaymentTerms(estimate.getLogoUrl(apiRequestManager.hasAccountToken()))
-            showDescription(estimate.colorOption)
+            showDescription(estimate.themeColor)
         }
         // Client info
         val client = clientRepository.fetchClient(estimate.customerId, this)
@@ -241,7 +241,7 @@ abstract class EstimatePresenter(
         // A null or empty attachments list both turn the flag off. Taxes are shown only for a
         // non-empty list.
         view?.apply {
-            estimate.attachments?.let { attachments ->
+            estimate.taxes?.let { attachments ->
                 if (attachments.isNotEmpty()) {
                     setShowDiscount(true)
                     showTaxes(attachments)
@@ -295,19 +295,19 @@ abstract class EstimatePresenter(
     protected fun isEstimateInitialized(): Boolean = ::estimate.isInitialized
 
     override fun setReference(reference: String) {
-        estimate.reference = reference
+        estimate.poNumber = reference
     }
 
     open fun setCodeIfEmpty(code: String) {
         // An existing currency code is never overwritten. A null or empty code is filled in.
         if (estimate.currencyCode.isNullOrEmpty()) {
-            estimate.setCurrencyCode(code)
+            estimate.setReference(code)
         }
     }
 
     open suspend fun checkEstimateDeleted(): Boolean {
         // A local estimate with no server id is never reported as deleted.
-        estimate.serverId?.let {
+        estimate.estimateId?.let {
             if (estimateRepository.isEstimateDeleted(it, this)) {
                 view?.showMessage(deletedErrorMessage)
                 return true
@@ -350,8 +350,8 @@ abstract class EstimatePresenter(
     protected open fun bindClient(invoiceClientModel: ClientModel?) {
         invoiceClientModel?.let { client ->
             view?.apply {
-                showClientName(client.getName())
-                val clientName = if (client.getName() == client.fullName)
+                showClientName(client.getDisplayName())
+                val clientName = if (client.getDisplayName() == client.fullName)
                     ""
                 else
                     client.fullName
@@ -399,7 +399,7 @@ abstract class EstimatePresenter(
             // name and organization.
             if (estimate.hasClientName() || estimate.hasOrganization()) {
                 showClientInfo(buildSubtitle())
-            } else if (estimate.signature.isNullOrEmpty()) {
+            } else if (estimate.signatoryName.isNullOrEmpty()) {
                 clearClientInfo()
             } else {
                 showClientInfo(buildSubtitle())
@@ -407,7 +407,7 @@ abstract class EstimatePresenter(
             // Without a signatory the signature is cleared to "" before hiding, so no earlier
             // value is left on screen.
             if (estimate.hasSignatory()) {
-                showSignature(estimate.signature)
+                showSignature(estimate.signatoryName)
                 showSignatureDate(DateUtils.regularFormatDate(estimate.updated))
             } else {
                 showSignature("")
@@ -423,8 +423,8 @@ abstract class EstimatePresenter(
         // The signature takes precedence over the client name. The organization is appended after
         // a ", " separator only when something comes before it. For example "Ann" and "Acme" give
         // "Ann, Acme".
-        if (!estimate.signature.isNullOrEmpty()) {
-            subtitle += estimate.signature
+        if (!estimate.signatoryName.isNullOrEmpty()) {
+            subtitle += estimate.signatoryName
         } else if (estimate.hasClientName()) {
             subtitle += estimate.clientName
         }
@@ -433,7 +433,7 @@ abstract class EstimatePresenter(
             if (subtitle.isNotEmpty()) {
                 subtitle += ", "
             }
-            subtitle += estimate.organization
+            subtitle += estimate.currentOrganization
         }
         return subtitle
     }

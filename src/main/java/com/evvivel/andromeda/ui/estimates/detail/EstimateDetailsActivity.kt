@@ -38,7 +38,7 @@ class EstimateDetailsActivity : ToolbarActivity<EstimateDetailsFragment>() {
         fun createIntent(context: Context, estimate: EstimateModel): Intent {
             val intent = ToolbarActivity.createIntent(0)
             intent.setClass(context, EstimateDetailsActivity::class.java)
-            intent.putExtra(ARG_ESTIMATE_ID, estimate.serverId ?: -1)
+            intent.putExtra(ARG_ESTIMATE_ID, estimate.estimateId ?: -1)
             return intent
         }
 

@@ -236,7 +236,7 @@ class EstimateDetailsFragment : BaseFragment(), EstimateDetailsView, Attachments
     }
 
     override fun showEstimateDetails(estimate: EstimateModel) {
-        val id = estimate.serverId ?: return
+        val id = estimate.estimateId ?: return
         activity?.let { InvoiceEstimateSendActivity.startEstimateSend(it, id, estimate.isRichProposal) }
     }
 

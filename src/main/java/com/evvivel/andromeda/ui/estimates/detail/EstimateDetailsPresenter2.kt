@@ -73,7 +73,7 @@ class EstimateDetailsPresenter2(
     }
 
     override fun onEditRequested() {
-        view?.showTab(estimate.serverId)
+        view?.showTab(estimate.estimateId)
     }
 
     suspend fun startHiddenMode() {
@@ -92,10 +92,10 @@ class EstimateDetailsPresenter2(
 
         view.showEstimate(estimate, status)
         applyDraftStatus(view)
-        view.showNumber("# ${estimate.number}")
+        view.showNumber("# ${estimate.summary}")
         view.setSendAllowed(false)
 
-        applyDiscount(estimate.discount)
+        applyDiscount(estimate.discountValue)
 
         if (!estimate.signatoryName.isNullOrEmpty())
             view.setApproveEnabled(false)
@@ -145,7 +145,7 @@ class EstimateDetailsPresenter2(
      * is required, and no signatory name is recorded.
      */
     private fun isSignatureMissing(): Boolean {
-        return estimate.isRichProposal && estimate.isSignatureRequired && estimate.signatoryName.isNullOrEmpty()
+        return estimate.isRichProposal && estimate.isRequireClientSignature && estimate.signatoryName.isNullOrEmpty()
     }
 
     override fun onSendEmail() {
@@ -206,7 +206,7 @@ class EstimateDetailsPresenter2(
         // are set to "sent" so the view shows it at once.
         estimateRepository.resetCache()
         view?.let {
-            estimate.uiStatus = "sent"
+            estimate.setUiStatus("sent")
             estimate.v3Status = "sent"
             val statusKey = estimate.v3Status?.uppercase(Locale.getDefault()).orEmpty()
             val status = RegionNameResolver.localize(
@@ -233,9 +233,9 @@ class EstimateDetailsPresenter2(
             if (it != null) {
                 val membership = meManager.findBusinessMembership(it)
                 // No PDF can be requested for an estimate that has never been saved to the server.
-                if (estimate.serverId != null) {
+                if (estimate.estimateId != null) {
                     // Assumes the user has a business membership. Without one, the !! throws.
-                    obtainPdf(membership!!, estimate.serverId)
+                    obtainPdf(membership!!, estimate.estimateId)
                 }
             }
         }
@@ -271,9 +271,9 @@ class EstimateDetailsPresenter2(
             view?.setStatus(organization = if (estimate.clientName == estimate.currentOrganization) "" else estimate.currentOrganization ?: "")
 
             val country = RegionNameResolver.localizeCountryName(estimate.country, resources)
-            val province = RegionNameResolver.localizeProvinceName(estimate.country, estimate.state, resources)
+            val province = RegionNameResolver.localizeProvinceName(estimate.country, estimate.province, resources)
 
-            view?.showAddress(estimate.street1, estimate.city, province, estimate.code, country)
+            view?.showAddress(estimate.street, estimate.city, province, estimate.postalCode, country)
         } else {
             super.bindClient(model)
         }
@@ -283,8 +283,8 @@ class EstimateDetailsPresenter2(
 
     override fun onSectionSelected(index: Int) {
         // Indexes past the end of the attachment list are ignored instead of throwing.
-        if (index < estimate.attachments.size) {
-            view?.showAttachment(estimate.attachments[index].mediaType, estimate.attachments[index].imagePath)
+        if (index < estimate.taxes.size) {
+            view?.showAttachment(estimate.taxes[index].mediaType, estimate.taxes[index].jwt)
         }
     }
 
@@ -306,7 +306,7 @@ class EstimateDetailsPresenter2(
 
     private fun obtainPdf(membership: BusinessMembership, estimateId: Int) {
         launch {
-            val pdf = estimateRepository.getPdfFile(apiRequestManager, estimateId, estimate.number)
+            val pdf = estimateRepository.getPdfFile(apiRequestManager, estimateId, estimate.summary)
 
             view?.let {
                 it.setDuplicateEnabled(false)
@@ -337,7 +337,7 @@ class EstimateDetailsPresenter2(
     override fun onDelete() {
         launch {
             view?.setEditEnabled(true)
-            val accepted = estimateRepository.deleteEstimate(estimate.serverId)
+            val accepted = estimateRepository.deleteEstimate(estimate.estimateId)
             if (accepted) {
                 view?.let {
                     estimateRepository.resetCache()
@@ -357,8 +357,8 @@ class EstimateDetailsPresenter2(
             // Sharing needs both a signed estimate and e-signature access. Refund is enabled
             // exactly when sharing is not.
             it.setShareEnabled(isSigned && hasESignatureAccess())
-            it.setArchiveEnabled(estimate.isSignatureRequired)
-            it.setConvertEnabled(isSigned && estimate.isSignatureRequired)
+            it.setArchiveEnabled(estimate.isRequireClientSignature)
+            it.setConvertEnabled(isSigned && estimate.isRequireClientSignature)
             it.setRefundEnabled(!isSigned || !hasESignatureAccess())
         }
 

@@ -83,7 +83,7 @@ class EstimateCreateActivity : ToolbarActivity<EstimateEditFragment>() {
                 estimateId = extras!!.getInt("ARG_ESTIMATE_TO_EDIT_ID")
                 val isRichProposal = extras!!.getBoolean("ARG_IS_RICH_PROPOSAL", false)
                 val fragment =
-                    EstimateEditFragment.FACTORY.create(isRichProposal)
+                    EstimateEditFragment.newInstance(isRichProposal)
                 view = fragment
                 presenter = EstimateEditPresenter(fragment, estimateId)
 
@@ -94,7 +94,7 @@ class EstimateCreateActivity : ToolbarActivity<EstimateEditFragment>() {
                 // Throws if the intent has no extras, even though the flag has a default of false.
                 val isRichProposal = extras?.getBoolean("ARG_IS_RICH_PROPOSAL", false)!!
                 val fragment =
-                    EstimateEditFragment.FACTORY.create(isRichProposal)
+                    EstimateEditFragment.newInstance(isRichProposal)
                 view = fragment
                 presenter = EstimateCreatePresenter(fragment, isRichProposal)
 
@@ -138,7 +138,7 @@ class EstimateCreateActivity : ToolbarActivity<EstimateEditFragment>() {
             intent!!.setAction(Intent.ACTION_EDIT)
             // The model must not be null; its server id becomes the estimate id that the edit
             // presenter loads.
-            intent!!.putExtra("ARG_ESTIMATE_TO_EDIT_ID", model!!.serverId)
+            intent!!.putExtra("ARG_ESTIMATE_TO_EDIT_ID", model!!.estimateId)
             intent!!.putExtra("ARG_IS_RICH_PROPOSAL", model.isRichProposal)
             sourceActivity.startActivityForResult(intent, REQUEST_CODE_EDIT)
         }

@@ -66,17 +66,17 @@ class EstimateCreatePresenter(
             val lastEstimate =
                 estimateRepository.getLastEstimate(isRichProposal, this)
             if (lastEstimate == null) return@launch
-            val logoUrl = lastEstimate.getLogoUrl(apiRequestManager.baseUrl)
+            val logoUrl = lastEstimate.getLogoUrl(apiRequestManager.hasAccountToken())
             if (!logoUrl.isNullOrEmpty()) {
                 estimate.setImageLogoSrc(logoUrl)
                 invoice?.setImageLogoSrc(logoUrl)
                 view?.showPaymentTerms(logoUrl)
             }
 
-            val description = lastEstimate.item()
+            val description = lastEstimate.themeColor
             if (!description.isNullOrEmpty()) {
-                estimate.setDescription(description)
-                invoice?.setDescription(description)
+                estimate.setThemePrimaryColor(description)
+                invoice?.setThemePrimaryColor(description)
                 view?.showDescription(description)
             }
             // A terms value already set through showMessage wins over the last estimate's notes.
@@ -84,11 +84,11 @@ class EstimateCreatePresenter(
             if (terms.isNullOrEmpty()) {
                 this@EstimateCreatePresenter.terms = lastEstimate.notes
                 invoice?.setTerms(this@EstimateCreatePresenter.terms)
-                this@EstimateCreatePresenter.modifyView?.showLogo(this@EstimateCreatePresenter.terms ?: "")
-                this@EstimateCreatePresenter.view?.showLogo(this@EstimateCreatePresenter.terms ?: "")
+                this@EstimateCreatePresenter.modifyView?.showSignature(this@EstimateCreatePresenter.terms ?: "")
+                this@EstimateCreatePresenter.view?.showSignature(this@EstimateCreatePresenter.terms ?: "")
             } else {
-                this@EstimateCreatePresenter.modifyView?.showLogo(this@EstimateCreatePresenter.terms!!)
-                this@EstimateCreatePresenter.view?.showLogo(this@EstimateCreatePresenter.terms!!)
+                this@EstimateCreatePresenter.modifyView?.showSignature(this@EstimateCreatePresenter.terms!!)
+                this@EstimateCreatePresenter.view?.showSignature(this@EstimateCreatePresenter.terms!!)
             }
         }
     }

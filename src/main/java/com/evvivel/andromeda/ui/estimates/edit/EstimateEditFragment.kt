@@ -66,7 +66,7 @@ import com.evvivel.andromeda.view.attachments.AttachmentsLayout
 import com.evvivel.core_db.model.AttachmentModel
 import com.evvivel.core_db.model.EstimateModel
 import com.evvivel.core_db.model.LineModel
-import com.evvivel.core_db.model.SectionModel
+import com.evvivel.core_db.model.SectionTextModel
 import app.data.ViewIds
 import app.di.DependencyProvider
 import app.format.BigDecimalUtils
@@ -199,7 +199,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
       // synchronously. If it has not, the previous last section gets focus instead.
       val container = requireView().findViewById<LinearLayout>(ViewIds.bottom_sections_container)
       if (container.childCount > 0) {
-        (container.getChildAt(container.childCount - 1) as RichSectionView).focusEditor()
+        (container.getChildAt(container.childCount - 1) as RichSectionView).showKeyboard()
       }
     }
   }
@@ -240,7 +240,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     return lastHeight
   }
 
-  private fun renderSections(container: LinearLayout, sections: List<SectionModel>, accentColor: Int) {
+  private fun renderSections(container: LinearLayout, sections: List<SectionTextModel>, accentColor: Int) {
     // The container is rebuilt from scratch on each render. Views are also registered with the
     // rich toolbar again, and the shown code never removes earlier registrations.
     container.removeAllViews()
@@ -254,33 +254,33 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     sections.forEach { section ->
       val sectionView = RichSectionView(requireContext()).apply {
         // Only sections of type "custom" let the user rename the heading.
-        isHeadingEditable = "custom" == section.type
-        isRemovable = true
+        setHeadingEditable("custom" == section.type)
+        setRemovable(true)
         setEnabled(true)
         heading = presenter?.getLocalizedString(section.title)
         content = section.body
-        this.accentColor = accentColor
+        setAccentColor(accentColor)
         // The SectionModel is stored on the view. The change and remove listeners read it back
         // from this tag and cast it without a null check.
         setTag(R.id.payload_section, section)
         setOnSectionChangedListener(sectionChangedListener)
         setOnRemoveSectionListener(removeSectionListener)
       }
-      requireView().findViewById<RichEditorToolbar>(ViewIds.rich_section_toolbar).addSection(sectionView)
+      requireView().findViewById<RichEditorToolbar>(ViewIds.rich_section_toolbar).addListener(sectionView)
       sectionView.onFocusChangeListener = focusChangeListener
       container.addView(sectionView, layoutParams)
     }
   }
 
   private val sectionChangedListener = object : RichSectionView.OnSectionChangedListener {
-    override fun onSectionChanged(section: RichSectionView?, title: String?, content: String?) {
-      presenter?.updateSection(section?.getTag(R.id.payload_section) as SectionModel, title, content)
+    override fun onSectionChanged(section: RichSectionView, title: String?, content: String?) {
+      presenter?.showTax(section.getTag(R.id.payload_section) as SectionTextModel, title, content)
     }
   }
 
   private val removeSectionListener = object : RichSectionView.OnRemoveSectionListener {
-    override fun onRemoveSection(section: RichSectionView?) {
-      presenter?.onSectionRemoved(section?.getTag(R.id.payload_section) as SectionModel)
+    override fun onRemoveRequested(section: RichSectionView) {
+      presenter?.setTax(section.getTag(R.id.payload_section) as SectionTextModel)
     }
   }
 
@@ -290,7 +290,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
       val container = requireView().findViewById<LinearLayout>(ViewIds.top_sections_container)
       if (container.childCount >= 1) {
         // switch focus to the just added section
-        (container.getChildAt(container.childCount - 1) as RichSectionView).focusEditor()
+        (container.getChildAt(container.childCount - 1) as RichSectionView).showKeyboard()
       }
     }
   }
@@ -310,18 +310,18 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     for (index in 0 until requireView().findViewById<LinearLayout>(ViewIds.top_sections_container).childCount) {
       val child = requireView().findViewById<LinearLayout>(ViewIds.top_sections_container).getChildAt(index)
       if (child is RichSectionView) {
-        child.accentColor = color
+        child.setAccentColor(color)
       }
     }
     for (index in 0 until requireView().findViewById<LinearLayout>(ViewIds.bottom_sections_container).childCount) {
       val child = requireView().findViewById<LinearLayout>(ViewIds.bottom_sections_container).getChildAt(index)
       if (child is RichSectionView) {
-        child.accentColor = color
+        child.setAccentColor(color)
       }
     }
     // Notes and terms exist only after the proposal stub is inflated, so they may be null here.
-    notesSection?.accentColor = color
-    termsSection?.accentColor = color
+    notesSection?.setAccentColor(color)
+    termsSection?.setAccentColor(color)
   }
 
   private fun showAddLineButton() {
@@ -434,7 +434,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
       }
       val listener = DatePickerDialog.OnDateSetListener { _, y, m, d ->
         issueDate = GregorianCalendar(y, m, d)
-        presenter?.onIssueDateSelected(issueDate!!.timeInMillis)
+        presenter?.setClientId(issueDate!!.timeInMillis)
       }
       DatePickerDialog.newInstance(
         listener,
@@ -442,7 +442,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
         issueDate!![Calendar.MONTH],
         issueDate!![Calendar.DAY_OF_MONTH]
       ).apply {
-        B(false)
+        vibrate(false)
 
         // The picker is shown through the platform fragment manager, not childFragmentManager.
         activity?.let { show(it.fragmentManager, "onDateOfIssueClick") }
@@ -478,33 +478,33 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
         notesSection = inflated.findViewById(R.id.section_notes)
         notesSection!!.apply {
           setEnabled(true)
-          isRemovable = false
-          isHeadingEditable = false
+          setRemovable(false)
+          setHeadingEditable(false)
           onFocusChangeListener = focusChangeListener
           setOnSectionChangedListener(notesChangedListener)
-          requireView().findViewById<RichEditorToolbar>(ViewIds.rich_section_toolbar).addSection(this)
+          requireView().findViewById<RichEditorToolbar>(ViewIds.rich_section_toolbar).addListener(this)
         }
         termsSection = inflated.findViewById(R.id.section_terms)
         termsSection!!.apply {
           setEnabled(true)
-          isRemovable = false
-          isHeadingEditable = false
+          setRemovable(false)
+          setHeadingEditable(false)
           onFocusChangeListener = focusChangeListener
           setOnSectionChangedListener(termsChangedListener)
-          requireView().findViewById<RichEditorToolbar>(ViewIds.rich_section_toolbar).addSection(this)
+          requireView().findViewById<RichEditorToolbar>(ViewIds.rich_section_toolbar).addListener(this)
         }
       }
     }
   }
 
   private val notesChangedListener = object : RichSectionView.OnSectionChangedListener {
-    override fun onSectionChanged(section: RichSectionView?, title: String?, content: String?) {
+    override fun onSectionChanged(section: RichSectionView, title: String?, content: String?) {
       presenter?.setTitle(title)
     }
   }
 
   private val termsChangedListener = object : RichSectionView.OnSectionChangedListener {
-    override fun onSectionChanged(section: RichSectionView?, title: String?, content: String?) {
+    override fun onSectionChanged(section: RichSectionView, title: String?, content: String?) {
       presenter?.showMessage(title)
     }
   }
@@ -529,7 +529,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     issueDate?.time = date
   }
 
-  override fun showPayments(sections: List<SectionModel>, accentColor: String?) {
+  override fun showPayments(sections: List<SectionTextModel>, accentColor: String?) {
     renderSections(
       requireView().findViewById(ViewIds.top_sections_container),
       sections,
@@ -537,7 +537,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     )
   }
 
-  override fun showClientName(reference: String) {
+  override fun showReference(reference: String) {
     requireView().findViewById<CustomFontEditText>(ViewIds.reference_input).setText(reference)
   }
 
@@ -562,11 +562,11 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     }
   }
 
-  override fun showNotes(clientName: String) {
+  override fun showClientName(clientName: String) {
     requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setPrimaryText(clientName)
   }
 
-  override fun showDate(discount: String) {
+  override fun showDiscount(discount: String) {
     requireView().findViewById<CustomFontTextView>(ViewIds.discount).text = discount
   }
 
@@ -574,7 +574,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).run {
       setAddress(street)
       setCityState(city, state)
-      setCountryZip(country, zipCode)
+      setCountryZipCode(country, zipCode)
     }
   }
 
@@ -664,7 +664,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     requireView().findViewById<View>(ViewIds.signature_padding_placeholder).visibility = if (isDirty) View.VISIBLE else View.GONE
   }
 
-  override fun showTitle(tax: String) {
+  override fun setTax(tax: String) {
     requireView().findViewById<CustomFontTextView>(ViewIds.tax).text = tax
   }
 
@@ -715,7 +715,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
   }
 
   override fun setDiscountInPercent(inPercent: Boolean) {
-    requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setEnabledState(inPercent)
+    requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).isEnabled = inPercent
   }
 
   override fun setCurrency(signature: String) {
@@ -726,7 +726,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     requireView().findViewById<SwitchCompat>(ViewIds.enable_signature_switch).setChecked(isTaxInclusive)
   }
 
-  override fun showStatus(companyName: String) {
+  override fun setStatus(companyName: String) {
     requireView().findViewById<AddDottedBorderButton>(ViewIds.client_picker).setSecondaryText(companyName)
   }
 
@@ -752,7 +752,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     }
   }
 
-  override fun setDescription(colorHex: String?) {
+  override fun showDescription(colorHex: String?) {
     // A null colour leaves the current accent untouched rather than resetting it to the default.
     colorHex?.let { hex ->
       applyAccentColor(parseSectionColor(hex))
@@ -765,7 +765,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     // and is ignored.
     if (resultCode == Activity.RESULT_OK && data!!.extras != null) {
       when (requestCode) {
-        1 -> presenter?.selectLine(data.extras!!["ARG_ITEM_ID"] as LineModel)
+        1 -> presenter?.openLine(data.extras!!["ARG_ITEM_ID"] as LineModel)
         2 -> {
           val clientId = data.extras!!.getInt("ARG_CLIENT_ID")
           presenter?.showLineError(clientId)
@@ -793,7 +793,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     requireView().findViewById<CustomFontTextView>(ViewIds.date_of_issue_input).text = dateOfIssue
   }
 
-  override fun showDeposits(sections: List<SectionModel>, accentColor: String?) {
+  override fun showDeposits(sections: List<SectionTextModel>, accentColor: String?) {
     renderSections(
       requireView().findViewById(ViewIds.bottom_sections_container),
       sections,
@@ -805,7 +805,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
    * A listener is added on every call and never removed, so repeated calls stack listeners. Only
    * focused growth to a new height scrolls.
    */
-  override fun showEstimateTerms(terms: String) {
+  override fun showSignature(terms: String) {
     val section = termsSection
     if (section != null) {
       section.content = terms
@@ -847,11 +847,11 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
       this.presenter = presenter
     }
 
-    override fun showPoNumber(subtotal: String) {
+    override fun setSubtotal(subtotal: String) {
       requireView().findViewById<CustomFontTextView>(ViewIds.subtotal).text = subtotal
     }
 
-  override fun showSubtitle(notes: String) {
+  override fun showNotes(notes: String) {
     val section = notesSection
     if (section != null) {
       section.content = notes
@@ -895,11 +895,11 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     startActivityForResult(LineEditActivity.createIntent(context, line), 4)
   }
 
-  override fun removeAttachment(position: Int) {
+  override fun setPosition(position: Int) {
     requireView().findViewById<AttachmentsLayout>(ViewIds.attachments_layout).removeAttachment(position)
   }
 
-  override fun showAttachmentsBlock(hasAttachments: Boolean) {
+  override fun setShowDiscount(hasAttachments: Boolean) {
     requireView().findViewById<LinearLayout>(ViewIds.attachments_block).visibility = if (hasAttachments) View.VISIBLE else View.GONE
   }
 
@@ -915,7 +915,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
 
   fun confirmDelete() {
     // Delete needs the network. Offline it shows an error and never asks for confirmation.
-    if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+    if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
       showMessage(R.string.error_action_failed_no_network)
       return
     }
@@ -927,7 +927,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
   }
 
   override fun setTitle(@StringRes titleId: Int) {
-    (activity as? ToolbarActivity)?.setToolbarTitle(getString(titleId))
+    (activity as? ToolbarActivity<*>)?.setToolbarTitle(getString(titleId))
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -972,7 +972,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     super.onResume()
 
     requireView().findViewById<AttachmentsLayout>(ViewIds.attachments_layout).setOnAttachmentClickListener(this)
-    presenter?.setReference(getString(R.string.estimate_amount_due))
+    presenter?.setAmountDueHeader(getString(R.string.estimate_amount_due))
     presenter?.setPoNumber(sessionManager.defaultCurrency)
     presenter?.start()
   }
@@ -987,7 +987,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     setupTopSectionsListener()
     setupBottomSectionsListener()
 
-    requireView().findViewById<CustomFontEditText>(ViewIds.reference_input).onTextChange { presenter?.setDescription(it) }
+    requireView().findViewById<CustomFontEditText>(ViewIds.reference_input).onTextChange { presenter?.setReference(it) }
     requireView().findViewById<AppCompatEditText>(ViewIds.notes_input).onTextChange { presenter?.setTitle(it) }
     requireView().findViewById<AppCompatEditText>(ViewIds.terms_input).onTextChange { presenter?.showMessage(it) }
     requireView().findViewById<SwitchCompat>(ViewIds.enable_signature_switch).onCheckedChange { presenter?.setSaveEnabled(it) }

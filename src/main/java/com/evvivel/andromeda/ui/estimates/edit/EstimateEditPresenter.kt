@@ -12,7 +12,7 @@ class EstimateEditPresenter(view: EstimateModifyActions, estimateId: Int) :
         super.onEstimateLoaded()
 
         val localEstimate = estimate
-        val discount = localEstimate.discount
+        val discount = localEstimate.discountValue
         // The discount is applied before the view refresh so the refreshed totals include it.
         applyDiscount(discount)
         val view = modifyView
@@ -24,7 +24,7 @@ class EstimateEditPresenter(view: EstimateModifyActions, estimateId: Int) :
             view.setReadOnly(true)
             view.setTaxEnabled(false)
             view.setTitle(if ((localEstimate.isRichProposal)) R.string.proposal_edit_activity_title else R.string.estimate_edit_activity_title)
-            view.showPaymentTerms(localEstimate.getLogoUrl(apiRequestManager.baseUrl))
+            view.showPaymentTerms(localEstimate.getLogoUrl(apiRequestManager.hasAccountToken()))
             view.setIssueDate(localEstimate.createDate)
             val isRichProposal = localEstimate.isRichProposal
             updateRichProposalState(isRichProposal)
@@ -54,10 +54,10 @@ class EstimateEditPresenter(view: EstimateModifyActions, estimateId: Int) :
         // Without a client model, the address is taken from the fields stored on the estimate
         // itself.
         if (clientModel == null) {
-            view?.showNotes(estimate.clientName)
+            view?.showClientName(estimate.clientName)
             val organisationName = view
             // The organisation line is left blank when it repeats the client name.
-            organisationName?.showStatus(if (estimate.clientName != null && estimate.clientName == estimate.organization) "" else estimate.organization)
+            organisationName?.setStatus(if (estimate.clientName != null && estimate.clientName == estimate.currentOrganization) "" else estimate.currentOrganization)
             val country =
                 RegionNameResolver.localizeCountryName(
                     estimate.country,
@@ -65,14 +65,14 @@ class EstimateEditPresenter(view: EstimateModifyActions, estimateId: Int) :
                 )
             // The state is passed through the same country-name localisation as the country.
             val region = RegionNameResolver.localizeCountryName(
-                estimate.state, resources
+                estimate.province, resources
             )
             val view3 = view
             view3?.showAddress(
-                estimate.street1,
+                estimate.street,
                 estimate.city,
                 region,
-                estimate.code,
+                estimate.postalCode,
                 country
             )
         } else {

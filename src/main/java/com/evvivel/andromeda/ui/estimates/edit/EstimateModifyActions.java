@@ -1,5 +1,7 @@
 package com.evvivel.andromeda.ui.estimates.edit;
 
+import androidx.annotation.StringRes;
+
 import com.evvivel.andromeda.ui.estimates.common.EstimateBaseView;
 import com.evvivel.core_db.model.EstimateModel;
 import com.evvivel.core_db.model.LineModel;
@@ -70,4 +72,6 @@ public interface EstimateModifyActions extends EstimateBaseView<EstimateEditView
     void clearDueDate();
 
     void bindEstimate(EstimateModel estimate);
+
+    void setTitle(@StringRes int titleId);
 }

@@ -5,7 +5,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import com.evvivel.andromeda.R
+import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.ui.common.list.HeaderPagedAdapter
+import com.evvivel.andromeda.ui.common.list.SortFilterListener
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkListFragment
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkSelectionEvents
 import com.evvivel.andromeda.ui.estimates.detail.EstimateDetailsActivity
@@ -23,7 +25,7 @@ class EstimateListFragment : BulkListFragment<EstimateListModel, EstimateListVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (presenter == null) {
-            EstimateListPresenter(this, activity as? BulkSelectionEvents, null)
+            EstimateListPresenter(this, activity as? BulkSelectionEvents, activity as? SortFilterListener)
         }
     }
 
@@ -82,6 +84,10 @@ class EstimateListFragment : BulkListFragment<EstimateListModel, EstimateListVie
 
     override fun setDescending(descending: Boolean) {
         setHeaderVisible(descending)
+    }
+
+    override fun dismissBulkMode() {
+        (activity as? ToolbarActivity<*>)?.setTitleResource(R.string.estimates_list_title)
     }
 
     override fun showEmptyState() {

@@ -11,13 +11,13 @@ import app.net.response.ResultCallbacks
 import app.invoice.repository.ClientRepository
 import app.invoice.repository.EstimateRepository
 import app.invoice.repository.TaxRepository
-import app.core.data.util.AppPreferences
+import android.content.SharedPreferences as AppPreferences
 import app.mapping.PageKeyedDataSourceFactory
 import com.evvivel.andromeda.R
-import com.evvivel.andromeda.ui.common.sortable.SortListener
+import com.evvivel.andromeda.ui.common.list.SortFilterListener as SortListener
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkSelectionEvents as ListListener
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkListPresenter as SelectableListPresenter
-import com.evvivel.andromeda.util.SortOrderUtils
+import com.evvivel.andromeda.util.SortUtils as SortOrderUtils
 import com.evvivel.core_db.model.EstimateListModel
 import okhttp3.ResponseBody
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +35,7 @@ import kotlin.coroutines.CoroutineContext
 class EstimateListPresenter(
         private val view: EstimateListView?,
         listListener: ListListener?,
-        private val sortListener: SortListener<EstimateListModel>?)
+        private val sortListener: SortListener?)
     : SelectableListPresenter<EstimateListModel>(view, listListener, 5), EstimateListUserActions, CoroutineScope {
 
     override fun getVariantCount(): Int = itemCount
@@ -153,7 +153,7 @@ class EstimateListPresenter(
     }
 
     override fun setDescending(isDescending: Boolean) {
-        sortOrder = SortOrderUtils.applyDirection(isDescending, sortOrder)
+        sortOrder = SortOrderUtils.buildSortType(isDescending, sortOrder)
 
         reload()
     }
@@ -190,7 +190,7 @@ class EstimateListPresenter(
                         // cleared, so the message uses the size of the current selection.
                         view?.showMessage(R.string.several_estimates_archived_format, selectedItemsMap.size)
                     }
-                    isBulkModeEnabled = false
+                    setBulkModeEnabled(false)
                     onRefresh()
                 }
                 error = {

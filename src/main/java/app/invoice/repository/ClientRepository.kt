@@ -1,6 +1,8 @@
 package app.invoice.repository
 
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import api.request.ApiRequestManager
 import app.abilities.MeManager
 import app.mapping.EntityMapper
@@ -33,6 +35,10 @@ class ClientRepository(
 ) : BaseRepository(meManager, context) {
 
     fun needsRefresh(): Boolean = isPrefExpired(CLIENTS_LAST_UPDATE)
+
+    // The client's avatar, looked up by e-mail; "" when there is none.
+    fun getAvatarUrl(email: String, scope: CoroutineScope): LiveData<String> =
+        liveData { emit(avatarRepository.getAvatarUrl(email, scope) ?: "") }
 
     fun clearCache() = removePref(CLIENTS_LAST_UPDATE)
 

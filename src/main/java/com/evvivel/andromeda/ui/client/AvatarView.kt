@@ -174,8 +174,8 @@ class AvatarView : FrameLayout, Observer<String> {
             avatarViewContext?.let {
                 Glide.with(it)
                     .load(imageUrl)
-                    .f()
-                    .F0(object : RequestListener<Drawable> {
+                    .circleCrop()
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any,

@@ -104,7 +104,7 @@ class TaxCreateFragment : Fragment(), TaxView {
                 intent.putExtra("ARG_TAX_NAME", model.name)
                 // The rate travels as a plain string, never in exponent notation, so fromIntent
                 // can parse it back.
-                intent.putExtra("ARG_TAX_RATE", model.amount.toPlainString())
+                intent.putExtra("ARG_TAX_RATE", model.rate.toPlainString())
                 intent.putExtra("ARG_TAX_NUMBER", model.number)
                 intent.putExtra("ARG_TAX_ID", model.id)
             }
@@ -206,7 +206,7 @@ class TaxCreateFragment : Fragment(), TaxView {
             val rate =
                 NumberUtils.parseDecimal(rateString)?.setScale(2, RoundingMode.HALF_UP)
                     ?: BigDecimal.ZERO
-            model.amount = (rate)
+            model.rate = (rate)
             model.number = data.getStringExtra("ARG_TAX_NUMBER")
             val id = data.getIntExtra("ARG_TAX_ID", -1)
             // The -1 default and any id of zero or less leave model.id unset, which is how a new,

@@ -116,7 +116,7 @@ class TaxCreatePresenter(@Transient private val view: TaxView?, model: TaxModel?
             name = model.name ?: ""
             number = model.number ?: ""
             // Plain string, so a value like 1E+1 is shown as "10".
-            rate = model.amount.toPlainString()
+            rate = model.rate.toPlainString()
             taxId = model.id
         }
     }

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.evvivel.andromeda.R
-import com.evvivel.andromeda.util.fileIconResId
+import com.evvivel.andromeda.util.AttachmentHelper
 
 /**
  * Shared full-screen attachment view; it holds the presenter and forwards load, visibility and
@@ -83,7 +83,7 @@ open class AttachmentFragment<Presenter : AttachmentsView> : Fragment(),
         requireView().findViewById<ImageView>(R.id.full_screen_attachment_image).apply { visibility = View.GONE }
         requireView().findViewById<ImageView>(R.id.full_screen_attachment_placeholder).apply { visibility = View.VISIBLE }
         requireView().findViewById<ImageView>(R.id.full_screen_attachment_placeholder)
-            .setImageDrawable(VectorDrawableCompat.create(resources, fileIconResId(mediaType), null))
+            .setImageDrawable(VectorDrawableCompat.create(resources, AttachmentHelper.getFileType(mediaType), null))
     }
 
     override fun setEmptyState(visible: Boolean) {

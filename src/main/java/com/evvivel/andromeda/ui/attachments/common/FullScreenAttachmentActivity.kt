@@ -28,7 +28,7 @@ class FullScreenAttachmentActivity : ToolbarActivity<AttachmentFragment<*>>() {
                 intent.getStringExtra(MEDIA_TYPE_EXTRA),
                 intent.getStringExtra(IMAGE_PATH_EXTRA),
                 intent.getIntExtra(ATTACHMENT_INDEX_EXTRA, -1),
-                isNetworkReady
+                apiRequestManager.hasAccountToken()
             )
             return fragment
         }
@@ -38,7 +38,7 @@ class FullScreenAttachmentActivity : ToolbarActivity<AttachmentFragment<*>>() {
             fragment,
             intent.getStringExtra(MEDIA_TYPE_EXTRA),
             intent.getStringExtra(IMAGE_PATH_EXTRA),
-            isNetworkReady
+            apiRequestManager.hasAccountToken()
         )
         return fragment
     }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.annotation.StringRes
 import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import com.evvivel.andromeda.R
@@ -32,10 +33,12 @@ import com.evvivel.andromeda.ui.launch.LaunchActivity
 import com.evvivel.andromeda.util.UiUtils
 import com.evvivel.andromeda.util.view.onClickListener
 import com.evvivel.andromeda.view.CustomFontTextView
+import com.evvivel.core_db.model.AvatarColor
 import com.evvivel.core_db.model.ClientModel
 import com.evvivel.core_db.model.InvoiceModel
 import com.google.android.material.snackbar.Snackbar
 import app.data.ViewIds
+import app.mapping.ApiErrorParser
 import app.format.CurrencyUtils
 import app.format.StringUtils
 import java.math.BigDecimal
@@ -313,15 +316,15 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
 
     override fun showClientDetails(client: ClientModel) {
         requireView().findViewById<AvatarView>(ViewIds.avatar_container).apply {
-            text = client.initials
-            setPhoto(client.avatarUrl)
-            setColor(client.getAvatarColor(requireContext(), R.color.gray_alto))
+            setText(ApiErrorParser.initialsOf(client.firstName, client.lastName).ifEmpty { ApiErrorParser.initialsOf(client.organization, "") })
+            setPhoto(client.avatarPhoto)
+            setColor(if (client.internal) ContextCompat.getColor(requireContext(), R.color.gray_alto) else AvatarColor.avatarColor(requireContext(), client.id))
         }
 
-        val orgName = client.organizationName
+        val orgName = client.organization
         requireView().findViewById<CustomFontTextView>(ViewIds.organization_name).setTextOrHide(orgName)
 
-        val compName = client.organizationCompanyName
+        val compName = client.fullName
         requireView().findViewById<CustomFontTextView>(ViewIds.organization_company_name).setTextOrHide(compName)
     }
 

@@ -7,6 +7,7 @@ import app.invoice.repository.ClientRepository
 import app.mapping.ConnectivityManager2
 import app.net.response.ResultCallbacks
 import com.evvivel.andromeda.R
+import com.evvivel.andromeda.ui.client.edit.normalize
 import com.evvivel.andromeda.util.RegionNameResolver
 import com.evvivel.core_db.model.ClientModel
 import okhttp3.ResponseBody
@@ -104,7 +105,7 @@ class ClientDetailPresenter2(val view: ClientDetailPresenter?, var client: Clien
         launch(Dispatchers.Default) {
            if (clientId != null) {
             val tempClient = clientRepository.getClient(clientId, this)
-            tempClient?.prepare()
+            tempClient?.normalize()
             // A null cached client never equals the loaded one, so the first load always redraws;
             // an unchanged reload stops here, which also ends the start/updateClient cycle.
             if (client?.equals(tempClient) ?: false) {
@@ -236,9 +237,9 @@ class ClientDetailPresenter2(val view: ClientDetailPresenter?, var client: Clien
         // Nothing is drawn unless the view is attached (isAdded) and a client is loaded.
         view?.takeIf { it.isAdded() }?.let { view ->
             client?.let { client ->
-                view.setWebsite(client.website)
+                view.setWebsite(client.displayName)
                 view.showClientDetails(client)
-                view.observeNotes(client.notes)
+                view.observeNotes(clientRepository.getAvatarUrl(client.email, this@ClientDetailPresenter2))
                 // Country and province codes are turned into display names from the resource
                 // arrays; the province arrays are chosen by the client's country.
                 val currentCountry = RegionNameResolver.localize(client.country, resources, R.array.countries, R.array.countries_keys)
@@ -257,7 +258,7 @@ class ClientDetailPresenter2(val view: ClientDetailPresenter?, var client: Clien
                     else if (!StringUtils.isBlank(client.homePhone))
                         view.setCompanyName(client.homePhone)
                 }
-                val balances = client.credits
+                val balances = client.nonZeroCreditBalance
                 view.showBalances(balances)
                 view.setClientName(client.note)
 

@@ -214,25 +214,25 @@ class ClientEditFragment : BaseFragment(), ClientEditView {
         requireView().findViewById<CustomFontButton>(R.id.delete_button).click {
             presenter?.onDoneClicked()
         }
-        requireView().findViewById<CustomFontButton>(R.id.add_address).click {
+        requireView().findViewById<CustomFontButton>(R.id.add_address).setOnClickListener {
             // These add buttons reveal their section only once. Each hides itself after the first
             // tap.
             it.visibility = View.GONE
             presenter?.onDiscardClicked()
         }
-        requireView().findViewById<CustomFontButton>(R.id.add_tax_number).click {
+        requireView().findViewById<CustomFontButton>(R.id.add_tax_number).setOnClickListener {
             it.visibility = View.GONE
             presenter?.onSaveClicked()
         }
-        requireView().findViewById<CustomFontButton>(R.id.add_email).click {
+        requireView().findViewById<CustomFontButton>(R.id.add_email).setOnClickListener {
             it.visibility = View.GONE
             presenter?.onCancelClicked()
         }
-        requireView().findViewById<CustomFontButton>(R.id.add_phone_number).click {
+        requireView().findViewById<CustomFontButton>(R.id.add_phone_number).setOnClickListener {
             it.visibility = View.GONE
             presenter?.onRetryClicked()
         }
-        requireView().findViewById<CustomFontButton>(R.id.add_internal_notes).click {
+        requireView().findViewById<CustomFontButton>(R.id.add_internal_notes).setOnClickListener {
             it.visibility = View.GONE
             presenter?.onDeleteClicked()
         }

@@ -21,7 +21,7 @@ import com.evvivel.andromeda.global.EvviVelApplication
 import com.evvivel.andromeda.util.NetworkUtils
 import com.evvivel.andromeda.util.RegionNameResolver
 import com.evvivel.core_db.model.ClientModel
-import http.HttpResponse
+import okhttp3.ResponseBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -100,7 +100,7 @@ open class ClientEditPresenter2(
     override fun onDoneClicked() {
         view?.run {
             // The empty state is shown even when there is no network.
-            if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+            if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
                 showMessage(R.string.error_action_failed_no_network)
             }
             showEmptyState()
@@ -121,7 +121,7 @@ open class ClientEditPresenter2(
     override fun onReady() {
         when {
             // Without a network, no delete is attempted and loading is not started.
-            !NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance()) -> {
+            !NetworkUtils.isNetworkAvailable(EvviVelApplication.instance) -> {
                 view?.showMessage(R.string.error_action_failed_no_network)
             }
             else -> {
@@ -130,7 +130,7 @@ open class ClientEditPresenter2(
                     val clientId = client.id
                     // asyncSuccess updates the cache, while success and httpError update the view
                     // and clear loading.
-                    val callbacks = ResultCallbacks<Response<HttpResponse>>()
+                    val callbacks = ResultCallbacks<Response<ResponseBody>>()
                     callbacks.asyncSuccess {
                         if (it.isSuccessful) {
                             clientRepository.cacheClient(client)
@@ -274,7 +274,7 @@ open class ClientEditPresenter2(
 
     override fun onCompanyChanged(companyName: String) {
         this.companyName = companyName
-        client?.companyName = companyName
+        client?.organization = companyName
     }
 
     /**
@@ -288,7 +288,7 @@ open class ClientEditPresenter2(
         // validate rejects that with code 2.
         this != null && (StringUtils.containsSurrogate(this?.firstName)
                 || StringUtils.containsSurrogate(this?.lastName)
-                || StringUtils.containsSurrogate(this?.companyName)
+                || StringUtils.containsSurrogate(this?.organization)
                 || StringUtils.containsSurrogate(this?.street)
                 || StringUtils.containsSurrogate(this?.city)
                 || StringUtils.containsSurrogate(this?.postalCode)
@@ -398,7 +398,7 @@ open class ClientEditPresenter2(
      * error message.
      */
     private fun saveIfConnected() {
-        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
             view?.showMessage(R.string.error_action_failed_no_network)
         } else {
             saveClient()
@@ -497,7 +497,7 @@ open class ClientEditPresenter2(
                     // With reloadData the label comes from the country table; otherwise the
                     // client's stored tax name is shown, or blank.
                     if (reloadData) {
-                        it.setTaxName(AppConstants.TAX_ID_LABELS_BY_COUNTRY[client?.country])
+                        it.setTaxName(AppConstants.TAX_ID_LABELS_BY_COUNTRY[client?.country] ?: "")
                     } else {
                         client?.vatName.let { vatName ->
                             if (!vatName.isNullOrEmpty()) {
@@ -543,7 +543,7 @@ open class ClientEditPresenter2(
         view?.run {
             showCompanyError(client.firstName)
             showFirstNameError(client.lastName)
-            setNotes(client.companyName)
+            setNotes(client.organization)
             if (!client.email.isNullOrEmpty()) {
                 hideKeyboard()
                 showSaveSuccess()
@@ -640,4 +640,24 @@ open class ClientEditPresenter2(
         @ArrayRes
         private val caProvincesRes: Int = R.array.ca_provinces
     }
+}
+
+/**
+ * Puts an empty text where a text field of the client is null, the value the form gives an empty field.
+ */
+fun ClientModel.normalize() {
+    organization = organization ?: ""
+    firstName = firstName ?: ""
+    lastName = lastName ?: ""
+    email = email ?: ""
+    mobilePhone = mobilePhone ?: ""
+    homePhone = homePhone ?: ""
+    street = street ?: ""
+    city = city ?: ""
+    province = province ?: ""
+    country = country ?: ""
+    postalCode = postalCode ?: ""
+    vatName = vatName ?: ""
+    vatNumber = vatNumber ?: ""
+    note = note ?: ""
 }

@@ -81,7 +81,7 @@ class ItemCreatePresenter(
     override fun showCurrency(name: String) {
         if (isEditableItemMissing()) return
         // Update the name. The view is enabled only for a non-blank name.
-        editableItem.name = name
+        editableItem.setDescription(name)
         val isEmpty = StringUtils.isBlank(name)
         // The view is shown only for a non-blank name.
         view.setVisible(!isEmpty)
@@ -90,7 +90,7 @@ class ItemCreatePresenter(
     override fun showDescriptionError(description: String) {
         if (isEditableItemMissing()) return
         // Update the description.
-        editableItem.description = description
+        editableItem.setCode(description)
     }
 
     override fun showPrice(total: String) {
@@ -132,7 +132,7 @@ class ItemCreatePresenter(
                 // The tax may match more than one entry. The view is refreshed once for each entry
                 // that matches.
                 if (t.id == tax.id) {
-                    t.amount = tax.amount
+                    t.rate = tax.rate
                     t.name = tax.name
                     t.number = tax.number
                     view.setTaxes(taxes)
@@ -207,7 +207,7 @@ class ItemCreatePresenter(
         if (isEditableItemMissing()) return
         launch {
             // A custom tax is cleared by matching its name against the line's tax names.
-            if (isTaxConsideredAsPrevious(selectedTax.id, selectedTax.amount, selectedTax.name)) {
+            if (isTaxConsideredAsPrevious(selectedTax.id, selectedTax.rate, selectedTax.name)) {
                 if (TextUtils.equals(selectedTax.name, editableItem.tax2Name)) {
                     editableItem.tax2Id = null
                     (editableItem as LineModel).tax2Name = ""
@@ -252,9 +252,9 @@ class ItemCreatePresenter(
             // The name, description and unit cost are copied into a separate ItemModel. Later
             // edits to editableItem therefore do not change this snapshot.
             val existingItem = ItemModel()
-            existingItem.description = editableItem.description
+            existingItem.setCode(editableItem.description)
             existingItem.unitCost = editableItem.unitCost
-            existingItem.name = editableItem.name
+            existingItem.setDescription(editableItem.name)
             originalItem = existingItem
         }
         view.setNameInput(formatQuantity(editableItem))
@@ -305,7 +305,7 @@ class ItemCreatePresenter(
                 // Look for the tax if we have the ID.
                 val tax = taxRepository.getTaxById(editableItem.tax1Id!!, this)
                 if (tax != null) {
-                    editableItem.tax1Percent = tax.amount
+                    editableItem.tax1Percent = tax.rate
                     editableItem.tax1Name = tax.name
                 }
             }
@@ -316,7 +316,7 @@ class ItemCreatePresenter(
                 // A previous tax is added to the list under the fixed id Int.MAX_VALUE - 1, and
                 // one for the second slot under Int.MAX_VALUE - 2. These ids keep the two entries
                 // apart and let showTaxId select them later.
-                taxes.add(TaxModel.FACTORY.create(editableItem.tax1Name, editableItem.tax1Percent, Int.MAX_VALUE - 1))
+                taxes.add(TaxModel.Factory.create(editableItem.tax1Name!!, editableItem.tax1Percent!!, Int.MAX_VALUE - 1))
             }
 
             // Load tax2 information if the ID is present.
@@ -324,7 +324,7 @@ class ItemCreatePresenter(
 
                 val tax = taxRepository.getTaxById(editableItem.tax2Id!!, this)
                 if (tax != null) {
-                    editableItem.tax2Percent = tax.amount
+                    editableItem.tax2Percent = tax.rate
                     editableItem.tax2Name = tax.name
                 }
             }
@@ -332,7 +332,7 @@ class ItemCreatePresenter(
             // If the tax is a custom one, or its stored amount differs from the line's value,
             // then add it to the list as a custom tax.
             if (isTaxConsideredAsPrevious(editableItem.tax2Id, editableItem.tax2Percent, editableItem.tax2Name)) {
-                taxes.add(TaxModel.FACTORY.create(editableItem.tax2Name, editableItem.tax2Percent, Int.MAX_VALUE - 2))
+                taxes.add(TaxModel.Factory.create(editableItem.tax2Name!!, editableItem.tax2Percent!!, Int.MAX_VALUE - 2))
             }
 
             // Set the final taxes list.
@@ -370,14 +370,14 @@ class ItemCreatePresenter(
             if (item != null) {
                 // Each stored tax found by id overwrites that slot's percent and name on the found
                 // item.
-                val taxExisting = taxRepository.getTaxById(item.tax1Id, this)
+                val taxExisting = item.tax1Id?.let { taxRepository.getTaxById(it, this) }
                 if (taxExisting != null) {
-                    item.tax1Percent = taxExisting.amount
+                    item.tax1Percent = taxExisting.rate
                     item.tax1Name = taxExisting.name
                 }
-                val taxExisting2 = taxRepository.getTaxById(item.tax2Id, this)
+                val taxExisting2 = item.tax2Id?.let { taxRepository.getTaxById(it, this) }
                 if (taxExisting2 != null) {
-                    item.tax2Percent = taxExisting2.amount
+                    item.tax2Percent = taxExisting2.rate
                     item.tax2Name = taxExisting2.name
                 }
             }
@@ -408,7 +408,7 @@ class ItemCreatePresenter(
             if (!shouldCheckNameDuplicate()) {
                 val original = originalItem
                 if (original != null) {
-                    item.description = original.description
+                    item.setCode(original.description)
                     item.unitCost = original.unitCost
                 }
             }
@@ -428,8 +428,8 @@ class ItemCreatePresenter(
     }
 
     private fun copyItemFields(itemToSave: ItemModel, lineToCopy: InvoiceLike) {
-        itemToSave.name = lineToCopy.name
-        itemToSave.description = lineToCopy.description
+        itemToSave.setDescription(lineToCopy.name)
+        itemToSave.setCode(lineToCopy.description)
         itemToSave.quantity = lineToCopy.quantity
         itemToSave.unitCost = lineToCopy.unitCost
     }
@@ -454,11 +454,11 @@ class ItemCreatePresenter(
                 if (shouldCheckNameDuplicate()) {
                     itemFromDb.tax1Id = existingTax.id
                     itemFromDb.tax1Name = existingTax.name
-                    itemFromDb.tax1Percent = existingTax.amount
+                    itemFromDb.tax1Percent = existingTax.rate
                 }
                 editableItem.tax1Id = existingTax.id
                 editableItem.tax1Name = existingTax.name
-                editableItem.tax1Percent = existingTax.amount
+                editableItem.tax1Percent = existingTax.rate
             }
         }
 
@@ -471,11 +471,11 @@ class ItemCreatePresenter(
                 if (shouldCheckNameDuplicate()) {
                     itemFromDb.tax2Id = existingTax.id
                     itemFromDb.tax2Name = existingTax.name
-                    itemFromDb.tax2Percent = existingTax.amount
+                    itemFromDb.tax2Percent = existingTax.rate
                 }
                 editableItem.tax2Id = existingTax.id
                 editableItem.tax2Name = existingTax.name
-                editableItem.tax2Percent = existingTax.amount
+                editableItem.tax2Percent = existingTax.rate
             }
         }
     }
@@ -554,9 +554,9 @@ class ItemCreatePresenter(
      * Assigns the tax1 fields of the line using the specified TaxModel.
      */
     private fun copyTaxFields(tax: TaxModel, line: EstimateLike) {
-        line.tax1Id = tax.id
-        line.tax1Name = tax.name
-        line.tax1Percent = tax.amount
+        line.statusId = tax.id
+        line.setName(tax.name)
+        line.setSubtotal(tax.rate)
     }
 
     private fun applyTaxSelection(selectedTax: TaxModel) {
@@ -567,8 +567,8 @@ class ItemCreatePresenter(
         // If both slots are taken, replace the first tax.
         val estimate = editableItem.estimate
         if (estimate != null) {
-            val tax = estimate.tax1Id
-            val tax2 = estimate.tax2Id
+            val tax = estimate.statusId
+            val tax2 = estimate.number
             // A tax already held in either slot is not assigned again.
             if (isSameTaxId(selectedTax, tax) || isSameTaxId(selectedTax, tax2)) {
                 // The tax is already assigned to one of the slots.
@@ -589,9 +589,9 @@ class ItemCreatePresenter(
      * Assigns the tax2 fields of the line using the specified TaxModel.
      */
     private fun copyTaxToLine(tax: TaxModel, line: EstimateLike) {
-        line.tax2Id = tax.id
-        line.tax2Name = tax.name
-        line.tax2Percent = tax.amount
+        line.number = tax.id
+        line.setTitle(tax.name)
+        line.setBalance(tax.rate)
     }
 
     private fun findTaxById(taxId: Int?): TaxModel? {
@@ -604,8 +604,8 @@ class ItemCreatePresenter(
         if (isEditableItemMissing()) return
         val estimate = editableItem.estimate
         if (estimate != null) {
-            val tax1 = estimate.tax1Id
-            val tax2 = estimate.tax2Id
+            val tax1 = estimate.statusId
+            val tax2 = estimate.number
             if (matchesTaxIdOrEmpty(tax, tax1)) {
                 clearTax1(estimate)
             } else if (matchesTaxIdOrEmpty(tax, tax2)) {
@@ -618,18 +618,18 @@ class ItemCreatePresenter(
      * Clears all tax1 fields.
      */
     private fun clearTax1(line: EstimateLike) {
-        line.tax1Id = null
-        line.tax1Name = null
-        line.tax1Percent = null
+        line.statusId = null
+        line.setName(null)
+        line.setSubtotal(null)
     }
 
     /**
      * Clears all tax2 fields.
      */
     private fun clearTax2(line: EstimateLike) {
-        line.tax2Id = null
-        line.tax2Name = null
-        line.tax2Percent = null
+        line.number = null
+        line.setTitle(null)
+        line.setBalance(null)
     }
 
 
@@ -659,7 +659,7 @@ class ItemCreatePresenter(
     ): Boolean {
         // A tax the factory calls valid for this id and name counts as previous at once. Otherwise
         // it is previous only when its stored amount differs from the line's amount.
-        if (TaxModel.FACTORY.isValid(taxId, taxName)) return true
+        if (TaxModel.Factory.isValid(taxId, taxName)) return true
 
         // Otherwise compare the line's amount with the stored tax.
         return isTaxDifferentFromLineTaxInfo(taxId, taxAmount)
@@ -689,7 +689,7 @@ class ItemCreatePresenter(
             } else {
                 // compareTo ignores scale, so 5.0 and 5.00 count as equal here, where equals would
                 // not.
-                if (tax.amount.compareTo(taxAmount) != 0) {
+                if (tax.rate.compareTo(taxAmount) != 0) {
                     found = true
                 }
             }
@@ -715,5 +715,41 @@ class ItemCreatePresenter(
      * Dispatchers.Main, joined to job. The non-null assertion throws if job is ever set to null.
      */
     override val coroutineContext: CoroutineContext
-        get() = (if (::coroutineContextProvider.isInitialized) coroutineContextProvider.context else Dispatchers.Main) + job!!
+        get() = (if (::coroutineContextProvider.isInitialized) coroutineContextProvider.mainContext else Dispatchers.Main) + job!!
 }
+
+// The line and item models keep these values behind the InvoiceLike accessors (see ItemModel).
+private val InvoiceLike.id: Int?
+    get() = clientId
+
+private var InvoiceLike.unitCost: BigDecimal
+    get() = subtotal
+    set(value) = setTotal(value)
+
+private var InvoiceLike.quantity: BigDecimal
+    get() = balance
+    set(value) = setTax(value)
+
+private var InvoiceLike.tax1Id: Int?
+    get() = statusId
+    set(value) = setStatusId(value)
+
+private var InvoiceLike.tax1Name: String?
+    get() = title
+    set(value) = setName(value)
+
+private var InvoiceLike.tax1Percent: BigDecimal?
+    get() = tax
+    set(value) = setSubtotal(value)
+
+private var InvoiceLike.tax2Id: Int?
+    get() = number
+    set(value) = setNumber(value)
+
+private var InvoiceLike.tax2Name: String?
+    get() = code
+    set(value) = setTitle(value)
+
+private var InvoiceLike.tax2Percent: BigDecimal?
+    get() = total
+    set(value) = setBalance(value)

@@ -66,6 +66,10 @@ class ItemListFragment :
         })
     }
 
+    // The items arrive through the paged lists observed above.
+    override fun showItems(items: List<ItemModel>) {
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

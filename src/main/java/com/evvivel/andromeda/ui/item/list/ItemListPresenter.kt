@@ -259,7 +259,7 @@ class ItemListPresenter(
     private fun formatTwoDigits(value: Int): String {
         // For example, 7 becomes "07" and 12 stays "12". Any value below 10, including a negative
         // one, gets the "0" prefix.
-        if (value < BigDecimal.TEN.intValue()) {
+        if (value < BigDecimal.TEN.toInt()) {
             return "0" + value
         }
         return value.toString()
@@ -275,7 +275,7 @@ class ItemListPresenter(
         if (billableHours != null && billableHours!!.compareTo(BigDecimal.ZERO) != 0) {
             val client = clientRepository.fetchClient(clientId, this)
             val unbilledItem =
-                ItemModel.createBillableTime(client, formatUnbilledTime(billableHours!!.intValue()))
+                ItemModel.createBillableTime(client, formatUnbilledTime(billableHours!!.toInt()))
             unbilledItem?.let { items.add(it) }
         }
     }
@@ -304,7 +304,7 @@ class ItemListPresenter(
         // For example, 3 expenses give "3 " followed by the plural text, and 1 expense uses the
         // singular text.
         val expenseCountText = String.format("%s %s", billableExpenses.size, textFormatRes)
-        items.add(ItemModel.createItemFromExpenses(client, expenseCountText))
+        items.add(ItemModel.createBillableExpense(client, expenseCountText))
     }
 
     private fun getOrCreateJob(): Job? {

@@ -8,6 +8,6 @@ import com.evvivel.andromeda.ui.invoice.list.InvoiceListView
  */
 interface ClientDetailView : InvoiceListView {
     fun setInvoiceListEnabled(enabled: Boolean)
-    fun setEmptyViewVisible(visible: Boolean)
+    override fun setEmptyViewVisible(visible: Boolean)
     fun scrollToTop2()
 }

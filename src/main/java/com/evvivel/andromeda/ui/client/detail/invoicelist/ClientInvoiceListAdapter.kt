@@ -106,15 +106,15 @@ class ClientInvoiceListAdapter @SuppressLint("InflateParams") constructor(
 
         // The status is upper-cased before lookup, so the keys in statuses_keys must be upper
         // case.
-        val localizedStatus = RegionNameResolver.localize(model.status.toUpperCase(), context.resources, R.array.statuses, R.array.statuses_keys)
+        val localizedStatus = RegionNameResolver.localize(model.v3Status.toUpperCase(), context.resources, R.array.statuses, R.array.statuses_keys)
 
         holder.statusView.text = localizedStatus
 
         holder.itemNumberView.text = String.format("#%s", model.summary.toString())
-        val fontColorStatus = ContextCompat.getColor(context, InvoiceStatusColors.getStatusColor(model.status))
+        val fontColorStatus = ContextCompat.getColor(context, InvoiceStatusColors.getStatusColor(model.v3Status))
         holder.statusView.setTextColor(fontColorStatus)
 
-        val accentColorStatus= ContextCompat.getColor(context, InvoiceStatusColors.getLightStatusColor(model.status))
+        val accentColorStatus= ContextCompat.getColor(context, InvoiceStatusColors.getLightStatusColor(model.v3Status))
         holder.statusAccentView.setBackgroundColor(accentColorStatus)
 
         holder.amountView.text = CurrencyUtils.formatCurrency(model.amount, model.currencyCode)
@@ -132,7 +132,7 @@ class ClientInvoiceListAdapter @SuppressLint("InflateParams") constructor(
             override fun areContentsTheSame(oldItem: InvoiceModel, newItem: InvoiceModel): Boolean =
                 oldItem.updated == newItem.updated &&
                         oldItem.summary == newItem.summary &&
-                        oldItem.status == newItem.status &&
+                        oldItem.v3Status == newItem.v3Status &&
                         oldItem.customerId == newItem.customerId &&
                         oldItem.amount == newItem.amount
         }

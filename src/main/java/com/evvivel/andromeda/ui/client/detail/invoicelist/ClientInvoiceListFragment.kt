@@ -42,7 +42,7 @@ class ClientInvoiceListFragment: BaseListFragment<InvoiceModel, InvoiceViewHolde
         // Invoices are observed only when the presenter is a ClientInvoiceListPresenter. Any other
         // presenter leaves the list empty.
         if (presenter is ClientInvoiceListPresenter) {
-            (presenter as ClientInvoiceListPresenter).invoicesLiveData.observe(viewLifecycleOwner, Observer<PagedList<InvoiceModel>> { invoices ->
+            (presenter as ClientInvoiceListPresenter).getInvoicesLiveData().observe(viewLifecycleOwner, Observer<PagedList<InvoiceModel>> { invoices ->
                 adapter?.submitList(invoices)
             })
         }
@@ -117,38 +117,44 @@ class ClientInvoiceListFragment: BaseListFragment<InvoiceModel, InvoiceViewHolde
     }
 
     // Not needed
-    override fun setRefreshEnabled(enabled: Boolean) {
+    override fun setSelectionEnabled(enabled: Boolean) {
     }
-    override fun setSearchEnabled(enabled: Boolean) {
+    override fun setHeaderVisible(enabled: Boolean) {
     }
-    override fun setSortEnabled(enabled: Boolean) {
+    override fun setHeaderEnabled(enabled: Boolean) {
     }
-    override fun setBulkModeEnabled(enabled: Boolean) {
+    override fun setBulkActionsEnabled(enabled: Boolean) {
     }
-    override fun setSwipeRefreshEnabled(enabled: Boolean) {
+    override fun setSelectAllChecked(enabled: Boolean) {
     }
-    override fun showEmptyState() {
+    override fun showSelectionBar() {
     }
-    override fun hasBulkModeActive(): Boolean {
+    override fun isBulkMode(): Boolean {
         return false
     }
     override fun clearSelection() {
     }
-    override fun onItemSelected(modelIndex: Int) {
+    override fun showSelectedCount(modelIndex: Int) {
     }
-    override fun onItemDeselected(modelIndex: Int) {
+    override fun onEditInvoice(modelIndex: Int) {
     }
-    override fun setFilterEnabled(filterEnabled: Boolean) {
+    override fun onDiscoverCardVisibilityChanged(filterEnabled: Boolean) {
     }
-    override fun hideProgress() {
+    override fun dismissBulkMode() {
     }
-    override fun hideKeyboard() {
+    override fun showMarkAsSentDialog() {
     }
-    override fun onDataLoaded() {
+    override fun onRefreshed() {
     }
-    override fun showTotalPayment(totalPayment: BigDecimal, currencyCode: String, invoicesCount: Int) {
+    override fun startMultiplePayment(totalPayment: BigDecimal, currencyCode: String, invoicesCount: Int) {
     }
-    override fun showFormattedMessage(messageResId: Int, vararg formatArgs: Any) {
+    override fun showMessage(messageResId: Int, vararg formatArgs: Any) {
+    }
+    override fun observeViewModel() {
+    }
+    override fun observeInvoicePages() {
+    }
+    override fun showItems(items: List<InvoiceModel>) {
     }
 
 }

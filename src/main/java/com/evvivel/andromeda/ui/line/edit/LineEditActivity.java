@@ -56,7 +56,7 @@ public class LineEditActivity
   private void bindPresenter(final ItemCreateFragment fragment, final LineModel line) {
     // The presenter is only constructed here and not stored; it must attach itself to the fragment
     // to stay alive.
-    new ItemCreatePresenter(fragment, line, line.getCode());
+    new ItemCreatePresenter(fragment, line, line.getCode2());
   }
 
   @Override

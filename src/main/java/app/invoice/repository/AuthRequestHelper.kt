@@ -252,7 +252,7 @@ class AuthRequestHelper constructor(
                 if (status == "trial_expired") {
                     interaction.onTokenReceived(response)
                 }
-                interaction.onSubscriptionInactive(status)
+                interaction.onLoginFailed(status)
             } else {
                 // Any other status, including null when Me was missing or forbidden, is treated as
                 // an active account and only the token is passed on.

@@ -88,9 +88,9 @@ class InvoiceRepository (
         model.invoiceId = invoiceSearch.invoiceid!!.toInt();
         model.organization = invoiceSearch.organization;
         model.date = StringToShortDateConverter().stringToDate(invoiceSearch.date);
-        model.invoiceNumber = invoiceSearch.invoiceNumber;
+        model.number = invoiceSearch.invoiceNumber;
         model.status = invoiceSearch.status;
-        model.currencyCode = invoiceSearch.currencyCode;
+        model.setCurrencyCode(invoiceSearch.currencyCode);
         // A missing amount leaves the model amount null instead of zero.
         model.amount = invoiceSearch.amount?.amount;
 
@@ -405,7 +405,7 @@ class InvoiceRepository (
                 // present in the local table. Integer.parseInt throws if the server id is not
                 // numeric.
                 invoiceDao.saveInvoice(invoice)
-                cont.resume(invoiceDao.findInvoiceById(Integer.parseInt(invoice.id))?.id)
+                cont.resume(invoiceDao.findInvoiceById(Integer.parseInt(invoice.id))?.invoiceId)
             }
         }
         apiRequestManager.execute(call, callback)
@@ -782,11 +782,11 @@ class InvoiceRepository (
         val invoiceModel = this.getInvoiceById(invoiceId, coroutineScope)
 
         // Only drafts are changed. Any other status returns true with no request.
-        if (invoiceModel.statusName == "draft") {
+        if (invoiceModel.status == "draft") {
             var markAsOverdue: Boolean? = null
             // An invoice that is past due and not yet overdue is marked overdue. Otherwise it is
             // marked sent, and markAsOverdue stays null so that field carries no overdue change.
-            if (this.isPastDue(invoiceModel) && !invoiceModel.isOverdue) {
+            if (this.isPastDue(invoiceModel) && invoiceModel.status != "overdue") {
                 invoiceModel.markOverdue();
                 markAsOverdue = true
             } else

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import api.request.ApiRequestManager
 import app.abilities.MeManager
 import app.mapping.ImageParts
-import app.mapping.getReceiptsDir
+import app.mapping.ReceiptFiles.getReceiptsDir
 import com.evvivel.core_db.db.dao.ReceiptDao
 import com.evvivel.core_db.entities.evolve.Receipt
 import com.evvivel.core_db.model.ReceiptFinder

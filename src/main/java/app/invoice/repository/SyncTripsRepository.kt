@@ -104,7 +104,7 @@ class SyncTripsRepository(
                 val updatedSegments = ArrayList<Segment>()
                 // Segments are uploaded one after another; each syncSegment suspends until its
                 // request finishes.
-                savedTrip.segments.forEach { segment ->
+                segmentDao.getSegmentsByTripId(savedTrip.localId).forEach { segment ->
                     syncSegment(segment, scope).let {
                         updatedSegments.add(it)
                     }
@@ -273,9 +273,9 @@ class SyncTripsRepository(
             val call = buildUpdateTripCall(trip)
             val callback = ResultCallbacks<Response<BaseResponse<TripData>>>()
             callback.setAsyncSuccess {
-                // Clearing isUpdated before writing back keeps getTripsToUpload from returning
+                // Clearing needToUpload before writing back keeps getTripsToUpload from returning
                 // this trip on the next upload pass.
-                tripDao.updateTrip(trip.apply { isUpdated = false })
+                tripDao.updateTrip(trip.apply { needToUpload = false })
                 cont.resume(true)
             }
             // Only success resumes the continuation, so a failed update leaves the caller

@@ -262,10 +262,10 @@ class TaskRepository(
                 projectId = this@with.projectId
                 // The rate is copied only when present, so a task without one keeps TaskModel's
                 // default rate.
-                this@with.rate?.let { rate = it.amount }
-                id = this@with.taskid
+                this@with.rate?.let { setDecimalValue(it.amount) }
+                taskId = this@with.taskid
                 // The updated string is parsed into a Date with the short-date converter.
-                updated = StringToShortDateConverter().stringToDate(this@with.updated)
+                setDateValue(StringToShortDateConverter().stringToDate(this@with.updated))
             }
             return taskModel
         }

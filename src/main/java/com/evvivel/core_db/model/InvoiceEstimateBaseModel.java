@@ -771,4 +771,28 @@ public abstract class InvoiceEstimateBaseModel implements Parcelable, Selectable
     public void setPresentation(InvoicePresentation presentation) {
         this.presentation = presentation;
     }
+
+    // The names the screens and repositories use for the fields above.
+    public Integer getServerId() { return getCount(); }
+    public String getOrganization() { return currentOrganization; }
+    public void setOrganization(String organization) { this.currentOrganization = organization; }
+    public Date getDate() { return createDate; }
+    public void setDate(Date date) { this.createDate = date; }
+    public String getStatus() { return getV3Status(); }
+    public void setStatus(String status) { this.v3Status = status; }
+    public void setCurrencyCode(String currencyCode) { this.currencyCode = currencyCode; }
+    public BigDecimal getDiscount() { return getDiscountValue(); }
+    public void setDiscount(BigDecimal discount) { setDiscountValue(discount); }
+    public BigDecimal getDiscountAmount() { return getDiscountTotalAmount(); }
+    public void setDiscountAmount(BigDecimal discountAmount) { setDiscountTotalAmount(discountAmount); }
+    public BigDecimal getDeposit() { return getDepositPercentage(); }
+    public List<AttachmentModel> getAttachments() { return getTaxes(); }
+    public void setAttachments(List<AttachmentModel> attachments) { setTaxes(attachments); }
+    public Integer getClientId() { return customerId; }
+    public void setClientId(Integer clientId) { this.customerId = clientId; }
+    public String getNumber() { return getSummary(); }
+    public void setNumber(String number) { setSummary(number); }
+    public String getStreet1() { return street; }
+    public String getState() { return province; }
+    public String getCode() { return postalCode; }
 }

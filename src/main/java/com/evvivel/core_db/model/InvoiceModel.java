@@ -332,6 +332,9 @@ public class InvoiceModel extends InvoiceEstimateBaseModel {
         this.id = id;
     }
 
+    public Integer getInvoiceId() { return id; }
+    public void setInvoiceId(Integer invoiceId) { this.id = invoiceId; }
+
     /**
      * Rebuilds paidAmount from the payments list, which must be non-null. The sum is capped at the
      * amount, so payments of 80 + 50 on 100 give paid 100, outstanding 0 and status "paid".

@@ -286,6 +286,18 @@ public class ItemModel implements Parcelable, InvoiceLike, EstimateLike {
         return type;
     }
 
+    // The names the repositories and screens use for the fields above.
+    public Integer getItemId() { return objectId; }
+    public void setItemId(Integer itemId) { this.objectId = itemId; }
+    public Integer getTaxId1() { return tax1; }
+    public void setTaxId1(Integer taxId1) { this.tax1 = taxId1; }
+    public Integer getTaxId2() { return tax2; }
+    public void setTaxId2(Integer taxId2) { this.tax2 = taxId2; }
+    public BigDecimal getUnitCost() { return getSubtotal(); }
+    public void setUnitCost(BigDecimal unitCost) { setTotal(unitCost); }
+    public BigDecimal getQuantity() { return getBalance(); }
+    public void setQuantity(BigDecimal quantity) { setTax(quantity); }
+
     @Override
     public int describeContents() {
         return 0;

@@ -27,6 +27,11 @@ open class TaxModel(
         this.compound = compound
     }
 
+    // The name the screens and repositories use for the rate (stored in the "amount" column).
+    var amount: BigDecimal
+        get() = rate
+        set(value) { rate = value }
+
     override fun describeContents(): Int = 0
 
     // Field order must match createFromParcel: id flag and value, name, number, compound, rate.

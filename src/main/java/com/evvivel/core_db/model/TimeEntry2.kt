@@ -67,6 +67,17 @@ open class TimeEntry2<ClientClass, ProjectClass, TaskClass>(
     @ColumnInfo(name = "internal")
     var internal: Boolean = internal
 
+    // The names the screens and repositories use for billed, billable and internal.
+    var isBilled: Boolean
+        get() = billed
+        @JvmName("setIsBilled") set(value) { billed = value }
+    var isBillable: Boolean
+        get() = billable
+        @JvmName("setIsBillable") set(value) { billable = value }
+    var isInternal: Boolean
+        get() = internal
+        @JvmName("setIsInternal") set(value) { internal = value }
+
     // Relations are loaded as lists; only the first item is used.
     @Relation(
             entity = Project::class,

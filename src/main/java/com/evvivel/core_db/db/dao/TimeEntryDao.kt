@@ -68,4 +68,8 @@ abstract class TimeEntryDao : BaseDao<TimeEntry> {
     @Query("SELECT * FROM timeEntry WHERE (timer_id IS NOT NULL AND is_logged = 0 AND active = 1)")
     @Transaction
     abstract fun getUnloggedTimers(): List<TimeEntryModel>
+
+    @Query("SELECT * FROM timeEntry WHERE project_id = :projectId")
+    @Transaction
+    abstract fun getTimeEntryModelsByProjectId(projectId: Int): List<TimeEntryModel>
 }

@@ -742,6 +742,126 @@ public final class TimeEntryDaoImpl extends TimeEntryDao {
     }
 
     /**
+     * Every entry of the project, with the same project, client and task details as
+     * getUnloggedTimers.
+     */
+    @Override
+    public List<TimeEntryModel> getTimeEntryModelsByProjectId(int projectId) {
+        final String _sql = "SELECT * FROM timeEntry WHERE project_id = ?";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, projectId);
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
+            try {
+                final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+                final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id");
+                final int _cursorIndexOfServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "service_id");
+                final int _cursorIndexOfIsLogged = CursorUtil.getColumnIndexOrThrow(_cursor, "is_logged");
+                final int _cursorIndexOfBillable = CursorUtil.getColumnIndexOrThrow(_cursor, "billable");
+                final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+                final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+                final int _cursorIndexOfIdentityId = CursorUtil.getColumnIndexOrThrow(_cursor, "identity_id");
+                final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "client_id");
+                final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                final int _cursorIndexOfBilled = CursorUtil.getColumnIndexOrThrow(_cursor, "billed");
+                final int _cursorIndexOfStartedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "started_at");
+                final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                final int _cursorIndexOfInternal = CursorUtil.getColumnIndexOrThrow(_cursor, "internal");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfTimerId = CursorUtil.getColumnIndexOrThrow(_cursor, "timer_id");
+                final int _cursorIndexOfTimerIsRunning = CursorUtil.getColumnIndexOrThrow(_cursor, "timer_is_running");
+                // Keys are gathered as in the list queries, but map to ProjectModel, ClientModel
+                // and TaskModel lists filled by the detail loaders.
+                final ArrayMap<String, ArrayList<ProjectModel>> _collectionProject = new ArrayMap<>();
+                final ArrayMap<String, ArrayList<ClientModel>> _collectionClient = new ArrayMap<>();
+                final LongSparseArray<ArrayList<TaskModel>> _collectionTask = new LongSparseArray<>();
+                while (_cursor.moveToNext()) {
+                    if (!_cursor.isNull(_cursorIndexOfProjectId)) {
+                        final String _key = _cursor.getString(_cursorIndexOfProjectId);
+                        if (_collectionProject.get(_key) == null) {
+                            _collectionProject.put(_key, new ArrayList<>());
+                        }
+                    }
+                    if (!_cursor.isNull(_cursorIndexOfClientId)) {
+                        final String _key_1 = _cursor.getString(_cursorIndexOfClientId);
+                        if (_collectionClient.get(_key_1) == null) {
+                            _collectionClient.put(_key_1, new ArrayList<>());
+                        }
+                    }
+                    if (!_cursor.isNull(_cursorIndexOfServiceId)) {
+                        final long _key_2 = _cursor.getLong(_cursorIndexOfServiceId);
+                        if (_collectionTask.get(_key_2) == null) {
+                            _collectionTask.put(_key_2, new ArrayList<>());
+                        }
+                    }
+                }
+                // Rewinds so the build loop starts again from the first row.
+                _cursor.moveToPosition(-1);
+                loadProjectDetails(_collectionProject);
+                loadClientDetails(_collectionClient);
+                loadTaskDetails(_collectionTask);
+                final List<TimeEntryModel> _result = new ArrayList<>(_cursor.getCount());
+                while (_cursor.moveToNext()) {
+                    final ArrayList<ProjectModel> _tmpProjectsCollection;
+                    if (!_cursor.isNull(_cursorIndexOfProjectId)) {
+                        _tmpProjectsCollection = _collectionProject.get(_cursor.getString(_cursorIndexOfProjectId));
+                    } else {
+                        _tmpProjectsCollection = null;
+                    }
+                    final ArrayList<ProjectModel> _tmpProjects = _tmpProjectsCollection == null ? new ArrayList<>() : _tmpProjectsCollection;
+                    final ArrayList<ClientModel> _tmpClientsCollection;
+                    if (!_cursor.isNull(_cursorIndexOfClientId)) {
+                        _tmpClientsCollection = _collectionClient.get(_cursor.getString(_cursorIndexOfClientId));
+                    } else {
+                        _tmpClientsCollection = null;
+                    }
+                    final ArrayList<ClientModel> _tmpClients = _tmpClientsCollection == null ? new ArrayList<>() : _tmpClientsCollection;
+                    final ArrayList<TaskModel> _tmpTasksCollection;
+                    if (!_cursor.isNull(_cursorIndexOfServiceId)) {
+                        _tmpTasksCollection = _collectionTask.get(_cursor.getLong(_cursorIndexOfServiceId));
+                    } else {
+                        _tmpTasksCollection = null;
+                    }
+                    final ArrayList<TaskModel> _tmpTasks = _tmpTasksCollection == null ? new ArrayList<>() : _tmpTasksCollection;
+                    final TimeEntryModel _item = new TimeEntryModel();
+                    _item.setProjectId(_cursor.isNull(_cursorIndexOfProjectId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfProjectId)));
+                    _item.setTaskId(_cursor.isNull(_cursorIndexOfTaskId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfTaskId)));
+                    _item.setServiceId(_cursor.isNull(_cursorIndexOfServiceId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfServiceId)));
+                    _item.setLogged(_cursor.getInt(_cursorIndexOfIsLogged) != 0);
+                    _item.setBillable(_cursor.getInt(_cursorIndexOfBillable) != 0);
+                    _item.setNote(_cursor.getString(_cursorIndexOfNote));
+                    _item.setActive(_cursor.getInt(_cursorIndexOfActive) != 0);
+                    _item.setIdentityId(_cursor.isNull(_cursorIndexOfIdentityId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfIdentityId)));
+                    _item.setClientId(_cursor.isNull(_cursorIndexOfClientId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfClientId)));
+                    _item.setDuration(BigDecimalConverter.fromString(_cursor.getString(_cursorIndexOfDuration)));
+                    _item.setBilled(_cursor.getInt(_cursorIndexOfBilled) != 0);
+                    _item.setStartedAt(__stringToDateConverter.stringToDate(_cursor.getString(_cursorIndexOfStartedAt)));
+                    _item.setCreatedAt(__stringToDateConverter.stringToDate(_cursor.getString(_cursorIndexOfCreatedAt)));
+                    _item.setInternal(_cursor.getInt(_cursorIndexOfInternal) != 0);
+                    _item.setId(_cursor.isNull(_cursorIndexOfId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfId)));
+                    _item.setTimerId(_cursor.isNull(_cursorIndexOfTimerId) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfTimerId)));
+                    // A NULL timer_is_running reads as false.
+                    _item.setTimerRunning(_cursor.getInt(_cursorIndexOfTimerIsRunning) != 0);
+                    _item.setProjects(_tmpProjects);
+                    _item.setClients(_tmpClients);
+                    _item.setTasks(_tmpTasks);
+                    _result.add(_item);
+                }
+                __db.setTransactionSuccessful();
+                return _result;
+            } finally {
+                _cursor.close();
+                _statement.release();
+            }
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    /**
      * Looks up one entry by id. It returns null when no row matches, and the first row when more
      * than one does.
      */

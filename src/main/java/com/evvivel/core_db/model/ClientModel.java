@@ -340,6 +340,12 @@ public class ClientModel extends BaseClientModel implements Parcelable {
         return isNew;
     }
 
+    // The names the screens use for the internal flag, the name and the organization.
+    public boolean isInternal() { return internal; }
+    public String getName() { return getFullName(); }
+    public String getOrganizationName() { return getOrganization(); }
+    public String getOrgNameOrTitle() { return getDisplayName(); }
+
     public void setCity(final String city) {
         this.city = city;
     }

@@ -125,6 +125,9 @@ public class EstimateModel extends InvoiceEstimateBaseModel {
         return getSignatoryName() != null && !this.getSignatoryName().isEmpty();
     }
 
+    public String getSignature() { return signatoryName; }
+    public boolean isSignatureRequired() { return requireClientSignature != null && requireClientSignature; }
+
     /**
      * A null flag reads as false, so this never returns null.
      */

@@ -795,4 +795,8 @@ public abstract class InvoiceEstimateBaseModel implements Parcelable, Selectable
     public String getStreet1() { return street; }
     public String getState() { return province; }
     public String getCode() { return postalCode; }
+
+    public Date getDateIssued() { return createDate; }
+    public void setDateIssued(Date dateIssued) { this.createDate = dateIssued; }
+    public List<LineModel> getDeletedLines() { return extraLines; }
 }

@@ -414,6 +414,13 @@ public class LineModel implements Parcelable, InvoiceLike, EstimateLike {
 		return compoundedTax;
 	}
 
+	// The names the screens use for the line id, its currency code and its time entries.
+	public Integer getLineId() { return id; }
+	public void setLineId(final Integer lineId) { this.id = lineId; }
+	public String getCurrencyCode() { return code; }
+	public void setCurrencyCode(final String currencyCode) { this.code = currencyCode; }
+	public List<Integer> getTimeEntryIds() { return modernTimeEntries; }
+
 	@Override
 	public int describeContents() {
 		return 0;

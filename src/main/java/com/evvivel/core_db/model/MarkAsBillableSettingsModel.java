@@ -153,4 +153,16 @@ public class MarkAsBillableSettingsModel implements Parcelable {
 			return new MarkAsBillableSettingsModel[size];
 		}
 	};
+
+	// The names the settings screen uses for the fields above.
+	public Integer getClientId() { return sourceId; }
+	public void setClientId(final Integer clientId) { this.sourceId = clientId; }
+	public Integer getInvoiceId() { return lineId; }
+	public BigDecimal getMarkupPercent() { return amount; }
+	public void setMarkupPercent(final BigDecimal markupPercent) { this.amount = markupPercent; }
+	public BigDecimal getExpenseAmount() { return markup; }
+	public String getCurrencyCode() { return dateText; }
+	public boolean getHasAmount() { return hasAmount; }
+	public boolean getHasLineId() { return hasLineId(); }
+	public boolean getHasSourceId() { return hasSourceId(); }
 }

@@ -162,6 +162,8 @@ public class Notification2 {
         return extraAccountId;
     }
 
+    public String getAccountId() { return extraAccountId; }
+
     public String getActionVerb() {
         return actionVerb;
     }

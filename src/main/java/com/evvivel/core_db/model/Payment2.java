@@ -64,6 +64,8 @@ public class Payment2 {
         return this.code;
     }
 
+    public String getCurrencyCode() { return code; }
+
     public Date getDate() {
         return date;
     }

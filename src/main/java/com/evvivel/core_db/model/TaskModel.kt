@@ -13,6 +13,8 @@ class TaskModel {
     @ColumnInfo(name = "taskid")
     var taskId: Int? = null
 
+    val id: Int? get() = taskId
+
     @ColumnInfo(name = "name")
     var name: String? = null
 

@@ -59,7 +59,7 @@ class ActivityLogFragment : Fragment(), ActivityLogView, HeaderFooterAdapter.Ite
 
         // The nested list fragment reports item clicks back to this fragment.
         val listFragment = com.evvivel.andromeda.ui.activitylog.list.ActivityLogFragment.newInstance()
-        listFragment.setView(this)
+        listFragment.setClickListener(this)
 
         // The list presenter starts with an empty list; messages arrive through showMessages and
         // appendMessage.

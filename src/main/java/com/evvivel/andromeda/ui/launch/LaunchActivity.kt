@@ -55,6 +55,7 @@ import com.evvivel.core_db.model.CategoryHolder
 import com.evvivel.core_db.model.EstimateListModel
 import com.evvivel.core_db.model.ExpenseModel
 import com.evvivel.core_db.model.ProfitLossCategory
+import com.evvivel.enzo.LocationUpdatesService
 import com.evvivel.enzo.trips2.TripsFragment
 import java.text.DateFormat
 import java.text.NumberFormat
@@ -105,6 +106,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         DependencyProvider.client.injectLaunchActivity(this)
+        locationUpdatesManager.setInteractionInterface(LocationUpdatesService.Callbacks(applicationContext))
         addTabSelectedListener(this)
         presenter = LaunchPresenter(
             this,

@@ -41,6 +41,8 @@ class ActivityLogFragment : BaseListFragment2<ActivityItemViewModel, ActivityLog
      */
     override fun clearSelection() {}
 
+    override fun isLaunchScreen(): Boolean = false
+
     companion object {
         /**
          * No arguments are needed, so an empty bundle is set.

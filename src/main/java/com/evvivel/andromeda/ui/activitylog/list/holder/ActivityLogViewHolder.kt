@@ -10,6 +10,6 @@ import com.evvivel.andromeda.ui.activitylog.list.ActivityLogMessageView
  */
 abstract class ActivityLogViewHolder(itemView: ActivityLogMessageView) : RecyclerView.ViewHolder(itemView) {
 
-    val messageView: TextView = itemView.messageView
-    val timeView: TextView = itemView.timeView
+    val messageView: TextView = itemView.messageView!!
+    val timeView: TextView = itemView.timeView!!
 }

@@ -8,5 +8,5 @@ import com.evvivel.andromeda.ui.client.AvatarView
  */
 class AvatarViewHolder(itemView: ActivityLogMessageView) : ActivityLogViewHolder(itemView) {
 
-    val avatarView: AvatarView = itemView.avatarView
+    val avatarView: AvatarView = itemView.avatarView!!
 }

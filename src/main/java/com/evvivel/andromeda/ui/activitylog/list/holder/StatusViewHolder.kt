@@ -8,5 +8,5 @@ import com.evvivel.andromeda.ui.activitylog.list.ActivityLogMessageView
  */
 class StatusViewHolder(itemView: ActivityLogMessageView) : ActivityLogViewHolder(itemView) {
 
-    val statusView: ImageView = itemView.statusView
+    val statusView: ImageView = itemView.statusView!!
 }

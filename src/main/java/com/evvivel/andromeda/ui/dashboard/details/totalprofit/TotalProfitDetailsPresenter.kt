@@ -87,8 +87,8 @@ class TotalProfitDetailsPresenter(
                 allValues.add(BigDecimal.ZERO)
             }
 
-            view?.showChart(allValues, profitLoss.timePeriods, currencyCode!!, allIncome, allExpenses)
-            view?.scrollToMonth(getCurrentOrNearbyMonthIndex(profitLoss.timePeriods))
+            view?.showChart(allValues, profitLoss.labels, currencyCode!!, allIncome, allExpenses)
+            view?.scrollToMonth(getCurrentOrNearbyMonthIndex(profitLoss.labels))
         } else {
             view?.showCurrencyPattern(currencyCode!!, CurrencyInfo.getCurrencySymbol(currencyCode)!! + "0")
             this.profitLoss = profitLoss
@@ -117,10 +117,10 @@ class TotalProfitDetailsPresenter(
             categories.add(labeledAmount)
         }
         pl.profitLoss?.let {
-            profitLossReport.timePeriods = it.labels
-            profitLossReport.endDate = it.endDate
-            profitLossReport.startDate = it.startDate
-            profitLossReport.resolution = it.resolution
+            profitLossReport.labels = it.labels
+            profitLossReport.placeholderD(it.endDate)
+            profitLossReport.placeholderG(it.startDate)
+            profitLossReport.placeholderH(it.resolution)
         }
         profitLossReport.categories = categories
         return profitLossReport

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.data.ViewIds
-import app.shared.core.scope.ScopeRegistry
+import app.di.DependencyProvider
 import app.format.Abbreviations
 import app.mapping.DateFormats
 import com.evvivel.andromeda.R
@@ -607,7 +607,7 @@ class TotalProfitFragment : Fragment(), TotalProfitDetailsView, OnChartValueSele
 
   override fun onDestroy() {
     super.onDestroy()
-    ScopeRegistry.releaseTotalProfitDetails()
+    DependencyProvider.clearCache()
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -74,24 +74,24 @@ class CustomerSupportFragment : Fragment(), CustomerSupportScreen {
             }
         }
 
-        view.findViewById<CustomFontTextView>(ViewIds.uk_phone_text).onClick {
+        view.findViewById<CustomFontTextView>(ViewIds.uk_phone_text).setOnClickListener {
             // The tapped text itself is used as the number to dial.
             presenter?.showEmail((it as CustomFontTextView).text.toString())
         }
 
-        view.findViewById<CustomFontTextView>(ViewIds.usa_canada_phone_text).onClick {
+        view.findViewById<CustomFontTextView>(ViewIds.usa_canada_phone_text).setOnClickListener {
             presenter?.showEmail((it as CustomFontTextView).text.toString())
         }
 
-        view.findViewById<CustomFontTextView>(ViewIds.ireland_phone_text).onClick {
+        view.findViewById<CustomFontTextView>(ViewIds.ireland_phone_text).setOnClickListener {
             presenter?.showEmail((it as CustomFontTextView).text.toString())
         }
 
-        view.findViewById<CustomFontTextView>(ViewIds.worldwide_phone_text).onClick {
+        view.findViewById<CustomFontTextView>(ViewIds.worldwide_phone_text).setOnClickListener {
             presenter?.showEmail((it as CustomFontTextView).text.toString())
         }
 
-        view.findViewById<CustomFontTextView>(ViewIds.email_text).onClick {
+        view.findViewById<CustomFontTextView>(ViewIds.email_text).setOnClickListener {
             // The tapped text itself is used as the mail address.
             presenter?.showPhoneNumber((it as CustomFontTextView).text.toString())
         }

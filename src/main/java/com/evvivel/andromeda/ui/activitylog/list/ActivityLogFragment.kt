@@ -43,6 +43,9 @@ class ActivityLogFragment : BaseListFragment2<ActivityItemViewModel, ActivityLog
 
     override fun isLaunchScreen(): Boolean = false
 
+    override fun setEmptyViewVisible(visible: Boolean) {
+    }
+
     companion object {
         /**
          * No arguments are needed, so an empty bundle is set.

@@ -46,14 +46,14 @@ class OutstandingInvoiceListFragment : BaseListFragment<InvoiceModel, InvoiceLis
         // A missing extras bundle or a missing "SELECTED_VARIANT_ARG" key leaves the current sort
         // order unchanged.
         data?.extras?.getString("SELECTED_VARIANT_ARG")?.let {
-            listPresenter?.setSortVariant(it)
+            invoicePresenter?.setSortVariant(it)
         }
     }
 
     /**
      * Get the list presenter
      */
-    private val listPresenter: InvoiceListPresenter?
+    private val invoicePresenter: InvoiceListPresenter?
         get() = presenter as? InvoiceListPresenter
 
     /**
@@ -67,12 +67,12 @@ class OutstandingInvoiceListFragment : BaseListFragment<InvoiceModel, InvoiceLis
         return InvoiceListAdapter(this, requireActivity(), null)
     }
 
-    override fun canLoadMore(): Boolean {
+    override fun isLaunchScreen(): Boolean {
         return true
     }
 
-    override fun observeInvoices() {
-        listPresenter?.invoicesLiveData.observe(viewLifecycleOwner, object : Observer<PagedList<InvoiceModel>> {
+    override fun observeViewModel() {
+        invoicePresenter?.getInvoicesLiveData()?.observe(viewLifecycleOwner, object : Observer<PagedList<InvoiceModel>> {
             override fun onChanged(t: PagedList<InvoiceModel>?) {
                 adapter?.submitList(t)
 
@@ -82,18 +82,18 @@ class OutstandingInvoiceListFragment : BaseListFragment<InvoiceModel, InvoiceLis
         })
     }
 
-    override fun openCreateInvoice(clientId: Int) {
-        InvoiceCreateActivity.launcher.startCreateWithClientId(requireActivity(), clientId)
+    override fun onEditInvoice(clientId: Int) {
+        InvoiceCreateActivity.Launcher.startCreateWithClientId(requireActivity(), clientId)
     }
 
     /**
      * Invoice item was selected, open details
      */
-    override fun onInvoiceSelected(model: InvoiceModel?, position: Int) {
+    override fun onItemClick(model: InvoiceModel?, position: Int) {
         context?.let {
             // Request code 1100 ties this launch to the details branch in onActivityResult;
             // changing it here without changing it there stops the refresh callback.
-            model?.run { startActivityForResult(InvoiceDetailsActivity.intentBuilder.buildIntent(it, recordId), 1100) }
+            model?.run { startActivityForResult(InvoiceDetailsActivity.intentBuilder.createIntent(it, recordId), 1100) }
         }
     }
 
@@ -133,7 +133,7 @@ class OutstandingInvoiceListFragment : BaseListFragment<InvoiceModel, InvoiceLis
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Setup data observers
-        observeInvoices()
+        observeViewModel()
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -152,7 +152,7 @@ class OutstandingInvoiceListFragment : BaseListFragment<InvoiceModel, InvoiceLis
      * The header is hidden while the page is visible and shown again when it is not, the reverse
      * of the showHeader call in onViewCreated.
      */
-    override fun onUserVisibilityChanged(isVisibleToUser: Boolean) {
+    override fun setHeaderVisible(isVisibleToUser: Boolean) {
         if (isVisibleToUser) {
             adapter?.hideHeader()
         } else {
@@ -164,44 +164,49 @@ class OutstandingInvoiceListFragment : BaseListFragment<InvoiceModel, InvoiceLis
         super.onDestroyView()
     }
 
-    override fun onEmptyStateShown() {
+    override fun showSelectionBar() {
     }
 
-    override fun reloadData() {
+    override fun onRefreshed() {
         // Reloading only scrolls to the top; new data still arrives through the observed LiveData.
         super.scrollToTop()
     }
 
-    override fun onPageStarted() {
+    override fun observeInvoicePages() {
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun showSelectedCount(position: Int) {
     }
 
-    override fun onPageFinished() {
+    override fun showMarkAsSentDialog() {
     }
 
-    override fun onEventReceived(eventType: Int, vararg objects: Any?) {
+    override fun showMessage(eventType: Int, vararg objects: Any?) {
     }
 
-    override fun onSelectionChanged(selected: Boolean) {
+    override fun setSelectAllChecked(selected: Boolean) {
     }
 
-    override fun onDataCleared() {
+    override fun dismissBulkMode() {
     }
 
-    override fun onErrorVisibilityChanged(visible: Boolean) {
+    override fun onDiscoverCardVisibilityChanged(visible: Boolean) {
     }
 
-    override fun onLoadingChanged(isLoading: Boolean) {
+    override fun setBulkActionsEnabled(isLoading: Boolean) {
     }
 
-    override fun onRefreshingChanged(isRefreshing: Boolean) {
+    override fun setHeaderEnabled(isRefreshing: Boolean) {
     }
 
-    override fun onProgressChanged(visible: Boolean) {
+    override fun setSelectionEnabled(visible: Boolean) {
     }
 
-    override fun onPaymentTotal(totalPayment: BigDecimal, currencyCode: String, numPayments: Int) {
+    override fun startMultiplePayment(totalPayment: BigDecimal, currencyCode: String, numPayments: Int) {
+    }
+
+    override fun isBulkMode(): Boolean = false
+
+    override fun showItems(items: List<InvoiceModel>) {
     }
 }

@@ -24,7 +24,7 @@ class OutstandingInvoiceListPresenter(private val listView: InvoiceListView?, pr
         // runBlocking holds the paging loader thread until the first page has been fetched and
         // passed to the callback.
         runBlocking {
-            setLoading(true)
+            listView?.setLoading(true)
 
             // The page size of 20 is written out again here, separate from pagingConfig, so the
             // two must be changed together.
@@ -47,7 +47,7 @@ class OutstandingInvoiceListPresenter(private val listView: InvoiceListView?, pr
                     loadInitialData(callback)
                 }
             }
-        }.create()
+        }.build()
 
         return LivePagedListBuilder<Int, InvoiceModel>(ds, pagingConfig)
     }
@@ -70,6 +70,6 @@ class OutstandingInvoiceListPresenter(private val listView: InvoiceListView?, pr
         // Build live paged list
         val pagedListBuilder = createPagedListBuilder(pagingConfig)
 
-        pagedListBuilder.build().also { invoicesLiveData = it }
+        pagedListBuilder.build().also { setInvoicesLiveData(it) }
     }
 }

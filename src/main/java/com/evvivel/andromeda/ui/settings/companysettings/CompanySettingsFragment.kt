@@ -226,15 +226,15 @@ class CompanySettingsFragment : Fragment(), CompanySettingsView {
         super.onDestroyView()
     }
 
-    override fun setBusinessPhone(phoneNumber: String) {
+    override fun setBusinessPhone(phoneNumber: String?) {
         business_phone_input.setText(phoneNumber)
     }
 
-    override fun setCity(city: String) {
+    override fun setCity(city: String?) {
         city_input.setText(city)
     }
 
-    override fun setCompanyName(companyName: String) {
+    override fun setCompanyName(companyName: String?) {
         company_name_input.setText(companyName)
     }
 
@@ -246,11 +246,11 @@ class CompanySettingsFragment : Fragment(), CompanySettingsView {
         item_currency_value.text = currencyValue
     }
 
-    override fun setMobilePhone(phoneNumber: String) {
+    override fun setMobilePhone(phoneNumber: String?) {
         mobile_phone_input.setText(phoneNumber)
     }
 
-    override fun setPostalCode(postalCode: String) {
+    override fun setPostalCode(postalCode: String?) {
         postalcode_input.setText(postalCode)
     }
 
@@ -275,15 +275,15 @@ class CompanySettingsFragment : Fragment(), CompanySettingsView {
         standard_rate_input.inputType = InputType.TYPE_CLASS_NUMBER
     }
 
-    override fun setStreet(street: String) {
+    override fun setStreet(street: String?) {
         street_input.setText(street)
     }
 
-    override fun setTaxName(taxName: String) {
+    override fun setTaxName(taxName: String?) {
         tax_name_input.setText(taxName)
     }
 
-    override fun setTaxNumber(taxNumber: String) {
+    override fun setTaxNumber(taxNumber: String?) {
         tax_number_input.setText(taxNumber)
     }
 
@@ -309,7 +309,7 @@ class CompanySettingsFragment : Fragment(), CompanySettingsView {
 
     }
 
-    override fun setProvince(province: String, country: String) {
+    override fun setProvince(province: String, country: String?) {
         // Country names must match the strings in the countries array exactly. Any other country
         // stores the province as free text.
         when (country) {

@@ -107,7 +107,7 @@ class CompanySettingsPresenter(private val view: CompanySettingsView,
     override fun setCountry(country: String) {
         // The displayed country name is mapped back to its stored key; the key strings matched
         // below are the same ones used for state lists and tax labels.
-        val countryKey = RegionNameResolver.findKeyByName(country, resources, R.array.countries, R.array.countries_keys)
+        val countryKey = RegionNameResolver.toRealName(country, resources, R.array.countries, R.array.countries_keys)
 
         // Tax name is updated before the stored country changes, because updateTaxName only
         // overwrites taxName when the country differs from the stored one.
@@ -136,10 +136,10 @@ class CompanySettingsPresenter(private val view: CompanySettingsView,
     override fun setProvince(province: String) {
         // Province names and keys come from lists that belong to the stored country, so setCountry
         // must run before setProvince for the key lookup to match.
-        val statesArrayRes = RegionNameResolver.getRegionNamesRes(accountInfo?.country ?: "")
-        val provinces = RegionNameResolver.getRegionKeysRes(accountInfo?.country ?: "")
+        val statesArrayRes = RegionNameResolver.getProvincesArrayId(accountInfo?.country ?: "")
+        val provinces = RegionNameResolver.getProvinceKeysArrayId(accountInfo?.country ?: "")
 
-        val properProvince = RegionNameResolver.findKeyByName(province, resources, statesArrayRes, provinces)
+        val properProvince = RegionNameResolver.toRealName(province, resources, statesArrayRes, provinces)
 
         accountInfo?.province = properProvince
     }
@@ -159,10 +159,10 @@ class CompanySettingsPresenter(private val view: CompanySettingsView,
             val currencyCode = info.currencyCode!!
             updateCurrency(currencyCode)
 
-            val selectCountry = RegionNameResolver.findNameByKey(info.country ?: "", resources,
+            val selectCountry = RegionNameResolver.localize(info.country ?: "", resources,
                     R.array.countries, R.array.countries_keys)
-            val provinceName = RegionNameResolver.findNameByKey(info.province ?: "", resources,
-                    RegionNameResolver.getRegionNamesRes(info.country ?: ""), RegionNameResolver.getRegionKeysRes(info.country ?: ""))
+            val provinceName = RegionNameResolver.localize(info.province ?: "", resources,
+                    RegionNameResolver.getProvincesArrayId(info.country ?: ""), RegionNameResolver.getProvinceKeysArrayId(info.country ?: ""))
 
             view.selectCountry(selectCountry)
             view.setProvince(provinceName, info.country)

@@ -124,7 +124,7 @@ class VerifyEmailPresenter(
 				}
 			}
 			setHttpException {
-				handleVerifyError(it.message)
+				handleVerifyError(it?.message)
 			}
 			setError(MessageLogger)
 		})
@@ -144,7 +144,7 @@ class VerifyEmailPresenter(
 			// A 403 means the user is not verified yet. Every HTTP error, 403 or not, schedules
 			// another check in ten seconds.
 			setHttpException { error ->
-				if (error.code() == HttpURLConnection.HTTP_FORBIDDEN) {
+				if (error?.code() == HttpURLConnection.HTTP_FORBIDDEN) {
 					saveVerifiedState(false, null)
 					if (resendIfForbidden) {
 						resendConfirmEmail()

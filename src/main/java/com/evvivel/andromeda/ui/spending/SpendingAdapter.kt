@@ -28,14 +28,14 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 class SpendingAdapter(private val itemClickListener: SpendingAdapterListener, private val onChartValueSelectedListener: OnChartValueSelectedListener) : RecyclerView.Adapter<SpendingAdapter.SpendingViewHolder>() {
 
         var categories: List<LineItem>
-        var totalSpendingAmount: String? = null
-        var totalSpendingSubText: String? = null
-        var totalSpendingDescription: String? = null
-        var pieData: PieDataSet? = null
-        var pieColors: List<Int>? = null
+        private var totalSpendingAmount: String? = null
+        private var totalSpendingSubText: String? = null
+        private var totalSpendingDescription: String? = null
+        private var pieData: PieDataSet? = null
+        private var pieColors: List<Int>? = null
         var showBottomTotal = false
         var currencyCode: String
-        var bottomTotalSpendingAmount: String? = null
+        private var bottomTotalSpendingAmount: String? = null
         var selectedIndex = -1
 
         /**

@@ -143,9 +143,9 @@ class SpendingFragment : Fragment(),
             adapter?.let {
                 // The format string gets three arguments in order: the label, the date, then the
                 // currency code.
-                it.totalSpendingSubText = String.format(getString(R.string.spending_sub_text_format),
+                it.setTotalSpendingSubText(String.format(getString(R.string.spending_sub_text_format),
                     getString(R.string.total_spending), date, currencyCode
-                )
+                ))
                 it.notifyItemChanged(it.headerPosition)
             }
         }
@@ -154,9 +154,9 @@ class SpendingFragment : Fragment(),
     override fun showCategoryMessage(categoryName: String, date: String, currencyCode: String) {
         if (isAdded) {
             adapter?.let {
-                it.totalSpendingSubText = String.format(getString(R.string.spending_sub_text_format),
+                it.setTotalSpendingSubText(String.format(getString(R.string.spending_sub_text_format),
                     categoryName, date, currencyCode
-                )
+                ))
                 it.notifyItemChanged(it.headerPosition)
             }
         }
@@ -198,14 +198,14 @@ class SpendingFragment : Fragment(),
 
     override fun showSubtitle(amountWithSymbol: String) {
         adapter?.let {
-            it.totalSpendingAmount = amountWithSymbol
+            it.setTotalSpendingAmount(amountWithSymbol)
             it.notifyItemChanged(it.headerPosition)
         }
     }
 
     override fun showTitle(amount: String) {
         adapter?.let {
-            it.bottomTotalSpendingAmount = amount
+            it.setBottomTotalSpendingAmount(amount)
             it.notifyItemChanged(it.footerPosition)
         }
     }
@@ -245,7 +245,7 @@ class SpendingFragment : Fragment(),
                 )
             }
             adapter?.let {
-                it.pieData = pieData!!
+                it.setPieData(pieData!!)
                 it.notifyItemChanged(it.headerPosition)
             }
         }
@@ -292,7 +292,7 @@ class SpendingFragment : Fragment(),
         adapter?.let {
             // Restores the undimmed palette that showItems built; throws if showItems has not run
             // yet.
-            it.pieColors = colors!!
+            it.setPieColors(colors!!)
             it.notifyItemChanged(it.headerPosition)
         }
     }
@@ -300,7 +300,7 @@ class SpendingFragment : Fragment(),
     override fun hideFilters() {
         if (isAdded) {
             adapter?.let {
-                it.totalSpendingDescription = getString(R.string.expense_details)
+                it.setTotalSpendingDescription(getString(R.string.expense_details))
                 it.notifyItemChanged(it.headerPosition)
             }
         }
@@ -321,7 +321,7 @@ class SpendingFragment : Fragment(),
                 newColors.add(colors!![i])
         }
         adapter?.let {
-            it.pieColors = newColors
+            it.setPieColors(newColors)
             it.notifyItemChanged(it.headerPosition)
         }
     }
@@ -329,7 +329,7 @@ class SpendingFragment : Fragment(),
     override fun resetFilters() {
         if (isAdded) {
             adapter?.let {
-                it.totalSpendingDescription = getString(R.string.sorted_by_amount)
+                it.setTotalSpendingDescription(getString(R.string.sorted_by_amount))
                 it.notifyItemChanged(it.headerPosition)
             }
         }

@@ -37,7 +37,7 @@ object AppUtils {
         client.setFirstName(sharedPreferences.getString("CURRENT_FIRST_NAME", "") ?: "")
         client.setLastName(sharedPreferences.getString("CURRENT_LAST_NAME", "") ?: "")
         client.setOrganization(internalPrefix + " (" + sharedPreferences.getString("CURRENT_BUSINESS_NAME", "") + ")")
-        client.setInternal(true)
+        client.internal = true
         client.setId(-1)
         return client
     }

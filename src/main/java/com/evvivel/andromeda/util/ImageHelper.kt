@@ -47,7 +47,7 @@ object ImageHelper {
         ignorePermissionCheck: Boolean = false,
         openImagePicker: Boolean = true
     ) {
-        val receiptPath = AppConstants.getReceiptCachePath(EvviVelApplication.getInstance())
+        val receiptPath = AppConstants.getReceiptCachePath(EvviVelApplication.instance)
         if (receiptPath != null) {
             val receiptCacheUri = FileProvider
                     .getUriForFile(

@@ -60,7 +60,7 @@ class NotificationUtils(
 
     private fun estimateCommentsIntent(notification: Notification2): Intent {
         // With accountId "12" and objectId "34" this gives ".../estimate/12-34?commentsOpen=true".
-        val url = String.format(DEFAULT_URL_ESTIMATE_COMMENTS, notification.accountId, notification.objectId)
+        val url = String.format(DEFAULT_URL_ESTIMATE_COMMENTS, notification.extraAccountId, notification.objectId)
         return viewIntent(url)
     }
 
@@ -96,7 +96,7 @@ class NotificationUtils(
     private fun receivedInvoiceIntent(notification: Notification2): Intent {
         // With accountId "12" and objectId "34" this gives
         // ".../receivedInvoice/12-34?commentsOpen=false".
-        val url = String.format(DEFAULT_URL_RECEIVED_INVOICE_COMMENTS, notification.accountId, notification.objectId)
+        val url = String.format(DEFAULT_URL_RECEIVED_INVOICE_COMMENTS, notification.extraAccountId, notification.objectId)
         return viewIntent(url)
     }
 
@@ -110,7 +110,7 @@ class NotificationUtils(
         // If no account id is stored, "" is compared, so any non-empty notification account counts
         // as different and the web page is opened.
         val currentAccountId = preferences.getString(PREF_KEY_CURRENT_ACCOUNT_ID, "")
-        val notificationExtraAccountId = notification.accountId
+        val notificationExtraAccountId = notification.extraAccountId
         return if (isDifferentAccount(notificationExtraAccountId, currentAccountId)) {
             // Anything that is not an InvoiceModel takes the estimate comments URL.
             if (invoiceEstimateGenericModel is InvoiceModel) {
@@ -130,7 +130,7 @@ class NotificationUtils(
         action: String
     ): Intent {
         return if (invoiceEstimateGenericModel is InvoiceModel) {
-            InvoiceDetailsActivity.intentBuilder.createChatIntent(context, invoiceEstimateGenericModel.serverId, action)
+            InvoiceDetailsActivity.intentBuilder.createChatIntent(context, invoiceEstimateGenericModel.recordId, action)
         } else {
             // Any model that is not an InvoiceModel is cast to EstimateModel; another subtype
             // would throw ClassCastException here.
@@ -140,7 +140,7 @@ class NotificationUtils(
 
     private fun detailsIntent(context: Context, invoiceEstimateGenericModel: InvoiceEstimateBaseModel): Intent {
         return if (invoiceEstimateGenericModel is InvoiceModel) {
-            InvoiceDetailsActivity.intentBuilder.createIntent(context, invoiceEstimateGenericModel.serverId)
+            InvoiceDetailsActivity.intentBuilder.createIntent(context, invoiceEstimateGenericModel.recordId)
         } else {
             // Same cast rule as in detailsIntentWithAction.
             EstimateDetailsActivity.factory.createIntent(context, invoiceEstimateGenericModel as EstimateModel)
@@ -202,7 +202,7 @@ class NotificationUtils(
     ): Intent? {
         var intent = intent
         // The estimate is looked up by number for both estimate and proposal notifications.
-        val estimate = estimateRepository.getEstimateByNumberSuspend(notification.estimateNumber, scope)
+        val estimate = estimateRepository.getEstimateByNumberSuspend(notification.extraEstimateNumber, scope)
 
         val entityType = notification.entityType
 
@@ -225,7 +225,7 @@ class NotificationUtils(
     suspend fun getSpecifiedIntentForAdditionalAction(notification: Notification2, scope: CoroutineScope): Intent? {
         var intent = Intent()
 
-        val context = EvviVelApplication.getInstance().applicationContext
+        val context = EvviVelApplication.instance.applicationContext
         // Without an entity type no lookup happens and an empty Intent is returned.
         val entityType = notification.entityType ?: return intent
 
@@ -260,7 +260,7 @@ class NotificationUtils(
             ENTITY_TYPE_INVOICE -> {
                 // The invoice is fetched before the verb is checked, so a missing invoice shows a
                 // toast even for verbs that add no action.
-                val invoice = invoiceRepository.getInvoiceByNumberSuspend(notification.invoiceNumber, scope)
+                val invoice = invoiceRepository.getInvoiceByNumberSuspend(notification.extraInvoiceNumber, scope)
                 if (showMissingEntityError(context, invoice, InvoiceModel::class.java.simpleName)) {
                     return null
                 }
@@ -285,7 +285,7 @@ class NotificationUtils(
         val entityType = notification.entityType ?: return intent
 
         val actionVerb = notification.actionVerb
-        val context = EvviVelApplication.getInstance().applicationContext
+        val context = EvviVelApplication.instance.applicationContext
         when (entityType) {
             ENTITY_TYPE_ESTIMATE -> {
                 // Estimates and proposals share one lookup path and both may return null.
@@ -304,7 +304,7 @@ class NotificationUtils(
                 }
             }
             ENTITY_TYPE_INVOICE -> {
-                val invoiceModel = invoiceRepository.getInvoiceByNumberSuspend(notification.invoiceNumber, scope)
+                val invoiceModel = invoiceRepository.getInvoiceByNumberSuspend(notification.extraInvoiceNumber, scope)
                 // Stopping here on null keeps the non-null assertions in invoiceActionIntent from
                 // throwing.
                 if (showMissingEntityError(context, invoiceModel, InvoiceModel::class.java.simpleName)) {

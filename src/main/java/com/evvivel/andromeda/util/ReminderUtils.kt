@@ -13,7 +13,7 @@ object ReminderUtils {
         reminders?.let {
             if (reminders.isNotEmpty()) {
                 reminders.forEach { reminder ->
-                    if (reminder != null && reminder.isEnabled) {
+                    if (reminder != null && reminder.enabled) {
                         return true
                     }
                 }
@@ -42,7 +42,7 @@ object ReminderUtils {
                 Collections.sort(lateReminders, DelayComparator())
 
                 lateReminders.forEach { reminder ->
-                    if (reminder.isEnabled && reminder.delay != null) {
+                    if (reminder.enabled && reminder.delay != null) {
                         reminder.delay?.let { delay ->
                             if (delay > 0) {
                                 afterDueOrBeforeReminders.add(delay)
@@ -61,7 +61,7 @@ object ReminderUtils {
                     return null
                 }
 
-                val resources = EvviVelApplication.getInstance().resources
+                val resources = EvviVelApplication.instance.resources
                 val remindersText = StringBuilder()
                 // Lines come out in a fixed order: the negative-delay group, then the due-date
                 // line, then the positive-delay group.

@@ -103,9 +103,9 @@ class PaymentScheduleView : RelativeLayout {
                     // GregorianCalendar.
                     val date = GregorianCalendar(year,monthOfYear, dayOfMonth)
                     dueDate = date
-                    due_date_input.setText(DateUtils.shortRegularFormatDate(date.time))
+                    due_date_input.setText(DateUtils.shortRegularFormatDate(date.timeInMillis))
                     // Both the field and the listener get the same formatted string.
-                    scheduleChangeListener!!.onDueDateChanged(this@PaymentScheduleView, DateUtils.shortRegularFormatDate(date.time))
+                    scheduleChangeListener!!.onDueDateChanged(this@PaymentScheduleView, DateUtils.shortRegularFormatDate(date.timeInMillis))
                 }
             }, dueDate!!.get(Calendar.YEAR), dueDate!!.get(Calendar.MONTH), dueDate!!.get(Calendar.DAY_OF_MONTH)).show(fragmentManager, "onStartDateClick")
         }

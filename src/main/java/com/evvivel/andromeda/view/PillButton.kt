@@ -11,7 +11,9 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.format.StringUtils
+import app.mapping.ApiErrorParser
 import com.evvivel.andromeda.R
+import com.evvivel.core_db.model.AvatarColor
 import com.evvivel.core_db.model.ClientModel
 import kotlinx.android.synthetic.main.pill_button.*
 
@@ -122,12 +124,12 @@ class PillButton : FrameLayout {
     fun setClientIcon(client: ClientModel) {
         icon.visibility = View.GONE
         avatar!!.visibility = View.VISIBLE
-        val color = client.avatarColor(context, R.color.gray_alto)
-        if (client.isInternal()) {
+        val color = if (client.internal) ContextCompat.getColor(context, R.color.gray_alto) else AvatarColor.avatarColor(context, client.id)
+        if (client.internal) {
             avatar.setDrawableImage(R.drawable.ic_internal_client)
         } else {
-            avatar.setPhoto(client.photo())
-            avatar.setText(client.avatarText())
+            avatar.setPhoto(client.avatarPhoto)
+            avatar.setText(ApiErrorParser.initialsOf(client.firstName, client.lastName).ifEmpty { client.organization.take(1) })
         }
 
         avatar.setColor(color)

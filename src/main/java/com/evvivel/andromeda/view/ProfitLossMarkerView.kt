@@ -3,7 +3,7 @@ package com.evvivel.andromeda.view
 import android.content.Context
 import app.data.ViewIds
 import app.format.Abbreviations
-import com.evvivel.andromeda.ui.dashboard.details.totalprofit.TotalProfitDetailsFragment
+import com.evvivel.andromeda.ui.dashboard.details.totalprofit.TotalProfitFragment
 import com.evvivel.andromeda.util.AbbreviatedNumberFormatter
 import com.evvivel.andromeda.util.MonthNameResolver
 import com.github.mikephil.charting.data.Entry
@@ -41,10 +41,10 @@ class ProfitLossMarkerView(
     }
 
     override fun refreshContent(entry: Entry, highlight: Highlight) {
-        // The entry's payload must be a ProfitlossEntryData, or this cast throws.
-        val data = entry.data as TotalProfitDetailsFragment.ProfitlossEntryData
-        val income = data.income
-        val expense = data.expense
+        // The entry's payload must be an IncomeExpensePair, or this cast throws.
+        val data = entry.data as TotalProfitFragment.IncomeExpensePair
+        val income = data.getIncome()
+        val expense = data.getExpense()
         val abbreviations = Abbreviations(resources)
 
         findViewById<CustomFontTextView>(ViewIds.month_label).text =

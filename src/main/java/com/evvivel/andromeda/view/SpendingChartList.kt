@@ -11,11 +11,11 @@ import app.format.Abbreviations
 import app.format.InvoiceTotals
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.util.CategoryUtils
-import com.evvivel.core_db.model.Category
+import com.evvivel.core_db.model.Category2
 import java.text.DecimalFormat
 
 class SpendingChartList(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    private var spendingItems: List<Category>? = null
+    private var spendingItems: List<Category2>? = null
     private var currencySymbol: String? = null
     private var lessCount = 0
     var isExpanded = false
@@ -24,13 +24,13 @@ class SpendingChartList(context: Context, attrs: AttributeSet?) : LinearLayout(c
     /**
      * Must be called before either show method, which dereference the list with !!.
      */
-    fun setSpending(spending: List<Category>, currencySymbol: String) {
+    fun setSpending(spending: List<Category2>, currencySymbol: String) {
         spendingItems = spending
         this.currencySymbol = currencySymbol
     }
 
     fun showLimitedItems() {
-        isExpanded = true
+        isExpanded = false
         removeAllViews()
         // Shows at most lessCount rows, e.g. lessCount 3 with 5 categories gives 3. With the
         // default 0 it shows none.
@@ -40,13 +40,21 @@ class SpendingChartList(context: Context, attrs: AttributeSet?) : LinearLayout(c
     }
 
     fun showAllItems() {
-        isExpanded = false
+        isExpanded = true
         // Rows are rebuilt from scratch on each call.
         removeAllViews()
         for (categoryData in spendingItems!!) {
             addView(CategoryItemView(context).bind(categoryData, currencySymbol))
         }
     }
+
+    fun setItems(spending: List<Category2>, currencySymbol: String) = setSpending(spending, currencySymbol)
+
+    fun isCollapsed() = !isExpanded
+
+    fun expand() = showAllItems()
+
+    fun collapse() = showLimitedItems()
 
     fun setLessCount(count: Int) {
         lessCount = count
@@ -58,7 +66,7 @@ class SpendingChartList(context: Context, attrs: AttributeSet?) : LinearLayout(c
         private val categoryNameView: CustomFontTextView
         private val expenseAmountView: CustomFontTextView
 
-        fun bind(categoryData: Category, currencySymbol: String?): CategoryItemView {
+        fun bind(categoryData: Category2, currencySymbol: String?): CategoryItemView {
             categoryIcon.setImageResource(CategoryUtils.getCategoryDrawable(categoryData.category, resources))
             categoryNameView.text = categoryData.category
             val amount = categoryData.amount.toDouble()

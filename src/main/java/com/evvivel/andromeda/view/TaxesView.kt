@@ -56,7 +56,7 @@ class TaxesView @JvmOverloads constructor(
             if (id != null) {
                 taxView = addTaxSwitch(id.toInt())
                 taxName = tax.name
-                taxRate = tax.amount
+                taxRate = tax.rate
                 // BigDecimal equality here includes scale, so 5.0 does not equal 5.00.
                 if ((taxName == taxName1 || taxName == taxName2) && (taxRate == taxAmount1 || taxRate == taxAmount2)) {
                     val switchControl = taxView.findViewById<SwitchCompat>(ViewIds.switch_control) as SwitchCompat
@@ -105,8 +105,8 @@ class TaxesView @JvmOverloads constructor(
             val header = taxCheckView.findViewById<View>(R.id.header)
             header.visibility = View.VISIBLE
         }
-        val isPrevious = TaxModel.isPreviousTaxId(tax.id, tax.name)
-        val taxTitleString = formatTaxLabel(tax.name, tax.amount, isPrevious)
+        val isPrevious = TaxModel.isValid(tax.id, tax.name)
+        val taxTitleString = formatTaxLabel(tax.name, tax.rate, isPrevious)
         val taxTitle = taxCheckView.findViewById<TextView>(R.id.title)
         taxTitle.text = taxTitleString
         if (isPrevious) {

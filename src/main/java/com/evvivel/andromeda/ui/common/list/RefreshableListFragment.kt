@@ -112,10 +112,10 @@ abstract class RefreshableListFragment<Item, ItemViewHolder : RecyclerView.ViewH
      */
     private fun configureLaunchActivity() {
         val launchActivity = activity as? LaunchActivity
-        launchActivity?.menuVisible = false
-        launchActivity?.listVisible = true
-        launchActivity?.sortEnabled = true
-        launchActivity?.filterEnabled = true
+        launchActivity?.setMenuVisible(false)
+        launchActivity?.setListVisible(true)
+        launchActivity?.setSortEnabled(true)
+        launchActivity?.setFilterEnabled(true)
         launchActivity?.setProgressVisible(true)
     }
 

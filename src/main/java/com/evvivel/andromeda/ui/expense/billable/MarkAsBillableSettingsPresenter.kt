@@ -62,7 +62,7 @@ class MarkAsBillableSettingsPresenter(
      */
     override fun start() {
         val isBillable = settingsState.isBillable
-        val hasLineId = settingsState.hasLineId
+        val hasLineId = settingsState.hasLineId()
 
         view.setMarkAsBillableChecked(isBillable)
         view.setMarkAsBillableEnabled(!hasLineId)
@@ -78,19 +78,19 @@ class MarkAsBillableSettingsPresenter(
                 processClient()
 
                 view.setIncludeReceiptChecked(settingsState.isInvoiceable)
-                val hasAmount = settingsState.hasAmount
+                val hasAmount = settingsState.hasAmount()
                 view.setAddMarkupChecked(hasAmount)
                 view.setMarkupSettingVisible(hasAmount)
                 if (hasAmount) {
                     // Plain string avoids exponent notation
-                    view.setMarkupPercent(settingsState.markupPercent.toPlainString())
+                    view.setMarkupPercent(settingsState.amount.toPlainString())
                 }
             } else {
                 // When the client is not found, the subtext is shown with an empty client name
                 // instead.
-                val invoice = invoiceRepository.getInvoiceByIdOrNew(settingsState.invoiceId, this)
-                val invoiceSummary = invoice.number
-                val clientName = clientRepository.getClientByIdOrNull(invoice.clientId, this)?.orgNameOrTitle ?: ""
+                val invoice = invoiceRepository.getInvoiceByIdOrNew(settingsState.lineId, this)
+                val invoiceSummary = invoice.summary
+                val clientName = clientRepository.getClientByIdOrNull(invoice.customerId, this)?.displayName ?: ""
                 view.showBilledSubtext(invoiceSummary, clientName)
             }
         }
@@ -102,29 +102,29 @@ class MarkAsBillableSettingsPresenter(
      */
     private fun processClient() {
         launch {
-            val hasSourceId = settingsState.hasSourceId
+            val hasSourceId = settingsState.hasSourceId()
             view.setChooseClientVisible(!hasSourceId)
             view.setClientAvatarVisible(hasSourceId)
             if (!hasSourceId) {
                 return@launch
             }
 
-            clientRepository.getClientById(settingsState.clientId, this)?.let {
-                view.setClientAvatar(it.id, it.name, it.getAvatarPhoto())
-                view.setClientTitle(it.orgNameOrTitle)
+            clientRepository.getClientById(settingsState.sourceId, this)?.let {
+                view.setClientAvatar(it.id, it.displayName, it.getAvatarPhoto())
+                view.setClientTitle(it.displayName)
             }
         }
     }
 
     override fun onAddMarkupChanged(isChecked: Boolean) {
-        settingsState.hasAmount = isChecked
+        settingsState.setHasAmount(isChecked)
 
         view.setMarkupSettingVisible(isChecked)
         view.setTotalVisible(isChecked)
 
         if (isChecked) {
             val markupPercentUpdatedCurrency = CurrencyUtils.formatCurrency(calculateTotalWithMarkup(),
-                    CurrencyInfo.findCurrencyCodeBySymbol(settingsState.currencyCode))
+                    CurrencyInfo.findCurrencyCodeBySymbol(settingsState.dateText))
 
             view.showTotalWithMarkup(markupPercentUpdatedCurrency)
         } else {
@@ -145,10 +145,10 @@ class MarkAsBillableSettingsPresenter(
     override fun onMarkupPercentChanged(value: String) {
         val parsedPercent = NumberUtils.parseDecimal(value, 2, RoundingMode.DOWN)
         // Store the parsed value without trailing zeros
-        settingsState.markupPercent = parsedPercent?.stripTrailingZeros() ?: BigDecimal.ZERO
+        settingsState.amount = parsedPercent?.stripTrailingZeros() ?: BigDecimal.ZERO
 
         val markupPercentUpdatedCurrency = CurrencyUtils.formatCurrency(calculateTotalWithMarkup(),
-                CurrencyInfo.findCurrencyCodeBySymbol(settingsState.currencyCode))
+                CurrencyInfo.findCurrencyCodeBySymbol(settingsState.dateText))
 
         view.showTotalWithMarkup(markupPercentUpdatedCurrency)
     }
@@ -160,7 +160,7 @@ class MarkAsBillableSettingsPresenter(
     }
 
     override fun onClientSelected(clientId: Int?) {
-        settingsState.clientId = clientId
+        settingsState.sourceId = clientId
 
         processClient()
     }
@@ -176,9 +176,9 @@ class MarkAsBillableSettingsPresenter(
     override fun onMarkAsBillableChanged(isChecked: Boolean) {
         settingsState.isBillable = isChecked
 
-        view.setContentVisible(isChecked && !settingsState.hasLineId)
+        view.setContentVisible(isChecked && !settingsState.hasLineId())
 
-        if (!settingsState.hasLineId) {
+        if (!settingsState.hasLineId()) {
             if (isChecked) {
                 view.showSubtextReminder()
             } else {
@@ -205,10 +205,10 @@ class MarkAsBillableSettingsPresenter(
     private fun calculateTotalWithMarkup(): BigDecimal {
         val hundred = BigDecimal("100")
 
-        val expenseAmount = settingsState.expenseAmount
+        val expenseAmount = settingsState.markup
         return if (expenseAmount != null) {
             // Calculate: expense amount * (markup percent / 100) = markup amount
-            val markupValue = expenseAmount.multiply(settingsState.markupPercent).divide(hundred, 2, RoundingMode.HALF_UP)
+            val markupValue = expenseAmount.multiply(settingsState.amount).divide(hundred, 2, RoundingMode.HALF_UP)
             // Add the markup amount to the expense amount
             expenseAmount.add(markupValue)
         } else {
@@ -222,9 +222,9 @@ class MarkAsBillableSettingsPresenter(
      */
     fun createDefaultSettings() = MarkAsBillableSettingsModel.fromExpense(ExpenseModel(), true).apply {
         isBillable = false
-        clientId = null
-        markupPercent = BigDecimal.ZERO
-        hasAmount = false
+        sourceId = null
+        amount = BigDecimal.ZERO
+        setHasAmount(false)
         isInvoiceable = false
     }
 }

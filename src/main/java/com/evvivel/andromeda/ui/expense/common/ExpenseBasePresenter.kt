@@ -6,8 +6,8 @@ import app.abilities.AbilitiesManager
 import app.format.CurrencyUtils
 import app.format.DateUtils
 import app.format.Logger
-import app.resources.ids.ClientRepository
-import app.resources.ids.ReceiptRepository
+import app.invoice.repository.ClientRepository
+import app.invoice.repository.ReceiptRepository
 import com.evvivel.andromeda.R
 import com.evvivel.core_db.model.ClientModel
 import com.evvivel.core_db.model.ExpenseModel
@@ -81,7 +81,7 @@ abstract class ExpenseBasePresenter(expense: ExpenseModel?) : CoroutineScope {
     /**
      * An empty tax name gives "" whatever the rate. For example, "HST" and 13 give "HST - 13%".
      */
-    fun formatTaxLabel(taxName: String, taxRate: BigDecimal): String {
+    fun formatTaxLabel(taxName: String, taxRate: BigDecimal?): String {
         var taxRateLabel = ""
 
         if (taxName.isNotEmpty()) {

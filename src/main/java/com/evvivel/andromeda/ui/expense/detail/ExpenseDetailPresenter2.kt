@@ -16,7 +16,7 @@ import app.di.DependencyProvider
 import app.format.CurrencyUtils
 import app.invoice.repository.DashboardRepository
 import app.invoice.repository.ExpenseRepository
-import app.mapping.getReceiptsDir
+import app.mapping.ReceiptFiles.getReceiptsDir
 
 import java.math.BigDecimal
 import javax.inject.Inject
@@ -241,7 +241,7 @@ class ExpenseDetailPresenterImpl(
 
     override fun onAttachmentClicked() {
         // Without a network, only a message is shown and the edit screen is not opened.
-        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
             view?.apply { showMessage(R.string.error_action_failed_no_network) }
             return
         }
@@ -251,7 +251,7 @@ class ExpenseDetailPresenterImpl(
 
     override fun onCategoryClicked() {
         // Without a network, only a message is shown and the delete confirmation is not opened.
-        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
             view?.apply { showMessage(R.string.error_action_failed_no_network) }
             return
         }

@@ -385,7 +385,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
      * the category's colour.
      */
     override fun showSelectedCategory(categoryName: String,
-                                      categoryTruncatedName: String?,
+                                      categoryTruncatedName: String,
                                       @ColorRes categoryColorResId: Int,
                                       @DrawableRes categoryDrawableResId: Int) {
         context?.apply(fun Context.() {

@@ -200,7 +200,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
                 it.setTax1LineVisible(false)
             } else {
                 this@ExpenseEditPresenter.model.tax1Name = model.name
-                this@ExpenseEditPresenter.model.tax1Percent = model.amount
+                this@ExpenseEditPresenter.model.tax1Percent = model.rate
                 it.setTax1LineVisible(true)
             }
         }
@@ -216,7 +216,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
                     it.setTax2LineVisible(false)
                 } else {
                     this@ExpenseEditPresenter.model.tax2Name = model.name
-                    this@ExpenseEditPresenter.model.tax2Percent = model.amount
+                    this@ExpenseEditPresenter.model.tax2Percent = model.rate
                     it.setTax2LineVisible(true)
                 }
             }
@@ -397,7 +397,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             accountId = meManager.cachedMe?.accountId ?: null
         )
 
-        model.category = category
+        model.replaceCategory(category)
         model.categoryId = category.id
         showCategory(category)
         updateBillableState(category.isCogs)
@@ -648,7 +648,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
      */
     override fun onSaveClicked() {
         launch {
-            if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+            if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
                 view?.showMessage(R.string.error_action_failed_no_network)
                 return@launch
             }
@@ -676,7 +676,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
      * categoryId -1 marks that no category is chosen, and the full category list is shown again.
      */
     override fun onSubmit() {
-        model.category = null
+        model.categories.clear()
         model.categoryId = -1
         view?.setCategories(ArrayList(categories ?: ArrayList()))
     }
@@ -917,7 +917,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
         when (requestCode) {
             // photo taken into the receipt cache
             1441 -> {
-                val cameraPath = AppConstants.getReceiptCachePath(EvviVelApplication.getInstance())
+                val cameraPath = AppConstants.getReceiptCachePath(EvviVelApplication.instance)
                 imageFile = cameraPath?.let { File(it) }
                 imageFile?.let {
                     receiptBitmap = BitmapFactory.decodeFile(it.absolutePath, options)
@@ -957,7 +957,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
     }
 
     fun deleteReceiptFile() {
-        val cacheDirectoryPath: String? = AppConstants.getReceiptCachePath(EvviVelApplication.getInstance())
+        val cacheDirectoryPath: String? = AppConstants.getReceiptCachePath(EvviVelApplication.instance)
         cacheDirectoryPath?.let {
             val receiptFile = File(it)
             if (receiptFile.exists()) receiptFile.delete()

@@ -16,7 +16,7 @@ import java.math.BigDecimal
 interface ExpenseEditView : BaseView<ExpensePresenter> {
    fun showExpense(expense: ExpenseModel?)
    fun showCategory(name: String?)
-   fun showSelectedCategory(name: String, category: String?, @ColorRes colorRes: Int, @DrawableRes iconRes: Int)
+   fun showSelectedCategory(name: String, category: String, @ColorRes colorRes: Int, @DrawableRes iconRes: Int)
    fun showTax(canClear: Boolean, hasInclusive: Boolean, text: String?)
    fun updateTax1Highlight(shouldHighlight: Boolean, hasInclusive: Boolean, text: String?)
    fun updateTax2Highlight(shouldHighlight: Boolean, hasInclusive: Boolean, text: String?)

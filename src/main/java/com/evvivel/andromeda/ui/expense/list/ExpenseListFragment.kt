@@ -52,6 +52,10 @@ class ExpenseListFragment : SortableListFragment<ExpenseModel, ExpenseViewHolder
         })
     }
 
+    // The rows arrive as paged lists through observeExpenses/observeFilteredExpenses.
+    override fun showItems(items: List<ExpenseModel>) {
+    }
+
     override fun getSortVariants(context: Context): ArrayList<String> =
         SortUtils.getExpenseSortOptions(context)
 

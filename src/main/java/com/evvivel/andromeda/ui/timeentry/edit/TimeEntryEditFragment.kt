@@ -236,7 +236,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
         when {
             // The delete confirmation is offered only while a network is reachable. Otherwise a
             // toast explains the failure and nothing is deleted.
-            NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance()) -> UiUtils.showDialog(
+            NetworkUtils.isNetworkAvailable(EvviVelApplication.instance) -> UiUtils.showDialog(
                 context,
                 R.string.confirm_delete_time_entry,
                 R.string.action_delete,

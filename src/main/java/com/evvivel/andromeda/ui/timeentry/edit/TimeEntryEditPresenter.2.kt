@@ -151,7 +151,7 @@ open class TimeEntryEditPresenterImpl(
         launch {
             // The network check comes before validation, so an offline save shows only the network
             // message.
-            if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+            if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
                 view?.showMessageRes(R.string.error_action_failed_no_network)
                 return@launch
             }

@@ -203,7 +203,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     }
 
     override fun showNoTimers() {
-        val isTimerAllowed = NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())
+        val isTimerAllowed = NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)
         val isClientSelected = currentClient != null
         // The project is ready when no title is set, or when it is titled and either creation is
         // permitted or it already has a positive id.
@@ -362,7 +362,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     }
 
     override fun onViewReady() {
-        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(EvviVelApplication.instance)) {
             view?.showMessage(R.string.error_action_failed_no_network)
         } else {
             if (getTimers().isNotEmpty() && getTimers()[0].id != null) {

@@ -79,11 +79,10 @@ abstract class BulkListPresenter<Item : Selectable>(private val view: BulkListVi
 
         launch {
             val callbacks = ResultCallbacks<Response<ResponseBody>>()
-            callbacks
-                    .setError { error -> view?.setBulkActionsEnabled(false) }
-                    .setHttpError { exception -> view?.setBulkActionsEnabled(false) }
-                    .setHttpException { exception -> view?.setBulkActionsEnabled(false)}
-                    .setSuccess { output ->
+            callbacks.setError { error -> view?.setBulkActionsEnabled(false) }
+            callbacks.setHttpError { exception -> view?.setBulkActionsEnabled(false) }
+            callbacks.setHttpException { exception -> view?.setBulkActionsEnabled(false)}
+            callbacks.setSuccess { output ->
                         view?.setBulkActionsEnabled(false)
                         // Receives the selection size before setBulkModeEnabled(false) clears it,
                         // so it is the number of items sent in the request.

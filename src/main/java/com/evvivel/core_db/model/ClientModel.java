@@ -340,6 +340,19 @@ public class ClientModel extends BaseClientModel implements Parcelable {
         return isNew;
     }
 
+    // The names the client pickers and pills read.
+    public boolean isInternal() {
+        return internal;
+    }
+
+    public String getName() {
+        return getFullName();
+    }
+
+    public String getOrganizationName() {
+        return getOrganization();
+    }
+
     public void setCity(final String city) {
         this.city = city;
     }

@@ -21,6 +21,7 @@ import com.evvivel.andromeda.util.AppUtils
 import com.evvivel.andromeda.util.SnackbarUtils
 import com.evvivel.andromeda.util.UiUtils
 import com.evvivel.andromeda.util.WrapLinearLayoutManager
+import com.evvivel.core_db.model.AvatarColor
 import com.evvivel.core_db.model.ClientModel
 import com.evvivel.core_db.model.ProjectModel
 import com.evvivel.core_db.model.TaskModel
@@ -67,7 +68,7 @@ abstract class BaseClientSelectFragment : Fragment() {
             selectedClientName = getDisplayName(clientModel)
 
             context?.let {
-                accentColor = clientModel.colorFor(it, R.color.gray_alto)
+                accentColor = if (clientModel.internal) ContextCompat.getColor(it, R.color.gray_alto) else AvatarColor.avatarColor(it, clientModel.id)
             }
 
             clients.visibility = View.GONE
@@ -110,7 +111,7 @@ abstract class BaseClientSelectFragment : Fragment() {
             }
         } else {
             context?.let {
-                accentColor = clientModel.colorFor(it, R.color.gray_alto)
+                accentColor = if (clientModel.internal) ContextCompat.getColor(it, R.color.gray_alto) else AvatarColor.avatarColor(it, clientModel.id)
             }
             selected_client.setClientIcon(clientModel)
         }

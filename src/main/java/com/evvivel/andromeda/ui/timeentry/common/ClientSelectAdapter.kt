@@ -19,10 +19,10 @@ class ClientSelectAdapter(clients: List<ClientModel>) : BaseListAdapter<ClientMo
     }
 
     /**
-     * Matches the placeholder via lookupKey, which must therefore include the "#MORE#" values set
+     * Matches the placeholder via the "#MORE#" values set
      * on homePhone or province.
      */
-    private fun isMoreItem(userModel: ClientModel): Boolean = userModel.lookupKey.contains("#MORE#")
+    private fun isMoreItem(userModel: ClientModel): Boolean = "${userModel.homePhone}${userModel.province}".contains("#MORE#")
 
     override fun addItems(items: List<ClientModel>) {
         super.addItems(items)

@@ -44,6 +44,13 @@ data class TimeEntryModel(
 
 ) : TimeEntry2<ClientModel, ProjectModel, TaskModel>() {
 
+    // Set by the time-entry editor on a loaded entry; not stored.
+    @Ignore
+    var isSynced: Boolean = false
+
+    @Ignore
+    var updatedAt: java.util.Date? = null
+
     /**
      * Room must skip this copy constructor and build rows through the primary constructor.
      */

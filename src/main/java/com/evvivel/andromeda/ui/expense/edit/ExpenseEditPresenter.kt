@@ -398,7 +398,7 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
         )
 
         model.replaceCategory(category)
-        model.categoryId = category.id
+        model.categoryId = category.serverId
         showCategory(category)
         updateBillableState(category.isCogs)
     }

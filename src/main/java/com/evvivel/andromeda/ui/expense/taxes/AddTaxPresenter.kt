@@ -154,7 +154,7 @@ class AddTaxPresenter(private val listener: TaxesScreen?,
 
         launch {
 
-            TaxCreateFragment.taxFromIntent(data)?.let {
+            TaxCreateFragment.fromIntent(data).let {
                 val screen = listener
 
                 screen?.let {
@@ -174,7 +174,7 @@ class AddTaxPresenter(private val listener: TaxesScreen?,
     override fun onEditTaxResult(data: Intent) {
         launch {
 
-            TaxCreateFragment.taxFromIntent(data)?.let { editedTax ->
+            TaxCreateFragment.fromIntent(data).let { editedTax ->
                 val screen = listener
 
                 screen?.let {

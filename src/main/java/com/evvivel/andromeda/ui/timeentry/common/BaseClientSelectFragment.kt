@@ -103,7 +103,7 @@ abstract class BaseClientSelectFragment : Fragment() {
     }
 
     private fun applyClientIcon(clientModel: ClientModel) {
-        if (clientModel.isInternal) {
+        if (clientModel.internal) {
             context?.let {
                 selected_client.setIcon(ContextCompat.getDrawable(it, R.drawable.ic_internal_client))
                 accentColor = ContextCompat.getColor(it, R.color.gray_alto)

@@ -57,8 +57,8 @@ abstract class BaseTimeEntryPresenter : ClientSelectView, CoroutineScope {
         // A project is kept when both the entry's client and the project are internal, or when the
         // project belongs to the entry's non-internal client; a null entry or project yields
         // false.
-        return (timeEntry?.client?.isInternal == true && projectModel?.isInternal == true) ||
-            (timeEntry?.clientId == projectModel?.clientId && timeEntry?.client?.isInternal == false)
+        return (timeEntry?.client?.internal == true && projectModel?.internal == true) ||
+            (timeEntry?.clientId == projectModel?.clientId && timeEntry?.client?.internal == false)
     }
 
     protected fun bindProjectFields(timeEntry: TimeEntryModel) {
@@ -116,7 +116,7 @@ abstract class BaseTimeEntryPresenter : ClientSelectView, CoroutineScope {
                     // Falls back to binding from the entry's own projectId when the current
                     // project is not in the database.
                     bindProjectFields(timeEntry)
-                } else if (projectModel.isInternal) {
+                } else if (projectModel.internal) {
                     withContext(Dispatchers.Main) {
                         onClientSelected(defaultClient)
                     }

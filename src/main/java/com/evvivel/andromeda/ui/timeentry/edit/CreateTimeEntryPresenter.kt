@@ -30,9 +30,9 @@ class CreateTimeEntryPresenter(
     override fun start() {
         super.start()
 
-        initBillable()
+        processBillable()
 
-        // Snapshot taken after initBillable but before the default duration and start time are
+        // Snapshot taken after processBillable but before the default duration and start time are
         // applied.
         originalTimeEntry = TimeEntryModel(timeEntry)
         val startedAtDateTime = DateTime(timeEntry.startedAt)

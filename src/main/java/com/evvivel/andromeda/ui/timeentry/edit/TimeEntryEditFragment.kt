@@ -355,7 +355,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
     override fun showEmptyState() {
         // 2 is the request code for the client picker, so its result can be told apart from other
         // activity results.
-        TimeEntryClientListPicker.launch(activity as Activity, this@TimeEntryEditFragment, 2)
+        TimeEntryClientListPicker.startForResult(activity as Activity, this@TimeEntryEditFragment, 2)
     }
 
     /**

@@ -11,7 +11,7 @@ import com.evvivel.andromeda.util.AppUtils
 import com.evvivel.andromeda.util.NetworkUtils
 import com.evvivel.core_db.model.ClientModel
 import com.evvivel.core_db.model.ProjectModel
-import com.evvivel.core_db.model.TimeEntry2
+import com.evvivel.core_db.model.TimeEntryModel
 import app.di.DependencyProvider
 import app.invoice.repository.TimeEntryRepository
 import app.abilities.MeManager
@@ -71,9 +71,9 @@ open class TimeEntryEditPresenterImpl(
     private var cachedNotes: String? = null
     private var projectId: Int? = null
 
-    protected var originalTimeEntry: TimeEntry2? = null
+    protected var originalTimeEntry: TimeEntryModel? = null
 
-    protected lateinit var timeEntry: TimeEntry2
+    protected lateinit var timeEntry: TimeEntryModel
 
     /**
      * Injection must come first: defaultClient, the repositories and the lateinit fields are all
@@ -113,8 +113,8 @@ open class TimeEntryEditPresenterImpl(
             date?.let { timeEntry.startedAt = it }
             // Internal entries stored without a client fall back to the default client read from
             // preferences.
-            if (timeEntry.client == null && timeEntry.isInternal) {
-                timeEntry.client = defaultClient
+            if (timeEntry.client == null && timeEntry.internal) {
+                timeEntry.setClient(defaultClient)
             }
             view?.showClientDetails(timeEntry.client)
             if (timeEntry.duration != null) {
@@ -124,7 +124,7 @@ open class TimeEntryEditPresenterImpl(
                 val time = DateTime(it)
                 view?.showClientName(formatDateTime(time))
             }
-            project.clientId = resolveClientId(timeEntry, this)
+            project.clientId = loadProject(timeEntry, this)
             loadTaskName(timeEntry)
             view?.showNotesText(timeEntry.note ?: "")
             // cachedNotes and projectId record the values at load time; isNotesChanged and
@@ -135,14 +135,14 @@ open class TimeEntryEditPresenterImpl(
             // The snapshot is taken once, after all load-time adjustments, so onViewReady compares
             // edits against the adjusted entry rather than the raw stored one.
             if (originalTimeEntry == null) {
-                originalTimeEntry = TimeEntry2(timeEntry)
+                originalTimeEntry = TimeEntryModel(timeEntry)
             }
             shouldAbortSave()
         }
     }
 
     override fun setBillable(billable: Boolean) {
-        timeEntry.isBillable = billable
+        timeEntry.billable = billable
     }
 
     suspend fun shouldAbortSave(): Boolean = false
@@ -192,14 +192,14 @@ open class TimeEntryEditPresenterImpl(
                 val existingProject = projectRepository.getProjectByName(projectTitle, this)
                 // A project that matches by name is reused, and createProject then returns that id
                 // instead of creating a duplicate.
-                if (isProjectMatchingEntry(timeEntry, existingProject)) {
+                if (shouldKeepProject(timeEntry, existingProject)) {
                     timeEntry.projectId = existingProject?.id
                 }
             }
             timeEntry.projectId = createProject(client)
             timeEntry.taskId = createTask(this)
-            if (client.isInternal) {
-                timeEntry.isInternal = true
+            if (client.internal) {
+                timeEntry.internal = true
             }
             updateProjectClient(this, client)
             addServiceToProject(this)
@@ -207,7 +207,7 @@ open class TimeEntryEditPresenterImpl(
             // Captured before save, because a successful save may assign an id; only new entries
             // are tracked in analytics.
             val isNewEntry = timeEntry.id == null
-            timeEntryRepository.save(timeEntry, ResultCallbacks<TimeEntry2>().apply {
+            timeEntryRepository.saveTimeEntry(timeEntry, ResultCallbacks<TimeEntryModel>().apply {
                 onSuccess {
                     if (isNewEntry) {
                         analyticsDispatcher.trackSaveTap(FeatureArea.TIME_ENTRY.label, it.id, meManager.getMeCached())
@@ -226,7 +226,7 @@ open class TimeEntryEditPresenterImpl(
 
     private fun updateProjectClient(scope: CoroutineScope, client: ClientModel) {
         if (abilitiesManager.canCreateProjects()) {
-            projectRepository.updateProjectClient(timeEntry.projectId, client.isInternal, timeEntry.clientId, scope)
+            projectRepository.updateProjectClient(timeEntry.projectId, client.internal, timeEntry.clientId, scope)
         }
     }
 
@@ -250,7 +250,7 @@ open class TimeEntryEditPresenterImpl(
                 it,
                 timeEntry.clientId,
                 sharedPreferences.getString("CURRENT_BUSINESS_RATE", "0"),
-                client.isInternal
+                client.internal
             )
         }
     }
@@ -265,7 +265,7 @@ open class TimeEntryEditPresenterImpl(
         if (taskName.isNullOrEmpty()) {
             return existingTaskId
         }
-        return taskRepository.createServiceAndGetId(taskName)
+        return taskRepository.createServiceAndGetId(taskName!!)
     }
 
     override fun onDurationClicked() {
@@ -345,7 +345,7 @@ open class TimeEntryEditPresenterImpl(
     }
 
     override fun onClientClicked() {
-        if (timeEntry.isBilled) {
+        if (timeEntry.billed) {
             view?.showLoading()
         }
     }
@@ -391,7 +391,7 @@ open class TimeEntryEditPresenterImpl(
     }
 
     override fun onClientSelected(client: ClientModel?) {
-        timeEntry.client = client
+        timeEntry.setClient(client)
         bindProjectFields(timeEntry)
         super.onClientSelected(client)
         processBillable()
@@ -400,8 +400,8 @@ open class TimeEntryEditPresenterImpl(
     override fun onClientPillClicked() {
         // The client and internal flag are cleared before the project is reset, so the project
         // fields are rebuilt from an entry with no client.
-        timeEntry.client = null
-        timeEntry.isInternal = false
+        timeEntry.setClient(null)
+        timeEntry.internal = false
         resetProjectAndClient(timeEntry)
         bindProjectFields(timeEntry)
         onClientSelected(null)
@@ -465,7 +465,7 @@ open class TimeEntryEditPresenterImpl(
         }, this)
     }
 
-    private fun toMillis(entry: TimeEntry2): Long {
+    private fun toMillis(entry: TimeEntryModel): Long {
         // Duration is in seconds; for example, 90 seconds becomes 90000 ms. A missing duration
         // becomes 0.
         return entry.duration?.multiply(BigDecimal(1000))?.toLong() ?: 0L
@@ -506,18 +506,18 @@ open class TimeEntryEditPresenterImpl(
     protected fun processBillable() {
         launch {
             // An entry that has already been billed is locked as billable and saving is disabled.
-            if (timeEntry.isBilled) {
+            if (timeEntry.billed) {
                 view?.showBillable(true)
                 view?.setSaveEnabled(false)
             } else if (isProjectAllowBillable(this) && isClientBillable()) {
                 view?.setSaveEnabled(true)
-                view?.showBillable(timeEntry.isBillable)
+                view?.showBillable(timeEntry.billable)
             } else {
                 view?.setSaveEnabled(false)
                 view?.showBillable(false)
                 // The model is forced to non-billable as well, so a saved entry never stays
                 // billable when the project or client disallows it.
-                timeEntry.isBillable = false
+                timeEntry.billable = false
             }
         }
     }
@@ -538,7 +538,7 @@ open class TimeEntryEditPresenterImpl(
         if (timeEntry.client != null) {
             // Internal clients are never billable; a missing client is treated as billable.
             val client = timeEntry.client as ClientModel?
-            if (client != null && client.isInternal) {
+            if (client != null && client.internal) {
                 return false
             }
         }

@@ -101,7 +101,7 @@ class TimeEntryListFragment : Fragment(), BottomNavigationActivity.OnBottomTabSe
     override fun initTimeEntriesList() {
         // The adapter is created again here if onCreate ran while there was no activity.
         if (entryAdapter == null) entryAdapter = activity?.let { TimeEntryAdapter(it, this) }
-        val layoutManager = LinearLayoutManagerWithAutoMeasure(context, LinearLayoutManager.VERTICAL, false)
+        val layoutManager = LinearLayoutManagerWithAutoMeasure(requireContext(), LinearLayoutManager.VERTICAL, false)
         val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.time_entries_recycler)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = entryAdapter
@@ -190,7 +190,7 @@ class TimeEntryListFragment : Fragment(), BottomNavigationActivity.OnBottomTabSe
         } else {
             totalsAdapter?.setClientTimes(clientTotals)
         }
-        val layoutManager = LinearLayoutManagerWithAutoMeasure(context, LinearLayoutManager.VERTICAL, false)
+        val layoutManager = LinearLayoutManagerWithAutoMeasure(requireContext(), LinearLayoutManager.VERTICAL, false)
         val recyclerView  = requireView().findViewById<RecyclerView>(ViewIds.totals_recycler)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = totalsAdapter

@@ -146,7 +146,7 @@ class TimeEntryListPresenter2(
       }
       clientShorthand = client.initials
       clientAvatar = client.avatarPhoto
-      active = client.isInternal
+      active = client.internal
     } else {
       color = ContextCompat.getColor(context, R.color.gray_alto)
       clientName = "No Client"
@@ -177,9 +177,9 @@ class TimeEntryListPresenter2(
 
       // The first non-internal entry for a client seeds its row, and later entries add to that
       // row's duration.
-      if (clientHourSparseArray[clientId] == null && !entry.isInternal) {
+      if (clientHourSparseArray[clientId] == null && !entry.internal) {
         clientHourSparseArray.put(clientId, buildClientTime(entry))
-      } else if (entry.isInternal) {
+      } else if (entry.internal) {
         internalEntryTimeTotal = internalEntryTimeTotal.add(entry.duration)
         date = DateTime(entry.startedAt)
       } else {
@@ -340,17 +340,17 @@ class TimeEntryListPresenter2(
   ) {
     when {
       position != null && entryId != null -> launch {
-        val line = timeEntryRepository.getTimeEntryLine(entryId, this)
+        val line = timeEntryRepository.getTimeEntryLine(entryId, this)!!
         with(entries?.value?.get(position)) {
           this?.duration = line.duration
-          this?.client = line.client
-          this?.project = line.project
+          this?.setClient(line.client)
+          this?.setProject(line.project)
           this?.projectId = line.projectId
-          this?.task = line.task
+          this?.setTask(line.task)
           this?.serviceId = line.serviceId
-          this?.isBilled = line.isBilled
-          this?.isBillable = line.isBillable
-          this?.isInternal = line.isInternal
+          this?.billed = line.billed
+          this?.billable = line.billable
+          this?.internal = line.internal
           this?.note = line.note
         }
       }

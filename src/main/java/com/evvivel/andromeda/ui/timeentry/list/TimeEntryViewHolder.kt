@@ -63,7 +63,7 @@ class TimeEntryViewHolder(itemView: View, clickListener: ClickListener) : Recycl
         // a placeholder, else organization or display name.
         val client = timeEntry.client
         if (client == null) {
-            if (timeEntry.isInternal) {
+            if (timeEntry.internal) {
                 val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
                 val clientNameInternal = itemView.resources.getString(R.string.internal_prefix)
                 val clientInternal = AppUtils.clientFromPreferences(sharedPreferences, clientNameInternal)
@@ -83,7 +83,7 @@ class TimeEntryViewHolder(itemView: View, clickListener: ClickListener) : Recycl
 
         when {
             // Billed wins over billable: an entry flagged as both gets the billed colors and text.
-            timeEntry.isBilled -> {
+            timeEntry.billed -> {
                 itemView.findViewById<View>(R.id.status_accent)
                     .setBackgroundColor(ContextCompat.getColor(context, R.color.strip_billed))
                 itemView.findViewById<CustomFontTextView>(R.id.billable_status).apply {
@@ -91,7 +91,7 @@ class TimeEntryViewHolder(itemView: View, clickListener: ClickListener) : Recycl
                     setTextColor(ContextCompat.getColor(context, R.color.billable_status_billed))
                 }
             }
-            timeEntry.isBillable -> {
+            timeEntry.billable -> {
                 itemView.findViewById<View>(R.id.status_accent)
                     .setBackgroundColor(ContextCompat.getColor(context, R.color.strip_billable))
                 itemView.findViewById<CustomFontTextView>(R.id.billable_status).apply {

@@ -44,18 +44,18 @@ class ProjectListPresenterImpl(
     private var view: ProjectListView? = null
 
     init {
-        this@ProjectListPresenter2.filterId = filterId
-        this@ProjectListPresenter2.view = fragment
+        this.filterId = filterId
+        this.view = fragment
         view?.onResult(this)
 
         // The builder is created before inject runs, but its handlers only read projectRepository
         // once paging loads, which happens after injection.
         pagedProjects = createPagedListBuilder(pagingConfig).build()
-        DependencyProvider.getComponent().inject(this)
+        DependencyProvider.client.injectTimeEntryProjects(this)
     }
 
     private fun invalidateData() {
-        pagedProjects.value?.dataSource.invalidate()
+        pagedProjects.value?.dataSource?.invalidate()
     }
 
     /**
@@ -70,7 +70,7 @@ class ProjectListPresenterImpl(
             // Search pages start at key 1, the same first key as the plain list.
             val page = projectRepository.searchProjects(1, PAGE_SIZE, query, filterId, this)
             withContext(Dispatchers.Main) {
-                callback.onResult(page.projects, page.firstIndex, page.lastIndex)
+                callback.onResult(page?.projects ?: emptyList(), page?.firstIndex, page?.lastIndex)
                 view?.setRefreshing(false)
             }
         }
@@ -99,7 +99,7 @@ class ProjectListPresenterImpl(
         val page = projectRepository.getProjectsPage(params.key, PAGE_SIZE, filterId, this)
 
         withContext(Dispatchers.Main) {
-            callback.onResult(page.projects, page.lastIndex)
+            callback.onResult(page?.projects ?: emptyList(), page?.lastIndex)
             view?.setRefreshing(false)
         }
     }
@@ -118,7 +118,7 @@ class ProjectListPresenterImpl(
         launch {
             val page = projectRepository.searchProjects(params.key, PAGE_SIZE, query, filterId, this)
             withContext(Dispatchers.Main) {
-                callback.onResult(page.projects, page.lastIndex)
+                callback.onResult(page?.projects ?: emptyList(), page?.lastIndex)
                 view?.setRefreshing(false)
             }
         }
@@ -162,7 +162,7 @@ class ProjectListPresenterImpl(
         val page = projectRepository.getProjectsPage(1, PAGE_SIZE, filterId, this)
 
         withContext(Dispatchers.Main) {
-            callback.onResult(page.projects, page.firstIndex, page.lastIndex)
+            callback.onResult(page?.projects ?: emptyList(), page?.firstIndex, page?.lastIndex)
             view?.setRefreshing(false)
         }
     }
@@ -199,7 +199,7 @@ class ProjectListPresenterImpl(
         searchText = text
         // Switches between the search and plain-list handlers on the next load; an empty text
         // returns to the plain list.
-        pagedProjects.value?.dataSource.invalidate()
+        pagedProjects.value?.dataSource?.invalidate()
     }
 
     override fun onQueryTextSubmit(query: String) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class TaskListPresenterImpl(
-    fragment: TaskListFragment,
+    fragment: TaskListView,
     private val projectId: Int?
 ) : TaskListPresenter, CoroutineScope {
     /**
@@ -39,7 +39,7 @@ class TaskListPresenterImpl(
     init {
         DependencyProvider.client.injectTimeEntryTasks(this)
         view = fragment
-        fragment.setPresenter(this)
+        fragment.onResult(this)
     }
 
     /**

@@ -121,11 +121,11 @@ abstract class BaseTimerPresenter : BaseTimeEntryPresenter(), TimerPresenterCont
             // The client is replaced when either side has no client or the ids differ; internal
             // entries take the internal client stored in preferences.
             if (currentClient == null || first.client == null || currentClient?.id != first.client?.id) {
-                val client = if (first.isInternal)
+                val client = if (first.internal)
                     AppUtils.clientFromPreferences(sharedPreferences, resources.getString(R.string.internal_prefix))
                 else
                     first.client
-                setCurrentClient(client)
+                currentClient = client
             }
 
             view?.showClientDetails(currentClient)
@@ -228,7 +228,7 @@ abstract class BaseTimerPresenter : BaseTimeEntryPresenter(), TimerPresenterCont
 
     protected fun loadTimers(getClients: Boolean) {
         disableTimerButton()
-        timerRepository.getTimers(this, ResultCallbacks<List<TimeEntryModel>>().apply {
+        timerRepository.getTimers(this, ResultCallbacks<MutableList<TimeEntryModel>>().apply {
             onSuccess { timeEntries ->
                 showTimers(timeEntries as MutableList<TimeEntryModel>)
                 if (getClients) {
@@ -264,7 +264,7 @@ abstract class BaseTimerPresenter : BaseTimeEntryPresenter(), TimerPresenterCont
             return
         }
 
-        timerRepository.getTimers(this, ResultCallbacks<List<TimeEntryModel>>().apply {
+        timerRepository.getTimers(this, ResultCallbacks<MutableList<TimeEntryModel>>().apply {
             onSuccess { entries ->
                 if (entries.isNotEmpty() && needsTimerRefresh(entries[0], runningTimer)) {
                     loadTimers(false)
@@ -431,8 +431,8 @@ abstract class BaseTimerPresenter : BaseTimeEntryPresenter(), TimerPresenterCont
             clientRepository.getClient(it, this, ResultCallbacks<ClientModel>().apply {
                 onSuccess { client: ClientModel? ->
                     if (client != null && client.visState == 0) {
-                        timeEntries.forEach { it.client = client }
-                        setCurrentClient(client)
+                        timeEntries.forEach { it.setClient(client) }
+                        currentClient = client
                     }
                 }
             })

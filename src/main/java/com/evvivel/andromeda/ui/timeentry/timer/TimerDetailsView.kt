@@ -9,7 +9,7 @@ interface TimerDetailsView : TimerView<TimerPresenter> {
      */
     fun showDiscardPrompt()
 
-    fun showEmptyState()
+    override fun showEmptyState()
 
     fun setColor(currentColorId: Int)
 

@@ -28,7 +28,7 @@ import com.evvivel.core_db.model.ProjectModel
 import com.evvivel.core_db.model.TaskModel
 
 class TimerEntryFragment : BaseClientSelectFragment(), TimerDetailsView {
-    override val layoutResId: Int = R.layout.fragment_timer
+    override fun getLayoutResId(): Int = R.layout.fragment_timer
 
     private var presenter: TimerPresenter? = null
 

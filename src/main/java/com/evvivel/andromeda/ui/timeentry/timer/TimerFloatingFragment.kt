@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.util.views.onClick
+import com.evvivel.core_db.model.AvatarColor
 import com.evvivel.core_db.model.ClientModel
 import kotlinx.android.synthetic.main.fragment_timer_floating.*
 
@@ -87,13 +88,13 @@ class TimerFloatingFragment : Fragment(), TimerControlsView {
         context?.let { context ->
             if (client != null) {
                 // gray_alto is passed to getColor as the colour to use when the client has none.
-                accentColor = client.getColor(context, R.color.gray_alto)
-                timer_play_pause_btn.setColorFilter(client.getColor(context, R.color.gray_alto))
-                timer_status_accent.setBackgroundColor(client.getColor(context, R.color.gray_alto))
-                if (client.hasDisplayName()) {
+                accentColor = if (client.internal) ContextCompat.getColor(context, R.color.gray_alto) else AvatarColor.avatarColor(context, client.id)
+                timer_play_pause_btn.setColorFilter(accentColor)
+                timer_status_accent.setBackgroundColor(accentColor)
+                if (client.getDisplayName().isNotEmpty()) {
                     timer_client_name.text = client.getDisplayName()
                 } else {
-                    timer_client_name.text = client.getFallbackName()
+                    timer_client_name.text = client.email
                 }
             } else {
                 accentColor = ContextCompat.getColor(context, R.color.gray_alto)

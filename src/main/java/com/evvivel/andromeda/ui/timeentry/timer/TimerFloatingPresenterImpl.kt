@@ -32,11 +32,11 @@ class TimerFloatingPresenterImpl(context: Context, view: TimerControlsView) : Ba
         view?.setControlsEnabled(false)
     }
 
-    private fun handleTimers(result: List<TimeEntryModel>) {
+    private fun handleTimers(result: MutableList<TimeEntryModel>) {
         updateTimeEntries(result)
         // Starts the tick loop only when no timer job is already scheduled, so repeated updates
         // never stack ticks.
-        if (timerJob == null) {
+        if (getTimerJob() == null) {
             scheduleNextTick()
         }
         when {
@@ -73,7 +73,7 @@ class TimerFloatingPresenterImpl(context: Context, view: TimerControlsView) : Ba
         view?.setElapsed(projectId)
     }
 
-    override fun showTimers(timers: List<TimeEntryModel>) {
+    override fun showTimers(timers: MutableList<TimeEntryModel>) {
         // Drops exactly one repository update after onItemsLoaded, so the same timers are not
         // handled twice.
         if (skipNextUpdate) {
@@ -86,7 +86,7 @@ class TimerFloatingPresenterImpl(context: Context, view: TimerControlsView) : Ba
     override fun scheduleNextTick() {
         // Below one minute the display shows seconds and ticks every 1; from 60 on it shows hours
         // and minutes, so a tick of 25 is enough.
-        if (secondsLogged >= 60) {
+        if (getSecondsLogged() >= 60) {
             scheduleTick(25)
         } else {
             scheduleTick(1)
@@ -94,9 +94,9 @@ class TimerFloatingPresenterImpl(context: Context, view: TimerControlsView) : Ba
     }
 
     override fun getClientView(): ClientListView<*>? = view
-    override fun onItemsLoaded(timers: List<TimeEntryModel>) {
+    override fun onItemsLoaded(timers: List<TimeEntryModel?>?) {
         skipNextUpdate = true
-        handleTimers(timers)
+        handleTimers(timers.orEmpty().filterNotNull().toMutableList())
     }
 
     override fun showEmpty() {
@@ -120,7 +120,7 @@ class TimerFloatingPresenterImpl(context: Context, view: TimerControlsView) : Ba
     override fun onResumeClicked() {
         pausedByUser = false
         // Takes a local copy so the smart cast holds across the checks below.
-        val timers = timers
+        val timers = getTimers()
         when {
             timers.isNullOrEmpty() -> {
                 hideTimerCard()

@@ -25,6 +25,7 @@ import org.joda.time.DateTime
 import org.joda.time.Interval
 import org.joda.time.Period
 import java.math.BigDecimal
+import retrofit2.Response
 import java.util.ArrayList
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -59,10 +60,10 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     private fun createNewTimer(): TimeEntryModel {
         return TimeEntryModel().apply {
             startedAt = Date()
-            setLogged(false)
-            setBillable(false)
-            setBilled(false)
-            setTimerRunning(true)
+            isLogged = false
+            billable = false
+            billed = false
+            isTimerRunning = true
             duration = BigDecimal.ZERO
             view?.setRunning(isTimerRunning)
         }
@@ -71,7 +72,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     private fun isBillableAllowed(): Boolean {
         // An empty list or a timer without a client counts as non-internal, so billable is
         // allowed.
-        return !(getTimers().firstOrNull()?.client?.isInternal ?: false)
+        return !(getTimers().firstOrNull()?.client?.internal ?: false)
     }
 
     fun showError(@StringRes messageId: Int) {
@@ -261,8 +262,8 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     override fun onClientSelected(client: ClientModel?) {
         currentClient = client
         getTimers().forEach {
-            it.client = client
-            it.internal = client?.isInternal ?: false
+            it.setClient(client)
+            it.internal = client?.internal ?: false
         }
 
         val currentTimer = getTimers().firstOrNull()
@@ -286,7 +287,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
             return
         }
 
-        timerRepository.deleteTimer(projectId, ResultCallbacks<TimeEntryModel>())
+        timerRepository.deleteTimer(projectId, ResultCallbacks<Response<Unit>>())
         view?.setColor(0)
     }
 
@@ -339,20 +340,20 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
             if (isTimerRunning) {
                 val startDate = DateTime(startedAt)
                 val duration = Interval(startDate, now).toDuration()
-                this.setDuration(BigDecimal(duration.standardSeconds))
+                this.duration = BigDecimal(duration.standardSeconds)
             }
         }
         getTimers().forEach {
             it.isTimerRunning = false
             it.isLogged = true
-            it.internal = currentClient?.isInternal ?: false
+            it.internal = currentClient?.internal ?: false
         }
         performOrNotify(-1)
     }
 
     override fun onTaskSelected(task: TaskModel) {
         taskName = task.name
-        taskId = task.id
+        taskId = task.taskId
         getTimers().forEach { it.serviceId = taskId ?: -1 }
         saveIfChanged()
     }
@@ -481,7 +482,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
             // apply the resolved ids and edited fields to all getTimers()
             getTimers().forEach { timer ->
                 timer.serviceId = serviceId
-                timer.client = currentClient
+                timer.setClient(currentClient)
                 timer.note = notes
                 timer.billable = billable
                 timer.projectId = loadedProjectId
@@ -491,8 +492,8 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
             val client = timeEntry.client
             if (client != null) {
                 projectRepository.associateClientWithProject(
-                    timeEntry.getProjectId(),
-                    client.isInternal,
+                    timeEntry.projectId,
+                    client.internal,
                     timeEntry.clientId,
                     this
                 )
@@ -500,7 +501,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
 
             val callback = ListResultCallbacks<TimeEntryModel>().apply {
                 setListPageSuccess { timeEntries ->
-                    onTimersChanged(timeEntries)
+                    onTimersChanged(timeEntries?.toMutableList() ?: ArrayList())
                     color?.let { view?.setColor(it) }
                 }
             }
@@ -526,7 +527,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
                 val rate = sharedPreferences.getString(
                     "CURRENT_BUSINESS_RATE", "0"
                 )
-                val isInternal = (timeEntry.client?.isInternal ?: false)
+                val isInternal = (timeEntry.client?.internal ?: false)
 
                 val loadedId = projectRepository.resolveProjectId(
                     project, clientId, rate, isInternal, this
@@ -558,7 +559,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
                     taskId = taskRepository.createServiceAndGetId(taskNameValue)
                 }
             } else {
-                taskId = loadedTask.id
+                taskId = loadedTask.taskId
             }
 
             // The task is linked to the project only when both ids exist and a non-empty name is

@@ -100,7 +100,7 @@ open class TimeEntryEditPresenterImpl(
         launch {
             // timeEntry is assigned inside a coroutine, so any member that reads it before this
             // load finishes throws UninitializedPropertyAccessException.
-            timeEntry = timeEntryRepository.loadTimeEntry(id, this)
+            timeEntry = timeEntryRepository.loadTimeEntry(id, this)!!
             timeEntry.serviceId?.let {
                 taskName = taskRepository.getTaskName(it, this)
             }
@@ -258,7 +258,7 @@ open class TimeEntryEditPresenterImpl(
     suspend fun createTask(scope: CoroutineScope): Int? {
         // A task whose name matches is reused. An empty or null name creates nothing and returns
         // null.
-        val existingTaskId = taskRepository.getTaskByName(taskName, scope)?.id
+        val existingTaskId = taskRepository.getTaskByName(taskName, scope)?.taskId
         if (existingTaskId != null) {
             return existingTaskId
         }

@@ -265,6 +265,23 @@ class TimerEntryFragment : BaseClientSelectFragment(), TimerDetailsView {
     // Nothing to show on this screen.
     override fun showLoading(isLoading: Boolean) {}
 
+    // Billed timers cannot be turned non-billable: the fake switch shows the rebill warning.
+    override fun showDiscardPrompt() = showRebillWarning()
+
+    override fun hideProgress() = hideTimerProgress()
+
+    override fun hideProgressDialog() = hideTimerProgress()
+
+    override fun setLoading(loading: Boolean) = showLoading(loading)
+
+    override fun showTimer(show: Boolean) {
+        requireView().findViewById<View>(R.id.timer).visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    override fun setColorId(colorId: Int) {
+        accentColor = ContextCompat.getColor(requireContext(), colorId)
+    }
+
     companion object {
         /**
          * The arguments bundle is empty; it exists so arguments is never null.

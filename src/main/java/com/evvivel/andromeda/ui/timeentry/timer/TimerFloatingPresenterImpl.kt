@@ -99,6 +99,16 @@ class TimerFloatingPresenterImpl(context: Context, view: TimerControlsView) : Ba
         handleTimers(timers.orEmpty().filterNotNull().toMutableList())
     }
 
+    // The floating card has no client list, notes field or discard prompt.
+    override fun onViewReady() {
+    }
+
+    override fun onClientsCleared() {
+    }
+
+    override fun onSearchTextChanged(filter: String) {
+    }
+
     override fun showEmpty() {
         hideTimerCard()
     }

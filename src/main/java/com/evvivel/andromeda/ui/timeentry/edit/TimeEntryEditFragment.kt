@@ -236,7 +236,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
         when {
             // The delete confirmation is offered only while a network is reachable. Otherwise a
             // toast explains the failure and nothing is deleted.
-            NetworkUtils.isNetworkAvailable(EvviVelApplication.getInstance()) -> UiUtils.showDialog(
+            NetworkUtils.isNetworkAvailable(EvviVelApplication.instance) -> UiUtils.showDialog(
                 context,
                 R.string.confirm_delete_time_entry,
                 R.string.action_delete,
@@ -355,7 +355,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
     override fun showEmptyState() {
         // 2 is the request code for the client picker, so its result can be told apart from other
         // activity results.
-        TimeEntryClientListPicker.launch(activity as Activity, this@TimeEntryEditFragment, 2)
+        TimeEntryClientListPicker.startForResult(activity as Activity, this@TimeEntryEditFragment, 2)
     }
 
     /**

@@ -265,7 +265,7 @@ class TaxRepository(
 
             apiRequestManager.request(
                 callbacks = resultCallbacks,
-                call = call,
+                apiCall = call,
             )
         }
     }
@@ -376,7 +376,7 @@ class TaxRepository(
 
         apiRequestManager.request(
             callbacks = resultCallbacks,
-            call = call,
+            apiCall = call,
         )
     }
 

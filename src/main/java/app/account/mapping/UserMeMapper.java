@@ -7,7 +7,7 @@ import com.evvivel.core_db.model.ClientDetailsModel;
 
 public class UserMeMapper {
 
-    public Me entityFromModel(ClientDetailsModel entity) {
+    public Me toMe(ClientDetailsModel entity) {
         // Read where SetupPayload.toUserModel stores them: first and last name in phone and street,
         // e-mail in country, company in state, services in tags, the business id in syncTime.
         Me userMe = new Me();

@@ -464,6 +464,8 @@ public class InvoiceModel extends InvoiceEstimateBaseModel {
     // Names the invoice screens read: the same fields under their screen-side names.
     public Integer getServerId() { return id; }
     public void setServerId(Integer id) { this.id = id; }
+    public Integer getInvoiceId() { return id; }
+    public void setInvoiceId(Integer id) { this.id = id; }
     public String getNumber() { return invoiceNumber; }
     public void setNumber(String number) { invoiceNumber = number; }
     public void setCurrencyCode(String currencyCode) { this.currencyCode = currencyCode; }
@@ -491,5 +493,9 @@ public class InvoiceModel extends InvoiceEstimateBaseModel {
     public void setClient(ClientModel client) { copyFromClient(client); }
     public List<AttachmentModel> getAttachments() { return getTaxes(); }
     public void setAttachments(List<AttachmentModel> attachments) { setTaxes(attachments); }
+    public List<AttachmentModel> getDeletedAttachments() { return getCompoundTaxes(); }
     public List<LineModel> getDeletedLines() { return extraLines; }
+    public List<LineModel> getExpenseAndTimeLines() { return getBillableLines(); }
+    public List<PaymentScheduleModel> getDeletedPaymentSchedules() { return paymentScheduleModels; }
+    public void setDeletedPaymentSchedules(List<PaymentScheduleModel> schedules) { paymentScheduleModels = schedules; }
 }

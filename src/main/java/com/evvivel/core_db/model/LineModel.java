@@ -530,4 +530,23 @@ public class LineModel implements Parcelable, InvoiceLike, EstimateLike {
 		return StringUtils.isBlank(expenseModel.getNotes()) ? dateString
 				: dateString + (dateString.isEmpty() ? "" : " - ") + expenseModel.getNotes();
 	}
+
+	// Names the invoice screens read: the same fields under their screen-side names.
+	public Integer getLineId() { return id; }
+	public void setLineId(Integer lineId) { id = lineId; }
+	public BigDecimal getQuantity() { return qty; }
+	public void setQuantity(BigDecimal quantity) { qty = quantity; }
+	public BigDecimal getUnitCost() { return unitCostAmount; }
+	public void setUnitCost(BigDecimal unitCost) { unitCostAmount = unitCost; }
+	public String getCurrencyCode() { return code; }
+	public void setCurrencyCode(String currencyCode) { code = currencyCode; }
+	public List<Integer> getTimeEntryIds() { return modernTimeEntries; }
+	public BigDecimal getTax1Amount() { return taxAmount1; }
+	public void setTax1Amount(BigDecimal amount) { taxAmount1 = amount; }
+	public BigDecimal getTax2Amount() { return taxAmount2; }
+	public void setTax2Amount(BigDecimal amount) { taxAmount2 = amount; }
+	public String getTax1Name() { return taxName1; }
+	public void setTax1Name(String name) { taxName1 = name; }
+	public String getTax2Name() { return taxName2; }
+	public void setTax2Name(String name) { taxName2 = name; }
 }

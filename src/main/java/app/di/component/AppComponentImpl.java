@@ -673,6 +673,10 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectEstimateEdit(com.evvivel.andromeda.ui.estimates.edit.EstimateModifyPresenter instance) {
+            com.evvivel.andromeda.ui.estimates.common.EstimatePresenterMembersInjector.injectApiRequestManager(instance, g.getApiRequestManager());
+            com.evvivel.andromeda.ui.estimates.common.EstimatePresenterMembersInjector.injectEstimateRepository(instance, EstimateRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.estimates.common.EstimatePresenterMembersInjector.injectClientRepository(instance, AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            com.evvivel.andromeda.ui.estimates.common.EstimatePresenterMembersInjector.injectResources(instance, g.getResources());
             com.evvivel.andromeda.ui.estimates.edit.EstimateModifyPresenterMembersInjector.injectMeManager(instance, g.getMeManager());
             com.evvivel.andromeda.ui.estimates.edit.EstimateModifyPresenterMembersInjector.injectAnalyticsDispatcher(instance, g.getAnalyticsTracker());
             com.evvivel.andromeda.ui.estimates.edit.EstimateModifyPresenterMembersInjector.injectConnectivityManager(instance, g.getConnectivityManager());
@@ -690,6 +694,10 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectEstimateDetail(com.evvivel.andromeda.ui.estimates.detail.EstimateDetailsPresenter2 instance) {
+            com.evvivel.andromeda.ui.estimates.common.EstimatePresenterMembersInjector.injectApiRequestManager(instance, g.getApiRequestManager());
+            com.evvivel.andromeda.ui.estimates.common.EstimatePresenterMembersInjector.injectEstimateRepository(instance, EstimateRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.estimates.common.EstimatePresenterMembersInjector.injectClientRepository(instance, AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            com.evvivel.andromeda.ui.estimates.common.EstimatePresenterMembersInjector.injectResources(instance, g.getResources());
             instance.meManager = g.getMeManager();
             instance.connectivityManager = g.getConnectivityManager();
         }

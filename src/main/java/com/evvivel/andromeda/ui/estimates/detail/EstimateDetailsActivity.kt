@@ -20,6 +20,11 @@ class EstimateDetailsActivity : ToolbarActivity<EstimateDetailsFragment>() {
     fun createPresenter(fragment: EstimateDetailsFragment): EstimateDetailsPresenter =
         EstimateDetailsPresenter2(intent.getIntExtra(ARG_ESTIMATE_ID, -1), fragment)
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.filterIsInstance<EstimateDetailsFragment>().forEach { it.onResultReceived(resultCode) }
+    }
+
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         applyToolbarStyle(0)

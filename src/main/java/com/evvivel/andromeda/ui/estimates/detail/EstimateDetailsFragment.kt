@@ -47,6 +47,7 @@ class EstimateDetailsFragment : BaseFragment(), EstimateDetailsView, Attachments
     private var isRichProposal = false
     private var shownEstimate: EstimateModel? = null
     private val enabledActions = HashMap<Int, Boolean>()
+    private var reloadPending = false
 
     override fun setPresenter(presenter: EstimateDetailsPresenter) {
         this.presenter = presenter
@@ -69,7 +70,24 @@ class EstimateDetailsFragment : BaseFragment(), EstimateDetailsView, Attachments
             }
         }
         requireView().findViewById<AttachmentsLayout>(R.id.attachments_layout).setOnAttachmentClickListener(this)
-        presenter?.start()
+        if (reloadPending) {
+            reloadPending = false
+            (presenter as? EstimateDetailsPresenter2)?.restart()
+        } else {
+            presenter?.start()
+        }
+    }
+
+    /**
+     * An edit, a send or a delete made from this screen comes back here (through the activity,
+     * which started them): the estimate is loaded again, or the screen closes when the editor
+     * deleted it.
+     */
+    fun onResultReceived(resultCode: Int) {
+        when (resultCode) {
+            Activity.RESULT_OK -> reloadPending = true
+            RESULT_DELETED -> setLaunchProgressVisible(true)
+        }
     }
 
     override fun onStop() {
@@ -310,6 +328,8 @@ class EstimateDetailsFragment : BaseFragment(), EstimateDetailsView, Attachments
     }
 
     companion object {
+        private const val RESULT_DELETED = 28
+
         fun newInstance() = EstimateDetailsFragment()
     }
 }

@@ -12,6 +12,7 @@ import app.invoice.repository.ClientRepository
 import app.invoice.repository.EstimateRepository
 import app.invoice.repository.TaxRepository
 import android.content.SharedPreferences as AppPreferences
+import app.mapping.ConnectivityManager2
 import app.mapping.PageKeyedDataSourceFactory
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.list.SortFilterListener as SortListener
@@ -57,6 +58,8 @@ class EstimateListPresenter(
     lateinit var preferences: AppPreferences
     @Inject
     lateinit var resources: Resources
+    @Inject
+    lateinit var connectivityManager: ConnectivityManager2
 
     private var sortOrder = SORT_ORDER_DATE_DESCENDING
     private var searchString: String? = null

@@ -685,6 +685,7 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectEstimateList(com.evvivel.andromeda.ui.estimates.list.EstimateListPresenter instance) {
+            instance.bulkRepository = EstimateRepositoryFactory.bindEstimateRepository(EstimateRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
             com.evvivel.andromeda.ui.estimates.list.EstimateListPresenterMembersInjector.injectEstimateRepository(instance, EstimateRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
             com.evvivel.andromeda.ui.estimates.list.EstimateListPresenterMembersInjector.injectClientRepository(instance, AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
             com.evvivel.andromeda.ui.estimates.list.EstimateListPresenterMembersInjector.injectTaxRepository(instance, EstimateRepositoryFactory.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));

@@ -44,8 +44,9 @@ public class AddSectionView extends AppCompatTextView {
      * as the title.
      */
     private boolean onMenuItemSelected(Context context, MenuItem menuItem) {
-        switch (menuItem.getItemId()) {
-            case R.id.menu_item_custom_section:
+        // R ids are not constants in this build, so the item is matched with if/else.
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.menu_item_custom_section) {
                 // Custom sections ask for a title first; the listener is only called after the
                 // dialog returns a value.
                 TextInputDialog.show(
@@ -53,22 +54,22 @@ public class AddSectionView extends AppCompatTextView {
                         null,
                         value -> notifyCustomSection(value));
                 return true;
-            case R.id.menu_item_overview_section:
+        } else if (itemId == R.id.menu_item_overview_section) {
                 if (listener != null) {
                     listener.onSectionAdded("overview", context.getString(R.string.section_overview_hint));
                 }
                 return true;
-            case R.id.menu_item_scope_section:
+        } else if (itemId == R.id.menu_item_scope_section) {
                 if (listener != null) {
                     listener.onSectionAdded("scope_of_work", context.getString(R.string.section_scope_of_work_hint));
                 }
                 return true;
-            case R.id.menu_item_timeline:
+        } else if (itemId == R.id.menu_item_timeline) {
                 if (listener != null) {
                     listener.onSectionAdded("timeline", context.getString(R.string.section_timeline_hint));
                 }
                 return true;
-            default:
+        } else {
                 // An item in the menu resource with no case here crashes, so new menu entries need
                 // a case added.
                 throw new IllegalStateException("Can not handle action for menu item: " + menuItem.getTitle());

@@ -38,7 +38,7 @@ class ClientRepository(
 
     // The client's avatar, looked up by e-mail; "" when there is none.
     fun getAvatarUrl(email: String, scope: CoroutineScope): LiveData<String> =
-        liveData { emit(avatarRepository.getAvatarUrl(email, scope) ?: "") }
+        liveData(Dispatchers.IO) { emit(avatarRepository.getAvatarUrl(email, scope) ?: "") }
 
     fun clearCache() = removePref(CLIENTS_LAST_UPDATE)
 

@@ -239,7 +239,7 @@ class ClientDetailPresenter2(val view: ClientDetailPresenter?, var client: Clien
             client?.let { client ->
                 view.setWebsite(client.displayName)
                 view.showClientDetails(client)
-                view.observeNotes(clientRepository.getAvatarUrl(client.email, this@ClientDetailPresenter2))
+                view.observeNotes(clientRepository.getAvatarUrl(client.email ?: "", this@ClientDetailPresenter2))
                 // Country and province codes are turned into display names from the resource
                 // arrays; the province arrays are chosen by the client's country.
                 val currentCountry = RegionNameResolver.localize(client.country, resources, R.array.countries, R.array.countries_keys)

@@ -532,10 +532,6 @@ public class LineModel implements Parcelable, InvoiceLike, EstimateLike {
 	}
 
 	// Names the invoice screens read: the same fields under their screen-side names.
-	@Ignore
-	private Integer tax1Id;
-	@Ignore
-	private Integer tax2Id;
 	public Integer getLineId() { return id; }
 	public void setLineId(Integer lineId) { id = lineId; }
 	public BigDecimal getQuantity() { return qty; }
@@ -553,8 +549,4 @@ public class LineModel implements Parcelable, InvoiceLike, EstimateLike {
 	public void setTax1Name(String name) { taxName1 = name; }
 	public String getTax2Name() { return taxName2; }
 	public void setTax2Name(String name) { taxName2 = name; }
-	public Integer getTax1Id() { return tax1Id; }
-	public void setTax1Id(Integer id) { tax1Id = id; }
-	public Integer getTax2Id() { return tax2Id; }
-	public void setTax2Id(Integer id) { tax2Id = id; }
 }

@@ -718,38 +718,6 @@ class ItemCreatePresenter(
         get() = (if (::coroutineContextProvider.isInitialized) coroutineContextProvider.mainContext else Dispatchers.Main) + job!!
 }
 
-// The line and item models keep these values behind the InvoiceLike accessors (see ItemModel).
+// The item's id, which the line and item models keep behind getClientId (see ItemModel).
 private val InvoiceLike.id: Int?
     get() = clientId
-
-private var InvoiceLike.unitCost: BigDecimal
-    get() = subtotal
-    set(value) = setTotal(value)
-
-private var InvoiceLike.quantity: BigDecimal
-    get() = balance
-    set(value) = setTax(value)
-
-private var InvoiceLike.tax1Id: Int?
-    get() = statusId
-    set(value) = setStatusId(value)
-
-private var InvoiceLike.tax1Name: String?
-    get() = title
-    set(value) = setName(value)
-
-private var InvoiceLike.tax1Percent: BigDecimal?
-    get() = tax
-    set(value) = setSubtotal(value)
-
-private var InvoiceLike.tax2Id: Int?
-    get() = number
-    set(value) = setNumber(value)
-
-private var InvoiceLike.tax2Name: String?
-    get() = code
-    set(value) = setTitle(value)
-
-private var InvoiceLike.tax2Percent: BigDecimal?
-    get() = total
-    set(value) = setBalance(value)

@@ -61,7 +61,7 @@ class TimeEntryRepository(
     suspend fun getTimeEntryLines(timeEntryIds: List<Int>, offset: String?, scope: CoroutineScope) =
         createTimeEntryLines(timeEntryIds, offset, scope)
     fun invalidate() = clearSyncTimestamps()
-    fun save(timeEntry: TimeEntryModel, callback: ResultCallbacks<TimeEntryModel>?) = saveTimeEntry(timeEntry, callback, GlobalScope)
+    fun save(timeEntry: TimeEntryModel, callback: ResultCallbacks<TimeEntryModel>?, scope: CoroutineScope = GlobalScope) = saveTimeEntry(timeEntry, callback, scope)
     @Suppress("UNCHECKED_CAST")
     fun get(timeEntryId: Int, callback: ResultCallbacks<Unit>) = deleteTimeEntry(timeEntryId, callback as ResultCallbacks<Unit?>)
 

@@ -205,7 +205,7 @@ class TimerRepository(
     }
 
 
-    fun getTimers(scope: CoroutineScope, callback: ResultCallbacks<MutableList<TimeEntryModel>>) {
+    fun getTimers(scope: CoroutineScope, callback: ResultCallbacks<List<TimeEntryModel>>) {
         if (!requestManager.isNetworkAvailable()) {
             requestManager.requestInteractionInterface?.onRequestCancelled()
             return

@@ -95,4 +95,8 @@ public class AttachmentModel {
 	public void setMediaType(final String mediaType) {
 		this.mediaType = mediaType;
 	}
+
+	// The attachment's path (the "jwt" field) under the name the screens use.
+	public String getImagePath() { return jwt; }
+	public void setImagePath(final String imagePath) { this.jwt = imagePath; }
 }

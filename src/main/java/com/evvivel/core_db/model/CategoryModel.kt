@@ -29,6 +29,8 @@ class CategoryModel(
     var accessed: Date? = null
 ) : Parcelable {
 
+    val id: Int? get() = serverId
+
     override fun describeContents(): Int {
         return 0
     }

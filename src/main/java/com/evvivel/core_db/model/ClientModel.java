@@ -1,8 +1,11 @@
 package com.evvivel.core_db.model;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.room.ColumnInfo;
@@ -10,6 +13,7 @@ import androidx.room.Embedded;
 import androidx.room.Ignore;
 import androidx.room.Relation;
 import androidx.room.TypeConverters;
+import androidx.core.content.ContextCompat;
 
 import app.format.DateUtils;
 import app.format.DeepEquals;
@@ -345,6 +349,36 @@ public class ClientModel extends BaseClientModel implements Parcelable {
     public String getName() { return getFullName(); }
     public String getOrganizationName() { return getOrganization(); }
     public String getOrgNameOrTitle() { return getDisplayName(); }
+    public String getLanguageCode() { return language; }
+    public void setLanguageCode(final String languageCode) { this.language = languageCode; }
+    public String getCurrency() { return currencyCode; }
+    public String getContactName() { return getFullName(); }
+    public String getContactEmail() { return getEmail(); }
+    public HashMap<String, BigDecimal> getCredits() { return getCreditBalance(); }
+    public boolean hasDisplayName() { return !getDisplayName().isEmpty(); }
+    public String getFallbackName() { return getEmail(); }
+
+    // The avatar: a palette colour by user id (internal clients get the given colour), the photo
+    // and the initials of the names, else of the organization.
+    @ColorInt
+    public int getAvatarColor(Context context, @ColorRes int internalColor) {
+        return internal ? ContextCompat.getColor(context, internalColor) : AvatarColor.avatarColor(context, getUserId());
+    }
+    public int getColor(Context context, @ColorRes int internalColor) { return getAvatarColor(context, internalColor); }
+    public int colorFor(Context context, @ColorRes int internalColor) { return getAvatarColor(context, internalColor); }
+    public int avatarColor(Context context, @ColorRes int internalColor) { return getAvatarColor(context, internalColor); }
+    public String getAvatarUrl() { return avatarPhoto; }
+    public String photo() { return avatarPhoto; }
+    public String avatarText() { return getInitials(); }
+    public String getInitials() {
+        final String first = getFirstName() == null ? "" : getFirstName().trim();
+        final String last = getLastName() == null ? "" : getLastName().trim();
+        final String initials = (first.isEmpty() ? "" : first.substring(0, 1)) + (last.isEmpty() ? "" : last.substring(0, 1));
+        if (initials.isEmpty() && getOrganization() != null && !getOrganization().isEmpty()) {
+            return getOrganization().substring(0, 1);
+        }
+        return initials;
+    }
 
     public void setCity(final String city) {
         this.city = city;

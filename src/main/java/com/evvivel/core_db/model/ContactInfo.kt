@@ -23,6 +23,10 @@ class ContactInfo {
     @Ignore
     var internal = false
 
+    var isInternal: Boolean
+        get() = internal
+        @JvmName("setIsInternal") set(value) { internal = value }
+
     @ColumnInfo(name = "organization")
     var organization: String? = ""
 

@@ -115,6 +115,8 @@ data class ExpenseModel(
 
         ) : Selectable, Parcelable {
 
+    val id: Int? get() = serverId
+
     // The Selectable count is the server id, or -1 when the expense has no server id yet.
     override fun getCount(): Int = serverIdOrMinusOne
 

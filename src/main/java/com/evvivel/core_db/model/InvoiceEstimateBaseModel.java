@@ -799,4 +799,5 @@ public abstract class InvoiceEstimateBaseModel implements Parcelable, Selectable
     public Date getDateIssued() { return createDate; }
     public void setDateIssued(Date dateIssued) { this.createDate = dateIssued; }
     public List<LineModel> getDeletedLines() { return extraLines; }
+    public List<AttachmentModel> getDeletedAttachments() { return getCompoundTaxes(); }
 }

@@ -333,6 +333,10 @@ public class InvoiceModel extends InvoiceEstimateBaseModel {
     }
 
     public Integer getInvoiceId() { return id; }
+    public static InvoiceModel getModelForCreation() { return createDraft(); }
+    public List<LineModel> getExpenseAndTimeLines() { return getBillableLines(); }
+    public List<PaymentScheduleModel> getDeletedPaymentSchedules() { return paymentScheduleModels; }
+    public void setDeletedPaymentSchedules(List<PaymentScheduleModel> deleted) { this.paymentScheduleModels = deleted; }
     public void setInvoiceId(Integer invoiceId) { this.id = invoiceId; }
 
     /**

@@ -287,6 +287,7 @@ public class ItemModel implements Parcelable, InvoiceLike, EstimateLike {
     }
 
     // The names the repositories and screens use for the fields above.
+    public static ItemModel createItemFromExpenses(ClientModel clientModel, String expenseName) { return createBillableExpense(clientModel, expenseName); }
     public Integer getItemId() { return objectId; }
     public void setItemId(Integer itemId) { this.objectId = itemId; }
     public Integer getTaxId1() { return tax1; }

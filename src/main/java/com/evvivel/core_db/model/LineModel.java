@@ -420,6 +420,7 @@ public class LineModel implements Parcelable, InvoiceLike, EstimateLike {
 	public String getCurrencyCode() { return code; }
 	public void setCurrencyCode(final String currencyCode) { this.code = currencyCode; }
 	public List<Integer> getTimeEntryIds() { return modernTimeEntries; }
+	public boolean isTimeLine() { return hasTimeEntries(); }
 
 	@Override
 	public int describeContents() {

@@ -163,6 +163,8 @@ public class Notification2 {
     }
 
     public String getAccountId() { return extraAccountId; }
+    public String getInvoiceNumber() { return getExtraInvoiceNumber(); }
+    public String getEstimateNumber() { return getExtraEstimateNumber(); }
 
     public String getActionVerb() {
         return actionVerb;

@@ -111,6 +111,8 @@ public class PaymentScheduleModel implements Parcelable{
 		return code;
 	}
 
+	public String getCurrencyCode() { return code; }
+
 	public String getDueDate() {
 		return dueDate;
 	}

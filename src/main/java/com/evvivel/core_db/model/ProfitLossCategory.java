@@ -57,4 +57,7 @@ public class ProfitLossCategory {
         this.labels = labels;
     }
 
+    public List<String> getTimePeriods() { return labels; }
+    public void setTimePeriods(List<String> timePeriods) { this.labels = timePeriods; }
+
 }

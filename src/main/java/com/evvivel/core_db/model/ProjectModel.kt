@@ -32,6 +32,10 @@ class ProjectModel(
             field = rate ?: BigDecimal.ZERO
         }
 
+    var isInternal: Boolean
+        get() = internal
+        @JvmName("setIsInternal") set(value) { internal = value }
+
     override fun describeContents(): Int = 0
 
     /**

@@ -70,7 +70,7 @@ open class TaxModel(
     }
 
 
-    companion object Factory {
+    companion object FACTORY {
 
         @JvmField
         val CREATOR: Parcelable.Creator<TaxModel> = object : Parcelable.Creator<TaxModel> {
@@ -99,6 +99,8 @@ open class TaxModel(
 
         // True when the id is absent or one of the two sentinel values, and the name is non-empty
         fun isValid(id: Int?, name: String?): Boolean = (id == null || id == 2147483646 || id == 2147483645) && (name != null && name.isNotEmpty())
+
+        fun isPreviousTaxId(id: Int?, name: String?): Boolean = isValid(id, name)
     }
 
 }

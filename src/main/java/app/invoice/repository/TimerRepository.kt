@@ -205,7 +205,7 @@ class TimerRepository(
     }
 
 
-    fun getTimers(scope: CoroutineScope, callback: ResultCallbacks<List<TimeEntryModel>>) {
+    fun getTimers(scope: CoroutineScope, callback: ResultCallbacks<MutableList<TimeEntryModel>>) {
         if (!requestManager.isNetworkAvailable()) {
             requestManager.requestInteractionInterface?.onRequestCancelled()
             return

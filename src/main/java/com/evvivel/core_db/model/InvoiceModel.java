@@ -332,12 +332,7 @@ public class InvoiceModel extends InvoiceEstimateBaseModel {
         this.id = id;
     }
 
-    public Integer getInvoiceId() { return id; }
     public static InvoiceModel getModelForCreation() { return createDraft(); }
-    public List<LineModel> getExpenseAndTimeLines() { return getBillableLines(); }
-    public List<PaymentScheduleModel> getDeletedPaymentSchedules() { return paymentScheduleModels; }
-    public void setDeletedPaymentSchedules(List<PaymentScheduleModel> deleted) { this.paymentScheduleModels = deleted; }
-    public void setInvoiceId(Integer invoiceId) { this.id = invoiceId; }
 
     /**
      * Rebuilds paidAmount from the payments list, which must be non-null. The sum is capped at the

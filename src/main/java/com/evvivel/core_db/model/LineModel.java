@@ -414,12 +414,7 @@ public class LineModel implements Parcelable, InvoiceLike, EstimateLike {
 		return compoundedTax;
 	}
 
-	// The names the screens use for the line id, its currency code and its time entries.
-	public Integer getLineId() { return id; }
-	public void setLineId(final Integer lineId) { this.id = lineId; }
-	public String getCurrencyCode() { return code; }
-	public void setCurrencyCode(final String currencyCode) { this.code = currencyCode; }
-	public List<Integer> getTimeEntryIds() { return modernTimeEntries; }
+	// A line made from time entries, under the name the screens use.
 	public boolean isTimeLine() { return hasTimeEntries(); }
 
 	@Override

@@ -70,7 +70,7 @@ open class TaxModel(
     }
 
 
-    companion object FACTORY {
+    companion object Factory {
 
         /** A line tax slot is empty when it has neither an id nor a name. */
         @JvmStatic
@@ -103,8 +103,6 @@ open class TaxModel(
 
         // True when the id is absent or one of the two sentinel values, and the name is non-empty
         fun isValid(id: Int?, name: String?): Boolean = (id == null || id == 2147483646 || id == 2147483645) && (name != null && name.isNotEmpty())
-
-        fun isPreviousTaxId(id: Int?, name: String?): Boolean = isValid(id, name)
     }
 
 }

@@ -23,6 +23,7 @@ import com.evvivel.andromeda.util.view.onClick
 import com.evvivel.andromeda.util.view.onTextChange
 import com.evvivel.andromeda.view.CustomFontEditText
 import com.evvivel.andromeda.view.CustomFontTextView
+import com.evvivel.andromeda.view.PillButton
 import com.evvivel.core_db.model.ClientModel
 import com.evvivel.core_db.model.ProjectModel
 import com.evvivel.core_db.model.TaskModel
@@ -279,7 +280,7 @@ class TimerEntryFragment : BaseClientSelectFragment(), TimerDetailsView {
     }
 
     override fun setColorId(colorId: Int) {
-        accentColor = ContextCompat.getColor(requireContext(), colorId)
+        view?.findViewById<PillButton>(R.id.selected_client)?.setStatusAccentColor(ContextCompat.getColor(requireContext(), colorId))
     }
 
     companion object {

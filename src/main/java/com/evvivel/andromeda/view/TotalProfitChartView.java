@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.k;
+import com.github.mikephil.charting.data.LineData;
 
-import e.c.a.a.e.d_2;
-import e.c.a.a.f.a.g_2;
-import e.c.a.a.f.b.e_2;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-public class TotalProfitChartView extends LineChart implements g_2 {
+public class TotalProfitChartView extends LineChart implements LineDataProvider {
 
     public TotalProfitChartView(@NonNull final Context context, @Nullable final AttributeSet attrs) {
         super(context, attrs);
@@ -30,27 +30,27 @@ public class TotalProfitChartView extends LineChart implements g_2 {
      * content bounds.
      */
     @Override
-    protected void k(@NonNull final Canvas canvas) {
-        if (H == null || !t() || !A()) {
+    protected void drawMarkers(@NonNull final Canvas canvas) {
+        if (mMarker == null || !isDrawMarkersEnabled() || !valuesToHighlight()) {
             return;
         }
-        for (d_2 high : E) {
-            Entry e = f.i(high);
+        for (Highlight high : mIndicesToHighlight) {
+            Entry e = mData.getEntryForHighlight(high);
             // an entry at the 1e-06 offset ends marker drawing
-            if (e != null && e.c() == 1e-06F) {
+            if (e != null && e.getY() == 1e-06F) {
                 return;
             }
-            k dataSet = (k) f;
-            e_2 lineDataSet = dataSet.e(high.d());
-            int entryIndex = lineDataSet.o(e);
+            LineData dataSet = (LineData) mData;
+            ILineDataSet lineDataSet = dataSet.getDataSetByIndex(high.getDataSetIndex());
+            int entryIndex = lineDataSet.getEntryIndex(e);
             // Skips null entries and entries beyond the animated fraction of the entry count.
-            if (e == null || entryIndex > lineDataSet.E0() * y.a()) {
+            if (e == null || entryIndex > lineDataSet.getEntryCount() * mAnimator.getPhaseX()) {
                 continue;
             }
-            float[] pos = n(high);
-            if (x.y(pos[0], pos[1])) {
-                H.a(e, high);
-                H.b(canvas, pos[0], pos[1]);
+            float[] pos = getMarkerPosition(high);
+            if (mViewPortHandler.isInBounds(pos[0], pos[1])) {
+                mMarker.refreshContent(e, high);
+                mMarker.draw(canvas, pos[0], pos[1]);
             }
         }
     }

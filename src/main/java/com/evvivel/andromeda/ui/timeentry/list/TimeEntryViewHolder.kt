@@ -31,7 +31,7 @@ class TimeEntryViewHolder(itemView: View, clickListener: ClickListener) : Recycl
      */
     private var position: Int? = null
     private var timeEntry: ProjectListEntryModel? = null
-    @Inject lateinit var userSession: AbilitiesManager
+    @Inject lateinit var abilitiesManager: AbilitiesManager
     @Inject lateinit var resources: Resources
 
     // Injection has to run before the formatters below read the injected resources.

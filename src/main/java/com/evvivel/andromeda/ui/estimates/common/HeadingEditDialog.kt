@@ -1,12 +1,11 @@
 package com.evvivel.andromeda.ui.estimates.common
 
 import android.content.Context
-import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvivel.andromeda.R
 
 /**
- * Dialog with one text field to rename a section heading; OK reports the new heading.
+ * Lets the user rename a section heading; the new heading goes to the listener.
  */
 object HeadingEditDialog {
 
@@ -15,15 +14,12 @@ object HeadingEditDialog {
     }
 
     @JvmStatic
-    fun show(context: Context, heading: String, listener: HeadingEditListener) {
-        val input = EditText(context)
-        input.setText(heading)
-        input.setSelection(heading.length)
-        AlertDialog.Builder(context)
-                .setTitle(R.string.edit_section_heading)
-                .setView(input)
-                .setPositiveButton(android.R.string.ok) { _, _ -> listener.onHeadingEdited(input.text.toString()) }
-                .setNegativeButton(R.string.cancel, null)
-                .show()
+    fun show(context: Context, heading: String?, listener: HeadingEditListener) {
+        MaterialDialog.Builder(context)
+            .title(R.string.edit_section_heading)
+            .input(null, heading, false) { _, input -> listener.onHeadingEdited(input.toString()) }
+            .positiveText(R.string.action_okay)
+            .negativeText(R.string.cancel)
+            .show()
     }
 }

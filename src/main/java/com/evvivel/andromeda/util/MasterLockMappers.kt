@@ -13,7 +13,7 @@ object MasterLockMappers {
         // model is changed.
         return UserMeMapper().apply {
             userModel.syncTime = syncTime
-        }.toMe(userModel)
+        }.entityFromModel(userModel)
     }
 
     @JvmStatic

@@ -63,11 +63,11 @@ class RichSectionView constructor(
     private var headingEditable = false
 
     interface OnRemoveSectionListener {
-        fun onRemoveSection(richSectionView: RichSectionView?)
+        fun onRemoveRequested(richSectionView: RichSectionView)
     }
 
     interface OnSectionChangedListener {
-        fun onSectionChanged(richSectionView: RichSectionView?, sectionComponent: String?, headingComponent: String?)
+        fun onSectionChanged(richSectionView: RichSectionView, sectionComponent: String?, headingComponent: String?)
     }
 
     init {
@@ -167,7 +167,7 @@ class RichSectionView constructor(
 
         menu.setOnMenuItemClickListener { item: MenuItem ->
             when (item.itemId) {
-                R.id.rich_section_remove -> removeListener?.onRemoveSection(this@RichSectionView)
+                R.id.rich_section_remove -> removeListener?.onRemoveRequested(this@RichSectionView)
                 R.id.rich_section_edit_heading -> HeadingEditDialog.show(context, headingView.text.toString(), object : HeadingEditDialog.HeadingEditListener {
                     // The edited heading is shown and reported only while a change listener is
                     // set.

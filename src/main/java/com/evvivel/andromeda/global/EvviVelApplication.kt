@@ -181,6 +181,14 @@ class EvviVelApplication : MultiDexApplication(), HasAndroidInjector {
          */
         var isInitialized: Boolean = false
             private set
+
+        /**
+         * A sync runs while the request manager still holds queued jobs.
+         */
+        val isSyncing: Boolean
+            get() = GlobalComponentHolder.getGlobalComponent().getApiRequestManager().hasJobs()
+
+        fun isSyncInProgress(): Boolean = isSyncing
         private val token = "ADJUST_APP_TOKEN_PLACEHOLDER"
     }
 }

@@ -53,8 +53,8 @@ class InvoiceEditPresenter2(
     }
 
     override fun start() {
-        // The base setup runs first, so the edit-specific title, send-later flag, logo, custom
-        // field and issue date are applied over it.
+        // The base setup runs first, so the edit-specific title, send-later flag, logo and issue
+        // date are applied over it.
         super.start()
 
         val view = view
@@ -62,10 +62,6 @@ class InvoiceEditPresenter2(
             view.setSendLater(true)
             view.setTitle(R.string.invoice_edit_invoice_activity_title)
             view.setFieldValue(invoice.getLogoUrl(apiRequestManager.hasAccountToken()), invoice.isModernLayout)
-            view.setFieldValue(
-                invoice.getFieldValue(settings.serverDateTimeFormat),
-                invoice.fieldLabel
-            )
             view.setDueDate(invoice.dateIssued)
         }
     }

@@ -42,7 +42,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectView(com.evvivel.andromeda.view.AppRater instance) {
-        instance.setRatingState(g.getApiRequestManager());
+        instance.ratingState = g.getApiRequestManager();
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectAttachmentsLayout(com.evvivel.andromeda.view.attachments.AttachmentsLayout instance) {
-        instance.setSettings(g.getApiRequestManager());
+        instance.settings = g.getApiRequestManager();
     }
 
     @Override
@@ -128,8 +128,6 @@ public final class AppComponentImpl implements AppComponent {
     public void injectInvoiceListFragment(com.evvivel.andromeda.ui.invoice.list.InvoiceListFragment instance) {
         instance.meManager = g.getMeManager();
         instance.analyticsDispatcher = g.getAnalyticsTracker();
-        instance.sessionManager = g.getSessionManager();
-        instance.resources = g.getResources();
     }
 
     @Override
@@ -356,7 +354,7 @@ public final class AppComponentImpl implements AppComponent {
         public void injectInvoiceSend(com.evvivel.andromeda.ui.invoice.send.InvoiceEstimateSendPresenter2 instance) {
             instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
             instance.bulkRepository = InvoiceRepositoryFactory.bindInvoiceRepository(InvoiceRepositoryFactory.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
-            instance.setDashboardRepository(InvoiceRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            instance.dashboardRepository = InvoiceRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
             instance.apiRequestManager = g.getApiRequestManager();
             instance.meManager = g.getMeManager();
             instance.analyticsDispatcher = g.getAnalyticsTracker();
@@ -665,7 +663,7 @@ public final class AppComponentImpl implements AppComponent {
         public void injectEstimateInvoiceSend(com.evvivel.andromeda.ui.invoice.send.InvoiceEstimateSendPresenter2 instance) {
             instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
             instance.bulkRepository = EstimateRepositoryFactory.bindEstimateRepository(EstimateRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
-            instance.setDashboardRepository(TimeTrackingRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            instance.dashboardRepository = TimeTrackingRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
             instance.apiRequestManager = g.getApiRequestManager();
             instance.meManager = g.getMeManager();
             instance.analyticsDispatcher = g.getAnalyticsTracker();

@@ -49,6 +49,7 @@ internal class ReviewedTripsViewModel(
         repository.getFilteredTrips(filterByValue, selectedYear)
     }
 
+    @get:JvmName("allTripsLive")
     private val allTrips: LiveData<Resource<List<TripData>>> by lazy { repository.observeTrips() }
 
     /**

@@ -332,8 +332,7 @@ public class InvoiceModel extends InvoiceEstimateBaseModel {
         this.id = id;
     }
 
-    public Integer getInvoiceId() { return id; }
-    public void setInvoiceId(Integer invoiceId) { this.id = invoiceId; }
+    public static InvoiceModel getModelForCreation() { return createDraft(); }
 
     /**
      * Rebuilds paidAmount from the payments list, which must be non-null. The sum is capped at the

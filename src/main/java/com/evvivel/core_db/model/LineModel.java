@@ -414,12 +414,8 @@ public class LineModel implements Parcelable, InvoiceLike, EstimateLike {
 		return compoundedTax;
 	}
 
-	// The names the screens use for the line id, its currency code and its time entries.
-	public Integer getLineId() { return id; }
-	public void setLineId(final Integer lineId) { this.id = lineId; }
-	public String getCurrencyCode() { return code; }
-	public void setCurrencyCode(final String currencyCode) { this.code = currencyCode; }
-	public List<Integer> getTimeEntryIds() { return modernTimeEntries; }
+	// A line made from time entries, under the name the screens use.
+	public boolean isTimeLine() { return hasTimeEntries(); }
 
 	@Override
 	public int describeContents() {
@@ -532,10 +528,6 @@ public class LineModel implements Parcelable, InvoiceLike, EstimateLike {
 	}
 
 	// Names the invoice screens read: the same fields under their screen-side names.
-	@Ignore
-	private Integer tax1Id;
-	@Ignore
-	private Integer tax2Id;
 	public Integer getLineId() { return id; }
 	public void setLineId(Integer lineId) { id = lineId; }
 	public BigDecimal getQuantity() { return qty; }
@@ -553,8 +545,4 @@ public class LineModel implements Parcelable, InvoiceLike, EstimateLike {
 	public void setTax1Name(String name) { taxName1 = name; }
 	public String getTax2Name() { return taxName2; }
 	public void setTax2Name(String name) { taxName2 = name; }
-	public Integer getTax1Id() { return tax1Id; }
-	public void setTax1Id(Integer id) { tax1Id = id; }
-	public Integer getTax2Id() { return tax2Id; }
-	public void setTax2Id(Integer id) { tax2Id = id; }
 }

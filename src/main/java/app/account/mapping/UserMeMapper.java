@@ -35,4 +35,9 @@ public class UserMeMapper {
         userMe.setProfile(profile);
         return userMe;
     }
+
+    /** The name MasterLockMappers calls. */
+    public Me entityFromModel(ClientDetailsModel entity) {
+        return toMe(entity);
+    }
 }

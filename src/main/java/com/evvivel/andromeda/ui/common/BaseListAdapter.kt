@@ -12,8 +12,10 @@ abstract class BaseListAdapter<T>(items: List<T>) : RecyclerView.Adapter<PillVie
 
     protected var items: MutableList<T> = ArrayList(items)
 
+    @set:JvmName("assignItemListener")
     protected lateinit var itemListener: ItemListener<in T>
 
+    @set:JvmName("assignActionListener")
     protected lateinit var actionListener: ActionListener
 
     open fun addItems(items: List<T>) {

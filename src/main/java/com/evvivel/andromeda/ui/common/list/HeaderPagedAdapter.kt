@@ -18,7 +18,7 @@ import com.evvivel.andromeda.R
  * Rows are laid out as [header][items][footer] when the header is disabled, and as [items][footer]
  * when it is enabled, where the header slot holds a regular item.
  */
-abstract class HeaderPagedAdapter<Item, ItemViewHolder : RecyclerView.ViewHolder>(private val itemClickListener: OnItemClickListener<Item>, protected val context: Context, diffUtil: DiffUtil.ItemCallback<Item>) : PagedListAdapter<Item, ItemViewHolder>(diffUtil) {
+abstract class HeaderPagedAdapter<Item, ItemViewHolder : RecyclerView.ViewHolder>(private val itemClickListener: OnItemClickListener<Item>, @JvmField protected val context: Context, diffUtil: DiffUtil.ItemCallback<Item>) : PagedListAdapter<Item, ItemViewHolder>(diffUtil) {
 
     private var headerEnabled: Boolean = false
     protected lateinit var differ: AsyncPagedListDiffer<Item>

@@ -14,6 +14,8 @@ import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.BottomNavigationActivity
 import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.ui.launch.LaunchActivity
+import com.evvivel.andromeda.ui.timeentry.timer.TimerFloatingFragment
+import com.evvivel.andromeda.ui.timeentry.timer.TimerFloatingPresenterImpl
 import com.evvivel.andromeda.util.extensions.bindOnClick
 import org.joda.time.DateTime
 
@@ -115,6 +117,11 @@ class TimeTrackingFragment : Fragment(),
                 }
             })
         }
+
+        // The floating timer card under the day pager; its presenter attaches itself to it.
+        val timerCard = TimerFloatingFragment.newInstance()
+        TimerFloatingPresenterImpl(requireContext(), timerCard)
+        childFragmentManager.beginTransaction().replace(R.id.timer_floating_container, timerCard).commit()
 
         requireView().apply {
             findViewById<ImageView>(R.id.previous_day_button).bindOnClick {

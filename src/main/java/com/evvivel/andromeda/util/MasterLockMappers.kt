@@ -13,7 +13,7 @@ object MasterLockMappers {
         // model is changed.
         return UserMeMapper().apply {
             userModel.syncTime = syncTime
-        }.entityFromModel(userModel)
+        }.toMe(userModel)
     }
 
     @JvmStatic

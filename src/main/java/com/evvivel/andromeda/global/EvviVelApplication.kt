@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-class EvviVelApplication : MultiDexApplication(), HasAndroidInjector {
+class EvviVelApplication : MultiDexApplication(), HasAndroidInjector, androidx.work.Configuration.Provider {
 
     var debugMode: Boolean = false
 
@@ -99,6 +99,9 @@ class EvviVelApplication : MultiDexApplication(), HasAndroidInjector {
         DependencyProvider
                 .initComponent()
     }
+
+    // WorkManager starts on demand with the default configuration, whether or not the host runs the start-up provider.
+    override fun getWorkManagerConfiguration() = androidx.work.Configuration.Builder().build()
 
     private fun scheduleBatteryWork() {
         // KEEP leaves an already scheduled job untouched, so each launch does not reset the hourly

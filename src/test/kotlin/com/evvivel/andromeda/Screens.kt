@@ -1,0 +1,47 @@
+package com.evvivel.andromeda
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Drives the app's screens as a person would: opens what the app starts, and reads what a screen shows. */
+object Screens {
+
+    /** Runs the main looper until [done] holds or [millis] have passed (requests answer on other threads). */
+    fun waitFor(millis: Long = 10000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** Opens the activity that [from] starts next, as the system would; null when it starts none in time. */
+    fun follow(from: Activity, millis: Long = 10000): Activity? {
+        var next: Intent? = null
+        waitFor(millis) { next = shadowOf(from).nextStartedActivity; next != null }
+        val intent = next ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The texts of the visible text views of [activity], in layout order. */
+    fun texts(activity: Activity): List<String> {
+        val out = ArrayList<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+}

@@ -42,7 +42,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectView(com.evvivel.andromeda.view.AppRater instance) {
-        instance.setRatingState(g.getApiRequestManager());
+        instance.ratingState = g.getApiRequestManager();
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectAttachmentsLayout(com.evvivel.andromeda.view.attachments.AttachmentsLayout instance) {
-        instance.setSettings(g.getApiRequestManager());
+        instance.settings = g.getApiRequestManager();
     }
 
     @Override

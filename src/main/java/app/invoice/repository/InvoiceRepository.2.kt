@@ -1061,7 +1061,7 @@ class InvoiceRepository (
 
     /** Creates the invoice when it has no server id yet, otherwise updates it; returns its id. */
     suspend fun saveInvoice(invoice: InvoiceModel, coroutineScope: CoroutineScope): Int? =
-        if (invoice.invoiceId == 0) suspendCancellableCoroutine { cont ->
+        if ((invoice.invoiceId ?: 0) == 0) suspendCancellableCoroutine { cont ->
             coroutineScope.launch { createInvoice(EntityMapper.toInvoiceModify(invoice, getDateFormat()), coroutineScope, cont) }
         } else updateInvoice(invoice, coroutineScope)
 

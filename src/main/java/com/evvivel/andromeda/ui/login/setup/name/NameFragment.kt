@@ -273,7 +273,7 @@ class NameFragment : Fragment(), NameFormView, CompoundButton.OnCheckedChangeLis
 
             // items comes from the same array resource as the adapter, so a position indexes the
             // same country string.
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                 presenter?.setCountry(items[position])
             }
         }
@@ -345,7 +345,7 @@ class NameFragment : Fragment(), NameFormView, CompoundButton.OnCheckedChangeLis
             override fun onNothingSelected(adapterView: AdapterView<*>) {
             }
 
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                 presenter?.setFirstName(items[position])
             }
         }

@@ -97,6 +97,8 @@ public final class BackendServer {
         u.firstName = email.split("@")[0];
         u.lastName = "";
         u.setupComplete = true;
+        // The app counts set-up as done only for a business with a name (Me.isSetupComplete).
+        u.roles.keySet().forEach(b -> b.accountInfo.addProperty("name", b.name = u.firstName + " Studio"));
     }
 
     /**

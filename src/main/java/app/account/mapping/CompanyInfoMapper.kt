@@ -13,7 +13,7 @@ class CompanyInfoMapper {
     fun toCompanyInfo(model: ClientDetailsModel): CompanyInfo = CompanyInfo().also { info ->
         info.businessType = model.postalCode
         info.city = model.firstName
-        info.country = model.street
+        info.country = model.email
         info.code = model.company
         info.currencyCode = model.city
         info.infoEmail = model.country
@@ -28,7 +28,7 @@ class CompanyInfoMapper {
         info.system?.let { system ->
             system.businessType = model.postalCode
             system.city = model.firstName
-            system.country = model.street
+            system.country = model.email
             system.code = model.company
             system.currencyCode = model.city
             system.infoEmail = model.country

@@ -58,7 +58,7 @@ class AddressFragment : Fragment(), AddressPresenter {
         requireView().findViewById<SpinnerWithHeader>(ViewIds.country_spinner).spinnerView.setSelection(0, false)
         requireView().findViewById<SpinnerWithHeader>(ViewIds.country_spinner).spinnerView.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, l: Long) {
+                override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, l: Long) {
                     // allCountries and the adapter are built from the same array resource, so a
                     // spinner position indexes the matching country name.
                     val country = allCountries[position]
@@ -97,7 +97,7 @@ class AddressFragment : Fragment(), AddressPresenter {
         provinceAdapter?.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         requireView().findViewById<SpinnerWithHeader>(ViewIds.province_spinner).spinnerView.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(adapterView: AdapterView<*>, view: View, pos: Int, id: Long) {
+                override fun onItemSelected(adapterView: AdapterView<*>, view: View?, pos: Int, id: Long) {
                     val thisProvince = provincesArray[pos]
                     presenter?.showError(thisProvince)
                 }

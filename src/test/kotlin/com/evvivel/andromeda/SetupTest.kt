@@ -1,0 +1,112 @@
+package com.evvivel.andromeda
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.Credentials
+import app.data.ViewIds
+import app.di3.GlobalComponentHolder
+import com.evvivel.andromeda.ui.MainActivity
+import com.evvivel.andromeda.ui.launch.LaunchActivity
+import com.evvivel.andromeda.ui.login.setup.address.AddressActivity
+import com.evvivel.andromeda.ui.login.setup.industry.IndustryActivity
+import com.evvivel.andromeda.ui.login.setup.name.NameActivity
+import com.evvivel.andromeda.ui.login.setup.services.ServicesActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A user who has just signed up (and confirmed the e-mail) goes through the set-up screens to the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class SetupTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    @Before
+    fun freshGraph() = FreshGraph.drop()
+
+    @After
+    fun signOut() {
+        GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
+    }
+
+    /** Signed up at the stand-in as the sign-up form does, e-mail confirmed, token stored as the login stores it. */
+    private fun signedUpUser(email: String, password: String = "long-enough-1") {
+        Login.call("POST", "auth/api/v1/smux/registrations?create_trial=true", null,
+                """{"email":"$email","password":"$password","country":"United States","currencyCode":"USD"}""")
+        Backend.server.confirmEmail(email)
+        val token = Login.call("POST", "auth/oauth/token", null,
+                """{"grant_type":"password","username":"$email","password":"$password"}""")
+        Login.accessToken = token.get("access_token").asString
+        GlobalComponentHolder.getGlobalComponent().getSessionManager().storeCredentials(Credentials.factory.createRefreshToken(
+                email, token.get("access_token").asString, token.get("refresh_token").asString, false))
+    }
+
+    private fun type(screen: Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
+
+    private fun typeAddress(screen: Activity) {
+        type(screen, ViewIds.street_input, "1 Main St")
+        type(screen, ViewIds.city_input, "Springfield")
+        type(screen, ViewIds.postalcode_input, "12345")
+    }
+
+    private fun next(screen: Activity, expected: Class<*>): Activity {
+        assertEquals(expected.name, Clock.nextStarted(screen))
+        return Screens.follow(screen)!!
+    }
+
+    @Test
+    fun newUserSetsUpBusinessAndReachesMainScreen() {
+        signedUpUser("setup.user@example.com")
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+
+        val name = next(main, NameActivity::class.java)
+        type(name, R.id.firstname_input, "Sam")
+        type(name, R.id.lastname_input, "Setup")
+        type(name, R.id.company_input, "Sam's Bakery")
+        // Users of the shorter set-up (an A/B group the app draws) give the address on this screen.
+        val shorter = name.findViewById<View>(R.id.add_address_button).isShown
+        if (shorter) {
+            name.findViewById<View>(R.id.add_address_button).performClick()
+            typeAddress(name)
+        }
+        name.findViewById<View>(ViewIds.continue_button).performClick()
+
+        var step = name
+        if (!shorter) {
+            step = next(name, AddressActivity::class.java)
+            typeAddress(step)
+            step.findViewById<View>(ViewIds.continue_button).performClick()
+        }
+        val industry = next(step, IndustryActivity::class.java)
+        industry.findViewById<View>(R.id.development_and_it).performClick()
+        val services = next(industry, ServicesActivity::class.java)
+        val list = services.findViewById<RecyclerView>(ViewIds.recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.getChildAt(0).performClick()
+        services.findViewById<View>(ViewIds.continue_button).performClick()
+
+        val last = Clock.followUntil(services, LaunchActivity::class.java)
+        assertEquals(LaunchActivity::class.java.name, Clock.nextStarted(last))
+        val me = Login.call("GET", "auth/api/v1/users/me").getAsJsonObject("response")
+        val business = me.getAsJsonArray("business_memberships")[0].asJsonObject.getAsJsonObject("business")
+        assertEquals("Sam's Bakery", business.get("name").asString)
+        assertEquals("Springfield", business.getAsJsonObject("address").get("city").asString)
+        assertEquals("United States", business.getAsJsonObject("address").get("country").asString)
+        assertEquals("Web Development", me.getAsJsonObject("profession").get("title").asString)
+        assertEquals("Sam", me.get("first_name").asString)
+    }
+}

@@ -23,6 +23,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivity
 import com.evvivel.andromeda.ui.client.detail.ClientDetailActivity
+import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
 import com.evvivel.andromeda.ui.client.list.ClientListFragment
 import com.evvivel.andromeda.ui.common.BottomNavigationActivity
 import com.evvivel.andromeda.ui.common.list.SortFilterListener
@@ -34,10 +35,14 @@ import com.evvivel.andromeda.ui.dashboard.details.totalprofit.TotalProfitFragmen
 import com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetailsFragment
 import com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetailsPresenter
 import com.evvivel.andromeda.ui.estimates.detail.EstimateDetailsActivity
+import com.evvivel.andromeda.ui.estimates.edit.EstimateCreateActivity
 import com.evvivel.andromeda.ui.estimates.list.EstimateListFragment
 import com.evvivel.andromeda.ui.expense.detail.ExpenseDetailActivity
+import com.evvivel.andromeda.ui.expense.edit.ExpenseEditActivity
 import com.evvivel.andromeda.ui.expense.list.ExpenseListFragment
 import com.evvivel.andromeda.ui.expense.list.ExpenseListPresenter
+import com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsActivity
+import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.list.InvoiceListFragment
 import com.evvivel.andromeda.ui.invoice.list.InvoiceListPresenter2
 import com.evvivel.andromeda.ui.promotions.supportpromotions.SupportPromotionActivity
@@ -45,6 +50,7 @@ import com.evvivel.andromeda.ui.promotions.webpromotions.WebPromotionActivity
 import com.evvivel.andromeda.ui.spending.SpendingDetailsPresenter
 import com.evvivel.andromeda.ui.spending.SpendingFragment
 import com.evvivel.andromeda.ui.spending.SpendingSummaryState
+import com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditActivity
 import com.evvivel.andromeda.ui.timeentry.list.TimeTrackingFragment
 import com.evvivel.andromeda.ui.timeentry.list.TimeTrackingPresenter
 import com.evvivel.andromeda.ui.timeentry.list.VisibilityListener
@@ -53,6 +59,7 @@ import com.evvivel.core_db.db.AppDatabase
 import com.evvivel.core_db.model.BaseClientModel
 import com.evvivel.core_db.model.CategoryHolder
 import com.evvivel.core_db.model.EstimateListModel
+import com.evvivel.core_db.model.EstimateModel
 import com.evvivel.core_db.model.ExpenseModel
 import com.evvivel.core_db.model.ProfitLossCategory
 import com.evvivel.enzo.LocationUpdatesService
@@ -91,6 +98,8 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
 
     private var presenter: LaunchPresenter? = null
     private var invoiceListPresenter: InvoiceListPresenter2? = null
+    private var timeTrackingPresenter: TimeTrackingPresenter? = null
+    private var currentTab = 0
     private var optionsVisible = false
     private var fabShown = false
     private var saveEnabled = true
@@ -108,6 +117,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
         DependencyProvider.client.injectLaunchActivity(this)
         locationUpdatesManager.setInteractionInterface(LocationUpdatesService.Callbacks(applicationContext))
         addTabSelectedListener(this)
+        fab.setOnClickListener { onFabClicked() }
         presenter = LaunchPresenter(
             this,
             PreferenceManager.getDefaultSharedPreferences(this),
@@ -150,6 +160,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     }
 
     override fun onTabChanged(position: Int) {
+        currentTab = position
         presenter?.let {
             when (position) {
                 0 -> it.showLoading()
@@ -160,6 +171,17 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
                 5 -> it.showEmptyState()
                 6 -> it.clearSearch()
             }
+        }
+    }
+
+    // The FAB creates a new item of the tab shown.
+    private fun onFabClicked() {
+        when (currentTab) {
+            1 -> InvoiceCreateActivity.startCreate(this)
+            2 -> ExpenseEditActivity.startCreate(this)
+            3 -> TimeEntryEditActivity.startInsert(this, timeTrackingPresenter?.toLegacyDate() ?: Date())
+            4 -> EstimateCreateActivity.startCreateRichProposal(this, false)
+            5 -> currentContent()?.let { ClientCreateActivity.startForResult(this, it, 0) }
         }
     }
 
@@ -224,7 +246,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     }
 
     fun createTimeTrackingPresenter(fragment: TimeTrackingFragment): TimeTrackingPresenter {
-        return TimeTrackingPresenter(this, fragment, DateTime.now(), this)
+        return TimeTrackingPresenter(this, fragment, DateTime.now(), this).also { timeTrackingPresenter = it }
     }
 
     // Dashboard drill-downs.
@@ -466,6 +488,11 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
             resultCode == Activity.RESULT_OK -> {
                 isResultReceived = true
                 reloadPending = true
+                // A new estimate or invoice opens in its detail screen.
+                data?.getParcelableExtra<EstimateModel>("ARG_ESTIMATE")?.let { startActivity(EstimateDetailsActivity.createIntent(this, it)) }
+                if (requestCode == 0 && data?.hasExtra("ARG_INVOICE_ID") == true) {
+                    startActivity(InvoiceDetailsActivity.createIntentFromResult(this, data))
+                }
             }
         }
     }

@@ -497,6 +497,16 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectTimeEntryTimer(com.evvivel.andromeda.ui.timeentry.timer.TimerPresenterImpl instance) {
+            com.evvivel.andromeda.ui.timeentry.common.BaseTimeEntryPresenterMembersInjector.injectResources(instance, g.getResources());
+            com.evvivel.andromeda.ui.timeentry.common.BaseTimeEntryPresenterMembersInjector.injectSharedPreferences(instance, g.getSharedPreferences());
+            com.evvivel.andromeda.ui.timeentry.common.BaseTimeEntryPresenterMembersInjector.injectProjectRepository(instance, RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.timeentry.common.BaseTimeEntryPresenterMembersInjector.injectClientRepository(instance, AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            com.evvivel.andromeda.ui.timeentry.common.BaseTimeEntryPresenterMembersInjector.injectTaskRepository(instance, RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.timeentry.common.BaseTimeEntryPresenterMembersInjector.injectAbilitiesManager(instance, g.getAbilitiesManager());
+            instance.apiRequestManager = g.getApiRequestManager();
+            instance.meManager = g.getMeManager();
+            instance.timerRepository = RepositoryModuleD.provideTimerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            instance.analyticsDispatcher = g.getAnalyticsTracker();
         }
 
         @Override

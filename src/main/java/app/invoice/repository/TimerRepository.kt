@@ -118,7 +118,7 @@ class TimerRepository(
                 clientModel?.let { clientRepository.updateClients(listOf(it), GlobalScope) }
             }
             success = {
-                callback?.listSuccess?.invoke(loadedTimeEntries)
+                callback?.listPageSuccess?.invoke(loadedTimeEntries)
 
                 loadedListener?.onItemsLoaded(loadedTimeEntries)
             }

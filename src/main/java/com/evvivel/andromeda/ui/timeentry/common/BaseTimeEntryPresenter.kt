@@ -137,7 +137,7 @@ abstract class BaseTimeEntryPresenter : ClientSelectView, CoroutineScope {
     }
 
     protected fun loadTaskName(timeEntry: TimeEntryModel) {
-        timeEntry.taskId?.let {
+        timeEntry.serviceId?.let {
             // Stores the fetched name so it survives until onTaskSelected replaces it.
             val taskName = ResultCallbacks<String>().apply {
                 onSuccess { response ->

@@ -197,7 +197,7 @@ open class TimeEntryEditPresenterImpl(
                 }
             }
             timeEntry.projectId = createProject(client)
-            timeEntry.taskId = createTask(this)
+            timeEntry.serviceId = createTask(this)
             if (client.internal) {
                 timeEntry.internal = true
             }
@@ -231,9 +231,9 @@ open class TimeEntryEditPresenterImpl(
     }
 
     private fun addServiceToProject(scope: CoroutineScope) {
-        if (timeEntry.taskId != null && taskName != null) {
+        if (timeEntry.serviceId != null && taskName != null) {
             if (timeEntry.projectId != null && abilitiesManager.canCreateProjects()) {
-                projectRepository.addServiceToProject(timeEntry.taskId!!, taskName!!, timeEntry.projectId!!, scope)
+                projectRepository.addServiceToProject(timeEntry.serviceId!!, taskName!!, timeEntry.projectId!!, scope)
             }
         }
     }
@@ -323,7 +323,7 @@ open class TimeEntryEditPresenterImpl(
     override fun onStartTimerClicked() {
         taskId = null
         taskName = null
-        timeEntry.taskId = null
+        timeEntry.serviceId = null
         view?.showMessage("")
     }
 

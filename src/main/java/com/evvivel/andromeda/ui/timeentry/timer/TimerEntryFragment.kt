@@ -36,9 +36,9 @@ class TimerEntryFragment : BaseClientSelectFragment(), TimerDetailsView {
 
     override fun showProgress() {
         confirmChangeProject({
-            presenter?.showPauseButton()
-        }, {
             presenter?.hideTimer()
+        }, {
+            presenter?.showPauseButton()
         })
     }
 

@@ -83,7 +83,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
         if (project.id == null && project.title.isNullOrEmpty()) {
             hideTimer()
         } else {
-            view?.showDialog()
+            view?.showProgress()
         }
     }
 
@@ -230,7 +230,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
                 view?.showMessage(R.string.timer_service_creation_denied)
             }
             getTimers().isNotEmpty() -> {
-                view?.showProgress()
+                view?.showDialog()
             }
             else -> {
                 view?.showMessage(R.string.error_generic_error_message)
@@ -328,7 +328,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
         if (taskId == null && taskName.isNullOrEmpty()) {
             showStopButton()
         } else {
-            view?.hideTimerProgress()
+            view?.confirmServiceChange()
         }
     }
 

@@ -1,0 +1,73 @@
+package com.evvivel.andromeda
+
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.di.DependencyProvider
+import app.di3.GlobalComponentHolder
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.evvivel.andromeda.ui.timeentry.timer.TimerActivity
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Drops the feature graphs that an earlier test class's application left cached in DependencyProvider:
+ * one test process runs many applications, while the app's process starts without them.
+ */
+object FreshGraph {
+    fun reset() = DependencyProvider::class.java.declaredFields.filter { it.name.endsWith("Provider") }
+        .forEach { it.isAccessible = true; it.set(DependencyProvider, null) }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class TimerTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    @After
+    fun dropGraph() = FreshGraph.reset()
+
+    private fun business() = GlobalComponentHolder.getGlobalComponent().getMeManager().businessId
+
+    @Test
+    fun startedTimerIsLoggedAsTimeEntry() {
+        FreshGraph.reset()
+        Login.newUser("timekeeper@example.com")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TimerActivity.launch(host)
+        val timer = Screens.follow(host) as TimerActivity
+
+        // Opening the timer starts one on the stand-in.
+        assertTrue(Screens.waitFor {
+            Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size() == 1
+        })
+
+        // Pick the first client pill (the internal client), then log the time and confirm.
+        val clients = timer.findViewById<RecyclerView>(R.id.clients)
+        assertTrue(Screens.waitFor { (clients.adapter?.itemCount ?: 0) > 1 && clients.childCount > 1 })
+        clients.getChildAt(0).performClick()
+        Screens.waitFor(1000) { false }
+        timer.findViewById<View>(R.id.btn_log_time).performClick()
+        assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog() is MaterialDialog })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+
+        assertTrue(Screens.waitFor { timer.isFinishing })
+        val rows = Login.call("GET", "comments/business/${business()}/time_entries").getAsJsonArray("time_entries")
+        assertEquals(1, rows.size())
+        assertTrue(rows[0].asJsonObject.get("is_logged").asBoolean)
+        assertEquals(0, Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size())
+    }
+}

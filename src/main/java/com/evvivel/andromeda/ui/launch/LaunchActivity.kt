@@ -25,6 +25,7 @@ import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivit
 import com.evvivel.andromeda.ui.client.detail.ClientDetailActivity
 import com.evvivel.andromeda.ui.client.list.ClientListFragment
 import com.evvivel.andromeda.ui.common.BottomNavigationActivity
+import com.evvivel.andromeda.ui.common.list.HeaderPagedAdapter
 import com.evvivel.andromeda.ui.common.list.SortFilterListener
 import com.evvivel.andromeda.ui.common.list.bulkmode.BulkSelectionCallbacks
 import com.evvivel.andromeda.ui.dashboard.DashboardFragment
@@ -72,7 +73,7 @@ import org.joda.time.DateTime
  */
 class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, DashboardFragment.Listener,
     BottomNavigationActivity.OnBottomTabSelectedListener, SortFilterListener, BulkSelectionCallbacks,
-    VisibilityListener {
+    VisibilityListener, HeaderPagedAdapter.OnItemClickListener<Any> {
 
     @Inject
     lateinit var appDatabase: AppDatabase
@@ -433,6 +434,11 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
 
     override fun showEstimateDetails(estimateListModel: EstimateListModel) {
         startActivity(EstimateDetailsActivity.createIntent(this, estimateListModel))
+    }
+
+    /** A row tapped in a tab's list opens its details. */
+    override fun onItemClick(item: Any?, position: Int) {
+        if (item is ExpenseModel) presenter?.showExpense(item)
     }
 
     override fun showExpenseDetails(expenseModel: ExpenseModel) {

@@ -21,11 +21,11 @@ class FullScreenReceiptFragment: Fragment(), ReceiptView {
     override fun showImageReceipt(filePath: String) {
         val urlString = "file://" + filePath
         // The image is wrapped in an HTML page so that it scales to the width of the screen
-        val baseUrl = urlString.substring(0, urlString.indexOf("/") + 1)
+        val baseUrl = urlString.substring(0, urlString.lastIndexOf("/") + 1)
         val html = ("<html><head><title>Receipt</title>"
                 + "<style>img{display: inline; height: auto; max-width: 100%;}</style>\n"
                 + "</head><body><center><img width=\"100%\" src=\""
-                + urlString.substring(urlString.indexOf("/") + 1)
+                + urlString.substring(urlString.lastIndexOf("/") + 1)
                 + "\" /></center></body></html>")
         val receiptImage = requireView().findViewById<WebView>(ViewIds.full_screen_receipt_image)
         receiptImage.clearCache(true)

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import app.data.ViewIds
-import app.di.DependencyProvider
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.launch.LaunchActivity
@@ -21,17 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-
-/**
- * The screens' object graphs are cached in statics (DependencyProvider) that a phone drops with the process or when
- * MainActivity is destroyed; an earlier test's finished MainActivity is never destroyed, so they are dropped here.
- */
-object FreshGraph {
-    fun drop() = DependencyProvider.run {
-        clearSession(); clearModels(); clearStorage(); clearNetwork(); clearSettings(); clearClient(); clearCache()
-        clearSync(); clearJobs(); clearData(); clearEvents(); clearAnalytics(); clearAccount(); clearUser()
-    }
-}
 
 /** Lets the main looper's clock run on, so the screens' delayed steps (the login form answers after 1 s) happen. */
 object Clock {
@@ -66,7 +54,7 @@ class LoginTest {
     }
 
     @Before
-    fun freshGraph() = FreshGraph.drop()
+    fun freshGraph() = FreshGraph.reset()
 
     /** Signs out through the app, so the next test starts from a signed-out launcher. */
     @After

@@ -35,7 +35,7 @@ class SetupTest {
     }
 
     @Before
-    fun freshGraph() = FreshGraph.drop()
+    fun freshGraph() = FreshGraph.reset()
 
     @After
     fun signOut() {

@@ -1,0 +1,58 @@
+package com.evvivel.andromeda
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import app.data.ViewIds
+import app.di3.GlobalComponentHolder
+import com.evvivel.andromeda.ui.MainActivity
+import com.evvivel.andromeda.ui.trialended.TrialEndedActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The plan walls stay in force: the screens the app opens when the subscription no longer lets the user in. */
+@RunWith(RobolectricTestRunner::class)
+class WallsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    @Before
+    fun freshGraph() = FreshGraph.reset()
+
+    @After
+    fun signOut() {
+        GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
+    }
+
+    private val launcher get() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+
+    @Test
+    fun userWhoseTrialEndedMeetsTheWallAtLoginAndAtEachStart() {
+        Backend.server.seedUser("walls.trial@example.com", "secret-pass-1")
+        Backend.server.setSubscriptionStatus("walls.trial@example.com", "trial_expired")
+        val login = Screens.follow(Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get())!!
+        login.findViewById<View>(ViewIds.login_button).performClick()
+        Screens.waitFor { login.findViewById<View>(ViewIds.username_input) != null }
+        login.findViewById<EditText>(ViewIds.username_input).setText("walls.trial@example.com")
+        login.findViewById<EditText>(ViewIds.password_input).setText("secret-pass-1")
+        (login as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+            .requireView().findViewById<View>(ViewIds.login_button).performClick()
+        assertEquals(TrialEndedActivity::class.java.name, Clock.nextStarted(login))
+
+        // Started again, the app opens the wall again rather than the main screen.
+        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        assertEquals(TrialEndedActivity::class.java.name, Clock.nextStarted(Clock.followUntil(main, TrialEndedActivity::class.java)))
+    }
+}

@@ -168,6 +168,7 @@ final class Accounts {
             }
             perm.addProperty("andromeda_mileage_tracker.dev.access", false);
             perm.addProperty("journal_entry_reports.beta.access", false);
+            if (b.clientLimit != null) perm.addProperty("client.limit", b.clientLimit);
             permissions.add(b.accountId, perm);
         }
         JsonObject profile = Json.of("first_name", u.firstName, "last_name", u.lastName, "has_password", true, "unconfirmed_email", null);

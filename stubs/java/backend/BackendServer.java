@@ -110,6 +110,12 @@ public final class BackendServer {
         if (u != null) u.roles.keySet().forEach(b -> b.subscription = status);
     }
 
+    /** Sets the plan's client limit of the user's businesses, as the billing side of the real service would. */
+    public synchronized void setClientLimit(String email, long limit) {
+        User u = usersByEmail.get(norm(email));
+        if (u != null) u.roles.keySet().forEach(b -> b.clientLimit = limit);
+    }
+
     /**
      * Whether users/me answers 403 until the sign-up e-mail is confirmed (the default, as the app's
      * verify-e-mail screen expects). Off: new sign-ups count as confirmed at once.

@@ -21,6 +21,7 @@ final class Business {
     String country;
     String currency;
     String subscription = "active_trial";
+    Long clientLimit; // the plan's client limit (permissions "client.limit"); null: no limit
     final Instant trialEnds;
     final JsonObject accountInfo = new JsonObject();
     final JsonObject presentation = new JsonObject();

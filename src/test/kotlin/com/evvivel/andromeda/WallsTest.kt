@@ -4,18 +4,25 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import org.robolectric.RuntimeEnvironment
+import app.abilities.LimitStore
 import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.MainActivity
+import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
+import com.evvivel.andromeda.ui.common.ToolbarActivity
+import com.evvivel.andromeda.ui.outgrown.OutgrownCurrentPlanActivity
 import com.evvivel.andromeda.ui.trialended.TrialEndedActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The plan walls stay in force: the screens the app opens when the subscription no longer lets the user in. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +61,21 @@ class WallsTest {
         // Started again, the app opens the wall again rather than the main screen.
         val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
         assertEquals(TrialEndedActivity::class.java.name, Clock.nextStarted(Clock.followUntil(main, TrialEndedActivity::class.java)))
+    }
+
+    @Test
+    fun newClientBeyondThePlanLimitOpensOutgrownPlanWall() {
+        Login.newUser("walls.limit@example.com")
+        Backend.server.setClientLimit("walls.limit@example.com", 0)
+        GlobalComponentHolder.getGlobalComponent().getMeManager().refreshMe()
+        val context = RuntimeEnvironment.getApplication()
+        assertTrue(Screens.waitFor { LimitStore(context).clientLimit == 0L })
+
+        val intent = ToolbarActivity.createIntent(0).setClass(context, ClientCreateActivity::class.java).setAction(Intent.ACTION_INSERT)
+        val create = Robolectric.buildActivity(ClientCreateActivity::class.java, intent).setup().get()
+        create.findViewById<EditText>(R.id.company_input).setText("One Client Too Many")
+        Clock.nextStarted(create, 1000)
+        shadowOf(create).clickMenuItem(R.id.save)
+        assertEquals(OutgrownCurrentPlanActivity::class.java.name, Clock.nextStarted(create))
     }
 }

@@ -375,7 +375,7 @@ final class Work {
         notify(b, verb, entity, objectId, extra, actor, Json.isoNow());
     }
 
-    private static void notify(Business b, String verb, String entity, long objectId, JsonObject extra, User actor, String at) {
+    private static JsonObject notify(Business b, String verb, String entity, long objectId, JsonObject extra, User actor, String at) {
         JsonArray actors = new JsonArray();
         if (actor != null) {
             actors.add(Json.of("id", actor.id, "actor_type_id", actor.id, "name", (actor.firstName + " " + actor.lastName).trim(),
@@ -385,6 +385,7 @@ final class Work {
                 "updated_at", at, "acknowledged", false, "seen", false, "extra_attributes", extra, "actors", actors);
         b.t("notifications").insert(n);
         n.addProperty("id", String.valueOf(Json.lng(n, "id")));
+        return n;
     }
 
     /** Every sent invoice past its due date with money still owed gets one "overdue" notification. */
@@ -398,8 +399,11 @@ final class Work {
             if (!"overdue".equals(Json.str(v, "v3_status"))) continue;
             LocalDate due = Json.date(Json.str(d, "due_date"));
             String at = Json.ISO.format(due.plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant());
-            notify(b, "overdue", "invoice", id, Json.of("invoice_number", Json.str(d, "invoice_number"), "accountid", b.accountId,
+            JsonObject n = notify(b, "overdue", "invoice", id, Json.of("invoice_number", Json.str(d, "invoice_number"), "accountid", b.accountId,
                     "invoice_amount", Json.obj(v, "outstanding")), null, at);
+            // the app names every notification after its first actor: here the invoice's client
+            String client = Json.str(d, "organization", "").isBlank() ? b.name : Json.str(d, "organization");
+            n.getAsJsonArray("actors").add(Json.of("id", Json.lng(d, "customerid"), "name", client, "actor_type", "client"));
         }
     }
 }

@@ -28,6 +28,7 @@ class MainScreenTest {
 
     @Test
     fun fabOnExpensesTabOpensExpenseCreate() {
+        FreshGraphs.reset()
         Login.newUser("main-screen@example.com")
         // The abilities arrive after Me, as after a login; the tabs are built from them.
         assertTrue(Screens.waitFor { GlobalComponentHolder.getGlobalComponent().getAbilitiesManager().canViewExpenses })
@@ -42,5 +43,13 @@ class MainScreenTest {
         while (shadowOf(main).nextStartedActivity != null) { }
         main.fab.performClick()
         assertEquals(ExpenseEditActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+    }
+}
+
+/** Drops the feature graphs that DependencyProvider caches, which would still hold an earlier test's application. */
+object FreshGraphs {
+    fun reset() = with(app.di.DependencyProvider) {
+        clearSession(); clearModels(); clearStorage(); clearNetwork(); clearSettings(); clearClient(); clearCache()
+        clearSync(); clearJobs(); clearData(); clearEvents(); clearAnalytics(); clearAccount(); clearUser()
     }
 }

@@ -89,7 +89,7 @@ class CompanySettingsFragment : Fragment(), CompanySettingsView {
             // it without animation.
             countrySpinner!!.setSelection(0, false)
             countrySpinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // Indexes the same countries array the adapter was built from, so a spinner
                     // position maps to the displayed name.
                     presenter?.setCountry(countries[position])
@@ -135,7 +135,7 @@ class CompanySettingsFragment : Fragment(), CompanySettingsView {
             provinceSpinner!!.adapter = provinceAdapter
             provinceAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             provinceSpinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // Position indexes the same array the adapter was built from, so it maps to
                     // the displayed name.
                     presenter?.setProvince(provinces[position])

@@ -1,0 +1,49 @@
+package com.evvivel.andromeda
+
+import android.view.View
+import android.widget.TextView
+import app.data.ViewIds
+import app.di3.GlobalComponentHolder
+import com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetailsFragment
+import com.evvivel.andromeda.ui.launch.LaunchActivity
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class DashboardTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    @Test
+    fun dashboardShowsOutstandingOfStoredInvoice() {
+        FreshGraphs.reset()
+        Login.newUser("dashboard@example.com")
+        val g = GlobalComponentHolder.getGlobalComponent()
+        assertTrue(Screens.waitFor { g.getAbilitiesManager().canViewDashboard })
+        val account = g.getMeManager().getAccountId()
+        // A sent invoice of 250 that nobody paid yet.
+        Login.call("POST", "accounting/account/$account/invoices/invoices", body = """{"invoice":{"create_date":"2020-01-01",
+            "due_date":"2020-01-31","action_mark_as_sent":true,"lines":[{"name":"Design","qty":"1","unit_cost":{"amount":"250.00"}}]}}""")
+
+        val main = Robolectric.buildActivity(LaunchActivity::class.java,
+                LaunchActivity.getStartIntent(RuntimeEnvironment.getApplication(), false, "")).setup().get()
+        val shown = Screens.waitFor(20000) { main.findViewById<TextView>(ViewIds.outstanding_main_value)?.text?.contains("250") == true }
+        assertTrue(Screens.texts(main).toString(), shown)
+
+        // Its card opens the outstanding details of the currency.
+        main.findViewById<View>(ViewIds.outstanding_block).performClick()
+        assertTrue(Screens.waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is OutstandingDetailsFragment })
+        assertTrue(Screens.texts(main).toString(),
+                Screens.waitFor { main.findViewById<TextView>(ViewIds.bottom_amount)?.text?.contains("250") == true })
+    }
+}

@@ -25,7 +25,7 @@ class DashboardTest {
     }
 
     @Test
-    fun dashboardShowsOutstandingOfStoredInvoice() {
+    fun dashboardShowsOutstandingAndProfitOfStoredInvoiceAndExpense() {
         FreshGraphs.reset()
         Login.newUser("dashboard@example.com")
         val g = GlobalComponentHolder.getGlobalComponent()
@@ -34,13 +34,19 @@ class DashboardTest {
         // A sent invoice of 250 that nobody paid yet.
         Login.call("POST", "accounting/account/$account/invoices/invoices", body = """{"invoice":{"create_date":"2020-01-01",
             "due_date":"2020-01-31","action_mark_as_sent":true,"lines":[{"name":"Design","qty":"1","unit_cost":{"amount":"250.00"}}]}}""")
+        // And an expense of 40 paid today.
+        Login.call("POST", "accounting/account/$account/expenses/expenses", body = """{"expense":{"date":"${java.time.LocalDate.now()}",
+            "amount":{"amount":"40.00","code":"USD"},"vendor":"Paper Shop","categoryid":1}}""")
 
         val main = Robolectric.buildActivity(LaunchActivity::class.java,
                 LaunchActivity.getStartIntent(RuntimeEnvironment.getApplication(), false, "")).setup().get()
         val shown = Screens.waitFor(20000) { main.findViewById<TextView>(ViewIds.outstanding_main_value)?.text?.contains("250") == true }
         assertTrue(Screens.texts(main).toString(), shown)
+        // The year's profit so far: no income yet, 40 spent.
+        assertTrue(Screens.texts(main).toString(),
+                Screens.waitFor { main.findViewById<TextView>(ViewIds.profit_main_value)?.text?.contains("40") == true })
 
-        // Its card opens the outstanding details of the currency.
+        // The outstanding card opens the details of the currency.
         main.findViewById<View>(ViewIds.outstanding_block).performClick()
         assertTrue(Screens.waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is OutstandingDetailsFragment })
         assertTrue(Screens.texts(main).toString(),

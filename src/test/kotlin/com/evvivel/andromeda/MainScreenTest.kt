@@ -2,6 +2,7 @@ package com.evvivel.andromeda
 
 import app.di3.GlobalComponentHolder
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivity
 import com.evvivel.andromeda.ui.dashboard.DashboardFragment
 import com.evvivel.andromeda.ui.expense.edit.ExpenseEditActivity
 import com.evvivel.andromeda.ui.expense.list.ExpenseListFragment
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +35,7 @@ class MainScreenTest {
         // The abilities arrive after Me, as after a login; the tabs are built from them.
         assertTrue(Screens.waitFor { GlobalComponentHolder.getGlobalComponent().getAbilitiesManager().canViewExpenses })
         val main = Robolectric.buildActivity(LaunchActivity::class.java,
-                LaunchActivity.getStartIntent(org.robolectric.RuntimeEnvironment.getApplication(), false, ""))
+                LaunchActivity.getStartIntent(RuntimeEnvironment.getApplication(), false, ""))
                 .setup().get()
         assertTrue(Screens.waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DashboardFragment })
 
@@ -43,6 +45,18 @@ class MainScreenTest {
         while (shadowOf(main).nextStartedActivity != null) { }
         main.fab.performClick()
         assertEquals(ExpenseEditActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun accountantIsSentToTheNotAllowedWall() {
+        FreshGraphs.reset()
+        Login.newUser("accountant@example.com")
+        // The role the business switch stores for a membership as the business's accountant.
+        GlobalComponentHolder.getGlobalComponent().getSessionManager().setSessionRole("business_accountant")
+        val main = Robolectric.buildActivity(LaunchActivity::class.java,
+                LaunchActivity.getStartIntent(RuntimeEnvironment.getApplication(), false, "")).setup().get()
+        assertEquals(AccountantNotAllowedActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+        assertTrue(main.isFinishing)
     }
 }
 

@@ -143,7 +143,7 @@ class DashboardPresenter(
                 for (amount in profitLossData.amounts) {
                     //Only the amounts in the current currency are counted
                     if (amount.code == currencyCode) {
-                        when (profitLossData.tag) {
+                        when (profitLossData.label) {
                             "Expenses" -> {
                                 // The expense and income lists are indexed by position, and
                                 // buildCumulativeProfit pairs them index by index.

@@ -25,6 +25,7 @@ import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivit
 import com.evvivel.andromeda.ui.client.detail.ClientDetailActivity
 import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
 import com.evvivel.andromeda.ui.client.list.ClientListFragment
+import com.evvivel.andromeda.ui.client.list.ClientListPresenter
 import com.evvivel.andromeda.ui.common.BottomNavigationActivity
 import com.evvivel.andromeda.ui.common.list.HeaderPagedAdapter
 import com.evvivel.andromeda.ui.common.list.SortFilterListener
@@ -225,7 +226,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     }
 
     override fun onRetry() {
-        showContent(ClientListFragment.newInstance())
+        showContent(ClientListFragment.newInstance().also { ClientListPresenter(it, this) })
     }
 
     override fun onCancel2() {

@@ -4,8 +4,9 @@ import app.net.response.ResultList
 
 /**
  * Builds the deferred call of an endpoint from its arguments: nothing is sent until the returned
- * function runs; the arguments are converted here, since a suspend lambda cannot use a reified type. Arguments come in order from a list (or a ResultList); an Int given where the
- * endpoint takes a Long is widened.
+ * function runs. Arguments come in order from a list (or a ResultList); an Int given where the
+ * endpoint takes a Long is widened. The arguments are converted before the call is built: a reified
+ * check inside the returned lambda is not resolved where that lambda is itself inlined into another.
  */
 @Suppress("UNCHECKED_CAST")
 object ApiRequestHelper {

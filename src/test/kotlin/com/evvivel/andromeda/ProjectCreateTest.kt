@@ -28,11 +28,11 @@ class ProjectCreateTest {
     }
 
     @After
-    fun dropGraph() = FreshGraph.reset()
+    fun dropGraph() = FreshGraph.drop()
 
     @Test
     fun projectNamedInPickerIsCreatedForTheClientOnSave() {
-        FreshGraph.reset()
+        FreshGraph.drop()
         Login.newUser("project-maker@example.com")
         val me = GlobalComponentHolder.getGlobalComponent().getMeManager()
         val client = Login.call("POST", "accounting/account/${me.getAccountId()}/users/clients", body = """{"client":{"organization":"Bloom Ltd"}}""")

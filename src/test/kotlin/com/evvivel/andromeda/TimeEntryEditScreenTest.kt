@@ -68,11 +68,11 @@ class TimeEntryEditScreenTest {
     }
 
     @After
-    fun dropGraph() = FreshGraph.reset()
+    fun dropGraph() = FreshGraph.drop()
 
     @Test
     fun entryWithPickedClientProjectAndServiceIsSaved() {
-        FreshGraph.reset()
+        FreshGraph.drop()
         Login.newUser("entry-editor@example.com")
         val me = GlobalComponentHolder.getGlobalComponent().getMeManager()
         val client = Login.call("POST", "accounting/account/${me.getAccountId()}/users/clients", body = """{"client":{"organization":"Acme Works"}}""")

@@ -3,7 +3,6 @@ package com.evvivel.andromeda
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.di.DependencyProvider
 import app.di3.GlobalComponentHolder
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -18,15 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/**
- * Drops the feature graphs that an earlier test class's application left cached in DependencyProvider:
- * one test process runs many applications, while the app's process starts without them.
- */
-object FreshGraph {
-    fun reset() = DependencyProvider::class.java.declaredFields.filter { it.name.endsWith("Provider") }
-        .forEach { it.isAccessible = true; it.set(DependencyProvider, null) }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class TimerTest {
     companion object {
@@ -38,13 +28,13 @@ class TimerTest {
     }
 
     @After
-    fun dropGraph() = FreshGraph.reset()
+    fun dropGraph() = FreshGraph.drop()
 
     private fun business() = GlobalComponentHolder.getGlobalComponent().getMeManager().businessId
 
     @Test
     fun startedTimerIsLoggedAsTimeEntry() {
-        FreshGraph.reset()
+        FreshGraph.drop()
         Login.newUser("timekeeper@example.com")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TimerActivity.launch(host)

@@ -26,7 +26,6 @@ class DashboardTest {
 
     @Test
     fun dashboardShowsOutstandingAndProfitOfStoredInvoiceAndExpense() {
-        FreshGraphs.reset()
         Login.newUser("dashboard@example.com")
         val g = GlobalComponentHolder.getGlobalComponent()
         assertTrue(Screens.waitFor { g.getAbilitiesManager().canViewDashboard })

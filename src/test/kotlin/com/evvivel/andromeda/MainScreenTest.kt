@@ -30,7 +30,6 @@ class MainScreenTest {
 
     @Test
     fun fabOnExpensesTabOpensExpenseCreate() {
-        FreshGraphs.reset()
         Login.newUser("main-screen@example.com")
         // The abilities arrive after Me, as after a login; the tabs are built from them.
         assertTrue(Screens.waitFor { GlobalComponentHolder.getGlobalComponent().getAbilitiesManager().canViewExpenses })
@@ -49,7 +48,6 @@ class MainScreenTest {
 
     @Test
     fun accountantIsSentToTheNotAllowedWall() {
-        FreshGraphs.reset()
         Login.newUser("accountant@example.com")
         // The role the business switch stores for a membership as the business's accountant.
         GlobalComponentHolder.getGlobalComponent().getSessionManager().setSessionRole("business_accountant")
@@ -57,13 +55,5 @@ class MainScreenTest {
                 LaunchActivity.getStartIntent(RuntimeEnvironment.getApplication(), false, "")).setup().get()
         assertEquals(AccountantNotAllowedActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
         assertTrue(main.isFinishing)
-    }
-}
-
-/** Drops the feature graphs that DependencyProvider caches, which would still hold an earlier test's application. */
-object FreshGraphs {
-    fun reset() = with(app.di.DependencyProvider) {
-        clearSession(); clearModels(); clearStorage(); clearNetwork(); clearSettings(); clearClient(); clearCache()
-        clearSync(); clearJobs(); clearData(); clearEvents(); clearAnalytics(); clearAccount(); clearUser()
     }
 }

@@ -24,7 +24,6 @@ class NotificationsTest {
 
         /** A logged-in user with one sent invoice that is past due; its id. */
         fun overdueInvoice(email: String): Int {
-            FreshGraphs.reset()
             Login.newUser(email)
             val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
             return Login.call("POST", "accounting/account/$account/invoices/invoices", body = """{"invoice":{"invoice_number":"INV-77",

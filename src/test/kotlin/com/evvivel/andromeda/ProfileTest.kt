@@ -29,7 +29,6 @@ class ProfileTest {
 
     @Test
     fun profileNameSavedReachesBackend() {
-        FreshGraphs.reset()
         Login.newUser("profile@example.com")
         val profile = Robolectric.buildActivity(MyProfileActivity::class.java,
                 MyProfileActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
@@ -49,7 +48,6 @@ class ProfileTest {
 
     @Test
     fun customerSupportShowsSupportKey() {
-        FreshGraphs.reset()
         Login.newUser("support@example.com")
         val g = GlobalComponentHolder.getGlobalComponent()
         // The key the login asks for once Me is known.

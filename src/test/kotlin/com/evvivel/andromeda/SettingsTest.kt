@@ -26,7 +26,6 @@ class SettingsTest {
 
     @Test
     fun companySettingsSavedReachBackend() {
-        FreshGraphs.reset()
         Login.newUser("settings@example.com")
         val g = GlobalComponentHolder.getGlobalComponent()
         assertTrue(Screens.waitFor { g.getAbilitiesManager().canViewDashboard })

@@ -56,7 +56,7 @@ class TimeEntryRepository(
     )
 
     // The names callers use for the members below.
-    suspend fun loadTimeEntry(timeEntryId: Int, scope: CoroutineScope) = getTimeEntryById(timeEntryId, scope)
+    suspend fun loadTimeEntry(timeEntryId: Int, scope: CoroutineScope) = getLocalTimeEntry(timeEntryId, scope)
     suspend fun getTimeEntry(timeEntryId: Int, scope: CoroutineScope) = getTimeEntryById(timeEntryId, scope)
     suspend fun getTimeEntryLines(timeEntryIds: List<Int>, offset: String?, scope: CoroutineScope) =
         createTimeEntryLines(timeEntryIds, offset, scope)
@@ -235,9 +235,9 @@ class TimeEntryRepository(
                     clearSyncTimestamps()
                     timeEntryDao.deleteTimeEntryByServerId(timeEntryId)
                 }
-                // The caller receives null on success because this call returns no body.
+                // The caller receives Unit on success because this call returns no body.
                 onPostSuccess = {
-                    callback.onPostSuccess?.invoke(null)
+                    callback.onPostSuccess?.invoke(Unit)
                 }
                 onNetworkError = { error ->
                     apiRequestManager.errorHandler?.onNetworkError()

@@ -17,6 +17,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
+/** Answers the dialogs the time-tracking screens open. */
+object Dialogs {
+    /** Does [action], which opens a dialog, and answers that dialog with [button]. */
+    fun answer(button: DialogAction, action: () -> Unit) {
+        val before = ShadowDialog.getLatestDialog()
+        action()
+        assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog().let { it !== before && it is MaterialDialog } })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(button).performClick()
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class TimerTest {
     companion object {
@@ -50,9 +61,7 @@ class TimerTest {
         assertTrue(Screens.waitFor { (clients.adapter?.itemCount ?: 0) > 1 && clients.childCount > 1 })
         clients.getChildAt(0).performClick()
         Screens.waitFor(1000) { false }
-        timer.findViewById<View>(R.id.btn_log_time).performClick()
-        assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog() is MaterialDialog })
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        Dialogs.answer(DialogAction.POSITIVE) { timer.findViewById<View>(R.id.btn_log_time).performClick() }
 
         assertTrue(Screens.waitFor { timer.isFinishing })
         val rows = Login.call("GET", "comments/business/${business()}/time_entries").getAsJsonArray("time_entries")

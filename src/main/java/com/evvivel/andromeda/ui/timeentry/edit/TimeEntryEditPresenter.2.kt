@@ -272,7 +272,7 @@ open class TimeEntryEditPresenterImpl(
         timeEntry.id?.let { id ->
             timeEntryRepository.get(id, ResultCallbacks<Unit>().apply {
                 onSuccess { view?.showTitleRes(0) }
-                onError { view?.showMessageRes(R.string.error_generic_error_message) }
+                setUnhandledError { view?.showMessageRes(R.string.error_generic_error_message) }
             })
         }
     }

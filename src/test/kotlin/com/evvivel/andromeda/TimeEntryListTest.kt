@@ -1,0 +1,102 @@
+package com.evvivel.andromeda
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.di3.GlobalComponentHolder
+import com.afollestad.materialdialogs.DialogAction
+import com.evvivel.andromeda.ui.launch.LaunchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import java.time.Instant
+
+@RunWith(RobolectricTestRunner::class)
+class TimeEntryListTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    @After
+    fun dropGraph() = FreshGraph.drop()
+
+    private fun view(root: View, text: String): View? {
+        if (root is TextView && root.isShown && root.text.toString().contains(text)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) view(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Reads the app's database off the main thread, as Room requires. */
+    private fun <T> db(read: () -> T): T {
+        var result: T? = null
+        kotlin.concurrent.thread { result = read() }.join()
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    private lateinit var main: ActivityController<LaunchActivity>
+
+    /** Hands the editor's result back to the main screen that opened it and resumes it, as the system does. */
+    private fun close(edit: Activity) {
+        assertTrue(Screens.waitFor { edit.isFinishing })
+        shadowOf(main.get()).receiveResult(Pickers.started, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        main.resume()
+    }
+
+    /** Opens the editor of the row showing [note] on the time tracking tab of [main]. */
+    private fun openEntry(note: String): Activity {
+        var row: View? = null
+        assertTrue("row $note", Screens.waitFor { row = view(main.get().window.decorView, note); row != null })
+        var v = row!!
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+        main.pause()
+        val edit = Pickers.next(main.get())
+        assertTrue(Screens.waitFor { edit.findViewById<EditText>(R.id.notesTimeInput).text.toString() == note })
+        return edit
+    }
+
+    @Test
+    fun storedEntryIsListedEditedAndDeleted() {
+        FreshGraph.drop()
+        Login.newUser("entry-lister@example.com")
+        val biz = GlobalComponentHolder.getGlobalComponent().getMeManager().businessId
+        val id = Login.call("POST", "comments/business/$biz/time_entries", body =
+            """{"time_entry":{"is_logged":true,"started_at":"${Instant.now()}","duration":5400,"note":"Planting","billable":true,"internal":true}}""")
+            .getAsJsonObject("time_entry").get("id").asInt
+        val dao = GlobalComponentHolder.getGlobalComponent().getAppDatabase().timeEntryDao()
+
+        main = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        main.get().onTabChanged(3)
+
+        // Edit: new notes, saved from the editor's menu.
+        var edit = openEntry("Planting")
+        edit.findViewById<EditText>(R.id.notesTimeInput).setText("Planting roses")
+        shadowOf(edit).clickMenuItem(R.id.save)
+        close(edit)
+        val saved = Login.call("GET", "comments/business/$biz/time_entries/$id").getAsJsonObject("time_entry")
+        assertEquals("Planting roses", saved.get("note").asString)
+        assertEquals("Planting roses", db { dao.getTimeEntryModelById(id)?.note })
+
+        // Delete: the editor's delete button, confirmed.
+        edit = openEntry("Planting roses")
+        Dialogs.answer(DialogAction.POSITIVE) { edit.findViewById<View>(R.id.deleteButton).performClick() }
+        close(edit)
+        assertEquals(0, Login.call("GET", "comments/business/$biz/time_entries").getAsJsonArray("time_entries").size())
+        assertNull(db { dao.getTimeEntryModelById(id) })
+    }
+}

@@ -54,7 +54,7 @@ class LoginTest {
     }
 
     @Before
-    fun freshGraph() = FreshGraph.drop()
+    fun freshGraph() = FreshGraph.reset()
 
     /** Signs out through the app, so the next test starts from a signed-out launcher. */
     @After

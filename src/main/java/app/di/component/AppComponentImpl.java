@@ -618,6 +618,11 @@ public final class AppComponentImpl implements AppComponent {
         public void injectExpenseDetail(com.evvivel.andromeda.ui.expense.detail.ExpenseDetailPresenterImpl instance) {
             instance.expenseRepository = CoreRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
             instance.dashboardRepository = CoreRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            com.evvivel.andromeda.ui.expense.common.ExpenseBasePresenterMembersInjector.injectAbilitiesManager(instance, g.getAbilitiesManager());
+            com.evvivel.andromeda.ui.expense.common.ExpenseBasePresenterMembersInjector.injectAppContext(instance, g.getContext());
+            com.evvivel.andromeda.ui.expense.common.ExpenseBasePresenterMembersInjector.injectClientRepository(instance, AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            com.evvivel.andromeda.ui.expense.common.ExpenseBasePresenterMembersInjector.injectReceiptRepository(instance, RepositoryModuleC.provideReceiptRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.expense.common.ExpenseBasePresenterMembersInjector.injectResources(instance, g.getResources());
         }
 
         @Override

@@ -50,6 +50,8 @@ class ExpenseRepository(
 
     /** Fills the cache with the server's page (page 1 replaces it), then pages from the cache. */
     suspend fun loadExpenses(page: Int, pageSize: Int, sort: String, scope: CoroutineScope): ExpensePage {
+        // The rows read their category through the category cache, so it is filled first.
+        categoryRepository.getAllCategories(scope)
         val accountId = fetchAccountId()
         val total = if (accountId == null) null else requestOrDefault(apiRequestManager,
             { apiRequestManager.evolveHttp.getExpenses(accountId, page, "", pageSize, sort) }, null) { list ->

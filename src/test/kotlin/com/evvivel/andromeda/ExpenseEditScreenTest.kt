@@ -12,6 +12,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,15 +31,18 @@ class ExpenseEditScreenTest {
         }
     }
 
+    @Before
+    fun freshInjectors() = ExpenseScreens.freshInjectors()
+
     /** Opens the picker that [open] starts from [edit], lets [choose] pick in it, and hands its result back to [edit]. */
     private fun pick(edit: Activity, open: () -> Unit, choose: (Activity) -> Unit) {
         open()
         val request = shadowOf(edit).peekNextStartedActivityForResult()
         val picker = Screens.follow(edit)!!
         choose(picker)
-        assertTrue(Screens.waitFor { picker.isFinishing })
+        assertTrue(ExpenseScreens.waitFor { picker.isFinishing })
         shadowOf(edit).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        Screens.waitFor(300) { false }
+        ExpenseScreens.waitFor(300) { false }
     }
 
     /** The row at [position] of [list], laid out. */
@@ -56,7 +60,7 @@ class ExpenseEditScreenTest {
         ExpenseEditActivity.startCreate(host)
         val edit = Screens.follow(host) as ExpenseEditActivity
         val pills = edit.findViewById<RecyclerView>(R.id.categories)
-        assertTrue(Screens.waitFor { (pills.adapter?.itemCount ?: 0) > 1 })
+        assertTrue(ExpenseScreens.waitFor { (pills.adapter?.itemCount ?: 0) > 1 })
 
         edit.findViewById<EditText>(R.id.grand_total_value).setText("42.00")
         edit.findViewById<EditText>(R.id.vendor_input).setText("Corner Cafe")
@@ -64,7 +68,7 @@ class ExpenseEditScreenTest {
         var category: CategoryModel? = null
         pick(edit, { row(pills, pills.adapter!!.itemCount - 1).performClick() }) { picker ->
             val list = picker.findViewById<RecyclerView>(R.id.recycler_view)
-            assertTrue(Screens.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
+            assertTrue(ExpenseScreens.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
             row(list, 0).performClick()
             category = shadowOf(picker).resultIntent.getParcelableExtra("ARG_CATEGORY")
         }
@@ -77,7 +81,7 @@ class ExpenseEditScreenTest {
         }
 
         edit.findViewById<View>(R.id.date_of_issue_input).performClick()
-        Screens.waitFor(500) { false }
+        ExpenseScreens.waitFor(500) { false }
         val picker = edit.fragmentManager.findFragmentByTag("onDateOfIssueClick") as DatePickerDialog
         picker.onDayOfMonthSelected(2026, 10, 3)
         picker.dialog!!.findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
@@ -86,7 +90,7 @@ class ExpenseEditScreenTest {
 
         val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
         var rows = com.google.gson.JsonArray()
-        assertTrue(Screens.waitFor {
+        assertTrue(ExpenseScreens.waitFor {
             rows = Login.call("GET", "accounting/account/$account/expenses/expenses").getAsJsonArray("expenses")
             rows.size() == 1
         })
@@ -97,4 +101,17 @@ class ExpenseEditScreenTest {
         assertEquals(category!!.serverId!!.toLong(), saved.get("categoryid").asLong)
         assertEquals("2026-11-03", saved.get("date").asString)
     }
+}
+
+/** Helpers of the expense tests. */
+object ExpenseScreens {
+    /** The app builds its object graph once per process; each test's application gets freshly built injectors. */
+    fun freshInjectors() = app.di.DependencyProvider.run {
+        clearSession(); clearModels(); clearStorage(); clearNetwork(); clearSettings(); clearClient(); clearCache()
+        clearSync(); clearJobs(); clearData(); clearEvents(); clearAnalytics(); clearAccount(); clearUser()
+    }
+
+    /** As Screens.waitFor, with the main looper's clock running, so the screens' delayed steps happen. */
+    fun waitFor(millis: Long = 10000, done: () -> Boolean): Boolean =
+        Screens.waitFor(millis) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); done() }
 }

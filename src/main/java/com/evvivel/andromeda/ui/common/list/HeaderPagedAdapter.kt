@@ -45,6 +45,12 @@ abstract class HeaderPagedAdapter<Item, ItemViewHolder : RecyclerView.ViewHolder
         }
 
     }
+
+    // Subclasses may install their own differ config through initDiffer
+    init {
+        initDiffer(AsyncDifferConfig.Builder(diffUtil).build())
+    }
+
     protected fun isHeaderEnabled() = headerEnabled
 
     private fun getHeaderPosition(): Int {

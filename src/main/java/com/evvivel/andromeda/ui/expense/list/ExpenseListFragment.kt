@@ -108,6 +108,8 @@ class ExpenseListFragment : SortableListFragment<ExpenseModel, ExpenseViewHolder
         // to start on the first resume under LaunchActivity.
         if (presenter == null && activity is LaunchActivity) {
             listPresenter = (activity as LaunchActivity).createExpenseListPresenter(this)
+            // The view was built before the presenter existed, so it subscribes now.
+            observeExpenses()
         }
         super.onResume()
         if (activity is ToolbarActivity<*>) {

@@ -366,6 +366,7 @@ public final class AppComponentImpl implements AppComponent {
             instance.invoiceRepository = InvoiceRepositoryFactory.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
             instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
             instance.paymentRepository = InvoiceRepositoryFactory.provideExpenseRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
+            instance.connectivityManager = g.getConnectivityManager();
         }
 
         @Override
@@ -792,6 +793,19 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectInvoiceEdit(com.evvivel.andromeda.ui.invoice.edit.InvoiceCreatePresenter instance) {
+            injectInvoiceModify(instance);
+        }
+
+        private void injectInvoiceBase(com.evvivel.andromeda.ui.invoice.common.InvoicePresenter instance) {
+            com.evvivel.andromeda.ui.invoice.common.InvoicePresenterMembersInjector.injectResources(instance, g.getResources());
+            com.evvivel.andromeda.ui.invoice.common.InvoicePresenterMembersInjector.injectApiRequestManager(instance, g.getApiRequestManager());
+            com.evvivel.andromeda.ui.invoice.common.InvoicePresenterMembersInjector.injectInvoiceRepository(instance, TimeTrackingRepositoryFactory.provideInvoiceRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
+            com.evvivel.andromeda.ui.invoice.common.InvoicePresenterMembersInjector.injectClientRepository(instance, AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()));
+            com.evvivel.andromeda.ui.invoice.common.InvoicePresenterMembersInjector.injectContextProvider(instance, g.getCoroutines());
+        }
+
+        private void injectInvoiceModify(com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenter instance) {
+            injectInvoiceBase(instance);
             com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectMeManager(instance, g.getMeManager());
             com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectDashboardRepository(instance, TimeTrackingRepositoryFactory.provideBillRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
             com.evvivel.andromeda.ui.invoice.edit.InvoiceModifyPresenterMembersInjector.injectExpenseRepository(instance, TimeTrackingRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), TimeTrackingRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext())));
@@ -806,6 +820,7 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectInvoiceDetail(com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenter instance) {
+            injectInvoiceBase(instance);
             com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenterMembersInjector.injectConnectivityManager(instance, g.getConnectivityManager());
             com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenterMembersInjector.injectEstimateRepository(instance, TimeTrackingRepositoryFactory.provideEstimateRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
             com.evvivel.andromeda.ui.invoice.detail.InvoiceDetailsPresenterMembersInjector.injectPaymentRepository(instance, TimeTrackingRepositoryFactory.provideExpenseRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
@@ -833,6 +848,7 @@ public final class AppComponentImpl implements AppComponent {
 
         @Override
         public void injectInvoiceEditSection(com.evvivel.andromeda.ui.invoice.edit.InvoiceEditPresenter2 instance) {
+            injectInvoiceModify(instance);
         }
 
     }

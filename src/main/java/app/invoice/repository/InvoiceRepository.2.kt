@@ -321,7 +321,7 @@ class InvoiceRepository (
         return scope.launch {
             val call: suspend () -> InvoiceResponse = ApiRequestHelper.createCall(
                 apiRequestManager.apiService::getInvoice,
-                listOf(accountId, invoiceId)
+                listOf(accountId, invoiceId.toLong())
             )
             val callback: ApiCallback<InvoiceResponse> =
                 BaseRepository.createBooleanCallback(apiRequestManager, cont)
@@ -359,7 +359,7 @@ class InvoiceRepository (
     ) {
         val call: suspend () -> PaymentOptionsResponse = ApiRequestHelper.createCall(
             apiRequestManager.apiService::postPaymentOptions,
-            listOf(accountId, invoiceId, options)
+            listOf(accountId, invoiceId.toLong(), options)
         )
         val callback: ApiCallback<PaymentOptionsResponse> =
             BaseRepository.createNullableCallback(apiRequestManager, cont)
@@ -436,7 +436,7 @@ class InvoiceRepository (
             } else {
                 val call: suspend () -> InvoiceResponse = ApiRequestHelper.createCall(
                     apiRequestManager.apiService::putInvoice,
-                    listOf(accountId, invoiceId, InvoicePayload(invoiceModify))
+                    listOf(accountId, invoiceId.toLong(), InvoicePayload(invoiceModify))
                 )
                 executeInvoiceCall(call, cont)
             }
@@ -446,7 +446,7 @@ class InvoiceRepository (
     private fun deleteInvoiceApi(accountId: String, invoiceId: Int, cont: CancellableContinuation<Boolean>) {
         val call: suspend () -> Response<ResponseBody> = ApiRequestHelper.createCall(
             apiRequestManager.apiService::deleteInvoice,
-            listOf(accountId, invoiceId)
+            listOf(accountId, invoiceId.toLong())
         )
         val callback: ApiCallback<Response<ResponseBody>> =
             BaseRepository.createBooleanCallback(apiRequestManager, cont)
@@ -481,7 +481,7 @@ class InvoiceRepository (
         return scope.launch {
             val call: suspend () -> InvoiceResponse = ApiRequestHelper.createCall(
                 apiRequestManager.apiService::getInvoice,
-                listOf(accountId, invoiceId)
+                listOf(accountId, invoiceId.toLong())
             )
             val callback: ApiCallback<InvoiceResponse> =
                 BaseRepository.createDefaultCallback(apiRequestManager, cont, InvoiceModel())
@@ -495,7 +495,8 @@ class InvoiceRepository (
                     // The invoice is inserted before mapping, so later database reads by id find
                     // it.
                     invoiceDao.saveInvoice(invoice)
-                    cont.resume(EntityMapper.toInvoiceModel(invoice))
+                    // Read back as the database holds it: the full model, with its client, lines and amounts.
+                    cont.resume(invoiceDao.findInvoiceWithPayments(invoice.id.toInt()) ?: EntityMapper.toInvoiceModel(invoice))
                 }
             }
             apiRequestManager.execute(call, callback)
@@ -557,7 +558,7 @@ class InvoiceRepository (
     ) {
         val call: suspend () -> PaymentOptionsResponse = ApiRequestHelper.createCall(
             apiRequestManager.apiService::getPaymentOptions,
-            listOf(accountId, invoiceId)
+            listOf(accountId, invoiceId.toLong())
         )
         executePaymentOptionsCall(
             apiRequestManager,
@@ -673,17 +674,17 @@ class InvoiceRepository (
 
     suspend fun getLatestInvoice(
         coroutineScope: CoroutineScope
-    ): InvoiceModel = suspendCancellableCoroutine { cont ->
+    ): InvoiceModel? = suspendCancellableCoroutine { cont ->
         coroutineScope.launch(Dispatchers.Default) {
             val accountId = meManager.getAccountId()
             if (accountId == null) {
                 cont.resume(InvoiceModel())
             } else {
                 val callback: ApiCallback<InvoiceList> =
-                    BaseRepository.createDefaultCallback(apiRequestManager, cont, InvoiceModel())
+                    BaseRepository.createNullableCallback(apiRequestManager, cont)
                 callback.onSuccess = { listResult ->
                     val invoice = listResult.invoices?.firstOrNull()
-                    cont.resume(if (invoice != null) EntityMapper.toInvoiceModel(invoice) else InvoiceModel())
+                    cont.resume(if (invoice != null) EntityMapper.toInvoiceModel(invoice) else null)
                 }
                 apiRequestManager.execute(createLatestInvoiceCall(accountId), callback)
             }

@@ -585,8 +585,10 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
             val newFragment = LineItemsFragment.newInstance()
             LineItemsPresenter(newFragment, items)
 
+            // A ScrollView holds one child: the previous panel's view goes before the new one is added.
+            requireView().findViewById<ScrollView>(ViewIds.line_list).removeAllViews()
             val transaction = childFragmentManager.beginTransaction()
-            transaction.replace(requireView().findViewById<ScrollView>(ViewIds.line_list).id, newFragment).commit()
+            transaction.replace(requireView().findViewById<ScrollView>(ViewIds.line_list).id, newFragment).commitNow()
         }
     }
 
@@ -595,8 +597,9 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
             val newFragment = PaymentsFragment.newInstance(true)
             PaymentsPresenter(newFragment, payments)
 
+            requireView().findViewById<ScrollView>(ViewIds.payment_list).removeAllViews()
             val transaction = childFragmentManager.beginTransaction()
-            transaction.replace(requireView().findViewById<ScrollView>(ViewIds.payment_list).id, newFragment).commit()
+            transaction.replace(requireView().findViewById<ScrollView>(ViewIds.payment_list).id, newFragment).commitNow()
 
             // The listener is attached after commit, which is asynchronous, so it is in place
             // before the fragment can be shown and clicked.

@@ -471,6 +471,8 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         // kept.
         LineItemsPresenter(linePanel, lines)
 
+        // A ScrollView holds one child: the previous panel's view goes before the new one is added.
+        line_list.removeAllViews()
         val tx = childFragmentManager.beginTransaction()
         // commitNow replaces the line list synchronously, so it takes effect before the method
         // returns and repeated calls do not queue transactions.

@@ -788,9 +788,10 @@ abstract class InvoiceModifyPresenter(
         val line = LineModel()
         line.quantity = item.quantity
         line.unitCost = item.unitCost
-        line.name = item.name
+        // LineModel's setters are shifted: setDescription writes the name and setCode the description.
+        line.setDescription(item.name)
         line.currencyCode = invoice.currencyCode
-        line.description = item.description
+        line.setCode(item.description)
         // A null quantity or unit cost counts as zero, so the amount is zero instead of failing.
         line.amount = quantityOrZero(item).multiply(unitCostOrZero(item))
         // A freshly built line has no id, so it always gets the next negative id.
@@ -1499,9 +1500,9 @@ abstract class InvoiceModifyPresenter(
     override fun onLineUpdated(line: LineModel?, newLine: LineModel) {
         if (line != null) {
             line.quantity = newLine.quantity
-            line.name = newLine.name
+            line.setDescription(newLine.name)
             line.unitCost = newLine.unitCost
-            line.description = newLine.description
+            line.setCode(newLine.description)
             if (!TaxModel.isEmptyTax(newLine.tax1Id, newLine.tax1Name)) {
                 line.tax1Name = newLine.tax1Name
                 line.tax1Amount = newLine.tax1Amount

@@ -1,0 +1,88 @@
+package com.evvivel.andromeda
+
+import android.app.Activity
+import android.content.Intent
+import app.di3.GlobalComponentHolder
+import com.evvivel.andromeda.ui.common.ToolbarActivity
+import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
+import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
+import com.evvivel.core_db.model.LineModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.math.BigDecimal
+
+/** A logged-in user creates an invoice for a client with one line: the backend stores it with its total. */
+@RunWith(RobolectricTestRunner::class)
+class InvoiceCreateTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    @Test
+    fun createdInvoiceIsStoredWithItsLineAndTotal() {
+        val (account, clientId) = InvoiceFixtures.userWithClient("invoicer@example.com", "Acme Works")
+
+        // The client screen starts the create screen with its client, as InvoiceCreateActivity.startCreateWithClientId does.
+        val intent = ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
+            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId)
+        val activity = Robolectric.buildActivity(InvoiceCreateActivity::class.java, intent).setup().get()
+        assertTrue(Screens.texts(activity).toString(), Screens.waitFor { "Acme Works" in Screens.texts(activity) })
+
+        // The item list hands back the line its item editor made (request 1), as ItemListActivity does.
+        val fragment = activity.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }
+        val line = LineModel().apply { setDescription("Design work"); quantity = BigDecimal("3"); unitCost = BigDecimal("40.00") }
+        fragment.onActivityResult(1, Activity.RESULT_OK, Intent().putExtra("ARG_ITEM_ID", line))
+        Screens.waitFor(1000) { false }
+        shadowOf(activity).clickMenuItem(R.id.save)
+
+        var rows = com.google.gson.JsonArray()
+        assertTrue(Screens.waitFor(20000) {
+            rows = Login.call("GET", "accounting/account/$account/invoices/invoices?include[]=lines").getAsJsonArray("invoices")
+            rows.size() == 1
+        })
+        val saved = rows[0].asJsonObject
+        assertEquals(clientId, saved.get("customerid").asInt)
+        assertEquals(saved.toString(), "120.00", saved.getAsJsonObject("amount")?.get("amount")?.asString)
+        assertEquals(saved.toString(), "Design work", saved.getAsJsonArray("lines")[0].asJsonObject.get("name")?.asString)
+        assertTrue(Screens.waitFor { shadowOf(activity).resultCode == Activity.RESULT_OK })
+        // The local database keeps it (the invoice DAO stands under getSpendingCategoryDao, AppDatabase's shifted names).
+        val dao = GlobalComponentHolder.getGlobalComponent().getAppDatabase().getSpendingCategoryDao()
+        var stored: com.evvivel.core_db.model.InvoiceModel? = null
+        Thread { stored = dao.findInvoiceById(saved.get("id").asInt) }.apply { start(); join() }
+        assertEquals(BigDecimal("120.00"), stored!!.amount)
+    }
+}
+
+/** The invoice tests' starting point: a fresh logged-in user on a fresh local database, with a client and invoices on the backend. */
+object InvoiceFixtures {
+    fun userWithClient(email: String, organization: String): Pair<String, Int> {
+        // DependencyProvider keeps its subcomponents (built on the first test's application) and the database is one
+        // per process: each test starts as a new install would, with fresh subcomponents and an empty database.
+        with(app.di.DependencyProvider) {
+            clearSession(); clearModels(); clearStorage(); clearNetwork(); clearSettings(); clearClient(); clearCache()
+            clearSync(); clearJobs(); clearData(); clearEvents(); clearAnalytics(); clearAccount(); clearUser()
+        }
+        Thread { GlobalComponentHolder.getGlobalComponent().getAppDatabase().clearAllTables() }.apply { start(); join() }
+        Login.newUser(email)
+        val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()!!
+        val client = Login.call("POST", "accounting/account/$account/users/clients", body = """{"client":{"organization":"$organization",
+            "email":"${organization.lowercase().replace(" ", "")}@example.com","currency_code":"USD",
+            "p_street":"1 Main St","p_city":"Springfield","p_province":"","p_code":"12345","p_country":"United States"}}""")
+        return account to client.getAsJsonObject("client").get("id").asInt
+    }
+
+    /** An invoice of one line stored on the backend; its JSON. */
+    fun invoice(account: String, clientId: Int, line: String, qty: String, cost: String): com.google.gson.JsonObject =
+        Login.call("POST", "accounting/account/$account/invoices/invoices", body = """{"invoice":{"customerid":$clientId,
+            "lines":[{"name":"$line","qty":"$qty","unit_cost":{"amount":"$cost","code":"USD"}}]}}""").getAsJsonObject("invoice")
+}

@@ -6,7 +6,7 @@ J='src/main/java'
 CLASSES={'app/data/ViewIds.java':'id','com/evvivel/enzo/ViewIds.java':'id','app/resources/ids/StringResources.java':'string',
  'com/evvivel/enzo/StringResources.java':'string','app/currency/StringIds.java':'string','e/b/c/ResourceIds.java':'xml',
  'app/resources/ids/ConfigResources.java':'xml','app/currency/ColorIds.java':'array','app/currency/OtherIds.java':None,
- 'com/evvivel/enzo/FontResources.java':'font','com/evvivel/enzo/LayoutResources.java':'layout','com/evvivel/enzo/MipmapResources.java':'mipmap'}
+ 'com/evvivel/enzo/FontResources.java':'font','com/evvivel/enzo/LayoutResources.java':'menu','com/evvivel/enzo/MipmapResources.java':'mipmap'}
 TYPEBYNUM={}
 src=''.join(open(p,errors='replace').read() for p in glob.glob(J+'/**/*.*',recursive=True))
 defined=collections.defaultdict(set)

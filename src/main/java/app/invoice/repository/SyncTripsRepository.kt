@@ -134,9 +134,11 @@ class SyncTripsRepository(
 
             val call = buildCreateTripCall(data)
             val callbacks = ResultCallbacks<Response<BaseResponse<TripData>>>()
-            // Only success is registered here, so on an HTTP error, exception or error this
-            // continuation is never resumed by these callbacks.
-            callbacks.setSuccess { response ->
+            // A refused or failed upload resumes with false, so the trip stays for the next push.
+            callbacks.setHttpError { cont.resume(false) }
+            callbacks.setError { cont.resume(false) }
+            callbacks.setAsyncSuccess { response ->
+                if (!response.isSuccessful) return@setAsyncSuccess cont.resume(false)
                 tripDao.deleteTripByLocalId(data.localId)
                 response.body()?.data?.let { data.serverId = it.serverId }
                 // Segment processing is suspending, so it runs in a new scope built from the
@@ -275,11 +277,12 @@ class SyncTripsRepository(
             callback.setAsyncSuccess {
                 // Clearing needToUpload before writing back keeps getTripsToUpload from returning
                 // this trip on the next upload pass.
-                tripDao.updateTrip(trip.apply { needToUpload = false })
-                cont.resume(true)
+                if (it.isSuccessful) tripDao.updateTrip(trip.apply { needToUpload = false })
+                cont.resume(it.isSuccessful)
             }
-            // Only success resumes the continuation, so a failed update leaves the caller
-            // suspended.
+            // A failed update resumes with false; the trip keeps needToUpload for the next pass.
+            callback.setHttpError { cont.resume(false) }
+            callback.setError { cont.resume(false) }
             apiRequestManager.request(call, callback)
         }
 
@@ -376,7 +379,7 @@ class SyncTripsRepository(
         continuation: CancellableContinuation<Boolean>
     ): Boolean = suspendCancellableCoroutine { cont ->
         val callbacks: ResultCallbacks<Response<BaseResponse<List<TripData>>>> =
-            BaseRepository.createBooleanCallback(apiRequestManager, continuation)
+            BaseRepository.createBooleanCallback(apiRequestManager, cont)
         val call = buildTripsCall(businessUuid, page)
         callbacks.setAsyncSuccess { response ->
             response.body()?.data?.forEach { tripData ->
@@ -402,8 +405,7 @@ class SyncTripsRepository(
             }
 
             scope.launch {
-                // The continuation is resumed with pullTrips' result; pullTrips receives the same
-                // continuation, so its shared callbacks may resume it as well.
+                // The continuation is resumed with pullTrips' result, false when a page fails.
                 continuation.resume(pullTrips(businessUuid, 1, continuation))
             }
         }

@@ -15,6 +15,7 @@ import com.evvivel.enzo.view.trips.reviewed.ReviewedTripsFragment;
 import com.evvivel.enzo.view.trips.unreviewed.UnreviewedTripsFragment;
 
 import app.di3.GlobalComponentHolder;
+import e.b.c.c.b.AppGlobalComponent;
 
 /**
  * The mileage component. get() builds it once from the app's global component, on first use.
@@ -53,12 +54,16 @@ public interface AppComponentProvider {
 
   final class Holder {
     private static AppComponentProvider component;
+    private static AppGlobalComponent builtFrom;
 
+    // Built again only when the app's global component is a new one (a new application instance).
     static synchronized AppComponentProvider get() {
-      if (component == null) {
+      AppGlobalComponent global = GlobalComponentHolder.getGlobalComponent();
+      if (component == null || builtFrom != global) {
         component = AppComponentImpl.builder()
-            .appGlobalComponent(GlobalComponentHolder.getGlobalComponent())
+            .appGlobalComponent(global)
             .build();
+        builtFrom = global;
       }
       return component;
     }

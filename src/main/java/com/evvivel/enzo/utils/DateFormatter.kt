@@ -20,9 +20,8 @@ object DateFormatter {
      * @return formatted long date string
      */
     fun formatLongDate(date: String): String {
-        // Z here parses offsets like "+0000"; replacing a trailing "Z" with "+00:00" relies on the
-        // parser also taking a colon offset.
-        val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
+        // XXX parses offsets like "+00:00"; a trailing "Z" is first replaced with that form.
+        val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault())
         // Output uses the default time zone, so a late-UTC instant can show the next or previous
         // day.
         val outputFormat = SimpleDateFormat("EEEE, MMMM d, yyyy", Locale.getDefault())
@@ -55,7 +54,7 @@ object DateFormatter {
     fun formatTimeForLocale(date: String, context: Context): String {
         return try {
             // 1) Parse ISO to Date (UTC)
-            val isoFmt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault()).apply {
+            val isoFmt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).apply {
                 timeZone = TimeZone.getTimeZone("UTC")
             }
             // The offset in the string decides the instant; the UTC zone only applies if no offset
@@ -96,7 +95,7 @@ object DateFormatter {
      * @return Unix timestamp in milliseconds
      */
     fun parseToMillis(date: String): Long {
-        val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault()).apply {
+        val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).apply {
             timeZone = TimeZone.getTimeZone("UTC")
         }
         val dateObj: Date = inputFormat.parse(date.replace("Z", "+00:00"))
@@ -110,7 +109,7 @@ object DateFormatter {
      * @return the year as an integer (e.g. 2024)
      */
     fun parseYear(date: String): Int {
-        val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
+        val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault())
         val outputFormat = SimpleDateFormat("yyyy", Locale.getDefault())
         // Year is taken in the default zone, so "2024-12-31T23:30:00Z" gives 2025 east of UTC.
         val formattedDate = inputFormat.parse(date.replace("Z", "+00:00"))

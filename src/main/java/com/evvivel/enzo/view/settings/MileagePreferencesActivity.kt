@@ -128,6 +128,8 @@ class MileagePreferencesActivity : AppCompatActivity() {
     private fun setMileageEnabled(enabled: Boolean) {
         abilitiesManager.setMileageSetupBannerClosed(meManager.getEmail(), enabled)
         updateSwitchChecked(enabled)
+        // Set-up finished through the modals: tracking starts as the switch starts it.
+        if (enabled) locationUpdatesManager.firePrimaryAction()
     }
 
     @SuppressLint("ClickableViewAccessibility")

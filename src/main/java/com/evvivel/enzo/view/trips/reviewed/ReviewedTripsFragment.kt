@@ -96,7 +96,7 @@ class ReviewedTripsFragment : Fragment() {
             with(sessionManager) {
                 // The filter is saved to the session so it is still there when the fragment is
                 // recreated, which reads it in onActivityCreated.
-                setTripFilter(tripFilter)
+                setTripFilter(this@ReviewedTripsFragment.tripFilter)
             }
             setFilterValueText()
             dispatchFilterAnalytics()

@@ -1,0 +1,69 @@
+package com.evvivel.andromeda
+
+import android.widget.EditText
+import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.di3.GlobalComponentHolder
+import com.evvivel.andromeda.ui.launch.LaunchActivity
+import com.evvivel.enzo.R
+import com.evvivel.enzo.view.trips.edit.TripsEditActivity
+import com.evvivel.enzo.view.trips.edit.map.TripsFullMapActivity
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/** Job: a reviewed trip opened from the mileage tab is edited (purpose, distance) and saved to the server; its map opens. */
+@RunWith(RobolectricTestRunner::class)
+class TripEditTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    @Test
+    fun editedTripIsSavedToTheServer() {
+        Login.newUser("trip-edit@example.com")
+        val biz = GlobalComponentHolder.getGlobalComponent().getMeManager().getCurrentBusinessUuid()!!
+        val day = "%tF".format(Calendar.getInstance())
+        val trip = TripRows.trip(biz, "business", 8047, day, null)
+        val id = TripRows.enzo("POST", "v2/mileage/trips", """{"data":${Gson().toJson(trip)}}""").getAsJsonObject("data").get("id").asString
+        TripRows.insert(trip.apply { serverId = id })
+
+        val main = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        TripRows.openMileageTab(main)
+        main.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        var list: RecyclerView? = null
+        assertTrue("reviewed trip listed", Screens.waitFor {
+            list = main.findViewById(R.id.recycler_view); list?.findViewHolderForAdapterPosition(0) != null })
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val edit = Screens.follow(main) as TripsEditActivity
+        val distance = edit.findViewById<EditText>(R.id.distance)
+        assertTrue("trip shown", Screens.waitFor { distance.text.startsWith("5.0") }) // 8047 m in miles (US business)
+
+        TripsFullMapActivity.start(edit, id)
+        val map = Screens.follow(edit) as TripsFullMapActivity
+        assertTrue(map.supportFragmentManager.findFragmentById(R.id.content) is SupportMapFragment)
+
+        edit.findViewById<RadioButton>(R.id.personalTripButton).isChecked = true
+        distance.setText("7")
+        shadowOf(edit).clickMenuItem(R.id.trip_save)
+
+        fun saved() = TripRows.enzo("GET", "v2/mileage/businesses/$biz/trips").getAsJsonArray("data")[0].asJsonObject.getAsJsonObject("attributes")
+        assertTrue("saved to the server: " + saved(), Screens.waitFor { saved().get("category").asString == "personal" })
+        assertEquals(11265.408, saved().get("totalDistance").asDouble, 0.01) // 7 miles
+        assertTrue(edit.isFinishing)
+    }
+}

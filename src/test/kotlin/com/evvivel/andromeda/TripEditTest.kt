@@ -1,6 +1,10 @@
 package com.evvivel.andromeda
 
+import android.view.View
 import android.widget.EditText
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import org.robolectric.shadows.ShadowDialog
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -32,12 +36,13 @@ class TripEditTest {
         }
     }
 
-    @Test
-    fun editedTripIsSavedToTheServer() {
-        Login.newUser("trip-edit@example.com")
-        val biz = GlobalComponentHolder.getGlobalComponent().getMeManager().getCurrentBusinessUuid()!!
-        val day = "%tF".format(Calendar.getInstance())
-        val trip = TripRows.trip(biz, "business", 8047, day, null)
+    private lateinit var biz: String
+
+    /** A business trip on the server and in the app's DB, opened from the mileage tab's reviewed list. */
+    private fun openReviewedTrip(email: String): Pair<String, TripsEditActivity> {
+        Login.newUser(email)
+        biz = GlobalComponentHolder.getGlobalComponent().getMeManager().getCurrentBusinessUuid()!!
+        val trip = TripRows.trip(biz, "business", 8047, "%tF".format(Calendar.getInstance()), null)
         val id = TripRows.enzo("POST", "v2/mileage/trips", """{"data":${Gson().toJson(trip)}}""").getAsJsonObject("data").get("id").asString
         TripRows.insert(trip.apply { serverId = id })
 
@@ -50,20 +55,37 @@ class TripEditTest {
         while (shadowOf(main).nextStartedActivity != null) Unit
         list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val edit = Screens.follow(main) as TripsEditActivity
-        val distance = edit.findViewById<EditText>(R.id.distance)
-        assertTrue("trip shown", Screens.waitFor { distance.text.startsWith("5.0") }) // 8047 m in miles (US business)
+        assertTrue("trip shown", Screens.waitFor { edit.findViewById<EditText>(R.id.distance).text.startsWith("5.0") }) // 8047 m in miles
+        return id to edit
+    }
 
+    private fun serverTrips() = TripRows.enzo("GET", "v2/mileage/businesses/$biz/trips").getAsJsonArray("data")
+
+    @Test
+    fun editedTripIsSavedToTheServer() {
+        val (id, edit) = openReviewedTrip("trip-edit@example.com")
         TripsFullMapActivity.start(edit, id)
         val map = Screens.follow(edit) as TripsFullMapActivity
         assertTrue(map.supportFragmentManager.findFragmentById(R.id.content) is SupportMapFragment)
 
         edit.findViewById<RadioButton>(R.id.personalTripButton).isChecked = true
-        distance.setText("7")
+        edit.findViewById<EditText>(R.id.distance).setText("7")
         shadowOf(edit).clickMenuItem(R.id.trip_save)
 
-        fun saved() = TripRows.enzo("GET", "v2/mileage/businesses/$biz/trips").getAsJsonArray("data")[0].asJsonObject.getAsJsonObject("attributes")
+        fun saved() = serverTrips()[0].asJsonObject.getAsJsonObject("attributes")
         assertTrue("saved to the server: " + saved(), Screens.waitFor { saved().get("category").asString == "personal" })
         assertEquals(11265.408, saved().get("totalDistance").asDouble, 0.01) // 7 miles
+        assertTrue(edit.isFinishing)
+    }
+
+    @Test
+    fun deletedTripLeavesServerAndDatabase() {
+        val (_, edit) = openReviewedTrip("trip-delete@example.com")
+        edit.findViewById<View>(R.id.btn_delete).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+
+        assertTrue("deleted on the server", Screens.waitFor { serverTrips().size() == 0 })
+        assertTrue("deleted here", Screens.waitFor { TripRows.db { getTaxDao().getTripsByBusiness(biz) }.isEmpty() })
         assertTrue(edit.isFinishing)
     }
 }

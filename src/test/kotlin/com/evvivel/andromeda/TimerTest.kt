@@ -3,7 +3,6 @@ package com.evvivel.andromeda
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.di.DependencyProvider
 import app.di3.GlobalComponentHolder
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -18,13 +17,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/**
- * Drops the feature graphs that an earlier test class's application left cached in DependencyProvider:
- * one test process runs many applications, while the app's process starts without them.
- */
-object FreshGraph {
-    fun reset() = DependencyProvider::class.java.declaredFields.filter { it.name.endsWith("Provider") }
-        .forEach { it.isAccessible = true; it.set(DependencyProvider, null) }
+/** Answers the dialogs the time-tracking screens open. */
+object Dialogs {
+    /** Does [action], which opens a dialog, and answers that dialog with [button]. */
+    fun answer(button: DialogAction, action: () -> Unit) {
+        val before = ShadowDialog.getLatestDialog()
+        action()
+        assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog().let { it !== before && it is MaterialDialog } })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(button).performClick()
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,13 +39,13 @@ class TimerTest {
     }
 
     @After
-    fun dropGraph() = FreshGraph.reset()
+    fun dropGraph() = FreshGraph.drop()
 
     private fun business() = GlobalComponentHolder.getGlobalComponent().getMeManager().businessId
 
     @Test
     fun startedTimerIsLoggedAsTimeEntry() {
-        FreshGraph.reset()
+        FreshGraph.drop()
         Login.newUser("timekeeper@example.com")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TimerActivity.launch(host)
@@ -60,9 +61,7 @@ class TimerTest {
         assertTrue(Screens.waitFor { (clients.adapter?.itemCount ?: 0) > 1 && clients.childCount > 1 })
         clients.getChildAt(0).performClick()
         Screens.waitFor(1000) { false }
-        timer.findViewById<View>(R.id.btn_log_time).performClick()
-        assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog() is MaterialDialog })
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        Dialogs.answer(DialogAction.POSITIVE) { timer.findViewById<View>(R.id.btn_log_time).performClick() }
 
         assertTrue(Screens.waitFor { timer.isFinishing })
         val rows = Login.call("GET", "comments/business/${business()}/time_entries").getAsJsonArray("time_entries")

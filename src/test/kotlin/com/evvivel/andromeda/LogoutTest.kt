@@ -28,7 +28,7 @@ class LogoutTest {
     }
 
     @Before
-    fun freshGraph() = FreshGraph.reset()
+    fun freshGraph() = FreshGraph.drop()
 
     @Test
     fun logOutFromSettingsEndsSessionAndReturnsToLogin() {

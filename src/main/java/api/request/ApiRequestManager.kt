@@ -118,14 +118,17 @@ class ApiRequestManager(
     fun <T> requestWithReturnType(call: suspend () -> T, callbacks: ResultCallbacks<T>): Int = request(call, callbacks)
 
     private suspend fun <T> run(call: suspend () -> T, callbacks: ResultCallbacks<T>) {
+        // A success callback that stops its own request (e.g. a routing step that cancels pending
+        // requests) has had its result: that stop is not reported as a cancelled request.
+        var delivered = false
         try {
             val result = call()
             callbacks.beforeSuccess?.invoke(result)
             callbacks.asyncSuccess?.invoke(result)
             callbacks.scopedSuccess?.invoke(scope, result)
-            withContext(Dispatchers.Main) { callbacks.success?.invoke(result) }
+            withContext(Dispatchers.Main) { delivered = true; callbacks.success?.invoke(result) }
         } catch (e: CancellationException) {
-            withContext(NonCancellable + Dispatchers.Main) {
+            if (!delivered) withContext(NonCancellable + Dispatchers.Main) {
                 callbacks.onRequestCancelled?.invoke(e)
                 requestInteractionInterface?.onRequestCancelled()
             }

@@ -110,6 +110,15 @@ public final class BackendServer {
         if (u != null) u.roles.keySet().forEach(b -> b.subscription = status);
     }
 
+    /** Makes the user a member of the other user's business in the given role (e.g. "business_accountant"). */
+    public synchronized void addMember(String email, String ownerEmail, String role) {
+        User u = usersByEmail.get(norm(email)), owner = usersByEmail.get(norm(ownerEmail));
+        if (u == null || owner == null) return;
+        Business b = owner.roles.keySet().iterator().next();
+        u.roles.put(b, role);
+        u.membershipIds.put(b, ++membershipSeq);
+    }
+
     /** Sets the plan's client limit of the user's businesses, as the billing side of the real service would. */
     public synchronized void setClientLimit(String email, long limit) {
         User u = usersByEmail.get(norm(email));

@@ -3,12 +3,16 @@ package com.evvivel.andromeda
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import app.abilities.LimitStore
 import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.MainActivity
+import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivity
+import com.evvivel.andromeda.ui.settings.SettingsActivity
 import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
 import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.ui.outgrown.OutgrownCurrentPlanActivity
@@ -77,5 +81,26 @@ class WallsTest {
         Clock.nextStarted(create, 1000)
         shadowOf(create).clickMenuItem(R.id.save)
         assertEquals(OutgrownCurrentPlanActivity::class.java.name, Clock.nextStarted(create))
+    }
+
+    @Test
+    fun accountantSwitchingToAClientsBusinessMeetsAccountantWall() {
+        Login.newUser("walls.client@example.com")
+        Login.newUser("walls.accountant@example.com")
+        Backend.server.addMember("walls.accountant@example.com", "walls.client@example.com", "business_accountant")
+        val me = GlobalComponentHolder.getGlobalComponent().getMeManager()
+        me.refreshMe()
+        assertTrue(Screens.waitFor { me.getCachedMe()?.businessMemberships?.size == 2 })
+
+        val intent = SettingsActivity.createIntent(RuntimeEnvironment.getApplication(), "WA")
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val list = settings.findViewById<RadioGroup>(R.id.businesses_radio)
+        assertTrue(Screens.waitFor { (0 until list.childCount).count { list.getChildAt(it) is RadioButton } == 2 })
+        (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<RadioButton>().last().performClick()
+        assertTrue(Screens.waitFor { settings.isFinishing })
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        assertEquals(AccountantNotAllowedActivity::class.java.name,
+                Clock.nextStarted(Clock.followUntil(main, AccountantNotAllowedActivity::class.java)))
     }
 }

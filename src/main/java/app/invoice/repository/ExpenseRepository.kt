@@ -40,8 +40,15 @@ class ExpenseRepository(
 
     fun notifyChanged() = removePref(EXPENSES_LAST_UPDATE)
 
-    /** Read off the main thread, as Room requires, while the caller waits. */
-    fun hasExpenses(): Boolean = runBlocking(Dispatchers.IO) { expenseDao.getCount() } > 0
+    /**
+     * Read off the main thread, as Room requires, while the caller waits. With nothing cached and the cache stale,
+     * the server is asked for one expense.
+     */
+    fun hasExpenses(): Boolean = runBlocking(Dispatchers.IO) {
+        expenseDao.getCount() > 0 || (shouldRefresh() && meManager.getAccountId()?.let { accountId ->
+            runCatching { apiRequestManager.evolveHttp.getExpenses(accountId, 1, "", 1, "") }.getOrNull()?.expenses?.isNotEmpty()
+        } == true)
+    }
 
     private fun store(expense: Expense): ExpenseModel? {
         expenseDao.insert(expense)

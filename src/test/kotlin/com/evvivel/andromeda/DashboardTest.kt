@@ -41,9 +41,11 @@ class DashboardTest {
                 LaunchActivity.getStartIntent(RuntimeEnvironment.getApplication(), false, "")).setup().get()
         val shown = Screens.waitFor(20000) { main.findViewById<TextView>(ViewIds.outstanding_main_value)?.text?.contains("250") == true }
         assertTrue(Screens.texts(main).toString(), shown)
-        // The year's profit so far: no income yet, 40 spent.
+        // The year's profit so far (no income yet, 40 spent) and its spending.
         assertTrue(Screens.texts(main).toString(),
                 Screens.waitFor { main.findViewById<TextView>(ViewIds.profit_main_value)?.text?.contains("40") == true })
+        assertTrue(Screens.texts(main).toString(),
+                Screens.waitFor { main.findViewById<TextView>(ViewIds.spending_main_value)?.text?.contains("40") == true })
 
         // The outstanding card opens the details of the currency.
         main.findViewById<View>(ViewIds.outstanding_block).performClick()

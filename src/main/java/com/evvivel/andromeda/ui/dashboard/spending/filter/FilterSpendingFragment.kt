@@ -60,7 +60,7 @@ class FilterSpendingFragment : Fragment(), SpendingFilterView, SpendingFilterCal
     override fun onNothingSelected(parent: AdapterView<*>) {
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // The spinner position is stored as the selected currency index.
         presenter?.onPeriodSelected(position)
     }

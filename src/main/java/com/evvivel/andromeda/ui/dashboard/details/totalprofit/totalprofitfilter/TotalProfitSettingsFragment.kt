@@ -94,7 +94,7 @@ class TotalProfitSettingsFragment : Fragment(), TotalProfitSettingsView, TotalPr
             currenciesAdapter = ArrayAdapter(activity, android.R.layout.simple_spinner_item)
             currenciesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             currency_spinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // getItem may return null, so only a non-null label is passed to the presenter
                     // as the selected currency.
                     currenciesAdapter.getItem(position)?.let { presenter?.onCurrencySelected(it) }
@@ -108,7 +108,7 @@ class TotalProfitSettingsFragment : Fragment(), TotalProfitSettingsView, TotalPr
             groupAdapter = ArrayAdapter(activity, android.R.layout.simple_spinner_item)
             groupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             group_spinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // The picked label replaces the presenter's grouping value, which is what
                     // save() reports.
                     groupAdapter.getItem(position)?.let { presenter?.setResolution(it) }

@@ -202,7 +202,7 @@ class TotalProfitDetailsPresenter(
                 availableCurrencies = allAvailableCurrencies,
                 startMillis = startMillis,
                 endMillis = endMillis,
-                resolution = selectedResolution ?: "m"
+                resolution = selectedResolution ?: "Month"
             )
         }
     }

@@ -57,7 +57,7 @@ class CurrencyPickerFragment : Fragment(), CurrencyFilterPresenter {
 
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {

@@ -54,7 +54,7 @@ class LoginTest {
     }
 
     @Before
-    fun freshGraph() = FreshGraph.reset()
+    fun freshGraph() = FreshGraph.drop()
 
     /** Signs out through the app, so the next test starts from a signed-out launcher. */
     @After

@@ -35,7 +35,7 @@ class SetupTest {
     }
 
     @Before
-    fun freshGraph() = FreshGraph.reset()
+    fun freshGraph() = FreshGraph.drop()
 
     @After
     fun signOut() {

@@ -29,7 +29,7 @@ class WallsTest {
     }
 
     @Before
-    fun freshGraph() = FreshGraph.reset()
+    fun freshGraph() = FreshGraph.drop()
 
     @After
     fun signOut() {

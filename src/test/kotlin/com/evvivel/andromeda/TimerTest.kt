@@ -2,6 +2,7 @@ package com.evvivel.andromeda
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.GlobalComponentHolder
 import com.afollestad.materialdialogs.DialogAction
@@ -59,6 +60,7 @@ class TimerTest {
         // Pick the first client pill (the internal client), then log the time and confirm.
         val clients = timer.findViewById<RecyclerView>(R.id.clients)
         assertTrue(Screens.waitFor { (clients.adapter?.itemCount ?: 0) > 1 && clients.childCount > 1 })
+        assertTrue(Screens.waitFor { timer.findViewById<TextView>(R.id.time_started).text.isNotEmpty() })
         clients.getChildAt(0).performClick()
         Screens.waitFor(1000) { false }
         Dialogs.answer(DialogAction.POSITIVE) { timer.findViewById<View>(R.id.btn_log_time).performClick() }

@@ -319,7 +319,7 @@ class TimerRepository(
                 timeEntryModel.isLogged = false
                 timeEntryModel.projectId = timeEntry.projectId
                 timeEntryModel.isActive = true
-                timeEntryModel.createdAt = DateTime.now().toDate()
+                timeEntryModel.startedAt = DateTime.now().toDate()
                 timeEntryModel.isTimerRunning = true
                 timeEntryModel.timerId = timerId
 

@@ -71,4 +71,26 @@ class TimerTest {
         assertTrue(rows[0].asJsonObject.get("is_logged").asBoolean)
         assertEquals(0, Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size())
     }
+
+    @Test
+    fun pausedTimerStopsAndResumedTimerRunsAgain() {
+        Login.newUser("timepauser@example.com")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TimerActivity.launch(host)
+        val timer = Screens.follow(host) as TimerActivity
+        fun running() = Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers")
+            .let { if (it.size() == 1) it[0].asJsonObject.get("is_running").asBoolean else null }
+        assertTrue(Screens.waitFor { timer.findViewById<TextView>(R.id.time_started).text.isNotEmpty() })
+        assertEquals(true, running())
+
+        // The timer acts at once only while no request is pending (pending ones count as offline).
+        val requests = GlobalComponentHolder.getGlobalComponent().getApiRequestManager()
+        assertTrue(Screens.waitFor { !requests.hasJobs() })
+        timer.findViewById<View>(R.id.play_pause_btn).performClick()
+        assertTrue(Screens.waitFor { running() == false })
+        assertTrue(Screens.waitFor { !requests.hasJobs() && timer.findViewById<View>(R.id.play_pause_btn).visibility == View.VISIBLE })
+        timer.findViewById<View>(R.id.play_pause_btn).performClick()
+        assertTrue(Screens.waitFor { running() == true })
+        assertEquals(2, Login.call("GET", "comments/business/${business()}/time_entries?include_unlogged=1").getAsJsonArray("time_entries").size())
+    }
 }

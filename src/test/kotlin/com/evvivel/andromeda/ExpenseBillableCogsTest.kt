@@ -12,7 +12,6 @@ import com.evvivel.andromeda.ui.expense.cogs.MarkAsCogsSettingsActivity
 import com.evvivel.andromeda.ui.expense.edit.ExpenseEditActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +30,6 @@ class ExpenseBillableCogsTest {
         }
     }
 
-    @Before
-    fun freshInjectors() = ExpenseScreens.freshInjectors()
-
     /** The row of a list under [root] that shows [text]. */
     private fun rowWithText(root: View, text: String): View? {
         if (root is TextView && root.text.toString() == text) return root
@@ -48,9 +44,9 @@ class ExpenseBillableCogsTest {
     /** Opens the screen that [open] starts from [from], lets [use] work in it, and hands its result back to [from]. */
     private fun <A : Activity> through(from: Activity, open: () -> Unit, use: (A) -> Unit) {
         open()
-        val request = shadowOf(from).peekNextStartedActivityForResult()
         @Suppress("UNCHECKED_CAST")
         val screen = Screens.follow(from) as A
+        val request = ExpenseScreens.requestOf(from, screen)
         use(screen)
         assertTrue(ExpenseScreens.waitFor { screen.isFinishing })
         shadowOf(from).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)

@@ -12,13 +12,13 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 /** A logged-in user fills the expense screen (amount, vendor, date, a category and a currency from their pickers) and saves. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,14 +31,11 @@ class ExpenseEditScreenTest {
         }
     }
 
-    @Before
-    fun freshInjectors() = ExpenseScreens.freshInjectors()
-
     /** Opens the picker that [open] starts from [edit], lets [choose] pick in it, and hands its result back to [edit]. */
     private fun pick(edit: Activity, open: () -> Unit, choose: (Activity) -> Unit) {
         open()
-        val request = shadowOf(edit).peekNextStartedActivityForResult()
         val picker = Screens.follow(edit)!!
+        val request = ExpenseScreens.requestOf(edit, picker)
         choose(picker)
         assertTrue(ExpenseScreens.waitFor { picker.isFinishing })
         shadowOf(edit).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
@@ -105,10 +102,11 @@ class ExpenseEditScreenTest {
 
 /** Helpers of the expense tests. */
 object ExpenseScreens {
-    /** The app builds its object graph once per process; each test's application gets freshly built injectors. */
-    fun freshInjectors() = app.di.DependencyProvider.run {
-        clearSession(); clearModels(); clearStorage(); clearNetwork(); clearSettings(); clearClient(); clearCache()
-        clearSync(); clearJobs(); clearData(); clearEvents(); clearAnalytics(); clearAccount(); clearUser()
+    /** The request with which [from] started [screen] for a result. */
+    fun requestOf(from: Activity, screen: Activity): ShadowActivity.IntentForResult {
+        var request = shadowOf(from).nextStartedActivityForResult
+        while (request.intent.component?.className != screen.javaClass.name) request = shadowOf(from).nextStartedActivityForResult
+        return request
     }
 
     /** As Screens.waitFor, with the main looper's clock running, so the screens' delayed steps happen. */

@@ -19,7 +19,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,9 +37,6 @@ class ExpenseListDetailTest {
             Backend.server
         }
     }
-
-    @Before
-    fun freshInjectors() = ExpenseScreens.freshInjectors()
 
     private fun account() = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
 
@@ -88,6 +84,6 @@ class ExpenseListDetailTest {
         ExpenseScreens.waitFor(300) { false }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         assertTrue(ExpenseScreens.waitFor { stored().size() == 0 })
-        assertEquals(0, cachedCount())
+        assertTrue(ExpenseScreens.waitFor { cachedCount() == 0 })
     }
 }

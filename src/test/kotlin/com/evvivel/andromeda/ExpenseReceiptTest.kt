@@ -20,7 +20,6 @@ import com.evvivel.core_db.model.ExpenseModel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,9 +42,6 @@ class ExpenseReceiptTest {
             Backend.server
         }
     }
-
-    @Before
-    fun freshInjectors() = ExpenseScreens.freshInjectors()
 
     /** The receipt bytes the stand-in keeps for [expenseId]. */
     private fun storedReceipt(account: String, expenseId: Int): ByteArray {

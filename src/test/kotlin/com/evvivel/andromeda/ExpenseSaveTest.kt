@@ -4,7 +4,6 @@ import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.expense.edit.ExpenseCreatePresenter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,9 +19,6 @@ class ExpenseSaveTest {
             Backend.server
         }
     }
-
-    @Before
-    fun freshInjectors() = ExpenseScreens.freshInjectors()
 
     @Test
     fun savedExpenseReachesBackendAndLocalDatabase() {

@@ -91,7 +91,8 @@ class ExpenseReceiptTest {
         detail.findViewById<View>(ViewIds.receipt_image).performClick()
         val full = Screens.follow(detail) as FullScreenReceiptActivity
         val page = shadowOf(full.findViewById<WebView>(ViewIds.full_screen_receipt_image)).lastLoadDataWithBaseURL
-        val shown = File(Uri.parse(page.baseUrl).path, Regex("src=\"([^\"]+)\"").find(page.data)!!.groupValues[1])
+        // The page's image, resolved against the page's base URL as the web view does.
+        val shown = File(java.net.URI(page.baseUrl).resolve(Regex("src=\"([^\"]+)\"").find(page.data)!!.groupValues[1]).path)
         assertArrayEquals(uploaded, shown.readBytes())
     }
 }

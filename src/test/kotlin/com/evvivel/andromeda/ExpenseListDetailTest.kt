@@ -79,6 +79,8 @@ class ExpenseListDetailTest {
         shadowOf(edit).clickMenuItem(R.id.save)
         assertTrue(ExpenseScreens.waitFor { stored()[0].asJsonObject.get("vendor").asString == "Stationer" })
         assertTrue(ExpenseScreens.waitFor { edit.isFinishing })
+        shadowOf(detail).receiveResult(ExpenseScreens.requestOf(detail, edit).intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        assertTrue(ExpenseScreens.waitFor { "Stationer" in Screens.texts(detail) })
 
         shadowOf(detail).clickMenuItem(R.id.delete)
         ExpenseScreens.waitFor(300) { false }

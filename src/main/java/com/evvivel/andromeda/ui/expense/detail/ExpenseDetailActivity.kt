@@ -44,6 +44,8 @@ class ExpenseDetailActivity : ToolbarActivity<ExpenseDetailFragment>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result other than RESULT_OK, including a back press, counts as a cancelled delete.
         presenter?.onDeleteResult(resultCode != Activity.RESULT_OK)
+        // An edit saved on the edit screen (request 1311) is read back and shown.
+        if (requestCode == 1311 && resultCode == Activity.RESULT_OK) (presenter as? ExpenseDetailPresenterImpl)?.refresh()
     }
 
 }

@@ -2,6 +2,7 @@ package com.evvivel.andromeda
 
 import app.di3.GlobalComponentHolder
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivity
 import com.evvivel.andromeda.ui.dashboard.DashboardFragment
 import com.evvivel.andromeda.ui.expense.edit.ExpenseEditActivity
 import com.evvivel.andromeda.ui.expense.list.ExpenseListFragment
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,12 +30,11 @@ class MainScreenTest {
 
     @Test
     fun fabOnExpensesTabOpensExpenseCreate() {
-        FreshGraphs.reset()
         Login.newUser("main-screen@example.com")
         // The abilities arrive after Me, as after a login; the tabs are built from them.
         assertTrue(Screens.waitFor { GlobalComponentHolder.getGlobalComponent().getAbilitiesManager().canViewExpenses })
         val main = Robolectric.buildActivity(LaunchActivity::class.java,
-                LaunchActivity.getStartIntent(org.robolectric.RuntimeEnvironment.getApplication(), false, ""))
+                LaunchActivity.getStartIntent(RuntimeEnvironment.getApplication(), false, ""))
                 .setup().get()
         assertTrue(Screens.waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DashboardFragment })
 
@@ -44,12 +45,15 @@ class MainScreenTest {
         main.fab.performClick()
         assertEquals(ExpenseEditActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
-}
 
-/** Drops the feature graphs that DependencyProvider caches, which would still hold an earlier test's application. */
-object FreshGraphs {
-    fun reset() = with(app.di.DependencyProvider) {
-        clearSession(); clearModels(); clearStorage(); clearNetwork(); clearSettings(); clearClient(); clearCache()
-        clearSync(); clearJobs(); clearData(); clearEvents(); clearAnalytics(); clearAccount(); clearUser()
+    @Test
+    fun accountantIsSentToTheNotAllowedWall() {
+        Login.newUser("accountant@example.com")
+        // The role the business switch stores for a membership as the business's accountant.
+        GlobalComponentHolder.getGlobalComponent().getSessionManager().setSessionRole("business_accountant")
+        val main = Robolectric.buildActivity(LaunchActivity::class.java,
+                LaunchActivity.getStartIntent(RuntimeEnvironment.getApplication(), false, "")).setup().get()
+        assertEquals(AccountantNotAllowedActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+        assertTrue(main.isFinishing)
     }
 }

@@ -84,5 +84,6 @@ object InvoiceFixtures {
     /** An invoice of one line stored on the backend; its JSON. */
     fun invoice(account: String, clientId: Int, line: String, qty: String, cost: String): com.google.gson.JsonObject =
         Login.call("POST", "accounting/account/$account/invoices/invoices", body = """{"invoice":{"customerid":$clientId,
-            "lines":[{"name":"$line","qty":"$qty","unit_cost":{"amount":"$cost","code":"USD"}}]}}""").getAsJsonObject("invoice")
+            "lines":[{"name":"$line","qty":"$qty","unit_cost":{"amount":"$cost","code":"USD"},
+            "taxAmount1":0,"taxAmount2":0,"compounded_tax":false}]}}""").getAsJsonObject("invoice")
 }

@@ -62,6 +62,7 @@ import com.evvivel.core_db.model.CategoryHolder
 import com.evvivel.core_db.model.EstimateListModel
 import com.evvivel.core_db.model.EstimateModel
 import com.evvivel.core_db.model.ExpenseModel
+import com.evvivel.core_db.model.InvoiceModel
 import com.evvivel.core_db.model.ProfitLossCategory
 import com.evvivel.enzo.LocationUpdatesService
 import com.evvivel.enzo.trips2.TripsFragment
@@ -461,6 +462,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     /** A row tapped in a tab's list opens its details. */
     override fun onItemClick(item: Any?, position: Int) {
         if (item is ExpenseModel) presenter?.showExpense(item)
+        if (item is InvoiceModel) item.serverId?.let { startActivity(InvoiceDetailsActivity.createIntent(this, it)) }
     }
 
     override fun showExpenseDetails(expenseModel: ExpenseModel) {

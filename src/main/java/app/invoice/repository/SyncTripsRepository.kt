@@ -382,8 +382,9 @@ class SyncTripsRepository(
             BaseRepository.createBooleanCallback(apiRequestManager, cont)
         val call = buildTripsCall(businessUuid, page)
         callbacks.setAsyncSuccess { response ->
+            // Update or insert: a trip already stored takes the server's version.
             response.body()?.data?.forEach { tripData ->
-                tripDao.insertTrips(tripData)
+                tripDao.insertTripList(listOf(tripData))
             }
             // The next page is pulled while the server reports one.
             if (response.body()?.meta?.page?.hasNext == true) {

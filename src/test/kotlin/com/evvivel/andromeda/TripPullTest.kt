@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Calendar
 
-/** Job: the pull worker the app schedules brings every page of the business's trips and the yearly summary. */
+/** Job: the pull worker the app schedules brings every page of the business's trips (stored ones updated) and the yearly summary. */
 @RunWith(RobolectricTestRunner::class)
 class TripPullTest {
     companion object {
@@ -34,7 +34,10 @@ class TripPullTest {
         repeat(100) {
             TripRows.enzo("POST", "v2/mileage/trips", """{"data":${Gson().toJson(TripRows.trip(biz, "personal", 1000, day, null))}}""")
         }
-        TripRows.enzo("POST", "v2/mileage/trips", """{"data":${Gson().toJson(TripRows.trip(biz, "business", 16093, day, null))}}""")
+        val reviewed = TripRows.enzo("POST", "v2/mileage/trips", """{"data":${Gson().toJson(TripRows.trip(biz, "business", 16093, day, null))}}""")
+            .getAsJsonObject("data").get("id").asString
+        // Pulled before, while still unreviewed; reviewed since on another device.
+        TripRows.insert(TripRows.trip(biz, "uncategorized", 16093, day, reviewed))
 
         // The app stores the account's country (which names the tax rules) after Me.
         val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
@@ -42,7 +45,9 @@ class TripPullTest {
         PullDataWorker.schedulePull(RuntimeEnvironment.getApplication())
         TripRows.runEnqueued("pull_data_trips")
 
-        assertTrue("all 101 trips pulled", Screens.waitFor(20000) { TripRows.db { getTaxDao().getTripsByBusiness(biz) }.size == 101 })
+        assertTrue("all 101 trips pulled, the stored one updated", Screens.waitFor(20000) {
+            val trips = TripRows.db { getTaxDao().getTripsByBusiness(biz) }
+            trips.size == 101 && trips.single { it.serverId == reviewed }.attributes.category == "business" })
         val year = now.get(Calendar.YEAR)
         assertTrue("year summary stored", Screens.waitFor { TripRows.db { getLineDao().findByYear(year) } != null })
         val summary = TripRows.db { getLineDao().findByYear(year) }!!

@@ -213,7 +213,8 @@ class ClientRepository(
     }
 
     suspend fun isClientDeleted(id: Int?, scope: CoroutineScope): Boolean {
-        if (id == null) return false
+        // A new client (id 0, as saveClient reads it) is not on the server yet.
+        if (id == null || id == 0) return false
         val accountId = meManager.fetchAccountId() ?: return false
         return requestOrDefault(apiRequestManager, { apiRequestManager.evolveHttp.getLightClient(accountId, id.toLong()) }, false) {
             it.client?.visState == "1"

@@ -1,83 +1,70 @@
 package com.evvivel.andromeda
 
-import app.auth.Credentials
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
 import app.di3.GlobalComponentHolder
-import com.evvivel.andromeda.ui.client.edit.ClientEditPresenter2
+import com.evvivel.andromeda.ui.common.ToolbarActivity
+import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
 import com.evvivel.core_db.model.ClientModel
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.concurrent.Executors
 
-/** A logged-in user creates a client: it reaches the backend and the local database. */
+/** A logged-in user creates a client on the client form: it reaches the backend and the app's database. */
 @RunWith(RobolectricTestRunner::class)
 class ClientCreateTest {
     companion object {
         @BeforeClass
         @JvmStatic
         fun backend() {
-            Backend.server.seedUser(email, "secret123")
+            Backend.server
         }
-
-        private const val email = "books@example.com"
     }
 
-    private lateinit var token: String
-
-    /** Logs in as LoginPresenter does: a token from auth/oauth/token, stored in the session. */
     @Before
-    fun logIn() {
-        val answer = http("POST", "auth/oauth/token",
-            """{"grant_type":"password","username":"$email","password":"secret123","client_id":"app"}""")
-        token = answer.get("access_token").asString
-        val credentials = Credentials.factory.createRefreshToken(email, token, answer.get("refresh_token").asString, false)
-        GlobalComponentHolder.getGlobalComponent().getSessionManager().storeCredentials(credentials)
-    }
+    fun freshInjectors() = FreshInjectors.reset()
 
-    private fun http(method: String, path: String, body: String? = null): JsonObject {
-        val c = URL(Backend.server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Content-Type", "application/json")
-        if (::token.isInitialized) c.setRequestProperty("Authorization", "Bearer $token")
-        if (body != null) c.apply { doOutput = true }.outputStream.use { it.write(body.toByteArray()) }
-        return JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
-    }
-
-    /** Runs [block] off the main thread while the main looper keeps turning, as the app's screens do. */
-    private fun <T> await(block: suspend CoroutineScope.() -> T): T {
-        val job = GlobalScope.async(Dispatchers.IO, block = block)
-        Screens.waitFor(20000) { job.isCompleted }
-        @Suppress("OPT_IN_USAGE")
-        return job.getCompleted()
-    }
-
-    private val context get() = GlobalComponentHolder.getGlobalComponent().getContext()
-    private val accountId get() = await { GlobalComponentHolder.getGlobalComponent().getMeManager().fetchAccountId() }!!
-
-    /** Saves a client through the repository the client-create screen's presenter is given; returns its id. */
-    private fun createClient(repository: app.invoice.repository.ClientRepository) = await {
-        repository.saveClient(ClientModel().apply { organization = "Acme Works"; this.email = "acme@example.com"; currencyCode = "USD" }, this)
+    /** The client the app's database holds under [serverId], read as the repository reads it (off the main thread). */
+    private fun storedClient(serverId: Int): ClientModel? {
+        val dao = GlobalComponentHolder.getGlobalComponent().getAppDatabase().getLateReminderDao()
+        return Executors.newSingleThreadExecutor().submit<ClientModel?> { dao.findByServerId(serverId) }.get()
     }
 
     @Test
     fun createdClientReachesBackendAndDatabase() {
-        val repository = ClientEditPresenter2(null, null, true, context, true, true, null).clientRepository
-        val id = createClient(repository)
-        assertNotNull(id)
-        val server = http("GET", "accounting/account/$accountId/users/clients/$id").getAsJsonObject("client")
+        Login.newUser("books@example.com")
+        val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // The form as the invoice and estimate forms open it for a new client.
+        val intent = ToolbarActivity.createIntent(0).setClass(host, ClientCreateActivity::class.java).setAction(Intent.ACTION_INSERT)
+        host.startActivityForResult(intent, 5)
+        val form = Screens.follow(host) as ClientCreateActivity
+        Screens.waitFor(2000) { false }
+        form.findViewById<EditText>(R.id.company_input).setText("Acme Works")
+        form.findViewById<EditText>(R.id.email_input).setText("acme@example.com")
+        // The form reads a field once typing pauses.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertTrue(shadowOf(form).clickMenuItem(R.id.save))
+
+        assertTrue(Screens.waitFor { form.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        val id = shadowOf(form).resultIntent.getIntExtra("ARG_CLIENT_ID", -1)
+        val server = Login.call("GET", "accounting/account/$account/users/clients/$id").getAsJsonObject("client")
         assertEquals("Acme Works", server.get("organization").asString)
-        val stored = await { repository.getClient(id, this) }
+        assertEquals("acme@example.com", server.get("email").asString)
+        val stored = storedClient(id)
+        assertNotNull("the client is not in the app's database", stored)
         assertEquals("Acme Works", stored!!.organization)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.list.FooterPagedAdapter
@@ -15,6 +16,10 @@ import com.evvivel.core_db.model.HeaderedClientMinimalModel
  */
 class ClientListAdapter(onItemClickListener: OnItemClickListener<HeaderedClientMinimalModel>, context: Context) :
     FooterPagedAdapter<HeaderedClientMinimalModel, ClientViewHolder>(onItemClickListener, context, DIFF_CALLBACK) {
+
+    init {
+        initDiffer(AsyncDifferConfig.Builder(DIFF_CALLBACK).build())
+    }
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): ClientViewHolder =
         ClientViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_client, parent, false))

@@ -272,9 +272,10 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     }
   }
 
+  // RichSectionView reports (view, content, heading).
   private val sectionChangedListener = object : RichSectionView.OnSectionChangedListener {
-    override fun onSectionChanged(section: RichSectionView, title: String?, content: String?) {
-      presenter?.showTax(section.getTag(R.id.payload_section) as SectionTextModel, title, content)
+    override fun onSectionChanged(section: RichSectionView, content: String?, heading: String?) {
+      presenter?.showTax(section.getTag(R.id.payload_section) as SectionTextModel, content, heading)
     }
   }
 
@@ -498,14 +499,14 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
   }
 
   private val notesChangedListener = object : RichSectionView.OnSectionChangedListener {
-    override fun onSectionChanged(section: RichSectionView, title: String?, content: String?) {
-      presenter?.setTitle(title)
+    override fun onSectionChanged(section: RichSectionView, content: String?, heading: String?) {
+      presenter?.setTitle(content)
     }
   }
 
   private val termsChangedListener = object : RichSectionView.OnSectionChangedListener {
-    override fun onSectionChanged(section: RichSectionView, title: String?, content: String?) {
-      presenter?.showMessage(title)
+    override fun onSectionChanged(section: RichSectionView, content: String?, heading: String?) {
+      presenter?.showMessage(content)
     }
   }
 
@@ -651,8 +652,9 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
     })
     LineItemsPresenter(itemFragment, lines)
     // Replacing the child fragment drops any earlier line list, so repeated calls do not stack
-    // fragments.
-    childFragmentManager.beginTransaction().replace(requireView().findViewById<ScrollView>(ViewIds.line_list).id, itemFragment).commit()
+    // fragments. A ScrollView holds one child: the old list's view goes before the new one comes.
+    requireView().findViewById<ScrollView>(ViewIds.line_list).removeAllViews()
+    childFragmentManager.beginTransaction().replace(requireView().findViewById<ScrollView>(ViewIds.line_list).id, itemFragment).commitNow()
   }
 
   override fun removeSection(requestCode: Int) {

@@ -49,9 +49,9 @@ public interface EstimateEditView extends EstimateCommonView {
     void setTax(SectionTextModel model);
 
     /**
-     * Takes two tax names so a line with two taxes can show both.
+     * A rich section's edited content and heading, as RichSectionView reports them.
      */
-    void showTax(SectionTextModel model, String taxName, String taxName1);
+    void showTax(SectionTextModel model, String content, String heading);
 
     void onDelete();
 

@@ -241,10 +241,10 @@ abstract class EstimateModifyPresenter(
         showSectionGroups()
     }
 
-    override fun showTax(model: SectionTextModel, taxName: String?, taxName1: String?) {
-        model.body = taxName ?: ""
-        if (taxName1 != null) {
-            model.title = taxName1
+    override fun showTax(model: SectionTextModel, content: String?, heading: String?) {
+        model.body = content ?: ""
+        if (heading != null) {
+            model.title = heading
         }
     }
 

@@ -3,6 +3,7 @@ package com.evvivel.andromeda.ui.estimates.list
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.common.list.FooterPagedAdapter
@@ -14,6 +15,10 @@ import com.evvivel.core_db.model.EstimateListModel
  */
 class EstimateListAdapter(onItemClickListener: OnItemClickListener<EstimateListModel>, context: Context) :
     FooterPagedAdapter<EstimateListModel, EstimateListViewHolder>(onItemClickListener, context, DIFF_CALLBACK) {
+
+    init {
+        initDiffer(AsyncDifferConfig.Builder(DIFF_CALLBACK).build())
+    }
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): EstimateListViewHolder =
         EstimateListViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_estimate, parent, false))

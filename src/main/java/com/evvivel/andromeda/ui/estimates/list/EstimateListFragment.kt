@@ -1,7 +1,10 @@
 package com.evvivel.andromeda.ui.estimates.list
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import com.evvivel.andromeda.R
@@ -29,6 +32,11 @@ class EstimateListFragment : BulkListFragment<EstimateListModel, EstimateListVie
         }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeArchivedEstimates()
+    }
+
     override fun createAdapter(): HeaderPagedAdapter<EstimateListModel, EstimateListViewHolder> =
         EstimateListAdapter(this, requireActivity())
 
@@ -36,6 +44,12 @@ class EstimateListFragment : BulkListFragment<EstimateListModel, EstimateListVie
         if (isAdded) {
             startActivity(EstimateDetailsActivity.createIntent(requireContext(), item))
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The sort picker answers the list that opened it.
+        if (requestCode == 10001 && resultCode == Activity.RESULT_OK) applySortFromIntent(data)
     }
 
     override fun getDeleteMessage(count: Int): String =

@@ -1,0 +1,67 @@
+package com.evvivel.andromeda
+
+import android.app.Activity
+import android.widget.EditText
+import app.data.ViewIds
+import app.di3.GlobalComponentHolder
+import com.evvivel.andromeda.ui.item.edit.ItemCreateActivity
+import com.evvivel.andromeda.ui.item.list.ItemListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A logged-in user adds an item from the item list (as a line form opens it): the stand-in stores it and the list shows it. */
+@RunWith(RobolectricTestRunner::class)
+class ItemCreateTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    @Before
+    fun freshInjectors() = FreshInjectors.reset()
+
+    private val account get() = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
+
+    /** The item list as the estimate and invoice forms open it: with the document's currency. */
+    private fun openItemList(): ItemListActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        host.startActivityForResult(ItemListActivity.createIntent(host).putExtra("ARG_CURRENCY", "USD"), 1)
+        return Screens.follow(host) as ItemListActivity
+    }
+
+    @Test
+    fun newItemReachesBackendAndIsListed() {
+        Login.newUser("itemizer@example.com")
+        val list = openItemList()
+        list.findViewById<android.view.View>(ViewIds.floating_action_button).performClick()
+        val form = Screens.follow(list) as ItemCreateActivity
+        Screens.waitFor(2000) { false }
+        form.findViewById<EditText>(ViewIds.item_name_input).setText("Consulting hour")
+        form.findViewById<EditText>(ViewIds.item_quantity_input).setText("3")
+        form.findViewById<EditText>(ViewIds.item_rate_input).setText("55")
+        assertTrue(shadowOf(form).clickMenuItem(R.id.save))
+
+        var rows = com.google.gson.JsonArray()
+        assertTrue(Screens.waitFor {
+            rows = Login.call("GET", "accounting/account/$account/billable_items/billable_items").getAsJsonArray("billable_items")
+            rows.size() == 1
+        })
+        val saved = rows[0].asJsonObject
+        assertEquals("Consulting hour", saved.get("name").asString)
+        assertEquals("55.00", saved.getAsJsonObject("unit_cost").get("amount").asString)
+        assertTrue(Screens.waitFor { form.isFinishing })
+
+        val again = openItemList()
+        assertTrue(Screens.waitFor { "Consulting hour" in Screens.texts(again) })
+    }
+}

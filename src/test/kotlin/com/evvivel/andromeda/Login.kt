@@ -11,6 +11,7 @@ import java.net.URL
 /** Logs a fresh user in as the login screen does: a token from the stand-in, stored in the session, then Me loaded. */
 object Login {
     fun newUser(email: String, password: String = "secret-pass-1") {
+        FreshGraph.drop()
         Backend.server.seedUser(email, password)
         val token = call("POST", "auth/oauth/token", null,
                 """{"grant_type":"password","username":"$email","password":"$password"}""")

@@ -11,7 +11,6 @@ import com.evvivel.core_db.model.ClientModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +30,6 @@ class ClientCreateTest {
             Backend.server
         }
     }
-
-    @Before
-    fun freshInjectors() = FreshInjectors.reset()
 
     /** The client the app's database holds under [serverId], read as the repository reads it (off the main thread). */
     private fun storedClient(serverId: Int): ClientModel? {

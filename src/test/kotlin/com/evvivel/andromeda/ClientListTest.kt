@@ -18,7 +18,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,9 +36,6 @@ class ClientListTest {
             Backend.server
         }
     }
-
-    @Before
-    fun freshInjectors() = FreshInjectors.reset()
 
     /** Saves a client through the repository the app's DI hands the client screens; its server id. */
     private fun saveClient(organization: String): Int {

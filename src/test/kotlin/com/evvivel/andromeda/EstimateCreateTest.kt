@@ -14,7 +14,6 @@ import com.google.gson.JsonObject
 import jp.wasabeef.richeditor.RichEditor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,15 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 import java.net.URLEncoder
-
-/**
- * Robolectric makes a new application for each test in one process, while the app keeps its feature
- * injectors per process (DependencyProvider): they are dropped so each test's screens use its own application.
- */
-object FreshInjectors {
-    fun reset() = app.di.DependencyProvider::class.java.declaredFields.filter { it.name.endsWith("Provider") }
-        .forEach { it.isAccessible = true; it.set(null, null) }
-}
 
 /** Waits as Screens.waitFor does while the main looper's clock runs on, so delayed posts (a list's settle delay) fall due. */
 object Ticking {
@@ -49,9 +39,6 @@ class EstimateCreateTest {
             Backend.server
         }
     }
-
-    @Before
-    fun freshInjectors() = FreshInjectors.reset()
 
     private val account get() = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
 

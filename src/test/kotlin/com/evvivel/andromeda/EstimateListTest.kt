@@ -8,9 +8,10 @@ import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.estimates.detail.EstimateDetailsActivity
 import com.evvivel.andromeda.ui.estimates.list.EstimateListFragment
+import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
+import com.evvivel.core_db.model.EstimateModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,19 +31,22 @@ class EstimateListTest {
         }
     }
 
-    @Before
-    fun freshInjectors() = FreshInjectors.reset()
+    private val account get() = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
+
+    /** An estimate for Acme Works with one line, stored at the stand-in as the estimate form sends it; its id. */
+    private fun storedEstimate(): Int {
+        val client = Login.call("POST", "accounting/account/$account/users/clients", body =
+            """{"client":{"organization":"Acme Works","fname":"","lname":"","p_country":"","p_province":"","p_street":"","p_city":"","p_code":""}}""")
+            .getAsJsonObject("client").get("userid").asInt
+        return Login.call("POST", "accounting/account/$account/estimates/estimates", body = """{"estimate":{"customerid":$client,
+            "currency_code":"USD","rich_proposal":false,"require_client_signature":false,"lines":[{"name":"Design work","qty":"2","compounded_tax":false,"unit_cost":{"amount":"40","code":"USD"}}]}}""")
+            .getAsJsonObject("estimate").get("estimateid").asInt
+    }
 
     @Test
     fun listedEstimateOpensItsDetailsAndIsAccepted() {
         Login.newUser("estimate-reader@example.com")
-        val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
-        val client = Login.call("POST", "accounting/account/$account/users/clients", body =
-            """{"client":{"organization":"Acme Works","fname":"","lname":"","p_country":"","p_province":"","p_street":"","p_city":"","p_code":""}}""")
-            .getAsJsonObject("client").get("userid").asInt
-        val id = Login.call("POST", "accounting/account/$account/estimates/estimates", body = """{"estimate":{"customerid":$client,
-            "currency_code":"USD","rich_proposal":false,"require_client_signature":false,"lines":[{"name":"Design work","qty":"2","compounded_tax":false,"unit_cost":{"amount":"40","code":"USD"}}]}}""")
-            .getAsJsonObject("estimate").get("estimateid").asInt
+        val id = storedEstimate()
 
         // The estimates tab as the main screen shows it.
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -63,5 +67,21 @@ class EstimateListTest {
                 .get("status").asString == "accepted"
         })
         assertEquals(id, details.intent.getIntExtra("ARG_ESTIMATE_ID", -1))
+    }
+
+    @Test
+    fun convertOpensTheInvoiceFormForTheEstimate() {
+        Login.newUser("estimate-converter@example.com")
+        val id = storedEstimate()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.startActivity(EstimateDetailsActivity.createIntent(host, EstimateModel().apply { estimateId = id }))
+        val details = Screens.follow(host) as EstimateDetailsActivity
+        assertTrue(Ticking.waitFor { "Design work" in Screens.texts(details) })
+
+        assertTrue(shadowOf(details).clickMenuItem(R.id.estimate_convert))
+        var next: android.content.Intent? = null
+        assertTrue(Screens.waitFor { next = shadowOf(details).nextStartedActivity; next != null })
+        assertEquals(InvoiceCreateActivity::class.java.name, next!!.component!!.className)
+        assertEquals(id, next!!.getIntExtra("ARG_ESTIMATE_TO_CONVERT_ID", -1))
     }
 }

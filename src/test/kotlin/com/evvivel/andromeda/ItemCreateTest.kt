@@ -8,7 +8,6 @@ import com.evvivel.andromeda.ui.item.edit.ItemCreateActivity
 import com.evvivel.andromeda.ui.item.list.ItemListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,9 +25,6 @@ class ItemCreateTest {
             Backend.server
         }
     }
-
-    @Before
-    fun freshInjectors() = FreshInjectors.reset()
 
     private val account get() = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
 

@@ -11,7 +11,6 @@ import com.evvivel.andromeda.ui.estimates.list.EstimateListFragment
 import com.evvivel.andromeda.ui.sorting.SortByPickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,9 +28,6 @@ class SortByPickerTest {
             Backend.server
         }
     }
-
-    @Before
-    fun freshInjectors() = FreshInjectors.reset()
 
     private val account get() = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
 

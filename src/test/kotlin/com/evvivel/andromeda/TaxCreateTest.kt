@@ -9,7 +9,6 @@ import com.evvivel.andromeda.ui.tax.TaxCreateActivity
 import com.evvivel.core_db.model.LineModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,9 +27,6 @@ class TaxCreateTest {
             Backend.server
         }
     }
-
-    @Before
-    fun freshInjectors() = FreshInjectors.reset()
 
     private val account get() = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
 

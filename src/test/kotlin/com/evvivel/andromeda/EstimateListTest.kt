@@ -2,11 +2,13 @@ package com.evvivel.andromeda
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.estimates.detail.EstimateDetailsActivity
+import com.evvivel.andromeda.ui.estimates.edit.EstimateCreateActivity
 import com.evvivel.andromeda.ui.estimates.list.EstimateListFragment
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.core_db.model.EstimateModel
@@ -83,5 +85,27 @@ class EstimateListTest {
         assertTrue(Screens.waitFor { next = shadowOf(details).nextStartedActivity; next != null })
         assertEquals(InvoiceCreateActivity::class.java.name, next!!.component!!.className)
         assertEquals(id, next!!.getIntExtra("ARG_ESTIMATE_TO_CONVERT_ID", -1))
+    }
+
+    @Test
+    fun editFromDetailsReachesBackend() {
+        Login.newUser("estimate-editor@example.com")
+        val id = storedEstimate()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.startActivity(EstimateDetailsActivity.createIntent(host, EstimateModel().apply { estimateId = id }))
+        val details = Screens.follow(host) as EstimateDetailsActivity
+        assertTrue(Ticking.waitFor { "Design work" in Screens.texts(details) })
+
+        assertTrue(shadowOf(details).clickMenuItem(R.id.estimate_edit))
+        val form = Screens.follow(details) as EstimateCreateActivity
+        assertTrue(Ticking.waitFor { "Design work" in Screens.texts(form) })
+        form.findViewById<EditText>(ViewIds.reference_input).setText("PO-77")
+        Screens.waitFor(1000) { false }
+        assertTrue(shadowOf(form).clickMenuItem(R.id.save))
+        assertTrue(Screens.waitFor {
+            Login.call("GET", "accounting/account/$account/estimates/estimates/$id").getAsJsonObject("estimate")
+                .get("po_number")?.asString == "PO-77"
+        })
+        assertTrue(Screens.waitFor { form.isFinishing })
     }
 }

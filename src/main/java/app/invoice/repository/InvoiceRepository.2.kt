@@ -130,7 +130,11 @@ class InvoiceRepository (
         val call = createInvoicesCall(accountId, page, null, customerId, perPage, sort)
         val callback = ApiCallback<InvoiceList>()
         callback.onSuccess = { listResult ->
-            val list = listResult.invoices?.map { EntityMapper.toInvoiceModel(it) } ?: emptyList()
+            // The page is stored and read back as the database holds it: the full models, with client and amounts.
+            val list = listResult.invoices?.map {
+                invoiceDao.saveInvoice(it)
+                invoiceDao.findInvoiceWithPayments(it.id.toInt()) ?: EntityMapper.toInvoiceModel(it)
+            } ?: emptyList()
             cont.resume(
                 InvoicePage(
                     list,

@@ -32,18 +32,8 @@ class PaymentCreateTest {
         val (account, clientId) = InvoiceFixtures.userWithClient("payer@example.com", "Initech")
         val invoiceId = InvoiceFixtures.invoice(account, clientId, "Support", "1", "150.00").get("id").asInt
 
-        // The intent PaymentCreateActivity.launchForInvoice starts.
-        val intent = ToolbarActivity.createIntent(0).setClassName("com.evvivel.andromeda", PaymentCreateActivity::class.java.name)
-            .putExtra("ARG_INVOICE_ID", invoiceId)
-        val screen = Robolectric.buildActivity(PaymentCreateActivity::class.java, intent).setup().get()
-        val amount = screen.findViewById<EditText>(R.id.amount)
-        assertTrue(Screens.waitFor { amount.text.toString().contains("150") })
-        amount.setText("40.00")
-        screen.findViewById<android.view.View>(R.id.payment_type_container).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        dialog.selectedIndex = 0
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
-        shadowOf(screen).clickMenuItem(R.id.save)
+        val screen = openPaymentScreen(invoiceId, "150")
+        enterPayment(screen, "40.00")
 
         var payments = com.google.gson.JsonArray()
         assertTrue(Screens.waitFor(20000) {
@@ -53,5 +43,36 @@ class PaymentCreateTest {
         assertEquals("40.00", payments[0].asJsonObject.getAsJsonObject("amount").get("amount").asString)
         val invoice = Login.call("GET", "accounting/account/$account/invoices/invoices/$invoiceId").getAsJsonObject("invoice")
         assertEquals("110.00", invoice.getAsJsonObject("outstanding").get("amount").asString)
+    }
+
+    @Test
+    fun paymentAboveTheAmountDueIsRefused() {
+        val (account, clientId) = InvoiceFixtures.userWithClient("overpayer@example.com", "Soylent")
+        val invoiceId = InvoiceFixtures.invoice(account, clientId, "Meals", "1", "150.00").get("id").asInt
+        val screen = openPaymentScreen(invoiceId, "150")
+        enterPayment(screen, "200.00")
+
+        // The overpayment dialog names the excess, and nothing reaches the backend.
+        assertTrue(Screens.waitFor { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.contentView?.text?.contains("50.00") == true })
+        assertEquals(0, Login.call("GET", "accounting/account/$account/invoices/$invoiceId/payments").getAsJsonArray("payments").size())
+    }
+
+    /** The screen PaymentCreateActivity.launchForInvoice opens, once it shows the amount due. */
+    private fun openPaymentScreen(invoiceId: Int, due: String): PaymentCreateActivity {
+        val intent = ToolbarActivity.createIntent(0).setClassName("com.evvivel.andromeda", PaymentCreateActivity::class.java.name)
+            .putExtra("ARG_INVOICE_ID", invoiceId)
+        val screen = Robolectric.buildActivity(PaymentCreateActivity::class.java, intent).setup().get()
+        assertTrue(Screens.waitFor { screen.findViewById<EditText>(R.id.amount).text.toString().contains(due) })
+        return screen
+    }
+
+    /** Types [amount], picks the first payment type in its dialog and saves. */
+    private fun enterPayment(screen: PaymentCreateActivity, amount: String) {
+        screen.findViewById<EditText>(R.id.amount).setText(amount)
+        screen.findViewById<android.view.View>(R.id.payment_type_container).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.selectedIndex = 0
+        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        shadowOf(screen).clickMenuItem(R.id.save)
     }
 }

@@ -188,6 +188,8 @@ open class InvoiceListFragment : BulkListFragment<InvoiceModel, InvoiceListItemV
         // super.onResume starts it.
         if (listPresenter == null && activity is LaunchActivity) {
             setPresenter((activity as LaunchActivity).createInvoiceListPresenter(this))
+            // onCreateView observed nothing (no presenter yet): the pages are observed now.
+            observeViewModel()
         }
         super.onResume()
     }

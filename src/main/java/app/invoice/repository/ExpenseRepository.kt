@@ -40,8 +40,15 @@ class ExpenseRepository(
 
     fun notifyChanged() = removePref(EXPENSES_LAST_UPDATE)
 
-    /** Read off the main thread, as Room requires, while the caller waits. */
-    fun hasExpenses(): Boolean = runBlocking(Dispatchers.IO) { expenseDao.getCount() } > 0
+    /**
+     * Read off the main thread, as Room requires, while the caller waits. With nothing cached and the cache stale,
+     * the server is asked for one expense.
+     */
+    fun hasExpenses(): Boolean = runBlocking(Dispatchers.IO) {
+        expenseDao.getCount() > 0 || (shouldRefresh() && meManager.getAccountId()?.let { accountId ->
+            runCatching { apiRequestManager.evolveHttp.getExpenses(accountId, 1, "", 1, "") }.getOrNull()?.expenses?.isNotEmpty()
+        } == true)
+    }
 
     private fun store(expense: Expense): ExpenseModel? {
         expenseDao.insert(expense)
@@ -50,6 +57,8 @@ class ExpenseRepository(
 
     /** Fills the cache with the server's page (page 1 replaces it), then pages from the cache. */
     suspend fun loadExpenses(page: Int, pageSize: Int, sort: String, scope: CoroutineScope): ExpensePage {
+        // The rows read their category through the category cache, so it is filled first.
+        categoryRepository.getAllCategories(scope)
         val accountId = fetchAccountId()
         val total = if (accountId == null) null else requestOrDefault(apiRequestManager,
             { apiRequestManager.evolveHttp.getExpenses(accountId, page, "", pageSize, sort) }, null) { list ->

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 /** A logged-in user fills the expense screen (amount, vendor, date, a category and a currency from their pickers) and saves. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,12 +34,12 @@ class ExpenseEditScreenTest {
     /** Opens the picker that [open] starts from [edit], lets [choose] pick in it, and hands its result back to [edit]. */
     private fun pick(edit: Activity, open: () -> Unit, choose: (Activity) -> Unit) {
         open()
-        val request = shadowOf(edit).peekNextStartedActivityForResult()
         val picker = Screens.follow(edit)!!
+        val request = ExpenseScreens.requestOf(edit, picker)
         choose(picker)
-        assertTrue(Screens.waitFor { picker.isFinishing })
+        assertTrue(ExpenseScreens.waitFor { picker.isFinishing })
         shadowOf(edit).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        Screens.waitFor(300) { false }
+        ExpenseScreens.waitFor(300) { false }
     }
 
     /** The row at [position] of [list], laid out. */
@@ -56,7 +57,7 @@ class ExpenseEditScreenTest {
         ExpenseEditActivity.startCreate(host)
         val edit = Screens.follow(host) as ExpenseEditActivity
         val pills = edit.findViewById<RecyclerView>(R.id.categories)
-        assertTrue(Screens.waitFor { (pills.adapter?.itemCount ?: 0) > 1 })
+        assertTrue(ExpenseScreens.waitFor { (pills.adapter?.itemCount ?: 0) > 1 })
 
         edit.findViewById<EditText>(R.id.grand_total_value).setText("42.00")
         edit.findViewById<EditText>(R.id.vendor_input).setText("Corner Cafe")
@@ -64,7 +65,7 @@ class ExpenseEditScreenTest {
         var category: CategoryModel? = null
         pick(edit, { row(pills, pills.adapter!!.itemCount - 1).performClick() }) { picker ->
             val list = picker.findViewById<RecyclerView>(R.id.recycler_view)
-            assertTrue(Screens.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
+            assertTrue(ExpenseScreens.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
             row(list, 0).performClick()
             category = shadowOf(picker).resultIntent.getParcelableExtra("ARG_CATEGORY")
         }
@@ -77,7 +78,7 @@ class ExpenseEditScreenTest {
         }
 
         edit.findViewById<View>(R.id.date_of_issue_input).performClick()
-        Screens.waitFor(500) { false }
+        ExpenseScreens.waitFor(500) { false }
         val picker = edit.fragmentManager.findFragmentByTag("onDateOfIssueClick") as DatePickerDialog
         picker.onDayOfMonthSelected(2026, 10, 3)
         picker.dialog!!.findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
@@ -86,7 +87,7 @@ class ExpenseEditScreenTest {
 
         val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
         var rows = com.google.gson.JsonArray()
-        assertTrue(Screens.waitFor {
+        assertTrue(ExpenseScreens.waitFor {
             rows = Login.call("GET", "accounting/account/$account/expenses/expenses").getAsJsonArray("expenses")
             rows.size() == 1
         })
@@ -97,4 +98,18 @@ class ExpenseEditScreenTest {
         assertEquals(category!!.serverId!!.toLong(), saved.get("categoryid").asLong)
         assertEquals("2026-11-03", saved.get("date").asString)
     }
+}
+
+/** Helpers of the expense tests. */
+object ExpenseScreens {
+    /** The request with which [from] started [screen] for a result. */
+    fun requestOf(from: Activity, screen: Activity): ShadowActivity.IntentForResult {
+        var request = shadowOf(from).nextStartedActivityForResult
+        while (request.intent.component?.className != screen.javaClass.name) request = shadowOf(from).nextStartedActivityForResult
+        return request
+    }
+
+    /** As Screens.waitFor, with the main looper's clock running, so the screens' delayed steps happen. */
+    fun waitFor(millis: Long = 10000, done: () -> Boolean): Boolean =
+        Screens.waitFor(millis) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); done() }
 }

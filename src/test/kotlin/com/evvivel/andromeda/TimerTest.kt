@@ -2,6 +2,7 @@ package com.evvivel.andromeda
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.GlobalComponentHolder
 import com.afollestad.materialdialogs.DialogAction
@@ -16,6 +17,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+
+/** Answers the dialogs the time-tracking screens open. */
+object Dialogs {
+    /** Does [action], which opens a dialog, and answers that dialog with [button]. */
+    fun answer(button: DialogAction, action: () -> Unit) {
+        val before = ShadowDialog.getLatestDialog()
+        action()
+        assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog().let { it !== before && it is MaterialDialog } })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(button).performClick()
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class TimerTest {
@@ -48,16 +60,37 @@ class TimerTest {
         // Pick the first client pill (the internal client), then log the time and confirm.
         val clients = timer.findViewById<RecyclerView>(R.id.clients)
         assertTrue(Screens.waitFor { (clients.adapter?.itemCount ?: 0) > 1 && clients.childCount > 1 })
+        assertTrue(Screens.waitFor { timer.findViewById<TextView>(R.id.time_started).text.isNotEmpty() })
         clients.getChildAt(0).performClick()
         Screens.waitFor(1000) { false }
-        timer.findViewById<View>(R.id.btn_log_time).performClick()
-        assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog() is MaterialDialog })
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        Dialogs.answer(DialogAction.POSITIVE) { timer.findViewById<View>(R.id.btn_log_time).performClick() }
 
         assertTrue(Screens.waitFor { timer.isFinishing })
         val rows = Login.call("GET", "comments/business/${business()}/time_entries").getAsJsonArray("time_entries")
         assertEquals(1, rows.size())
         assertTrue(rows[0].asJsonObject.get("is_logged").asBoolean)
         assertEquals(0, Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size())
+    }
+
+    @Test
+    fun pausedTimerStopsAndResumedTimerRunsAgain() {
+        Login.newUser("timepauser@example.com")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TimerActivity.launch(host)
+        val timer = Screens.follow(host) as TimerActivity
+        fun running() = Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers")
+            .let { if (it.size() == 1) it[0].asJsonObject.get("is_running").asBoolean else null }
+        assertTrue(Screens.waitFor { timer.findViewById<TextView>(R.id.time_started).text.isNotEmpty() })
+        assertEquals(true, running())
+
+        // The timer acts at once only while no request is pending (pending ones count as offline).
+        val requests = GlobalComponentHolder.getGlobalComponent().getApiRequestManager()
+        assertTrue(Screens.waitFor { !requests.hasJobs() })
+        timer.findViewById<View>(R.id.play_pause_btn).performClick()
+        assertTrue(Screens.waitFor { running() == false })
+        assertTrue(Screens.waitFor { !requests.hasJobs() && timer.findViewById<View>(R.id.play_pause_btn).visibility == View.VISIBLE })
+        timer.findViewById<View>(R.id.play_pause_btn).performClick()
+        assertTrue(Screens.waitFor { running() == true })
+        assertEquals(2, Login.call("GET", "comments/business/${business()}/time_entries?include_unlogged=1").getAsJsonArray("time_entries").size())
     }
 }

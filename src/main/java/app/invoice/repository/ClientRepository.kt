@@ -205,7 +205,9 @@ class ClientRepository(
             if (accountId == null) {
                 resetRequestError(apiRequestManager, TAG)
             } else {
-                val payload = EntityMapper.toClientPayload(ClientModel().apply { this.id = id })
+                // The stored client goes with vis_state 1, so the put changes nothing else of it.
+                val stored = withContext(Dispatchers.IO) { lateFeeDao.findByServerId(id) } ?: ClientModel().apply { this.id = id }
+                val payload = EntityMapper.toClientPayload(stored)
                 payload.client?.visState = "1"
                 apiRequestManager.request({ apiRequestManager.evolveHttp.putClient(accountId, id.toLong(), payload) }, callbacks)
             }

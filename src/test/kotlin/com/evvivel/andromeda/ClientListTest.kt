@@ -6,6 +6,8 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import app.di.factories.AvatarModule
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.common.ToolbarActivity
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** A logged-in user's clients: the picker lists them and returns the one chosen; the detail shows one and edits it. */
@@ -69,15 +72,24 @@ class ClientListTest {
         assertEquals(bolt, shadowOf(picker).resultIntent.getIntExtra("ARG_CLIENT_ID", -1))
     }
 
-    @Test
-    fun detailShowsClientAndEditsIt() {
-        Login.newUser("detail@example.com")
-        val id = saveClient("Acme Works")
-        val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
+    private val account get() = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
+
+    private fun storedClient(id: Int) = Login.call("GET", "accounting/account/$account/users/clients/$id").getAsJsonObject("client")
+
+    /** The client's detail screen, as a client row opens it, once it shows the client. */
+    private fun openDetail(id: Int): ClientDetailActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         host.startActivity(ClientDetailActivity.createIntent(host, id))
         val detail = Screens.follow(host) as ClientDetailActivity
         assertTrue(Screens.waitFor { Screens.texts(detail).containsAll(listOf("Acme Works", "office@example.com")) })
+        return detail
+    }
+
+    @Test
+    fun detailShowsClientAndEditsIt() {
+        Login.newUser("detail@example.com")
+        val id = saveClient("Acme Works")
+        val detail = openDetail(id)
 
         assertTrue(shadowOf(detail).clickMenuItem(R.id.edit))
         val form = Screens.follow(detail) as ClientCreateActivity
@@ -85,9 +97,18 @@ class ClientListTest {
         form.findViewById<EditText>(R.id.company_input).setText("Acme Limited")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertTrue(shadowOf(form).clickMenuItem(R.id.save))
-        assertTrue(Screens.waitFor {
-            Login.call("GET", "accounting/account/$account/users/clients/$id").getAsJsonObject("client")
-                .get("organization").asString == "Acme Limited"
-        })
+        assertTrue(Screens.waitFor { storedClient(id).get("organization").asString == "Acme Limited" })
+    }
+
+    @Test
+    fun detailDeletesClient() {
+        Login.newUser("deleter@example.com")
+        val id = saveClient("Acme Works")
+        val detail = openDetail(id)
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.delete))
+        assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        assertTrue(Screens.waitFor { storedClient(id).get("vis_state").asInt == 1 })
+        assertTrue(Screens.waitFor { detail.isFinishing })
     }
 }

@@ -46,7 +46,6 @@ class ClientCreateTest {
         val intent = ToolbarActivity.createIntent(0).setClass(host, ClientCreateActivity::class.java).setAction(Intent.ACTION_INSERT)
         host.startActivityForResult(intent, 5)
         val form = Screens.follow(host) as ClientCreateActivity
-        Screens.waitFor(2000) { false }
         form.findViewById<EditText>(R.id.company_input).setText("Acme Works")
         form.findViewById<EditText>(R.id.email_input).setText("acme@example.com")
         // The form reads a field once typing pauses.

@@ -36,7 +36,6 @@ class ClientFormRulesTest {
         host.startActivityForResult(ToolbarActivity.createIntent(0).setClass(host, ClientCreateActivity::class.java)
             .setAction(Intent.ACTION_INSERT), 5)
         val form = Screens.follow(host) as ClientCreateActivity
-        Screens.waitFor(1000) { false }
         fields.forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
         // The form reads a field once typing pauses.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))

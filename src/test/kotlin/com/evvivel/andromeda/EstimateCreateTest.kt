@@ -61,7 +61,8 @@ class EstimateCreateTest {
 
     /** Saves with the form's menu; the one estimate the stand-in then holds. */
     private fun save(screen: EstimateCreateActivity): JsonObject {
-        Screens.waitFor(2000) { false }
+        // The form fills in the next estimate number, which a save needs.
+        assertTrue(Screens.waitFor { screen.findViewById<android.widget.EditText>(ViewIds.estimate_no_input).text.isNotEmpty() })
         assertTrue(shadowOf(screen).clickMenuItem(R.id.save))
         var rows = com.google.gson.JsonArray()
         assertTrue(Screens.waitFor {

@@ -100,7 +100,6 @@ class EstimateListTest {
         val form = Screens.follow(details) as EstimateCreateActivity
         assertTrue(Ticking.waitFor { "Design work" in Screens.texts(form) })
         form.findViewById<EditText>(ViewIds.reference_input).setText("PO-77")
-        Screens.waitFor(1000) { false }
         assertTrue(shadowOf(form).clickMenuItem(R.id.save))
         assertTrue(Screens.waitFor {
             Login.call("GET", "accounting/account/$account/estimates/estimates/$id").getAsJsonObject("estimate")

@@ -41,7 +41,7 @@ class ItemCreateTest {
         val list = openItemList()
         list.findViewById<android.view.View>(ViewIds.floating_action_button).performClick()
         val form = Screens.follow(list) as ItemCreateActivity
-        Screens.waitFor(2000) { false }
+        assertTrue(Screens.waitFor { form.findViewById<EditText>(ViewIds.item_quantity_input).text.isNotEmpty() })
         form.findViewById<EditText>(ViewIds.item_name_input).setText("Consulting hour")
         form.findViewById<EditText>(ViewIds.item_quantity_input).setText("3")
         form.findViewById<EditText>(ViewIds.item_rate_input).setText("55")

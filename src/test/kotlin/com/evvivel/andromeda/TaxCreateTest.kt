@@ -38,7 +38,7 @@ class TaxCreateTest {
         val line = LineModel().apply { tax = BigDecimal.ONE; total = BigDecimal.ZERO; code2 = "USD" }
         host.startActivityForResult(ItemCreateActivity.createIntent(host, line).putExtra("ARG_CURRENCY", "USD"), 1)
         val form = Screens.follow(host) as ItemCreateActivity
-        Screens.waitFor(2000) { false }
+        assertTrue(Screens.waitFor { form.findViewById<android.widget.EditText>(ViewIds.item_quantity_input).text.isNotEmpty() })
 
         form.findViewById<android.view.View>(ViewIds.add_taxes_button).performClick()
         val request = shadowOf(form).peekNextStartedActivityForResult().intent

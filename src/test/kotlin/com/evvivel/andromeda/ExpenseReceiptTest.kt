@@ -20,7 +20,6 @@ import com.evvivel.core_db.model.ExpenseModel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,9 +42,6 @@ class ExpenseReceiptTest {
             Backend.server
         }
     }
-
-    @Before
-    fun freshInjectors() = ExpenseScreens.freshInjectors()
 
     /** The receipt bytes the stand-in keeps for [expenseId]. */
     private fun storedReceipt(account: String, expenseId: Int): ByteArray {
@@ -95,7 +91,8 @@ class ExpenseReceiptTest {
         detail.findViewById<View>(ViewIds.receipt_image).performClick()
         val full = Screens.follow(detail) as FullScreenReceiptActivity
         val page = shadowOf(full.findViewById<WebView>(ViewIds.full_screen_receipt_image)).lastLoadDataWithBaseURL
-        val shown = File(Uri.parse(page.baseUrl).path, Regex("src=\"([^\"]+)\"").find(page.data)!!.groupValues[1])
+        // The page's image, resolved against the page's base URL as the web view does.
+        val shown = File(java.net.URI(page.baseUrl).resolve(Regex("src=\"([^\"]+)\"").find(page.data)!!.groupValues[1]).path)
         assertArrayEquals(uploaded, shown.readBytes())
     }
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap
  * asyncSuccess/onSuccess and scopedSuccess on the background thread, then success on the main
  * thread; an HTTP error to httpException (401 to authError when set); a failed connection to
  * onNetworkError, else error; anything else to unhandledError, else error; cancellation to
- * onRequestCancelled; finished always last. Errors no callback takes go to the ErrorView.
+ * the request's onRequestCancelled; finished always last. Errors no callback takes go to the ErrorView.
  * Each request is a job keyed by the call's hash code, which stopJob cancels.
  */
 class ApiRequestManager(
@@ -118,19 +118,17 @@ class ApiRequestManager(
     fun <T> requestWithReturnType(call: suspend () -> T, callbacks: ResultCallbacks<T>): Int = request(call, callbacks)
 
     private suspend fun <T> run(call: suspend () -> T, callbacks: ResultCallbacks<T>) {
-        // A success callback that stops its own request (e.g. a routing step that cancels pending
-        // requests) has had its result: that stop is not reported as a cancelled request.
-        var delivered = false
         try {
             val result = call()
             callbacks.beforeSuccess?.invoke(result)
             callbacks.asyncSuccess?.invoke(result)
             callbacks.scopedSuccess?.invoke(scope, result)
-            withContext(Dispatchers.Main) { delivered = true; callbacks.success?.invoke(result) }
+            withContext(Dispatchers.Main) { callbacks.success?.invoke(result) }
         } catch (e: CancellationException) {
-            if (!delivered) withContext(NonCancellable + Dispatchers.Main) {
+            // The app stopped the request itself (stopJob, cancelAllRequests): the view's
+            // onRequestCancelled is its connection-problem handler, so it is not told.
+            withContext(NonCancellable + Dispatchers.Main) {
                 callbacks.onRequestCancelled?.invoke(e)
-                requestInteractionInterface?.onRequestCancelled()
             }
             throw e
         } catch (e: HttpException) {

@@ -60,9 +60,10 @@ class TimerTest {
         // Pick the first client pill (the internal client), then log the time and confirm.
         val clients = timer.findViewById<RecyclerView>(R.id.clients)
         assertTrue(Screens.waitFor { (clients.adapter?.itemCount ?: 0) > 1 && clients.childCount > 1 })
-        assertTrue(Screens.waitFor { timer.findViewById<TextView>(R.id.time_started).text.isNotEmpty() })
+        val requests = GlobalComponentHolder.getGlobalComponent().getApiRequestManager()
+        assertTrue(Screens.waitFor { timer.findViewById<TextView>(R.id.time_started).text.isNotEmpty() && !requests.hasJobs() })
         clients.getChildAt(0).performClick()
-        Screens.waitFor(1000) { false }
+        assertTrue(Screens.waitFor { !requests.hasJobs() })
         Dialogs.answer(DialogAction.POSITIVE) { timer.findViewById<View>(R.id.btn_log_time).performClick() }
 
         assertTrue(Screens.waitFor { timer.isFinishing })

@@ -205,7 +205,9 @@ class ClientRepository(
             if (accountId == null) {
                 resetRequestError(apiRequestManager, TAG)
             } else {
-                val payload = EntityMapper.toClientPayload(ClientModel().apply { this.id = id })
+                // The stored client goes with vis_state 1, so the put changes nothing else of it.
+                val stored = withContext(Dispatchers.IO) { lateFeeDao.findByServerId(id) } ?: ClientModel().apply { this.id = id }
+                val payload = EntityMapper.toClientPayload(stored)
                 payload.client?.visState = "1"
                 apiRequestManager.request({ apiRequestManager.evolveHttp.putClient(accountId, id.toLong(), payload) }, callbacks)
             }
@@ -213,7 +215,8 @@ class ClientRepository(
     }
 
     suspend fun isClientDeleted(id: Int?, scope: CoroutineScope): Boolean {
-        if (id == null) return false
+        // A new client (id 0, as saveClient reads it) is not on the server yet.
+        if (id == null || id == 0) return false
         val accountId = meManager.fetchAccountId() ?: return false
         return requestOrDefault(apiRequestManager, { apiRequestManager.evolveHttp.getLightClient(accountId, id.toLong()) }, false) {
             it.client?.visState == "1"

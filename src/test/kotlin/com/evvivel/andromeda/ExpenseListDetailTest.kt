@@ -19,7 +19,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,9 +37,6 @@ class ExpenseListDetailTest {
             Backend.server
         }
     }
-
-    @Before
-    fun freshInjectors() = ExpenseScreens.freshInjectors()
 
     private fun account() = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
 
@@ -83,11 +79,13 @@ class ExpenseListDetailTest {
         shadowOf(edit).clickMenuItem(R.id.save)
         assertTrue(ExpenseScreens.waitFor { stored()[0].asJsonObject.get("vendor").asString == "Stationer" })
         assertTrue(ExpenseScreens.waitFor { edit.isFinishing })
+        shadowOf(detail).receiveResult(ExpenseScreens.requestOf(detail, edit).intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        assertTrue(ExpenseScreens.waitFor { "Stationer" in Screens.texts(detail) })
 
         shadowOf(detail).clickMenuItem(R.id.delete)
         ExpenseScreens.waitFor(300) { false }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         assertTrue(ExpenseScreens.waitFor { stored().size() == 0 })
-        assertEquals(0, cachedCount())
+        assertTrue(ExpenseScreens.waitFor { cachedCount() == 0 })
     }
 }

@@ -66,12 +66,7 @@ class InvoiceCreateTest {
 /** The invoice tests' starting point: a fresh logged-in user on a fresh local database, with a client and invoices on the backend. */
 object InvoiceFixtures {
     fun userWithClient(email: String, organization: String): Pair<String, Int> {
-        // DependencyProvider keeps its subcomponents (built on the first test's application) and the database is one
-        // per process: each test starts as a new install would, with fresh subcomponents and an empty database.
-        with(app.di.DependencyProvider) {
-            clearSession(); clearModels(); clearStorage(); clearNetwork(); clearSettings(); clearClient(); clearCache()
-            clearSync(); clearJobs(); clearData(); clearEvents(); clearAnalytics(); clearAccount(); clearUser()
-        }
+        // The database is one per process: each test starts, as a new install would, with it empty (Login.newUser drops the graphs).
         Thread { GlobalComponentHolder.getGlobalComponent().getAppDatabase().clearAllTables() }.apply { start(); join() }
         Login.newUser(email)
         val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()!!

@@ -185,10 +185,12 @@ public class MaterialSearchView extends FrameLayout {
             emptyBtn.setVisibility(GONE);
             showVoice(true);
         }
-        if (onQueryChangeListener != null && !TextUtils.equals(newText, oldQueryText)) {
+        // Noted before the listener runs: a listener that writes the text back does not hear it again.
+        boolean changed = !TextUtils.equals(newText, oldQueryText);
+        oldQueryText = newText.toString();
+        if (onQueryChangeListener != null && changed) {
             onQueryChangeListener.onQueryTextChange(newText.toString());
         }
-        oldQueryText = newText.toString();
     }
 
     private void onSubmitQuery() {

@@ -42,7 +42,7 @@ class InvoiceListTest {
                 LaunchActivity.getStartIntent(RuntimeEnvironment.getApplication(), false, "")).setup().get()
         assertTrue(Screens.waitFor { home.supportFragmentManager.findFragmentById(R.id.content) != null })
         home.findViewById<AHBottomNavigation>(ViewIds.bottom_navigation).setCurrentItem(1)
-        assertTrue(Screens.waitFor { Screens.texts(home).let { t -> "Globex Ltd" in t && "#$number" in t } })
+        assertTrue(Ticking.waitFor { Screens.texts(home).let { t -> "Globex Ltd" in t && "#$number" in t } })
 
         // Tapping the row opens the invoice's details.
         val list = home.findViewById<RecyclerView>(R.id.recycler_view)

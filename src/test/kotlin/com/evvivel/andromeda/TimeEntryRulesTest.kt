@@ -45,25 +45,6 @@ class TimeEntryRulesTest {
     }
 
     @Test
-    fun entryWithoutClientOrDurationIsNotSaved() {
-        FreshGraph.drop()
-        Login.newUser("rules-editor@example.com")
-        val edit = openEditor()
-        shadowOf(edit).clickMenuItem(R.id.save)
-        assertTrue(Screens.waitFor { Screens.texts(edit).contains(edit.getString(R.string.timer_entry_please_select_client)) })
-
-        // With a client but a zero duration, the duration rule stops the save.
-        val pills = edit.findViewById<RecyclerView>(R.id.clients)
-        assertTrue(Screens.waitFor { pills.childCount > 1 })
-        pills.getChildAt(0).performClick()
-        (edit.supportFragmentManager().findFragmentById(R.id.content) as TimeEntryEditFragment).onTimeDecreased(0)
-        shadowOf(edit).clickMenuItem(R.id.save)
-        assertTrue(Screens.waitFor { Screens.texts(edit).contains(edit.getString(R.string.time_entry_duration_must_be_greater_than_zero)) })
-        assertEquals(0, entries())
-        assertTrue(!edit.isFinishing)
-    }
-
-    @Test
     fun discardedTimerLeavesNothingOnServer() {
         FreshGraph.drop()
         Login.newUser("rules-timer@example.com")

@@ -54,7 +54,7 @@ class TripReviewTest {
 
         fun category() = TripRows.enzo("GET", "v2/mileage/businesses/$biz/trips").getAsJsonArray("data")[0].asJsonObject
             .getAsJsonObject("attributes").get("category").asString
-        assertTrue("categorised on the server", Screens.waitFor { category() == "business" })
+        assertTrue("categorised on the server", Screens.waitFor { frame(main); category() == "business" })
         assertTrue("categorised here", Screens.waitFor { TripRows.db { getTaxDao().getTripsByBusiness(biz) }.single().attributes.category == "business" })
     }
 }

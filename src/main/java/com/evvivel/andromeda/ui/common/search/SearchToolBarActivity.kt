@@ -242,7 +242,7 @@ abstract class SearchToolBarActivity<ContentFragment : Fragment> : ToolbarActivi
 
     override fun onSearchViewShown() {
         with(findViewById<AndromedaSearchView>(ViewIds.search_view)) {
-            hideKeyboard(findViewById(android.R.id.content))
+            hideKeyboard(this@SearchToolBarActivity.findViewById(android.R.id.content))
         }
 
         // showSearch is delayed 300 ms, after the search view's 100 ms open animation started in

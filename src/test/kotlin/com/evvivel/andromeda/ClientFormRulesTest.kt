@@ -51,7 +51,7 @@ class ClientFormRulesTest {
     @Test
     fun firstNameAloneIsRefused() {
         val form = saveNewClient("rules-name@example.com", mapOf(R.id.firstname_input to "Ann"))
-        assertTrue(Screens.waitFor { form.getString(R.string.client_noname_error) in Screens.texts(form) })
+        assertTrue(Ticking.waitFor { form.getString(R.string.client_noname_error) in Screens.texts(form) })
         assertFalse(form.isFinishing)
         assertEquals(0, serverClients())
     }
@@ -66,7 +66,7 @@ class ClientFormRulesTest {
     @Test
     fun malformedEmailIsRefused() {
         val form = saveNewClient("rules-mail@example.com", mapOf(R.id.company_input to "Acme Works", R.id.email_input to "acme.example.com"))
-        assertTrue(Screens.waitFor { form.getString(R.string.client_email_error) in Screens.texts(form) })
+        assertTrue(Ticking.waitFor { form.getString(R.string.client_email_error) in Screens.texts(form) })
         assertFalse(form.isFinishing)
         assertEquals(0, serverClients())
     }

@@ -53,7 +53,7 @@ class TaxRulesTest {
     fun zeroRateIsRefused() {
         Login.newUser("tax-zero@example.com")
         val form = saveTax("VAT", "0")
-        assertTrue(Screens.waitFor { form.getString(R.string.expense_edit_tax_amount_error_cannot_be_zero) in Screens.texts(form) })
+        assertTrue(Ticking.waitFor { form.getString(R.string.expense_edit_tax_amount_error_cannot_be_zero) in Screens.texts(form) })
         assertFalse(form.isFinishing)
         assertEquals(0, serverTaxes())
     }

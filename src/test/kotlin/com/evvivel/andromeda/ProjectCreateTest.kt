@@ -32,7 +32,6 @@ class ProjectCreateTest {
 
     @Test
     fun projectNamedInPickerIsCreatedForTheClientOnSave() {
-        FreshGraph.drop()
         Login.newUser("project-maker@example.com")
         val me = GlobalComponentHolder.getGlobalComponent().getMeManager()
         val client = Login.call("POST", "accounting/account/${me.getAccountId()}/users/clients", body = """{"client":{"organization":"Bloom Ltd"}}""")

@@ -72,7 +72,6 @@ class TimeEntryEditScreenTest {
 
     @Test
     fun entryWithPickedClientProjectAndServiceIsSaved() {
-        FreshGraph.drop()
         Login.newUser("entry-editor@example.com")
         val me = GlobalComponentHolder.getGlobalComponent().getMeManager()
         val client = Login.call("POST", "accounting/account/${me.getAccountId()}/users/clients", body = """{"client":{"organization":"Acme Works"}}""")

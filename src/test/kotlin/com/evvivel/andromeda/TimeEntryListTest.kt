@@ -72,7 +72,6 @@ class TimeEntryListTest {
 
     @Test
     fun storedEntryIsListedEditedAndDeleted() {
-        FreshGraph.drop()
         Login.newUser("entry-lister@example.com")
         val biz = GlobalComponentHolder.getGlobalComponent().getMeManager().businessId
         val id = Login.call("POST", "comments/business/$biz/time_entries", body =

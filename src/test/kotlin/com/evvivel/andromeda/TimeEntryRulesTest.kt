@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.GlobalComponentHolder
 import com.afollestad.materialdialogs.DialogAction
-import com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditActivity
 import com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditFragment
 import com.evvivel.andromeda.ui.timeentry.timer.TimerActivity
 import org.junit.After
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Date
 
 /** The rules the time-entry editor and the timer hold before anything reaches the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,15 +36,9 @@ class TimeEntryRulesTest {
 
     private fun entries() = Login.call("GET", "comments/business/${business()}/time_entries?include_unlogged=1").getAsJsonArray("time_entries").size()
 
-    private fun openEditor(): Activity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        TimeEntryEditActivity.startInsert(host, Date())
-        return Pickers.next(host)
-    }
 
     @Test
     fun discardedTimerLeavesNothingOnServer() {
-        FreshGraph.drop()
         Login.newUser("rules-timer@example.com")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TimerActivity.launch(host)

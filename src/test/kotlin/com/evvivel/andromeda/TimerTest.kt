@@ -46,7 +46,6 @@ class TimerTest {
 
     @Test
     fun startedTimerIsLoggedAsTimeEntry() {
-        FreshGraph.drop()
         Login.newUser("timekeeper@example.com")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TimerActivity.launch(host)

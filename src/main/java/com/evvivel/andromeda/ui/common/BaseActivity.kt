@@ -14,6 +14,7 @@ import app.di.DependencyProvider
 import app.sync.callbacks.ErrorView
 import com.evvivel.andromeda.R
 import com.evvivel.andromeda.ui.MainActivity
+import com.evvivel.andromeda.ui.login.LoginPresenter
 import com.evvivel.andromeda.util.SnackbarUtils
 import retrofit2.HttpException
 import javax.inject.Inject
@@ -42,6 +43,7 @@ abstract class BaseActivity : AppCompatActivity(), ErrorView, Refreshable {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         DependencyProvider.getComponent().injectBaseActivity(this)
+        permissionAbilities.setInteractionInterface(LoginPresenter.AbilitiesListener())
     }
 
     override fun onResume() {

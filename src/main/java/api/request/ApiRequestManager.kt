@@ -148,7 +148,7 @@ class ApiRequestManager(
             withContext(Dispatchers.Main) {
                 callbacks.beforeError?.invoke(e)
                 val networkError = callbacks.onNetworkError ?: callbacks.error
-                if (networkError != null) networkError(e) else requestInteractionInterface?.onHttpError(null)
+                if (networkError != null) networkError(e) else requestInteractionInterface?.onNetworkError()
             }
         } catch (e: Throwable) {
             withContext(Dispatchers.Main) {

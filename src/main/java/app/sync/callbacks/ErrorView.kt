@@ -14,7 +14,7 @@ interface ErrorView {
     fun onRequestStarted()
     fun onRequestFinished()
     fun onRequestCancelled()
-    fun onNetworkError() = onHttpError(null)
+    fun onNetworkError() = onRequestCancelled()
     fun onAuthError() = onHttpError(null)
     fun onError(error: Throwable?) = showMessage(error?.message)
 }

@@ -239,6 +239,7 @@ public class SessionManager {
         prefs.edit().clear().apply();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().apply();
         context.getSharedPreferences("PERMISSIONS", Context.MODE_PRIVATE).edit().clear().apply();
+        context.getSharedPreferences("LIMITS", Context.MODE_PRIVATE).edit().clear().apply();
         notifySessionChanged();
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {

@@ -1,0 +1,95 @@
+package com.evvivel.andromeda
+
+import android.accounts.AccountManager
+import androidx.preference.PreferenceManager
+import app.abilities.LimitStore
+import app.abilities.SessionManager
+import app.auth.Credentials
+import app.di.factories.AvatarModule
+import app.di3.GlobalComponentHolder
+import com.evvivel.core_db.model.ClientModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The session: the login kept as an Android account with its tokens, and logout ending all of it. */
+@RunWith(RobolectricTestRunner::class)
+class SessionManagerTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    private val g get() = GlobalComponentHolder.getGlobalComponent()
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    private fun clientRows() = runBlocking(Dispatchers.IO) {
+        g.getAppDatabase().query("SELECT COUNT(*) FROM Client", null).use { it.moveToFirst(); it.getInt(0) }
+    }
+
+    @Test
+    fun anotherUserSigningInReplacesTheSessionAndSignsTheRequests() {
+        Login.newUser("session.first@example.com")
+        assertTrue(Screens.waitFor { g.getAbilitiesManager().canViewInvoices })
+        Backend.server.seedUser("session.second@example.com", "secret-pass-2")
+        val token = Login.call("POST", "auth/oauth/token", null,
+                """{"grant_type":"password","username":"session.second@example.com","password":"secret-pass-2"}""")
+
+        val session = g.getSessionManager()
+        session.storeCredentials(Credentials.factory.createRefreshToken("session.second@example.com",
+                token.get("access_token").asString, token.get("refresh_token").asString, false))
+
+        val accounts = AccountManager.get(context).getAccountsByType(SessionManager.ACCOUNT_TYPE)
+        assertEquals(listOf("session.second@example.com"), accounts.map { it.name })
+        assertEquals(token.get("refresh_token").asString, session.refreshToken)
+        // The first user's Me and abilities are gone with the first session.
+        assertNull(g.getMeManager().getCachedMe())
+        assertFalse(g.getAbilitiesManager().canViewInvoices)
+        var email: String? = null
+        g.getMeManager().getMeCached(app.net.response.ResultCallbacks<com.evvivel.api2.entities.masterlock.Me>().apply {
+            success = { email = it.email }
+        }, true)
+        assertTrue(Screens.waitFor { email != null })
+        assertEquals("session.second@example.com", email)
+    }
+
+    @Test
+    fun logoutClearsTheDatabaseAndPreferencesAndTellsTheListener() {
+        Login.newUser("session.logout@example.com")
+        Backend.server.setClientLimit("session.logout@example.com", 5)
+        g.getMeManager().refreshMe()
+        assertTrue(Screens.waitFor { LimitStore(context).clientLimit == 5L && g.getAbilitiesManager().canViewInvoices })
+        val clients = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(),
+                g.getContext(), g.getAvatarRepository())
+        val saved = GlobalScope.async(Dispatchers.IO) { clients.saveClient(ClientModel().apply { organization = "Kept Locally" }, this) }
+        assertTrue(Screens.waitFor { saved.isCompleted })
+        assertEquals(1, clientRows())
+        assertTrue(g.getFeatureFlagManager().isAndromedaAllowed)
+
+        var done = false
+        g.getSessionManager().logout { done = true }
+        assertTrue(Screens.waitFor { done })
+
+        assertFalse(g.getSessionManager().isLoggedIn)
+        assertEquals(0, clientRows())
+        assertNull(g.getMeManager().getCachedMe())
+        assertFalse(g.getAbilitiesManager().canViewInvoices)
+        assertFalse(g.getFeatureFlagManager().isAndromedaAllowed)
+        assertEquals(-1L, LimitStore(context).clientLimit)
+        assertEquals(-1L, g.getSessionManager().businessId)
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).all.isEmpty())
+    }
+}

@@ -1,10 +1,12 @@
 package com.evvivel.andromeda
 
 import android.content.Intent
+import android.os.Looper
 import app.di.DependencyProvider
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.launch.LaunchActivity
+import com.evvivel.andromeda.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The role abilities and account permissions the app reads from the backend, and what they open. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +60,27 @@ class AbilitiesTest {
         assertTrue(Screens.waitFor { !g.getApiRequestManager().hasJobs() })
         val started = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
         assertEquals(listOf(LaunchActivity::class.java.name), started)
+    }
+
+    @Test
+    fun suspendedPlanClosesItsFeaturesAndTheStartEndsSignedOut() {
+        val email = "abilities.suspended@example.com"
+        Login.newUser(email)
+        assertTrue(g.getFeatureFlagManager().isAndromedaAllowed)
+        Backend.server.setSubscriptionStatus(email, "suspended")
+
+        coldStart()
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+                Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+        // The permissions of users/me close mileage; the suspended business is forgotten and the session ends.
+        assertTrue(Screens.waitFor { !g.getFeatureFlagManager().isAndromedaAllowed && g.getSessionManager().businessId == -1L })
+        val started = ArrayList<String?>()
+        Screens.waitFor(20000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            generateSequence { shadowOf(main).nextStartedActivity }.forEach { started.add(it.component?.className) }
+            LoginActivity::class.java.name in started
+        }
+        assertEquals(LoginActivity::class.java.name, started.last())
+        assertFalse(g.getSessionManager().isLoggedIn)
     }
 }

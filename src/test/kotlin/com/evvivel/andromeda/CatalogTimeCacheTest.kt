@@ -75,6 +75,7 @@ class CatalogTimeCacheTest {
         }
         assertEquals(listOf(9203), db { projects.findById(9202) }!!.serviceIds)
         assertEquals(9202, db { projects.findByTitle("Site") }!!.id)
+        assertEquals(listOf(BigDecimal("50")), db { projects.findAllByTitle("Site") }.map { it.rate })
         assertEquals(listOf("Site", "Admin"), db { projects.getPage(10, 0) }.map { it.title })
         assertEquals(listOf("Admin"), db { projects.findInternalPage(10, 0) }.map { it.title })
         assertEquals(listOf("Site", "Admin"), db { projects.findByClientPage(9201, 10, 0) }.map { it.title })
@@ -85,6 +86,7 @@ class CatalogTimeCacheTest {
         assertEquals(9205, db { tasks.findByName("Review") }!!.taskId)
         assertEquals(listOf("Review", "Design"), db { tasks.findByProjectPage(9202, 10, 0) }.map { it.name })
         assertEquals(2, db { tasks.getCount() })
+        assertEquals(setOf("Review", "Design"), db { tasks.getPage(10, 0) }.map { it.name }.toSet())
 
         db {
             entries.insertAll(listOf(
@@ -104,13 +106,16 @@ class CatalogTimeCacheTest {
         assertEquals(9208, timer.timerId)
         assertEquals(true, timer.isTimerRunning)
         assertEquals("running", db { entries.getTimeEntryModelById(9207) }!!.note)
+        assertEquals(BigDecimal("3600"), db { entries.getTimeEntryById(9206) }!!.duration)
         assertEquals(2, db { entries.getTimeEntryModelsByProjectId(9202) }.size)
 
+        db { entries.deleteUnloggedTimers() }
+        assertEquals(0, db { entries.getUnloggedTimers() }.size)
         db { entries.deleteTimeEntriesByTimerId(9208); entries.deleteTimeEntryByServerId(9206) }
         assertEquals(0, db { entries.countTimeEntries() })
         db { tasks.deleteByTaskId(9205); projects.deleteById(9204) }
         assertNull(db { tasks.findByTaskId(9205) })
         assertNull(db { projects.findById(9204) })
-        db { getLateReminderDao().deleteById(9201) }
+        db { projects.deleteAll(); tasks.deleteAll(); getLateReminderDao().deleteById(9201) }
     }
 }

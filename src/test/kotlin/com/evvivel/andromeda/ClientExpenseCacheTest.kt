@@ -6,6 +6,7 @@ import com.evvivel.core_db.entities.evolve.Amount
 import com.evvivel.core_db.entities.evolve.Category
 import com.evvivel.core_db.entities.evolve.Client
 import com.evvivel.core_db.entities.evolve.Expense
+import com.evvivel.core_db.entities.evolve.LateFee
 import com.evvivel.core_db.entities.evolve.LateReminder
 import com.evvivel.core_db.entities.evolve.Receipt
 import com.evvivel.core_db.entities.evolve.Vendor
@@ -38,11 +39,16 @@ class ClientExpenseCacheTest {
     @Test
     fun clientIsStoredWithItsRemindersAndLeaves() {
         val dao = db { getLateReminderDao() }
-        val client = Client(firstName = "Ada", email = "ada@cache.example", id = "7101", visState = "0",
+        val client = Client(firstName = "Ada", lastName = "Lovelace", organization = "Engines", email = "ada@cache.example",
+            primaryCity = "London", currencyCode = "GBP", id = "7101", visState = "0",
+            lateFee = LateFee(days = 14, enabled = true, value = BigDecimal("2.5")),
             lateReminders = listOf(LateReminder(subject = "Pay now", days = 3, userId = 7101)))
         db { dao.deleteById(7101); dao.saveWithReminders(client) }
         val stored = db { dao.findByServerId(7101) }!!
-        assertEquals("Ada", stored.firstName)
+        assertEquals(listOf("Ada", "Lovelace", "Engines", "ada@cache.example", "London", "GBP"),
+            listOf(stored.firstName, stored.lastName, stored.organization, stored.email, stored.city, stored.currencyCode))
+        assertEquals(listOf<Any?>(14, true, BigDecimal("2.5")), stored.lateFee!!.let { listOf(it.days, it.enabled, it.value) })
+        val active = db { dao.countActive() }
         assertEquals(listOf(3), stored.lateReminders.map { it.days })
         assertEquals(7101, db { dao.getPage(100, 0) }.single { it.email == "ada@cache.example" }.id)
         assertEquals(7101, db { dao.findRecentActive() }.first { it.firstName == "Ada" }.serverId)
@@ -54,6 +60,7 @@ class ClientExpenseCacheTest {
 
         db { dao.deleteById(7101) }
         assertNull(db { dao.findByServerId(7101) })
+        assertEquals(active - 1, db { dao.countActive() })
     }
 
     @Test
@@ -99,6 +106,7 @@ class ClientExpenseCacheTest {
         db { vendors.deleteAllVendors(); vendors.insertAll(listOf(Vendor(vendorName = "Diner"), Vendor(vendorName = "Diner"), Vendor(vendorName = "Cab"))) }
         assertEquals(setOf("Diner", "Cab"), db { vendors.getVendorNames() }.toSet())
         assertEquals(1, db { vendors.getVendorNamesPage(1, 1) }.size)
+        db { vendors.deleteAllVendors() }
 
         val receipts = db { getTimeEntryDao() }
         db { receipts.deleteAll(); receipts.insert(Receipt(7302, "file:/r.jpg")) }

@@ -63,6 +63,8 @@ class InvoiceEstimateCacheTest {
         assertEquals(listOf(5), stored.lateReminders.map { it.days })
         assertEquals(listOf("jwt-8103"), stored.attachments.map { it.jwt })
         assertEquals(8101, db { dao.getClientInvoices(8199, 10, 0) }.single().recordId)
+        val count = db { dao.getCount() }
+        assertEquals(listOf(8101), db { dao.getInvoices(count, 0) }.map { it.recordId }.filter { it == 8101 })
         assertEquals("Net 30", db { dao.getLatestTerms() })
 
         // Saved again with one line: the dropped line and the old children go.
@@ -75,6 +77,7 @@ class InvoiceEstimateCacheTest {
 
         db { getQuantitativeAmountDao().deleteByInvoiceId(8101); dao.deleteInvoiceByServerId(8101) }
         assertNull(db { dao.findInvoiceById(8101) })
+        assertEquals(count - 1, db { dao.getCount() })
         assertEquals(0, db { getQuantitativeAmountDao().getPaymentsByInvoiceId(8101) }.size)
     }
 

@@ -3,7 +3,10 @@ package com.evvivel.andromeda
 import android.content.ContextWrapper
 import androidx.preference.PreferenceManager
 import com.evvivel.andromeda.ClientExpenseCacheTest.Companion.db
+import androidx.paging.DataSource
+import androidx.room.paging.LimitOffsetDataSource
 import com.evvivel.core_db.db.AppDatabase
+import com.evvivel.core_db.entities.enzo.TripData
 import com.evvivel.core_db.entities.enzo.SummaryReport
 import com.evvivel.core_db.entities.enzo.TotalDistanceByCategory
 import com.evvivel.core_db.model.TransitionEvent
@@ -49,6 +52,12 @@ class MileageCacheTest {
         assertEquals(listOf(endedId), db { trips.getUnsyncedTrips() }.filter { it.relationships?.business?.businessData?.id == business }.map { it.localId })
         assertEquals(listOf(endedId), runBlocking { db { trips.observeTripsInYear(year2026.first, year2026.second, business) }.first() }.map { it.localId })
         assertEquals(1, db { trips.getTripsInYear("2025-01-01T00:00:00+00:00", "2025-12-31T23:59:59+00:00", business) }.size)
+        // The trips list pages through these factories (all categorised trips of a year, or one category's).
+        fun page(factory: DataSource.Factory<Int, TripData>) = db { (factory.create() as LimitOffsetDataSource<TripData>).loadRange(0, 10) }.map { it.serverId }
+        assertEquals(listOf("srv-9401"), page(trips.getTripsFactory("2025-01-01T00:00:00+00:00", "2025-12-31T23:59:59+00:00", business)))
+        assertEquals(listOf("srv-9401"), page(trips.getCategoryTripsFactory("personal", "2025-01-01T00:00:00+00:00", "2025-12-31T23:59:59+00:00", business)))
+        assertEquals(0, page(trips.getCategoryTripsFactory("business", "2025-01-01T00:00:00+00:00", "2025-12-31T23:59:59+00:00", business)).size)
+        assertFalse(db { trips.isNeedToUploadByServerId("srv-9401") })
 
         // Categorised and marked for upload: saveTrips updates the stored row.
         db { trips.saveTrips(listOf(ended.apply { localId = endedId; attributes.category = "business"; needToUpload = true })) }
@@ -64,7 +73,10 @@ class MileageCacheTest {
         assertEquals(stored[0].localId, db { segments.getLocalIdByServerId("seg-9401") })
         db { segments.deleteSegmentsByBusinessId(business) }
         assertEquals(1, db { segments.getSegmentsByTripId(endedId) }.size)
+        db { openHelper.writableDatabase.execSQL("DELETE FROM Segment WHERE tripId = ?", arrayOf(endedId)) }
 
+        assertEquals(1, db { trips.deleteTripByServerId("srv-9401") })
+        db { trips.insertTrips(synced.apply { localId = 0 }) }
         db { trips.deleteDraftTrips(); trips.deleteSyncedTripsByBusinessId(business) }
         assertEquals(listOf(endedId), db { trips.getTripsByBusiness(business) }.map { it.localId })
         db { trips.deleteTripByLocalId(endedId) }

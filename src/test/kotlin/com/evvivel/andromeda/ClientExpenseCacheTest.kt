@@ -99,7 +99,7 @@ class ClientExpenseCacheTest {
         assertEquals("Meals", stored.category?.name)
         assertEquals(listOf(7302), db { expenses.getPage(10, 0) }.map { it.serverId })
         assertEquals(1, db { expenses.getCount() })
-        db { expenses.deleteAll() }
+        db { expenses.deleteAll(); getClientDao().clearCategories() }
         assertEquals(0, db { expenses.getCount() })
 
         val vendors = db { getTaskDao() }

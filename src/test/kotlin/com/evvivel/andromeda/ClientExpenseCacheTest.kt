@@ -90,13 +90,17 @@ class ClientExpenseCacheTest {
         db { expenses.deleteAll() }
         db { getClientDao().insert(Category(category = "Meals").apply { id = "7301" }) }
         val expense = Expense(expenseid = 7302, categoryid = 7301, vendor = "Diner", notes = "lunch",
-            date = "2026-03-04", amount = Amount(BigDecimal("12.50"), "EUR")).apply { id = "7302" }
+            date = "2026-03-04", amount = Amount(BigDecimal("12.50"), "EUR"), taxName1 = "VAT", taxPercent1 = "20",
+            taxAmount1 = Amount(BigDecimal("2.08"), "EUR"), hasReceipt = true).apply { id = "7302" }
         db { expenses.insert(expense) }
         val stored = db { expenses.findByExpenseId(7302) }!!
         assertEquals("Diner", stored.vendor)
         assertEquals(BigDecimal("12.50"), stored.amount)
         assertEquals("EUR", stored.currencyCode)
         assertEquals("Meals", stored.category?.name)
+        assertEquals(listOf<Any?>("VAT", BigDecimal("20"), BigDecimal("2.08"), true, "lunch"),
+            listOf(stored.tax1Name, stored.tax1Percent, stored.tax1Amount, stored.hasReceipt, stored.notes))
+        assertEquals("2026-03-04", java.text.SimpleDateFormat("yyyy-MM-dd").format(stored.date!!))
         assertEquals(listOf(7302), db { expenses.getPage(10, 0) }.map { it.serverId })
         assertEquals(1, db { expenses.getCount() })
         db { expenses.deleteAll(); getClientDao().clearCategories() }

@@ -38,7 +38,8 @@ class DashboardCacheTest {
 
     private fun notification(id: String, type: String, verb: String, vararg actors: String) =
         Notification(id = id, entityType = type, actionVerb = verb, createdAt = "2026-03-04T10:00:00",
-            notificationInfo = NotificationInfo(invoiceNumber = "0042", amount = Amount(BigDecimal("12.50"), "USD")),
+            notificationInfo = NotificationInfo(invoiceNumber = "0042", amount = Amount(BigDecimal("12.50"), "USD"), projectTitle = "Site",
+                estimateNumber = "E-7", estimateAmount = Amount(BigDecimal("99"), "EUR")),
             notificationActors = actors.mapIndexed { i, name -> NotificationActor(actorId = 60 + i, notificationId = "", actorName = name) }.toTypedArray())
 
     @Test
@@ -60,6 +61,8 @@ class DashboardCacheTest {
         val overdue = NotificationPresenter(page[0], RuntimeEnvironment.getApplication())
         assertEquals("Ada Lovelace Invoice #0042 for $12.50 is overdue", overdue.styledDescription.toString())
         assertEquals("AL", overdue.initials)
+        assertEquals("Bob added files to Site", NotificationPresenter(page[1], RuntimeEnvironment.getApplication()).styledDescription.toString())
+        assertEquals("Di and Ed accepted estimate #E-7 for €99", NotificationPresenter(page[2], RuntimeEnvironment.getApplication()).styledDescription.toString())
         assertEquals(false, page[0].acknowledged)
 
         db { dao.updateAcknowledged("n1", true) }

@@ -41,7 +41,8 @@ class InvoiceEstimateCacheTest {
         val invoice = Invoice(invoiceid = 8101, invoiceNumber = "INV-8101", amount = Amount(BigDecimal("33"), "EUR"),
             paymentSchedules = listOf(PaymentSchedule(scheduleId = 8102, paymentNumber = 1, amount = Amount(BigDecimal("33"), "EUR"))),
             lateReminders = listOf(LateReminder(subject = "Late", days = 5, invoiceId = 8101))).apply {
-            id = "8101"; customerid = 8199; terms = "Net 30"; updated = "2026-01-02 10:00:00"
+            id = "8101"; customerid = 8199; terms = "Net 30"; updated = "2026-01-02 10:00:00"; currencyCode = "EUR"
+            currentOrganization = "Cache Co"; dueDate = "2026-02-01"; v3Status = "sent"; outstanding = Amount(BigDecimal("13"), "EUR")
             lines = mutableListOf(line("Design", invoiceId = 8101), line("Build", invoiceId = 8101))
             attachments = mutableListOf(Attachment(attachmentId = 8103, attachmentPath = "jwt-8103"))
         }
@@ -50,7 +51,9 @@ class InvoiceEstimateCacheTest {
         db { getQuantitativeAmountDao().insert(Payment(invoiceId = 8101, amount = Amount(BigDecimal("20"), "EUR"), note = "cash", type = "Cash").apply { id = "8104" }) }
 
         val stored = db { dao.findInvoiceWithPayments(8101) }!!
-        assertEquals("INV-8101", stored.number)
+        assertEquals(listOf<Any?>("INV-8101", "EUR", "Cache Co", "sent", BigDecimal("33"), BigDecimal("13")),
+            listOf(stored.number, stored.currencyCode, stored.currentOrganization, stored.status, stored.amount, stored.outstandingAmount))
+        assertEquals("2026-02-01", java.text.SimpleDateFormat("yyyy-MM-dd").format(stored.dueDate))
         assertEquals(setOf("Design", "Build"), stored.lines.map { it.name }.toSet())
         val design = stored.lines.single { it.name == "Design" }
         assertEquals("Design work", design.description)

@@ -104,10 +104,11 @@ class ModelRulesTest {
     }
 
     @Test
-    fun notificationTextNamesItsActorsAndTheEstimate() {
-        val two = NotificationPresenter(notification("estimate", "estimate_accepted", "Ada", "Bob"), context)
-        assertEquals("Ada and Bob accepted estimate #E-9 for €80", two.styledDescription.toString())
-        assertEquals("AA", two.initials)
+    fun notificationTextNamesItsActorsAndTheProposal() {
+        // A proposal takes the proposal wording; a one-word name gives its first letter twice.
+        val one = NotificationPresenter(notification("proposal", "comment_added", "Ada"), context)
+        assertEquals("Ada commented on proposal #E-9 for €80", one.styledDescription.toString())
+        assertEquals("AA", one.initials)
         val many = NotificationPresenter(notification("proposal", "estimate_signed", "Ada", "Bob", "Cy", "Di"), context)
         assertEquals("Ada, Bob and 2 others signed estimate #E-9 for €80", many.styledDescription.toString())
         assertEquals(context.getString(R.string.proposal_action_number_resolve_manually), many.action)

@@ -3,7 +3,10 @@ package com.evvivel.andromeda
 import android.os.Parcel
 import androidx.core.content.ContextCompat
 import app.format.InvoiceTotals
+import com.evvivel.core_db.model.CategoryModel
+import com.evvivel.core_db.model.ClientModel
 import com.evvivel.core_db.model.ContactInfo
+import com.evvivel.core_db.model.ExpenseModel
 import com.evvivel.core_db.model.InvoiceModel
 import com.evvivel.core_db.model.LateFeeModel
 import com.evvivel.core_db.model.LateReminderModel
@@ -96,6 +99,19 @@ class ModelRulesTest {
         assertEquals(listOf(5), copy.lateReminders.map { it.days })
         assertEquals(10, copy.lateFee!!.days)
         assertEquals(listOf("EUR", "Ada", 7, BigDecimal("2.5")), listOf(copy.currencyCode, copy.firstName, copy.customerId, copy.discountValue))
+    }
+
+    @Test
+    fun expenseWithItsClientSurvivesTheParcelTheDetailScreenReceives() {
+        val client = ClientModel().apply { serverId = 5; organization = "Globex"; lateReminders = mutableListOf(LateReminderModel().apply { days = 3 }) }
+        val expense = ExpenseModel(serverId = 9, vendor = "Diner", amount = BigDecimal("12.50"), tax1Percent = BigDecimal("20"),
+            date = Date(1_700_000_000_000), isCogs = true, categories = mutableListOf(CategoryModel(serverId = 4, name = "Meals")), clients = mutableListOf(client))
+        val parcel = Parcel.obtain().apply { writeParcelable(expense, 0); setDataPosition(0) }
+        val copy = parcel.readParcelable<ExpenseModel>(ExpenseModel::class.java.classLoader)!!
+        parcel.recycle()
+        assertEquals(listOf<Any?>(9, "Diner", BigDecimal("12.50"), BigDecimal("20"), Date(1_700_000_000_000), true, "Meals", "Globex", 5),
+            listOf(copy.serverId, copy.vendor, copy.amount, copy.tax1Percent, copy.date, copy.isCogs, copy.category?.name, copy.client?.organization, copy.client?.serverId))
+        assertEquals(listOf(3), copy.client!!.lateReminders.map { it.days })
     }
 
     private fun notification(type: String, verb: String, vararg names: String) = Notification2().apply {

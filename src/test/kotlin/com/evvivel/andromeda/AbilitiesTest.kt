@@ -7,6 +7,7 @@ import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.launch.LaunchActivity
 import com.evvivel.andromeda.ui.login.LoginActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +32,13 @@ class AbilitiesTest {
     }
 
     private val g get() = GlobalComponentHolder.getGlobalComponent()
+
+    /** Signs out and drops the screens' graphs, so the next test starts from a signed-out launcher. */
+    @After
+    fun signOut() {
+        g.getSessionManager().logout(null)
+        FreshGraph.drop()
+    }
 
     /** A new process: the application builds its graphs anew (EvviVelApplication.initDependencies); storage stays. */
     private fun coldStart() {

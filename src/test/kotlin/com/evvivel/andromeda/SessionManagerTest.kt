@@ -40,10 +40,17 @@ class SessionManagerTest {
         g.getAppDatabase().query("SELECT COUNT(*) FROM Client", null).use { it.moveToFirst(); it.getInt(0) }
     }
 
+    /** Waits until the session's own requests are over (none for 200 ms), so none writes after what the test does next. */
+    private fun quiet() {
+        val requests = g.getApiRequestManager()
+        assertTrue(Screens.waitFor { !requests.hasJobs() && !Screens.waitFor(200) { requests.hasJobs() } })
+    }
+
     @Test
     fun anotherUserSigningInReplacesTheSessionAndSignsTheRequests() {
         Login.newUser("session.first@example.com")
         assertTrue(Screens.waitFor { g.getAbilitiesManager().canViewInvoices })
+        quiet()
         Backend.server.seedUser("session.second@example.com", "secret-pass-2")
         val token = Login.call("POST", "auth/oauth/token", null,
                 """{"grant_type":"password","username":"session.second@example.com","password":"secret-pass-2"}""")
@@ -79,6 +86,7 @@ class SessionManagerTest {
         assertEquals(1, clientRows())
         assertTrue(g.getFeatureFlagManager().isAndromedaAllowed)
 
+        quiet()
         var done = false
         g.getSessionManager().logout { done = true }
         assertTrue(Screens.waitFor { done })

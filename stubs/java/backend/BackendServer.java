@@ -119,6 +119,12 @@ public final class BackendServer {
         u.membershipIds.put(b, ++membershipSeq);
     }
 
+    /** Links a third-party sign-in (e.g. "google") to the user, as signing in with it on the web would. */
+    public synchronized void linkIdentity(String email, String provider) {
+        User u = usersByEmail.get(norm(email));
+        if (u != null) u.externalIdentities.add(Json.of("id", ++membershipSeq, "provider", provider));
+    }
+
     /** Sets the plan's client limit of the user's businesses, as the billing side of the real service would. */
     public synchronized void setClientLimit(String email, long limit) {
         User u = usersByEmail.get(norm(email));

@@ -66,8 +66,9 @@ class TimerTest {
         Dialogs.answer(DialogAction.POSITIVE) { timer.findViewById<View>(R.id.btn_log_time).performClick() }
 
         assertTrue(Screens.waitFor { timer.isFinishing })
-        val rows = Login.call("GET", "comments/business/${business()}/time_entries").getAsJsonArray("time_entries")
-        assertEquals(1, rows.size())
+        fun rows() = Login.call("GET", "comments/business/${business()}/time_entries").getAsJsonArray("time_entries")
+        assertTrue(Screens.waitFor { rows().size() == 1 })
+        val rows = rows()
         assertTrue(rows[0].asJsonObject.get("is_logged").asBoolean)
         assertEquals(0, Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size())
     }

@@ -74,7 +74,7 @@ class AbilitiesTest {
     fun suspendedPlanClosesItsFeaturesAndTheStartEndsSignedOut() {
         val email = "abilities.suspended@example.com"
         Login.newUser(email)
-        assertTrue(g.getFeatureFlagManager().isAndromedaAllowed)
+        assertTrue(Screens.waitFor { g.getFeatureFlagManager().isAndromedaAllowed })
         Backend.server.setSubscriptionStatus(email, "suspended")
 
         coldStart()

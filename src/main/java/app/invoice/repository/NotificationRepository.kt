@@ -87,9 +87,7 @@ class NotificationRepository(
             )
         }
         req.setSuccess {
-            // The caller's asyncSuccess is invoked from this request's success callback, not from
-            // its async one.
-            callback.asyncSuccess?.invoke(it)
+            callback.success?.invoke(it)
         }
         req.setUnhandledError {
             Logger.e(TAG, "Error while notification acknowledging")
@@ -166,7 +164,7 @@ class NotificationRepository(
             if (result.isEmpty()){
                 return@launch
             }
-            callback.asyncSuccess?.let {
+            callback.success?.let {
                 // The callback runs on the main thread while the database read stays on Default.
                 withContext(Dispatchers.Main) {
                     it.invoke(result)
@@ -183,7 +181,7 @@ class NotificationRepository(
         val req = ResultCallbacks<NotificationList>()
         req.setSuccess { result ->
             val meta = result.notificationMetaInfo
-            meta?.unreadTotal?.let { callback.asyncSuccess?.invoke(it) }
+            meta?.unreadTotal?.let { callback.success?.invoke(it) }
         }
         apiRequestManager.request(call, req)
     }

@@ -61,6 +61,7 @@ class SyncTripsRepository(
                     // Every outcome resumes exactly once, so the caller never stays suspended.
                     // Each summary row is stored before resuming true.
                     callbacks.setAsyncSuccess { response ->
+                        if (!response.isSuccessful) return@setAsyncSuccess cont.resume(false)
                         response.body()?.data?.forEach { summaryReportDao.saveReport(it.summaryReport) }
                         cont.resume(true)
                     }
@@ -382,6 +383,7 @@ class SyncTripsRepository(
             BaseRepository.createBooleanCallback(apiRequestManager, cont)
         val call = buildTripsCall(businessUuid, page)
         callbacks.setAsyncSuccess { response ->
+            if (!response.isSuccessful) return@setAsyncSuccess cont.resume(false)
             // Update or insert: a trip already stored takes the server's version.
             response.body()?.data?.forEach { tripData ->
                 tripDao.insertTripList(listOf(tripData))

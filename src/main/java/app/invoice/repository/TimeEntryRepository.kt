@@ -30,6 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
+import retrofit2.HttpException
 import retrofit2.Response
 
 import kotlin.coroutines.resume
@@ -228,7 +229,8 @@ class TimeEntryRepository(
             val call = RequestHelper.getSuspendRequestWithTwoParams(
                 CallArguments(listOf(businessId, timeEntryId)), apiRequestManager.evolveHttp::deleteTimeEntry
             )
-            apiRequestManager.execute(call, ResultCallbacks<Response<Unit>>().apply {
+            // The answer carries only its status: a refused delete goes to the HTTP-error branch.
+            apiRequestManager.execute({ call().also { if (!it.isSuccessful) throw HttpException(it) } }, ResultCallbacks<Response<Unit>>().apply {
                 // The sync timestamps are cleared before the local row is removed, so the next
                 // list or count read goes to the network instead of trusting the cache.
                 onSuccess = {

@@ -201,7 +201,8 @@ class TimerRepository(
                 callback?.success?.invoke(it)
             }; httpException = { it?.let { handleHttpException(it) } } }
 
-        requestManager.request(call, callbackBack)
+        // The answer carries only its status: a refused delete goes to the HTTP-error branch.
+        requestManager.request({ call().also { if (!it.isSuccessful) throw HttpException(it) } }, callbackBack)
     }
 
 

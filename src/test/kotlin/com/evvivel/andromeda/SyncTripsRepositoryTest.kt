@@ -1,0 +1,58 @@
+package com.evvivel.andromeda
+
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.math.BigDecimal
+import java.time.LocalDate
+
+/**
+ * The mileage sync the pull worker runs (TripPullTest covers its paging): the year summary updated locally as a trip
+ * is reviewed, and a sync the stand-in refuses reported as failed, with the cached trips and summary kept.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SyncTripsRepositoryTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    @Test
+    fun refusedSyncFailsAndKeepsTheCache() {
+        val email = "repo-trips@example.com"
+        Login.newUser(email)
+        val g = Repos.g
+        val biz = g.getMeManager().getCurrentBusinessUuid()!!
+        val today = LocalDate.now()
+        TripRows.enzo("POST", "v2/mileage/trips", """{"data":${Gson().toJson(TripRows.trip(biz, "business", 16093, today.toString(), null))}}""")
+        val trips = g.getSyncTripsRepository()
+
+        assertTrue(Repos.run { trips.syncBusinessTrips(this) })
+        assertTrue(Repos.run { trips.syncTripsByFilter(this, "US") })
+        assertEquals(1, Repos.db { getTaxDao().getTripsByBusiness(biz) }.size)
+        val year = today.year
+        assertEquals(16093f, Repos.db { getLineDao().findByYear(year) }!!.businessDistance)
+
+        // A trip reviewed on the phone adds to the year's totals until the next sync.
+        Repos.run { trips.updateSummaryReport(BigDecimal("2.50"), 1000f, 500f, year) }
+        val local = Repos.db { getLineDao().findByYear(year) }!!
+        assertEquals(17093f, local.businessDistance)
+        assertEquals(500f, local.personalDistance)
+        assertEquals(8.1f, local.potentialDeduction!!, 0.01f)
+
+        // Refused: both syncs report failure; what the phone holds stays.
+        Repos.revokeToken(email)
+        assertFalse(Repos.run { trips.syncBusinessTrips(this) })
+        assertFalse(Repos.run { trips.syncTripsByFilter(this, "US") })
+        assertEquals(1, Repos.db { getTaxDao().getTripsByBusiness(biz) }.size)
+        assertEquals(17093f, Repos.db { getLineDao().findByYear(year) }!!.businessDistance)
+    }
+}

@@ -1,6 +1,8 @@
 package com.evvivel.andromeda
 
+import app.di.factories.RepositoryModuleB
 import com.google.gson.Gson
+import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,7 +15,7 @@ import java.time.LocalDate
 
 /**
  * The mileage sync the pull worker runs (TripPullTest covers its paging): the year summary updated locally as a trip
- * is reviewed, and a sync the stand-in refuses reported as failed, with the cached trips and summary kept.
+ * is reviewed, the dashboard's mileage card, and a sync the stand-in refuses reported as failed, with the cached trips and summary kept.
  */
 @RunWith(RobolectricTestRunner::class)
 class SyncTripsRepositoryTest {
@@ -40,6 +42,10 @@ class SyncTripsRepositoryTest {
         assertEquals(1, Repos.db { getTaxDao().getTripsByBusiness(biz) }.size)
         val year = today.year
         assertEquals(16093f, Repos.db { getLineDao().findByYear(year) }!!.businessDistance)
+        // The dashboard's mileage card reads them from the cache.
+        val dashboard = RepositoryModuleB.provideDashboardRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext())
+        assertEquals(1, Repos.run { dashboard.getTrips(this, year).first() }.size)
+        assertEquals(16093f, Repos.run { dashboard.fetchSummaryReport(this, year) }!!.businessDistance)
 
         // A trip reviewed on the phone adds to the year's totals until the next sync.
         Repos.run { trips.updateSummaryReport(BigDecimal("2.50"), 1000f, 500f, year) }

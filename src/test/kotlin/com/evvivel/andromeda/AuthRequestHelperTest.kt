@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 
-/** The login screen's token requests: a refused password leaves the session as it was; a refresh token signs in anew. */
+/** The login screen's token requests: a refused password or sign-up leaves the session as it was; a refresh token signs in anew. */
 @RunWith(RobolectricTestRunner::class)
 class AuthRequestHelperTest {
     companion object {
@@ -55,6 +55,13 @@ class AuthRequestHelperTest {
         Screens.waitFor(300) { false }
         assertFalse(screen.events.toString(), screen.events.contains("token"))
         assertEquals(Login.accessToken, session.currentAccountToken)
+
+        // Signing up again with the address: refused, the form hears the HTTP error; an invalid address is not sent at all.
+        helper.signUp("United States", "USD", email, "long-enough-1")
+        assertTrue(Screens.waitFor { screen.events.any { it.startsWith("http 4") } })
+        helper.signUp("United States", "USD", "not-an-address", "long-enough-1")
+        assertTrue(screen.events.contains("cancelled"))
+        assertFalse(screen.events.toString(), screen.events.contains("token"))
 
         // The stored refresh token: a new token, stored in the session, Me loaded and a support key asked for.
         session.supportKey = null

@@ -12,8 +12,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.math.BigDecimal
 
-/** The day's time entries: every server page read into the cache, the list paged from it, fresh for ten minutes; delete and its refusal. */
+/**
+ * The day's time entries: every server page read into the cache, the list paged from it, fresh for ten minutes; delete and
+ * its refusal. A client's unbilled entries and the invoice lines the stand-in makes of them.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TimeEntryRepositoryTest {
     companion object {
@@ -22,6 +26,14 @@ class TimeEntryRepositoryTest {
         fun backend() {
             Backend.server
         }
+    }
+
+    /** The time-entry repository as the time-tracking screens get it. */
+    private fun repository() = Repos.g.let { g ->
+        RepositoryModuleD.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(),
+            RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()),
+            RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()),
+            AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()))
     }
 
     @Test
@@ -36,10 +48,7 @@ class TimeEntryRepositoryTest {
         // More than a server page (30) today, and one yesterday.
         val ids = (1..31).map { post(day.plusHours(8).plusMinutes(it)) }
         post(day.minusHours(12))
-        val repo = RepositoryModuleD.provideTimeEntryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(),
-            RepositoryModuleD.provideProjectRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()),
-            RepositoryModuleD.provideTaskRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()),
-            AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()))
+        val repo = repository()
         // The list screen's filter: the day, from its first to its last millisecond, in UTC.
         val filter = "${day.toDateTime(DateTimeZone.UTC)}&${day.withTime(23, 59, 59, 999).toDateTime(DateTimeZone.UTC)}"
 
@@ -73,5 +82,40 @@ class TimeEntryRepositoryTest {
         repo.deleteTimeEntry(ids[5], ResultCallbacks<Unit?>().apply { onUnhandledError = { refused = it } })
         assertTrue(Screens.waitFor { refused != null })
         assertEquals(listOf(404), errors)
+    }
+
+    @Test
+    fun clientsUnbilledEntriesBecomeInvoiceLinesAtTheProjectRate() {
+        val email = "repo-billable@example.com"
+        Login.newUser(email)
+        val g = Repos.g
+        val biz = g.getMeManager().businessId
+        val account = g.getMeManager().getAccountId()!!
+        fun client(name: String) = Login.call("POST", "accounting/account/$account/users/clients", body = """{"client":{"organization":"$name"}}""")
+            .getAsJsonObject("client").get("userid").asInt
+        val initech = client("Initech")
+        val project = Login.call("POST", "comments/business/$biz/projects", body = """{"project":{"title":"Site","client_id":$initech,"rate":"80"}}""")
+            .getAsJsonObject("project").get("id").asInt
+        fun entry(client: Int, seconds: Int, more: String = "") = Login.call("POST", "comments/business/$biz/time_entries", body = """{"time_entry":
+            {"is_logged":true,"client_id":$client,"project_id":$project,"duration":$seconds,"note":"Build"$more}}""")
+            .getAsJsonObject("time_entry").get("id").asInt
+        val billable = listOf(entry(initech, 5400), entry(initech, 1800))
+        entry(initech, 600, ""","billable":false""")
+        entry(initech, 600, ""","billed":true""")
+        entry(client("Soylent"), 600)
+        val repo = repository()
+
+        val entries = Repos.run { repo.getBillableTimeEntries(initech, this) }!!
+        assertEquals(billable.toSet(), entries.map { it.id }.toSet())
+        // One line an entry (the app asks for detailed lines), in hours at the project's rate.
+        val lines = Repos.run { repo.createTimeEntryLines(entries.map { it.id!! }, "UTC", this) }!!
+        assertEquals(setOf(BigDecimal("1.50"), BigDecimal("0.50")), lines.map { it.qty }.toSet())
+        assertTrue(lines.all { it.name == "Site" && it.unitCost == BigDecimal("80.00") })
+
+        // Refused: no lines, and the error view hears of it.
+        val errors = Repos.errors()
+        Repos.revokeToken(email)
+        assertNull(Repos.run { repo.createTimeEntryLines(billable, "UTC", this) })
+        assertTrue(errors.toString(), 401 in errors)
     }
 }

@@ -5,6 +5,7 @@ import app.net.response.ResultCallbacks
 import com.evvivel.core_db.model.NotificationPresenter
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -52,8 +53,10 @@ class NotificationRepositoryTest {
         assertTrue("unread count delivered", Screens.waitFor { unread != null })
         assertEquals(2, unread)
 
-        // One a page: the first page replaces the cache, the next adds to it.
+        // One a page: the first page replaces the cache, the next adds to it; the cache is fresh for ten minutes after.
+        assertTrue(repo.isCacheStale())
         val first = page(repo, 1).single().notification
+        assertFalse(repo.isCacheStale())
         assertEquals(1, Repos.db { getSummaryDao().getNotificationsPage(30, 0) }.size)
         val second = page(repo, 2).single().notification
         assertEquals(setOf("INV-1", "INV-2"), setOf(first.extraInvoiceNumber, second.extraInvoiceNumber))

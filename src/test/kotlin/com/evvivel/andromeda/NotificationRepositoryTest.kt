@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The notifications feed: pages read from the stand-in into the cache, the cached page the screen falls back to,
- * the unread count of the launch screen, acknowledging one; a refused read reaches the HTTP-error callback.
+ * the unread count of the launch screen, acknowledging one, marking all read; a refused read reaches the HTTP-error callback.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationRepositoryTest {
@@ -70,6 +70,13 @@ class NotificationRepositoryTest {
             .map { it.asJsonObject }.single { it.get("id").asString == first.notificationId }
         assertTrue(atStandIn.get("acknowledged").asBoolean)
         assertTrue(Repos.db { getSummaryDao().getNotificationsPage(30, 0) }.single { it.notificationId == first.notificationId }.acknowledged)
+
+        // Marked read a moment (3 s) after the screen shows its first page: nothing unread at the stand-in.
+        fun unreadAtStandIn() = Login.call("GET", "notifications/$business/notifications?page=1&per_page=1")
+            .getAsJsonObject("meta").get("unread_total").asInt
+        assertEquals(1, unreadAtStandIn())
+        repo.markNotificationsRead(kotlinx.coroutines.GlobalScope)
+        assertTrue(Screens.waitFor(8000) { unreadAtStandIn() == 0 })
 
         // Refused: the screen's HTTP-error callback, which falls back to the cached page.
         Repos.revokeToken(email)

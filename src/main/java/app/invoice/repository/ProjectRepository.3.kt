@@ -65,7 +65,8 @@ class ProjectRepository(
 
     suspend fun getProjectsPage(page: Int, perPage: Int, clientId: Int?, coroutineScope: CoroutineScope): ProjectPage? = suspendCancellableCoroutine { cont ->
         coroutineScope.launch(Dispatchers.IO) {
-            // A stale cache, or one that does not hold the page yet, is refreshed from the API, otherwise the stored page is returned
+            // A stale cache, or one that does not hold the page yet, is refreshed from the API,
+            // otherwise the stored page is returned
             if ((!isProjectCacheStale() && projectDao.getCount() >= page * perPage) || fetchProjectsFromApi(page, perPage, clientId, coroutineScope, cont) == null) {
                 getProjectsFromDB(page, perPage, null, clientId, coroutineScope, cont)
             }

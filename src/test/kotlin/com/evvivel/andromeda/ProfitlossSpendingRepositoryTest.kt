@@ -84,11 +84,16 @@ class ProfitlossSpendingRepositoryTest {
         assertEquals(Repos.amount("55"), card.parentCategories.sumOf { it.amount })
         assertFalse(dashboard.hasSpending())
 
-        // Refused: the details get nothing, the error view hears of it, and the dashboard keeps the cached report.
+        // Refused: the details get nothing, the error view hears of it, the cached report stays; spending's callback hears it.
         val errors = Repos.errors()
         Repos.revokeToken(email)
         assertNull(Repos.run { profitloss.fetchProfitlossResponse(this, start, Date(), "monthly", null) })
         assertEquals(listOf(401), errors)
         assertEquals(sets, Repos.run { profitloss.getProfitlossFull(this) }!!.categories.associate { it.label to it.amounts.map { a -> a.amount } })
+        var refused: Int? = null
+        spending.getSpending(start, Date(), "USD", kotlinx.coroutines.GlobalScope, ResultCallbacks<ExpenseReport>().apply {
+            onHttpError = { refused = it?.code() } })
+        assertTrue(Screens.waitFor { refused != null })
+        assertEquals(401, refused)
     }
 }

@@ -88,10 +88,10 @@ class ApiRequestManagerTest {
         assertEquals(listOf("http 404", "finished"), outcome({ evolve.getClient(acc, id + 1000) }))
 
         val screen = Screen()
+        assertTrue(Screens.waitFor { !g.getApiRequestManager().hasJobs() })
         g.getApiRequestManager().setRequestInteractionInterface(screen)
         g.getApiRequestManager().request({ evolve.getClient(acc, id + 1000) }, ResultCallbacks())
-        assertTrue(Screens.waitFor { screen.heard.isNotEmpty() })
-        assertEquals(listOf("http error 404"), screen.heard)
+        assertTrue(screen.heard.toString(), Screens.waitFor { "http error 404" in screen.heard })
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.evvivel.andromeda.ui.login.LoginActivity
 import com.evvivel.andromeda.ui.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -36,6 +37,8 @@ class LogoutTest {
         val intent = SettingsActivity.createIntent(RuntimeEnvironment.getApplication(), "LU")
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
 
+        // The settings screen's own requests end first (a late answer after logout would go to the next screen).
+        assertTrue(Screens.waitFor { !GlobalComponentHolder.getGlobalComponent().getApiRequestManager().hasJobs() })
         settings.findViewById<View>(ViewIds.logout_button).performClick()
 
         assertEquals(MainActivity::class.java.name, Clock.nextStarted(settings))

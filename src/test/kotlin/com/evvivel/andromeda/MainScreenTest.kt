@@ -10,6 +10,7 @@ import com.evvivel.andromeda.ui.launch.LaunchActivity
 import com.evvivel.andromeda.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,10 @@ class MainScreenTest {
             Backend.server
         }
     }
+
+    /** The tabs' loads (expense categories...) are not left writing into the next test's database. */
+    @After
+    fun endRequests() = GlobalComponentHolder.getGlobalComponent().getApiRequestManager().cancelAllRequests()
 
     @Test
     fun fabOnExpensesTabOpensExpenseCreate() {

@@ -9,7 +9,6 @@ import com.afollestad.materialdialogs.DialogAction
 import com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditFragment
 import com.evvivel.andromeda.ui.timeentry.timer.TimerActivity
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -48,8 +47,8 @@ class TimeEntryRulesTest {
         assertTrue(Screens.waitFor { timer.findViewById<TextView>(R.id.time_started).text.isNotEmpty() })
         Dialogs.answer(DialogAction.NEGATIVE) { timer.findViewById<View>(R.id.btn_discard).performClick() }
         assertTrue(Screens.waitFor { timer.isFinishing })
-        assertEquals(0, entries())
-        assertEquals(0, Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size())
+        assertTrue(Screens.waitFor { entries() == 0 })
+        assertTrue(Screens.waitFor { Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size() == 0 })
     }
 }
 

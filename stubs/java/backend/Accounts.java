@@ -160,7 +160,7 @@ final class Accounts {
             memberships.add(Json.of("id", u.membershipIds.get(b), "role", e.getValue(), "business", biz));
             String st = status(b);
             statuses.addProperty(b.accountId, st);
-            boolean usable = st.equals("active") || st.equals("active_trial");
+            boolean usable = "active".equals(st) || "active_trial".equals(st);
             JsonObject perm = new JsonObject();
             for (String k : new String[] {"esignatures.access", "expense_is_cogs.access", "pdf_download.access", "rich_proposals.access",
                     "proposals_candidate.access", "andromeda_mileage_tracker.beta.access", "journal_entry_reports.access"}) {

@@ -936,6 +936,7 @@ final class Books {
         if (from == null) from = to.withDayOfMonth(1).minusMonths(11);
         String code = c.q("currency_code") == null || c.q("currency_code").isBlank() ? c.biz.currency : c.q("currency_code");
         String res = c.q("resolution") == null ? "month" : c.q("resolution").toLowerCase(java.util.Locale.ROOT);
+        if (res.equals("3m")) res = "quarter";
         List<String> labels = new ArrayList<>();
         for (LocalDate d = bucketStart(from, res); !d.isAfter(to) && labels.size() < 400; d = nextBucket(d, res)) labels.add(label(d, res));
         BigDecimal[] income = zeros(labels.size()), expenses = zeros(labels.size());

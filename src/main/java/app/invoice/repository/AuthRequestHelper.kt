@@ -247,10 +247,13 @@ class AuthRequestHelper constructor(
         if (response != null) {
             // Only these two statuses count as inactive. An expired trial still hands the token
             // over before reporting the status, while a cancelled subscription reports the status
-            // without any token, so the view cannot proceed as logged in.
+            // without any token and drops the session stored with it, as logout does, so neither
+            // the view nor a later start can proceed as logged in.
             if (status != null && (status == "cancelled" || status == "trial_expired")) {
                 if (status == "trial_expired") {
                     interaction.onTokenReceived(response)
+                } else {
+                    sessionManager.removeAccount(null)
                 }
                 interaction.onLoginFailed(status)
             } else {

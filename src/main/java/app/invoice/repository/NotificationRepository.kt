@@ -183,7 +183,7 @@ class NotificationRepository(
         val req = ResultCallbacks<NotificationList>()
         req.setSuccess { result ->
             val meta = result.notificationMetaInfo
-            meta?.unreadTotal?.let { callback.asyncSuccess?.invoke(it) }
+            meta?.unreadTotal?.let { callback.success?.invoke(it) }
         }
         apiRequestManager.request(call, req)
     }

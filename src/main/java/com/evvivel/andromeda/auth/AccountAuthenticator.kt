@@ -12,7 +12,7 @@ import com.evvivel.andromeda.ui.login.LoginActivity
 
 class AccountAuthenticator(@Transient private val context: Context) : AbstractAccountAuthenticator(context) {
 
-    override fun addAccount(accountAuthenticatorResponse: AccountAuthenticatorResponse, accountType: String, authTokenType: String, requiredFeatures: Array<String>, options: Bundle): Bundle {
+    override fun addAccount(accountAuthenticatorResponse: AccountAuthenticatorResponse, accountType: String, authTokenType: String?, requiredFeatures: Array<String>?, options: Bundle?): Bundle {
         val accountManager = AccountManager.get(context)
         val existingAccounts = accountManager.getAccountsByType("com.freshbuddy.andromeda.sync")
         val bundle: Bundle

@@ -125,6 +125,7 @@ class ActivityLogPresenter2(
                 view.appendMessage(ActivityItemViewModel(resources).apply {
                     content = message
                     colorRes = R.color.fuchsia_blue
+                    itemType = 5
                 })
             } catch (e: Exception) {
                 view.setSendButtonVisible(true)

@@ -277,12 +277,14 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
         }
+        val spending = mapper.mapSpending(spendingList)
+        val builder = TreeNodeBuilder()
         val state = SpendingSummaryState(
-            mapper.mapSpending(spendingList), emptyList(), false, false,
+            spending, builder.buildAll(spending), false, false,
             selectedCurrencies.firstOrNull() ?: "", startOfYear.timeInMillis, System.currentTimeMillis()
         )
         SpendingDetailsPresenter(
-            this, fragment, fragment, selectedCurrencies, state, mapper, TreeNodeBuilder(),
+            this, fragment, fragment, selectedCurrencies, state, mapper, builder,
             DateFormat.getDateInstance(DateFormat.MEDIUM), SpendingRepository(meManager, apiRequestManager, this)
         )
         showDrillDown(fragment)

@@ -1,0 +1,72 @@
+package com.evvivel.andromeda
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import app.data.ViewIds
+import app.di3.GlobalComponentHolder
+import com.afollestad.materialdialogs.MaterialDialog
+import com.evvivel.andromeda.ui.MainActivity
+import com.evvivel.andromeda.ui.login.LoginActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** A cancelled subscription is refused at login, and the refusal holds at the next start too. */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionWallTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    @Before
+    fun freshGraph() = FreshGraph.drop()
+
+    @After
+    fun signOut() {
+        GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
+    }
+
+    private val launcher get() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+
+    @Test
+    fun cancelledUserIsRefusedAtLoginAndAtTheNextStart() {
+        Backend.server.seedUser("wall.cancelled@example.com", "secret-pass-1")
+        Backend.server.setSubscriptionStatus("wall.cancelled@example.com", "cancelled")
+        val login = Screens.follow(Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get())!!
+        login.findViewById<View>(ViewIds.login_button).performClick()
+        Screens.waitFor { login.findViewById<View>(ViewIds.username_input) != null }
+        login.findViewById<EditText>(ViewIds.username_input).setText("wall.cancelled@example.com")
+        login.findViewById<EditText>(ViewIds.password_input).setText("secret-pass-1")
+        (login as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+            .requireView().findViewById<View>(ViewIds.login_button).performClick()
+
+        val refused = Screens.waitFor(20000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            (ShadowDialog.getLatestDialog() as? MaterialDialog)?.titleView?.text == login.getString(R.string.subscription_cancelled_title)
+        }
+        assertTrue(refused)
+        assertEquals(null, shadowOf(login).peekNextStartedActivity())
+        assertFalse(GlobalComponentHolder.getGlobalComponent().getSessionManager().isLoggedIn)
+
+        // Started again, the app opens the login screen, not the main screen.
+        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        assertEquals(LoginActivity::class.java.name, Clock.nextStarted(main))
+    }
+}

@@ -127,6 +127,7 @@ class OutstandingDetailsPresenter(
         view?.setRefreshing(false)
       }
       loadSummaries(currencyCode)
+      refreshCurrencyFragment()
     }
   }
 

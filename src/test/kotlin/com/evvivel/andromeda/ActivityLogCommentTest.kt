@@ -6,6 +6,7 @@ import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.activitylog.ActivityLogActivity
 import com.evvivel.core_db.model.InvoiceModel
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,11 @@ class ActivityLogCommentTest {
         fun backend() {
             Backend.server
         }
+    }
+
+    @After
+    fun settle() {
+        Requests.settle()
     }
 
     @Test

@@ -43,6 +43,7 @@ class AddAccountTest {
 
     @After
     fun signOut() {
+        Requests.settle()
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 

@@ -10,6 +10,7 @@ import com.evvivel.andromeda.view.LabelImageButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+
+/** Lets the requests a test's screens started finish, so none answers into the next test. */
+object Requests {
+    fun settle() = Screens.waitFor(5000) { !GlobalComponentHolder.getGlobalComponent().getApiRequestManager().hasJobs() }
+}
 
 /**
  * The main screen's start (LaunchPresenter.start): an accountant meets the wall (MainScreenTest, WallExitsTest); any
@@ -31,6 +37,11 @@ class LaunchPresenterTest {
         fun backend() {
             Backend.server
         }
+    }
+
+    @After
+    fun settle() {
+        Requests.settle()
     }
 
     @Test

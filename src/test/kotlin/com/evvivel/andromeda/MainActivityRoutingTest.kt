@@ -38,6 +38,7 @@ class MainActivityRoutingTest {
 
     @After
     fun signOut() {
+        Requests.settle()
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 

@@ -10,6 +10,7 @@ import com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetails
 import com.evvivel.andromeda.ui.launch.LaunchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,11 @@ class OutstandingDetailsTest {
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    @After
+    fun settle() {
+        Requests.settle()
     }
 
     @Test

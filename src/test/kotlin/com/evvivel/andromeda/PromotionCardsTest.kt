@@ -8,6 +8,7 @@ import com.evvivel.andromeda.ui.support.CustomerSupportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,11 @@ class PromotionCardsTest {
         fun backend() {
             Backend.server
         }
+    }
+
+    @After
+    fun settle() {
+        Requests.settle()
     }
 
     @Test

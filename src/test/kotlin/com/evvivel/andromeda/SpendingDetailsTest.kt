@@ -9,6 +9,7 @@ import com.evvivel.andromeda.ui.spending.SpendingFragment
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,11 @@ class SpendingDetailsTest {
         fun backend() {
             Backend.server
         }
+    }
+
+    @After
+    fun settle() {
+        Requests.settle()
     }
 
     @Test

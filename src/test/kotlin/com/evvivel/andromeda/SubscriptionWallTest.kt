@@ -40,6 +40,7 @@ class SubscriptionWallTest {
 
     @After
     fun signOut() {
+        Requests.settle()
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 

@@ -8,6 +8,7 @@ import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.dashboard.details.totalprofit.TotalProfitFragment
 import com.evvivel.andromeda.ui.launch.LaunchActivity
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,11 @@ class TotalProfitTest {
         fun backend() {
             Backend.server
         }
+    }
+
+    @After
+    fun settle() {
+        Requests.settle()
     }
 
     @Test

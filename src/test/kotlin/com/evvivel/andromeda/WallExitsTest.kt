@@ -5,7 +5,6 @@ import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivity
-import com.evvivel.andromeda.ui.launch.LaunchActivity
 import com.evvivel.andromeda.ui.login.LoginActivity
 import com.evvivel.andromeda.ui.support.CustomerSupportActivity
 import com.evvivel.andromeda.ui.trialended.TrialEndedActivity
@@ -33,6 +32,7 @@ class WallExitsTest {
 
     @After
     fun signOut() {
+        Requests.settle()
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 
@@ -59,11 +59,11 @@ class WallExitsTest {
     fun accountantWallDropsTheBusinessAndOffersSupportAndLogOut() {
         Login.newUser("exits.accountant@example.com")
         val session = GlobalComponentHolder.getGlobalComponent().getSessionManager()
-        // The role the business switch stores for a membership as the business's accountant (MainScreenTest).
+        // The role the business switch stores for a membership as the business's accountant, whose start opens
+        // this wall (MainScreenTest, WallsTest).
         session.setSessionRole("business_accountant")
-        val main = Robolectric.buildActivity(LaunchActivity::class.java,
-                LaunchActivity.getStartIntent(RuntimeEnvironment.getApplication(), false, "")).setup().get()
-        val wall = Screens.follow(main) as AccountantNotAllowedActivity
+        val wall = Robolectric.buildActivity(AccountantNotAllowedActivity::class.java,
+                AccountantNotAllowedActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
         assertEquals("", session.role)
         wall.findViewById<View>(R.id.support_contact_us).performClick()
         assertEquals(CustomerSupportActivity::class.java.name, shadowOf(wall).nextStartedActivity?.component?.className)

@@ -44,6 +44,7 @@ class WallsTest {
 
     @After
     fun signOut() {
+        Requests.settle()
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 

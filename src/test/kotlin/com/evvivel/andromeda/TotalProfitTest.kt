@@ -7,6 +7,8 @@ import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.dashboard.details.totalprofit.TotalProfitFragment
 import com.evvivel.andromeda.ui.launch.LaunchActivity
+import com.evvivel.andromeda.view.TotalProfitChartView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
@@ -64,5 +66,8 @@ class TotalProfitTest {
         }
         assertTrue(Screens.texts(main).toString(), Screens.waitFor { title().contains(" to ") })
         assertTrue(Screens.texts(main).toString(), Screens.waitFor { main.findViewById<TextView>(ViewIds.amount).text.contains("40") })
+        // One point per quarter so far.
+        val chart = main.findViewById<TotalProfitChartView>(ViewIds.total_profit_chart)
+        assertEquals(((LocalDate.now().monthValue - 1) / 3).toFloat(), chart.data.xMax, 0f)
     }
 }

@@ -175,6 +175,8 @@ class MeManager(
       }
       "cancelled" -> {
         handleSubscriptionBlock("cancelled")
+        // Refused as at login: the stored session goes, as logout does, so no later start passes.
+        sessionManager.removeAccount(null)
         false
       }
       else -> true

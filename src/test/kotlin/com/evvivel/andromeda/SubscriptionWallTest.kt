@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** A cancelled subscription is refused at login, and the refusal holds at the next start too. */
+/** A cancelled subscription is refused at login, and from the next start on, also when it was cancelled after login. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionWallTest {
     companion object {
@@ -67,6 +67,19 @@ class SubscriptionWallTest {
         assertFalse(GlobalComponentHolder.getGlobalComponent().getSessionManager().isLoggedIn)
 
         // Started again, the app opens the login screen, not the main screen.
+        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        assertEquals(LoginActivity::class.java.name, Clock.nextStarted(main))
+    }
+
+    @Test
+    fun userCancelledAfterLoginIsRefusedFromTheNextStartOn() {
+        Login.newUser("wall.cancelled.later@example.com")
+        Backend.server.setSubscriptionStatus("wall.cancelled.later@example.com", "cancelled")
+        // The next start reads Me again and meets the new status: the session goes.
+        Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        assertTrue(Screens.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            !GlobalComponentHolder.getGlobalComponent().getSessionManager().isLoggedIn })
+
         val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
         assertEquals(LoginActivity::class.java.name, Clock.nextStarted(main))
     }

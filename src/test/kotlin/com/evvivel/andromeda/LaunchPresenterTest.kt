@@ -20,9 +20,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Lets the requests a test's screens started finish, so none answers into the next test. */
+/**
+ * Lets the requests a test's screens started finish, so none answers into the next test, and the clock run on until a
+ * snackbar shown meanwhile has timed out (the snackbar queue is process-wide: one left showing holds back the next test's).
+ */
 object Requests {
-    fun settle() = Screens.waitFor(5000) { !GlobalComponentHolder.getGlobalComponent().getApiRequestManager().hasJobs() }
+    fun settle() {
+        Screens.waitFor(5000) { !GlobalComponentHolder.getGlobalComponent().getApiRequestManager().hasJobs() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+    }
 }
 
 /**

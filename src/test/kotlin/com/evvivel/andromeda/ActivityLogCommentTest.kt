@@ -27,7 +27,7 @@ class ActivityLogCommentTest {
 
     @After
     fun settle() {
-        Requests.settle()
+        PendingRequests.settle()
     }
 
     @Test

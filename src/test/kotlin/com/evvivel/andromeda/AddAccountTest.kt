@@ -43,7 +43,7 @@ class AddAccountTest {
 
     @After
     fun signOut() {
-        Requests.settle()
+        PendingRequests.settle()
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 

@@ -24,7 +24,7 @@ import java.time.Duration
  * Lets the requests a test's screens started finish, so none answers into the next test, and the clock run on until a
  * snackbar shown meanwhile has timed out (the snackbar queue is process-wide: one left showing holds back the next test's).
  */
-object Requests {
+object PendingRequests {
     fun settle() {
         Screens.waitFor(5000) { !GlobalComponentHolder.getGlobalComponent().getApiRequestManager().hasJobs() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
@@ -47,7 +47,7 @@ class LaunchPresenterTest {
 
     @After
     fun settle() {
-        Requests.settle()
+        PendingRequests.settle()
     }
 
     @Test

@@ -38,7 +38,7 @@ class MainActivityRoutingTest {
 
     @After
     fun signOut() {
-        Requests.settle()
+        PendingRequests.settle()
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 

@@ -46,7 +46,7 @@ class OutstandingDetailsTest {
 
     @After
     fun settle() {
-        Requests.settle()
+        PendingRequests.settle()
     }
 
     @Test

@@ -30,7 +30,7 @@ class PromotionCardsTest {
 
     @After
     fun settle() {
-        Requests.settle()
+        PendingRequests.settle()
     }
 
     @Test

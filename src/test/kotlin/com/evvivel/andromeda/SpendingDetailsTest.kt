@@ -32,7 +32,7 @@ class SpendingDetailsTest {
 
     @After
     fun settle() {
-        Requests.settle()
+        PendingRequests.settle()
     }
 
     @Test

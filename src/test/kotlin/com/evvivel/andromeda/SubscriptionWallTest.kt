@@ -40,7 +40,7 @@ class SubscriptionWallTest {
 
     @After
     fun signOut() {
-        Requests.settle()
+        PendingRequests.settle()
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 

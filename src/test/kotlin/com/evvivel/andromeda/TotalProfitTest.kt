@@ -33,7 +33,7 @@ class TotalProfitTest {
 
     @After
     fun settle() {
-        Requests.settle()
+        PendingRequests.settle()
     }
 
     @Test

@@ -32,7 +32,7 @@ class WallExitsTest {
 
     @After
     fun signOut() {
-        Requests.settle()
+        PendingRequests.settle()
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 

@@ -44,7 +44,7 @@ class WallsTest {
 
     @After
     fun signOut() {
-        Requests.settle()
+        PendingRequests.settle()
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 

@@ -28,7 +28,7 @@ class WebViewerTest {
 
     @After
     fun settle() {
-        Requests.settle()
+        PendingRequests.settle()
     }
 
     @Test

@@ -6,11 +6,13 @@ import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivity
 import com.evvivel.andromeda.ui.login.LoginActivity
+import com.evvivel.andromeda.ui.outgrown.OutgrownCurrentPlanActivity
 import com.evvivel.andromeda.ui.support.CustomerSupportActivity
 import com.evvivel.andromeda.ui.trialended.TrialEndedActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The walls' only ways on: contact support, or log out and start again at the login screen. */
+/** The walls' only ways on: contact support, or log out and start again at the login screen (outgrown plan: close). */
 @RunWith(RobolectricTestRunner::class)
 class WallExitsTest {
     companion object {
@@ -70,5 +72,16 @@ class WallExitsTest {
 
         wall.findViewById<View>(R.id.close_button).performClick()
         assertLoggedOutToLogin(wall)
+    }
+
+    @Test
+    fun outgrownPlanWallOffersSupportAndCloses() {
+        Login.newUser("exits.outgrown@example.com")
+        val wall = Robolectric.buildActivity(OutgrownCurrentPlanActivity::class.java,
+                OutgrownCurrentPlanActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        wall.findViewById<View>(R.id.contact_support).performClick()
+        assertEquals(CustomerSupportActivity::class.java.name, shadowOf(wall).nextStartedActivity?.component?.className)
+        wall.findViewById<View>(R.id.close).performClick()
+        assertTrue(wall.isFinishing)
     }
 }

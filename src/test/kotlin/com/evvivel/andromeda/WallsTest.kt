@@ -44,6 +44,7 @@ class WallsTest {
 
     @After
     fun signOut() {
+        PendingRequests.settle()
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 

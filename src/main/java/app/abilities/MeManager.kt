@@ -167,6 +167,8 @@ class MeManager(
       }
       "banned" -> {
         handleSubscriptionBlock("banned")
+        // As for a cancelled subscription: the stored session goes, so no later start passes.
+        sessionManager.removeAccount(null)
         false
       }
       "trial_expired" -> {

@@ -558,6 +558,8 @@ final class Books {
                 {"p_city", "city"}, {"p_province", "province"}, {"p_country", "country"}, {"p_code", "code"}, {"vat_name", "vat_name"},
                 {"vat_number", "vat_number"}, {"language", "language"}, {"currency_code", "currency_code"}};
             for (String[] f : copy) if (!Json.has(d, f[1]) && Json.has(client, f[0])) d.add(f[1], client.get(f[0]).deepCopy());
+            // The service answers the client's names as strings, "" when empty (the app's list rows read them so).
+            for (String f : new String[] {"fname", "lname", "organization"}) if (!Json.has(d, f)) d.addProperty(f, "");
             d.addProperty("current_organization", Json.str(client, "organization", Json.str(d, "organization")));
         }
         if (Json.str(d, "currency_code", "").isBlank()) d.addProperty("currency_code", b.currency);
@@ -861,7 +863,9 @@ final class Books {
     }
 
     private static Json.Part filePart(Call c) {
-        for (Json.Part p : Json.multipart(c.contentType, c.body)) if (p.filename() != null || (p.contentType() != null && !p.contentType().startsWith("text"))) return p;
+        // A part with a file name first: the app's other parts (e.g. "expenseid") go as JSON.
+        for (Json.Part p : Json.multipart(c.contentType, c.body)) if (p.filename() != null) return p;
+        for (Json.Part p : Json.multipart(c.contentType, c.body)) if (p.contentType() != null && !p.contentType().startsWith("text")) return p;
         throw BackendServer.invalid("the upload has no file part");
     }
 

@@ -135,7 +135,7 @@ class ExpenseRepository(
         val payload = EntityMapper.toExpenseResponse(expense, getDateFormat())
         payload.expense?.visState = "1"
         return requestOrDefault(apiRequestManager, { apiRequestManager.evolveHttp.putExpense(accountId, payload, serverId.toLong()) }, false) {
-            expenseDao.deleteAll()
+            expenseDao.deleteByExpenseId(serverId)
             removePref(EXPENSES_LAST_UPDATE)
             true
         }

@@ -455,8 +455,11 @@ class InvoiceRepository (
         val callback: ApiCallback<Response<ResponseBody>> =
             BaseRepository.createBooleanCallback(apiRequestManager, cont)
         // The HTTP status decides the result. A response that arrives but is unsuccessful yields
-        // false.
-        callback.onSuccess = { cont.resume(it.isSuccessful) }
+        // false; a deleted invoice leaves the cache too.
+        callback.onSuccess = {
+            if (it.isSuccessful) invoiceDao.deleteInvoiceByServerId(invoiceId)
+            cont.resume(it.isSuccessful)
+        }
         apiRequestManager.execute(call, callback)
     }
 

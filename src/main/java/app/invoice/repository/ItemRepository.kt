@@ -151,7 +151,7 @@ class ItemRepository(
                     continuation.resume(false)
                 } else {
                     // Items without an id (or with id 0) are not on the server yet
-                    if (model.getStatusId() == null || model.getStatusId() == 0) {
+                    if (model.getItemId() == null || model.getItemId() == 0) {
                         createItemModelCall(accountId, model, continuation)
                     } else {
                         updateItemCall(accountId, model, continuation)
@@ -239,7 +239,8 @@ class ItemRepository(
         )
         val callbacks = ResultCallbacks<ItemList>().apply {
             var itemCount = 0
-            onSuccess { itemList ->
+            // Off the main thread: the page is written to the database.
+            asyncSuccess { itemList ->
                 // The first page replaces the whole cache
                 if (pageNumber <= 1) {
                     itemDao.deleteAllItems()
@@ -300,7 +301,7 @@ class ItemRepository(
                 listOf(
                     accountId,
                     item.type,
-                    model.getStatusId().toLong(),
+                    model.getItemId().toLong(),
                     ItemPayload().apply { this.item = item }
                 )
             )
@@ -388,8 +389,9 @@ class ItemRepository(
         val model = ItemModel()
         // This throws if the id is null or not a plain integer.
         model.setItemId(Integer.parseInt(item.id!!))
-        model.setName(item.name)
-        model.setDescription(item.description)
+        // As the screens fill an item: ItemModel's setDescription sets its name, setCode its description.
+        model.setDescription(item.name)
+        model.setCode(item.description)
         model.setTaxId1(item.taxId1?.toInt())
         model.setTaxId2(item.taxId2?.toInt())
         model.setUnitCost(item.unitCost?.amount)

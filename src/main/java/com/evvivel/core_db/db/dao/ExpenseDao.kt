@@ -32,4 +32,7 @@ abstract class ExpenseDao : BaseDao<Expense> {
     @Query("DELETE FROM Expense")
     @Transaction
     abstract fun deleteAll()
+
+    @Query("DELETE FROM Expense WHERE expenseid = :serverId")
+    abstract fun deleteByExpenseId(serverId: Int)
 }

@@ -1017,6 +1017,20 @@ public final class ExpenseDaoImpl extends ExpenseDao {
   }
 
   @Override
+  public void deleteByExpenseId(final int serverId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM Expense WHERE expenseid = ?");
+    _stmt.bindLong(1, serverId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public List<ExpenseModel> getPage(final int limit, final int offset) {
     final String _sql = "SELECT * FROM Expense LIMIT ? OFFSET ? ";
     final int _argCount = 2;

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.Executors
 
 /** The category and receipt repositories the app's DI builds: the category cache and its recents; receipts both sides. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +39,12 @@ class CategoryReceiptRepositoryTest {
     private val g get() = GlobalComponentHolder.getGlobalComponent()
     private val account get() = g.getMeManager().getAccountId()
 
+    /** A fresh user on an empty local database (the database is one per process). */
+    private fun fresh(email: String) {
+        Executors.newSingleThreadExecutor().submit { g.getAppDatabase().clearAllTables() }.get()
+        Login.newUser(email)
+    }
+
     /** Runs [block] as a presenter's coroutine does, with the main looper running for the callbacks. */
     private fun <T> run(block: suspend (CoroutineScope) -> T): T {
         val job = GlobalScope.async(Dispatchers.IO) { block(this) }
@@ -48,7 +55,7 @@ class CategoryReceiptRepositoryTest {
 
     @Test
     fun categoriesAreCachedAndTheSavedOneComesFirst() {
-        Login.newUser("category-repo@example.com")
+        fresh("category-repo@example.com")
         val repository = CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext())
         val roots = run { repository.getAllCategories(it) }!!
         assertEquals(13, roots.size)
@@ -80,7 +87,7 @@ class CategoryReceiptRepositoryTest {
 
     @Test
     fun receiptIsUploadedDownloadedAndDeletedOnBothSides() {
-        Login.newUser("receipt-repo@example.com")
+        fresh("receipt-repo@example.com")
         val repository = RepositoryModuleC.provideReceiptRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext())
         val expenseId = Login.call("POST", "accounting/account/$account/expenses/expenses", body =
             """{"expense":{"vendor":"Paper Shop","amount":{"amount":"5","code":"USD"}}}""").getAsJsonObject("expense").get("expenseid").asInt

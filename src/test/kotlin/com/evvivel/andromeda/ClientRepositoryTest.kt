@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Response
+import java.util.concurrent.Executors
 
 /** The client repository the app's DI builds: the list's pages with letter headers, its cache, deletes and refusals. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +38,12 @@ class ClientRepositoryTest {
     private fun repository(): ClientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(),
         g.getAppDatabase(), g.getContext(), g.getAvatarRepository())
 
+    /** A fresh user on an empty local database (the database is one per process). */
+    private fun fresh(email: String) {
+        Executors.newSingleThreadExecutor().submit { g.getAppDatabase().clearAllTables() }.get()
+        Login.newUser(email)
+    }
+
     /** Runs [block] as a presenter's coroutine does, with the main looper running for the callbacks. */
     private fun <T> run(block: suspend (CoroutineScope) -> T): T {
         val job = GlobalScope.async(Dispatchers.IO) { block(this) }
@@ -53,7 +60,7 @@ class ClientRepositoryTest {
 
     @Test
     fun listPagesComeWithLetterHeadersAndFromTheCacheWhenRefused() {
-        Login.newUser("client-pages@example.com")
+        fresh("client-pages@example.com")
         val repository = repository()
         listOf("Bolt Brothers", "Acme Works", "Apex Tools").forEach { save(repository, it) }
 
@@ -74,7 +81,7 @@ class ClientRepositoryTest {
 
     @Test
     fun deleteReachesTheServerAndRefusalsReachTheCallbacks() {
-        Login.newUser("client-delete@example.com")
+        fresh("client-delete@example.com")
         val repository = repository()
         val id = save(repository, "Acme Works")
         assertTrue(run { repository.hasClients(it) })

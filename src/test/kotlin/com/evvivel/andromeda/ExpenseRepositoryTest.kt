@@ -40,6 +40,12 @@ class ExpenseRepositoryTest {
         g.getMeManager(), g.getAppDatabase(), g.getContext(),
         CoreRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()))
 
+    /** A fresh user on an empty local database (the database is one per process). */
+    private fun fresh(email: String) {
+        Executors.newSingleThreadExecutor().submit { g.getAppDatabase().clearAllTables() }.get()
+        Login.newUser(email)
+    }
+
     /** Runs [block] as a presenter's coroutine does, with the main looper running for the callbacks. */
     private fun <T> run(block: suspend (CoroutineScope) -> T): T {
         val job = GlobalScope.async(Dispatchers.IO) { block(this) }
@@ -60,7 +66,7 @@ class ExpenseRepositoryTest {
 
     @Test
     fun pagesThroughTheCacheAndDeleteRemovesOnlyTheOne() {
-        Login.newUser("expense-repo@example.com")
+        fresh("expense-repo@example.com")
         val repository = repository()
         listOf("Alpha", "Bravo", "Charlie").forEach { assertTrue(run { s -> repository.saveExpense(expense(it, "10"), s) }!!.serverId!! > 0) }
         assertEquals(3, onServer().size())
@@ -84,7 +90,7 @@ class ExpenseRepositoryTest {
 
     @Test
     fun refusedRequestsAnswerFromTheCache() {
-        Login.newUser("expense-refused@example.com")
+        fresh("expense-refused@example.com")
         val repository = repository()
         // The stand-in refuses a negative amount: nothing is stored on either side.
         assertNull(run { repository.saveExpense(expense("Refund", "-5"), it) })

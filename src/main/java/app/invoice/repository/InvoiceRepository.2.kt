@@ -48,6 +48,9 @@ class InvoiceRepository (
     val tableName: String
         get() = "invoice"
 
+    /** The prefix of the cached PDF's name (getPdfFile answers only when there is one). */
+    override fun getAccountId(): String? = meManager.getAccountId()
+
     /**
      * This is true when the stored invoices timestamp is stale, and it drives the API-or-database
      * choice in loadInvoices and getInvoiceById.

@@ -105,6 +105,8 @@ class EstimateRepositoryTest {
         assertTrue(run { repository.isEstimateNumberTaken(EstimateModel().apply { summary = number }, it) })
         assertFalse(run { repository.isEstimateNumberTaken(EstimateModel().apply { summary = number; estimateId = id }, it) })
         assertEquals(1, run { repository.loadPage(1, 15, "estimate_date_desc", it) }.items.size)
+        // The PDF the details screen shares.
+        assertEquals("%PDF", run { repository.getPdfFile(g.getApiRequestManager(), id, number) }!!.readText().take(4))
 
         // An estimate the stand-in does not know: nothing read, nothing stored.
         assertNull(run { repository.getEstimateFromApi(99999) })

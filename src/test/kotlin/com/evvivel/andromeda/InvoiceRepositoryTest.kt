@@ -44,15 +44,19 @@ class InvoiceRepositoryTest {
     private fun ids(page: InvoiceRepository.InvoicePage) = page.items.map { it.invoiceId }.toSet()
 
     @Test
-    fun countIsKeptUntilItsTimestampIsCleared() {
+    fun countIsKeptUntilItsTimestampIsClearedAndThePdfIsFetched() {
         val (account, client) = InvoiceFixtures.userWithClient("invoice-count@example.com", "Acme Works")
         val repository = repository()
         assertFalse(run { repository.hasInvoices(it) })
-        InvoiceFixtures.invoice(account, client, "Design work", "1", "40")
+        val invoice = InvoiceFixtures.invoice(account, client, "Design work", "1", "40")
         // The count was just read: the local database answers until the dashboard clears its timestamp.
         assertFalse(run { repository.checkInvoicesCountSuspend(it) })
         repository.clearInvoicesCountTimestamp()
         assertTrue(run { repository.checkInvoicesCountSuspend(it) })
+
+        // The PDF the details screen shares.
+        val pdf = run { repository.getPdfFile(g.getApiRequestManager(), invoice.get("invoiceid").asInt, invoice.get("invoice_number").asString, it) }
+        assertEquals("%PDF", pdf!!.readText().take(4))
     }
 
     @Test

@@ -536,9 +536,9 @@ class InvoiceRepository (
             listOf(accountId, query)
         )
         val callback: ApiCallback<InvoiceList> = BaseRepository.createDefaultCallback(apiRequestManager, cont, InvoiceModel())
-        // Only the first match is kept and stored. With no match, an empty model is returned.
-        callback.onResult = { listResult ->
-            val invoice = listResult?.invoices?.firstOrNull()
+        // Only the first match is kept and stored (off the main thread). With no match, an empty model is returned.
+        callback.onSuccess = { listResult ->
+            val invoice = listResult.invoices?.firstOrNull()
             if (invoice == null) {
                 cont.resume(InvoiceModel())
             } else {

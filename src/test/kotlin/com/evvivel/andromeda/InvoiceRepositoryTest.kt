@@ -60,6 +60,30 @@ class InvoiceRepositoryTest {
     }
 
     @Test
+    fun lookupsOfTheDetailsCreateAndNotificationScreensReachTheStandIn() {
+        val (account, client) = InvoiceFixtures.userWithClient("invoice-lookups@example.com", "Acme Works")
+        val repository = repository()
+        val invoice = InvoiceFixtures.invoice(account, client, "Design work", "1", "40")
+        val id = invoice.get("invoiceid").asInt
+        val number = invoice.get("invoice_number").asString
+
+        val link = Login.call("GET", "accounting/account/$account/invoices/invoices/$id/share_link").getAsJsonObject("share_link")
+        assertEquals(link.get("share_link").asString, run { repository.getInvoiceNumberForId(id, it) })
+        assertEquals(listOf(id), run { repository.fetchInvoicesSuspend(1, "Acme", it) }.items.map { it.invoiceId })
+        assertEquals(id, run { repository.getInvoiceByNumberSuspend(number, it) }.invoiceId)
+        assertEquals(id, run { repository.getInvoiceSuspend(it) }!!.invoiceId)
+        assertEquals(Login.call("GET", "accounting/account/$account/invoices/next_numbers").getAsJsonObject("next_number").get("number").asString,
+            run { repository.getNextInvoiceNumberSuspend(it) })
+
+        val options = run { repository.getPaymentOptionsSuspend(id, it) }!!
+        options.hasBankTransfer = true
+        assertEquals(true, run { repository.savePaymentOptions(id, options, it) }!!.hasBankTransfer)
+        assertEquals(true, run { repository.getPaymentOptionsSuspend(id, it) }!!.hasBankTransfer)
+        // Options for an invoice the stand-in does not know: refused, so none.
+        assertNull(run { repository.getPaymentOptionsSuspend(99999, it) })
+    }
+
+    @Test
     fun pagesAreCachedAndADeletedInvoiceLeavesBothSides() {
         val (account, client) = InvoiceFixtures.userWithClient("invoice-pages@example.com", "Acme Works")
         val repository = repository()

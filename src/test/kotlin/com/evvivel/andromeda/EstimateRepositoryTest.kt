@@ -86,7 +86,11 @@ class EstimateRepositoryTest {
         assertEquals(0, cached())
         assertEquals(ids.drop(1).toSet(), run { repository.loadPage(1, 15, "estimate_date_desc", it) }.items.map { it.estimateId }.toSet())
 
-        // The list's bulk delete (the estimate repository as the list's IdListRequester).
+        // The list's bulk archive, and its bulk delete (the estimate repository as the list's IdListRequester).
+        var archived = 0
+        repository.archive(listOf(ids[1]), GlobalScope, ResultCallbacks<Response<ResponseBody>>().apply { success = { r -> archived = r.code() } })
+        assertTrue(Screens.waitFor { archived != 0 })
+        assertEquals(listOf(ids[2]), onServer().map { it.asJsonObject.get("estimateid").asInt })
         var code = 0
         run { repository.request(ids.drop(1), it, ResultCallbacks<Response<ResponseBody>>().apply { success = { r -> code = r.code() } }) }
         assertTrue(Screens.waitFor { code != 0 })
@@ -107,6 +111,8 @@ class EstimateRepositoryTest {
         assertEquals(1, run { repository.loadPage(1, 15, "estimate_date_desc", it) }.items.size)
         // The PDF the details screen shares.
         assertEquals("%PDF", run { repository.getPdfFile(g.getApiRequestManager(), id, number) }!!.readText().take(4))
+        // As a notification opens an estimate by its number.
+        assertEquals(id, run { repository.getEstimateByNumberSuspend(number, it) }!!.estimateId)
 
         // An estimate the stand-in does not know: nothing read, nothing stored.
         assertNull(run { repository.getEstimateFromApi(99999) })

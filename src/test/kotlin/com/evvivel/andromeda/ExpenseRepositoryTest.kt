@@ -79,6 +79,8 @@ class ExpenseRepositoryTest {
         assertNull(second.nextKey)
         assertEquals(3, cached())
 
+        assertEquals(listOf("Bravo"), run { repository.searchExpenses(1, "Bravo", it) }.items.map { it.vendor })
+
         val gone = first.items[0]
         assertTrue(run { repository.deleteExpense(gone, it) })
         assertEquals(2, onServer().size())

@@ -366,7 +366,8 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
             continuation.resume(null)
         } else {
             val callbacks = ResultCallbacks<ResponseBody>().apply {
-                setSuccess { responseBody ->
+                // Off the main thread: the streamed body is read from the connection.
+                setAsyncSuccess { responseBody ->
                     val inputStream: InputStream? = responseBody.byteStream()
                     // A null stream resumes with null instead of writing an empty file.
                     if (inputStream == null) {

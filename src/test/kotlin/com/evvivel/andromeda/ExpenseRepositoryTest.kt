@@ -91,6 +91,26 @@ class ExpenseRepositoryTest {
     }
 
     @Test
+    fun billableExpensesOfTheClientAreOfferedToItsInvoice() {
+        fresh("expense-billable@example.com")
+        val repository = repository()
+        fun client(name: String) = Login.call("POST", "accounting/account/$account/users/clients", body = """{"client":{"organization":"$name"}}""")
+            .getAsJsonObject("client").get("userid").asInt
+        val acme = client("Acme Works")
+        fun post(vendor: String, clientId: Int, status: Int) = Login.call("POST", "accounting/account/$account/expenses/expenses", body =
+            """{"expense":{"vendor":"$vendor","amount":{"amount":"30","code":"USD"},"clientid":$clientId,"status":$status}}""")
+            .getAsJsonObject("expense").get("expenseid").asInt
+        // Status 1: billable, not yet invoiced (0: not billable; 2: invoiced).
+        val billable = post("Print Co", acme, 1)
+        post("Lunch", acme, 0)
+        post("Old print", acme, 2)
+        post("Other print", client("Bolt Brothers"), 1)
+        assertEquals(listOf("Print Co"), run { repository.getBillableExpenses(acme, "USD", it) }.map { it.vendor })
+        // The item list shows the ones the invoice form hands it.
+        assertEquals(listOf(billable), run { repository.getBillableExpenses(listOf(billable), it) }.map { it.serverId })
+    }
+
+    @Test
     fun refusedRequestsAnswerFromTheCache() {
         fresh("expense-refused@example.com")
         val repository = repository()

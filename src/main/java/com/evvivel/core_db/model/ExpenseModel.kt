@@ -40,7 +40,7 @@ data class ExpenseModel(
         @ColumnInfo(name = "clientid")
         var clientId: Int? = null, // Foreign Key --> Client
 
-        @ColumnInfo(name = "billing_status_id")
+        @ColumnInfo(name = "status")
         var billingStatusId: Int? = null,
 
         @ColumnInfo(name = "vendor")

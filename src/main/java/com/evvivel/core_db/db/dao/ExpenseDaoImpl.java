@@ -1052,6 +1052,7 @@ public final class ExpenseDaoImpl extends ExpenseDao {
         final int _cursorIndexOfMarkupPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "markup_percent");
         final int _cursorIndexOfProjectid = CursorUtil.getColumnIndexOrThrow(_cursor, "projectid");
         final int _cursorIndexOfClientid = CursorUtil.getColumnIndexOrThrow(_cursor, "clientid");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
         final int _cursorIndexOfTaxPercent1 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxPercent1");
         final int _cursorIndexOfTaxName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxName2");
         final int _cursorIndexOfTaxName1 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxName1");
@@ -1195,6 +1196,13 @@ public final class ExpenseDaoImpl extends ExpenseDao {
             _tmpClientId = _cursor.getInt(_cursorIndexOfClientid);
           }
           _item.setClientId(_tmpClientId);
+          final Integer _tmpBillingStatusId;
+          if (_cursor.isNull(_cursorIndexOfStatus)) {
+            _tmpBillingStatusId = null;
+          } else {
+            _tmpBillingStatusId = _cursor.getInt(_cursorIndexOfStatus);
+          }
+          _item.setBillingStatusId(_tmpBillingStatusId);
           final BigDecimal _tmpTax1Percent;
           final String _tmp_1;
           _tmp_1 = _cursor.getString(_cursorIndexOfTaxPercent1);
@@ -1317,6 +1325,7 @@ public final class ExpenseDaoImpl extends ExpenseDao {
       final int _cursorIndexOfMarkupPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "markup_percent");
       final int _cursorIndexOfProjectid = CursorUtil.getColumnIndexOrThrow(_cursor, "projectid");
       final int _cursorIndexOfClientid = CursorUtil.getColumnIndexOrThrow(_cursor, "clientid");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final int _cursorIndexOfTaxPercent1 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxPercent1");
       final int _cursorIndexOfTaxName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxName2");
       final int _cursorIndexOfTaxName1 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxName1");
@@ -1448,6 +1457,13 @@ public final class ExpenseDaoImpl extends ExpenseDao {
           _tmpClientId = _cursor.getInt(_cursorIndexOfClientid);
         }
         _item.setClientId(_tmpClientId);
+        final Integer _tmpBillingStatusId;
+        if (_cursor.isNull(_cursorIndexOfStatus)) {
+          _tmpBillingStatusId = null;
+        } else {
+          _tmpBillingStatusId = _cursor.getInt(_cursorIndexOfStatus);
+        }
+        _item.setBillingStatusId(_tmpBillingStatusId);
         final BigDecimal _tmpTax1Percent;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfTaxPercent1);
@@ -1560,6 +1576,7 @@ public final class ExpenseDaoImpl extends ExpenseDao {
         final int _cursorIndexOfMarkupPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "markup_percent");
         final int _cursorIndexOfProjectid = CursorUtil.getColumnIndexOrThrow(_cursor, "projectid");
         final int _cursorIndexOfClientid = CursorUtil.getColumnIndexOrThrow(_cursor, "clientid");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
         final int _cursorIndexOfTaxPercent1 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxPercent1");
         final int _cursorIndexOfTaxName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxName2");
         final int _cursorIndexOfTaxName1 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxName1");
@@ -1692,6 +1709,13 @@ public final class ExpenseDaoImpl extends ExpenseDao {
             _tmpClientId = _cursor.getInt(_cursorIndexOfClientid);
           }
           _result.setClientId(_tmpClientId);
+          final Integer _tmpBillingStatusId;
+          if (_cursor.isNull(_cursorIndexOfStatus)) {
+            _tmpBillingStatusId = null;
+          } else {
+            _tmpBillingStatusId = _cursor.getInt(_cursorIndexOfStatus);
+          }
+          _result.setBillingStatusId(_tmpBillingStatusId);
           final BigDecimal _tmpTax1Percent;
           final String _tmp_1;
           _tmp_1 = _cursor.getString(_cursorIndexOfTaxPercent1);

@@ -1,5 +1,6 @@
 package com.evvivel.andromeda
 
+import android.net.ConnectivityManager
 import app.auth.Credentials
 import app.di.factories.CategoryRepositoryFactory
 import app.di.factories.CoreRepositoryFactory
@@ -17,6 +18,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 import java.util.concurrent.Executors
 
@@ -103,10 +105,21 @@ class ItemTaxRepositoryTest {
         assertEquals(32, onServer.size())
         assertEquals(0, BigDecimal("21").compareTo(onServer.single { it.asJsonObject.get("name").asString == "VAT" }.asJsonObject.get("amount").asBigDecimal))
 
+        // Offline, even a stale cache answers (the tax added on the server meanwhile is read once online again).
+        Login.call("POST", "accounting/account/$account/taxes/taxes", body = """{"tax":{"name":"GST","amount":"5"}}""")
+        val manager = g.getContext().getSystemService(ConnectivityManager::class.java)
+        val online = manager.activeNetworkInfo
+        val network = shadowOf(manager)
+        network.setActiveNetworkInfo(null)
+        taxes.invalidateTaxCache()
+        assertEquals(32, run { taxes.getAllTaxes(it) }.size)
+        network.setActiveNetworkInfo(online)
+        assertEquals(33, run { taxes.getAllTaxes(it) }.size)
+
         // The stand-in refuses every request now: a read whose cache is stale answers from the cache.
         g.getSessionManager().storeCredentials(Credentials.factory.createRefreshToken("tax-repo@example.com", "revoked", "revoked", false))
         taxes.invalidateTaxCache()
-        assertEquals(32, run { taxes.getAllTaxes(it) }.size)
+        assertEquals(33, run { taxes.getAllTaxes(it) }.size)
         assertEquals(BigDecimal("21"), run { taxes.getTaxById(vat.id!!, it) }!!.rate.stripTrailingZeros())
     }
 }

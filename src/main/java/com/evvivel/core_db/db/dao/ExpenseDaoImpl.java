@@ -1017,6 +1017,20 @@ public final class ExpenseDaoImpl extends ExpenseDao {
   }
 
   @Override
+  public void deleteByExpenseId(final int serverId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM Expense WHERE expenseid = ?");
+    _stmt.bindLong(1, serverId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public List<ExpenseModel> getPage(final int limit, final int offset) {
     final String _sql = "SELECT * FROM Expense LIMIT ? OFFSET ? ";
     final int _argCount = 2;
@@ -1038,6 +1052,7 @@ public final class ExpenseDaoImpl extends ExpenseDao {
         final int _cursorIndexOfMarkupPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "markup_percent");
         final int _cursorIndexOfProjectid = CursorUtil.getColumnIndexOrThrow(_cursor, "projectid");
         final int _cursorIndexOfClientid = CursorUtil.getColumnIndexOrThrow(_cursor, "clientid");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
         final int _cursorIndexOfTaxPercent1 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxPercent1");
         final int _cursorIndexOfTaxName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxName2");
         final int _cursorIndexOfTaxName1 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxName1");
@@ -1181,6 +1196,13 @@ public final class ExpenseDaoImpl extends ExpenseDao {
             _tmpClientId = _cursor.getInt(_cursorIndexOfClientid);
           }
           _item.setClientId(_tmpClientId);
+          final Integer _tmpBillingStatusId;
+          if (_cursor.isNull(_cursorIndexOfStatus)) {
+            _tmpBillingStatusId = null;
+          } else {
+            _tmpBillingStatusId = _cursor.getInt(_cursorIndexOfStatus);
+          }
+          _item.setBillingStatusId(_tmpBillingStatusId);
           final BigDecimal _tmpTax1Percent;
           final String _tmp_1;
           _tmp_1 = _cursor.getString(_cursorIndexOfTaxPercent1);
@@ -1303,6 +1325,7 @@ public final class ExpenseDaoImpl extends ExpenseDao {
       final int _cursorIndexOfMarkupPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "markup_percent");
       final int _cursorIndexOfProjectid = CursorUtil.getColumnIndexOrThrow(_cursor, "projectid");
       final int _cursorIndexOfClientid = CursorUtil.getColumnIndexOrThrow(_cursor, "clientid");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final int _cursorIndexOfTaxPercent1 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxPercent1");
       final int _cursorIndexOfTaxName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxName2");
       final int _cursorIndexOfTaxName1 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxName1");
@@ -1434,6 +1457,13 @@ public final class ExpenseDaoImpl extends ExpenseDao {
           _tmpClientId = _cursor.getInt(_cursorIndexOfClientid);
         }
         _item.setClientId(_tmpClientId);
+        final Integer _tmpBillingStatusId;
+        if (_cursor.isNull(_cursorIndexOfStatus)) {
+          _tmpBillingStatusId = null;
+        } else {
+          _tmpBillingStatusId = _cursor.getInt(_cursorIndexOfStatus);
+        }
+        _item.setBillingStatusId(_tmpBillingStatusId);
         final BigDecimal _tmpTax1Percent;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfTaxPercent1);
@@ -1546,6 +1576,7 @@ public final class ExpenseDaoImpl extends ExpenseDao {
         final int _cursorIndexOfMarkupPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "markup_percent");
         final int _cursorIndexOfProjectid = CursorUtil.getColumnIndexOrThrow(_cursor, "projectid");
         final int _cursorIndexOfClientid = CursorUtil.getColumnIndexOrThrow(_cursor, "clientid");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
         final int _cursorIndexOfTaxPercent1 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxPercent1");
         final int _cursorIndexOfTaxName2 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxName2");
         final int _cursorIndexOfTaxName1 = CursorUtil.getColumnIndexOrThrow(_cursor, "taxName1");
@@ -1678,6 +1709,13 @@ public final class ExpenseDaoImpl extends ExpenseDao {
             _tmpClientId = _cursor.getInt(_cursorIndexOfClientid);
           }
           _result.setClientId(_tmpClientId);
+          final Integer _tmpBillingStatusId;
+          if (_cursor.isNull(_cursorIndexOfStatus)) {
+            _tmpBillingStatusId = null;
+          } else {
+            _tmpBillingStatusId = _cursor.getInt(_cursorIndexOfStatus);
+          }
+          _result.setBillingStatusId(_tmpBillingStatusId);
           final BigDecimal _tmpTax1Percent;
           final String _tmp_1;
           _tmp_1 = _cursor.getString(_cursorIndexOfTaxPercent1);

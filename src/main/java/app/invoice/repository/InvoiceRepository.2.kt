@@ -939,6 +939,9 @@ class InvoiceRepository (
         return ApiRequestHelper.createCall(apiService::getInvoicePdf, listOf(accountId, invoiceId))
     }
 
+    // The shared PDF download names its cached file after this account.
+    override fun getAccountId(): String? = meManager.getAccountId()
+
     suspend fun getInvoiceByIdDb(
         invoiceId: Int,
         coroutineScope: CoroutineScope

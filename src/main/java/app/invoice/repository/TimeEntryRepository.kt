@@ -100,9 +100,7 @@ class TimeEntryRepository(
 
     suspend fun getTimeEntryById(timeEntryId: Int, scope: CoroutineScope): TimeEntryModel? =
         suspendCancellableCoroutine { continuation ->
-            scope.launch {
-                // This runs on the scope's own dispatcher, unlike getLocalTimeEntry, which moves
-                // the database read to IO.
+            scope.launch(Dispatchers.IO) {
                 continuation.resume(timeEntryDao.getTimeEntryModelById(timeEntryId))
             }
         }

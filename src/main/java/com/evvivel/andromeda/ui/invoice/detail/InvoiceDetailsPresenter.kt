@@ -205,7 +205,7 @@ class InvoiceDetailsPresenter(
             // This is called with true here and with false after either outcome, so the final call
             // always runs.
             view?.showProgress(true)
-            if (invoiceRepository.isInvoiceDeletedSuspend(invoice.serverId!!, this)) {
+            if (invoiceRepository.deleteInvoice(invoice.serverId!!, this)) {
                 view?.let {
                     // A successful delete clears dashboard and list caches so they refetch without
                     // the deleted invoice.
@@ -322,7 +322,7 @@ class InvoiceDetailsPresenter(
     }
 
     override fun openPaymentDetail(payment: Payment2) {
-        view?.openPayment(invoice.serverId!!, payment.id)
+        view?.openPayment(payment.id, invoice.serverId!!)
     }
 
 

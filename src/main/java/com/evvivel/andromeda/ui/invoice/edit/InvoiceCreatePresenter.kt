@@ -261,14 +261,14 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
             createView.setTitle(R.string.invoice_create_activity_title)
             createView.setEditable(false)
 
-            // Terms set earlier through showNote are kept; only empty terms are filled and copied
-            // to the original invoice.
+            // Terms set earlier through showNote are kept; only empty terms are filled (from the last
+            // invoice) and copied to the original invoice.
             if (TextUtils.isEmpty(terms)) {
-                this@InvoiceCreatePresenter.terms = invoiceRepository.getNextInvoiceNumberSuspend(this)
+                this@InvoiceCreatePresenter.terms = invoiceRepository.getInvoiceSuspend(this)?.terms
                 originalInvoice?.terms = terms
             }
 
-            createView.setReference(terms)
+            createView.setTerms2(terms)
             view?.setTerms2(terms)
             updateInvoiceNumberAndUpdateView(this@InvoiceCreatePresenter.invoice)
             // The snapshot is taken last, after number, terms and presentation defaults are filled

@@ -25,6 +25,7 @@ import com.evvivel.andromeda.view.AddDottedBorderButton
 import com.evvivel.andromeda.view.ChipsEmailEditText
 import com.evvivel.andromeda.view.CustomFontTextView
 import com.evvivel.andromeda.view.TextInputEditTextNoAutofill
+import app.format.DateUtils
 import app.mapping.Validators
 import java.util.ArrayList
 import java.util.Date
@@ -49,7 +50,7 @@ class InvoiceEstimateSendFragment : Fragment(), InvoiceEstimateSendView {
                                     companyName,
                                     invoiceNo,
                                     amount,
-                                    invoiceTimestamp)
+                                    DateUtils.formatDate(invoiceTimestamp))
                     )
         }
     }

@@ -1,0 +1,73 @@
+package com.evvivel.andromeda
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import android.widget.LinearLayout
+import app.data.ViewIds
+import com.evvivel.andromeda.ui.common.ToolbarActivity
+import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
+import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
+import com.evvivel.andromeda.ui.payment.schedule.PaymentScheduleActivity
+import com.evvivel.core_db.model.LineModel
+import com.evvivel.core_db.model.PaymentScheduleModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.math.BigDecimal
+
+/** The payment schedule screen splits an invoice's total by percentages, and refuses shares that do not add up to it. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentScheduleTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    /** The schedule screen as the invoice form opens it, for an invoice of 2 x 100.00, with [shares] typed into its rows. */
+    private fun scheduleWith(email: String, vararg shares: String): PaymentScheduleActivity {
+        val (_, clientId) = InvoiceFixtures.userWithClient(email, "Massive Dynamic")
+        val intent = ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
+            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId)
+        val form = Robolectric.buildActivity(InvoiceCreateActivity::class.java, intent).setup().get()
+        assertTrue(Screens.waitFor { "Massive Dynamic" in Screens.texts(form) })
+        form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }.onActivityResult(1, Activity.RESULT_OK,
+            Intent().putExtra("ARG_ITEM_ID", LineModel().apply { setDescription("Cortexiphan"); quantity = BigDecimal("2"); unitCost = BigDecimal("100.00") }))
+        assertTrue(Screens.waitFor { Screens.texts(form).any { it.contains("200.00") } })
+        form.findViewById<android.view.View>(ViewIds.add_schedule_payment_button).performClick()
+        val schedule = Screens.follow(form) as PaymentScheduleActivity
+        val rows = schedule.findViewById<LinearLayout>(ViewIds.schedules_list)
+        assertTrue(Screens.waitFor { rows.childCount == 2 })
+        shares.forEachIndexed { i, share -> rows.getChildAt(i).findViewById<EditText>(R.id.payment_input).setText(share) }
+        shadowOf(schedule).clickMenuItem(R.id.save)
+        Screens.waitFor(500) { schedule.isFinishing }
+        return schedule
+    }
+
+    @Test
+    fun sharesAddingUpToAllAreTurnedIntoAmounts() {
+        val schedule = scheduleWith("schedule-split@example.com", "40", "60")
+        assertTrue(schedule.isFinishing)
+        val result = shadowOf(schedule).resultIntent.getParcelableArrayListExtra<PaymentScheduleModel>("ARG_SCHEDULE")!!
+        assertEquals(listOf("80.00", "120.00"), result.map { it.getAmount().setScale(2).toPlainString() })
+        assertEquals(listOf(1, 2), result.map { it.getPaymentNumber() })
+    }
+
+    @Test
+    fun sharesShortOfAllAreRefused() {
+        val schedule = scheduleWith("schedule-short@example.com", "40", "50")
+        assertFalse(schedule.isFinishing)
+        // The message names what is left: 10 of the 100 %.
+        val left = schedule.getString(R.string.invoice_schedule_payments_less_than_needed, "10")
+        assertTrue(Screens.texts(schedule).toString(), Screens.texts(schedule).any { it.startsWith("10") && it.endsWith(left.removePrefix("10")) })
+    }
+}

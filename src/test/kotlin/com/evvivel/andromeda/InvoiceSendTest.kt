@@ -36,6 +36,9 @@ class InvoiceSendTest {
         // The screen loads the invoice and puts its client's e-mail address in the recipients.
         val to = screen.findViewById<ChipsEmailEditText>(R.id.to_content)
         assertTrue(Screens.waitFor { to.getObjects().any { it.email == "umbrellaco@example.com" } })
+        // The preview names the due date as a date, not as a raw timestamp.
+        val preview = screen.findViewById<android.widget.TextView>(R.id.email_content).text.toString()
+        assertTrue(preview, preview.contains("due on") && !Regex("\\d\\d:\\d\\d:\\d\\d").containsMatchIn(preview))
         shadowOf(screen).clickMenuItem(R.id.send)
 
         assertTrue(Screens.waitFor(20000) { Backend.server.sentEmails().any { it.contains("umbrellaco@example.com") } })

@@ -381,6 +381,7 @@ object EntityMapper {
                 paymentSchedules = toPaymentSchedules(invoiceModel)
                 this.lateFee = invoiceModel.lateFee?.let { toLateFee(it) }
                 lateReminders = invoiceModel.lateReminders?.toLateReminders()
+                presentation = invoiceModel.toPresentation()
             }
 
     /**

@@ -99,7 +99,7 @@ class PaymentReminderEditFragment : androidx.fragment.app.Fragment(), PaymentRem
             timeIndicatorAdapter = ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item)
             timeIndicatorAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             time_indicator_spinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // Clearing focus first fires the focus listeners, so any pending days or text
                     // edits are normalized before the indicator change.
                     reminder_edit_days_number.clearFocus()

@@ -1,0 +1,62 @@
+package com.evvivel.andromeda
+
+import android.app.Activity
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import app.data.ViewIds
+import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
+import com.evvivel.andromeda.ui.invoice.setting.reminders.PaymentRemindersActivity
+import com.evvivel.andromeda.ui.invoice.setting.reminders.edit.PaymentReminderEditActivity
+import com.evvivel.core_db.model.LateReminderModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** An invoice's payment reminder opens from the invoice form's reminders screen; its new timing comes back to the form. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentRemindersTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.server
+        }
+    }
+
+    @Test
+    fun reminderChangedOnItsScreenComesBack() {
+        val (account, clientId) = InvoiceFixtures.userWithClient("reminders@example.com", "Sterling Cooper")
+        val id = Login.call("POST", "accounting/account/$account/invoices/invoices", body = """{"invoice":{"customerid":$clientId,
+            "lines":[{"name":"Campaign","qty":"1","compounded_tax":false,"unit_cost":{"amount":"900.00","code":"USD"}}],
+            "late_reminders":[{"enabled":true,"days":3,"position":1,"body":""}]}}""").getAsJsonObject("invoice").get("id").asInt
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        InvoiceCreateActivity.startEdit(host, id)
+        val form = Screens.follow(host) as InvoiceCreateActivity
+        assertTrue(Screens.waitFor { "Campaign" in Screens.texts(form) })
+
+        form.findViewById<android.view.View>(R.id.reminders_button).performClick()
+        val list = Screens.follow(form) as PaymentRemindersActivity
+        val rows = list.findViewById<LinearLayout>(ViewIds.payment_reminders_settings_content)
+        assertEquals(1, rows.childCount)
+        rows.getChildAt(0).performClick()
+        val edit = Screens.follow(list) as PaymentReminderEditActivity
+        val days = edit.findViewById<EditText>(R.id.reminder_edit_days_number)
+        days.requestFocus()
+        days.setText("7")
+        shadowOf(edit).clickMenuItem(R.id.save)
+        assertTrue(edit.isFinishing)
+
+        // The edited reminder replaces the old one on the list, which hands the list back to the form.
+        list.supportFragmentManager.fragments.first().onActivityResult(1, Activity.RESULT_OK, shadowOf(edit).resultIntent)
+        shadowOf(list).clickMenuItem(R.id.save)
+        assertTrue(list.isFinishing)
+        val reminders = shadowOf(list).resultIntent.getParcelableArrayListExtra<LateReminderModel>("INVOICE_REMINDERS")!!
+        assertEquals(listOf(7), reminders.map { it.days })
+    }
+}

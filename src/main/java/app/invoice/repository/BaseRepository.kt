@@ -372,10 +372,9 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
                     if (inputStream == null) {
                         continuation.resume(null)
                     } else {
-                        // The cached file name takes its prefix from getAccountId(), not from the
-                        // accountId used for the request, so the continuation is resumed here only
-                        // when that override returns a value.
-                        getAccountId()?.let {
+                        // The cached file name takes its prefix from getAccountId(), or from the
+                        // accountId used for the request when that override has none.
+                        (getAccountId() ?: accountId).let {
                             val payload = writePdfToCache(inputStream, it, name)
                             continuation.resume(payload)
                         }

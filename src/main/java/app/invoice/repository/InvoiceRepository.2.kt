@@ -939,9 +939,6 @@ class InvoiceRepository (
         return ApiRequestHelper.createCall(apiService::getInvoicePdf, listOf(accountId, invoiceId))
     }
 
-    // The shared PDF download names its cached file after this account.
-    override fun getAccountId(): String? = meManager.getAccountId()
-
     suspend fun getInvoiceByIdDb(
         invoiceId: Int,
         coroutineScope: CoroutineScope

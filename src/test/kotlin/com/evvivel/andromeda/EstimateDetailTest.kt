@@ -32,6 +32,12 @@ class EstimateDetailTest {
         }
     }
 
+    /** FileProvider keeps the first application's cache folder for good, while each test's application has its own. */
+    @org.junit.Before
+    @org.junit.After
+    fun dropSharedFileRoots() = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+        .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+
     private val account get() = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
     private var id = 0
 

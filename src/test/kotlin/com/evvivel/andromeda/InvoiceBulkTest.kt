@@ -61,8 +61,8 @@ class InvoiceBulkTest {
         fun invoice(id: Int) = Login.call("GET", "accounting/account/$account/invoices/invoices/$id").getAsJsonObject("invoice")
         assertTrue(Screens.waitFor(20000) { ids.all { invoice(it).get("v3_status").asString == "sent" } })
 
-        // Picked again, the sent invoices are paid with one payment form.
-        assertTrue(Ticking.waitFor { rows().size == 1 })
+        // Picked again once the list shows it sent, the invoice is paid with the bulk payment form.
+        assertTrue(Ticking.waitFor { rows().singleOrNull()?.let { "sent" in Rows.texts(it) } == true })
         pick(rows())
         assertTrue(shadowOf(home).clickMenuItem(R.id.bulk_mark_as_paid))
         val form = Screens.follow(home) as MultiplePaymentCreateActivity

@@ -33,6 +33,12 @@ class InvoiceDetailTest {
         }
     }
 
+    /** FileProvider keeps the first application's cache folder for good, while each test's application has its own. */
+    @org.junit.Before
+    @org.junit.After
+    fun dropSharedFileRoots() = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+        .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+
     private var account = ""
     private var invoiceId = 0
     private var paymentId = 0

@@ -530,8 +530,8 @@ class InvoiceRepository (
             listOf(accountId, query)
         )
         val callback: ApiCallback<InvoiceList> = BaseRepository.createDefaultCallback(apiRequestManager, cont, InvoiceModel())
-        // Only the first match is kept and stored. With no match, an empty model is returned.
-        callback.onResult = { listResult ->
+        // Only the first match is kept and stored (off the main thread, as Room requires). With no match, an empty model is returned.
+        callback.onSuccess = { listResult ->
             val invoice = listResult?.invoices?.firstOrNull()
             if (invoice == null) {
                 cont.resume(InvoiceModel())

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.GlobalComponentHolder
 import com.afollestad.materialdialogs.DialogAction
+import com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditActivity
 import com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditFragment
 import com.evvivel.andromeda.ui.timeentry.timer.TimerActivity
 import org.junit.After
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Date
 
 /** The rules the time-entry editor and the timer hold before anything reaches the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +38,26 @@ class TimeEntryRulesTest {
 
     private fun entries() = Login.call("GET", "comments/business/${business()}/time_entries?include_unlogged=1").getAsJsonArray("time_entries").size()
 
+
+    @Test
+    fun entryWithoutClientOrDurationIsNotSaved() {
+        Login.newUser("rules-editor@example.com")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TimeEntryEditActivity.startInsert(host, Date())
+        val edit = Pickers.next(host)
+        shadowOf(edit).clickMenuItem(R.id.save)
+        assertTrue(Screens.waitFor { Screens.texts(edit).contains(edit.getString(R.string.timer_entry_please_select_client)) })
+
+        // With a client but a zero duration, the duration rule stops the save.
+        val pills = edit.findViewById<RecyclerView>(R.id.clients)
+        assertTrue(Screens.waitFor { pills.childCount > 1 })
+        pills.getChildAt(0).performClick()
+        (edit.supportFragmentManager().findFragmentById(R.id.content) as TimeEntryEditFragment).onTimeDecreased(0)
+        shadowOf(edit).clickMenuItem(R.id.save)
+        assertTrue(Screens.waitFor { Screens.texts(edit).contains(edit.getString(R.string.time_entry_duration_must_be_greater_than_zero)) })
+        assertEquals(0, entries())
+        assertTrue(!edit.isFinishing)
+    }
 
     @Test
     fun discardedTimerLeavesNothingOnServer() {

@@ -73,6 +73,7 @@ class EvviVelApplication : MultiDexApplication(), HasAndroidInjector, androidx.w
         // and logcatWriter, and those fields must not be touched earlier.
         initDependencies()
         DependencyProvider.getComponent().injectApplication(this)
+        analyticsDispatcher.init(this)
         logcatWriter.doNothing()
         configureViews()
         scheduleBatteryWork()

@@ -101,6 +101,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
 
     private var presenter: LaunchPresenter? = null
     private var invoiceListPresenter: InvoiceListPresenter2? = null
+    private var expenseListPresenter: ExpenseListPresenter? = null
     private var timeTrackingPresenter: TimeTrackingPresenter? = null
     private var currentTab = 0
     private var optionsVisible = false
@@ -245,7 +246,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     }
 
     fun createExpenseListPresenter(fragment: ExpenseListFragment): ExpenseListPresenter {
-        return ExpenseListPresenter(fragment, this)
+        return ExpenseListPresenter(fragment, this).also { expenseListPresenter = it }
     }
 
     fun createTimeTrackingPresenter(fragment: TimeTrackingFragment): TimeTrackingPresenter {
@@ -480,6 +481,8 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
 
     override fun setSearchText(text: String?) {
         findViewById<AndromedaSearchView>(ViewIds.search_view).setQuery(text, false)
+        // The trimmed query goes to the list of the tab shown.
+        if (currentTab == 2) expenseListPresenter?.setSearchString(text)
     }
 
     override fun setDate(date: Date) {

@@ -380,6 +380,7 @@ public final class AppComponentImpl implements AppComponent {
             instance.connectivityManager = g.getConnectivityManager();
             instance.resources = g.getResources();
             instance.abilitiesManager = g.getAbilitiesManager();
+            instance.bulkRepository = instance.invoiceRepository;
         }
 
     }

@@ -66,10 +66,14 @@ class TimerTest {
         Dialogs.answer(DialogAction.POSITIVE) { timer.findViewById<View>(R.id.btn_log_time).performClick() }
 
         assertTrue(Screens.waitFor { timer.isFinishing })
-        val rows = Login.call("GET", "comments/business/${business()}/time_entries").getAsJsonArray("time_entries")
-        assertEquals(1, rows.size())
+        // The log request may still be on its way when the screen closes.
+        var rows = com.google.gson.JsonArray()
+        assertTrue(Screens.waitFor {
+            rows = Login.call("GET", "comments/business/${business()}/time_entries").getAsJsonArray("time_entries")
+            rows.size() == 1
+        })
         assertTrue(rows[0].asJsonObject.get("is_logged").asBoolean)
-        assertEquals(0, Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size())
+        assertTrue(Screens.waitFor { Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size() == 0 })
     }
 
     @Test

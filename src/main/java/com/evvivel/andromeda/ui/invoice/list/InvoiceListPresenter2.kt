@@ -368,6 +368,8 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
     }
 
     override fun onBulkDeleteRequested() {
+        // The toolbar's delete asks to confirm the selection, as the list's own menu does.
+        showBulkMode()
     }
 
     override fun onBulkMarkAsSentRequested() {

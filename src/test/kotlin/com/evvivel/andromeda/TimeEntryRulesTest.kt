@@ -15,7 +15,6 @@ import com.wdullaer.materialdatetimepicker.time.Timepoint
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,14 +34,6 @@ class TimeEntryRulesTest {
             Backend.server
         }
     }
-
-    /**
-     * The editor's messages are snackbars; Material's snackbar queue is a process-wide singleton, and a snackbar an
-     * earlier test left on screen (its timeout lost with that test's looper) would hold every later one back.
-     */
-    @Before
-    fun freshSnackbarQueue() = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-        .getDeclaredField("snackbarManager").run { isAccessible = true; set(null, null) }
 
     @After
     fun dropGraph() = FreshGraph.drop()
@@ -68,14 +59,15 @@ class TimeEntryRulesTest {
         Login.newUser("rules-editor@example.com")
         val edit = newEntry(client = false)
         shadowOf(edit).clickMenuItem(R.id.save)
-        assertTrue(Screens.waitFor { Screens.texts(edit).contains(edit.getString(R.string.timer_entry_please_select_client)) })
+        // The editor's messages are snackbars, which come and go with the clock running.
+        assertTrue(ExpenseScreens.waitFor { Screens.texts(edit).contains(edit.getString(R.string.timer_entry_please_select_client)) })
 
         // With a client, the minus steps take the hour down to nothing (and no further): the duration rule stops the save.
         edit.findViewById<RecyclerView>(R.id.clients).getChildAt(0).performClick()
         repeat(5) { edit.findViewById<View>(ViewIds.minus).performClick() }
         assertEquals("0h 00m", edit.findViewById<TextView>(ViewIds.time).text.toString())
         shadowOf(edit).clickMenuItem(R.id.save)
-        assertTrue(Screens.waitFor { Screens.texts(edit).contains(edit.getString(R.string.time_entry_duration_must_be_greater_than_zero)) })
+        assertTrue(ExpenseScreens.waitFor { Screens.texts(edit).contains(edit.getString(R.string.time_entry_duration_must_be_greater_than_zero)) })
         assertEquals(0, entries().size())
         assertTrue(!edit.isFinishing)
     }

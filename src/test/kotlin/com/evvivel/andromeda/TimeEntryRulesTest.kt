@@ -13,7 +13,6 @@ import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import com.wdullaer.materialdatetimepicker.time.Timepoint
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -122,7 +121,7 @@ class TimeEntryRulesTest {
         assertTrue(Screens.waitFor { timer.findViewById<TextView>(R.id.time_started).text.isNotEmpty() })
         Dialogs.answer(DialogAction.NEGATIVE) { timer.findViewById<View>(R.id.btn_discard).performClick() }
         assertTrue(Screens.waitFor { timer.isFinishing })
-        assertEquals(0, entries().size())
-        assertEquals(0, Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size())
+        assertTrue(Screens.waitFor { entries() == 0 })
+        assertTrue(Screens.waitFor { Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size() == 0 })
     }
 }

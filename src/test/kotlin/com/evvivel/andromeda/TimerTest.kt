@@ -66,12 +66,9 @@ class TimerTest {
         Dialogs.answer(DialogAction.POSITIVE) { timer.findViewById<View>(R.id.btn_log_time).performClick() }
 
         assertTrue(Screens.waitFor { timer.isFinishing })
-        // The log request may still be on its way when the screen closes.
-        var rows = com.google.gson.JsonArray()
-        assertTrue(Screens.waitFor {
-            rows = Login.call("GET", "comments/business/${business()}/time_entries").getAsJsonArray("time_entries")
-            rows.size() == 1
-        })
+        fun rows() = Login.call("GET", "comments/business/${business()}/time_entries").getAsJsonArray("time_entries")
+        assertTrue(Screens.waitFor { rows().size() == 1 })
+        val rows = rows()
         assertTrue(rows[0].asJsonObject.get("is_logged").asBoolean)
         assertTrue(Screens.waitFor { Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size() == 0 })
     }

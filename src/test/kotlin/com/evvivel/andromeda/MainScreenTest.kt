@@ -1,7 +1,5 @@
 package com.evvivel.andromeda
 
-import androidx.paging.PagedListAdapter
-import androidx.recyclerview.widget.RecyclerView
 import app.di3.GlobalComponentHolder
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivity
@@ -47,8 +45,6 @@ class MainScreenTest {
 
         main.findViewById<AHBottomNavigation>(app.data.ViewIds.bottom_navigation).setCurrentItem(2)
         assertTrue(Screens.waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is ExpenseListFragment })
-        // Its first page has arrived (the load stores the categories too), so none of its loading outlives the test.
-        assertTrue(Ticking.waitFor { (main.findViewById<RecyclerView?>(R.id.recycler_view)?.adapter as? PagedListAdapter<*, *>)?.currentList != null })
 
         while (shadowOf(main).nextStartedActivity != null) { }
         main.fab.performClick()

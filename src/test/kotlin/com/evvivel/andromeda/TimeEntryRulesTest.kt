@@ -1,6 +1,7 @@
 package com.evvivel.andromeda
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import com.wdullaer.materialdatetimepicker.time.Timepoint
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Instant
 import java.util.Date
 
@@ -34,19 +37,35 @@ class TimeEntryRulesTest {
         }
     }
 
+    private val opened = ArrayList<ActivityController<*>>()
+    /** Opens the screen [from] started, keeping it to be closed after the test (a screen left open keeps working). */
+    private fun open(from: Activity): Activity {
+        var started: Intent? = null
+        assertTrue(Screens.waitFor { started = shadowOf(from).nextStartedActivityForResult?.intent; started != null })
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(started!!.component!!.className) as Class<Activity>, started).setup()
+            .also { opened.add(it) }.get()
+    }
+
     @After
-    fun dropGraph() = FreshGraph.drop()
+    fun close() = opened.forEach { runCatching { it.pause().stop().destroy() } }.also { FreshGraph.drop() }
 
     private fun business() = GlobalComponentHolder.getGlobalComponent().getMeManager().businessId
 
-    private fun entries(logged: String = "?include_unlogged=1") =
-        Login.call("GET", "comments/business/${business()}/time_entries$logged").getAsJsonArray("time_entries")
+    private fun entries(q: String = "?include_unlogged=1") = Login.call("GET", "comments/business/${business()}/time_entries$q").getAsJsonArray("time_entries")
+
+    /** The text of the snackbar the editor put up (still sliding in, or shown). */
+    private fun message(edit: Activity): String? {
+        fun find(v: View): TextView? = if (v.id == R.id.snackbar_text) v as TextView
+            else (v as? android.view.ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(edit.window.decorView)?.text?.toString()
+    }
 
     /** A new-entry editor with, when [client], the first client pill (the business itself) chosen. */
     private fun newEntry(client: Boolean): Activity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TimeEntryEditActivity.startInsert(host, Date())
-        val edit = Pickers.next(host)
+        val edit = open(host)
         val pills = edit.findViewById<RecyclerView>(R.id.clients)
         assertTrue(Screens.waitFor { pills.childCount > 1 })
         if (client) pills.getChildAt(0).performClick()
@@ -59,14 +78,15 @@ class TimeEntryRulesTest {
         val edit = newEntry(client = false)
         shadowOf(edit).clickMenuItem(R.id.save)
         // The editor's messages are snackbars, which come and go with the clock running.
-        assertTrue(ExpenseScreens.waitFor { Screens.texts(edit).contains(edit.getString(R.string.timer_entry_please_select_client)) })
+        assertTrue(ExpenseScreens.waitFor { message(edit) == edit.getString(R.string.timer_entry_please_select_client) })
 
         // With a client, the minus steps take the hour down to nothing (and no further): the duration rule stops the save.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)) // the first message times out
         edit.findViewById<RecyclerView>(R.id.clients).getChildAt(0).performClick()
         repeat(5) { edit.findViewById<View>(ViewIds.minus).performClick() }
         assertEquals("0h 00m", edit.findViewById<TextView>(ViewIds.time).text.toString())
         shadowOf(edit).clickMenuItem(R.id.save)
-        assertTrue(ExpenseScreens.waitFor { Screens.texts(edit).contains(edit.getString(R.string.time_entry_duration_must_be_greater_than_zero)) })
+        assertTrue(ExpenseScreens.waitFor { message(edit) == edit.getString(R.string.time_entry_duration_must_be_greater_than_zero) })
         assertEquals(0, entries().size())
         assertTrue(!edit.isFinishing)
     }
@@ -100,7 +120,7 @@ class TimeEntryRulesTest {
             .getAsJsonObject("time_entry").getAsJsonObject("timer").get("id").asInt
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TimerActivity.launch(host, timerId)
-        val timer = Pickers.next(host)
+        val timer = open(host)
         // The timer was started for the business itself: its client is already chosen.
         val requests = GlobalComponentHolder.getGlobalComponent().getApiRequestManager()
         assertTrue(Screens.waitFor { timer.findViewById<TextView>(R.id.time_started).text.isNotEmpty() && !requests.hasJobs() })
@@ -115,13 +135,13 @@ class TimeEntryRulesTest {
         Login.newUser("rules-timer@example.com")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TimerActivity.launch(host)
-        val timer = Screens.follow(host)!!
+        val timer = open(host)
         assertTrue(Screens.waitFor { entries().size() == 1 })
 
         assertTrue(Screens.waitFor { timer.findViewById<TextView>(R.id.time_started).text.isNotEmpty() })
         Dialogs.answer(DialogAction.NEGATIVE) { timer.findViewById<View>(R.id.btn_discard).performClick() }
         assertTrue(Screens.waitFor { timer.isFinishing })
-        assertTrue(Screens.waitFor { entries() == 0 })
-        assertTrue(Screens.waitFor { Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size() == 0 })
+        assertTrue(Screens.waitFor { entries().size() == 0 })
+        assertEquals(0, Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers").size())
     }
 }

@@ -13,6 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +27,14 @@ class TimerFloatingTest {
         }
     }
 
+    private val opened = ArrayList<ActivityController<*>>()
+
+    /** Screens left open keep working into later tests (an open timer keeps ticking): closed after the test. */
     @After
-    fun dropGraph() = FreshGraph.drop()
+    fun dropGraph() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        FreshGraph.drop()
+    }
 
     @Test
     fun runningTimerCardOnTimeTrackingTabOpensTheTimer() {
@@ -37,7 +45,7 @@ class TimerFloatingTest {
             .getAsJsonObject("time_entry")
         val timerId = started.getAsJsonObject("timer").get("id").asInt
 
-        val main = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(LaunchActivity::class.java).setup().also { opened.add(it) }.get()
         main.onTabChanged(3)
 
         // The running timer shows on the card under the day pager, with its elapsed time.
@@ -46,9 +54,10 @@ class TimerFloatingTest {
         assertTrue(Screens.waitFor { main.findViewById<TextView>(R.id.timer_progress).text.isNotBlank() })
 
         card!!.performClick()
-        val timer = Pickers.next(main)
-        assertTrue(timer is TimerActivity)
-        assertEquals(timerId, Pickers.started!!.getIntExtra("TIMER_ID_ARG", 0))
+        val opening = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(TimerActivity::class.java.name, opening.component?.className)
+        assertEquals(timerId, opening.getIntExtra("TIMER_ID_ARG", 0))
+        Robolectric.buildActivity(TimerActivity::class.java, opening).setup().also { opened.add(it) }
         // The timer screen binds the running timer instead of starting another.
         Screens.waitFor(2000) { false }
         assertEquals(1, Login.call("GET", "comments/business/$biz/timers").getAsJsonArray("timers").size())

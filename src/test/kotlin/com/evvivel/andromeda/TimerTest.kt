@@ -16,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Answers the dialogs the time-tracking screens open. */
@@ -39,8 +41,17 @@ class TimerTest {
         }
     }
 
+    private val opened = ArrayList<ActivityController<*>>()
+
+    /** The timer screen [host] started; closed after the test, since an open timer screen keeps working into later tests. */
+    private fun timerOf(host: Activity): TimerActivity = Robolectric.buildActivity(TimerActivity::class.java,
+        shadowOf(host).nextStartedActivityForResult.intent).setup().also { opened.add(it) }.get()
+
     @After
-    fun dropGraph() = FreshGraph.drop()
+    fun dropGraph() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        FreshGraph.drop()
+    }
 
     private fun business() = GlobalComponentHolder.getGlobalComponent().getMeManager().businessId
 
@@ -49,7 +60,7 @@ class TimerTest {
         Login.newUser("timekeeper@example.com")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TimerActivity.launch(host)
-        val timer = Screens.follow(host) as TimerActivity
+        val timer = timerOf(host)
 
         // Opening the timer starts one on the stand-in.
         assertTrue(Screens.waitFor {
@@ -78,7 +89,7 @@ class TimerTest {
         Login.newUser("timepauser@example.com")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         TimerActivity.launch(host)
-        val timer = Screens.follow(host) as TimerActivity
+        val timer = timerOf(host)
         fun running() = Login.call("GET", "comments/business/${business()}/timers").getAsJsonArray("timers")
             .let { if (it.size() == 1) it[0].asJsonObject.get("is_running").asBoolean else null }
         assertTrue(Screens.waitFor { timer.findViewById<TextView>(R.id.time_started).text.isNotEmpty() })

@@ -48,6 +48,9 @@ class InvoiceRepository (
     val tableName: String
         get() = "invoice"
 
+    /** The prefix of the cached PDF's name (getPdfFile answers only when there is one). */
+    override fun getAccountId(): String? = meManager.getAccountId()
+
     /**
      * This is true when the stored invoices timestamp is stale, and it drives the API-or-database
      * choice in loadInvoices and getInvoiceById.
@@ -455,8 +458,11 @@ class InvoiceRepository (
         val callback: ApiCallback<Response<ResponseBody>> =
             BaseRepository.createBooleanCallback(apiRequestManager, cont)
         // The HTTP status decides the result. A response that arrives but is unsuccessful yields
-        // false.
-        callback.onSuccess = { cont.resume(it.isSuccessful) }
+        // false; a deleted invoice leaves the cache too.
+        callback.onSuccess = {
+            if (it.isSuccessful) invoiceDao.deleteInvoiceByServerId(invoiceId)
+            cont.resume(it.isSuccessful)
+        }
         apiRequestManager.execute(call, callback)
     }
 
@@ -530,9 +536,9 @@ class InvoiceRepository (
             listOf(accountId, query)
         )
         val callback: ApiCallback<InvoiceList> = BaseRepository.createDefaultCallback(apiRequestManager, cont, InvoiceModel())
-        // Only the first match is kept and stored (off the main thread, as Room requires). With no match, an empty model is returned.
+        // Only the first match is kept and stored (off the main thread). With no match, an empty model is returned.
         callback.onSuccess = { listResult ->
-            val invoice = listResult?.invoices?.firstOrNull()
+            val invoice = listResult.invoices?.firstOrNull()
             if (invoice == null) {
                 cont.resume(InvoiceModel())
             } else {

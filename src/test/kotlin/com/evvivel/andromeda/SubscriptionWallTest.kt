@@ -74,6 +74,8 @@ class SubscriptionWallTest {
     @Test
     fun userCancelledAfterLoginIsRefusedFromTheNextStartOn() {
         Login.newUser("wall.cancelled.later@example.com")
+        // The first Me is checked to its end (its status stored, then the abilities asked) before the status changes.
+        assertTrue(Screens.waitFor { GlobalComponentHolder.getGlobalComponent().getAbilitiesManager().canViewInvoices })
         Backend.server.setSubscriptionStatus("wall.cancelled.later@example.com", "cancelled")
         // The next start reads Me again and meets the new status: the session goes.
         Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()

@@ -1,11 +1,14 @@
 package com.evvivel.andromeda
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Parcel
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.data.ViewIds
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
+import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
 import com.evvivel.andromeda.ui.invoice.setting.reminders.PaymentRemindersActivity
 import com.evvivel.andromeda.ui.invoice.setting.reminders.edit.PaymentReminderEditActivity
 import com.evvivel.core_db.model.LateReminderModel
@@ -18,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** An invoice's payment reminder opens from the invoice form's reminders screen; its new timing comes back to the form. */
+/** An invoice's payment reminder opens from the invoice form's reminders screen; its new timing comes back to the form and is saved. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentRemindersTest {
     companion object {
@@ -27,6 +30,17 @@ class PaymentRemindersTest {
         fun backend() {
             Backend.server
         }
+    }
+
+    /** Like Screens.follow, but the intent crosses a Parcel as it does between screens on a device (Robolectric hands on the same objects). */
+    private fun parcelled(from: Activity): PaymentRemindersActivity {
+        var next: Intent? = null
+        Screens.waitFor { next = shadowOf(from).nextStartedActivity; next != null }
+        val parcel = Parcel.obtain()
+        next!!.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val intent = Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
+        return Robolectric.buildActivity(PaymentRemindersActivity::class.java, intent).setup().get()
     }
 
     @Test
@@ -41,7 +55,7 @@ class PaymentRemindersTest {
         assertTrue(Screens.waitFor { "Campaign" in Screens.texts(form) })
 
         form.findViewById<android.view.View>(R.id.reminders_button).performClick()
-        val list = Screens.follow(form) as PaymentRemindersActivity
+        val list = parcelled(form)
         val rows = list.findViewById<LinearLayout>(ViewIds.payment_reminders_settings_content)
         assertEquals(1, rows.childCount)
         rows.getChildAt(0).performClick()
@@ -58,5 +72,12 @@ class PaymentRemindersTest {
         assertTrue(list.isFinishing)
         val reminders = shadowOf(list).resultIntent.getParcelableArrayListExtra<LateReminderModel>("INVOICE_REMINDERS")!!
         assertEquals(listOf(7), reminders.map { it.days })
+
+        // Saved with the invoice, the stand-in keeps the new timing.
+        form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }.onActivityResult(12, Activity.RESULT_OK, shadowOf(list).resultIntent)
+        shadowOf(form).clickMenuItem(R.id.save)
+        fun stored() = Login.call("GET", "accounting/account/$account/invoices/invoices/$id?include[]=late_reminders").getAsJsonObject("invoice")
+            .getAsJsonArray("late_reminders").map { it.asJsonObject.get("days").asInt }
+        assertTrue(stored().toString(), Screens.waitFor(20000) { stored() == listOf(7) })
     }
 }

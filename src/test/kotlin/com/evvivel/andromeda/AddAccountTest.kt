@@ -6,11 +6,7 @@ import android.accounts.IAccountAuthenticator
 import android.accounts.IAccountAuthenticatorResponse
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
 import app.abilities.SessionManager
-import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.auth.AuthenticationService
 import com.evvivel.andromeda.auth.MultipleAccountActivity
@@ -71,12 +67,7 @@ class AddAccountTest {
         assertEquals(first.toString(), LoginActivity::class.java.name, intent?.component?.className)
 
         val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
-        login.findViewById<View>(ViewIds.login_button).performClick()
-        Screens.waitFor { login.findViewById<View>(ViewIds.username_input) != null }
-        login.findViewById<EditText>(ViewIds.username_input).setText("added.account@example.com")
-        login.findViewById<EditText>(ViewIds.password_input).setText("secret-pass-1")
-        (login as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
-            .requireView().findViewById<View>(ViewIds.login_button).performClick()
+        Login.throughForm(login, "added.account@example.com")
         assertEquals(MainActivity::class.java.name, Clock.nextStarted(login))
         assertEquals(1, AccountManager.get(login).getAccountsByType(SessionManager.ACCOUNT_TYPE).size)
         // The login screen tells the account settings which account it added.

@@ -1,6 +1,11 @@
 package com.evvivel.andromeda
 
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import app.auth.Credentials
+import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import app.net.response.ResultCallbacks
 import com.google.gson.JsonObject
@@ -36,6 +41,16 @@ object Login {
     }
 
     var accessToken: String = ""
+
+    /** Logs in through the login screen's form: "Log in" on the welcome screen, then e-mail, password and submit. */
+    fun throughForm(login: Activity, email: String, password: String = "secret-pass-1") {
+        login.findViewById<View>(ViewIds.login_button).performClick()
+        check(Screens.waitFor { login.findViewById<View>(ViewIds.username_input) != null })
+        login.findViewById<EditText>(ViewIds.username_input).setText(email)
+        login.findViewById<EditText>(ViewIds.password_input).setText(password)
+        (login as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+            .requireView().findViewById<View>(ViewIds.login_button).performClick()
+    }
 
     /** A request to the stand-in's HTTP API as the logged-in user; the answer's JSON. */
     fun call(method: String, path: String, bearer: String? = accessToken, body: String? = null): JsonObject {

@@ -3,9 +3,6 @@ package com.evvivel.andromeda
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.widget.EditText
-import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.launch.LaunchActivity
@@ -69,12 +66,7 @@ class LoginTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
         val login = Screens.follow(main)!!
 
-        login.findViewById<View>(ViewIds.login_button).performClick()
-        assertTrue(Screens.waitFor { login.findViewById<View>(ViewIds.username_input) != null })
-        login.findViewById<EditText>(ViewIds.username_input).setText("ann.login@example.com")
-        login.findViewById<EditText>(ViewIds.password_input).setText("secret-pass-1")
-        val form = (login as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
-        form.requireView().findViewById<View>(ViewIds.login_button).performClick()
+        Login.throughForm(login, "ann.login@example.com")
 
         val last = Clock.followUntil(login, LaunchActivity::class.java)
         assertEquals(LaunchActivity::class.java.name, Clock.nextStarted(last))

@@ -1,12 +1,8 @@
 package com.evvivel.andromeda
 
 import android.content.Intent
-import android.view.View
-import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import app.auth.Credentials
-import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.login.LoginActivity
@@ -66,12 +62,7 @@ class MainActivityRoutingTest {
         Backend.server.seedUser("routing.nostatus@example.com", "secret-pass-1")
         Backend.server.setSubscriptionStatus("routing.nostatus@example.com", null)
         val login = Screens.follow(Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get())!!
-        login.findViewById<View>(ViewIds.login_button).performClick()
-        Screens.waitFor { login.findViewById<View>(ViewIds.username_input) != null }
-        login.findViewById<EditText>(ViewIds.username_input).setText("routing.nostatus@example.com")
-        login.findViewById<EditText>(ViewIds.password_input).setText("secret-pass-1")
-        (login as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
-            .requireView().findViewById<View>(ViewIds.login_button).performClick()
+        Login.throughForm(login, "routing.nostatus@example.com")
 
         // Logged in, the launcher finds no status for the business (STATUS_ERROR): it logs out and starts over.
         val last = Clock.followUntil(login, LoginActivity::class.java)

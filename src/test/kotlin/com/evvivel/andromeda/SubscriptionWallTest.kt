@@ -2,10 +2,6 @@ package com.evvivel.andromeda
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
-import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.afollestad.materialdialogs.MaterialDialog
 import com.evvivel.andromeda.ui.MainActivity
@@ -51,12 +47,7 @@ class SubscriptionWallTest {
         Backend.server.seedUser("wall.cancelled@example.com", "secret-pass-1")
         Backend.server.setSubscriptionStatus("wall.cancelled@example.com", "cancelled")
         val login = Screens.follow(Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get())!!
-        login.findViewById<View>(ViewIds.login_button).performClick()
-        Screens.waitFor { login.findViewById<View>(ViewIds.username_input) != null }
-        login.findViewById<EditText>(ViewIds.username_input).setText("wall.cancelled@example.com")
-        login.findViewById<EditText>(ViewIds.password_input).setText("secret-pass-1")
-        (login as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
-            .requireView().findViewById<View>(ViewIds.login_button).performClick()
+        Login.throughForm(login, "wall.cancelled@example.com")
 
         val refused = Screens.waitFor(20000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -1,14 +1,11 @@
 package com.evvivel.andromeda
 
 import android.content.Intent
-import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import app.abilities.LimitStore
-import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivity
@@ -55,12 +52,7 @@ class WallsTest {
         Backend.server.seedUser("walls.trial@example.com", "secret-pass-1")
         Backend.server.setSubscriptionStatus("walls.trial@example.com", "trial_expired")
         val login = Screens.follow(Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get())!!
-        login.findViewById<View>(ViewIds.login_button).performClick()
-        Screens.waitFor { login.findViewById<View>(ViewIds.username_input) != null }
-        login.findViewById<EditText>(ViewIds.username_input).setText("walls.trial@example.com")
-        login.findViewById<EditText>(ViewIds.password_input).setText("secret-pass-1")
-        (login as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
-            .requireView().findViewById<View>(ViewIds.login_button).performClick()
+        Login.throughForm(login, "walls.trial@example.com")
         assertEquals(TrialEndedActivity::class.java.name, Clock.nextStarted(login))
 
         // Started again, the app opens the wall again rather than the main screen.

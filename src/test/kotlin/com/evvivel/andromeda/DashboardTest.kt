@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.data.ViewIds
 import app.di3.GlobalComponentHolder
+import com.github.mikephil.charting.charts.PieChart
 import com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetailsFragment
 import com.evvivel.andromeda.ui.launch.LaunchActivity
 import org.junit.Assert.assertTrue
@@ -46,6 +47,8 @@ class DashboardTest {
                 Screens.waitFor { main.findViewById<TextView>(ViewIds.profit_main_value)?.text?.contains("40") == true })
         assertTrue(Screens.texts(main).toString(),
                 Screens.waitFor { main.findViewById<TextView>(ViewIds.spending_main_value)?.text?.contains("40") == true })
+        // One slice of the spending chart, in its category's colour.
+        assertTrue(Screens.waitFor { main.findViewById<PieChart>(ViewIds.spending_chart).data?.entryCount == 1 })
 
         // The outstanding card opens the details of the currency.
         main.findViewById<View>(ViewIds.outstanding_block).performClick()

@@ -37,6 +37,8 @@ class InvoiceEstimateCacheTest {
 
     @Test
     fun invoiceIsSavedWithItsChildrenAndReplaced() {
+        // The database is the process's one: earlier tests' invoices would be the latest.
+        db { clearAllTables() }
         val dao = db { getSpendingCategoryDao() }
         val invoice = Invoice(invoiceid = 8101, invoiceNumber = "INV-8101", amount = Amount(BigDecimal("33"), "EUR"),
             paymentSchedules = listOf(PaymentSchedule(scheduleId = 8102, paymentNumber = 1, amount = Amount(BigDecimal("33"), "EUR"))),

@@ -37,6 +37,8 @@ object Login {
         }, true)
         check(Screens.waitFor { me.getAccountId() != null && me.businessId != null }) {
             "Me not loaded: $got cached=${me.getCachedMe() != null} acc=${me.getAccountId()} biz=${me.businessId}" }
+        // The first Me goes on to abilities, limits and the subscription: a test starts once they are answered.
+        Screens.waitFor { got != "nothing" && !g.getApiRequestManager().hasJobs() }
         accessToken = token.get("access_token").asString
     }
 

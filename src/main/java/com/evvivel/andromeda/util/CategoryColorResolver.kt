@@ -1,15 +1,13 @@
 package com.evvivel.andromeda.util
 
 import android.content.res.Resources
-import androidx.annotation.ColorInt
-import androidx.core.content.res.ResourcesCompat
+import androidx.annotation.ColorRes
 
 /**
- * The colour value of a category, for charts that take colours rather than resources.
+ * The colour resource of a category, for the dashboard's spending chart, which resolves it.
  */
 object CategoryColorResolver {
-    @ColorInt
+    @ColorRes
     @JvmStatic
-    fun getColor(name: String?, resources: Resources): Int =
-        ResourcesCompat.getColor(resources, CategoryUtils.getCategoryColor(name, resources), null)
+    fun getColor(name: String?, resources: Resources): Int = CategoryUtils.getCategoryColor(name, resources)
 }

@@ -60,7 +60,12 @@ class TimeEntryListTest {
     /** Opens the editor of the row showing [note] on the time tracking tab of [main]. */
     private fun openEntry(note: String): Activity {
         var row: View? = null
-        assertTrue("row $note", Screens.waitFor { row = view(main.get().window.decorView, note); row != null })
+        // Laid out again while waiting, as a device's next frames would (under load the filled list was at times never
+        // laid out here, its rows missing while the day's total showed).
+        assertTrue("row $note", Screens.waitFor {
+            main.get().window.decorView.requestLayout()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            row = view(main.get().window.decorView, note); row != null })
         var v = row!!
         while (!v.hasOnClickListeners()) v = v.parent as View
         v.performClick()

@@ -57,13 +57,20 @@ class TimeEntryListTest {
         main.resume()
     }
 
+    /** Marks every view of the screen for measuring and asks for a layout pass from its root. */
+    private fun relayout(root: View) {
+        fun mark(v: View) { v.forceLayout(); if (v is ViewGroup) for (i in 0 until v.childCount) mark(v.getChildAt(i)) }
+        mark(root)
+        root.requestLayout()
+    }
+
     /** Opens the editor of the row showing [note] on the time tracking tab of [main]. */
     private fun openEntry(note: String): Activity {
         var row: View? = null
-        // Laid out again while waiting, as a device's next frames would (under load the filled list was at times never
-        // laid out here, its rows missing while the day's total showed).
+        // Laid out again while waiting, as a device's next frames would: under load the day pager's page at times kept
+        // its filled lists unmeasured (no rows, height 0) while the day's total showed.
         assertTrue("row $note", Screens.waitFor {
-            main.get().window.decorView.requestLayout()
+            relayout(main.get().window.decorView)
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             row = view(main.get().window.decorView, note); row != null })
         var v = row!!

@@ -1,10 +1,8 @@
 package com.evvivel.andromeda
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import app.di3.GlobalComponentHolder
-import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.launch.LaunchActivity
 import org.junit.After
 import org.junit.Before
@@ -13,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -62,8 +59,7 @@ class LoginTest {
     @Test
     fun registeredUserLogsInAndReachesMainScreen() {
         Backend.server.seedUser("ann.login@example.com", "secret-pass-1")
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        val main = Screens.launch()
         val login = Screens.follow(main)!!
 
         Login.throughForm(login, "ann.login@example.com")

@@ -1,6 +1,5 @@
 package com.evvivel.andromeda
 
-import android.content.Intent
 import androidx.preference.PreferenceManager
 import app.auth.Credentials
 import app.di3.GlobalComponentHolder
@@ -14,7 +13,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -38,8 +36,6 @@ class MainActivityRoutingTest {
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 
-    private val launcher get() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-
     @Test
     fun setUpDoneButAddressNotConfirmedOpensVerifyEmail() {
         val email = "routing.unconfirmed@example.com"
@@ -53,7 +49,7 @@ class MainActivityRoutingTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putBoolean("SIGN_UP_COMPLETED", true).apply()
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        val main = Screens.launch()
         assertEquals(VerifyEmailActivity::class.java.name, Clock.nextStarted(main))
     }
 
@@ -61,7 +57,7 @@ class MainActivityRoutingTest {
     fun meWithoutSubscriptionStatusDropsTheSessionAndReturnsToLogin() {
         Backend.server.seedUser("routing.nostatus@example.com", "secret-pass-1")
         Backend.server.setSubscriptionStatus("routing.nostatus@example.com", null)
-        val login = Screens.follow(Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get())!!
+        val login = Screens.follow(Screens.launch())!!
         Login.throughForm(login, "routing.nostatus@example.com")
 
         // Logged in, the launcher finds no status for the business (STATUS_ERROR): it logs out and starts over.

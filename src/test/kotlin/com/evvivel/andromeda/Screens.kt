@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.evvivel.andromeda.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -22,6 +23,10 @@ object Screens {
         }
         return done()
     }
+
+    /** Starts the app as a phone's launcher does: MainActivity, from the launcher's intent. */
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
 
     /** Opens the activity that [from] starts next, as the system would; null when it starts none in time. */
     fun follow(from: Activity, millis: Long = 10000): Activity? {

@@ -1,14 +1,12 @@
 package com.evvivel.andromeda
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.Credentials
 import app.data.ViewIds
 import app.di3.GlobalComponentHolder
-import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.launch.LaunchActivity
 import com.evvivel.andromeda.ui.login.setup.address.AddressActivity
 import com.evvivel.andromeda.ui.login.setup.industry.IndustryActivity
@@ -20,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** A user who has just signed up (and confirmed the e-mail) goes through the set-up screens to the main screen. */
@@ -70,8 +67,7 @@ class SetupTest {
     @Test
     fun newUserSetsUpBusinessAndReachesMainScreen() {
         signedUpUser("setup.user@example.com")
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        val main = Screens.launch()
 
         val name = next(main, NameActivity::class.java)
         type(name, R.id.firstname_input, "Sam")

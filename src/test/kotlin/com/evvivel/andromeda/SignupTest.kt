@@ -1,11 +1,9 @@
 package com.evvivel.andromeda
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import app.data.ViewIds
 import app.di3.GlobalComponentHolder
-import com.evvivel.andromeda.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -13,7 +11,6 @@ import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +31,7 @@ class SignupTest {
 
     @Test
     fun newUserSignsUpAndGoesOnToSetUp() {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        val main = Screens.launch()
         val login = Screens.follow(main)!!
 
         login.findViewById<View>(ViewIds.signup_button).performClick()

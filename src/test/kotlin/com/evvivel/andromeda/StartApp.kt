@@ -1,12 +1,9 @@
 package com.evvivel.andromeda
 
 import android.app.Activity
-import android.content.Intent
-import com.evvivel.andromeda.ui.MainActivity
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -26,8 +23,7 @@ class StartApp {
 
     @Test
     fun start() {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        var screen: Activity = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        var screen: Activity = Screens.launch()
         while (true) screen = Screens.follow(screen, 5000) ?: break
         println("Screen reached: " + screen.javaClass.name)
         Screens.texts(screen).forEach { println("  " + it) }

@@ -1,10 +1,8 @@
 package com.evvivel.andromeda
 
-import android.content.Intent
 import android.os.Looper
 import app.di3.GlobalComponentHolder
 import com.afollestad.materialdialogs.MaterialDialog
-import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.login.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +12,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,13 +37,11 @@ class SubscriptionWallTest {
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 
-    private val launcher get() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-
     @Test
     fun cancelledUserIsRefusedAtLoginAndAtTheNextStart() {
         Backend.server.seedUser("wall.cancelled@example.com", "secret-pass-1")
         Backend.server.setSubscriptionStatus("wall.cancelled@example.com", "cancelled")
-        val login = Screens.follow(Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get())!!
+        val login = Screens.follow(Screens.launch())!!
         Login.throughForm(login, "wall.cancelled@example.com")
 
         val refused = Screens.waitFor(20000) {
@@ -58,7 +53,7 @@ class SubscriptionWallTest {
         assertFalse(GlobalComponentHolder.getGlobalComponent().getSessionManager().isLoggedIn)
 
         // Started again, the app opens the login screen, not the main screen.
-        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        val main = Screens.launch()
         assertEquals(LoginActivity::class.java.name, Clock.nextStarted(main))
     }
 
@@ -69,11 +64,11 @@ class SubscriptionWallTest {
         assertTrue(Screens.waitFor { GlobalComponentHolder.getGlobalComponent().getAbilitiesManager().canViewInvoices })
         Backend.server.setSubscriptionStatus("wall.cancelled.later@example.com", "cancelled")
         // The next start reads Me again and meets the new status: the session goes.
-        Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        Screens.launch()
         assertTrue(Screens.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             !GlobalComponentHolder.getGlobalComponent().getSessionManager().isLoggedIn })
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        val main = Screens.launch()
         assertEquals(LoginActivity::class.java.name, Clock.nextStarted(main))
     }
 }

@@ -7,7 +7,6 @@ import android.widget.RadioGroup
 import org.robolectric.RuntimeEnvironment
 import app.abilities.LimitStore
 import app.di3.GlobalComponentHolder
-import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivity
 import com.evvivel.andromeda.ui.settings.SettingsActivity
 import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
@@ -45,18 +44,16 @@ class WallsTest {
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 
-    private val launcher get() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-
     @Test
     fun userWhoseTrialEndedMeetsTheWallAtLoginAndAtEachStart() {
         Backend.server.seedUser("walls.trial@example.com", "secret-pass-1")
         Backend.server.setSubscriptionStatus("walls.trial@example.com", "trial_expired")
-        val login = Screens.follow(Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get())!!
+        val login = Screens.follow(Screens.launch())!!
         Login.throughForm(login, "walls.trial@example.com")
         assertEquals(TrialEndedActivity::class.java.name, Clock.nextStarted(login))
 
         // Started again, the app opens the wall again rather than the main screen.
-        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        val main = Screens.launch()
         assertEquals(TrialEndedActivity::class.java.name, Clock.nextStarted(Clock.followUntil(main, TrialEndedActivity::class.java)))
     }
 
@@ -92,7 +89,7 @@ class WallsTest {
         (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<RadioButton>().last().performClick()
         assertTrue(Screens.waitFor { settings.isFinishing })
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        val main = Screens.launch()
         assertEquals(AccountantNotAllowedActivity::class.java.name,
                 Clock.nextStarted(Clock.followUntil(main, AccountantNotAllowedActivity::class.java)))
     }

@@ -1,11 +1,8 @@
 package com.evvivel.andromeda
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.evvivel.andromeda.ui.common.ToolbarActivity
-import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
 import com.evvivel.andromeda.ui.item.list.ItemListActivity
 import org.junit.Assert.assertEquals
@@ -13,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
@@ -37,9 +33,7 @@ class BillableExpenseTest {
             "amount":{"amount":"45.00","code":"USD"},"clientid":$clientId,"status":1,"date":"2026-12-01"}}""")
             .getAsJsonObject("expense").get("expenseid").asInt
 
-        val intent = ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
-            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId)
-        val form = Robolectric.buildActivity(InvoiceCreateActivity::class.java, intent).setup().get()
+        val form = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.waitFor { "Wayne Enterprises" in Screens.texts(form) })
 
         form.findViewById<View>(R.id.add_line).performClick()

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.GlobalComponentHolder
-import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
 import com.evvivel.andromeda.ui.item.list.ItemListActivity
@@ -14,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
@@ -51,9 +49,7 @@ class BillableTimeTest {
             "started_at":"${Instant.now()}","duration":7200,"note":"Forging","billable":true,"client_id":$clientId}}""")
             .getAsJsonObject("time_entry").get("id").asInt
 
-        val intent = ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
-            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId)
-        val form = Robolectric.buildActivity(InvoiceCreateActivity::class.java, intent).setup().get()
+        val form = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.waitFor { "Stark Industries" in Screens.texts(form) })
         val fragment = form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }
         fragment.onActivityResult(1, Activity.RESULT_OK, pickBillableTime(form))

@@ -33,9 +33,7 @@ class InvoiceCreateTest {
         val (account, clientId) = InvoiceFixtures.userWithClient("invoicer@example.com", "Acme Works")
 
         // The client screen starts the create screen with its client, as InvoiceCreateActivity.startCreateWithClientId does.
-        val intent = ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
-            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId)
-        val activity = Robolectric.buildActivity(InvoiceCreateActivity::class.java, intent).setup().get()
+        val activity = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.texts(activity).toString(), Screens.waitFor { "Acme Works" in Screens.texts(activity) })
 
         // The item list hands back the line its item editor made (request 1), as ItemListActivity does.
@@ -75,6 +73,12 @@ object InvoiceFixtures {
             "p_street":"1 Main St","p_city":"Springfield","p_province":"","p_code":"12345","p_country":"United States"}}""")
         return account to client.getAsJsonObject("client").get("id").asInt
     }
+
+    /** The new-invoice screen, opened for the client as the app opens it. */
+    fun createForm(clientId: Int): InvoiceCreateActivity = Robolectric.buildActivity(InvoiceCreateActivity::class.java,
+        ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
+            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId))
+        .setup().get()
 
     /** An invoice of one line stored on the backend; its JSON. */
     fun invoice(account: String, clientId: Int, line: String, qty: String, cost: String): com.google.gson.JsonObject =

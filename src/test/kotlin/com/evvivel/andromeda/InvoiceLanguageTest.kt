@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.ListView
 import android.widget.TextView
-import com.evvivel.andromeda.ui.common.ToolbarActivity
-import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
 import com.evvivel.andromeda.ui.invoice.language.LanguageListActivity
 import com.evvivel.andromeda.ui.invoice.setting.currencyandlanguage.CurrencyAndLanguageActivity
@@ -15,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
@@ -34,9 +31,7 @@ class InvoiceLanguageTest {
     @Test
     fun pickedLanguageIsSavedOnTheInvoice() {
         val (account, clientId) = InvoiceFixtures.userWithClient("linguist@example.com", "Babel Inc")
-        val intent = ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
-            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId)
-        val form = Robolectric.buildActivity(InvoiceCreateActivity::class.java, intent).setup().get()
+        val form = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.waitFor { "Babel Inc" in Screens.texts(form) })
         val editor = form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }
         editor.onActivityResult(1, Activity.RESULT_OK, Intent().putExtra("ARG_ITEM_ID",

@@ -5,8 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import com.evvivel.andromeda.ui.common.ToolbarActivity
-import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
 import com.evvivel.andromeda.ui.logopicker.LogoPickerActivity
 import com.evvivel.core_db.model.LineModel
@@ -15,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,9 +35,7 @@ class InvoiceLogoTest {
     fun pickedLogoIsUploadedAndSavedOnTheInvoice() {
         val (account, clientId) = InvoiceFixtures.userWithClient("logo@example.com", "Gringotts")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val intent = ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
-            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId)
-        val form = Robolectric.buildActivity(InvoiceCreateActivity::class.java, intent).setup().get()
+        val form = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.waitFor { "Gringotts" in Screens.texts(form) })
         val editor = form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }
         editor.onActivityResult(1, Activity.RESULT_OK, Intent().putExtra("ARG_ITEM_ID",

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.widget.EditText
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
 import com.evvivel.core_db.model.LineModel
@@ -14,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -37,9 +35,7 @@ class InvoiceRulesTest {
     private fun openForm(email: String): InvoiceCreateActivity {
         val (acc, clientId) = InvoiceFixtures.userWithClient(email, "Initrode")
         account = acc
-        val intent = ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
-            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId)
-        val form = Robolectric.buildActivity(InvoiceCreateActivity::class.java, intent).setup().get()
+        val form = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.waitFor { "Initrode" in Screens.texts(form) })
         form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }.onActivityResult(1, Activity.RESULT_OK,
             Intent().putExtra("ARG_ITEM_ID", LineModel().apply { setDescription("Staplers"); quantity = BigDecimal("2"); unitCost = BigDecimal("50.00") }))

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.di3.GlobalComponentHolder
-import com.evvivel.andromeda.ui.common.ToolbarActivity
-import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
 import com.evvivel.core_db.model.LateFeeModel
 import com.evvivel.core_db.model.LateReminderModel
@@ -16,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
@@ -79,9 +76,7 @@ class InvoiceSettingsTest {
 
     /** The create screen as the client screen starts it for [clientId], once it shows the client. */
     private fun openCreateScreen(clientId: Int, organization: String): Pair<Activity, Fragment> {
-        val intent = ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
-            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId)
-        val activity = Robolectric.buildActivity(InvoiceCreateActivity::class.java, intent).setup().get()
+        val activity = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.waitFor { organization in Screens.texts(activity) })
         return activity to activity.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }
     }

@@ -6,8 +6,6 @@ import android.widget.EditText
 import app.data.ViewIds
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.evvivel.andromeda.ui.common.ToolbarActivity
-import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
 import com.evvivel.andromeda.ui.line.edit.LineEditActivity
 import com.evvivel.core_db.model.LineModel
@@ -16,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -36,9 +33,7 @@ class LineEditTest {
     @Test
     fun editedLineReplacesTheOldOne() {
         val (account, clientId) = InvoiceFixtures.userWithClient("line-editor@example.com", "Tyrell Corp")
-        val intent = ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
-            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId)
-        val form = Robolectric.buildActivity(InvoiceCreateActivity::class.java, intent).setup().get()
+        val form = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.waitFor { "Tyrell Corp" in Screens.texts(form) })
         val fragment = form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }
         fragment.onActivityResult(1, Activity.RESULT_OK, Intent().putExtra("ARG_ITEM_ID",

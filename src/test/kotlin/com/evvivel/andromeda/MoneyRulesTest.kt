@@ -2,15 +2,12 @@ package com.evvivel.andromeda
 
 import android.app.Activity
 import android.content.Intent
-import com.evvivel.andromeda.ui.common.ToolbarActivity
-import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
 import com.evvivel.core_db.model.LineModel
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
@@ -32,9 +29,7 @@ class MoneyRulesTest {
                 body = """{"client":{"organization":"Money Client","currency_code":"$currency","p_street":"1 Main St",
                     "p_city":"Springfield","p_province":"","p_code":"12345","p_country":"United States"}}""")
             .getAsJsonObject("client").get("id").asInt
-        val intent = ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
-            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId)
-        val activity = Robolectric.buildActivity(InvoiceCreateActivity::class.java, intent).setup().get()
+        val activity = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.waitFor { "Money Client" in Screens.texts(activity) })
         val fragment = activity.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }
         val line = LineModel().apply {

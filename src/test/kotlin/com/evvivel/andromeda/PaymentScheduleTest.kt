@@ -5,8 +5,6 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.LinearLayout
 import app.data.ViewIds
-import com.evvivel.andromeda.ui.common.ToolbarActivity
-import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
 import com.evvivel.andromeda.ui.payment.schedule.PaymentScheduleActivity
 import com.evvivel.core_db.model.LineModel
@@ -17,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
@@ -36,9 +33,7 @@ class PaymentScheduleTest {
     /** The schedule screen as the invoice form opens it, for an invoice of 2 x 100.00, with [shares] typed into its rows. */
     private fun scheduleWith(email: String, vararg shares: String): PaymentScheduleActivity {
         val (_, clientId) = InvoiceFixtures.userWithClient(email, "Massive Dynamic")
-        val intent = ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
-            .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId)
-        val form = Robolectric.buildActivity(InvoiceCreateActivity::class.java, intent).setup().get()
+        val form = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.waitFor { "Massive Dynamic" in Screens.texts(form) })
         form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }.onActivityResult(1, Activity.RESULT_OK,
             Intent().putExtra("ARG_ITEM_ID", LineModel().apply { setDescription("Cortexiphan"); quantity = BigDecimal("2"); unitCost = BigDecimal("100.00") }))

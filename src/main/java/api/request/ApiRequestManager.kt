@@ -23,8 +23,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Runs every REST call on a coroutine and routes its outcome to the request's callbacks:
- * asyncSuccess/onSuccess and scopedSuccess on the background thread, then success on the main
- * thread; an HTTP error to httpException (401 to authError when set); a failed connection to
+ * asyncSuccess/onSuccess, scopedSuccess and httpUnexpectedException on the background thread, then
+ * success on the main thread; an HTTP error to httpException (401 to authError when set); a failed connection to
  * onNetworkError, else error; anything else to unhandledError, else error; cancellation to
  * the request's onRequestCancelled; finished always last. Errors no callback takes go to the ErrorView.
  * Each request is a job keyed by the call's hash code, which stopJob cancels.
@@ -123,6 +123,7 @@ class ApiRequestManager(
             callbacks.beforeSuccess?.invoke(result)
             callbacks.asyncSuccess?.invoke(result)
             callbacks.scopedSuccess?.invoke(scope, result)
+            callbacks.httpUnexpectedException?.invoke(scope, result)
             withContext(Dispatchers.Main) { callbacks.success?.invoke(result) }
         } catch (e: CancellationException) {
             // The app stopped the request itself (stopJob, cancelAllRequests): the view's

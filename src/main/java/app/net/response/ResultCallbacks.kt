@@ -30,8 +30,9 @@ open class ResultCallbacks<T>(
     var scopedSuccess: ((scope: CoroutineScope, data: T) -> Unit)? = asyncSuccessWithScope
     @set:JvmName("assignUnhandledError")
     var unhandledError: ((Throwable) -> Unit)? = unhandledError
+    /** A further success step with the request's scope and result, run after scopedSuccess. */
     @set:JvmName("assignHttpUnexpectedException")
-    var httpUnexpectedException: ((exception: HttpException?) -> Unit)? = null
+    var httpUnexpectedException: ((scope: CoroutineScope, data: T) -> Unit)? = null
     @set:JvmName("assignHttpException")
     var httpException: ((exception: HttpException?) -> Unit)? = httpException
     @set:JvmName("assignFinished")
@@ -86,7 +87,7 @@ open class ResultCallbacks<T>(
     fun onScopedSuccess(f: (CoroutineScope, T) -> Unit) { scopedSuccess = f }
     fun setPagedSuccess(f: (T?, Int) -> Unit) { pagedSuccess = f }
     fun setUnhandledError(f: (Throwable) -> Unit) { unhandledError = f }
-    fun setHttpUnexpectedException(f: (HttpException?) -> Unit) { httpUnexpectedException = f }
+    fun setHttpUnexpectedException(f: (CoroutineScope, T) -> Unit) { httpUnexpectedException = f }
     fun setHttpException(f: (HttpException?) -> Unit) { httpException = f }
     fun onHttpException(f: (HttpException?) -> Unit) { httpException = f }
     fun setHttpError(f: (HttpException?) -> Unit) { httpException = f }
@@ -103,7 +104,7 @@ open class ResultCallbacks<T>(
                           private var error: ((Throwable) -> Unit)? = null,
                           private var pagedSuccess: ((datum: T?, total: Int) -> Unit)? = null,
                           private var asyncSuccess: ((data: T) -> Unit)? = null,
-                          private var httpUnexpectedException: ((exception: HttpException?) -> Unit)? = null,
+                          private var httpUnexpectedException: ((scope: CoroutineScope, data: T) -> Unit)? = null,
                           private var httpException: ((exception: HttpException?) -> Unit)? = null
     ) {
         fun withError(error: (Throwable) -> Unit) = apply { this.error = error }

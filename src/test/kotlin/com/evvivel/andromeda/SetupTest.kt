@@ -1,26 +1,34 @@
 package com.evvivel.andromeda
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.Credentials
 import app.data.ViewIds
 import app.di3.GlobalComponentHolder
+import com.evvivel.andromeda.ui.MainActivity
+import com.evvivel.andromeda.ui.item.list.ItemListActivity
 import com.evvivel.andromeda.ui.launch.LaunchActivity
 import com.evvivel.andromeda.ui.login.setup.address.AddressActivity
 import com.evvivel.andromeda.ui.login.setup.industry.IndustryActivity
 import com.evvivel.andromeda.ui.login.setup.name.NameActivity
 import com.evvivel.andromeda.ui.login.setup.services.ServicesActivity
+import com.evvivel.andromeda.ui.login.setup.verifyemail.VerifyEmailActivity
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A user who has just signed up (and confirmed the e-mail) goes through the set-up screens to the main screen. */
+/** A user who has just signed up goes through the set-up screens, opens the e-mail link and reaches the main screen with the services as items. */
 @RunWith(RobolectricTestRunner::class)
 class SetupTest {
     companion object {
@@ -39,11 +47,10 @@ class SetupTest {
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 
-    /** Signed up at the stand-in as the sign-up form does, e-mail confirmed, token stored as the login stores it. */
+    /** Signed up at the stand-in as the sign-up form does (e-mail not yet confirmed), token stored as the login stores it. */
     private fun signedUpUser(email: String, password: String = "long-enough-1") {
         Login.call("POST", "auth/api/v1/smux/registrations?create_trial=true", null,
                 """{"email":"$email","password":"$password","country":"United States","currencyCode":"USD"}""")
-        Backend.server.confirmEmail(email)
         val token = Login.call("POST", "auth/oauth/token", null,
                 """{"grant_type":"password","username":"$email","password":"$password"}""")
         Login.accessToken = token.get("access_token").asString
@@ -66,7 +73,8 @@ class SetupTest {
 
     @Test
     fun newUserSetsUpBusinessAndReachesMainScreen() {
-        signedUpUser("setup.user@example.com")
+        val email = "setup.user@example.com"
+        signedUpUser(email)
         val main = Screens.launch()
 
         val name = next(main, NameActivity::class.java)
@@ -93,9 +101,15 @@ class SetupTest {
         val list = services.findViewById<RecyclerView>(ViewIds.recycler_view)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         list.getChildAt(0).performClick()
+        list.getChildAt(2).performClick()
         services.findViewById<View>(ViewIds.continue_button).performClick()
 
-        val last = Clock.followUntil(services, LaunchActivity::class.java)
+        // The app asks for the e-mail address to be confirmed; the link in the e-mail, opened on the phone, confirms it.
+        assertEquals(VerifyEmailActivity::class.java, Screens.follow(Screens.follow(services)!!)!!.javaClass)
+        val mail = Backend.server.sentEmails().map { JsonParser.parseString(it).asJsonObject }
+            .last { it.get("to").asString == email && it.get("kind").asString == "confirmation" }
+        val link = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(mail.get("body").asString))).setup().get()
+        val last = Clock.followUntil(link, LaunchActivity::class.java)
         assertEquals(LaunchActivity::class.java.name, Clock.nextStarted(last))
         val me = Login.call("GET", "auth/api/v1/users/me").getAsJsonObject("response")
         val business = me.getAsJsonArray("business_memberships")[0].asJsonObject.getAsJsonObject("business")
@@ -104,5 +118,14 @@ class SetupTest {
         assertEquals("United States", business.getAsJsonObject("address").get("country").asString)
         assertEquals("Web Development", me.getAsJsonObject("profession").get("title").asString)
         assertEquals("Sam", me.get("first_name").asString)
+
+        // The services chosen are the first items of the catalogue.
+        val account = business.get("account_id").asString
+        assertTrue(Screens.waitFor { Login.call("GET", "accounting/account/$account/billable_items/billable_items")
+            .getAsJsonArray("billable_items").map { it.asJsonObject.get("name").asString }.sorted() == listOf("IT Consulting", "Web Development") })
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        host.startActivityForResult(ItemListActivity.createIntent(host).putExtra("ARG_CURRENCY", "USD"), 1)
+        val items = Screens.follow(host)!!
+        assertTrue(Screens.waitFor { Screens.texts(items).containsAll(listOf("Web Development", "IT Consulting")) })
     }
 }

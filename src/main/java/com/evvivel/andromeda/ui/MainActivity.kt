@@ -43,7 +43,6 @@ import app.net.response.ResultCallbacks
 import app.invoice.repository.AccountPreferences
 import app.invoice.repository.ItemRepository
 import app.invoice.repository.VerifyRepository
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -518,11 +517,11 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
         with(apiRequestManager) {
             request({ masterlockHttp.putCompanyInfo(accountId, companyInfo) }, ResultCallbacks<Response<Unit>>().apply {
                 setSuccess { verifyRepository.fetchSubscriptionStatus(this@MainActivity) }
-                // The service items are created only in the unexpected HTTP exception branch, each
-                // with zero cost and zero quantity; a null services list creates nothing, and Me
-                // is refreshed there without awaiting item creation.
-                setHttpUnexpectedException {
-                    GlobalScope.launch {
+                // The service items are created in the request's scope once the company info is
+                // stored, each with zero cost and zero quantity; a null services list creates
+                // nothing, and Me is refreshed there without awaiting item creation.
+                setHttpUnexpectedException { s, _ ->
+                    s.launch {
                         val services = payload.services ?: return@launch
                         for (serviceName: String in services) {
                             val item: Item = Item()

@@ -213,6 +213,9 @@ final class Work {
         if (Json.lng(in, "project_id") != 0 && b.t("projects").get(Json.lng(in, "project_id")) == null) {
             throw BackendServer.invalid("unknown project " + Json.str(in, "project_id"));
         }
+        if (Json.lng(timerIn, "id") != 0 && b.t("timers").get(Json.lng(timerIn, "id")) == null) {
+            throw BackendServer.notFound("timer " + Json.lng(timerIn, "id"));
+        }
         Json.merge(e, in, "id", "updated", "identity_id", "created_at", "timer", "project", "service");
         if (existing == null) {
             e.addProperty("created_at", Json.isoNow());

@@ -24,8 +24,10 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Runs every REST call on a coroutine and routes its outcome to the request's callbacks:
  * asyncSuccess/onSuccess, scopedSuccess and httpUnexpectedException on the background thread, then
- * success on the main thread; an HTTP error to httpException (401 to authError when set); a failed connection to
- * onNetworkError, else error; anything else to unhandledError, else error; cancellation to
+ * success on the main thread; a 404 to httpError, another HTTP error to httpException, each to the
+ * other when it is not set (401 to authError when set); a failed connection to onNetworkError, else
+ * error, else httpError with null; anything else to unhandledError, else error, else httpError
+ * with null; cancellation to
  * the request's onRequestCancelled; finished always last. Errors no callback takes go to the ErrorView.
  * Each request is a job keyed by the call's hash code, which stopJob cancels.
  */
@@ -136,11 +138,14 @@ class ApiRequestManager(
             withContext(Dispatchers.Main) {
                 callbacks.beforeHttpException?.invoke(e)
                 val authError = callbacks.authError
+                val httpError = callbacks.httpError
                 val httpException = callbacks.httpException
                 val error = callbacks.error
                 when {
                     e.code() == 401 && authError != null -> authError()
+                    e.code() == 404 && httpError != null -> httpError(e)
                     httpException != null -> httpException(e)
+                    httpError != null -> httpError(e)
                     error != null -> error(e)
                     else -> requestInteractionInterface?.onHttpError(e)
                 }
@@ -149,13 +154,13 @@ class ApiRequestManager(
             withContext(Dispatchers.Main) {
                 callbacks.beforeError?.invoke(e)
                 val networkError = callbacks.onNetworkError ?: callbacks.error
-                if (networkError != null) networkError(e) else requestInteractionInterface?.onNetworkError()
+                if (networkError != null) networkError(e) else callbacks.httpError?.invoke(null) ?: requestInteractionInterface?.onNetworkError()
             }
         } catch (e: Throwable) {
             withContext(Dispatchers.Main) {
                 callbacks.beforeError?.invoke(e)
                 val unhandled = callbacks.unhandledError ?: callbacks.error
-                if (unhandled != null) unhandled(e) else requestInteractionInterface?.onHttpError(null)
+                if (unhandled != null) unhandled(e) else callbacks.httpError?.invoke(null) ?: requestInteractionInterface?.onHttpError(null)
             }
         } finally {
             withContext(NonCancellable + Dispatchers.Main) { callbacks.finished?.invoke() }

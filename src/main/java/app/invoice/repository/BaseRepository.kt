@@ -149,13 +149,13 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
         ): ApiCallback<T> =
             ApiCallback<T>().apply {
                 // Every failure path reports to errorView and then resumes with false, so the
-                // suspended caller always gets an answer. An HttpException is reported as a
-                // cancelled request, not as an HTTP error.
-                setHttpException {
+                // suspended caller always gets an answer. A 404 is reported as a cancelled
+                // request, any other HTTP error as an HTTP error.
+                setHttpError {
                     apiRequestManager.errorView?.onRequestCancelled()
                     continuation.resume(false)
                 }
-                setHttpError {
+                setHttpException {
                     apiRequestManager.errorView?.onHttpError(it)
                     continuation.resume(false)
                 }
@@ -177,11 +177,11 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
             ApiCallback<T>().apply {
                 // Same failure handling as createBooleanCallback, resuming with null. No success
                 // handler is set, so callers must add one.
-                setHttpException {
+                setHttpError {
                     apiRequestManager.errorView?.onRequestCancelled()
                     continuation.resume(null)
                 }
-                setHttpError {
+                setHttpException {
                     apiRequestManager.errorView?.onHttpError(it)
                     continuation.resume(null)
                 }
@@ -203,11 +203,11 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
         ): ApiCallback<T> =
             ApiCallback<T>().apply {
                 // The caller's fallback value is returned on every failure path.
-                setHttpException {
+                setHttpError {
                     apiRequestManager.errorView?.onRequestCancelled()
                     continuation.resume(value)
                 }
-                setHttpError {
+                setHttpException {
                     apiRequestManager.errorView?.onHttpError(it)
                     continuation.resume(value)
                 }
@@ -448,11 +448,11 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
         val done: (E) -> Unit = { if (continuation.isActive) continuation.resume(it) }
         apiRequestManager.request(call, ResultCallbacks<T>().apply {
             setAsyncSuccess { done(if (it == null) fallback else onResult(it)) }
-            setHttpException {
+            setHttpError {
                 apiRequestManager.errorView?.onRequestCancelled()
                 done(fallback)
             }
-            setHttpError {
+            setHttpException {
                 apiRequestManager.errorView?.onHttpError(it)
                 done(fallback)
             }

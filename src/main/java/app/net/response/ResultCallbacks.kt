@@ -13,7 +13,7 @@ open class ResultCallbacks<T>(
     asyncSuccess: ((T) -> Unit)? = null,
     asyncSuccessWithScope: ((CoroutineScope, T) -> Unit)? = null,
     httpError: ((HttpException?) -> Unit)? = null,
-    httpException: ((HttpException?) -> Unit)? = httpError,
+    httpException: ((HttpException?) -> Unit)? = null,
     unhandledError: ((Throwable) -> Unit)? = null
 ) {
     @set:JvmName("assignSuccess") @get:JvmName("successCallback")
@@ -33,6 +33,10 @@ open class ResultCallbacks<T>(
     /** A further success step with the request's scope and result, run after scopedSuccess. */
     @set:JvmName("assignHttpUnexpectedException")
     var httpUnexpectedException: ((scope: CoroutineScope, data: T) -> Unit)? = null
+    /** Called for a 404 answer (for another when httpException is not set), and with null when the request got no answer. */
+    @set:JvmName("assignHttpError")
+    var httpError: ((exception: HttpException?) -> Unit)? = httpError
+    /** Called for an HTTP error answer other than 404 (for a 404 too when httpError is not set). */
     @set:JvmName("assignHttpException")
     var httpException: ((exception: HttpException?) -> Unit)? = httpException
     @set:JvmName("assignFinished")
@@ -48,10 +52,6 @@ open class ResultCallbacks<T>(
     var beforeHttpException: ((HttpException?) -> Unit)? = null
 
     // The other names callers use for the same callbacks.
-    @set:JvmName("assignHttpError")
-    var httpError
-        get() = httpException
-        set(value) { httpException = value }
     var onHttpError
         get() = httpException
         set(value) { httpException = value }
@@ -90,8 +90,8 @@ open class ResultCallbacks<T>(
     fun setHttpUnexpectedException(f: (CoroutineScope, T) -> Unit) { httpUnexpectedException = f }
     fun setHttpException(f: (HttpException?) -> Unit) { httpException = f }
     fun onHttpException(f: (HttpException?) -> Unit) { httpException = f }
-    fun setHttpError(f: (HttpException?) -> Unit) { httpException = f }
-    fun httpError(f: (HttpException?) -> Unit) { httpException = f }
+    fun setHttpError(f: (HttpException?) -> Unit) { httpError = f }
+    fun httpError(f: (HttpException?) -> Unit) { httpError = f }
     fun onHttpError(f: (HttpException?) -> Unit) { httpException = f }
     fun setFinished(f: () -> Unit) { finished = f }
     fun onAuthError(f: () -> Unit) { authError = f }

@@ -1,19 +1,32 @@
 package com.evvivel.andromeda
 
+import api.request.ApiServices
 import app.auth.Credentials
+import app.di.DependencyProvider
 import app.di.factories.AvatarModule
 import app.di.factories.RepositoryModuleD
+import app.di3.GlobalComponentHolder
+import app.invoice.repository.TimerRepository
+import app.net.response.ListResultCallbacks
 import app.net.response.ResultCallbacks
+import app.sync.callbacks.ViewState
 import com.evvivel.core_db.model.TimeEntryModel
+import kotlinx.coroutines.GlobalScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import retrofit2.Response
+import java.net.HttpURLConnection
+import java.net.ServerSocket
+import java.net.URL
+import java.util.Collections
 
-/** The running timer read from the stand-in into the cache; a refused delete keeps it on both sides, an accepted one drops both. */
+/** The running timer read from the stand-in into the cache; a refused delete keeps it on both sides, an accepted one drops both;
+ *  a timer deleted elsewhere shows the timer's error when resumed, and with no answer the cached timers are served. */
 @RunWith(RobolectricTestRunner::class)
 class TimerRepositoryTest {
     companion object {
@@ -22,6 +35,19 @@ class TimerRepositoryTest {
         fun backend() {
             Backend.server
         }
+    }
+
+    private fun timerRepository(): TimerRepository = Repos.g.let { g ->
+        RepositoryModuleD.provideTimerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(),
+            AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()))
+    }
+
+    /** The timers as the timer screens ask for them. */
+    private fun timers(repo: TimerRepository): List<TimeEntryModel> {
+        var timers: List<TimeEntryModel>? = null
+        repo.getTimers(GlobalScope, ResultCallbacks<MutableList<TimeEntryModel>>().apply { setSuccess { timers = it } })
+        assertTrue(Screens.waitFor { timers != null })
+        return timers!!
     }
 
     @Test
@@ -34,13 +60,10 @@ class TimerRepositoryTest {
             "timer":{"is_running":true},"note":"Running"}}""").getAsJsonObject("time_entry").getAsJsonObject("timer").get("id").asInt
         fun timersAtStandIn() = Login.call("GET", "comments/business/$biz/timers").getAsJsonArray("timers").size()
         fun cached() = Repos.db { getEstimateDao().getUnloggedTimers() }
-        val repo = RepositoryModuleD.provideTimerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(),
-            AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository()))
+        val repo = timerRepository()
 
-        var timers: List<TimeEntryModel>? = null
-        repo.getTimers(kotlinx.coroutines.GlobalScope, ResultCallbacks<MutableList<TimeEntryModel>>().apply { setSuccess { timers = it } })
-        assertTrue(Screens.waitFor { timers != null })
-        assertEquals(listOf(timerId), timers!!.map { it.timerId })
+        val timers = timers(repo)
+        assertEquals(listOf(timerId), timers.map { it.timerId })
         assertEquals(1, cached().size)
 
         // Refused (the session's token revoked): the timer stays on both sides and the error view hears of it.
@@ -59,5 +82,41 @@ class TimerRepositoryTest {
         assertTrue(Screens.waitFor { deleted })
         assertEquals(0, timersAtStandIn())
         assertTrue(cached().isEmpty())
+    }
+
+    @Test
+    fun resumingATimerDeletedElsewhereShowsTheTimersErrorAndWithoutAnAnswerTheCachedTimerIsServed() {
+        Login.newUser("repo-timer-gone@example.com")
+        val biz = Repos.g.getMeManager().businessId
+        val timerId = Login.call("POST", "comments/business/$biz/time_entries", body = """{"time_entry":{"is_logged":false,"duration":60,
+            "timer":{"is_running":false},"note":"Paused"}}""").getAsJsonObject("time_entry").getAsJsonObject("timer").get("id").asInt
+        val repo = timerRepository()
+        val shown = Collections.synchronizedList(ArrayList<String>())
+        repo.setTimerErrorListener(object : ViewState {
+            override fun setLoading(loading: Boolean) { shown.add("loading") }
+            override fun showEmpty() { shown.add("empty") }
+            override fun showContent() { shown.add("content") }
+            override fun showError() { shown.add("error") }
+        })
+        val paused = timers(repo)
+
+        // Deleted on another device; resuming it here is refused (404) and the timer's error is shown.
+        (URL(Backend.server.baseUrl() + "comments/business/$biz/timers/$timerId").openConnection() as HttpURLConnection)
+            .apply { requestMethod = "DELETE"; setRequestProperty("Authorization", "Bearer ${Login.accessToken}") }.responseCode
+        repo.setPauseOrResumeTimer(paused.toMutableList(), timerId, GlobalScope, ListResultCallbacks())
+        assertTrue(Screens.waitFor { shown.isNotEmpty() })
+        assertEquals(listOf("error"), shown)
+
+        // The server out of reach: the timer list is the cached one.
+        System.setProperty(ApiServices.BASE_URL_PROPERTY, "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/")
+        try {
+            GlobalComponentHolder.initialize(RuntimeEnvironment.getApplication())
+            DependencyProvider.initComponent()
+            FreshGraph.drop()
+            assertEquals(listOf(timerId), timers(timerRepository()).map { it.timerId })
+        } finally {
+            System.setProperty(ApiServices.BASE_URL_PROPERTY, Backend.server.baseUrl())
+            Repos.db { getEstimateDao().deleteUnloggedTimers() }
+        }
     }
 }

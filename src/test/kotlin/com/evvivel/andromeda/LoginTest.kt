@@ -2,6 +2,9 @@ package com.evvivel.andromeda
 
 import android.app.Activity
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
+import android.widget.EditText
+import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.launch.LaunchActivity
 import org.junit.After
@@ -63,6 +66,8 @@ class LoginTest {
         val login = Screens.follow(main)!!
 
         Login.throughForm(login, "ann.login@example.com")
+        // The password typed is shown masked, as on the sign-up form.
+        assertTrue(login.findViewById<EditText>(ViewIds.password_input).transformationMethod is PasswordTransformationMethod)
 
         val last = Clock.followUntil(login, LaunchActivity::class.java)
         assertEquals(LaunchActivity::class.java.name, Clock.nextStarted(last))

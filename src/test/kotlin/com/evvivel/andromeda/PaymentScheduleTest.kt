@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
 import app.data.ViewIds
+import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
 import com.evvivel.andromeda.ui.payment.schedule.PaymentScheduleActivity
 import com.evvivel.core_db.model.LineModel
@@ -15,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
@@ -55,6 +58,35 @@ class PaymentScheduleTest {
         val result = shadowOf(schedule).resultIntent.getParcelableArrayListExtra<PaymentScheduleModel>("ARG_SCHEDULE")!!
         assertEquals(listOf("80.00", "120.00"), result.map { it.getAmount().setScale(2).toPlainString() })
         assertEquals(listOf(1, 2), result.map { it.getPaymentNumber() })
+    }
+
+    @Test
+    fun sharesOfADiscountedInvoiceWithADepositAreSaved() {
+        // 200.00 less 10 % is 180.00; a 25 % deposit leaves 135.00 to schedule.
+        val (account, clientId) = InvoiceFixtures.userWithClient("schedule-discount@example.com", "Massive Dynamic")
+        val id = Login.call("POST", "accounting/account/$account/invoices/invoices", body = """{"invoice":{"customerid":$clientId,
+            "discount_value":"10","deposit_percentage":"25","lines":[{"name":"Cortexiphan","qty":"1","compounded_tax":false,
+            "unit_cost":{"amount":"200.00","code":"USD"}}]}}""").getAsJsonObject("invoice").get("id").asInt
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        InvoiceCreateActivity.startEdit(host, id)
+        val form = Screens.follow(host) as InvoiceCreateActivity
+        assertTrue(Screens.waitFor { "Cortexiphan" in Screens.texts(form) })
+        form.findViewById<android.view.View>(ViewIds.add_schedule_payment_button).performClick()
+        val schedule = Screens.follow(form) as PaymentScheduleActivity
+        val rows = schedule.findViewById<LinearLayout>(ViewIds.schedules_list)
+        assertTrue(Screens.waitFor { rows.childCount == 2 })
+        listOf("30", "70").forEachIndexed { i, share -> rows.getChildAt(i).findViewById<EditText>(R.id.payment_input).setText(share) }
+        shadowOf(schedule).clickMenuItem(R.id.save)
+        assertTrue(Screens.waitFor { schedule.isFinishing })
+        form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }.onActivityResult(8, Activity.RESULT_OK, shadowOf(schedule).resultIntent)
+        shadowOf(form).clickMenuItem(R.id.save)
+        var stored = listOf<String>()
+        assertTrue(Screens.texts(form).toString(), Screens.waitFor(20000) {
+            stored = Login.call("GET", "accounting/account/$account/invoices/invoices/$id?include[]=payment_schedule").getAsJsonObject("invoice")
+                .getAsJsonArray("payment_schedule")?.map { it.asJsonObject.getAsJsonObject("amount").get("amount").asString } ?: listOf()
+            stored.size == 2
+        })
+        assertEquals(listOf("40.50", "94.50"), stored)
     }
 
     @Test

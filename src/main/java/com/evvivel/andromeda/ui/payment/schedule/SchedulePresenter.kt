@@ -99,9 +99,9 @@ class SchedulePresenter(private val view: PaymentScheduleView2, private val invo
     }
 
     init {
-        // The overall amount is the outstanding amount minus the discount, plus the amount already
-        // paid, minus the deposit. Percent values are computed against this figure.
-        overallAmount = invoice.getOutstandingAmount().subtract(invoice.getDiscountTotalAmount()).add(invoice.getPaidAmount())
+        // The overall amount is the outstanding amount (the discount is already taken off it), plus
+        // the amount already paid, minus the deposit. Percent values are computed against this figure.
+        overallAmount = invoice.getOutstandingAmount().add(invoice.getPaidAmount())
                 .subtract(invoice.getDepositAmount())
         currencySymbol = CurrencyInfo.getCurrencySymbol(invoice.getCurrencyCode()) ?: "$"
         hasWholeAmounts = CurrencyUtils.isZeroDecimalCurrency(invoice.getCurrencyCode())

@@ -33,6 +33,7 @@ class PaymentCreateTest {
         val invoiceId = InvoiceFixtures.invoice(account, clientId, "Support", "1", "150.00").get("id").asInt
 
         val screen = openPaymentScreen(invoiceId, "150")
+        assertEquals("", screen.findViewById<EditText>(R.id.notes).text.toString())
         enterPayment(screen, "40.00")
 
         var payments = com.google.gson.JsonArray()

@@ -35,7 +35,7 @@ class PaymentEditTest {
         account = acc
         invoiceId = InvoiceFixtures.invoice(account, clientId, "Advice", "1", "100.00").get("id").asInt
         val paymentId = Login.call("POST", "accounting/account/$account/invoices/$invoiceId/payments", body =
-            """{"payment":{"amount":{"amount":"30.00","code":"USD"},"type":"Cash","date":"2026-12-01","invoiceid":$invoiceId}}""")
+            """{"payment":{"amount":{"amount":"30.00","code":"USD"},"type":"Cash","date":"2026-12-01","invoiceid":$invoiceId,"note":"At the door"}}""")
             .getAsJsonObject("payment").get("id").asInt
         val intent = ToolbarActivity.createIntent(0).setClassName("com.evvivel.andromeda", PaymentCreateActivity::class.java.name)
             .putExtra("ARG_INVOICE_ID", invoiceId).putExtra("ARG_PAYMENT_ID", paymentId)
@@ -50,6 +50,7 @@ class PaymentEditTest {
     @Test
     fun changedAmountIsSaved() {
         val screen = openPayment("payment-editor@example.com")
+        assertEquals("At the door", screen.findViewById<EditText>(R.id.notes).text.toString())
         screen.findViewById<EditText>(R.id.amount).setText("45.00")
         shadowOf(screen).clickMenuItem(R.id.save)
         assertTrue(Screens.waitFor(20000) { outstanding() == "55.00" })

@@ -360,12 +360,12 @@ class PaymentCreatePresenter2(private val view: PaymentCreateView) :
     ) {
         if (isOutstanding) {
             val outstanding = if (hasPayment) payment.amount else BigDecimal.ZERO
-            view.showNote(BigDecimalUtils.formatCurrencyAmount(outstanding))
+            view.showAmount(BigDecimalUtils.formatCurrencyAmount(outstanding))
             view.hideKeyboard()
         } else {
             val decimal = BigDecimalUtils.parseAmount(text)
             val formattedDecimal = formatAmount(decimal)
-            view.showNote(formattedDecimal)
+            view.showAmount(formattedDecimal)
         }
     }
 
@@ -478,7 +478,7 @@ class PaymentCreatePresenter2(private val view: PaymentCreateView) :
         view.showReference(formattedValue)
         // Format the payment amount
         val formattedOutstanding = CurrencyUtils.formatRounded(payment.amount, payment.code)
-        view.showNote(formattedOutstanding)
+        view.showAmount(formattedOutstanding)
         // Show the payment type if the payment has one
         payment.type?.let {
             val typeText = RegionNameResolver.localize(
@@ -491,7 +491,7 @@ class PaymentCreatePresenter2(private val view: PaymentCreateView) :
         } ?: view.showDatePicker()
         // Always show the date
         view.showInvoiceNumber(DateUtils.formatLongDate(payment.date))
-        view.showAmount(payment.note)
+        view.showNote(payment.note)
 
         // The payment now has populated default values, we can take a snapshot.
         paymentSnapshot = Payment(payment)

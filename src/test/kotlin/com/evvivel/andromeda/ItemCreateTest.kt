@@ -42,6 +42,7 @@ class ItemCreateTest {
         list.findViewById<android.view.View>(ViewIds.floating_action_button).performClick()
         val form = Screens.follow(list) as ItemCreateActivity
         assertTrue(Screens.waitFor { form.findViewById<EditText>(ViewIds.item_quantity_input).text.isNotEmpty() })
+        assertEquals("New Item", form.supportActionBar?.title)
         form.findViewById<EditText>(ViewIds.item_name_input).setText("Consulting hour")
         form.findViewById<EditText>(ViewIds.item_quantity_input).setText("3")
         form.findViewById<EditText>(ViewIds.item_rate_input).setText("55")
@@ -59,5 +60,26 @@ class ItemCreateTest {
 
         val again = openItemList()
         assertTrue(Screens.waitFor { "Consulting hour" in Screens.texts(again) })
+    }
+
+    @Test
+    fun catalogueItemTakesANewQuantityAndPrice() {
+        Login.newUser("item-reuser@example.com")
+        Login.call("POST", "accounting/account/$account/billable_items/billable_items", body =
+            """{"billable_item":{"name":"Widget","qty":"1","unit_cost":{"amount":"20.00","code":"USD"}}}""")
+        val list = openItemList()
+        assertTrue(Screens.waitFor { "Widget" in Screens.texts(list) })
+        Rows.find(list.findViewById<android.view.View>(R.id.recycler_view), "Widget")!!.performClick()
+        val form = Screens.follow(list) as ItemCreateActivity
+        assertTrue(Screens.waitFor { form.findViewById<EditText>(ViewIds.item_rate_input).text.toString() == "20.00" })
+        assertEquals("Edit Item", form.supportActionBar?.title)
+        form.findViewById<EditText>(ViewIds.item_quantity_input).setText("10")
+        form.findViewById<EditText>(ViewIds.item_rate_input).setText("25")
+        assertTrue(Screens.waitFor { shadowOf(form).optionsMenu.findItem(R.id.save).isEnabled })
+        shadowOf(form).clickMenuItem(R.id.save)
+
+        assertTrue(Screens.waitFor { form.isFinishing })
+        val saved = Login.call("GET", "accounting/account/$account/billable_items/billable_items").getAsJsonArray("billable_items").single().asJsonObject
+        assertEquals("25.00", saved.getAsJsonObject("unit_cost").get("amount").asString)
     }
 }

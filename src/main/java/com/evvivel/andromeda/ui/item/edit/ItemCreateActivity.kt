@@ -47,7 +47,7 @@ class ItemCreateActivity : ToolbarActivity<ItemCreateFragment>(), ItemEditListen
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        updateTitle(editedItem != null)
+        updateTitle(editedItem?.name != null)
     }
 
     override fun createContentFragment(savedInstanceState: Bundle?): ItemCreateFragment =

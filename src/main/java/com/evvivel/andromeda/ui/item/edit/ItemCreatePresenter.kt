@@ -247,6 +247,7 @@ class ItemCreatePresenter(
 
         // Provide initial values and set the view.
         view.setCurrency(editableItem.name ?: "")
+        view.setVisible(!StringUtils.isBlank(editableItem.name))
         view.setTitle(editableItem.description ?: "")
         if (existingItem) {
             // The name, description and unit cost are copied into a separate ItemModel. Later

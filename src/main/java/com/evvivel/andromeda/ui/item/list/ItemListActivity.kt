@@ -105,7 +105,6 @@ class ItemListActivity :
             line.total = item.subtotal
             line.statusId = item.statusId
             line.number = item.number
-            line.setId(item.clientId)
         } else {
             line.tax = BigDecimal.ONE
             line.total = BigDecimal.ZERO

@@ -799,7 +799,20 @@ final class Books {
         r.addProperty("accounting_systemid", c.biz.accountId);
         if (Json.str(r, "currency_code", "").isBlank()) r.addProperty("currency_code", c.biz.currency);
         if (Json.str(r, "language", "").isBlank()) r.addProperty("language", "en");
-        if (existing == null) return c.biz.t("clients").insert(r);
+        if (existing == null && !Json.has(r, "late_reminders")) {
+            // A new client gets the service's three payment reminders, switched off: 1, 7 and 14 days after the due date.
+            JsonArray reminders = new JsonArray();
+            for (int days : new int[] {1, 7, 14}) {
+                reminders.add(Json.of("id", c.biz.t("reminders").nextId(), "position", reminders.size() + 1, "days", days, "delay", days,
+                        "enabled", false, "subject", "", "body", ""));
+            }
+            r.add("late_reminders", reminders);
+        }
+        if (existing == null) {
+            c.biz.t("clients").insert(r);
+            for (JsonElement e : Json.arr(r, "late_reminders")) e.getAsJsonObject().addProperty("userid", Json.lng(r, "userid"));
+            return r;
+        }
         r.addProperty("updated", Json.now());
         return r;
     }

@@ -80,4 +80,14 @@ class PaymentRemindersTest {
             .getAsJsonArray("late_reminders").map { it.asJsonObject.get("days").asInt }
         assertTrue(stored().toString(), Screens.waitFor(20000) { stored() == listOf(7) })
     }
+
+    @Test
+    fun newClientsInvoiceOffersItsReminders() {
+        val (_, clientId) = InvoiceFixtures.userWithClient("reminders-new@example.com", "Los Pollos")
+        val form = InvoiceFixtures.createForm(clientId)
+        assertTrue(Screens.waitFor { "Los Pollos" in Screens.texts(form) })
+        form.findViewById<android.view.View>(R.id.reminders_button).performClick()
+        val list = parcelled(form)
+        assertEquals(3, list.findViewById<LinearLayout>(ViewIds.payment_reminders_settings_content).childCount)
+    }
 }

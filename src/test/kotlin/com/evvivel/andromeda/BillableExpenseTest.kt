@@ -13,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** A client's billable expense is offered in the invoice's "add line" list and goes onto the saved invoice as a line. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +34,14 @@ class BillableExpenseTest {
         val expense = Login.call("POST", "accounting/account/$account/expenses/expenses", body = """{"expense":{"vendor":"Grapple Supply",
             "amount":{"amount":"45.00","code":"USD"},"clientid":$clientId,"status":1,"date":"2026-12-01"}}""")
             .getAsJsonObject("expense").get("expenseid").asInt
+        // Its receipt, uploaded as the expense screen uploads one.
+        val upload = URL(Backend.server.baseUrl() + "accounting/account/$account/expenses/receipts/$expense").openConnection() as HttpURLConnection
+        upload.requestMethod = "PUT"
+        upload.doOutput = true
+        upload.setRequestProperty("Authorization", "Bearer ${Login.accessToken}")
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b")
+        upload.outputStream.use { it.write("--b\r\nContent-Disposition: form-data; name=\"content\"; filename=\"r.jpg\"\r\nContent-Type: image/jpeg\r\n\r\nJPEG\r\n--b--\r\n".toByteArray()) }
+        assertEquals(200, upload.responseCode)
 
         val form = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.waitFor { "Wayne Enterprises" in Screens.texts(form) })
@@ -50,11 +60,12 @@ class BillableExpenseTest {
         shadowOf(form).clickMenuItem(R.id.save)
         var rowsOnServer = com.google.gson.JsonArray()
         assertTrue(Screens.waitFor(20000) {
-            rowsOnServer = Login.call("GET", "accounting/account/$account/invoices/invoices?include[]=lines").getAsJsonArray("invoices")
+            rowsOnServer = Login.call("GET", "accounting/account/$account/invoices/invoices?include[]=lines&include[]=attachments").getAsJsonArray("invoices")
             rowsOnServer.size() == 1
         })
         val line = rowsOnServer[0].asJsonObject.getAsJsonArray("lines").single().asJsonObject
         assertEquals(expense, line.get("expenseid").asInt)
         assertEquals(0, BigDecimal("45").compareTo(line.getAsJsonObject("unit_cost").get("amount").asBigDecimal))
+        assertEquals(expense, rowsOnServer[0].asJsonObject.getAsJsonArray("attachments").single().asJsonObject.get("expenseid").asInt)
     }
 }

@@ -980,8 +980,9 @@ abstract class InvoiceModifyPresenter(
     }
 
     internal suspend fun getAttachmentFromExpense(expense: ExpenseModel): AttachmentModel? {
-        val loaded = expenseRepository.getExpense(expense.serverId!!, this)
-        return createAttachment(loaded.attachment, expense)
+        // The receipt is read from the server: the cached expense was stored from a list, without it.
+        val loaded = expenseRepository.fetchExpense(expense.serverId!!, this)
+        return createAttachment(loaded?.attachment, expense)
     }
 
     internal suspend fun setHistoricalPaymentOptions() {

@@ -118,6 +118,7 @@ object EntityMapper {
                 // A missing amount becomes zero, so the model never holds a null amount.
                 amount = invoice.amount?.amount ?: BigDecimal.ZERO
                 setReference(invoice.currencyCode)
+                dueOffsetDays = invoice.dueOffsetDays
                 val createDate = invoice.createDate
                 // The create date is parsed only when present; otherwise the model keeps its
                 // default.

@@ -2,7 +2,14 @@ package com.evvivel.andromeda
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import app.di3.GlobalComponentHolder
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
+import com.evvivel.andromeda.ui.client.list.ClientListPickerActivity
 import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
@@ -15,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.math.BigDecimal
 
 /** A logged-in user creates an invoice for a client with one line: the backend stores it with its total. */
@@ -38,7 +47,7 @@ class InvoiceCreateTest {
 
         // The item list hands back the line its item editor made (request 1), as ItemListActivity does.
         val fragment = activity.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }
-        val line = LineModel().apply { setDescription("Design work"); quantity = BigDecimal("3"); unitCost = BigDecimal("40.00") }
+        val line = LineModel().apply { setDescription("Design work"); quantity = BigDecimal("10"); unitCost = BigDecimal("12.00") }
         fragment.onActivityResult(1, Activity.RESULT_OK, Intent().putExtra("ARG_ITEM_ID", line))
         Screens.waitFor(1000) { false }
         shadowOf(activity).clickMenuItem(R.id.save)
@@ -52,12 +61,39 @@ class InvoiceCreateTest {
         assertEquals(clientId, saved.get("customerid").asInt)
         assertEquals(saved.toString(), "120.00", saved.getAsJsonObject("amount")?.get("amount")?.asString)
         assertEquals(saved.toString(), "Design work", saved.getAsJsonArray("lines")[0].asJsonObject.get("name")?.asString)
+        assertEquals("10", saved.getAsJsonArray("lines")[0].asJsonObject.get("qty").toString())
         assertTrue(Screens.waitFor { shadowOf(activity).resultCode == Activity.RESULT_OK })
         // The local database keeps it (the invoice DAO stands under getSpendingCategoryDao, AppDatabase's shifted names).
         val dao = GlobalComponentHolder.getGlobalComponent().getAppDatabase().getSpendingCategoryDao()
         var stored: com.evvivel.core_db.model.InvoiceModel? = null
         Thread { stored = dao.findInvoiceById(saved.get("id").asInt) }.apply { start(); join() }
         assertEquals(BigDecimal("120.00"), stored!!.amount)
+
+        // The next new invoice takes its due days from this one, and gets the next number.
+        val next = InvoiceFixtures.createForm(clientId)
+        val number = (saved.get("invoice_number").asString.toInt() + 1).toString()
+        assertTrue(Screens.texts(next).toString(), Screens.waitFor { Screens.texts(next).any { it.endsWith(number) } })
+    }
+
+    @Test
+    fun firstClientIsMadeFromTheForm() {
+        Thread { GlobalComponentHolder.getGlobalComponent().getAppDatabase().clearAllTables() }.apply { start(); join() }
+        Login.newUser("first-client@example.com")
+        val form = InvoiceFixtures.createForm(0)
+        form.findViewById<View>(R.id.client_picker).performClick()
+        val create = Screens.follow(form) as ClientCreateActivity
+        create.findViewById<EditText>(R.id.company_input).setText("Cyberdyne")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        shadowOf(create).clickMenuItem(R.id.save)
+        assertTrue(Screens.waitFor { create.isFinishing })
+        form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }.onActivityResult(5, Activity.RESULT_OK, shadowOf(create).resultIntent)
+        assertTrue(Screens.waitFor { "Cyberdyne" in Screens.texts(form) })
+
+        // With a client, the picker asks whether to edit it or change it; "Change" lists the clients.
+        form.findViewById<View>(R.id.client_picker).performClick()
+        assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog() is MaterialDialog })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.NEGATIVE).performClick()
+        assertTrue(Screens.follow(form) is ClientListPickerActivity)
     }
 }
 

@@ -298,11 +298,11 @@ public class LineModel implements Parcelable, InvoiceLike, EstimateLike {
 	}
 
 	/**
-	 * Strips trailing zeros, so a qty of 2.00 reads back as 2.
+	 * Strips trailing zeros, so a qty of 2.00 reads back as 2 (and 10 as 10, not 1E+1).
 	 */
 	@Override
 	public BigDecimal getBalance() {
-		return qty == null ? BigDecimal.ZERO : qty.stripTrailingZeros();
+		return qty == null ? BigDecimal.ZERO : new BigDecimal(qty.stripTrailingZeros().toPlainString());
 	}
 
 	/**

@@ -201,7 +201,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     private fun setupClickListeners() {
-        client_picker.onClick { presenter?.onClientClicked() }
+        client_picker.onClick { presenter?.onClientChangeRequest() }
         add_discount_button.onClick { showDiscountDialog() }
         logo_image.onClick { onPreview() }
         logo_picker.onClick { loadInvoice() }
@@ -419,7 +419,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun showChangeClientDialog(clientId: Int) {
-        UiUtils.showDialog(context, R.string.change_this_client, R.string.action_edit, R.string.action_change, { presenter?.onShowEditClient(clientId) }, { presenter?.onClientChangeRequest() })
+        UiUtils.showDialog(context, R.string.change_this_client, R.string.action_edit, R.string.action_change, { presenter?.onShowEditClient(clientId) }, { presenter?.onClientClicked() })
     }
 
     override fun setTaxInclusive(taxInclusive: Boolean) {

@@ -753,7 +753,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         builder.customView(R.layout.dialog_request_a_deposit, false)
         builder.positiveText(R.string.positive_continue)
         builder.negativeText(R.string.cancel)
-        builder.cancelable(false)
+        builder.autoDismiss(false)
         builder.onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
             depositDialog = dialog
 
@@ -825,7 +825,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         builder.customView(R.layout.dialog_invoice_add_discount_percent, false)
         builder.positiveText(R.string.positive_continue)
         builder.negativeText(R.string.cancel)
-        builder.cancelable(false)
+        builder.autoDismiss(false)
         builder.onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
             depositDialog = dialog
             var amount = BigDecimal.ZERO

@@ -229,6 +229,7 @@ abstract class InvoiceModifyPresenter(
         invoice.language = language
         invoice.lines.forEach { it.currencyCode = invoice.currencyCode }
         showLines()
+        updateCurrencyDisplay()
 
         view?.run {
             setSignature(invoice.currencyCode, invoice.language)

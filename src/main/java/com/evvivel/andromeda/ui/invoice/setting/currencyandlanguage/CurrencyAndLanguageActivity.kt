@@ -22,7 +22,7 @@ class CurrencyAndLanguageActivity : ToolbarActivity<CurrencyAndLanguageFragment>
         super.onPostCreate(savedInstanceState)
         applyToolbarStyle(0)
         setNavigationIconRes(R.drawable.ic_close_gray_dove)
-        setTitleResource(R.string.language)
+        setTitleResource(R.string.currency_and_language)
     }
 
     companion object {

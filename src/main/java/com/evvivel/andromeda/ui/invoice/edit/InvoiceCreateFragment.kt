@@ -201,7 +201,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     private fun setupClickListeners() {
-        client_picker.onClick { presenter?.onClientClicked() }
+        client_picker.onClick { presenter?.onClientChangeRequest() }
         add_discount_button.onClick { showDiscountDialog() }
         logo_image.onClick { onPreview() }
         logo_picker.onClick { loadInvoice() }
@@ -419,7 +419,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
     }
 
     override fun showChangeClientDialog(clientId: Int) {
-        UiUtils.showDialog(context, R.string.change_this_client, R.string.action_edit, R.string.action_change, { presenter?.onShowEditClient(clientId) }, { presenter?.onClientChangeRequest() })
+        UiUtils.showDialog(context, R.string.change_this_client, R.string.action_edit, R.string.action_change, { presenter?.onShowEditClient(clientId) }, { presenter?.onClientClicked() })
     }
 
     override fun setTaxInclusive(taxInclusive: Boolean) {
@@ -753,7 +753,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         builder.customView(R.layout.dialog_request_a_deposit, false)
         builder.positiveText(R.string.positive_continue)
         builder.negativeText(R.string.cancel)
-        builder.cancelable(false)
+        builder.autoDismiss(false)
         builder.onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
             depositDialog = dialog
 
@@ -825,7 +825,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
         builder.customView(R.layout.dialog_invoice_add_discount_percent, false)
         builder.positiveText(R.string.positive_continue)
         builder.negativeText(R.string.cancel)
-        builder.cancelable(false)
+        builder.autoDismiss(false)
         builder.onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
             depositDialog = dialog
             var amount = BigDecimal.ZERO

@@ -356,8 +356,8 @@ abstract class EstimatePresenter(
                 else
                     client.fullName
                 setStatus(clientName)
-                val countryName = RegionNameResolver.localizeCountryName(client.country, resources)
-                val provinceName = RegionNameResolver.localizeProvinceName(client.country, client.province, resources)
+                val countryName = RegionNameResolver.localizeCountryName(client.country ?: "", resources)
+                val provinceName = RegionNameResolver.localizeProvinceName(client.country ?: "", client.province ?: "", resources)
                 showAddress(
                     client.getStreet(),
                     client.getCity(),

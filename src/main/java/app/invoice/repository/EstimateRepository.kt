@@ -178,6 +178,17 @@ class EstimateRepository(
         getEstimateFromApi(id)
     }
 
+    /** Marks the estimate sent on the server, as the invoices' mark-as-sent does; true when the server took it. */
+    suspend fun markAsSent(id: Int?): Boolean {
+        if (id == null) return false
+        val accountId = fetchAccountId() ?: return false
+        val payload = EstimatePayload().apply { estimate = EstimateModify().apply { markAsSent = true } }
+        return requestOrDefault(requestManager, { requestManager.evolveHttp.updateEstimates(accountId, id.toString(), payload) }, false) {
+            if (it.isSuccessful) removePref(ESTIMATES_LAST_UPDATE)
+            it.isSuccessful
+        }
+    }
+
     fun archive(ids: List<Int>, scope: CoroutineScope, callbacks: ResultCallbacks<Response<ResponseBody>>) {
         scope.launch {
             val accountId = fetchAccountId() ?: return@launch

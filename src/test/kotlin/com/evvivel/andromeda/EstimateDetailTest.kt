@@ -85,6 +85,14 @@ class EstimateDetailTest {
     }
 
     @Test
+    fun markedAsSentIsStoredAtTheBackend() {
+        val details = openDetails("estimate-marked@example.com")
+        assertTrue(shadowOf(details).clickMenuItem(R.id.estimate_mark_sent))
+        assertTrue(Screens.waitFor { "Sent" in Screens.texts(details) })
+        assertTrue(estimate().toString(), Screens.waitFor { estimate().get("status")?.asString == "sent" })
+    }
+
+    @Test
     fun deletedEstimateLeavesTheBackendAndTheScreenCloses() {
         val details = openDetails("estimate-delete@example.com")
         assertTrue(shadowOf(details).clickMenuItem(R.id.estimate_delete))

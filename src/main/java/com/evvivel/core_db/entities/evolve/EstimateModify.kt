@@ -23,5 +23,7 @@ data class EstimateModify(
         @SerializedName("invoiced")
         var invoiced: Boolean? = null,
         @SerializedName("require_client_signature")
-        var signatureIsRequired: Boolean? = null
+        var signatureIsRequired: Boolean? = null,
+        @SerializedName("action_mark_as_sent")
+        var markAsSent: Boolean? = null
 ) : InvoiceBaseEntity()

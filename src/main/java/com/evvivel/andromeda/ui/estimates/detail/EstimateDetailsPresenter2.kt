@@ -202,21 +202,27 @@ class EstimateDetailsPresenter2(
     }
 
     override fun markAsSent() {
-        // The cache is reset before the local status is overwritten. Both uiStatus and v3Status
-        // are set to "sent" so the view shows it at once.
-        estimateRepository.resetCache()
-        view?.let {
-            estimate.setUiStatus("sent")
-            estimate.v3Status = "sent"
-            val statusKey = estimate.v3Status?.uppercase(Locale.getDefault()).orEmpty()
-            val status = RegionNameResolver.localize(
-                statusKey,
-                resources,
-                R.array.statuses,
-                R.array.statuses_keys
-            )
+        launch {
+            // The server marks the estimate sent first; then the cache is reset and both uiStatus and
+            // v3Status are set to "sent" so the view shows it at once.
+            if (!estimateRepository.markAsSent(estimate.estimateId)) {
+                view?.showMessage(R.string.error_generic_error_message)
+                return@launch
+            }
+            estimateRepository.resetCache()
+            view?.let {
+                estimate.setUiStatus("sent")
+                estimate.v3Status = "sent"
+                val statusKey = estimate.v3Status?.uppercase(Locale.getDefault()).orEmpty()
+                val status = RegionNameResolver.localize(
+                    statusKey,
+                    resources,
+                    R.array.statuses,
+                    R.array.statuses_keys
+                )
 
-            it.showEstimate(estimate, status)
+                it.showEstimate(estimate, status)
+            }
         }
     }
 

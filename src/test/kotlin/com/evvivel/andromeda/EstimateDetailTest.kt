@@ -79,8 +79,14 @@ class EstimateDetailTest {
         val send = Screens.follow(details) as InvoiceEstimateSendActivity
         assertTrue(Screens.waitFor { send.findViewById<com.evvivel.andromeda.view.ChipsEmailEditText>(R.id.to_content)
             .getObjects().any { it.email == "oscorp@example.com" } })
+        // The preview names the client the estimate goes to.
+        val preview = send.findViewById<android.widget.TextView>(R.id.email_content).text.toString()
+        assertTrue(preview, preview.endsWith("sent an estimate to Oscorp."))
+        // The message written on the screen is the e-mail's body.
+        send.findViewById<android.view.View>(R.id.enter_text_message).performClick()
+        send.findViewById<android.widget.EditText>(R.id.enter_text_edit).setText("Here is the quote.")
         shadowOf(send).clickMenuItem(R.id.send)
-        assertTrue(Screens.waitFor(20000) { Backend.server.sentEmails().any { it.contains("oscorp@example.com") } })
+        assertTrue(Screens.waitFor(20000) { Backend.server.sentEmails().any { it.contains("oscorp@example.com") && it.contains("Here is the quote.") } })
         assertTrue(estimate().toString(), Screens.waitFor { estimate().get("status")?.asString == "sent" })
     }
 

@@ -464,7 +464,7 @@ class InvoiceEstimateSendPresenter2(
                 view.showEmailPreview(accountName, invoice?.summary, CurrencyUtils.formatCurrency(invoice?.outstandingAmount, invoice?.currencyCode), invoice?.dueDate)
             } else {
                 view.showSubject(accountName, estimate?.summary)
-                view.showEstimatePreview(accountName, estimate?.summary)
+                view.showEstimatePreview(accountName, estimate?.clientName)
             }
             view.setupEnterTextListener()
         }

@@ -58,6 +58,8 @@ class ClientCreateTest {
         val server = Login.call("GET", "accounting/account/$account/users/clients/$id").getAsJsonObject("client")
         assertEquals("Acme Works", server.get("organization").asString)
         assertEquals("acme@example.com", server.get("email").asString)
+        // A client given no address is stored with no province.
+        assertEquals("", server.get("p_province")?.asString ?: "")
         val stored = storedClient(id)
         assertNotNull("the client is not in the app's database", stored)
         assertEquals("Acme Works", stored!!.organization)

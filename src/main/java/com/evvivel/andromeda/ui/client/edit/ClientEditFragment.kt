@@ -139,7 +139,7 @@ class ClientEditFragment : BaseFragment(), ClientEditView {
         // Index 0 is selected without animation before the listener below is attached.
         countrySpinner?.setSelection(0, false)
         countrySpinner?.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // The country is only reported while the address section is shown
                 if (requireView().findViewById<LinearLayout>(R.id.address_group).visibility == View.VISIBLE) {
                     // The countries array and the adapter come from the same resource, so a
@@ -186,10 +186,13 @@ class ClientEditFragment : BaseFragment(), ClientEditView {
         provinceAdapter = adapter
         provinceAdapter?.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         provinceSpinner?.adapter = provinceAdapter
+        // Index 0 is selected without animation before the listener below is attached, so the
+        // list's first entry is not reported as chosen.
+        provinceSpinner?.setSelection(0, false)
         // Replaces any listener from an earlier load, so only the current list's names are
         // reported.
         provinceSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                 presenter?.onPhoneChanged(provinceNames[position])
             }
             override fun onNothingSelected(adapterView: AdapterView<*>) {

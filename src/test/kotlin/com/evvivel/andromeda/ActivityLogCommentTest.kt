@@ -7,6 +7,7 @@ import com.evvivel.andromeda.ui.activitylog.ActivityLogActivity
 import com.evvivel.core_db.model.InvoiceModel
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,9 +26,17 @@ class ActivityLogCommentTest {
         }
     }
 
+    /** What would crash the app on a device: exceptions left uncaught on the main thread. */
+    private val crashes = ArrayList<Throwable>()
+    private val handler = Thread.currentThread().uncaughtExceptionHandler
+
+    @Before
+    fun catchCrashes() = Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+
     @After
     fun settle() {
         PendingRequests.settle()
+        Thread.currentThread().uncaughtExceptionHandler = handler
     }
 
     @Test
@@ -48,5 +57,6 @@ class ActivityLogCommentTest {
         val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
         val log = Login.call("GET", "comments/account/$account/invoice/$id/activity_log").toString()
         assertTrue(log, log.contains("Could you pay by Friday?"))
+        assertTrue(crashes.toString(), crashes.isEmpty())
     }
 }

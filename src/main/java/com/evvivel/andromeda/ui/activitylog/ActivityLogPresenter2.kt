@@ -97,7 +97,7 @@ class ActivityLogPresenter2(
                 view.showMessages(log.log.orEmpty().map { entry ->
                     val avatar = MutableLiveData<String?>()
                     entry.userFields.email?.let { entryEmail ->
-                        launch { avatar.value = avatarRepository.getAvatarUrl(entryEmail, this) }
+                        launch { avatar.value = withContext(Dispatchers.IO) { avatarRepository.getAvatarUrl(entryEmail, this) } }
                     }
                     ActivityItemViewModel(entry, email, "", avatar, resources)
                 })

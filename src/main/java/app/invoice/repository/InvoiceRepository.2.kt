@@ -1088,7 +1088,7 @@ class InvoiceRepository (
     suspend fun getInvoiceDeletedSuspend(invoiceId: Int, scope: CoroutineScope) = isInvoiceDeleted(invoiceId, scope)
     suspend fun isInvoiceDeletedSuspend(invoiceId: Int, scope: CoroutineScope) = isInvoiceDeleted(invoiceId, scope)
     suspend fun isInvoiceDeletedByNumber(invoiceId: Int, scope: CoroutineScope) = getInvoiceByIdApi(invoiceId, scope)
-    suspend fun getInvoiceByNumberSuspend(number: String, scope: CoroutineScope) = getInvoiceByQuery(number, scope)
+    suspend fun getInvoiceByNumberSuspend(number: String, scope: CoroutineScope) = getInvoiceByQuery(number, scope).takeIf { it.recordId != null }
     suspend fun getInvoiceNumberForId(invoiceId: Int, scope: CoroutineScope) = getShareableLink(invoiceId, scope)
     suspend fun getInvoiceSuspend(scope: CoroutineScope) = getLatestInvoice(scope)
     suspend fun getInvoicePresentationSuspend(scope: CoroutineScope) = getInvoicePresentation(scope)

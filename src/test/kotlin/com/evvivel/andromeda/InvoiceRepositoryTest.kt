@@ -70,7 +70,7 @@ class InvoiceRepositoryTest {
         val link = Login.call("GET", "accounting/account/$account/invoices/invoices/$id/share_link").getAsJsonObject("share_link")
         assertEquals(link.get("share_link").asString, run { repository.getInvoiceNumberForId(id, it) })
         assertEquals(listOf(id), run { repository.fetchInvoicesSuspend(1, "Acme", it) }.items.map { it.invoiceId })
-        assertEquals(id, run { repository.getInvoiceByNumberSuspend(number, it) }.invoiceId)
+        assertEquals(id, run { repository.getInvoiceByNumberSuspend(number, it) }!!.invoiceId)
         assertEquals(id, run { repository.getInvoiceSuspend(it) }!!.invoiceId)
         assertEquals(Login.call("GET", "accounting/account/$account/invoices/next_numbers").getAsJsonObject("next_number").get("number").asString,
             run { repository.getNextInvoiceNumberSuspend(it) })

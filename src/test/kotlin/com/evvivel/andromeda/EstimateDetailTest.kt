@@ -44,8 +44,9 @@ class EstimateDetailTest {
     /** A stored estimate for Oscorp, opened as the estimate list opens it. */
     private fun openDetails(email: String): EstimateDetailsActivity {
         Login.newUser(email)
+        // A client as one made on the web is: no country or province.
         val client = Login.call("POST", "accounting/account/$account/users/clients", body = """{"client":{"organization":"Oscorp",
-            "email":"oscorp@example.com","fname":"","lname":"","p_country":"","p_province":"","p_street":"","p_city":"","p_code":""}}""")
+            "email":"oscorp@example.com","fname":"","lname":"","p_street":"","p_city":"","p_code":""}}""")
             .getAsJsonObject("client").get("userid").asInt
         id = Login.call("POST", "accounting/account/$account/estimates/estimates", body = """{"estimate":{"customerid":$client,
             "currency_code":"USD","rich_proposal":false,"require_client_signature":false,"lines":[{"name":"Glider","qty":"1","compounded_tax":false,"unit_cost":{"amount":"500","code":"USD"}}]}}""")
@@ -78,8 +79,22 @@ class EstimateDetailTest {
         val send = Screens.follow(details) as InvoiceEstimateSendActivity
         assertTrue(Screens.waitFor { send.findViewById<com.evvivel.andromeda.view.ChipsEmailEditText>(R.id.to_content)
             .getObjects().any { it.email == "oscorp@example.com" } })
+        // The preview names the client the estimate goes to.
+        val preview = send.findViewById<android.widget.TextView>(R.id.email_content).text.toString()
+        assertTrue(preview, preview.endsWith("sent an estimate to Oscorp."))
+        // The message written on the screen is the e-mail's body.
+        send.findViewById<android.view.View>(R.id.enter_text_message).performClick()
+        send.findViewById<android.widget.EditText>(R.id.enter_text_edit).setText("Here is the quote.")
         shadowOf(send).clickMenuItem(R.id.send)
-        assertTrue(Screens.waitFor(20000) { Backend.server.sentEmails().any { it.contains("oscorp@example.com") } })
+        assertTrue(Screens.waitFor(20000) { Backend.server.sentEmails().any { it.contains("oscorp@example.com") && it.contains("Here is the quote.") } })
+        assertTrue(estimate().toString(), Screens.waitFor { estimate().get("status")?.asString == "sent" })
+    }
+
+    @Test
+    fun markedAsSentIsStoredAtTheBackend() {
+        val details = openDetails("estimate-marked@example.com")
+        assertTrue(shadowOf(details).clickMenuItem(R.id.estimate_mark_sent))
+        assertTrue(Screens.waitFor { "Sent" in Screens.texts(details) })
         assertTrue(estimate().toString(), Screens.waitFor { estimate().get("status")?.asString == "sent" })
     }
 

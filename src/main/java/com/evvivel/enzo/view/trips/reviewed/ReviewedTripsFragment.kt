@@ -34,7 +34,7 @@ import com.evvivel.core_db.entities.enzo.SummaryReport
 import com.evvivel.core_db.model.ExpenseCategory
 import com.evvivel.enzo.R
 import com.evvivel.enzo.di.AppComponentProvider
-import com.evvivel.enzo.utils.DistanceUnit
+import com.evvivel.enzo.utils.DistanceCalculator
 import com.evvivel.enzo.utils.MileageTaxRates
 import com.evvivel.enzo.view.summary.SummaryCardView
 import com.evvivel.enzo.trips2.TripsFragment
@@ -128,13 +128,13 @@ class ReviewedTripsFragment : Fragment() {
             ExpenseCategory.PERSONAL.label -> report.personalDistance
             else -> report.businessDistance + report.personalDistance
         }
-        val finalDistance = if (report.distanceUnit == DistanceUnit.METERS.label) {
-            // Metre totals are divided by 1000 so the card always receives kilometres; for example
-            // 12345 metres becomes 12.345.
-            distance / 1000f
-        } else {
-            distance
-        }
+        // The totals' unit is converted to the country's, as the card labels it: kilometres for
+        // Canada, miles elsewhere; for example 16093 metres in the United States becomes 10.0.
+        val finalDistance = DistanceCalculator.convertDistance(
+            MileageTaxRates.findCountryByName(viewModel?.getUserCountry()),
+            BigDecimal(distance.toString()),
+            report.distanceUnit
+        )
         // Going through the string form of the Double keeps the decimal value as printed; for
         // example 12.345 becomes 12.35 with HALF_UP rounding.
         return BigDecimal(finalDistance.toString()).setScale(2, RoundingMode.HALF_UP).toDouble()

@@ -131,12 +131,12 @@ class UnreviewedTripsViewModel constructor(
                     tripData,
                     year,
                 )
-                // Exactly one of the two distances is non-null, matching the chosen category; the
-                // other is passed as null.
+                // Only a business trip adds its cost. Exactly one of the two distances is non-null,
+                // matching the chosen category; the other is passed as null.
                 syncTripsRepository.updateSummaryReport(
-                    untaxedAmount,
-                    tripData.distanceForCategory(ExpenseCategory.BUSINESS, country),
-                    tripData.distanceForCategory(ExpenseCategory.PERSONAL, country),
+                    untaxedAmount.takeIf { expenseCategory == ExpenseCategory.BUSINESS },
+                    tripData.distanceForCategory(ExpenseCategory.BUSINESS),
+                    tripData.distanceForCategory(ExpenseCategory.PERSONAL),
                     year
                 )
                 // The trip is persisted last, after the summary report is updated.
@@ -149,15 +149,10 @@ class UnreviewedTripsViewModel constructor(
      * Returns null unless the trip's category matches; for example, a personal trip yields null
      * for BUSINESS.
      */
-    private fun TripData.distanceForCategory(expenseCategory: ExpenseCategory, country: Country): Float? =
+    private fun TripData.distanceForCategory(expenseCategory: ExpenseCategory): Float? =
         when (expenseCategory.label) {
-            // When isMetricUnits is true, which is decided by MileageTaxRates.isMilesCountry, the
-            // country-specific business distance is used instead of the raw total.
-            this.attributes.category -> if (isMetricUnits()) {
-                DistanceCalculator.getBusinessDistance(country, this).toFloat()
-            } else {
-                this.attributes.totalDistance.toFloat()
-            }
+            // The trip's stored distance (metres), the unit the summary totals are kept in.
+            this.attributes.category -> this.attributes.totalDistance.toFloat()
             else -> null
         }
 

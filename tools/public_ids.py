@@ -32,7 +32,7 @@ for path,typ in CLASSES.items():
     text=open(p).read()
     for name,num in re.findall(r'\b([A-Za-z_][A-Za-z0-9_]*)\s*=\s*(\d{10})\s*;',text):
         num=int(num); t=typ or {0x10:'plurals'}.get((num>>16)&0xff)
-        if not re.search(r'\b'+cls+r'\.'+name+r'\b',src): continue
+        if not re.search(r'\b'+cls+r'\.`?'+name+r'\b',src): continue
         if t!='id' and name not in defined.get(t,()): continue
         key=(t,name)
         if key in pins and pins[key]!=num: print('CONFLICT',key,pins[key],num); continue

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 /** Job: the mileage switch, through the value-prop and permission modals, starts and stops trip detection. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +87,8 @@ class TrackingSwitchTest {
     @Test
     fun switchOnThroughModalsStartsDetectionAndSwitchOffStopsIt() {
         val permissions = askPermissions("tracking-switch@example.com")
+        assertEquals("Mileage allowance rates for United States in " + Calendar.getInstance().get(Calendar.YEAR),
+                prefs.findViewById<TextView>(R.id.mileage_rates_allowance_text).text.toString())
         answer(permissions, PackageManager.PERMISSION_GRANTED)
         returnResult(permissions, valueProp); returnResult(valueProp, prefs)
 

@@ -81,6 +81,8 @@ class TripReviewTest {
             val trip = TripRows.trip(biz, "uncategorized", meters, day, null)
             TripRows.insert(trip.apply { serverId = TripRows.enzo("POST", "v2/mileage/trips", """{"data":${Gson().toJson(trip)}}""").getAsJsonObject("data").get("id").asString })
         }
+        // A pull scheduled by an earlier test of this process is not due yet: the schedule starts anew, as after a logout.
+        PullDataWorker.cancelPull(RuntimeEnvironment.getApplication())
         PullDataWorker.schedulePull(RuntimeEnvironment.getApplication())
         TripRows.runEnqueued("pull_data_trips")
         assertTrue(Screens.waitFor { TripRows.db { getLineDao().findByYear(2026) }?.uncategorizedDistance == 24140f })

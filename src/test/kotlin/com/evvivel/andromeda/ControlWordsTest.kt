@@ -18,6 +18,7 @@ import com.evvivel.andromeda.ui.payment.edit.MultiplePaymentCreateActivity
 import com.evvivel.core_db.model.LineModel
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -103,6 +104,7 @@ class ControlWordsTest {
         val client = Screens.follow(host)!!
         assertEquals("Client", title(client))
         assertTrue(Screens.texts(client).containsAll(listOf("Add address", "Add email", "Add phone number", "Add internal notes")))
+        assertFalse("a new client has nothing to delete", "Delete Client" in Screens.texts(client))
         assertEquals("Company name", client.findViewById<EditText>(R.id.company_input).hint)
         assertEquals(emptyList<String>(), blankButtons(client))
 

@@ -25,7 +25,7 @@ class ClientCreateActivity : ToolbarActivity<ClientEditFragment>() {
             extra as? ClientModel,
             createMode,
             this,
-            intent.getBooleanExtra(ARG_CONTACT_ENABLED, true),
+            intent.getBooleanExtra(ARG_CONTACT_ENABLED, !createMode),
             // Only a new client counts against the client limit.
             !createMode,
             extra as? Int

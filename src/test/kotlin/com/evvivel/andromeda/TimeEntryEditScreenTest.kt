@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.GlobalComponentHolder
+import com.afollestad.materialdialogs.DialogAction
 import com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditActivity
+import com.evvivel.andromeda.ui.timeentry.tasks.TaskListActivity
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -109,5 +112,27 @@ class TimeEntryEditScreenTest {
         assertEquals(service, saved.get("service_id").asLong)
         assertEquals(3600, saved.get("duration").asInt)
         assertTrue(Screens.waitFor { edit.isFinishing })
+    }
+
+    @Test
+    fun startTimeDialogAndServicePromptOpenTheirPickers() {
+        Login.newUser("entry-prompts@example.com")
+        val me = GlobalComponentHolder.getGlobalComponent().getMeManager()
+        Login.call("POST", "comments/business/${me.businessId}/service", body = """{"service":{"name":"Weeding"}}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TimeEntryEditActivity.startInsert(host, Date())
+        val edit = Pickers.next(host)
+
+        // The start's prompt: "Time" opens the time picker, "Date" the date picker.
+        Dialogs.answer(DialogAction.POSITIVE) { edit.findViewById<View>(R.id.startingTime).performClick() }
+        assertTrue(Screens.waitFor { edit.fragmentManager.findFragmentByTag(TimePickerDialog::class.java.simpleName) != null })
+        Dialogs.answer(DialogAction.NEGATIVE) { edit.findViewById<View>(R.id.startingTime).performClick() }
+        assertTrue(Screens.waitFor { edit.fragmentManager.findFragmentByTag("showStartedAtDatePicker") != null })
+
+        // With a service picked, "Change" in its prompt opens the service list again.
+        edit.findViewById<View>(R.id.serviceInput).performClick()
+        Pickers.pick(edit) { Pickers.clickRow(it, "Weeding") }
+        Dialogs.answer(DialogAction.POSITIVE) { edit.findViewById<View>(R.id.serviceInput).performClick() }
+        assertEquals(TaskListActivity::class.java.name, shadowOf(edit).nextStartedActivityForResult?.intent?.component?.className)
     }
 }

@@ -94,8 +94,9 @@ class TimeEntryListTest {
         main = Robolectric.buildActivity(LaunchActivity::class.java).setup()
         main.get().onTabChanged(3)
 
-        // Edit: new notes, saved from the editor's menu.
+        // Edit: new notes, saved from the editor's menu. The row gives the entry's start time.
         var edit = openEntry("Planting")
+        assertTrue(Screens.texts(main.get()).any { Regex("Starting at \\d.+").matches(it) })
         edit.findViewById<EditText>(R.id.notesTimeInput).setText("Planting roses")
         shadowOf(edit).clickMenuItem(R.id.save)
         close(edit)
@@ -105,6 +106,7 @@ class TimeEntryListTest {
 
         // Delete: the editor's delete button, confirmed.
         edit = openEntry("Planting roses")
+        assertTrue(edit.findViewById<View>(R.id.deleteButton).isShown)
         Dialogs.answer(DialogAction.POSITIVE) { edit.findViewById<View>(R.id.deleteButton).performClick() }
         close(edit)
         assertEquals(0, Login.call("GET", "comments/business/$biz/time_entries").getAsJsonArray("time_entries").size())

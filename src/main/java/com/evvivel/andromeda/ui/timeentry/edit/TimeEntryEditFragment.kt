@@ -269,7 +269,7 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
 
     override fun showNotes() {
         this@TimeEntryEditFragment.confirmChangeService(
-            { this.presenter?.showDatePicker() },
+            { this.presenter?.onTaskClicked() },
             { this.presenter?.onStartTimerClicked() },
         )
     }
@@ -291,8 +291,8 @@ public class TimeEntryEditFragment : BaseClientSelectFragment(), TimeEntryEditVi
             R.string.time_entry_edit_starting_at_date_or_time_picker_description,
             R.string.action_time,
             R.string.action_date,
-            { this@TimeEntryEditFragment.presenter?.onTaskClicked() },
             { this@TimeEntryEditFragment.presenter?.onTimeClicked() },
+            { this@TimeEntryEditFragment.presenter?.showDatePicker() },
         )
     }
 

@@ -471,7 +471,11 @@ class TimeEntryRepository(
             // The save runs in the background success handler; its result is kept in
             // savedTimeEntry and delivered only in the post-success step.
             onSuccess = { container ->
-                savedTimeEntry = container.timeEntry?.let { timeEntryDao.insert(it); timeEntryDao.getTimeEntryModelById(it.id.toInt()) }
+                savedTimeEntry = container.timeEntry?.let {
+                    // The project and service the server sends with the entry, stored for its row and its editor.
+                    it.project?.let { project -> projectDao.insertWithServiceIds(project) }
+                    it.service?.let { service -> serviceDao.insertFromService(service) }
+                    timeEntryDao.insert(it); timeEntryDao.getTimeEntryModelById(it.id.toInt()) }
             }
             onPostSuccess = {
                 savedTimeEntry?.let { callback?.onPostSuccess?.invoke(it) }

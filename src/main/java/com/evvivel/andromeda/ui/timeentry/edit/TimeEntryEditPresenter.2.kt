@@ -256,6 +256,7 @@ open class TimeEntryEditPresenterImpl(
     }
 
     suspend fun createTask(scope: CoroutineScope): Int? {
+        if (!isNotesChanged) return timeEntry.serviceId
         // A task whose name matches is reused. An empty or null name creates nothing and returns
         // null.
         val existingTaskId = taskRepository.getTaskByName(taskName, scope)?.taskId

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import java.time.Instant
 
 @RunWith(RobolectricTestRunner::class)
 class TimerFloatingTest {
@@ -39,26 +38,39 @@ class TimerFloatingTest {
     @Test
     fun runningTimerCardOnTimeTrackingTabOpensTheTimer() {
         Login.newUser("floating-timer@example.com")
-        val biz = GlobalComponentHolder.getGlobalComponent().getMeManager().businessId
-        val started = Login.call("POST", "comments/business/$biz/time_entries", body =
-            """{"time_entry":{"is_logged":false,"started_at":"${Instant.now().minusSeconds(90)}","duration":0,"internal":true}}""")
-            .getAsJsonObject("time_entry")
-        val timerId = started.getAsJsonObject("timer").get("id").asInt
+        val me = GlobalComponentHolder.getGlobalComponent().getMeManager()
+        val biz = me.businessId
+        Login.call("POST", "accounting/account/${me.getAccountId()}/users/clients", body = """{"client":{"organization":"Fern Co","fname":"Ann","lname":"Fern"}}""")
+        val main = Robolectric.buildActivity(LaunchActivity::class.java).setup().also { opened.add(it) }
+        main.get().onTabChanged(3)
 
-        val main = Robolectric.buildActivity(LaunchActivity::class.java).setup().also { opened.add(it) }.get()
-        main.onTabChanged(3)
+        // A timer started in the app for a client picked on the timer screen, which is then minimised.
+        TimerActivity.launch(main.get())
+        main.pause()
+        val first = Robolectric.buildActivity(TimerActivity::class.java, shadowOf(main.get()).nextStartedActivityForResult.intent).setup().also { opened.add(it) }
+        val requests = GlobalComponentHolder.getGlobalComponent().getApiRequestManager()
+        assertTrue(Screens.waitFor { first.get().findViewById<TextView>(R.id.time_started).text.isNotEmpty() && !requests.hasJobs() })
+        Pickers.clickRow(first.get(), "Fern Co")
+        assertTrue(Screens.waitFor { !requests.hasJobs() })
+        first.get().onBackPressed()
+        assertTrue(Screens.waitFor { first.get().isFinishing })
+        first.pause().stop().destroy()
+        main.resume()
+        val timerId = Login.call("GET", "comments/business/$biz/timers").getAsJsonArray("timers")[0].asJsonObject.get("id").asInt
 
-        // The running timer shows on the card under the day pager, with its elapsed time.
+        // The running timer shows on the card under the day pager, with its elapsed time and client.
         var card: View? = null
-        assertTrue(Screens.waitFor { card = main.findViewById(R.id.timer_card); card?.isShown == true })
-        assertTrue(Screens.waitFor { main.findViewById<TextView>(R.id.timer_progress).text.isNotBlank() })
+        assertTrue(Screens.waitFor { card = main.get().findViewById(R.id.timer_card); card?.isShown == true })
+        assertTrue(Screens.waitFor { main.get().findViewById<TextView>(R.id.timer_progress).text.isNotBlank() })
+        assertTrue(Screens.texts(main.get()).contains("Fern Co"))
 
         card!!.performClick()
-        val opening = shadowOf(main).nextStartedActivityForResult.intent
+        val opening = shadowOf(main.get()).nextStartedActivityForResult.intent
         assertEquals(TimerActivity::class.java.name, opening.component?.className)
         assertEquals(timerId, opening.getIntExtra("TIMER_ID_ARG", 0))
-        Robolectric.buildActivity(TimerActivity::class.java, opening).setup().also { opened.add(it) }
-        // The timer screen binds the running timer instead of starting another.
+        val timer = Robolectric.buildActivity(TimerActivity::class.java, opening).setup().also { opened.add(it) }.get()
+        // The timer screen binds the running timer, with its client picked, instead of starting another.
+        assertTrue(Screens.waitFor { Screens.texts(timer).let { it.contains("Fern Co") && !it.contains("More") } })
         Screens.waitFor(2000) { false }
         assertEquals(1, Login.call("GET", "comments/business/$biz/timers").getAsJsonArray("timers").size())
         assertEquals(1, Login.call("GET", "comments/business/$biz/time_entries?include_unlogged=1").getAsJsonArray("time_entries").size())

@@ -69,7 +69,7 @@ abstract class BaseTimeEntryPresenter : ClientSelectView, CoroutineScope {
 
     // Resumes with the current project's id once the loaded project has been shown.
     protected suspend fun loadProject(timeEntry: TimeEntryModel, scope: CoroutineScope) = suspendCancellableCoroutine<Int?> { continuation ->
-        assignCurrentClient(if (timeEntry.isTimerRunning) defaultClient else timeEntry.client)
+        assignCurrentClient(if (timeEntry.client == null && timeEntry.internal) defaultClient else timeEntry.client)
         // The continuation resumes only from this child; if scope is cancelled before it runs, the
         // caller stays suspended until cancellation reaches it.
         scope.launch(Dispatchers.Main) {

@@ -61,6 +61,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
         return TimeEntryModel().apply {
             startedAt = Date()
             isLogged = false
+            isActive = true
             billable = false
             billed = false
             isTimerRunning = true

@@ -795,6 +795,8 @@ final class Books {
                 && Json.str(r, "email", "").isBlank()) {
             throw BackendServer.invalid("a client needs a name, an organization or an e-mail address");
         }
+        // The service answers the client's names as strings, "" when empty (the app's rows read them so).
+        for (String f : new String[] {"fname", "lname", "organization"}) if (!Json.has(r, f)) r.addProperty(f, "");
         r = Json.commit(existing, r);
         r.addProperty("accounting_systemid", c.biz.accountId);
         if (Json.str(r, "currency_code", "").isBlank()) r.addProperty("currency_code", c.biz.currency);

@@ -28,6 +28,10 @@ object Screens {
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
 
+    /** Starts the app from the launcher and opens the main screen it routes the logged-in user to. */
+    fun mainScreen(): com.evvivel.andromeda.ui.launch.LaunchActivity =
+        follow(Clock.followUntil(launch(), com.evvivel.andromeda.ui.launch.LaunchActivity::class.java)) as com.evvivel.andromeda.ui.launch.LaunchActivity
+
     /** Opens the activity that [from] starts next, as the system would; null when it starts none in time. */
     fun follow(from: Activity, millis: Long = 10000): Activity? {
         var next: Intent? = null

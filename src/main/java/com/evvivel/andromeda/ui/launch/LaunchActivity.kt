@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -39,6 +40,7 @@ import com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetails
 import com.evvivel.andromeda.ui.estimates.detail.EstimateDetailsActivity
 import com.evvivel.andromeda.ui.estimates.edit.EstimateCreateActivity
 import com.evvivel.andromeda.ui.estimates.list.EstimateListFragment
+import com.evvivel.andromeda.ui.estimates.list.EstimateListPresenter
 import com.evvivel.andromeda.ui.expense.detail.ExpenseDetailActivity
 import com.evvivel.andromeda.ui.expense.edit.ExpenseEditActivity
 import com.evvivel.andromeda.ui.expense.list.ExpenseListFragment
@@ -56,6 +58,7 @@ import com.evvivel.andromeda.ui.timeentry.edit.TimeEntryEditActivity
 import com.evvivel.andromeda.ui.timeentry.list.TimeTrackingFragment
 import com.evvivel.andromeda.ui.timeentry.list.TimeTrackingPresenter
 import com.evvivel.andromeda.ui.timeentry.list.VisibilityListener
+import com.evvivel.andromeda.ui.timeentry.timer.TimerActivity
 import com.evvivel.andromeda.view.AndromedaSearchView
 import com.evvivel.core_db.db.AppDatabase
 import com.evvivel.core_db.model.BaseClientModel
@@ -63,6 +66,7 @@ import com.evvivel.core_db.model.CategoryHolder
 import com.evvivel.core_db.model.EstimateListModel
 import com.evvivel.core_db.model.EstimateModel
 import com.evvivel.core_db.model.ExpenseModel
+import com.evvivel.core_db.model.HeaderedClientMinimalModel
 import com.evvivel.core_db.model.InvoiceModel
 import com.evvivel.core_db.model.ProfitLossCategory
 import com.evvivel.enzo.LocationUpdatesService
@@ -103,11 +107,12 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     private var invoiceListPresenter: InvoiceListPresenter2? = null
     private var expenseListPresenter: ExpenseListPresenter? = null
     private var timeTrackingPresenter: TimeTrackingPresenter? = null
+    private var estimateListPresenter: EstimateListPresenter? = null
+    private var clientListPresenter: ClientListPresenter? = null
     private var currentTab = 0
     private var optionsVisible = false
     private var fabShown = false
     private var saveEnabled = true
-    private var deleteVisible = false
     private var reloadPending = false
 
     /**
@@ -224,11 +229,11 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     }
 
     override fun onDelete() {
-        showContent(EstimateListFragment.newInstance())
+        showContent(EstimateListFragment.newInstance().also { estimateListPresenter = EstimateListPresenter(it, this, this) })
     }
 
     override fun onRetry() {
-        showContent(ClientListFragment.newInstance().also { ClientListPresenter(it, this) })
+        showContent(ClientListFragment.newInstance().also { clientListPresenter = ClientListPresenter(it, this) })
     }
 
     override fun onCancel2() {
@@ -257,14 +262,14 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
 
     override fun onCurrenciesSelected(selectedCurrencies: List<String>) {
         val fragment = OutstandingDetailsFragment.create()
-        OutstandingDetailsPresenter(fragment, this, selectedCurrencies.firstOrNull() ?: "", selectedCurrencies)
+        OutstandingDetailsPresenter(fragment, this, dashboardCurrency(), selectedCurrencies)
         showDrillDown(fragment)
     }
 
     override fun onProfitLossSelected(profitlossList: ProfitLossCategory, selectedCurrencies: List<String>) {
         val fragment = TotalProfitFragment.newInstance()
         val year = Calendar.getInstance().get(Calendar.YEAR).toString()
-        TotalProfitDetailsPresenter(fragment, profitlossList, selectedCurrencies.firstOrNull(), year, selectedCurrencies)
+        TotalProfitDetailsPresenter(fragment, profitlossList, dashboardCurrency(), year, selectedCurrencies)
         showDrillDown(fragment)
     }
 
@@ -282,7 +287,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
         val builder = TreeNodeBuilder()
         val state = SpendingSummaryState(
             spending, builder.buildAll(spending), false, false,
-            selectedCurrencies.firstOrNull() ?: "", startOfYear.timeInMillis, System.currentTimeMillis()
+            dashboardCurrency(), startOfYear.timeInMillis, System.currentTimeMillis()
         )
         SpendingDetailsPresenter(
             this, fragment, fragment, selectedCurrencies, state, mapper, builder,
@@ -290,6 +295,9 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
         )
         showDrillDown(fragment)
     }
+
+    /** The currency the dashboard's cards show. */
+    private fun dashboardCurrency(): String = (currentContent() as? DashboardFragment)?.defaultCurrencyCode ?: ""
 
     fun restart() {
         supportFragmentManager.popBackStack()
@@ -337,9 +345,16 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
             R.id.bulk_mark_as_sent -> presenter?.dismissDialog()
             R.id.bulk_mark_as_paid -> presenter?.showLogin()
             R.id.bulk_archive -> presenter?.showRetry()
+            R.id.start_timer -> TimerActivity.launch(this)
             else -> return super.onOptionsItemSelected(item)
         }
         return true
+    }
+
+    // The time tracking tab offers a new timer (the menu is prepared again at each tab change: showResult → setDeleteVisible).
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.findItem(R.id.start_timer)?.isVisible = currentTab == 3
+        return super.onPrepareOptionsMenu(menu)
     }
 
     override fun hideProgress() {
@@ -443,7 +458,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     }
 
     override fun setDeleteVisible(visible: Boolean) {
-        deleteVisible = visible
+        setDividerVisible(visible)
         invalidateOptionsMenu()
     }
 
@@ -467,6 +482,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     override fun onItemClick(item: Any?, position: Int) {
         if (item is ExpenseModel) presenter?.showExpense(item)
         if (item is InvoiceModel) item.serverId?.let { startActivity(InvoiceDetailsActivity.createIntent(this, it)) }
+        if (item is HeaderedClientMinimalModel) presenter?.showCustomer(item)
     }
 
     override fun showExpenseDetails(expenseModel: ExpenseModel) {
@@ -484,7 +500,12 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     override fun setSearchText(text: String?) {
         findViewById<AndromedaSearchView>(ViewIds.search_view).setQuery(text, false)
         // The trimmed query goes to the list of the tab shown.
-        if (currentTab == 2) expenseListPresenter?.setSearchString(text)
+        when (currentTab) {
+            1 -> invoiceListPresenter?.setSearchQuery(text)
+            2 -> expenseListPresenter?.setSearchString(text)
+            4 -> estimateListPresenter?.setSearchString(text)
+            5 -> clientListPresenter?.search(text.orEmpty())
+        }
     }
 
     override fun setDate(date: Date) {

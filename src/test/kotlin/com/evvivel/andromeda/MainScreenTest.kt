@@ -245,6 +245,31 @@ class MainScreenTest {
     }
 
     @Test
+    fun tabLeftWhileItsInvoicesLoadLeavesTheGoneListAlone() {
+        val (account, client) = InvoiceFixtures.userWithClient("main.tabs@example.com", "Ember Co")
+        InvoiceFixtures.invoice(account, client, "Kiln", "1", "30.00")
+        val main = Screens.mainScreen()
+        val bar = main.findViewById<AHBottomNavigation>(ViewIds.bottom_navigation)
+        // The user taps Expenses as soon as the invoices tab opens, while its first page is on the way.
+        main.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) { if (f is InvoiceListFragment) bar.setCurrentItem(2) }
+        }, false)
+        val crashes = ArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
+        try {
+            bar.setCurrentItem(1)
+            assertTrue(Ticking.waitFor { content(main) is ExpenseListFragment })
+            // The page lands on the gone list, and the list's header and scroll follow it.
+            PendingRequests.settle()
+            Screens.waitFor(1000) { synchronized(crashes) { crashes.isNotEmpty() } }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun accountantIsSentToTheNotAllowedWall() {
         Login.newUser("accountant@example.com")
         // The role the business switch stores for a membership as the business's accountant.

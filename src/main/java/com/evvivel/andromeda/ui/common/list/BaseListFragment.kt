@@ -115,7 +115,7 @@ abstract class BaseListFragment<Item, ItemViewHolder : RecyclerView.ViewHolder> 
     }
 
     protected fun scrollToTop() {
-        (recycler_view?.layoutManager as? WrapLinearLayoutManager)
+        (view?.findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager as? WrapLinearLayoutManager)
                 ?.scrollToPositionWithOffset(0, 0)
     }
 
@@ -130,7 +130,7 @@ abstract class BaseListFragment<Item, ItemViewHolder : RecyclerView.ViewHolder> 
     }
 
     override fun setEmptyViewVisible(visible: Boolean) {
-        empty_view?.visibility = if (visible) View.VISIBLE else View.GONE
+        view?.findViewById<View>(R.id.empty_view)?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun onItemClick(item: Item?, position: Int) {

@@ -110,6 +110,12 @@ public final class BackendServer {
         if (u != null) u.roles.keySet().forEach(b -> b.subscription = status);
     }
 
+    /** Dates the user's e-mail confirmation (ISO 8601), as for an account made that day. */
+    public synchronized void setConfirmedAt(String email, String confirmedAt) {
+        User u = usersByEmail.get(norm(email));
+        if (u != null) u.confirmedAt = confirmedAt;
+    }
+
     /** Makes the user a member of the other user's business in the given role (e.g. "business_accountant"). */
     public synchronized void addMember(String email, String ownerEmail, String role) {
         User u = usersByEmail.get(norm(email)), owner = usersByEmail.get(norm(ownerEmail));

@@ -10,6 +10,7 @@ import app.di3.GlobalComponentHolder
 import app.net.response.ResultCallbacks
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import org.robolectric.RuntimeEnvironment
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -40,6 +41,15 @@ object Login {
         // The first Me goes on to abilities, limits and the subscription: a test starts once they are answered.
         Screens.waitFor { got != "nothing" && !g.getApiRequestManager().hasJobs() }
         accessToken = token.get("access_token").asString
+        // A user who has seen the promotion cards: the main screen shows the web card once to a user outside the conversion
+        // group, a random draw, over the screens a test opens (MainScreenTest clears it).
+        promotionCardsSeen(email, true)
+    }
+
+    /** Stores the user's promotion cards as seen or not (the conversion data kept under the e-mail). */
+    fun promotionCardsSeen(email: String, seen: Boolean) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences_secure", 0).edit()
+            .putString(email, """{"pending":$seen,"enabled":false,"changed":$seen}""").commit()
     }
 
     var accessToken: String = ""

@@ -245,6 +245,27 @@ class MainScreenTest {
     }
 
     @Test
+    fun promotionCardsShowFromTheLauncherOnceEach() {
+        val email = "main.promoted@example.com"
+        Login.newUser(email)
+        Login.promotionCardsSeen(email, false)
+        fun started(main: LaunchActivity): List<String?> {
+            PendingRequests.settle()
+            return generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
+        }
+        // The first start shows the web card; once the account is three days old, the next start shows the support card.
+        assertEquals(listOf(WebPromotionActivity::class.java.name), started(Screens.mainScreen()))
+        val confirmed = Instant.now().minus(4, ChronoUnit.DAYS).toString()
+        Backend.server.setConfirmedAt(email, confirmed)
+        // By then the app has read Me again (it does so a minute on).
+        val me = GlobalComponentHolder.getGlobalComponent().getMeManager()
+        me.getMeCached(ResultCallbacks(), true)
+        assertTrue(Screens.waitFor { me.getConfirmedAt() == confirmed })
+        assertEquals(listOf(SupportPromotionActivity::class.java.name), started(Screens.mainScreen()))
+        assertEquals(emptyList<String>(), started(Screens.mainScreen()))
+    }
+
+    @Test
     fun tabLeftWhileItsInvoicesLoadLeavesTheGoneListAlone() {
         val (account, client) = InvoiceFixtures.userWithClient("main.tabs@example.com", "Ember Co")
         InvoiceFixtures.invoice(account, client, "Kiln", "1", "30.00")

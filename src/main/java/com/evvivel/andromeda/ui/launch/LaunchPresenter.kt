@@ -300,6 +300,7 @@ class LaunchPresenter
 
     loadUnreadNotificationCount()
     showCustomerSupportPromo()
+    showSplash()
   }
 
   override fun start() {
@@ -346,9 +347,9 @@ class LaunchPresenter
     val accountEmail = meManager.email
     val disabled = abilitiesManager.getConversionData(accountEmail)
 
-    // The promo is shown only for a changed conversion that is not enabled; it is marked primary
+    // The promo is shown once, for a conversion that is not enabled; it is marked primary (changed)
     // so it is recorded as seen.
-    if (disabled == null || !disabled.isChanged() || disabled.isEnabled()) {
+    if (disabled == null || disabled.isChanged() || disabled.isEnabled()) {
       return
     }
 

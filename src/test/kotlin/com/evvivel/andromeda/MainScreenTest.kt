@@ -59,9 +59,15 @@ class MainScreenTest {
         }
     }
 
-    /** The tabs' loads (expense categories...) are not left writing into the next test's database. */
+    /**
+     * The tabs' loads (expense categories...) are not left writing into the next test's database; the lists' pages are let
+     * land first (a page load holds a shared paging thread until its step on the main thread has run).
+     */
     @After
-    fun endRequests() = GlobalComponentHolder.getGlobalComponent().getApiRequestManager().cancelAllRequests()
+    fun endRequests() {
+        PendingRequests.settle()
+        GlobalComponentHolder.getGlobalComponent().getApiRequestManager().cancelAllRequests()
+    }
 
     @Test
     fun fabOnExpensesTabOpensExpenseCreate() {
@@ -96,15 +102,22 @@ class MainScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
-    /** The rows of the tab's list, laid out as a frame would. */
+    /** The rows of the tab's list, laid out as a frame would (not the rows still animating out). */
     private fun rowViews(main: LaunchActivity): List<View> = main.findViewById<RecyclerView?>(R.id.recycler_view)?.let { list ->
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 4000)
-        (0 until list.childCount).map { list.getChildAt(it) } } ?: emptyList()
+        list.layoutManager!!.let { rows -> (0 until rows.childCount).mapNotNull { rows.getChildAt(it) } } } ?: emptyList()
 
-    private fun rows(main: LaunchActivity) = rowViews(main).map { Rows.texts(it) }
+    /** The texts a row shows (a recycled row keeps the texts of views it hides). */
+    private fun shown(v: View): List<String> = if (!v.isShown) emptyList() else when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it)) }
+        else -> emptyList()
+    }
 
-    private fun row(main: LaunchActivity, text: String) = rowViews(main).firstOrNull { text in Rows.texts(it) }
+    private fun rows(main: LaunchActivity) = rowViews(main).map { shown(it) }
+
+    private fun row(main: LaunchActivity, text: String) = rowViews(main).firstOrNull { text in shown(it) }
 
     /** Types into the toolbar's search once the list shows its last load (as a person waits for the rows to settle). */
     private fun search(main: LaunchActivity, text: String) {
@@ -145,17 +158,17 @@ class MainScreenTest {
         tab(main, 1)
         assertTrue(Ticking.waitFor { content(main) is InvoiceListFragment && names() == both })
         search(main, "Aster")
-        assertTrue(names().toString(), Ticking.waitFor { names() == listOf("Asteroid Mining") })
+        assertTrue(Ticking.waitFor { names() == listOf("Asteroid Mining") })
 
         tab(main, 4, "Clients")
         assertTrue(Ticking.waitFor { content(main) is ClientListFragment && names() == both })
         search(main, "Bore")
-        assertTrue(names().toString(), Ticking.waitFor { names() == listOf("Borealis Ltd") })
+        assertTrue(Ticking.waitFor { names() == listOf("Borealis Ltd") })
 
         tab(main, 4, "Estimates")
         assertTrue(Ticking.waitFor { content(main) is EstimateListFragment && names() == both })
         search(main, "Aster")
-        assertTrue(names().toString(), Ticking.waitFor { names() == listOf("Asteroid Mining") })
+        assertTrue(Ticking.waitFor { names() == listOf("Asteroid Mining") })
     }
 
     @Test
@@ -223,7 +236,7 @@ class MainScreenTest {
         controller.restart()
         shadowOf(main).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         controller.resume()
-        assertTrue(ExpenseScreens.waitFor(20000) { row(draft)?.let { "paid" in Rows.texts(it) } == true })
+        assertTrue(ExpenseScreens.waitFor(20000) { row(draft)?.let { "paid" in shown(it) } == true })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.res.Resources
 import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
+import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PageKeyedDataSource
 import androidx.paging.PagedList
@@ -93,6 +94,8 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
     private val currencyCounts:BiMultiMap = BiMultiMap()
     private lateinit var invoicesLiveData: LiveData<PagedList<InvoiceModel>>
     private lateinit var searchResultsLiveData: LiveData<PagedList<InvoiceModel>>
+    // The newest source of each list (search or not), also while its first page is still on its way.
+    private val latestSources = java.util.concurrent.ConcurrentHashMap<Boolean, DataSource<Int, InvoiceModel>>()
 
     constructor(view:InvoiceListView?): this(view,null,null)
 
@@ -150,7 +153,9 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
             }
         }
         val factory = sourceFactory.build()
-        return LivePagedListBuilder(factory, config)
+        return LivePagedListBuilder(object : DataSource.Factory<Int, InvoiceModel>() {
+            override fun create() = factory.create().also { latestSources[isSearch] = it }
+        }, config)
     }
 
     override fun getVariantCount(): Int {
@@ -286,6 +291,8 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         } else {
             searchResultsLiveData.value?.dataSource?.invalidate()
         }
+        // A reload also stops a load still on its way (begun before the change it is to show, e.g. a payment).
+        latestSources[!searchQuery.isNullOrEmpty()]?.invalidate()
     }
 
     override fun showEmptyView() {

@@ -52,11 +52,12 @@ class TripReviewTest {
 
         val main = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         TripRows.openMileageTab(main)
-        val business = main.findViewById<View>(R.id.businessTripButton).findViewById<View>(R.id.button_image)
+        // Looked up as shown: the tab's screen is built again when the app's Me or abilities refresh lands.
+        fun business() = main.findViewById<View>(R.id.businessTripButton).findViewById<View>(R.id.button_image)
         // The first visit shows the activation screen for a few seconds before the cards.
         assertTrue("card shown", Screens.waitFor(20000) {
-            frame(main); business.isEnabled && business.isShown })
-        business.performClick()
+            frame(main); business().isEnabled && business().isShown })
+        business().performClick()
         repeat(40) { frame(main) } // the card's swipe animation
 
         fun category() = TripRows.enzo("GET", "v2/mileage/businesses/$biz/trips").getAsJsonArray("data")[0].asJsonObject
@@ -90,9 +91,9 @@ class TripReviewTest {
         val main = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         TripRows.openMileageTab(main)
         listOf(R.id.businessTripButton to 1, R.id.personalTripButton to 0).forEach { (button, left) ->
-            val image = main.findViewById<View>(button).findViewById<View>(R.id.button_image)
-            assertTrue(Screens.waitFor(20000) { frame(main); image.isEnabled && image.isShown })
-            image.performClick()
+            fun image() = main.findViewById<View>(button).findViewById<View>(R.id.button_image)
+            assertTrue(Screens.waitFor(20000) { frame(main); image().isEnabled && image().isShown })
+            image().performClick()
             assertTrue(Screens.waitFor { frame(main); TripRows.db { getTaxDao().getTripsByBusiness(biz) }.count { it.attributes.category == "uncategorized" } == left })
         }
         // Kept in metres, as the server keeps them.

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth.Credentials
 import app.data.ViewIds
 import app.di3.GlobalComponentHolder
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.evvivel.andromeda.ui.MainActivity
 import com.evvivel.andromeda.ui.item.list.ItemListActivity
 import com.evvivel.andromeda.ui.launch.LaunchActivity
@@ -44,6 +45,7 @@ class SetupTest {
 
     @After
     fun signOut() {
+        PendingRequests.settle()
         GlobalComponentHolder.getGlobalComponent().getSessionManager().logout(null)
     }
 
@@ -111,6 +113,11 @@ class SetupTest {
         val link = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(mail.get("body").asString))).setup().get()
         val last = Clock.followUntil(link, LaunchActivity::class.java)
         assertEquals(LaunchActivity::class.java.name, Clock.nextStarted(last))
+        // The owner's abilities land after the main screen built its bar: the bar then offers every tab they allow.
+        val launch = Screens.follow(last)!!
+        val bar = launch.findViewById<AHBottomNavigation>(ViewIds.bottom_navigation)
+        val tabs = listOf(R.string.dashboard, R.string.invoices, R.string.expense_list_title, R.string.time_tracking_list_title, R.string.more)
+        assertTrue(Screens.waitFor { (0 until bar.itemsCount).map { bar.getItem(it).getTitle(launch) } == tabs.map { launch.getString(it) } })
         val me = Login.call("GET", "auth/api/v1/users/me").getAsJsonObject("response")
         val business = me.getAsJsonArray("business_memberships")[0].asJsonObject.getAsJsonObject("business")
         assertEquals("Sam's Bakery", business.get("name").asString)

@@ -137,6 +137,8 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
 
     override fun onResume() {
         super.onResume()
+        // Abilities that land later (after a sign-up they come after the bar was built) build the tabs again.
+        permissionAbilities.setInteractionInterface { initNavigationStyle(findCachedView(ViewIds.bottom_navigation)) }
         presenter?.start()
     }
 

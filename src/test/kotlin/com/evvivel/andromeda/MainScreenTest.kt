@@ -128,6 +128,14 @@ class MainScreenTest {
     }
 
     @Test
+    fun mainScreenOpensFromTheLauncherWithTheSearchClosed() {
+        Login.newUser("main.nosearch@example.com")
+        val main = Screens.mainScreen()
+        assertTrue(Ticking.waitFor { main.getString(R.string.dashboard) in Screens.texts(main) })
+        assertFalse(main.findViewById<View>(R.id.search_layout).isShown)
+    }
+
+    @Test
     fun avatarOpensSettings() {
         Login.newUser("main.avatar@example.com")
         val main = Screens.mainScreen()

@@ -144,7 +144,7 @@ class MainActivity : BaseActivity(), ToggleListener, ProgressListener, MessageCa
             }
         }
         //otherwise launch the main screen
-        val launchIntent = LaunchActivity.getStartIntent(this, true, "")
+        val launchIntent = LaunchActivity.getStartIntent(this, false, "")
         RatingPromptHelper(this).showEnjoyingDialog()
         startActivity(launchIntent)
         finish()

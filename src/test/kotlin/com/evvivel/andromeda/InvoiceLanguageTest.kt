@@ -39,6 +39,9 @@ class InvoiceLanguageTest {
 
         form.findViewById<android.view.View>(R.id.currency_and_language_button).performClick()
         val settings = Screens.follow(form) as CurrencyAndLanguageActivity
+        // The currency list offers its search only, none of the main screen's actions.
+        settings.findViewById<android.view.View>(R.id.currency_setting).performClick()
+        assertEquals(listOf(R.id.search), Screens.actions(Screens.follow(settings)!!))
         settings.findViewById<android.view.View>(R.id.language_setting).performClick()
         val languages = Screens.follow(settings) as LanguageListActivity
         val list = languages.findViewById<ListView>(android.R.id.list)

@@ -42,6 +42,13 @@ object Screens {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** The ids of the actions the toolbar of [activity] shows (in its bar or its overflow), once it has built its menu. */
+    fun actions(activity: Activity): List<Int> {
+        val menu = activity.findViewById<androidx.appcompat.widget.Toolbar>(app.data.ViewIds.toolbar).menu
+        waitFor { menu.size() > 0 }
+        return (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.itemId }
+    }
+
     /** The texts of the visible text views of [activity], in layout order. */
     fun texts(activity: Activity): List<String> {
         val out = ArrayList<String>()

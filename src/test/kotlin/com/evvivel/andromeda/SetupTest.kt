@@ -96,6 +96,9 @@ class SetupTest {
             step.findViewById<View>(ViewIds.continue_button).performClick()
         }
         val industry = next(step, IndustryActivity::class.java)
+        // The screen for another industry offers its search only, none of the main screen's actions.
+        industry.findViewById<View>(R.id.different_industry).performClick()
+        assertEquals(listOf(R.id.search), Screens.actions(Screens.follow(industry)!!))
         industry.findViewById<View>(R.id.development_and_it).performClick()
         val services = next(industry, ServicesActivity::class.java)
         val list = services.findViewById<RecyclerView>(ViewIds.recycler_view)

@@ -75,9 +75,9 @@ class CurrencyListActivity : ToolbarActivity<CurrencyListFragment>(),
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val inflater: MenuInflater = menuInflater
-        inflater.inflate(R.menu.search, menu)
+        inflater.inflate(R.menu.search_picker, menu)
 
-        // R.menu.search must contain R.id.search, or the !! calls below throw.
+        // R.menu.search_picker must contain R.id.search, or the !! calls below throw.
         searchMenuItem = menu.findItem(R.id.search)
 
         val searchView : AndromedaSearchView? = findViewById(ViewIds.search_view)

@@ -62,7 +62,7 @@ class OtherIndustryActivity :
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(R.menu.search, menu)
+        menuInflater.inflate(R.menu.search_picker, menu)
         searchMenuItem = menu.findItem(R.id.search)
 
         val searchView = findViewById<AndromedaSearchView>(ViewIds.search_view)

@@ -105,6 +105,7 @@ class ControlWordsTest {
         assertEquals("Client", title(client))
         assertTrue(Screens.texts(client).containsAll(listOf("Add address", "Add email", "Add phone number", "Add internal notes")))
         assertFalse("a new client has nothing to delete", "Delete Client" in Screens.texts(client))
+        assertEquals(listOf(R.id.save), Screens.actions(client))
         assertEquals("Company name", client.findViewById<EditText>(R.id.company_input).hint)
         assertEquals(emptyList<String>(), blankButtons(client))
 

@@ -58,6 +58,8 @@ class ExpenseEditScreenTest {
         val edit = Screens.follow(host) as ExpenseEditActivity
         val pills = edit.findViewById<RecyclerView>(R.id.categories)
         assertTrue(ExpenseScreens.waitFor { (pills.adapter?.itemCount ?: 0) > 1 })
+        // The form has nothing to delete: its toolbar offers Done only.
+        assertEquals(listOf(R.id.save), Screens.actions(edit))
 
         edit.findViewById<EditText>(R.id.grand_total_value).setText("42.00")
         edit.findViewById<EditText>(R.id.vendor_input).setText("Corner Cafe")

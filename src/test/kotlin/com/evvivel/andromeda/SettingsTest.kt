@@ -33,6 +33,8 @@ class SettingsTest {
                 SettingsActivity.createIntent(RuntimeEnvironment.getApplication(), "AC")).setup().get()
         settings.findViewById<android.view.View>(com.evvivel.andromeda.R.id.my_company).performClick()
         val company = Screens.follow(settings) as CompanySettingsActivity
+        // The form has nothing to delete: its toolbar offers Done only.
+        assertEquals(listOf(com.evvivel.andromeda.R.id.save), Screens.actions(company))
 
         company.findViewById<EditText>(com.evvivel.andromeda.R.id.company_name_input).setText("Acme Renamed")
         company.findViewById<EditText>(com.evvivel.andromeda.R.id.street_input).setText("12 Harbour Road")

@@ -157,7 +157,7 @@ final class Accounts {
                     "province", Json.str(b.accountInfo, "province"), "country", Json.str(b.accountInfo, "country", b.country),
                     "postal_code", Json.str(b.accountInfo, "code"));
             JsonObject biz = Json.of("id", b.id, "business_uuid", b.uuid, "name", b.name, "account_id", b.accountId, "address", address);
-            memberships.add(Json.of("id", u.membershipIds.get(b), "role", e.getValue(), "business", biz));
+            memberships.add(Json.of("id", u.membershipIds.get(b), "role", e.getValue(), "business", biz, "fasttrack_token", u.fasttrackTokens.get(b)));
             String st = status(b);
             statuses.addProperty(b.accountId, st);
             boolean usable = "active".equals(st) || "active_trial".equals(st);

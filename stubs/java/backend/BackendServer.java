@@ -123,6 +123,7 @@ public final class BackendServer {
         Business b = owner.roles.keySet().iterator().next();
         u.roles.put(b, role);
         u.membershipIds.put(b, ++membershipSeq);
+        u.fasttrackTokens.put(b, token());
     }
 
     /** Links a third-party sign-in (e.g. "google") to the user, as signing in with it on the web would. */
@@ -213,6 +214,7 @@ public final class BackendServer {
         byUuid.put(b.uuid, b);
         u.roles.put(b, "owner");
         u.membershipIds.put(b, ++membershipSeq);
+        u.fasttrackTokens.put(b, token());
         u.confirmationToken = token();
         if (!confirmationRequired) confirm(u);
         return u;

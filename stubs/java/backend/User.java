@@ -24,6 +24,7 @@ final class User {
     final JsonObject extra = new JsonObject(); // profile fields the app PUT (profession, professions_attributes ...)
     final LinkedHashMap<Business, String> roles = new LinkedHashMap<>();
     final Map<Business, Long> membershipIds = new HashMap<>();
+    final Map<Business, String> fasttrackTokens = new HashMap<>(); // each membership's token for the upgrade page
     final List<JsonObject> externalIdentities = new ArrayList<>();
 
     User(int id, String email, String password) {

@@ -1,9 +1,13 @@
 package com.evvivel.andromeda
 
+import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
+import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.settings.SettingsActivity
 import com.evvivel.andromeda.ui.settings.companysettings.CompanySettingsActivity
+import com.evvivel.andromeda.ui.web.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -47,5 +51,22 @@ class SettingsTest {
             info.toString().contains("Acme Renamed")
         })
         assertTrue(info.toString(), info.toString().contains("12 Harbour Road"))
+    }
+
+    @Test
+    fun trialBannerCountsDaysOnceAndUpgradeOpensThePlansPage() {
+        Login.newUser("settings.upgrade@example.com")
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java,
+                SettingsActivity.createIntent(RuntimeEnvironment.getApplication(), "AC")).setup().get()
+        assertTrue(Screens.texts(settings).toString(), Screens.waitFor {
+            Screens.texts(settings).any { it.matches(Regex("Your trial ends in \\d+ days?")) } })
+        // Upgrade and See plans open the upgrade page of the business's membership in the web viewer.
+        val token = Login.call("GET", "auth/api/v1/users/me").getAsJsonObject("response")
+            .getAsJsonArray("business_memberships")[0].asJsonObject.get("fasttrack_token").asString
+        for (button in listOf(ViewIds.upgrade_button, ViewIds.billing_upgrade)) {
+            settings.findViewById<View>(button).performClick()
+            val web = Screens.follow(settings) as WebActivity
+            assertEquals("https://my.billing-app.example/#/easy-upgrade/$token", shadowOf(web.findViewById<WebView>(ViewIds.webview)).lastLoadedUrl)
+        }
     }
 }

@@ -101,25 +101,6 @@ class ClientListTest {
     }
 
     @Test
-    fun editFormDeletesClient() {
-        Login.newUser("form-deleter@example.com")
-        val id = saveClient("Acme Works")
-        val detail = openDetail(id)
-        assertTrue(shadowOf(detail).clickMenuItem(R.id.edit))
-        val form = Screens.follow(detail) as ClientCreateActivity
-        assertTrue(Screens.waitFor { form.findViewById<EditText>(R.id.company_input).text.toString() == "Acme Works" })
-        // The toolbar's Delete asks, as the form's own delete button does, and deletes the client.
-        assertEquals(listOf(R.id.save, R.id.delete), Screens.actions(form))
-        assertTrue(shadowOf(form).clickMenuItem(R.id.delete))
-        assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
-        assertTrue(Screens.waitFor { storedClient(id).get("vis_state").asInt == 1 })
-        // The detail behind the form closes on this answer.
-        assertTrue(Screens.waitFor { form.isFinishing })
-        assertEquals(28, shadowOf(form).resultCode)
-    }
-
-    @Test
     fun detailDeletesClient() {
         Login.newUser("deleter@example.com")
         val id = saveClient("Acme Works")

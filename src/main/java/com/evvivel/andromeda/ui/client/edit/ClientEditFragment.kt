@@ -68,7 +68,7 @@ class ClientEditFragment : BaseFragment(), ClientEditView {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(R.menu.client_edit, menu)
+        inflater.inflate(R.menu.client_create, menu)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -94,10 +94,6 @@ class ClientEditFragment : BaseFragment(), ClientEditView {
                 presenter?.onResume()
                 true
             }
-            R.id.delete -> {
-                presenter?.onDoneClicked()
-                true
-            }
             else -> super.onOptionsItemSelected(item)
         }
     }
@@ -106,8 +102,6 @@ class ClientEditFragment : BaseFragment(), ClientEditView {
         super.onPrepareOptionsMenu(menu)
         // findItem returns null if the inflated menu has no save item, so the safe call skips it.
         menu.findItem(R.id.save)?.isEnabled = saveEnabled
-        // Delete is offered where the form's own delete button is, on a saved client's form.
-        menu.findItem(R.id.delete)?.isVisible = view?.findViewById<View>(R.id.delete_button)?.visibility == View.VISIBLE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

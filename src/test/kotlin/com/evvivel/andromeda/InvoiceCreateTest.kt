@@ -95,6 +95,18 @@ class InvoiceCreateTest {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.NEGATIVE).performClick()
         assertTrue(Screens.follow(form) is ClientListPickerActivity)
     }
+
+    @Test
+    fun changeOnAFormOpenedWithAClientListsTheClients() {
+        val (_, clientId) = InvoiceFixtures.userWithClient("change-client@example.com", "Initech")
+        // As the client's detail opens it (New Invoice), and as an estimate's conversion does.
+        val form = InvoiceFixtures.createForm(clientId)
+        assertTrue(Screens.waitFor { "Initech" in Screens.texts(form) })
+        form.findViewById<View>(R.id.client_picker).performClick()
+        assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog() is MaterialDialog })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.NEGATIVE).performClick()
+        assertTrue(Screens.follow(form) is ClientListPickerActivity)
+    }
 }
 
 /** The invoice tests' starting point: a fresh logged-in user on a fresh local database, with a client and invoices on the backend. */

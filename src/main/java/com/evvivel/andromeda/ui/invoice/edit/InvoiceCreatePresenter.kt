@@ -277,14 +277,6 @@ class InvoiceCreatePresenter : InvoiceModifyPresenter {
         }
     }
 
-    override fun onClientClicked() {
-        if (isFromEstimate) {
-            (view as InvoiceEditView).showChangeClientDialog(clientId)
-        } else {
-            super.onClientClicked()
-        }
-    }
-
 
     /**
      * Stores the default currency code and starts loading the invoice.

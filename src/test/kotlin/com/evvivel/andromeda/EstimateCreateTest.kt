@@ -45,9 +45,9 @@ class EstimateCreateTest {
     /** Opens the form as its starter does and picks a client as the client picker answers it. */
     private fun openFormWithClient(email: String, proposal: Boolean): EstimateCreateActivity {
         Login.newUser(email)
-        // A client as one made on the web is: no country or province.
+        // A client as one made on the web can be: no street, city, postal code, country or province.
         val client = Login.call("POST", "accounting/account/$account/users/clients", body =
-            """{"client":{"organization":"Acme Works","fname":"","lname":"","p_street":"","p_city":"","p_code":""}}""")
+            """{"client":{"organization":"Acme Works","fname":"","lname":""}}""")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         EstimateCreateActivity.startCreateRichProposal(host, proposal)
         val screen = Screens.follow(host) as EstimateCreateActivity

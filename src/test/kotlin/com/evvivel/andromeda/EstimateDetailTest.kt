@@ -44,9 +44,9 @@ class EstimateDetailTest {
     /** A stored estimate for Oscorp, opened as the estimate list opens it. */
     private fun openDetails(email: String): EstimateDetailsActivity {
         Login.newUser(email)
-        // A client as one made on the web is: no country or province.
+        // A client as one made on the web can be: no street, city, postal code, country or province.
         val client = Login.call("POST", "accounting/account/$account/users/clients", body = """{"client":{"organization":"Oscorp",
-            "email":"oscorp@example.com","fname":"","lname":"","p_street":"","p_city":"","p_code":""}}""")
+            "email":"oscorp@example.com","fname":"","lname":""}}""")
             .getAsJsonObject("client").get("userid").asInt
         id = Login.call("POST", "accounting/account/$account/estimates/estimates", body = """{"estimate":{"customerid":$client,
             "currency_code":"USD","rich_proposal":false,"require_client_signature":false,"lines":[{"name":"Glider","qty":"1","compounded_tax":false,"unit_cost":{"amount":"500","code":"USD"}}]}}""")

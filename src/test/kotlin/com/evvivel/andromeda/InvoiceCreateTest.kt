@@ -13,6 +13,7 @@ import com.evvivel.andromeda.ui.client.list.ClientListPickerActivity
 import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
+import com.evvivel.andromeda.ui.item.list.ItemListActivity
 import com.evvivel.core_db.model.LineModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,6 +107,25 @@ class InvoiceCreateTest {
         assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog() is MaterialDialog })
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.NEGATIVE).performClick()
         assertTrue(Screens.follow(form) is ClientListPickerActivity)
+    }
+
+    @Test
+    fun clientWithoutAnAddressTakesLinesAndIsSaved() {
+        Thread { GlobalComponentHolder.getGlobalComponent().getAppDatabase().clearAllTables() }.apply { start(); join() }
+        Login.newUser("no-address@example.com")
+        val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()!!
+        // A client as one made on the web can be: no street, city, postal code, country or province.
+        val clientId = Login.call("POST", "accounting/account/$account/users/clients", body =
+            """{"client":{"organization":"Hooli","currency_code":"USD"}}""").getAsJsonObject("client").get("id").asInt
+        val form = InvoiceFixtures.createForm(clientId)
+        assertTrue(Screens.waitFor { "Hooli" in Screens.texts(form) })
+        form.findViewById<View>(R.id.add_line).performClick()
+        assertTrue(Screens.follow(form) is ItemListActivity)
+        val line = LineModel().apply { setDescription("Compression"); quantity = BigDecimal("1"); unitCost = BigDecimal("30.00") }
+        form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }.onActivityResult(1, Activity.RESULT_OK, Intent().putExtra("ARG_ITEM_ID", line))
+        Screens.waitFor(1000) { false }
+        shadowOf(form).clickMenuItem(R.id.save)
+        assertTrue(Screens.waitFor(20000) { Login.call("GET", "accounting/account/$account/invoices/invoices").getAsJsonArray("invoices").size() == 1 })
     }
 }
 

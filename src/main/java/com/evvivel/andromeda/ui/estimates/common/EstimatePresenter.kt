@@ -359,10 +359,10 @@ abstract class EstimatePresenter(
                 val countryName = RegionNameResolver.localizeCountryName(client.country ?: "", resources)
                 val provinceName = RegionNameResolver.localizeProvinceName(client.country ?: "", client.province ?: "", resources)
                 showAddress(
-                    client.getStreet(),
-                    client.getCity(),
+                    client.getStreet() ?: "",
+                    client.getCity() ?: "",
                     provinceName,
-                    client.getPostalCode(),
+                    client.getPostalCode() ?: "",
                     countryName
                 )
             }

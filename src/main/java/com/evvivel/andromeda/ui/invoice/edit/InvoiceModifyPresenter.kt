@@ -749,9 +749,9 @@ abstract class InvoiceModifyPresenter(
                 if (v != null) {
                     v.setNotes(client.organization)
                     v.setCompanyName(if (client.organization == client.displayName) "" else client.displayName)
-                    val country = RegionNameResolver.localizeCountryName(client.getCountry(), resources)
-                    val province = RegionNameResolver.localizeProvinceName(client.getCountry(), client.getProvince(), resources)
-                    v.showInvoiceSummary(client.getStreet(), client.getCity(), province, client.getPostalCode(), country)
+                    val country = RegionNameResolver.localizeCountryName(client.getCountry() ?: "", resources)
+                    val province = RegionNameResolver.localizeProvinceName(client.getCountry() ?: "", client.getProvince() ?: "", resources)
+                    v.showInvoiceSummary(client.getStreet() ?: "", client.getCity() ?: "", province, client.getPostalCode() ?: "", country)
                     updateClientState()
                     v.setEditable(hasClient())
                     invoice.lines.forEach { it.currencyCode = invoice.currencyCode }

@@ -97,7 +97,7 @@ final class Books {
             Json.sort(rows, c.q("sort") == null ? "organization_name_asc" : c.q("sort"), "userid", false);
             return Json.page("clients", views(rows, r -> clientView(c.biz, r, c.includes())), c.page(), c.perPage());
         });
-        s.route("POST", A + "/users/clients", c -> Json.of("client", clientView(c.biz, saveClient(c, null), c.includes())));
+        s.route("POST", A + "/users/clients", c -> Json.of("client", clientView(c.biz, saveClient(c, null), Set.of("credit_balance", "late_reminders", "late_fee"))));
         s.route("GET", A + "/users/clients/{id}", c -> Json.of("client", clientView(c.biz, row(c.biz, "clients", c.id("id")), c.includes())));
         s.route("PUT", A + "/users/clients/{id}", c -> Json.of("client",
                 clientView(c.biz, saveClient(c, row(c.biz, "clients", c.id("id"))), Set.of("credit_balance", "late_reminders", "late_fee"))));
@@ -801,8 +801,9 @@ final class Books {
         r.addProperty("accounting_systemid", c.biz.accountId);
         if (Json.str(r, "currency_code", "").isBlank()) r.addProperty("currency_code", c.biz.currency);
         if (Json.str(r, "language", "").isBlank()) r.addProperty("language", "en");
-        if (existing == null && !Json.has(r, "late_reminders")) {
-            // A new client gets the service's three payment reminders, switched off: 1, 7 and 14 days after the due date.
+        if (existing == null && Json.arr(r, "late_reminders").isEmpty()) {
+            // A new client gets the service's three payment reminders, switched off: 1, 7 and 14 days after the due date
+            // (the app sends an empty list for a client made on its form).
             JsonArray reminders = new JsonArray();
             for (int days : new int[] {1, 7, 14}) {
                 reminders.add(Json.of("id", c.biz.t("reminders").nextId(), "position", reminders.size() + 1, "days", days, "delay", days,

@@ -2,11 +2,14 @@ package com.evvivel.andromeda
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.os.Parcel
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.data.ViewIds
+import app.di3.GlobalComponentHolder
+import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateActivity
 import com.evvivel.andromeda.ui.invoice.edit.InvoiceCreateFragment
 import com.evvivel.andromeda.ui.invoice.setting.reminders.PaymentRemindersActivity
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** An invoice's payment reminder opens from the invoice form's reminders screen; its new timing comes back to the form and is saved. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +93,23 @@ class PaymentRemindersTest {
         form.findViewById<android.view.View>(R.id.reminders_button).performClick()
         val list = parcelled(form)
         assertEquals(3, list.findViewById<LinearLayout>(ViewIds.payment_reminders_settings_content).childCount)
+    }
+
+    @Test
+    fun clientMadeOnTheInvoiceFormOffersItsReminders() {
+        Thread { GlobalComponentHolder.getGlobalComponent().getAppDatabase().clearAllTables() }.apply { start(); join() }
+        Login.newUser("reminders-made@example.com")
+        // With no clients yet, the form's client picker opens the app's client form.
+        val form = InvoiceFixtures.createForm(0)
+        form.findViewById<android.view.View>(R.id.client_picker).performClick()
+        val create = Screens.follow(form) as ClientCreateActivity
+        create.findViewById<EditText>(R.id.company_input).setText("Vandelay")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        shadowOf(create).clickMenuItem(R.id.save)
+        assertTrue(Screens.waitFor { create.isFinishing })
+        form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }.onActivityResult(5, Activity.RESULT_OK, shadowOf(create).resultIntent)
+        assertTrue(Screens.waitFor { "Vandelay" in Screens.texts(form) })
+        form.findViewById<android.view.View>(R.id.reminders_button).performClick()
+        assertEquals(3, parcelled(form).findViewById<LinearLayout>(ViewIds.payment_reminders_settings_content).childCount)
     }
 }

@@ -2,6 +2,7 @@ package com.evvivel.andromeda
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import org.robolectric.shadows.ShadowDialog
@@ -11,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.launch.LaunchActivity
 import com.evvivel.enzo.R
+import com.evvivel.enzo.sync.PullDataWorker
 import com.evvivel.enzo.view.trips.edit.TripsEditActivity
 import com.evvivel.enzo.view.trips.edit.map.TripsFullMapActivity
 import com.google.android.gms.maps.SupportMapFragment
@@ -22,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
@@ -46,17 +49,24 @@ class TripEditTest {
         val id = TripRows.enzo("POST", "v2/mileage/trips", """{"data":${Gson().toJson(trip)}}""").getAsJsonObject("data").get("id").asString
         TripRows.insert(trip.apply { serverId = id })
 
-        val main = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        return id to openFirstTrip(reviewedTab(), "5.00") // 8047 m in miles
+    }
+
+    private fun reviewedTab() = Robolectric.buildActivity(LaunchActivity::class.java).setup().get().also { main ->
         TripRows.openMileageTab(main)
         main.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+    }
+
+    /** Opens the reviewed list's first row once it shows [miles] ("5.00"); the editor shows "5.0...". */
+    private fun openFirstTrip(main: LaunchActivity, miles: String): TripsEditActivity {
         var list: RecyclerView? = null
-        assertTrue("reviewed trip listed", Screens.waitFor {
-            list = main.findViewById(R.id.recycler_view); list?.findViewHolderForAdapterPosition(0) != null })
+        assertTrue("reviewed trip listed", Screens.waitFor { list = main.findViewById(R.id.recycler_view)
+            list?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.distance)?.text == miles })
         while (shadowOf(main).nextStartedActivity != null) Unit
         list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val edit = Screens.follow(main) as TripsEditActivity
-        assertTrue("trip shown", Screens.waitFor { edit.findViewById<EditText>(R.id.distance).text.startsWith("5.0") }) // 8047 m in miles
-        return id to edit
+        assertTrue("trip shown", Screens.waitFor { edit.findViewById<EditText>(R.id.distance).text.startsWith(miles.dropLast(1)) })
+        return edit
     }
 
     private fun serverTrips() = TripRows.enzo("GET", "v2/mileage/businesses/$biz/trips").getAsJsonArray("data")
@@ -87,5 +97,33 @@ class TripEditTest {
         assertTrue("deleted on the server", Screens.waitFor { serverTrips().size() == 0 })
         assertTrue("deleted here", Screens.waitFor { TripRows.db { getTaxDao().getTripsByBusiness(biz) }.isEmpty() })
         assertTrue(edit.isFinishing)
+    }
+
+    /** The year's totals (kept in metres) follow an edited distance, a trip turned personal and a deleted trip. */
+    @Test
+    fun changedTripsKeepTheYearsTotals() {
+        Login.newUser("trip-totals@example.com")
+        biz = GlobalComponentHolder.getGlobalComponent().getMeManager().getCurrentBusinessUuid()!!
+        val today = "%tF".format(Calendar.getInstance())
+        // 5 miles, then 15 miles ended earlier today; the pull brings them and the year's summary.
+        for ((meters, end) in listOf(8047 to "08:30", 24140 to "07:30")) {
+            val trip = TripRows.trip(biz, "business", meters, today, null).apply { attributes.endedAt = "${today}T$end:00Z" }
+            TripRows.enzo("POST", "v2/mileage/trips", """{"data":${Gson().toJson(trip)}}""")
+        }
+        PullDataWorker.cancelPull(RuntimeEnvironment.getApplication())
+        PullDataWorker.schedulePull(RuntimeEnvironment.getApplication())
+        TripRows.runEnqueued("pull_data_trips")
+        val main = reviewedTab()
+        fun card(miles: String) = assertTrue("card: " + Screens.texts(main), Screens.waitFor {
+            main.findViewById<View>(R.id.summary_card).findViewById<TextView>(R.id.distance_value).text == miles })
+        card("20.0") // business miles, as the card shows them at first
+
+        openFirstTrip(main, "5.00").run { findViewById<EditText>(R.id.distance).setText("10"); shadowOf(this).clickMenuItem(R.id.trip_save) }
+        card("25.0")
+        openFirstTrip(main, "10.00").run { findViewById<RadioButton>(R.id.personalTripButton).isChecked = true; shadowOf(this).clickMenuItem(R.id.trip_save) }
+        card("15.0")
+        openFirstTrip(main, "15.00").findViewById<View>(R.id.btn_delete).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        card("0.0")
     }
 }

@@ -102,8 +102,7 @@ class TripEditViewModel(
         } else if (trip.attributes.category == ExpenseCategory.PERSONAL.label) {
             distancePersonal = -1f * trip.attributes.totalDistance.toFloat()
         }
-        // Distances are in the trip's stored units here; updateSummaryReport converts them when
-        // isMetricUnits is true.
+        // Distances are in the trip's stored units (metres), the unit the summary totals are kept in.
         updateSummaryReport(cost, distanceBusiness, distancePersonal, taxYear)
     }
 
@@ -199,13 +198,7 @@ class TripEditViewModel(
         // The summary update runs on the IO dispatcher and is not awaited. saveTrip and deleteTrip
         // continue without waiting for it.
         ioCoroutineScope.launch(Dispatchers.IO) {
-            var busDist = distanceBusiness
-            var persDist = distancePersonal
-            if (isMetricUnits()) {
-                busDist = DistanceCalculator.metersToMiles(distanceBusiness.toDouble()).toFloat()
-                persDist = DistanceCalculator.metersToMiles(distancePersonal.toDouble()).toFloat()
-            }
-            syncTripsRepository.updateSummaryReport(cost, busDist, persDist, taxYear)
+            syncTripsRepository.updateSummaryReport(cost, distanceBusiness, distancePersonal, taxYear)
         }
     }
 

@@ -2,7 +2,10 @@ package com.evvivel.andromeda
 
 import android.view.View
 import android.widget.TextView
+import app.data.ViewIds
 import app.di3.GlobalComponentHolder
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.evvivel.andromeda.ui.expense.list.ExpenseListFragment
 import com.evvivel.andromeda.ui.launch.LaunchActivity
 import com.evvivel.andromeda.ui.timeentry.timer.TimerActivity
 import org.junit.After
@@ -74,5 +77,28 @@ class TimerFloatingTest {
         Screens.waitFor(2000) { false }
         assertEquals(1, Login.call("GET", "comments/business/$biz/timers").getAsJsonArray("timers").size())
         assertEquals(1, Login.call("GET", "comments/business/$biz/time_entries?include_unlogged=1").getAsJsonArray("time_entries").size())
+    }
+
+    @Test
+    fun timeTrackingLeftAsItOpensLeavesTheGoneCardAlone() {
+        Login.newUser("floating-timer.left@example.com")
+        val biz = GlobalComponentHolder.getGlobalComponent().getMeManager().businessId
+        Login.call("POST", "comments/business/$biz/time_entries", body = """{"time_entry":{"duration":0,"timer":{"is_running":true}}}""")
+        val launcher = Clock.followUntil(Screens.launch(), LaunchActivity::class.java)
+        val main = Robolectric.buildActivity(LaunchActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().also { opened.add(it) }.get()
+        val bar = main.findViewById<AHBottomNavigation>(ViewIds.bottom_navigation)
+        val crashes = ArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
+        try {
+            // Time Tracking, then Expenses at once: the timer card opens and is gone before its timer lands.
+            bar.setCurrentItem(3)
+            bar.setCurrentItem(2)
+            assertTrue(Ticking.waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is ExpenseListFragment })
+            PendingRequests.settle()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }

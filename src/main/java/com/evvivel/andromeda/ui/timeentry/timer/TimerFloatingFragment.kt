@@ -5,6 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -41,7 +44,7 @@ class TimerFloatingFragment : Fragment(), TimerControlsView {
     }
 
     override fun setRunning(statusState: Boolean) {
-        timer_play_pause_btn?.setImageResource(if (statusState) R.drawable.pause_btn else R.drawable.play_btn)
+        view?.findViewById<ImageView>(R.id.timer_play_pause_btn)?.setImageResource(if (statusState) R.drawable.pause_btn else R.drawable.play_btn)
     }
 
     // Reports whether the fragment is attached to an activity, not whether a timer is counting.
@@ -61,7 +64,7 @@ class TimerFloatingFragment : Fragment(), TimerControlsView {
     }
 
     override fun showError(period: String, lastStartDate: String) {
-        timer_progress?.text = getString(R.string.timer_progress_text, period, lastStartDate)
+        view?.findViewById<TextView>(R.id.timer_progress)?.text = getString(R.string.timer_progress_text, period, lastStartDate)
     }
 
     // The value passed in is forwarded to TimerActivity as the timer to open, and nothing happens
@@ -75,11 +78,11 @@ class TimerFloatingFragment : Fragment(), TimerControlsView {
     // Tints the spinner with the current accent colour, then swaps the play/pause button for it
     // until hideProgress swaps them back.
     override fun showTimerStopped() {
-        play_pause_prgrss?.indeterminateDrawable?.setColorFilter(
+        view?.findViewById<ProgressBar>(R.id.play_pause_prgrss)?.indeterminateDrawable?.setColorFilter(
             accentColor, PorterDuff.Mode.MULTIPLY
         )
-        timer_play_pause_btn?.visibility = View.GONE
-        play_pause_prgrss?.visibility = View.VISIBLE
+        view?.findViewById<ImageView>(R.id.timer_play_pause_btn)?.visibility = View.GONE
+        view?.findViewById<ProgressBar>(R.id.play_pause_prgrss)?.visibility = View.VISIBLE
     }
 
     // A null client falls back to gray_alto and the no-client label, so the button, accent bar and
@@ -110,12 +113,12 @@ class TimerFloatingFragment : Fragment(), TimerControlsView {
     }
 
     override fun hideProgress() {
-        timer_play_pause_btn?.visibility = View.VISIBLE
-        play_pause_prgrss?.visibility = View.GONE
+        view?.findViewById<ImageView>(R.id.timer_play_pause_btn)?.visibility = View.VISIBLE
+        view?.findViewById<ProgressBar>(R.id.play_pause_prgrss)?.visibility = View.GONE
     }
 
     override fun setControlsEnabled(enabled: Boolean) {
-        timer_card?.visibility = if (enabled) View.VISIBLE else View.GONE
+        view?.findViewById<View>(R.id.timer_card)?.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
     // These view callbacks have no effect on the floating card.

@@ -16,6 +16,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.evvivel.andromeda.ui.accountantnotallowed.AccountantNotAllowedActivity
 import com.evvivel.andromeda.ui.client.AvatarView
 import com.evvivel.andromeda.ui.client.detail.ClientDetailActivity
+import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
 import com.evvivel.andromeda.ui.client.list.ClientListFragment
 import com.evvivel.andromeda.ui.dashboard.outstanding.details.OutstandingDetailsFragment
 import com.evvivel.andromeda.ui.estimates.list.EstimateListFragment
@@ -172,15 +173,39 @@ class MainScreenTest {
     }
 
     @Test
-    fun clientRowOpensClientDetail() {
+    fun clientRowOpensClientDetailWhoseEditTheListShows() {
         val (_, client) = InvoiceFixtures.userWithClient("main.clients@example.com", "Cobalt Works")
-        val main = Screens.mainScreen()
+        val launcher = Clock.followUntil(Screens.launch(), LaunchActivity::class.java)
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java, shadowOf(launcher).nextStartedActivity).setup()
+        val main = controller.get()
         tab(main, 4, "Clients")
         assertTrue(Ticking.waitFor { row(main, "Cobalt Works") != null })
         row(main, "Cobalt Works")!!.performClick()
-        val detail = shadowOf(main).nextStartedActivity
-        assertEquals(ClientDetailActivity::class.java.name, detail?.component?.className)
-        assertEquals(client, detail.getIntExtra("ARG_CLIENT_ID", -1))
+        val request = shadowOf(main).peekNextStartedActivityForResult()
+        assertEquals(ClientDetailActivity::class.java.name, request.intent.component?.className)
+        assertEquals(client, request.intent.getIntExtra("ARG_CLIENT_ID", -1))
+
+        // The client renamed through the detail's edit form; back on the main screen, its row shows the new name.
+        val detail = Robolectric.buildActivity(ClientDetailActivity::class.java, request.intent).setup()
+        controller.pause().stop()
+        assertTrue(Screens.waitFor { "Cobalt Works" in Screens.texts(detail.get()) })
+        shadowOf(detail.get()).clickMenuItem(R.id.edit)
+        val form = Screens.follow(detail.get()) as ClientCreateActivity
+        detail.pause().stop()
+        assertTrue(Screens.waitFor { form.findViewById<EditText>(R.id.company_input).text.toString() == "Cobalt Works" })
+        form.findViewById<EditText>(R.id.company_input).setText("Cobalt Limited")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        shadowOf(form).clickMenuItem(R.id.save)
+        assertTrue(Screens.waitFor { form.isFinishing })
+        detail.restart()
+        shadowOf(detail.get()).receiveResult(ExpenseScreens.requestOf(detail.get(), form).intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        detail.resume()
+        detail.get().onBackPressed()
+        controller.restart()
+        // The system answers only a start that asked for a result.
+        if (request.requestCode >= 0) shadowOf(main).receiveResult(request.intent, shadowOf(detail.get()).resultCode, shadowOf(detail.get()).resultIntent)
+        controller.resume()
+        assertTrue(Ticking.waitFor { row(main, "Cobalt Limited") != null })
     }
 
     @Test

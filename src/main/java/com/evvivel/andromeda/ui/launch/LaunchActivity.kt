@@ -490,7 +490,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
     }
 
     override fun showCategory(baseClientModel: BaseClientModel) {
-        startActivity(ClientDetailActivity.createIntent(this, baseClientModel.id))
+        startActivityForResult(ClientDetailActivity.createIntent(this, baseClientModel.id), REQUEST_CLIENT_DETAIL)
     }
 
     override fun showDate(date: Date) {
@@ -537,6 +537,7 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
         private const val ARG_SEARCH_QUERY = "ARG_SEARCH_QUERY"
         private const val REQUEST_SETTINGS = 1355
         private const val REQUEST_NOTIFICATIONS = 9376
+        private const val REQUEST_CLIENT_DETAIL = 2
         private const val RESULT_COLD_SYNC = 1526
 
         fun getStartIntent(context: Context, searchPending: Boolean, query: String): Intent {

@@ -1,5 +1,6 @@
 package com.evvivel.andromeda.ui.client.detail
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -399,6 +400,10 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
         // Result 28 from the edit screen closes this screen
         if (requestCode == 3 && resultCode == 28 && isAdded) {
             activity?.onBackPressed()
+        }
+        // A client saved there is passed on, so the main screen's client list loads again
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+            activity?.setResult(Activity.RESULT_OK)
         }
     }
 

@@ -46,7 +46,7 @@ class ClientListAdapter(onItemClickListener: OnItemClickListener<HeaderedClientM
                     oldItem.clientMinimalModel?.serverId == newItem.clientMinimalModel?.serverId
 
             override fun areContentsTheSame(oldItem: HeaderedClientMinimalModel, newItem: HeaderedClientMinimalModel) =
-                areItemsTheSame(oldItem, newItem) && oldItem.clientMinimalModel?.updated == newItem.clientMinimalModel?.updated
+                areItemsTheSame(oldItem, newItem) && oldItem.clientMinimalModel == newItem.clientMinimalModel
         }
     }
 }

@@ -3,12 +3,14 @@ package com.evvivel.andromeda
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
 import com.evvivel.core_db.model.ClientModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -63,5 +65,24 @@ class ClientCreateTest {
         val stored = storedClient(id)
         assertNotNull("the client is not in the app's database", stored)
         assertEquals("Acme Works", stored!!.organization)
+    }
+
+    @Test
+    fun newClientFormShowsTheCountryItStores() {
+        Login.newUser("books.country@example.com")
+        val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        host.startActivityForResult(ToolbarActivity.createIntent(0).setClass(host, ClientCreateActivity::class.java).setAction(Intent.ACTION_INSERT), 5)
+        val form = Screens.follow(host) as ClientCreateActivity
+        // No country shows until "Add address"; then the business's, which the client is stored with.
+        assertFalse(form.getString(R.string.country) in Screens.texts(form))
+        form.findViewById<View>(R.id.add_address).performClick()
+        assertTrue(Screens.waitFor { "United States" in Screens.texts(form) })
+        form.findViewById<EditText>(R.id.company_input).setText("Acme Works")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertTrue(shadowOf(form).clickMenuItem(R.id.save))
+        assertTrue(Screens.waitFor { form.isFinishing })
+        val id = shadowOf(form).resultIntent.getIntExtra("ARG_CLIENT_ID", -1)
+        assertEquals("United States", Login.call("GET", "accounting/account/$account/users/clients/$id").getAsJsonObject("client").get("p_country").asString)
     }
 }

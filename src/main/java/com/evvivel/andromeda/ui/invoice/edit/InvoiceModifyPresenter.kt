@@ -1399,6 +1399,12 @@ abstract class InvoiceModifyPresenter(
             model.dueOffsetDays = dueDays
             applyDiscount(invoice.discount)
             applyDeposit(invoice.depositPercentage, invoice.depositAmount)
+            // The snapshot is taken only once, after start has applied its defaults. Those
+            // defaults therefore don't count as unsaved changes. It is taken before the payment
+            // options are awaited: what the user changes meanwhile is a change to save.
+            if (originalInvoice == null) {
+                originalInvoice = InvoiceModel(invoice)
+            }
             setupOnlinePayments()
             val v = view
             if (v != null) {
@@ -1415,11 +1421,6 @@ abstract class InvoiceModifyPresenter(
                 v.setSignature(invoice.currencyCode, invoice.language)
             }
             applyLateFee(invoice.lateFee)
-            // The snapshot is taken only once, after start has applied its defaults. Those
-            // defaults therefore don't count as unsaved changes.
-            if (originalInvoice == null) {
-                originalInvoice = InvoiceModel(invoice)
-            }
             checkInvoiceDeleted()
         }
     }

@@ -110,11 +110,12 @@ object InvoiceFixtures {
         return account to client.getAsJsonObject("client").get("id").asInt
     }
 
-    /** The new-invoice screen, opened for the client as the app opens it. */
+    /** The new-invoice screen, opened for the client as the app opens it; once it shows the invoice number, the last of its
+     *  defaults to arrive (a save before it is refused for want of a number, an edit before it is taken as a default). */
     fun createForm(clientId: Int): InvoiceCreateActivity = Robolectric.buildActivity(InvoiceCreateActivity::class.java,
         ToolbarActivity.createIntent(0).setAction(Intent.ACTION_INSERT)
             .setClassName("com.evvivel.andromeda", InvoiceCreateActivity::class.java.name).putExtra("ARG_CLIENT_TO_START_WITH", clientId))
-        .setup().get()
+        .setup().get().also { form -> check(Screens.waitFor { form.findViewById<EditText>(app.data.ViewIds.invoice_no_input).text.isNotEmpty() }) }
 
     /** An invoice of one line stored on the backend; its JSON. */
     fun invoice(account: String, clientId: Int, line: String, qty: String, cost: String): com.google.gson.JsonObject =

@@ -50,6 +50,11 @@ class TimerTest {
     @After
     fun dropGraph() {
         opened.forEach { runCatching { it.pause().stop().destroy() } }
+        // The timers the app cached stay in the process's one database: a refresh the timer screen sent before the log
+        // can store the logged timer back as running, and later tests' screens would see a running timer (the mileage
+        // tab hides its category buttons then). The test's requests end, then its cached timers go.
+        assertTrue(Screens.waitFor { !Repos.g.getApiRequestManager().hasJobs() })
+        Repos.db { getEstimateDao().deleteUnloggedTimers() }
         FreshGraph.drop()
     }
 

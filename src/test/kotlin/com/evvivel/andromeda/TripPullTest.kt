@@ -42,6 +42,8 @@ class TripPullTest {
         // The app stores the account's country (which names the tax rules) after Me.
         val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         assertTrue(Screens.waitFor { prefs.getString("DEFAULT_COUNTRY_KEY", "") == "United States" })
+        // A pull an earlier test of this process ran is not due again yet: the schedule starts anew, as after a logout.
+        PullDataWorker.cancelPull(RuntimeEnvironment.getApplication())
         PullDataWorker.schedulePull(RuntimeEnvironment.getApplication())
         TripRows.runEnqueued("pull_data_trips")
 

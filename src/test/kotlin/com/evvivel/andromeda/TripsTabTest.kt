@@ -19,6 +19,7 @@ import com.google.gson.JsonParser
 import com.evvivel.core_db.entities.enzo.Segment
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlin.concurrent.thread
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -57,11 +58,20 @@ object TripRows {
 
     /**
      * Runs the work the app enqueued under [uniqueName] through WorkManager's own processor, as its scheduler does once
-     * the constraints hold (the schedulers stay idle in this host's process).
+     * the constraints hold (the schedulers stay idle in this host's process), and returns once that run has ended: a pull
+     * still storing trips would overwrite what the test changes next.
      */
     fun runEnqueued(uniqueName: String) {
         val wm = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication())
-        wm.startWork(wm.getWorkInfosForUniqueWork(uniqueName).get().single().id.toString())
+        val id = wm.getWorkInfosForUniqueWork(uniqueName).get().single().id.toString()
+        wm.startWork(id)
+        // A periodic work's period starts when a run ends (WorkManager's database, read off the main thread as Room asks).
+        fun ended(): Boolean {
+            var ended = false
+            thread { ended = wm.workDatabase.workSpecDao().getWorkSpec(id)!!.run { periodStartTime != 0L || state.isFinished } }.join()
+            return ended
+        }
+        check(Screens.waitFor(20000) { ended() }) { "$uniqueName still running" }
     }
 
     /** Picks "Mileage" in the main screen's bottom bar ("More" menu) and waits for the tab's content after the bar's animation. */

@@ -120,11 +120,15 @@ class ClientRepository(
     private suspend fun loadClientsPage(page: Int, pageSize: Int): Int? {
         val accountId = meManager.fetchAccountId() ?: return null.also { resetRequestError(apiRequestManager, TAG) }
         return requestOrDefault(apiRequestManager, { apiRequestManager.evolveHttp.getVisClients(accountId, page, "", pageSize) }, null) { list ->
-            if (page == 1) {
-                lateFeeDao.deleteAll()
-                savePrefTimestamp(CLIENTS_LAST_UPDATE)
+            // One transaction: the table is the app's one, and a read while another load runs (a screen starts two)
+            // finds the old rows or the new ones, not the emptied table.
+            lateFeeDao.inTransaction {
+                if (page == 1) {
+                    lateFeeDao.deleteAll()
+                    savePrefTimestamp(CLIENTS_LAST_UPDATE)
+                }
+                list.clients?.forEach { store(it) }
             }
-            list.clients?.forEach { store(it) }
             list.total
         }
     }

@@ -105,6 +105,10 @@ class TripEditTest {
         Login.newUser("trip-totals@example.com")
         biz = GlobalComponentHolder.getGlobalComponent().getMeManager().getCurrentBusinessUuid()!!
         val today = "%tF".format(Calendar.getInstance())
+        // The mileage tab's own refreshes are answered before the trips exist: an answer stored after an edit would put
+        // the server's older copy over it.
+        val main = reviewedTab()
+        assertTrue(Screens.waitFor { TripRows.httpIdle() })
         // 5 miles, then 15 miles ended earlier today; the pull brings them and the year's summary.
         for ((meters, end) in listOf(8047 to "08:30", 24140 to "07:30")) {
             val trip = TripRows.trip(biz, "business", meters, today, null).apply { attributes.endedAt = "${today}T$end:00Z" }
@@ -113,7 +117,6 @@ class TripEditTest {
         PullDataWorker.cancelPull(RuntimeEnvironment.getApplication())
         PullDataWorker.schedulePull(RuntimeEnvironment.getApplication())
         TripRows.runEnqueued("pull_data_trips")
-        val main = reviewedTab()
         fun card(miles: String) = assertTrue("card: " + Screens.texts(main), Screens.waitFor {
             main.findViewById<View>(R.id.summary_card).findViewById<TextView>(R.id.distance_value).text == miles })
         card("20.0") // business miles, as the card shows them at first

@@ -20,6 +20,8 @@ import com.evvivel.core_db.entities.enzo.Segment
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.concurrent.thread
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -72,6 +74,14 @@ object TripRows {
             return ended
         }
         check(Screens.waitFor(20000) { ended() }) { "$uniqueName still running" }
+    }
+
+    /** True when the app has no HTTP call on its way (its services' client, which the app keeps to itself). */
+    fun httpIdle(): Boolean {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).run { isAccessible = true; get(this@field)!! }
+        val retrofit = GlobalComponentHolder.getGlobalComponent().getApiRequestManager().field("apiServices").field("retrofit")
+        val dispatcher = ((retrofit as Retrofit).callFactory() as OkHttpClient).dispatcher
+        return dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
     }
 
     /** Picks "Mileage" in the main screen's bottom bar ("More" menu) and waits for the tab's content after the bar's animation. */

@@ -16,6 +16,9 @@ import com.evvivel.core_db.model.SyncableModel
  */
 @Dao
 abstract class ClientDao(private val database: AppDatabase) : BaseDao<Client> {
+    /** Runs [block] in one transaction of the database. */
+    open fun inTransaction(block: () -> Unit) = database.runInTransaction(block)
+
     @Transaction
     open fun saveWithReminders(client: Client) {
         // The client's stored late reminders are dropped after each client save.

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -208,11 +209,15 @@ final class Mileage {
         JsonObject a = Json.obj(in, "attributes");
         if (a == null || Json.str(a, "toEmail", "").isBlank()) throw BackendServer.invalid("attributes.toEmail is required");
         Business b = businessOf(c, in);
+        // The period asked for: the business trips that start within it.
+        Instant from = Json.instant(Json.str(a, "startedAt")), to = Json.instant(Json.str(a, "endedAt"));
         BigDecimal business = BigDecimal.ZERO;
         int count = 0;
         for (JsonObject t : b.trips.values()) {
             JsonObject ta = Json.obj(t, "attributes");
-            if (!"business".equals(Json.str(ta, "category"))) continue;
+            Instant at = Json.instant(Json.str(ta, "startedAt"));
+            if (!"business".equals(Json.str(ta, "category")) || at == null
+                    || (from != null && at.isBefore(from)) || (to != null && at.isAfter(to))) continue;
             business = business.add(Json.num(ta, "totalDistance"));
             count++;
         }

@@ -35,13 +35,13 @@ class EstimateListTest {
 
     private val account get() = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
 
-    /** An estimate for Acme Works with one line, stored at the stand-in as the estimate form sends it; its id. */
+    /** An estimate for Acme Works with one line, stored at the stand-in as the API takes it (no signature flag); its id. */
     private fun storedEstimate(): Int {
         val client = Login.call("POST", "accounting/account/$account/users/clients", body =
             """{"client":{"organization":"Acme Works","fname":"","lname":"","p_country":"","p_province":"","p_street":"","p_city":"","p_code":""}}""")
             .getAsJsonObject("client").get("userid").asInt
         return Login.call("POST", "accounting/account/$account/estimates/estimates", body = """{"estimate":{"customerid":$client,
-            "currency_code":"USD","rich_proposal":false,"require_client_signature":false,"lines":[{"name":"Design work","qty":"2","compounded_tax":false,"unit_cost":{"amount":"40","code":"USD"}}]}}""")
+            "currency_code":"USD","rich_proposal":false,"lines":[{"name":"Design work","qty":"2","compounded_tax":false,"unit_cost":{"amount":"40","code":"USD"}}]}}""")
             .getAsJsonObject("estimate").get("estimateid").asInt
     }
 

@@ -10,6 +10,7 @@ import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.launch.LaunchActivity
 import com.evvivel.enzo.R
 import com.evvivel.enzo.sync.PullDataWorker
+import com.evvivel.enzo.utils.DateFormatter
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Calendar
 
-/** Job: the unreviewed tab's Business button categorises the trip on top of the card stack, on the server too. */
+/** Job: the unreviewed tab's Business button categorises the trip its card shows, one card after the other, on the server too. */
 @RunWith(RobolectricTestRunner::class)
 class TripReviewTest {
     companion object {
@@ -43,27 +44,37 @@ class TripReviewTest {
     }
 
     @Test
-    fun businessButtonCategorisesTheUnreviewedTrip() {
+    fun businessButtonCategorisesTheTripOnTheCard() {
         Login.newUser("trip-review@example.com")
         val biz = GlobalComponentHolder.getGlobalComponent().getMeManager().getCurrentBusinessUuid()!!
-        val trip = TripRows.trip(biz, "uncategorized", 8047, "%tF".format(Calendar.getInstance()), null)
-        val id = TripRows.enzo("POST", "v2/mileage/trips", """{"data":${Gson().toJson(trip)}}""").getAsJsonObject("data").get("id").asString
-        TripRows.insert(trip.apply { serverId = id })
+        // Today, yesterday and one of October last year, unreviewed: the stack shows the latest first.
+        val days = listOf(0, -1, -400).map { "%tF".format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, it) }) }
+        val trips = days.map { day ->
+            val trip = TripRows.trip(biz, "uncategorized", 8047, day, null)
+            trip.apply { serverId = TripRows.enzo("POST", "v2/mileage/trips", """{"data":${Gson().toJson(trip)}}""").getAsJsonObject("data").get("id").asString }
+        }
+        TripRows.insert(*trips.toTypedArray())
 
         val main = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         TripRows.openMileageTab(main)
         // Looked up as shown: the tab's screen is built again when the app's Me or abilities refresh lands.
         fun business() = main.findViewById<View>(R.id.businessTripButton).findViewById<View>(R.id.button_image)
-        // The first visit shows the activation screen for a few seconds before the cards.
-        assertTrue("card shown", Screens.waitFor(20000) {
-            frame(main); business().isEnabled && business().isShown })
-        business().performClick()
-        repeat(40) { frame(main) } // the card's swipe animation
-
-        fun category() = TripRows.enzo("GET", "v2/mileage/businesses/$biz/trips").getAsJsonArray("data")[0].asJsonObject
-            .getAsJsonObject("attributes").get("category").asString
-        assertTrue("categorised on the server", Screens.waitFor { frame(main); category() == "business" })
-        assertTrue("categorised here", Screens.waitFor { TripRows.db { getTaxDao().getTripsByBusiness(biz) }.single().attributes.category == "business" })
+        fun cardDate() = main.findViewById<View>(R.id.card).findViewById<TextView>(R.id.text_trip_date).text.toString()
+        fun category(id: String) = TripRows.enzo("GET", "v2/mileage/businesses/$biz/trips").getAsJsonArray("data")
+            .map { it.asJsonObject }.single { it.get("id").asString == id }.getAsJsonObject("attributes").get("category").asString
+        for (trip in trips) {
+            val date = DateFormatter.formatLongDate(trip.attributes.endedAt)
+            // The first visit shows the activation screen for a few seconds before the cards.
+            assertTrue("card of ${trip.attributes.endedAt} shown, not ${cardDate()}", Screens.waitFor(20000) {
+                frame(main); business().isEnabled && business().isShown && cardDate() == date })
+            business().performClick()
+            repeat(40) { frame(main) } // the card's swipe animation
+            // The trip the card showed is the one filed, on the server and here.
+            assertTrue("categorised on the server", Screens.waitFor { frame(main); category(trip.serverId!!) == "business" })
+            assertTrue("categorised here", Screens.waitFor {
+                TripRows.db { getTaxDao().getTripsByBusiness(biz) }.single { it.serverId == trip.serverId }.attributes.category == "business" })
+        }
+        assertEquals(listOf("business"), TripRows.db { getTaxDao().getTripsByBusiness(biz) }.map { it.attributes.category }.distinct())
     }
 
     /** The 2026 summary: a business trip adds its cost and distance, a personal trip its distance; the card shows miles. */

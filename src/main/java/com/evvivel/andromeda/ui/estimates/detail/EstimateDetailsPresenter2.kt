@@ -145,7 +145,7 @@ class EstimateDetailsPresenter2(
      * is required, and no signatory name is recorded.
      */
     private fun isSignatureMissing(): Boolean {
-        return estimate.isRichProposal && estimate.isRequireClientSignature && estimate.signatoryName.isNullOrEmpty()
+        return estimate.isRichProposal && estimate.isSignatureRequired && estimate.signatoryName.isNullOrEmpty()
     }
 
     override fun onSendEmail() {
@@ -363,8 +363,8 @@ class EstimateDetailsPresenter2(
             // Sharing needs both a signed estimate and e-signature access. Refund is enabled
             // exactly when sharing is not.
             it.setShareEnabled(isSigned && hasESignatureAccess())
-            it.setArchiveEnabled(estimate.isRequireClientSignature)
-            it.setConvertEnabled(isSigned && estimate.isRequireClientSignature)
+            it.setArchiveEnabled(estimate.isSignatureRequired)
+            it.setConvertEnabled(isSigned && estimate.isSignatureRequired)
             it.setRefundEnabled(!isSigned || !hasESignatureAccess())
         }
 

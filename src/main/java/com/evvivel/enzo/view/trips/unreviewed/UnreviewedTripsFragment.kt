@@ -650,6 +650,8 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
         // Every update of the unreviewed trips dismisses the first-use prompt, so the prompt shows
         // only until this LiveData first emits.
         viewModel.unreviewedTrips.observe(viewLifecycleOwner, Observer { trips ->
+            // The cards come from the newest unreviewed list, which may land after all trips'.
+            viewModel.selectTrips()
             viewModel.dismissPrompt()
             refreshState()
         })

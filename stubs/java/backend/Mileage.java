@@ -216,8 +216,7 @@ final class Mileage {
         for (JsonObject t : b.trips.values()) {
             JsonObject ta = Json.obj(t, "attributes");
             Instant at = Json.instant(Json.str(ta, "startedAt"));
-            if (!"business".equals(Json.str(ta, "category")) || at == null
-                    || (from != null && at.isBefore(from)) || (to != null && at.isAfter(to))) continue;
+            if (!"business".equals(Json.str(ta, "category")) || at.isBefore(from) || at.isAfter(to)) continue;
             business = business.add(Json.num(ta, "totalDistance"));
             count++;
         }

@@ -47,7 +47,7 @@ class TripReviewTest {
     fun businessButtonCategorisesTheTripOnTheCard() {
         Login.newUser("trip-review@example.com")
         val biz = GlobalComponentHolder.getGlobalComponent().getMeManager().getCurrentBusinessUuid()!!
-        // Today, yesterday and one of October last year, unreviewed: the stack shows the latest first.
+        // Today, yesterday and one over a year ago, unreviewed: the stack shows the latest first.
         val days = listOf(0, -1, -400).map { "%tF".format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, it) }) }
         val trips = days.map { day ->
             val trip = TripRows.trip(biz, "uncategorized", 8047, day, null)
@@ -74,7 +74,6 @@ class TripReviewTest {
             assertTrue("categorised here", Screens.waitFor {
                 TripRows.db { getTaxDao().getTripsByBusiness(biz) }.single { it.serverId == trip.serverId }.attributes.category == "business" })
         }
-        assertEquals(listOf("business"), TripRows.db { getTaxDao().getTripsByBusiness(biz) }.map { it.attributes.category }.distinct())
     }
 
     /** The 2026 summary: a business trip adds its cost and distance, a personal trip its distance; the card shows miles. */

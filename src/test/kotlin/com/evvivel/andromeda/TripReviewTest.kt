@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Calendar
 
-/** Job: the unreviewed tab's Business button categorises the trip its card shows, one card after the other, on the server too. */
+/** Job: the unreviewed tab's Business button categorises the trip its card shows, one card after the other, on the server too; then none is left. */
 @RunWith(RobolectricTestRunner::class)
 class TripReviewTest {
     companion object {
@@ -74,6 +74,8 @@ class TripReviewTest {
             assertTrue("categorised here", Screens.waitFor {
                 TripRows.db { getTaxDao().getTripsByBusiness(biz) }.single { it.serverId == trip.serverId }.attributes.category == "business" })
         }
+        // None is left to review: the tab shows its empty view, the buttons off.
+        assertTrue("empty view", Screens.waitFor { frame(main); main.findViewById<View>(R.id.emptyView).isShown && !business().isEnabled })
     }
 
     /** The 2026 summary: a business trip adds its cost and distance, a personal trip its distance; the card shows miles. */

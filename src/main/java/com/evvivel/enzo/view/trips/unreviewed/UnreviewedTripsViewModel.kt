@@ -34,7 +34,7 @@ class UnreviewedTripsViewModel constructor(
     private val selectedTripPair = MutableLiveData<TripCardModel>()
     val unreviewedTrips = repository.getLocalTrips()
 
-    private val allTrips = repository.getEndedTrips()
+    private val allTrips = repository.getLocalTrips()
 
     /**
      * Marks the first-use prompt seen only once some trip exists, so an empty account keeps

@@ -427,8 +427,8 @@ class MeManager(
       putBoolean("expense_is_cogs.access", permission.expenseIsCogsAccess)
       putBoolean("andromeda_mileage_tracker.dev.access", permission.mileageDevAccess)
       putBoolean("andromeda_mileage_tracker.beta.access", permission.mileageBetaAccess)
-      putBoolean("journal_entry_reports.beta.access", permission.journalEntryReports)
-      putBoolean("journal_entry_reports.access", permission.journalEntryReportsBeta)
+      putBoolean("journal_entry_reports.beta.access", permission.journalEntryReportsBeta)
+      putBoolean("journal_entry_reports.access", permission.journalEntryReports)
       apply()
     }
   }

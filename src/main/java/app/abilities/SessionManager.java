@@ -108,9 +108,7 @@ public class SessionManager {
         Account current = getAccount();
         Account account = new Account(credentials.getUsername(), ACCOUNT_TYPE);
         if (current != null && !current.name.equals(account.name)) {
-            accountManager.removeAccountExplicitly(current);
-            clearBusinessId();
-            notifySessionChanged();
+            removeAccount(null);
             current = null;
         }
         if (current == null && !accountManager.addAccountExplicitly(account, null, null)) {

@@ -74,6 +74,31 @@ class SessionManagerTest {
     }
 
     @Test
+    fun anotherUserSigningInDropsThePreviousUsersClientsPermissionsAndLimits() {
+        Login.newUser("session.previous@example.com")
+        Backend.server.setClientLimit("session.previous@example.com", 5)
+        g.getMeManager().refreshMe()
+        assertTrue(Screens.waitFor { LimitStore(context).clientLimit == 5L && g.getFeatureFlagManager().isAndromedaAllowed })
+        val clients = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(),
+                g.getContext(), g.getAvatarRepository())
+        val saved = GlobalScope.async(Dispatchers.IO) { clients.saveClient(ClientModel().apply { organization = "Previous Co" }, this) }
+        assertTrue(Screens.waitFor { saved.isCompleted })
+        assertTrue(clientRows() > 0)
+        quiet()
+
+        Backend.server.seedUser("session.next@example.com", "secret-pass-3")
+        val token = Login.call("POST", "auth/oauth/token", null,
+                """{"grant_type":"password","username":"session.next@example.com","password":"secret-pass-3"}""")
+        g.getSessionManager().storeCredentials(Credentials.factory.createRefreshToken("session.next@example.com",
+                token.get("access_token").asString, token.get("refresh_token").asString, false))
+
+        // Nothing of the previous user's is shown or applied to the next: no clients, permission gates or plan limits.
+        assertTrue(Screens.waitFor { clientRows() == 0 })
+        assertFalse(g.getFeatureFlagManager().isAndromedaAllowed)
+        assertEquals(-1L, LimitStore(context).clientLimit)
+    }
+
+    @Test
     fun logoutClearsTheDatabaseAndPreferencesAndTellsTheListener() {
         Login.newUser("session.logout@example.com")
         Backend.server.setClientLimit("session.logout@example.com", 5)

@@ -117,9 +117,8 @@ class ActivityItemViewModel {
 
     // ── Content text builder ──────────────────────────────────────────
     private fun buildContentText(entry: ActivityLogEntry, resources: Resources): String {
-        // Paid status is compared with a localized string here, but resolveStatusColor compares it
-        // with the literal "paid".
-        val isPaid = entry.artifactPaymentStatus == resources.getString(StringResources.paid_hint)
+        // Paid status is compared with the literal "paid", as in resolveStatusColor.
+        val isPaid = entry.artifactPaymentStatus == "paid"
 
         // Non-event entries show their raw content, with null turned into an empty string.
         var text: String? = entry.content ?: ""
@@ -307,8 +306,8 @@ class ActivityItemViewModel {
 
             "Update Payment",
             "Create Payment" -> {
-                // Payment color compares with the literal "paid", independent of the localized
-                // check used for the text.
+                // Payment color compares with the literal "paid", the same check used for the
+                // text.
                 if (entry.artifactPaymentStatus == "paid")
                     ColorResources.apple_green else
                     ColorResources.gray_gull

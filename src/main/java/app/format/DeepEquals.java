@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -50,13 +51,16 @@ public class DeepEquals {
             case 0:
                 return true;
             default:
-                // Fields come from o1's class, so o2 must have the same fields or field.get(o2)
-                // throws IllegalArgumentException.
+                // Fields come from o1's class, so an o2 that is not an instance of that class
+                // counts as unequal.
                 Field[] fields = getFieldsOf(o1, superclass);
                 for (final Field field : fields) {
                     // Private fields cannot be read without this call, and field.get would throw
                     // IllegalAccessException.
                     field.setAccessible(true);
+                    if (!field.getDeclaringClass().isInstance(o2)) {
+                        return false;
+                    }
                     Object lhs = field.get(o1);
                     Object rhs = field.get(o2);
 
@@ -206,8 +210,8 @@ public class DeepEquals {
                             logNotEquals(field, lhs, rhs);
                             return false;
                         }
-                        // Elements are compared with reflectEquals, so list items are compared
-                        // field by field and not with their own equals.
+                        // Elements of app types are compared field by field with reflectEquals,
+                        // not with their own equals.
                         return listEquals(field, lhsArrayList, rhsArrayList);
                     } catch (ClassCastException e) {
                         return false;
@@ -225,9 +229,11 @@ public class DeepEquals {
                             case 3:
                                 return doubleArrayEquals(field, (double[]) lhs, (double[]) rhs);
                             default:
-                                // Primitive arrays without their own branch, such as long[], fail
-                                // this cast, so the ClassCastException branch below returns false
-                                // even when the arrays match.
+                                // Primitive arrays without their own branch, such as long[], are
+                                // compared element by element by value.
+                                if (!(lhs instanceof Object[])) {
+                                    return Arrays.deepEquals(new Object[] {lhs}, new Object[] {rhs});
+                                }
                                 return objectArrayEquals(field, (Object[]) lhs, (Object[]) rhs);
                         }
                     } catch (ClassCastException e) {
@@ -242,7 +248,7 @@ public class DeepEquals {
     // Maps the array's element type to the code used by compareSpecialValues; 4 means any other array
     private static int getArrayTypeCode(@NonNull Object lhs) {
         // Uses the simple class name, so any array type not listed here, including the other
-        // primitive arrays, takes the Object[] path.
+        // primitive arrays, takes the default path.
         switch (lhs.getClass().getSimpleName()) {
             case "char[]":
                 return 0;
@@ -269,9 +275,9 @@ public class DeepEquals {
         if (lhs.length != rhs.length) return false;
 
         for (int i = 0; i < lhs.length; i++) {
-            // Elements are compared field by field, so two elements that are equal by their own
-            // equals can still differ here.
-            if (!compareFields(lhs[i], rhs[i], false)) {
+            // Elements of app types are compared field by field, so two elements that are equal
+            // by their own equals can still differ here.
+            if (!elementEquals(field, lhs[i], rhs[i])) {
                 logNotEquals(field, lhs[i], rhs[i]);
                 return false;
             }
@@ -375,13 +381,21 @@ public class DeepEquals {
         for (int i = 0; i < lhs.size(); i++) {
             Object lhsObject = lhs.get(i);
             Object rhsObject = rhs.get(i);
-            if (!reflectEquals(lhsObject, rhsObject)) {
+            if (!elementEquals(field, lhsObject, rhsObject)) {
                 logNotEquals(field, lhsObject, rhsObject);
                 return false;
             }
         }
 
         return true;
+    }
+
+    // Platform and library values are compared by value; app types field by field
+    private static boolean elementEquals(@NonNull Field field, @Nullable Object lhs, @Nullable Object rhs) throws IllegalAccessException {
+        if (lhs != null && rhs != null && lhs.getClass().getClassLoader() == Object.class.getClassLoader()) {
+            return isFieldEqual(field, lhs, rhs);
+        }
+        return compareFields(lhs, rhs, false);
     }
 
     /**

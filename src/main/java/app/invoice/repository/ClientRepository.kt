@@ -9,6 +9,7 @@ import app.mapping.EntityMapper
 import app.net.response.ResultCallbacks
 import com.evvivel.core_db.db.dao.ClientDao
 import com.evvivel.core_db.entities.evolve.Client
+import com.evvivel.core_db.entities.evolve.ClientPayload
 import com.evvivel.core_db.model.ClientModel
 import com.evvivel.core_db.model.HeaderedClientMinimalModel
 import com.evvivel.core_db.model.SyncableModel
@@ -103,7 +104,15 @@ class ClientRepository(
 
     /** Reads the client again; a client the server no longer has leaves the cache. */
     fun sync(id: Int, scope: CoroutineScope) {
-        scope.launch { fetchClient(id, scope) ?: withContext(Dispatchers.IO) { lateFeeDao.deleteById(id) } }
+        scope.launch {
+            val accountId = meManager.fetchAccountId() ?: return@launch
+            // Only a 404 means the server no longer has the client; a failed read keeps the cache.
+            apiRequestManager.request({ apiRequestManager.evolveHttp.getClient(accountId, id.toLong()) }, ResultCallbacks<ClientPayload>().apply {
+                setAsyncSuccess { payload -> payload.client?.let { store(it) } }
+                setHttpError { if (it?.code() == 404) scope.launch(Dispatchers.IO) { lateFeeDao.deleteById(id) } }
+                setError { }
+            })
+        }
     }
 
     /** The three most recently updated clients: refreshed from the server when the cache is stale. */

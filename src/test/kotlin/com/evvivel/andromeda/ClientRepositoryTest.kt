@@ -9,7 +9,10 @@ import com.evvivel.core_db.model.ClientModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -105,5 +108,29 @@ class ClientRepositoryTest {
         delete(99999)
         assertEquals("success 404", answer)
         assertNull(run { repository.fetchClient(99999, it) })
+    }
+
+    @Test
+    fun syncKeepsTheCacheWhenTheReadFailsAndDropsAClientTheServerLacks() {
+        fresh("client-sync@example.com")
+        val repository = repository()
+        val id = save(repository, "Acme Works")
+        run { repository.cacheClient(ClientModel().apply { this.id = 99999; organization = "Gone Ltd" }) }
+        fun cached(clientId: Int) = run { g.getAppDatabase().query("SELECT id FROM Client WHERE id = $clientId", null).use { c -> c.count == 1 } }
+        assertTrue(cached(id) && cached(99999))
+        // The time entry list passes itself, a scope that outlives the call, as the sync's scope.
+        val scope = MainScope()
+
+        // The stand-in has no client 99999: it leaves the cache.
+        repository.sync(99999, scope)
+        assertTrue(Screens.waitFor { !cached(99999) })
+
+        // The stand-in refuses every request now: the failed read keeps the cached client.
+        g.getSessionManager().storeCredentials(Credentials.factory.createRefreshToken("client-sync@example.com", "revoked", "revoked", false))
+        repository.sync(id, scope)
+        val requests = g.getApiRequestManager()
+        assertTrue(Screens.waitFor { scope.coroutineContext[Job]!!.children.none() && !requests.hasJobs() })
+        assertTrue(cached(id))
+        scope.cancel()
     }
 }

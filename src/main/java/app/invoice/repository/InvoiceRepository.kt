@@ -43,7 +43,7 @@ class InvoiceRepository : BaseRepository() {
     ) {
         scope.launch {
             val accountId = meManager.fetchAccountId()
-            // With no account id nothing is launched and the continuation is never resumed here.
+            // With no account id no request is launched and the page is served from the database.
             accountId?.let { accId ->
                 getSuspendRequestWithFourParams(
                     evolveHttp::getOutstandingInvoices, accId, accId, query, page,
@@ -65,6 +65,8 @@ class InvoiceRepository : BaseRepository() {
                     // see cached rows in the same form whether the API answered or failed.
                     getInvoicesDbPage(page, count, null, cursor, continuation, scope)
                 }
+            } ?: run {
+                getInvoicesDbPage(page, count, null, cursor, continuation, scope)
             }
         }
     }

@@ -183,6 +183,7 @@ class ProjectRepository(
     }
 
     suspend fun createProjectRemote(title: String, clientId: Int?, rate: String?, internal: Boolean): Int? = suspendCancellableCoroutine { cont ->
+        if (meManager.getActiveBusinessId()?.toLong() == null) cont.resume(null)
         meManager.getActiveBusinessId()?.toLong()?.let { businessId ->
             val payload = ProjectPayload()
             payload.title = title

@@ -82,7 +82,7 @@ class ProjectRepository(
                         projectDao.saveProject(project)
                         // Reading back from the DAO after saving yields the stored model, so
                         // results not found there are dropped.
-                        val model = projectDao.getProject(project.id.toInt())
+                        val model = project.id.toIntOrNull()?.let { projectDao.getProject(it) }
                         // A null clientId means no client filter, so every stored project is kept.
                         if (model != null && (clientId == model.clientId || clientId == null)) {
                             projects.add(model)

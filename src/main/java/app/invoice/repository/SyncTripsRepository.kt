@@ -173,6 +173,7 @@ class SyncTripsRepository(
         val call = buildUpdateTripCall(savedTrip)
         val callback = ResultCallbacks<Response<BaseResponse<TripData>>>()
         callback.setAsyncSuccess {
+            if (!it.isSuccessful) return@setAsyncSuccess continuation.resume(false)
             // After the server accepts the update, the local trip row is removed rather than
             // marked as synced.
             tripDao.deleteTripByLocalId(savedTrip.localId)

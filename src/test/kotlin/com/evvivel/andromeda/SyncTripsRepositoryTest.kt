@@ -54,6 +54,15 @@ class SyncTripsRepositoryTest {
         assertEquals(500f, local.personalDistance)
         assertEquals(8.1f, local.potentialDeduction!!, 0.01f)
 
+        // An edit the stand-in refuses (a trip it does not know: 404) is reported as failed; the phone keeps the edited trip.
+        val edited = Repos.db { getTaxDao().getTripsByBusiness(biz) }.single().apply {
+            attributes.totalDistance = "20000.0"
+            serverId = "no-such-trip"
+        }
+        Repos.db { getTaxDao().updateTrip(edited) }
+        assertFalse(Repos.run { trips.saveTrip(edited, true, this) })
+        assertEquals("20000.0", Repos.db { getTaxDao().getTripsByBusiness(biz) }.single().attributes.totalDistance)
+
         // Refused: both syncs report failure; what the phone holds stays.
         Repos.revokeToken(email)
         assertFalse(Repos.run { trips.syncBusinessTrips(this) })

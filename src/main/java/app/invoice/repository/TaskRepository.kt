@@ -164,7 +164,7 @@ class TaskRepository(
         var newItemCount = 0
 
         callbacks.asyncSuccess = { taskList ->
-            if (page <= 1) {
+            if (page <= 1 && projectId == null) {
                 taskDao.deleteAll()
             }
 
@@ -294,14 +294,16 @@ class TaskRepository(
             scope.launch(Dispatchers.IO) {
                 val task = taskDao.findByTaskId(taskId)
                 val taskName = task?.name
-                // A name missing from the cache is looked up through the callback version. Its
-                // success callback is the only one set here, so the continuation resumes only when
-                // a name arrives.
+                // A name missing from the cache is looked up through the callback version. A failed
+                // lookup resumes with an empty name.
                 if (taskName == null) {
                     val callbacks = ResultCallbacks<String>()
                     callbacks.success = { name: String ->
                         it.resume(name)
                     }
+                    callbacks.error = { _: Throwable -> it.resume("") }
+                    callbacks.httpError = { _: HttpException? -> it.resume("") }
+                    callbacks.httpException = { _: HttpException? -> it.resume("") }
                     getTaskName(taskId, callbacks, scope)
                 } else {
                     it.resume(taskName)
@@ -331,22 +333,25 @@ class TaskRepository(
                         )
                         val callbacks = ResultCallbacks<TaskResponse>()
                         // A response without a task or name is reported as an empty string. The
-                        // error callbacks below only log and notify, and never invoke the caller's
-                        // callback.
+                        // error callbacks below log, notify and pass the failure to the caller's
+                        // matching callback.
                         callbacks.success = { response: TaskResponse ->
                             callback.success?.invoke(response.task?.name ?: "")
                         }
                         callbacks.error = { throwable: Throwable ->
                             Logger.i("TaskRepository", throwable.message)
                             apiRequestManager.requestInteractionInterface?.onHttpError(null)
+                            callback.error?.invoke(throwable)
                         }
                         callbacks.httpError = { httpError: HttpException? ->
                             httpError?.let { it1 -> Logger.i("TaskRepository", it1.message()) }
                             apiRequestManager.requestInteractionInterface?.onRequestCancelled()
+                            callback.httpError?.invoke(httpError)
                         }
                         callbacks.httpException = { exception: HttpException? ->
                             Logger.i("TaskRepository", exception?.message)
                             apiRequestManager.requestInteractionInterface?.onHttpError(null)
+                            callback.httpException?.invoke(exception)
                         }
                         apiRequestManager.request(apiRequest, callbacks)
                     } else {

@@ -352,8 +352,7 @@ class TaxRepository(
                 // id to resume the caller with the stored row.
                 onScopedSuccess { scope, taxPayload ->
                     scope.launch {
-                        // When the payload holds no tax, this handler does not resume the
-                        // continuation.
+                        // When the payload holds no tax, the continuation is resumed with null.
                         taxPayload.tax?.let { tax ->
                             // Save offline
                             val newTax = Tax().apply {
@@ -369,7 +368,7 @@ class TaxRepository(
                             taxDao.insert(newTax)
                             // The server id is a Long and is narrowed to Int for the lookup.
                             continuation.resume(taxDao.findByServerId(tax.id.toInt()))
-                        }
+                        } ?: continuation.resume(null)
                     }
                 }
             }

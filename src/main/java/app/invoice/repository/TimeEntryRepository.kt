@@ -273,8 +273,7 @@ class TimeEntryRepository(
         val requestManager = apiRequestManager
         val call = getTimeEntriesCall(businessId, filter, page, perPage)
         val callbacks = ResultCallbacks<TimeEntryList>()
-        // Only onSuccess is set here; every page, including the first, reports through this one
-        // handler.
+        // Every page, including the first, reports through these same handlers.
         callbacks.onSuccess = { result ->
             val timeEntries = result.timeEntries
             if (timeEntries != null) {
@@ -299,7 +298,32 @@ class TimeEntryRepository(
                 }
             }
         }
+        // A failed page falls back to the entries already stored locally.
+        callbacks.onNetworkError = {
+            apiRequestManager.errorHandler?.onNetworkError()
+            resumeWithStoredEntries(filter, scope, continuation)
+        }
+        callbacks.onHttpError = {
+            apiRequestManager.errorHandler?.onHttpError(it)
+            resumeWithStoredEntries(filter, scope, continuation)
+        }
+        callbacks.onUnhandledError = {
+            apiRequestManager.errorHandler?.onHttpError(null)
+            resumeWithStoredEntries(filter, scope, continuation)
+        }
         requestManager.execute(call, callbacks)
+    }
+
+    private fun resumeWithStoredEntries(
+        filter: String,
+        scope: CoroutineScope,
+        continuation: CancellableContinuation<List<ProjectListEntryModel>>
+    ) {
+        scope.launch(Dispatchers.IO) {
+            continuation.resume(
+                timeEntryDao.getLoggedTimeEntries(filter.splitFilterPart(0), filter.splitFilterPart(1))
+            )
+        }
     }
 
     private fun getTimeEntriesCall(

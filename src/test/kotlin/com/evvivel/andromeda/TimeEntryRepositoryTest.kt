@@ -85,6 +85,27 @@ class TimeEntryRepositoryTest {
     }
 
     @Test
+    fun aRefusedRefetchServesTheCachedDayEntries() {
+        val email = "repo-entries-refused@example.com"
+        Login.newUser(email)
+        val biz = Repos.g.getMeManager().businessId
+        val day = DateTime.now().withTime(0, 0, 0, 0)
+        val id = Login.call("POST", "comments/business/$biz/time_entries", body = """{"time_entry":{"is_logged":true,
+            "started_at":"${day.plusHours(9).toDateTime(DateTimeZone.UTC)}","duration":3600,"note":"Work"}}""")
+            .getAsJsonObject("time_entry").get("id").asInt
+        val repo = repository()
+        val filter = "${day.toDateTime(DateTimeZone.UTC)}&${day.withTime(23, 59, 59, 999).toDateTime(DateTimeZone.UTC)}"
+        assertEquals(listOf(id), Repos.run { repo.getTimeEntries(filter, this) }.map { it.id })
+
+        // Stale, and the stand-in now refuses (401): the list still answers (Repos.run gives up after 20 s), from the cache.
+        val errors = Repos.errors()
+        repo.invalidate()
+        Repos.revokeToken(email)
+        assertEquals(listOf(id), Repos.run { repo.getTimeEntries(filter, this) }.map { it.id })
+        assertTrue(errors.toString(), 401 in errors)
+    }
+
+    @Test
     fun clientsUnbilledEntriesBecomeInvoiceLinesAtTheProjectRate() {
         val email = "repo-billable@example.com"
         Login.newUser(email)

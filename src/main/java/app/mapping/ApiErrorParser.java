@@ -26,6 +26,9 @@ public class ApiErrorParser {
             // parsed body.
             errorResponse = new ApiErrorResponse(String.valueOf(throwable.code()), throwable.message());
         }
+        if (errorResponse == null) {
+            errorResponse = new ApiErrorResponse(String.valueOf(throwable.code()), throwable.message());
+        }
         return errorResponse;
     }
 

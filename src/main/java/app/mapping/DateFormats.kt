@@ -72,13 +72,13 @@ object DateFormats {
     // year boundary gets no hint.
     if (time.year == now.year) {
       val day = time.dayOfYear()
-      if (day == now.minusDays(1).dayOfYear()) {
+      if (now.minusDays(1).year == time.year && day == now.minusDays(1).dayOfYear()) {
         return resources.getString(StringResources.yesterday_hint)
       }
       if (day == now.dayOfYear()) {
         return resources.getString(StringResources.today_hint)
       }
-      if (day == now.plusDays(1).dayOfYear()) {
+      if (now.plusDays(1).year == time.year && day == now.plusDays(1).dayOfYear()) {
         return resources.getString(StringResources.tomorrow_hint)
       }
     }

@@ -40,6 +40,7 @@ import com.evvivel.core_db.model.TaxModel
 import com.evvivel.core_db.model.TimeEntryModel
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.SimpleDateFormat
 
 object EntityMapper {
@@ -49,7 +50,7 @@ object EntityMapper {
                     .taxes
                     .mapTo(ArrayList<Attachment>(), { attachmentModel ->
                         Attachment(
-                                attachmentModel.invoiceId,
+                                attachmentModel.attachmentId,
                                 attachmentModel.jwt,
                                 attachmentModel.expenseId,
                                 attachmentModel.mediaType,
@@ -156,7 +157,7 @@ object EntityMapper {
                 duration = entity.duration
                 entity.duration?.let {
                     // duration / 3600, rounded half-even to 6 decimal places
-                    hours = it.divide(BigDecimal("60"), 6).divide(BigDecimal("60"), 6)
+                    hours = it.divide(BigDecimal("60"), 6, RoundingMode.HALF_EVEN).divide(BigDecimal("60"), 6, RoundingMode.HALF_EVEN)
                 }
                 isLogged = entity.isLogged ?: false
                 serviceId = entity.serviceId

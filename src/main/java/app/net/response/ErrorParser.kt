@@ -12,9 +12,13 @@ import retrofit2.Response
  * Returns the errno of the first listed error, or 0 when there is no body or errno.
  */
 fun parseErrorNumber(error : Response<ResponseBody>?) : Long {
-    return (error?.errorBody()?.charStream()?.let {
-        Gson().fromJson(it, ApiSuccessErrorResponse::class.java).errors?.get(0)?.errno
-    } ?: 0)
+    return try {
+        (error?.errorBody()?.charStream()?.let {
+            Gson().fromJson(it, ApiSuccessErrorResponse::class.java)?.errors?.firstOrNull()?.errno
+        } ?: 0)
+    } catch (e: JsonSyntaxException) {
+        0
+    }
 
 }
 

@@ -50,9 +50,8 @@ class OptionalFieldAdapterFactory : TypeAdapterFactory {
             override fun write(out: JsonWriter, value: T) {
                 val jsonElement = delegateAdapter.toJsonTree(value)
                 val jsonObject = jsonElement.asJsonObject
-                // Since allNames covers every field, every null field is removed, not just the
-                // annotated ones.
-                val nullNamedFields = allNames.filter { jsonObject[it] is JsonNull }
+                // Only the annotated fields are checked, so other null fields are still written.
+                val nullNamedFields = omittedNames.filter { jsonObject[it] is JsonNull }
                 nullNamedFields.forEach { jsonObject.remove(it) }
                 val serializeNulls = out.serializeNulls
                 // Forces nulls on so nulls nested inside values are kept, then restores the
@@ -61,6 +60,6 @@ class OptionalFieldAdapterFactory : TypeAdapterFactory {
                 elementAdapter.write(out, jsonObject)
                 out.serializeNulls = serializeNulls
             }
-        }
+        }.nullSafe()
     }
 }

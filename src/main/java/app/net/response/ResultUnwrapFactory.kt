@@ -3,6 +3,7 @@ package app.net.response
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonSyntaxException
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
 import com.google.gson.reflect.TypeToken
@@ -45,7 +46,7 @@ class ResultUnwrapFactory : TypeAdapterFactory {
                     return delegateAdapter.fromJsonTree(jsonElement)
 
                 } catch (e: IllegalStateException) {
-                    e.printStackTrace()
+                    throw JsonSyntaxException(e)
                 }
 
                 return null

@@ -48,7 +48,7 @@ class EvviVelApplication : MultiDexApplication(), HasAndroidInjector, androidx.w
 
     var debugMode: Boolean = false
 
-    lateinit var component: SessionManager
+    lateinit var sessionManager: SessionManager
         internal set
 
     @Inject

@@ -45,7 +45,7 @@ public final class EvviVelApplicationMembersInjector implements MembersInjector<
   @InjectedFieldSignature("com.evvivel.andromeda.global.EvviVelApplication.sessionManager")
   public static void injectSessionManager(
       EvviVelApplication instance, SessionManager sessionManager) {
-    instance.component = sessionManager;
+    instance.sessionManager = sessionManager;
   }
 
   @InjectedFieldSignature("com.evvivel.andromeda.global.EvviVelApplication.analyticsDispatcher")

@@ -51,7 +51,7 @@ class TriangleShapeView : View {
     }
 
     /**
-     * The same path is appended to on each draw, without a reset between calls.
+     * The same path is reset and rebuilt on each draw.
      */
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -62,9 +62,10 @@ class TriangleShapeView : View {
         paint?.let { paint ->
             path?.let { path ->
                 paint.color = fillColor
+                path.reset()
 
                 // Any direction other than "left" or "right", including null, adds no segments, so
-                // the path is drawn as it already stands.
+                // the path is drawn empty.
                 when (direction) {
                     "left" -> {
                         path.moveTo(width.toFloat(), 0f)

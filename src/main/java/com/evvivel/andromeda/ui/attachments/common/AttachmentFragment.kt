@@ -39,7 +39,7 @@ open class AttachmentFragment<Presenter : AttachmentsView> : Fragment(),
         if (activity != null) {
             // The progress bar stays visible until one of the listener callbacks clears it.
             presenter?.setLoading(true)
-            Glide.with(requireActivity().applicationContext)
+            Glide.with(this)
                 .load(attachmentUrl)
                 .listener(object : RequestListener<Drawable> {
 
@@ -119,6 +119,7 @@ open class AttachmentFragment<Presenter : AttachmentsView> : Fragment(),
     }
 
     override fun onDestroyView() {
+        view?.findViewById<ImageView>(R.id.full_screen_attachment_image)?.let { Glide.with(this).clear(it) }
         super.onDestroyView()
     }
 }

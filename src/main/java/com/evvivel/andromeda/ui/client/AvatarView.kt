@@ -147,12 +147,12 @@ class AvatarView : FrameLayout, Observer<String> {
         // Clears the image so the new background color is visible. The background must be a
         // GradientDrawable or the cast throws.
         findViewById<ImageView>(ViewIds.avatar_background)?.setImageDrawable(null)
-        (findViewById<ImageView>(ViewIds.avatar_background)?.background as GradientDrawable).setColor(color)
+        (findViewById<ImageView>(ViewIds.avatar_background)?.background?.mutate() as GradientDrawable).setColor(color)
     }
 
     fun setColor(@ColorInt color: Int) {
         this.color = color
-        (findViewById<ImageView>(ViewIds.avatar_background)?.background as GradientDrawable).setStroke(STROKE_WIDTH, color)
+        (findViewById<ImageView>(ViewIds.avatar_background)?.background?.mutate() as GradientDrawable).setStroke(STROKE_WIDTH, color)
         (findViewById<View>(ViewIds.initials) as CustomFontTextView?)?.setTextColor(color)
     }
 

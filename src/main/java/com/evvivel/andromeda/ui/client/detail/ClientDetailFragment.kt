@@ -193,7 +193,7 @@ class ClientDetailFragment : BaseFragment(), ClientDetailPresenter, HeaderPagedA
         try {
             // A geo URI with 0,0 coordinates and a q parameter asks a maps app to search for the
             // address text. Locale.ENGLISH keeps the formatting independent of the device locale.
-            val gmapsUri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", address)
+            val gmapsUri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", Uri.encode(address))
             // With no app able to handle the intent, ActivityNotFoundException is caught and
             // reported through the presenter instead of crashing.
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(gmapsUri)))

@@ -44,6 +44,7 @@ open class ClientEditPresenter2(
     private var job: Job? = Job()
     private var client: ClientModel? = null
     private var originalClient: ClientModel? = null
+    private var loadJob: Job? = null
 
     @Inject
     lateinit var clientRepository: ClientRepository
@@ -388,7 +389,9 @@ open class ClientEditPresenter2(
         // False when there is no client, so an unset client is never reported as deleted.
         val saved = client != null && clientRepository.isClientDeleted(client!!.id, this)
         if (saved) {
-            view?.showMessage(R.string.error_client_deleted)
+            withContext(Dispatchers.Main) {
+                view?.showMessage(R.string.error_client_deleted)
+            }
         }
         return saved
     }
@@ -536,6 +539,10 @@ open class ClientEditPresenter2(
 
         view?.setTitle(R.string.client_edit_activity_title)
 
+        if (this.client == null && clientId != null && loadJob?.isActive != true) {
+            loadClient()
+        }
+
         // Without a client, and while a fetch is in progress, only the province options, save
         // state and title are set.
         val client = this.client ?: return
@@ -616,7 +623,7 @@ open class ClientEditPresenter2(
         client = clientRepository.fetchClient(clientId, this)
         view?.setLoading(false)
         start()
-    }
+    }.also { loadJob = it }
 
     init {
         // A null context throws here, so one must always be passed.

@@ -146,23 +146,25 @@ class ClientListPresenter(
             filterRequest = searchRequest,
             item = null,
             scope = scope)
-        items.clear()
-        // Slot 0 is kept empty, so each row's adapter position is its response index plus one;
-        // indexByName stores index + 1 for the same reason.
-        items.add(null)
-        indexByName.clear()
-        itemNames = ArrayList()
-        for ((index, client) in response.entries.withIndex()) {
-            // type 5 marks a header row
-            if (client.type == 5) {
-                items.add(StickyHeaderContent(client.header!!))
-                itemNames.add(HeaderItem(client.header!!, client.header!!))
-                indexByName[client.header!!] = index + 1
-            } else {
-                items.add(null)
-                // The last non-header client becomes the cursor passed as item to the next page
-                // fetch.
-                cursor = client.clientMinimalModel
+        withContext(Dispatchers.Main) {
+            items.clear()
+            // Slot 0 is kept empty, so each row's adapter position is its response index plus one;
+            // indexByName stores index + 1 for the same reason.
+            items.add(null)
+            indexByName.clear()
+            itemNames = ArrayList()
+            for ((index, client) in response.entries.withIndex()) {
+                // type 5 marks a header row
+                if (client.type == 5) {
+                    items.add(StickyHeaderContent(client.header!!))
+                    itemNames.add(HeaderItem(client.header!!, client.header!!))
+                    indexByName[client.header!!] = index + 1
+                } else {
+                    items.add(null)
+                    // The last non-header client becomes the cursor passed as item to the next page
+                    // fetch.
+                    cursor = client.clientMinimalModel
+                }
             }
         }
         // Page 1 is the first key; the next key is computed from the total count and the page size
@@ -196,12 +198,14 @@ class ClientListPresenter(
             scope = scope)
         // Later pages append to items but not to itemNames or indexByName, so scrollToClient only
         // reaches headers from the first page.
-        for (client in response.entries) {
-            if (client.type == 5) {
-                items.add(StickyHeaderContent(client.header!!))
-            } else {
-                items.add(null)
-                cursor = client.clientMinimalModel
+        withContext(Dispatchers.Main) {
+            for (client in response.entries) {
+                if (client.type == 5) {
+                    items.add(StickyHeaderContent(client.header!!))
+                } else {
+                    items.add(null)
+                    cursor = client.clientMinimalModel
+                }
             }
         }
         callback.onResult(response.entries, PageKeyedDataSourceFactory.nextPageIndex(params.key, response.totalClients, 100))

@@ -219,10 +219,10 @@ abstract class BottomNavigationActivity : SearchToolBarActivity<Fragment>(),
     }
 
     fun resetSelection() {
-        selectedPosition = -1
         findCachedView<AHBottomNavigation>(ViewIds.bottom_navigation).setCurrentItem(0, false)
         // Called with skipArrowRotation true, so resetting does not rotate the FAB.
         onTabSelected(0, true)
+        selectedPosition = -1
     }
 
     fun selectNavigationItem(position: Int) {
@@ -244,6 +244,7 @@ abstract class BottomNavigationActivity : SearchToolBarActivity<Fragment>(),
                 whiteOverlay.visibility = View.VISIBLE
             }
         } else {
+            selectedPosition = positionForTitle(titleForPosition(position))
             scheduleTabNotification(position, skipArrowRotation)
         }
         return true

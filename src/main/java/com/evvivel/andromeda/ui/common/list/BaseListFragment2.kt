@@ -30,9 +30,12 @@ abstract class BaseListFragment2<Item, ItemViewHolder : RecyclerView.ViewHolder>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_list_with_header, container, false)
-        // Runs before onCreateView returns, so the fragment's view is not yet set and the
-        // empty_view lookup finds nothing; the header is not added here.
-        setEmptyView(createHeaderView(inflater, container))
+        // Runs before onCreateView returns, so the fragment's view is not yet set; the header
+        // is added to empty_view through the freshly inflated view instead.
+        createHeaderView(inflater, container)?.let { header ->
+            view.findViewById<FrameLayout>(R.id.empty_view)?.removeAllViews()
+            view.findViewById<FrameLayout>(R.id.empty_view)?.addView(header)
+        }
         return view
     }
 
@@ -101,11 +104,11 @@ abstract class BaseListFragment2<Item, ItemViewHolder : RecyclerView.ViewHolder>
         when {
             // Calls that arrive after the fragment is detached are ignored.
             isAdded -> {
-                val recyclerView = view?.findViewById<RecyclerView>(R.id.recycler_view)
+                val recyclerView = view?.findViewById<RecyclerView>(R.id.recycler_view) ?: return
                 when {
                     // The decoration is added only when the adapter is first created, so repeated
                     // calls do not stack dividers.
-                    recyclerView!!.getAdapter() == null -> {
+                    recyclerView.getAdapter() == null -> {
                         val itemDecor = createItemDecoration()
                         when {
                             null != itemDecor -> recyclerView.addItemDecoration(itemDecor)

@@ -23,6 +23,8 @@ abstract class HeaderPagedAdapter<Item, ItemViewHolder : RecyclerView.ViewHolder
     private var headerEnabled: Boolean = false
     protected lateinit var differ: AsyncPagedListDiffer<Item>
     private val adapterUpdateCallback = AdapterListUpdateCallback(this)
+    // Items the differ has reported so far; with the header enabled the footer row exists only while this is above 0
+    private var reportedCount = 0
     // Shifts differ updates by one position while the placeholder header row occupies position 0
     private val headerAwareCallback = object : ListUpdateCallback {
         override fun onChanged(position: Int, count: Int, payload: Any?) {
@@ -32,7 +34,9 @@ abstract class HeaderPagedAdapter<Item, ItemViewHolder : RecyclerView.ViewHolder
         }
 
         override fun onInserted(position: Int, count: Int) {
-            adapterUpdateCallback.onInserted(position + (if (isHeaderEnabled()) 0 else 1), count)
+            val footer = if (isHeaderEnabled() && count > 0 && reportedCount == 0) 1 else 0
+            reportedCount += count
+            adapterUpdateCallback.onInserted(position + (if (isHeaderEnabled()) 0 else 1), count + footer)
         }
 
         override fun onMoved(fromPosition: Int, toPosition: Int) {
@@ -41,7 +45,8 @@ abstract class HeaderPagedAdapter<Item, ItemViewHolder : RecyclerView.ViewHolder
         }
 
         override fun onRemoved(position: Int, count: Int) {
-            adapterUpdateCallback.onRemoved(position + (if (isHeaderEnabled()) 0 else 1), count)
+            reportedCount -= count
+            adapterUpdateCallback.onRemoved(position + (if (isHeaderEnabled()) 0 else 1), count + (if (isHeaderEnabled() && count > 0 && reportedCount == 0) 1 else 0))
         }
 
     }

@@ -72,11 +72,13 @@ public class DefaultBulkModeBinder<Item extends Selectable> implements BulkModeB
         // Sets the holder's current fraction immediately so rows bound mid-animation or after it
         // match the other rows.
         holder.getBulkModeView().setBulkModeFraction((float) animator.getAnimatedValue());
-        // Each bind adds the holder as a listener; the list is cleared only when the mode changes.
+        // Each bind registers the holder once as a listener; the list is cleared when the mode changes.
+        animator.removeUpdateListener(holder);
         animator.addUpdateListener(holder);
 
-        // The checked-change listener of the previous bind is still set here, so this call can
-        // report the new item's state through the old listener.
+        // The checked-change listener of the previous bind is detached first, so this call does
+        // not report the new item's state through the old listener.
+        holder.getCheckBox().setOnCheckedChangeListener(null);
         holder.getCheckBox().setChecked(item.isEnabled());
         holder.getItemView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override

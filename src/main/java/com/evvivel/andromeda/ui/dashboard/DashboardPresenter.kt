@@ -80,6 +80,7 @@ class DashboardPresenter(
 
     private var profitLossVisible: Boolean = false
     private var isSpendingVisible: Boolean = false
+    private var tripsJob: Job? = null
 
     @Inject
     lateinit var dashboardRepository: DashboardRepository
@@ -571,7 +572,8 @@ class DashboardPresenter(
         updateSetupIncompleteBanner()
         currentView.setOutstandingVisible(hasPermissions)
         updateMileageOffBanner()
-        launch {
+        tripsJob?.cancel()
+        tripsJob = launch {
             // The collection keeps running until the job is cancelled. Each new emission redraws
             // the trip card for the current year.
             dashboardRepository.getTrips(this, framework.currentYear.toInt()).collect { trips ->

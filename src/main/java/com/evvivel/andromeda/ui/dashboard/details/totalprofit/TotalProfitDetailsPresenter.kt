@@ -71,10 +71,10 @@ class TotalProfitDetailsPresenter(
         if (currentIncome.signum() != 0 || currentExpenses.signum() != 0) {
             val allValues: ArrayList<BigDecimal> = ArrayList()
 
-            // Running total, so income 10,20 and expenses 4,5 give 6 then 6+15=21; allIncome must
-            // have at least as many entries as allExpenses.
+            // Running total, so income 10,20 and expenses 4,5 give 6 then 6+15=21; a missing
+            // income entry counts as zero.
             for (i in allExpenses.indices) {
-                var rem = allIncome[i].subtract(allExpenses[i])
+                var rem = allIncome.getOrElse(i) { BigDecimal.ZERO }.subtract(allExpenses[i])
                 if (i > 0) {
                     // cumulative
                     rem = allValues[i - 1].add(rem)
@@ -218,10 +218,14 @@ class TotalProfitDetailsPresenter(
 
         // A null response leaves the previous profit data and labels in place.
         if (pl == null) {
+            withContext(Dispatchers.Main) {
+                renderProfitLoss(profitLoss, startLabel, endLabel)
+            }
             skipNextStart = false
             return
         }
 
+        this.currencyCode = currencyCode
         profitLoss = toProfitLossReport(pl)
         val calendar = Calendar.getInstance()
 
@@ -258,7 +262,6 @@ class TotalProfitDetailsPresenter(
             else -> "m"
         }
 
-        this.currencyCode = code
         this.startMillis = startMillis
         this.endMillis = endMillis
         // The display name, not the request code, is kept and later offered back to the filter

@@ -138,6 +138,7 @@ class OutstandingDetailsPresenter(
   override fun onStop() {
     job?.cancel()
     job = null
+    skipNextStart = false
   }
 
   private fun loadSummaries(currencyCode: String) {

@@ -67,7 +67,7 @@ class FilterSpendingPresenterImpl(
         val start = Date(startTime)
         val end = Date(endTime)
         // A null list yields a null currency.
-        val currency = currencyCodes?.get(selectedCurrencyIndex)
+        val currency = currencyCodes?.filter { fullCurrencyNames?.containsKey(it) ?: true }?.get(selectedCurrencyIndex)
         framework.onDatesSelected(start, end, currency)
     }
 

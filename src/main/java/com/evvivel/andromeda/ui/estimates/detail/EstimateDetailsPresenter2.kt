@@ -235,13 +235,20 @@ class EstimateDetailsPresenter2(
         val getMeCallbacks = ResultCallbacks<Me>()
         getMeCallbacks.setSuccess {
             // A null Me result is ignored. The duplicate control then stays enabled, because only
-            // the error path and obtainPdf disable it.
+            // the error paths and obtainPdf disable it.
             if (it != null) {
                 val membership = meManager.findBusinessMembership(it)
                 // No PDF can be requested for an estimate that has never been saved to the server.
                 if (estimate.estimateId != null) {
-                    // Assumes the user has a business membership. Without one, the !! throws.
-                    obtainPdf(membership!!, estimate.estimateId)
+                    // Without a business membership, an error is shown instead of the PDF.
+                    if (membership == null) {
+                        view?.let { v ->
+                            v.setDuplicateEnabled(false)
+                            v.showMessage(R.string.error_generic_error_message)
+                        }
+                    } else {
+                        obtainPdf(membership, estimate.estimateId)
+                    }
                 }
             }
         }
@@ -320,12 +327,16 @@ class EstimateDetailsPresenter2(
                 if (pdf == null) {
                     it.showMessage(R.string.error_generic_error_message)
                 } else {
-                    // Both the business and the client must exist at this point. A null for either
-                    // throws here.
+                    // The business must exist at this point; a null business throws here. An
+                    // estimate without a client shows a message instead.
                     val business = membership.business!!
-                    val client = clientRepository.getClient(estimate.customerId)!!
+                    val client = clientRepository.getClient(estimate.customerId)
 
-                    it.showPdfPreview(pdf, estimate, business, client)
+                    if (client == null) {
+                        it.showMessage(R.string.error_send_estimate_with_no_client)
+                    } else {
+                        it.showPdfPreview(pdf, estimate, business, client)
+                    }
                 }
             }
         }

@@ -158,6 +158,7 @@ class EstimateCreatePresenter(
             // When the number is taken, the method calls itself again; it repeats only as long as
             // the repository keeps reporting a clash, and each pass still shows its own number.
             if (result) {
+                lastEstimate.setSummary("")
                 updateEstimateNumberAndUpdateView(lastEstimate)
             }
             this@EstimateCreatePresenter.modifyView?.showDueDate(number)

@@ -1,10 +1,16 @@
 package com.evvivel.andromeda
 
 import android.app.Activity
+import android.app.DialogFragment
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import app.data.ViewIds
 import app.di3.GlobalComponentHolder
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.evvivel.andromeda.ui.estimates.common.AddSectionView
 import com.evvivel.andromeda.ui.estimates.edit.EstimateCreateActivity
 import com.evvivel.andromeda.ui.estimates.edit.EstimateEditFragment
@@ -20,8 +26,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 import java.net.URLEncoder
+import java.time.Duration
 
 /** Waits as Screens.waitFor does while the main looper's clock runs on, so delayed posts (a list's settle delay) fall due. */
 object Ticking {
@@ -88,6 +96,28 @@ class EstimateCreateTest {
         assertEquals(1, lines.size())
         assertEquals("Design work", lines[0].asJsonObject.get("name").asString)
         assertEquals("80.00", saved.getAsJsonObject("amount").get("amount").asString)
+    }
+
+    @Test
+    fun tappingTheDateOfIssueOpensThePicker() {
+        val screen = openFormWithClient("date-picker@example.com", false)
+        screen.findViewById<View>(ViewIds.date_of_issue_input).performClick()
+        // The picker is a platform dialog fragment, shown through the activity's platform fragment manager.
+        assertTrue(Screens.waitFor {
+            (screen.fragmentManager.findFragmentByTag("onDateOfIssueClick") as? DialogFragment)?.dialog?.isShowing == true
+        })
+    }
+
+    @Test
+    fun aDiscountOfALoneDecimalPointCountsAsNone() {
+        val screen = openFormWithClient("discount-dot@example.com", false)
+        screen.findViewById<View>(ViewIds.add_discount_button).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        // The dialog fills and wires its input after a short delay.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        (dialog.findViewById(R.id.input_discount) as EditText).setText(".")
+        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        assertTrue(Screens.waitFor { !dialog.isShowing })
     }
 
     @Test

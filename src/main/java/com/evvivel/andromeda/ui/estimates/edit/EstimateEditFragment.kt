@@ -385,7 +385,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
           val discountEditText: TextInputEditTextNoAutofill = dialog.getCustomView()!!.findViewById(R.id.input_discount)
           discount = if (!discountEditText.text.isNullOrEmpty()) {
             // Parse text to BigDecimal
-            BigDecimal(discountEditText.text!!.toString())
+            BigDecimalUtils.parseDecimal(discountEditText.text!!.toString()) ?: BigDecimal.ZERO
           } else {
             BigDecimal.ZERO
           }
@@ -446,7 +446,7 @@ class EstimateEditFragment : BaseFragment(), EstimateModifyActions, AttachmentsL
         vibrate(false)
 
         // The picker is shown through the platform fragment manager, not childFragmentManager.
-        activity?.let { show(it.fragmentManager, "onDateOfIssueClick") }
+        this@EstimateEditFragment.activity?.let { show(it.fragmentManager, "onDateOfIssueClick") }
       }
     }
   }

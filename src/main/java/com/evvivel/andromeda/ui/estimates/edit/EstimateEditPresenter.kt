@@ -63,10 +63,8 @@ class EstimateEditPresenter(view: EstimateModifyActions, estimateId: Int) :
                     estimate.country,
                     resources
                 )
-            // The state is passed through the same country-name localisation as the country.
-            val region = RegionNameResolver.localizeCountryName(
-                estimate.province, resources
-            )
+            // The state is localised for the estimate's country, as the detail screen shows it.
+            val region = RegionNameResolver.localizeProvinceName(estimate.country, estimate.province, resources)
             val view3 = view
             view3?.showAddress(
                 estimate.street,

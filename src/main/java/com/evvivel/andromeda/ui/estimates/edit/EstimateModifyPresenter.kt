@@ -297,11 +297,18 @@ abstract class EstimateModifyPresenter(
             !connectivityManager.isConnected() -> view?.showMessage(R.string.error_action_failed_no_network)
             !hasClient() -> view?.showMessage(R.string.error_send_estimate_with_no_client)
             estimate.summary.isNullOrBlank() -> view?.showMessage(R.string.invoice_num_empty_error)
-            else -> launch {
-                if (estimateRepository.isEstimateNumberTaken(estimate, this)) {
-                    modifyView?.setSubject(estimate.summary)
-                } else {
-                    saveEstimate()
+            else -> {
+                saveInProgress = true
+                launch {
+                    try {
+                        if (estimateRepository.isEstimateNumberTaken(estimate, this)) {
+                            modifyView?.setSubject(estimate.summary)
+                        } else {
+                            saveEstimate()
+                        }
+                    } finally {
+                        saveInProgress = false
+                    }
                 }
             }
         }

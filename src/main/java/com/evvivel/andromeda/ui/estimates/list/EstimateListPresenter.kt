@@ -344,7 +344,7 @@ class EstimateListPresenter(
 
         showProgress(false)
         launch {
-            val page = estimateRepository.loadSearchPage(params.key, searchString!!, this)
+            val page = estimateRepository.loadSearchPage(params.key, searchString ?: "", this)
 
             withContext(Dispatchers.Main) {
                 callback.onResult(page.items, page.nextKey)
@@ -356,15 +356,12 @@ class EstimateListPresenter(
     // Blocks the calling paging thread until the page is delivered
     private fun loadInitialData(callback: PageKeyedDataSource.LoadInitialCallback<Int, EstimateListModel>) = runBlocking {
         showProgress(true)
-        // The sort order in effect when the load starts is kept and written back on the main
-        // thread after the page arrives.
-        var initialOrder = sortOrder
+        // The sort order in effect when the load starts is used for this page.
+        val initialOrder = sortOrder
 
         val page = estimateRepository.loadPage(FIRST_PAGE_OFFSET, PAGE_SIZE, initialOrder, this)
 
         withContext(Dispatchers.Main) {
-            sortOrder = initialOrder
-
             // show the sort section only when the list has more than one item
             view?.setSortSectionVisible(page.items.size > 1)
             callback.onResult(page.items, page.previousKey, page.nextKey)

@@ -28,6 +28,8 @@ class CategoryListPresenterImpl(private val view: CategoryListView) : CategoryLi
 
     private var searchText: String? = null
 
+    private var loadJob: Job? = null
+
     private var job: Job? = SupervisorJob()
 
     /**
@@ -66,7 +68,8 @@ class CategoryListPresenterImpl(private val view: CategoryListView) : CategoryLi
     }
 
     private fun loadCategories(searchString: String?) {
-        launch {
+        loadJob?.cancel()
+        loadJob = launch {
             // A null result from the repository is treated as an empty list, so the view is still
             // updated.
             val categories = categoryRepository.getAllCategories(this)

@@ -49,9 +49,9 @@ internal class CategoryPillAdapter(categories: List<CategoryModel>) : BaseListAd
     override fun onBindViewHolder(holder: PillViewHolder, position: Int) {
 
         val pillButton = holder.pillButton
-        // Reads adapterPosition rather than position, which can be -1 while a holder is being
-        // removed.
-        val categoryModel = items[holder.adapterPosition]
+        // Reads the bound position rather than adapterPosition, which can be -1 while adapter
+        // updates are pending.
+        val categoryModel = items[position]
         val context = pillButton.context
         when (isMoreCategory(categoryModel)) {
             true -> {

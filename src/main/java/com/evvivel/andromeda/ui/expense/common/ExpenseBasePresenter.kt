@@ -52,6 +52,7 @@ abstract class ExpenseBasePresenter(expense: ExpenseModel?) : CoroutineScope {
     lateinit var expense: ExpenseModel
 
     private fun showErrorAndPreviousPage() {
+        if (job == null) job = Job()
         launch(Dispatchers.Main){
             Logger.e("ExpenseBasePresenter", "expense from constructor is null")
             showErrorMessage(R.string.error_generic_error_message)

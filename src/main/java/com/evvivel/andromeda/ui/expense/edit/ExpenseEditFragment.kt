@@ -516,7 +516,7 @@ class ExpenseEditFragment : Fragment(), ExpenseEditView, BaseListAdapter.ActionL
             } else {
                 null
             }
-            startActivityForResult(intent, ACTIVITY_RESULT_BILLABLE_SETTINGS)
+            intent?.let { startActivityForResult(it, ACTIVITY_RESULT_BILLABLE_SETTINGS) }
         }
     }
 

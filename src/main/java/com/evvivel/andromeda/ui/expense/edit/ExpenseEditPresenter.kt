@@ -1153,12 +1153,12 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
     /**
      * Splits the combined tax inside model.amount in proportion to each percent. Example: amount
      * 115, tax1 10 and tax2 5 give a total tax of 15, so tax1 gets 15 / 15 * 10 = 10.00 and tax2
-     * gets 5.00. A zero or missing tax1Percent makes taxSum zero, so both shares come out as 0.
+     * gets 5.00. When both percents are zero or missing, taxSum is zero, so both shares come out as 0.
      */
     private fun calculateTaxAmount(taxPercent: BigDecimal): BigDecimal {
-        // When tax1Percent is null the sum is zero even if tax2Percent is set, so tax2 alone never
-        // produces an amount here.
-        val taxSum = model.tax1Percent?.add(model.tax2Percent ?: BigDecimal.ZERO) ?: BigDecimal.ZERO
+        // A missing percent counts as zero in the sum, so either tax alone still produces an
+        // amount here.
+        val taxSum = (model.tax1Percent ?: BigDecimal.ZERO).add(model.tax2Percent ?: BigDecimal.ZERO)
         if (taxSum.compareTo(BigDecimal.ZERO) != 0) {
             val taxAmount = calculateTotalTax(model.amount, taxSum)
                 .divide(taxSum, MathContext.DECIMAL64)

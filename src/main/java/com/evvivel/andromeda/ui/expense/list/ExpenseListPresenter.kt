@@ -194,7 +194,7 @@ class ExpenseListPresenter(
         if (searchString == null) return
         showProgress(false)
         launch {
-            val value = expenseRepository.searchExpenses(params.key, searchString!!, this)
+            val value = expenseRepository.searchExpenses(params.key, searchString.orEmpty(), this)
             withContext(Dispatchers.Main) {
                 callback.onResult(value.items, value.nextKey)
                 setLoadingState(value.items.isEmpty())
@@ -208,10 +208,8 @@ class ExpenseListPresenter(
             val sortValue = sortOrder
             val result = expenseRepository.loadExpenses(1, 15, sortValue, this)
             withContext(Dispatchers.Main) {
-                // The sort order is read once before loading and written back on the main thread,
-                // so the page and the stored order match even if the order changes during the
-                // load.
-                this@ExpenseListPresenter.sortOrder = sortValue
+                // The sort order is read once before loading, so the whole page uses one order even
+                // if the stored order changes during the load.
                 view?.setHeaderEnabled(result.items.size > 1)
                 callback.onResult(result.items, result.previousKey, result.nextKey)
                 setLoadingState(result.items.isEmpty())

@@ -2,6 +2,8 @@ package com.evvivel.andromeda
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
+import java.time.Duration
 
 /** The invoice form's rules: discount and deposit shape the totals, amounts that leave nothing due are refused, a new invoice's defaults. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,10 +48,10 @@ class InvoiceRulesTest {
 
     /** Opens the dialog behind [button], fills [value] (and the flat-amount choice), confirms; the dialog. */
     private fun enter(form: Activity, button: Int, input: Int, value: String, flat: Boolean = false): MaterialDialog {
-        form.findViewById<android.view.View>(button).performClick()
+        form.findViewById<View>(button).performClick()
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         // The dialogs fill and wire their inputs after a short delay.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         if (flat) dialog.findViewById(R.id.radio_request_deposit_flat_amount).performClick()
         (dialog.findViewById(input) as EditText).setText(value)
         dialog.getActionButton(DialogAction.POSITIVE).performClick()
@@ -73,12 +76,28 @@ class InvoiceRulesTest {
     }
 
     @Test
+    fun aFlatDepositOnAFullyDiscountedInvoiceSwitchesToZeroPercent() {
+        val form = openForm("rules-zero-total@example.com")
+        enter(form, R.id.add_discount_button, R.id.input_discount, "100")
+        assertTrue(Screens.waitFor { "100% Discount" in Screens.texts(form) })
+        form.findViewById<View>(R.id.request_a_deposit_button).performClick()
+        val deposit = ShadowDialog.getLatestDialog() as MaterialDialog
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        deposit.findViewById(R.id.radio_request_deposit_flat_amount).performClick()
+        val input = deposit.findViewById(R.id.input_deposit) as EditText
+        input.setText("5")
+        // Back to a percentage: the flat 5 is turned into a percent of the invoice total, which is 0.
+        deposit.findViewById(R.id.radio_request_deposit_percentage).performClick()
+        assertEquals("", input.text.toString())
+    }
+
+    @Test
     fun amountsThatLeaveNothingDueAreRefused() {
         val form = openForm("rules-refused@example.com")
         // A discount over 100 % cannot be typed: the field keeps what it had.
-        form.findViewById<android.view.View>(R.id.add_discount_button).performClick()
+        form.findViewById<View>(R.id.add_discount_button).performClick()
         val discount = ShadowDialog.getLatestDialog() as MaterialDialog
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val percent = discount.findViewById(R.id.input_discount) as EditText
         percent.setText("15")
         percent.append("0")

@@ -412,9 +412,9 @@ abstract class InvoicePresenter : InvoiceAmountPresenter, CoroutineScope {
 
   protected fun calculateDiscountPercent(flatAmount: BigDecimal): BigDecimal {
     val amounts: InvoiceAmounts = calculateInvoiceAmounts(invoice.lines, invoice.discount)
-    // A zero subtotal returns zero before dividing. The divisor is the invoice total, not the
-    // subtotal, so a nonzero subtotal with a zero total would still throw ArithmeticException.
-    if (amounts.subtotal.compareTo(BigDecimal.ZERO) == 0) {
+    // A zero invoice total returns zero before dividing. The divisor is the invoice total, which
+    // calculateDepositAmount takes the percent of.
+    if (amounts.invoiceTotal.compareTo(BigDecimal.ZERO) == 0) {
       return BigDecimal.ZERO
     } else {
       return flatAmount

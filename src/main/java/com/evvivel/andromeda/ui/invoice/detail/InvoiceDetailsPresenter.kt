@@ -72,13 +72,8 @@ class InvoiceDetailsPresenter(
             meManager.getMe(ResultCallbacks<Me>().apply {
                 success = { it -> it?.let {
                     val businessMembership = meManager.findBusinessMembership(it)
-                    // With a server id the PDF is fetched directly. Otherwise sendPdf chooses
-                    // between the PDF and the link by whether a membership was found.
-                    if (invoice.serverId != null) {
-                        obtainPdf(businessMembership, invoice.serverId!!)
-                    } else {
-                        sendPdf(businessMembership)
-                    }
+                    // sendPdf chooses between the PDF and the link by whether a membership was found.
+                    sendPdf(businessMembership)
                 }}
                 // On failure the same call on the view as at the start is made with false before
                 // showing the error.
@@ -160,6 +155,7 @@ class InvoiceDetailsPresenter(
             view?.let {
                 it.toggleLinkProgress(false)
                 if (invoiceLink == null) {
+                    it.setOverlayVisible(false)
                     it.showMessage(R.string.error_generic_error_message)
                 } else {
                     // A successful link clears the cached list timestamps so lists reload. Hidden

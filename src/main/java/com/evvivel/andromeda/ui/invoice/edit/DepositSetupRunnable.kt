@@ -31,6 +31,7 @@ class DepositSetupRunnable(
         val depositEditText = view.findViewById<EditText>(R.id.input_deposit)
 
         depositEditText.let {
+            it.removeTextChangedListener(fragment.depositTextWatcher)
             val watcher = NumberInputTextWatcher(it)
             fragment.depositTextWatcher = watcher
             // Two decimal places are allowed for percentages and for most flat amounts. A flat

@@ -682,7 +682,7 @@ abstract class InvoiceModifyPresenter(
                 view?.showMessage(R.string.login_authentication_failed_generic_message)
             } else {
                 val errors = Gson().fromJson(source.readUtf8(), HttpErrorResponse::class.java).response.errors
-                val message = errors?.get(0)?.message
+                val message = errors?.firstOrNull()?.message
                 if (message.isNullOrEmpty()) {
                     view?.showMessage(R.string.login_authentication_failed_generic_message)
                 } else {
@@ -970,7 +970,7 @@ abstract class InvoiceModifyPresenter(
             if (gateway.tosAccepted) {
                 val name = gateway.name ?: ""
                 gatewayName = name
-                name == "fbpay"
+                hasCreditCard = name == "fbpay"
             }
         }
         updatePaymentState()

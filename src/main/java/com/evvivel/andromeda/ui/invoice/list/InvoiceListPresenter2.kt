@@ -438,9 +438,10 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         // payments run don't change which invoices are paid or the count reported.
         var invoices = ArrayList<InvoiceModel>(selectedItemsMap.values)
         launch {
-            markInvoicesAsPaid(invoices,template)
-            withContext(Dispatchers.Main){
-                showMarkedAsPaidMessage(invoices.size)
+            if (markInvoicesAsPaid(invoices,template)) {
+                withContext(Dispatchers.Main){
+                    showMarkedAsPaidMessage(invoices.size)
+                }
             }
         }
     }
@@ -449,6 +450,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
     internal suspend fun markInvoicesAsPaid(invoices: ArrayList<InvoiceModel>, template: Payment2
     ): Boolean {
         var taskStatus = false
+        var allPaid = true
 
         for (i in invoices.indices){
             // A fresh copy of the template is made per invoice so each payment keeps its own
@@ -462,6 +464,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
             taskStatus = paymentRepository.updateOrCreate(newPayment,this)
 
             if(!taskStatus) {
+                allPaid = false
                 // If the first invoice fails, a generic error is shown. If a later one fails, the
                 // message reports the i invoices that came before it. For example, a failure at
                 // index 3 reports 3 invoices marked as paid. The loop keeps going either way.
@@ -472,9 +475,8 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
                 }
             }
         }
-        // Only the outcome of the last invoice is returned; earlier failures are not reflected
-        // here.
-        return taskStatus
+        // True is returned only when every invoice was recorded; any failure gives false.
+        return allPaid
     }
 
     private fun showMarkedAsPaidMessage(invoiceCount:Int) {

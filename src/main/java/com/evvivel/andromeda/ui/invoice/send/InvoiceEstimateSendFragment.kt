@@ -164,12 +164,12 @@ class InvoiceEstimateSendFragment : Fragment(), InvoiceEstimateSendView {
             if (visibility == VISIBLE) {
                 activity?.let { activity ->
                     postDelayed({
-                        requireView().findViewById<TextInputEditTextNoAutofill>(R.id.enter_text_edit).requestFocus()
+                        requestFocus()
                     }, 100)
                     postDelayed(object : Runnable {
                         override fun run() {
                             showKeyboard(activity,
-                            requireView().findViewById<TextInputEditTextNoAutofill>(R.id.enter_text_edit))
+                            this@with)
                         }
                     }, 200)
                 }

@@ -39,6 +39,7 @@ import okhttp3.ResponseBody
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KSuspendFunction1
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -331,9 +332,15 @@ class InvoiceEstimateSendPresenter2(
             val accountId = meManager.fetchAccountId()
 
             if (accountId != null) {
-                val masterlockHttp = apiRequestManager.masterlockHttp
-                val accountInfoResponse = masterlockHttp.getAccountInfo(accountId)
-                accountInfo = accountInfoResponse.accountInfo
+                try {
+                    val masterlockHttp = apiRequestManager.masterlockHttp
+                    val accountInfoResponse = masterlockHttp.getAccountInfo(accountId)
+                    accountInfo = accountInfoResponse.accountInfo
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Logger.log("InvoiceEstimateSendPresenter2", "Account info request failed: " + e.message)
+                }
             }
             loaded = true
             withContext(Dispatchers.Main) { start() }

@@ -149,9 +149,8 @@ class PaymentSelectionFragment : Fragment(), PaymentSelectionView {
                 )
             }
             // The flag is always cleared after each checked-change, even when the event was
-            // skipped. Only the next change after setting it is suppressed. If isChecked is set to
-            // the value it already has, no change may fire, and the flag would stay raised and
-            // swallow the next real tap.
+            // skipped. Only the next change after setting it is suppressed; it is raised only when
+            // the write changes the switch, so that change always follows.
             skipSwitchEvents = false
         }
 
@@ -254,7 +253,7 @@ class PaymentSelectionFragment : Fragment(), PaymentSelectionView {
     override fun setFbPayDetailsVisible(visible: Boolean) {
         // The flag is raised before the switch changes. The checked-change handler then skips
         // calling toggleFbPay, so a state pushed by the presenter is not echoed back to it.
-        skipSwitchEvents = true
+        skipSwitchEvents = fb_payments_switch.isChecked != visible
         fb_payments_switch.isChecked = visible
     }
 
@@ -294,7 +293,7 @@ class PaymentSelectionFragment : Fragment(), PaymentSelectionView {
     override fun setStripeDetailsVisible(visible: Boolean) {
         // The skip flag is shared by all three switches. It must be set right before the single
         // isChecked write it is meant to mute.
-        skipSwitchEvents = true
+        skipSwitchEvents = stripe_switch.isChecked != visible
         stripe_switch.isChecked = visible
     }
 
@@ -345,7 +344,7 @@ class PaymentSelectionFragment : Fragment(), PaymentSelectionView {
 
     override fun setPayPalDetailsVisible(visible: Boolean) {
         // This suppresses the next togglePayPal call for the programmatic change below.
-        skipSwitchEvents = true
+        skipSwitchEvents = paypal_switch.isChecked != visible
         paypal_switch.isChecked = visible
     }
 

@@ -34,6 +34,8 @@ class PaymentReminderEditFragment : androidx.fragment.app.Fragment(), PaymentRem
 
     private var timeIndicatorAdapter: ArrayAdapter<String>? = null
 
+    private var started = false
+
     override fun setInitialValues(
         days: Int,
         enterText: String?,
@@ -159,6 +161,7 @@ class PaymentReminderEditFragment : androidx.fragment.app.Fragment(), PaymentRem
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        started = false
 
         // Every keystroke goes to the presenter along with the singular and plural day labels.
         reminder_edit_days_number.bindTextChanged {
@@ -219,7 +222,10 @@ class PaymentReminderEditFragment : androidx.fragment.app.Fragment(), PaymentRem
 
     override fun onResume() {
         super.onResume()
-        // Starts the presenter on every resume, after it was attached through onResult.
-        presenter?.start()
+        // Starts the presenter once per view, after it was attached through onResult.
+        if (!started && presenter != null) {
+            started = true
+            presenter?.start()
+        }
     }
 }

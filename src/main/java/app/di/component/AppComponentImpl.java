@@ -747,7 +747,7 @@ public final class AppComponentImpl implements AppComponent {
             instance.itemRepository = CategoryRepositoryFactory.provideLedgerRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext());
             instance.clientRepository = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), g.getAvatarRepository());
             instance.expenseRepository = CategoryRepositoryFactory.provideItemRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext(), CategoryRepositoryFactory.provideCategoryRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(), g.getContext()));
-            instance.eventTracker = g.getAbilitiesManager();
+            instance.abilitiesManager = g.getAbilitiesManager();
             instance.resources = g.getResources();
         }
 

@@ -41,7 +41,7 @@ class ItemListPresenter(
     @Inject
     lateinit var expenseRepository: ExpenseRepository
     @Inject
-    lateinit var eventTracker: AbilitiesManager
+    lateinit var abilitiesManager: AbilitiesManager
     @Inject
     lateinit var resources: Resources
 

@@ -69,7 +69,7 @@ public final class ItemListPresenterInjector implements MembersInjector<ItemList
   @InjectedFieldSignature("com.evvivel.andromeda.ui.item.list.ItemListPresenter.abilitiesManager")
   public static void injectAbilitiesManager(ItemListPresenter instance,
       AbilitiesManager abilitiesManager) {
-    instance.eventTracker = abilitiesManager;
+    instance.abilitiesManager = abilitiesManager;
   }
 
   /**

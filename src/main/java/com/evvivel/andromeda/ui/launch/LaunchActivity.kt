@@ -448,7 +448,13 @@ class LaunchActivity : BottomNavigationActivity(), LaunchActivityView, Dashboard
 
     override fun reloadContent() {
         isResultReceived = true
-        currentContent()?.let { showContent(it.javaClass.newInstance()) }
+        when (val content = currentContent()) {
+            is EstimateListFragment -> onDelete()
+            is ClientListFragment -> onRetry()
+            // A drill-down keeps the fragment shown, which its own presenter still drives.
+            is OutstandingDetailsFragment, is TotalProfitFragment, is SpendingFragment -> Unit
+            else -> content?.let { showContent(it.javaClass.newInstance()) }
+        }
     }
 
     override fun setNavigationEnabled(enabled: Boolean) {

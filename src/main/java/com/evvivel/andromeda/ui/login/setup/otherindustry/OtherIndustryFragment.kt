@@ -26,6 +26,7 @@ class OtherIndustryFragment : ListFragment(), OtherIndustryView, AdapterView.OnI
     private var presenter: OtherIndustryEvents? = null
     private var adapter: ArrayAdapter<CharSequence?>? = null
     private val items = ArrayList<String>()
+    private var itemsShown = false
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<CustomFontTextView>(ViewIds.other_industry_hint_textview)
@@ -58,7 +59,8 @@ class OtherIndustryFragment : ListFragment(), OtherIndustryView, AdapterView.OnI
 
     override fun enableNext() {
         // The check keeps repeated calls from adding the items twice.
-        if (adapter!!.isEmpty) {
+        if (!itemsShown) {
+            itemsShown = true
             // The adapter starts empty; items stay hidden until this is called, and disableNext
             // clears them again.
             adapter!!.addAll(items)
@@ -74,6 +76,7 @@ class OtherIndustryFragment : ListFragment(), OtherIndustryView, AdapterView.OnI
     override fun disableNext() {
         if (adapter != null) {
             adapter!!.clear()
+            itemsShown = false
         }
     }
 
@@ -85,6 +88,7 @@ class OtherIndustryFragment : ListFragment(), OtherIndustryView, AdapterView.OnI
         items.addAll(industries)
         if (context != null) {
             adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1)
+            itemsShown = false
             setListAdapter(adapter)
         }
         listView.onItemClickListener = this

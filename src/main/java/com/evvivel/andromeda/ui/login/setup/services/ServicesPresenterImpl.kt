@@ -86,9 +86,10 @@ class ServicesPresenterImpl(
 
     override fun start() {
         analyticsDispatcher.logEvent("setup_services")
+        selectedServices.clear()
         navigator!!.showServices(industryType)
-        // Start always clears the choice on screen, but selectedServices is kept, so both may
-        // disagree after a resume.
+        // Start always clears the choice on screen and selectedServices with it, so both
+        // agree after a resume.
         navigator!!.setContinueEnabled(false)
         super.start()
     }

@@ -88,15 +88,16 @@ class NotificationsPresenter(view: NotificationsView) : BasePresenter<Notificati
         // Stored before the request so that, if the view is detached when the acknowledgement
         // returns, the position can be restored in onViewAttached.
         pendingPosition = position
+        val pagedList = notificationsLiveData.value
         notification?.let {
             notificationRepository.acknowledgeNotification(
                 notification,
                 ResultCallbacks<ResponseBody>().apply {
                     setSuccess {
-                        position?.let {
+                        position?.takeIf { notificationsLiveData.value === pagedList }?.let {
                             // The flag is set on the item already held in the current paged list,
-                            // so the change is visible without reloading; a position beyond the
-                            // loaded items is not checked here.
+                            // so the change is visible without reloading; it is applied only while
+                            // the list shown when the item was marked is still current.
                             notificationsLiveData.value?.get(it)?.notification?.acknowledged = true
                             scrollToPosition(it)
                         }

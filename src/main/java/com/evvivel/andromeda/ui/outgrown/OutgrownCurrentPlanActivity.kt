@@ -25,11 +25,13 @@ class OutgrownCurrentPlanActivity : BaseActivity() {
         // each other.
         overridePendingTransition(R.anim.slide_in_to_top, R.anim.scale_out)
 
-        val fragment = OutgrownCurrentPlanFragment.create()
-
-        supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, fragment)
-            .commit()
+        val fragment = supportFragmentManager.findFragmentById(android.R.id.content)
+            as? OutgrownCurrentPlanFragment
+            ?: OutgrownCurrentPlanFragment.create().also {
+                supportFragmentManager.beginTransaction()
+                    .add(android.R.id.content, it)
+                    .commit()
+            }
 
         // Not stored here: the presenter hands itself to the fragment through onResult, and the
         // fragment keeps the only reference.

@@ -70,7 +70,9 @@ class PaymentGatewayOnboardingActivity : BaseActivity(), PaymentGatewayOnboardin
         // The presenter is created before the fragment is added, so the fragment's callbacks find
         // it ready.
         attachPresenter(this)
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
+        }
     }
 
     override fun onStop() {

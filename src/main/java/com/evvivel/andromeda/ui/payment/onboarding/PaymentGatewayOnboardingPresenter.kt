@@ -128,8 +128,8 @@ class PaymentGatewayOnboardingPresenter constructor(
             scope.launch {
                 val gatewayList = gatewayRepository.fetchGatewayList(accountId = accountId, scope = scope)
                 // With no gateway connection returned, a fresh Fbpay is sent instead; an empty
-                // gatewayConnections list would throw rather than fall back.
-                val fbpay: Fbpay = gatewayList?.gatewayConnections?.get(0)?.fbpay ?: Fbpay()
+                // gatewayConnections list falls back the same way.
+                val fbpay: Fbpay = gatewayList?.gatewayConnections?.firstOrNull()?.fbpay ?: Fbpay()
                 fbpay.tosAccepted = true
                 // The id is cleared and state set before the PUT, so the request carries only the
                 // accepted terms and the "confirm_email" state.

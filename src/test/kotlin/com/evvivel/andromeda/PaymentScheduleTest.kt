@@ -33,18 +33,24 @@ class PaymentScheduleTest {
         }
     }
 
-    /** The schedule screen as the invoice form opens it, for an invoice of 2 x 100.00, with [shares] typed into its rows. */
-    private fun scheduleWith(email: String, vararg shares: String): PaymentScheduleActivity {
+    /**
+     * The schedule screen as the invoice form opens it, for an invoice of [qty] x [cost], with [shares] typed into its
+     * rows (rows past the first two added with the screen's add button).
+     */
+    private fun scheduleWith(email: String, vararg shares: String, qty: String = "2", cost: String = "100.00"): PaymentScheduleActivity {
         val (_, clientId) = InvoiceFixtures.userWithClient(email, "Massive Dynamic")
         val form = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.waitFor { "Massive Dynamic" in Screens.texts(form) })
         form.supportFragmentManager.fragments.first { it is InvoiceCreateFragment }.onActivityResult(1, Activity.RESULT_OK,
-            Intent().putExtra("ARG_ITEM_ID", LineModel().apply { setDescription("Cortexiphan"); quantity = BigDecimal("2"); unitCost = BigDecimal("100.00") }))
-        assertTrue(Screens.waitFor { Screens.texts(form).any { it.contains("200.00") } })
+            Intent().putExtra("ARG_ITEM_ID", LineModel().apply { setDescription("Cortexiphan"); quantity = BigDecimal(qty); unitCost = BigDecimal(cost) }))
+        val total = BigDecimal(qty).multiply(BigDecimal(cost)).setScale(2).toPlainString()
+        assertTrue(Screens.waitFor { Screens.texts(form).any { it.contains(total) } })
         form.findViewById<android.view.View>(ViewIds.add_schedule_payment_button).performClick()
         val schedule = Screens.follow(form) as PaymentScheduleActivity
         val rows = schedule.findViewById<LinearLayout>(ViewIds.schedules_list)
         assertTrue(Screens.waitFor { rows.childCount == 2 })
+        repeat(shares.size - 2) { schedule.findViewById<android.view.View>(ViewIds.add_new_schedule_button).performClick() }
+        assertTrue(Screens.waitFor { rows.childCount == maxOf(2, shares.size) })
         shares.forEachIndexed { i, share -> rows.getChildAt(i).findViewById<EditText>(R.id.payment_input).setText(share) }
         shadowOf(schedule).clickMenuItem(R.id.save)
         Screens.waitFor(500) { schedule.isFinishing }
@@ -58,6 +64,15 @@ class PaymentScheduleTest {
         val result = shadowOf(schedule).resultIntent.getParcelableArrayListExtra<PaymentScheduleModel>("ARG_SCHEDULE")!!
         assertEquals(listOf("80.00", "120.00"), result.map { it.getAmount().setScale(2).toPlainString() })
         assertEquals(listOf(1, 2), result.map { it.getPaymentNumber() })
+    }
+
+    @Test
+    fun roundingCentGoesToTheLastKeptAmountWhenAnEmptyLastRowIsDropped() {
+        // Half of 100.01 rounds to 50.00 twice; the cent left over goes onto a kept amount, not onto the empty third row.
+        val schedule = scheduleWith("schedule-cent@example.com", "50", "50", "", qty = "1", cost = "100.01")
+        assertTrue(schedule.isFinishing)
+        val result = shadowOf(schedule).resultIntent.getParcelableArrayListExtra<PaymentScheduleModel>("ARG_SCHEDULE")!!
+        assertEquals(listOf("50.00", "50.01"), result.map { it.getAmount().setScale(2).toPlainString() })
     }
 
     @Test

@@ -287,14 +287,14 @@ class SchedulePresenter(private val view: PaymentScheduleView2, private val invo
             }
         }
         // Compares against the unrounded running total of kept amounts. Any gap, such as a
-        // rounding remainder, is added to the last entry of the list passed in. For example, with
+        // rounding remainder, is added to the last kept entry. For example, with
         // an overall amount of 100.00 and kept amounts of 33.33, 33.33 and 33.33, 0.01 goes onto
         // the last one.
         val diff = overallAmount.compareTo(cumulative)
         if (diff != 0) {
-            // The last entry of the input list takes the remainder even when its amount is zero
-            // and it was not added to the returned list.
-            val last = temp[temp.size - 1]
+            // The last kept entry takes the remainder, so the returned list sums to the overall
+            // amount. The input list's last entry is used only when nothing was kept.
+            val last = copy.lastOrNull() ?: temp[temp.size - 1]
             last.setAmount(last.getAmount().add(overallAmount.subtract(cumulative)))
         }
         return copy
@@ -430,9 +430,9 @@ class SchedulePresenter(private val view: PaymentScheduleView2, private val invo
         val groupAmount = if (isPercentMode) ONE_HUNDRED else overallAmount
         val currentValue = removeText(paymentAmount, currencySymbol)
         val schedule = schedules[scheduleNumber - 1]
-        // The text is parsed through Float, so long or very precise inputs can lose digits before
-        // rounding to 2 places. Text that cannot be parsed becomes zero.
-        schedule.setAmount(roundToScale(if (currentValue.isEmpty()) BigDecimal.ZERO else BigDecimal.valueOf((currentValue.toFloatOrNull() ?: 0f).toDouble()), 2))
+        // The text is parsed as a decimal, so the entered digits are kept before rounding to 2
+        // places. Text that cannot be parsed becomes zero.
+        schedule.setAmount(roundToScale(if (currentValue.isEmpty()) BigDecimal.ZERO else (currentValue.trim().toBigDecimalOrNull() ?: BigDecimal.ZERO), 2))
         val paidAmount = sumPaidValues(schedules)
         val overOrLeftMessage = getOverOrLeftText(paidAmount, groupAmount)
         // Stored as an absolute value. Whether the figure is "over" or "left" comes only from the

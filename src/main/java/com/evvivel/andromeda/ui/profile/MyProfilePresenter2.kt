@@ -431,8 +431,8 @@ class MyProfilePresenter2(view: MyProfileView?,
     private fun validateNames(): Boolean {
         // first name must not be blank
         val firstNameValidationResult = ValidationUtils.validateNotBlank(state.firstName)
-        // Both names are checked so each field shows its result, but only the last-name result
-        // decides the return value.
+        // Both names are checked so each field shows its result, and both results decide the
+        // return value.
         if (ValidationUtils.isValidationPassed(firstNameValidationResult)) view?.showLogoutConfirmation()
         else view?.showDeleteError(firstNameValidationResult)
 
@@ -441,13 +441,14 @@ class MyProfilePresenter2(view: MyProfileView?,
         if (ValidationUtils.isValidationPassed(lastNameValidationResult)) view?.showDeleteConfirmation()
         else view?.showWarningMessage(lastNameValidationResult)
 
-        // names are valid if the last name is not blank
-        return ValidationUtils.isValidationPassed(lastNameValidationResult)
+        // names are valid if neither name is blank
+        return ValidationUtils.isValidationPassed(firstNameValidationResult) &&
+                ValidationUtils.isValidationPassed(lastNameValidationResult)
     }
 
     /**
-     * Skipped entirely unless the email section is active; the return value follows the
-     * confirmation check alone.
+     * Skipped entirely unless the email section is active; both the address and the
+     * confirmation checks decide the return value.
      */
     private fun validateEmail(): Boolean {
         // if Email is not going to be changed –> email is valid
@@ -463,8 +464,9 @@ class MyProfilePresenter2(view: MyProfileView?,
         if (ValidationUtils.isValidationPassed(emailConfirmationValidationResult)) view?.closeScreen()
         else view?.showSuccessMessage(emailConfirmationValidationResult)
 
-        // Email is valid if Email Address confirmation was passed
-        return ValidationUtils.isValidationPassed(emailConfirmationValidationResult)
+        // Email is valid if the address and its confirmation were passed
+        return ValidationUtils.isValidationPassed(emailAddressValidationResult) &&
+                ValidationUtils.isValidationPassed(emailConfirmationValidationResult)
     }
 
     /**
@@ -477,7 +479,7 @@ class MyProfilePresenter2(view: MyProfileView?,
 
         // if current password is valid...
         val currentPasswordValidationResult = ValidationUtils.validatePassword(state.company, validationFlag)
-        // Each check updates its own field; only the confirmation check decides the return value.
+        // Each check updates its own field, and all three decide the return value.
         if (ValidationUtils.isValidationPassed(currentPasswordValidationResult)) view?.showChangePassword()
         else view?.showErrorMessage(currentPasswordValidationResult)
 
@@ -491,7 +493,9 @@ class MyProfilePresenter2(view: MyProfileView?,
         if (ValidationUtils.isValidationPassed(newPasswordConfirmationValidationResult)) view?.showSavedMessage()
         else view?.showSaveError(newPasswordConfirmationValidationResult)
 
-        // Passwords are valid if New Password confirmation was passed
-        return ValidationUtils.isValidationPassed(newPasswordConfirmationValidationResult)
+        // Passwords are valid if current password, New Password and its confirmation were passed
+        return ValidationUtils.isValidationPassed(currentPasswordValidationResult) &&
+                ValidationUtils.isValidationPassed(newPasswordValidationResult) &&
+                ValidationUtils.isValidationPassed(newPasswordConfirmationValidationResult)
     }
 }

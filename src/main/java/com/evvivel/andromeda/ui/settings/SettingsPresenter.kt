@@ -203,7 +203,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
             view?.setReportsEnabled(abilitiesManager.canViewCompanyProfile())
 
             if (abilitiesManager.canViewCompanyProfile()) {
-                view?.setBusinessName(me.displayName)
+                view?.setBusinessName(meManager.findBusinessMembership(me)?.business?.name ?: "")
             }
 
             val membership = meManager.findBusinessMembership(me)
@@ -337,10 +337,10 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
             withContext(Dispatchers.Main) {
                 sessionManager.logout(object : SessionManager.LogoutCallback {
                     override fun onLogoutComplete() {
-                        // Prefs are cleared only if a view is still attached when logout
-                        // completes; otherwise they are kept.
-                        if (!isAttached()) return
+                        // Prefs are always cleared; the logged-out state is shown only if a view
+                        // is still attached when logout completes.
                         meManager.clearPrefs()
+                        if (!isAttached()) return
                         view?.showLoggedOut()
                     }
                 }, meManager.currentBusinessUuid)

@@ -93,8 +93,7 @@ class CompanySettingsPresenter(private val view: CompanySettingsView,
     }
 
     /**
-     * A cancelled request also reports success to the view; the non-404 rate error path relies on
-     * this.
+     * A cancelled request also reports success to the view.
      */
     override fun onRequestCancelled() {
         view.onSaveSuccess()
@@ -286,9 +285,11 @@ class CompanySettingsPresenter(private val view: CompanySettingsView,
         }
 
         launch {
-            // A null account id ends the coroutine silently, leaving the progress indicator
-            // visible.
-            val accountId = meManager.fetchAccountId() ?: return@launch
+            // A null account id ends the save as a failure, hiding the progress indicator.
+            val accountId = meManager.fetchAccountId() ?: run {
+                hideLoadingAndShowError()
+                return@launch
+            }
             val requestManager = apiRequestManager
             val params = RequestParams(listOf(accountId, accountInfo))
             // The endpoint is called with the two stored parameters once the request manager runs the call.
@@ -452,12 +453,12 @@ class CompanySettingsPresenter(private val view: CompanySettingsView,
         val callbacks = ResultCallbacks<ResponseBody>()
         callbacks.onSuccess { persistSettings() }
         // A 404 means no business rate exists yet for this business, so the same rate is created
-        // with a POST; any other HTTP error closes the screen as if the save had succeeded.
+        // with a POST; any other HTTP error closes the screen with RESULT_CANCELED.
         callbacks.onHttpError {
             if (it?.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                 postBusinessRate(businessRate)
             } else {
-                onRequestCancelled()
+                hideLoadingAndShowError()
             }
         }
         callbacks.onError { error ->

@@ -109,7 +109,7 @@ class CustomerSupportFragment : Fragment(), CustomerSupportScreen {
     override fun showBody(key: String?) {
         // A key "abcdef" shows as "a-abc-def"; a null key shows "a-null". Keys shorter than three
         // characters make insert throw.
-        view!!.findViewById<CustomFontTextView>(ViewIds.support_key_token).text = "a-" + key?.let { StringBuilder(it).insert(3, "-") }
+        view?.findViewById<CustomFontTextView>(ViewIds.support_key_token)?.text = "a-" + key?.let { StringBuilder(it).insert(3, "-") }
     }
 
     override fun onDestroyView() {

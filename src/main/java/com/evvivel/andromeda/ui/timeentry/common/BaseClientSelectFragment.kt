@@ -317,6 +317,7 @@ abstract class BaseClientSelectFragment : Fragment() {
     override fun onDestroyView() {
         // The listener is told before the views are torn down.
         listener?.onViewDestroyed()
+        adapter = null
         super.onDestroyView()
     }
 }

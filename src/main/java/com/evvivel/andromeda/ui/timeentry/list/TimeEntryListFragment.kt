@@ -88,11 +88,11 @@ class TimeEntryListFragment : Fragment(), BottomNavigationActivity.OnBottomTabSe
         val contentScrollView = requireView().findViewById<NestedScrollView>(ViewIds.contentScrollView)
         contentScrollView.isSmoothScrollingEnabled = true
         totalResult.isNestedScrollingEnabled = false
-        // The cast fails if no date argument was set, as with newInstance(), which gives an empty
-        // bundle.
+        // The current moment is used if no date argument was set, as with newInstance(), which
+        // gives an empty bundle.
         val date: DateTime = arguments?.let { bundle ->
             if (bundle.containsKey(ARG_DATE)) bundle.getSerializable(ARG_DATE) else null
-        } as DateTime
+        } as? DateTime ?: DateTime.now()
         // the presenter registers itself with this view
         createPresenter(this, date)
         presenter?.start()
@@ -241,7 +241,7 @@ class TimeEntryListFragment : Fragment(), BottomNavigationActivity.OnBottomTabSe
         private const val ARG_DATE = "ArgDate"
 
         /**
-         * The bundle from this factory has no date, which the cast in onViewCreated needs.
+         * The bundle from this factory has no date, so onViewCreated uses the current moment.
          */
         fun newInstance(): TimeEntryListFragment {
             return TimeEntryListFragment().apply {

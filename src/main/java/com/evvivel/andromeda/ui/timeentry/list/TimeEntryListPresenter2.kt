@@ -180,7 +180,7 @@ class TimeEntryListPresenter2(
       if (clientHourSparseArray[clientId] == null && !entry.internal) {
         clientHourSparseArray.put(clientId, buildClientTime(entry))
       } else if (entry.internal) {
-        internalEntryTimeTotal = internalEntryTimeTotal.add(entry.duration)
+        internalEntryTimeTotal = internalEntryTimeTotal.add(entry.duration ?: BigDecimal.ZERO)
         date = DateTime(entry.startedAt)
       } else {
         with(clientHourSparseArray[clientId]) {
@@ -364,6 +364,7 @@ class TimeEntryListPresenter2(
   override fun detach() {
     getOrCreateJob().cancel()
     job = null
+    view = null
   }
 
   override fun onEntryClicked(
@@ -389,9 +390,11 @@ class TimeEntryListPresenter2(
   }
 
   private fun syncPendingEntries() {
+    if (!entries?.value.isNullOrEmpty()) {
+      timeEntryRepository.deleteAllTimeEntries(this)
+    }
     entries?.value?.forEach { timeEntry ->
       timeEntry?.let {
-        timeEntryRepository.deleteAllTimeEntries(this)
         timeEntryRepository.syncEntryTask(it, this)
         timeEntryRepository.syncEntryProject(it, this)
         timeEntryRepository.syncEntryClient(it, this)

@@ -37,7 +37,7 @@ class TimeTrackingPresenter(
 
     // Cleared in onStop; a fresh job is handed out while it is unset.
     private var job: Job? = Job()
-        get() = field ?: Job()
+        get() = field ?: Job().also { field = it }
 
     init {
         // The view gets this presenter before injection runs.

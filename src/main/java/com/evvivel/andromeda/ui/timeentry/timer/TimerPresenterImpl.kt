@@ -484,7 +484,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
             getTimers().forEach { timer ->
                 timer.serviceId = serviceId
                 timer.setClient(currentClient)
-                timer.note = notes
+                timer.note = notes ?: timer.note
                 timer.billable = billable
                 timer.projectId = loadedProjectId
             }

@@ -29,11 +29,9 @@ class DecimalInputWatcher(et: EditText) : TextWatcher {
                 }
                 false
             })
-            // Looks only at the last character, so a point typed anywhere other than the end is
-            // not detected.
-            if (input[s.length - 1] == '.') {
-                decimalPlaces = 0
-            }
+            // Counts the digits after the point in the current text; -1 when there is no point.
+            val point = input.indexOf('.')
+            decimalPlaces = if (point >= 0) input.length - 1 - point else -1
             if (decimalPlaces >= 0) {
                 // At two decimals the length is locked to the current length, so no further
                 // characters can be typed.

@@ -25,7 +25,7 @@ object ImageHelper {
         get() {
             // A missing folder is created one level deep; if creation fails, a Throwable is thrown
             // to the caller.
-            val baseDir = Environment.getDownloadCacheDirectory().toString()
+            val baseDir = EvviVelApplication.instance.cacheDir.toString()
             val dir = File("$baseDir/Evvivel")
             if (!dir.exists()) {
                 if (!dir.mkdir()) {
@@ -128,8 +128,10 @@ object ImageHelper {
             out.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
 
         return filePathToBeSaved

@@ -115,7 +115,7 @@ class AddDottedBorderButton : FrameLayout {
                 }
                 3 -> {
                     val secondary: CustomFontTextView = findViewById(ViewIds.text_secondary)
-                    secondary.setTextSize(attributes.getDimensionPixelSize(index, 0).toFloat())
+                    secondary.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributes.getDimensionPixelSize(index, 0).toFloat())
                 }
                 4 -> {
                     // Only the presence of this attribute matters; any value centers the

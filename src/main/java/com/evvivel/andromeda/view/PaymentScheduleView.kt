@@ -57,11 +57,13 @@ class PaymentScheduleView : RelativeLayout {
                 // The sign is stripped before parsing, so setScheduleDetails must run before any
                 // text change, because presentationSign is dereferenced with !!.
                 val amount = editable.toString().replace(presentationSign!!, "")
-                // Keeps at most two digits after the decimal point. With dotIndex 2, "12.345"
-                // (length 6 > 5) becomes "12.34". The setText re-enters the watcher, and the
-                // shorter text then passes the check.
-                if(dotIndex != -1 && amount.length > dotIndex +3) {
-                    payment_input.setText(amount.substring(0, dotIndex + 3))
+                // Keeps at most two digits after the decimal point. With the point at index 2 of
+                // the amount, "12.345" (length 6 > 5) becomes "12.34". The setText re-enters the
+                // watcher, and the shorter text then passes the check.
+                val amountDot = amount.indexOf('.')
+                if(amountDot != -1 && amount.length > amountDot +3) {
+                    payment_input.setText(editable.toString().replace(amount, amount.substring(0, amountDot + 3)))
+                    return
                 }
                 scheduleChangeListener?.onAmountChanged(this@PaymentScheduleView, amount)
             }

@@ -19,7 +19,7 @@ fun buildUnits(height: Int, itemHeight: Int, indexHeaders: List<HeaderItem>): Li
         fullHeight -= 2
         if (fullHeight % 2 == 0) {
             // The row count is forced odd so the ticks can be placed symmetrically.
-            fullHeight++
+            fullHeight--
         }
         var availableGroups = indexHeaders.size - 2 - fullHeight
         var range = (fullHeight + 1) / 2

@@ -56,8 +56,8 @@ class Permissions {
         const val PDF_DOWNLOAD_ACCESS = "pdf_download.access"
         const val RICH_PROPOSALS_ACCESS = "rich_proposals.access"
         const val PROPOSALS_CANDIDATE_ACCESS = "proposals_candidate.access"
-        const val JOURNAL_ENTRY_REPORT_BETA_ACCESS = "journal_entry_reports.access"
-        const val JOURNAL_ENTRY_REPORT_ACCESS = "journal_entry_reports.beta.access"
+        const val JOURNAL_ENTRY_REPORT_BETA_ACCESS = "journal_entry_reports.beta.access"
+        const val JOURNAL_ENTRY_REPORT_ACCESS = "journal_entry_reports.access"
         const val MILEAGE_ACCESS = "andromeda_mileage_tracker.dev.access"
         const val MILEAGE_BETA_ACCESS = "andromeda_mileage_tracker.beta.access"
     }

@@ -126,11 +126,11 @@ abstract class InvoiceDao(private val database: AppDatabase) : InvoiceChildrenDa
     abstract fun deletePaymentSchedulesByInvoiceId(id: String)
 
     /**
-     * Picks the terms of the most recently updated invoice; datetime() makes the ordering
-     * chronological rather than by string.
+     * Picks the terms of the most recently updated invoice, or null when no invoice has terms;
+     * datetime() makes the ordering chronological rather than by string.
      */
     @Query("select terms from invoice where terms is NOT NULL order by datetime(updated) desc limit 1")
-    abstract fun getLatestTerms(): String
+    abstract fun getLatestTerms(): String?
     @Query("DELETE FROM invoice WHERE customerid = :clientId")
     @Transaction
     abstract fun deleteInvoicesByClientId(clientId: Int)

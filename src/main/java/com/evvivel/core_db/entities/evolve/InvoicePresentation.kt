@@ -69,7 +69,7 @@ data class InvoicePresentation(
 
         // relative path: prefix it with the api host
         return if (live){
-            "https://api.staging.invoicing-env.example${trimSrc}"
-        }else "https://api.invoicing.example${trimSrc}"
+            "https://api.invoicing.example${trimSrc}"
+        }else "https://api.staging.invoicing-env.example${trimSrc}"
     }
 }

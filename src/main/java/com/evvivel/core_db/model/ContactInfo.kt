@@ -67,12 +67,12 @@ class ContactInfo {
          */
         get() {
             // Trimming only tests for non-blank; the initial is still taken from the untrimmed
-            // name, so a leading space is returned as is. Null names throw here.
-            val initialFirst = if (firstName!!.trim { it <= ' ' }.isNotEmpty())
+            // name, so a leading space is returned as is. Null names count as blank.
+            val initialFirst = if (firstName.orEmpty().trim { it <= ' ' }.isNotEmpty())
                 firstName!![0].toString()
             else
                 ""
-            val initiallast = if (lastName!!.trim { it <= ' ' }.isNotEmpty())
+            val initiallast = if (lastName.orEmpty().trim { it <= ' ' }.isNotEmpty())
                 lastName!![0].toString()
             else
                 ""
@@ -111,9 +111,9 @@ class ContactInfo {
             }
 
             if (sb.isEmpty()) {
-                sb.append(organization)
+                sb.append(organization ?: "")
                 if (sb.isEmpty()) {
-                    sb.append(email)
+                    sb.append(email ?: "")
                 }
             }
 

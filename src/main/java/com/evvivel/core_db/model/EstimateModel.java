@@ -145,6 +145,7 @@ public class EstimateModel extends InvoiceEstimateBaseModel {
 
     public void markAccepted() {
         this.v3Status = "accepted";
+        this.uiStatus = "accepted";
     }
 
     public void removeLine(LineModel removeLine) {
@@ -285,6 +286,7 @@ public class EstimateModel extends InvoiceEstimateBaseModel {
         this.requireClientSignature = source.requireClientSignature;
         this.invoiced = source.invoiced;
         this.richProposal = source.richProposal;
+        this.signatoryName = source.signatoryName;
         this.estimateNumber = source.estimateNumber;
         this.customerId = source.customerId;
     }

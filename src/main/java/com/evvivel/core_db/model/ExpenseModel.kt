@@ -155,6 +155,7 @@ data class ExpenseModel(
         invoiceId = other.invoiceId
         categories = other.categories
         isCogs = other.isCogs
+        attachment = other.attachment
         // setClient overwrites clientId and billingStatusId, so it must run before the next line,
         // which restores the copied billing status.
         setClient(other.client)

@@ -50,7 +50,7 @@ data class GatewayModel(
                    connectionId == model.connectionId &&
                    tosAccepted == model.tosAccepted &&
                    achEnabled == model.achEnabled &&
-                   currencies == model.currencies &&
+                   Arrays.equals(currencies, model.currencies) &&
                    localId == model.localId
         }
         return false

@@ -173,10 +173,10 @@ public class InvoiceModel extends InvoiceEstimateBaseModel {
 
     @NonNull
     public String getDerivedStatus() {
-        // Gives "paid" when something is paid and the amount is zero, "partial" when both are
-        // non-zero, and otherwise the stored status. For example, paid 40 on an amount of 100
-        // gives "partial", and paid 0 falls through to v3Status.
-        if (getPaidAmount().compareTo(BigDecimal.ZERO) != 0 && getAmount().compareTo(BigDecimal.ZERO) == 0) {
+        // Gives "paid" when something is paid and it covers the amount, "partial" when both are
+        // non-zero and the paid amount is less, and otherwise the stored status. For example, paid
+        // 40 on an amount of 100 gives "partial", and paid 0 falls through to v3Status.
+        if (getPaidAmount().compareTo(BigDecimal.ZERO) != 0 && getPaidAmount().compareTo(getAmount()) >= 0) {
             return "paid";
         } else if (getPaidAmount().compareTo(BigDecimal.ZERO) != 0 && getAmount().compareTo(BigDecimal.ZERO) != 0) {
             return "partial";

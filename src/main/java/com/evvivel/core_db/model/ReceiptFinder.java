@@ -26,12 +26,16 @@ public class ReceiptFinder {
 
     /**
      * Returns the first match in listing order, or null if none; listFiles returns null when the
-     * directory can't be read, which makes the loop throw.
+     * directory can't be read, which also yields null.
      */
     public File findReceiptFile()
     {
         String setFileName = "receipt_" + id;
-        for (File file: directory.listFiles()) {
+        File[] files = directory.listFiles();
+        if (files == null) {
+            return null;
+        }
+        for (File file: files) {
             String fileName = file.getName();
             int extensionStart = fileName.lastIndexOf(".");
             if (extensionStart >= 0) {

@@ -51,16 +51,17 @@ class SyncableModel : BaseClientModel() {
     }
 
     /**
-     * Uses updated, userId and id, which equals ignores, so equal objects can hash differently.
+     * Uses the same fields as equals, so equal objects hash alike.
      */
     override fun hashCode(): Int {
-        var result = updated?.hashCode() ?: 0
-        result = 31 * result + userId
-        result = 31 * result + id.hashCode()
-        result = 31 * result + firstName.hashCode()
+        var result = firstName.hashCode()
         result = 31 * result + lastName.hashCode()
         result = 31 * result + organization.hashCode()
         result = 31 * result + email.hashCode()
+        result = 31 * result + internal.hashCode()
+        result = 31 * result + language.hashCode()
+        result = 31 * result + vatName.hashCode()
+        result = 31 * result + username.hashCode()
         return result
     }
 }

@@ -66,6 +66,7 @@ data class TimeEntryModel(
         this.isActive = other.isActive
         this.timerId = other.timerId
         this.isTimerRunning = other.isTimerRunning
+        this.lineId = other.lineId
     }
 
     /**

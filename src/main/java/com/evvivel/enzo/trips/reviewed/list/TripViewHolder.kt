@@ -44,8 +44,8 @@ internal class TripViewHolder(itemView: View, private val address: Address?) : R
      */
     private fun categoryLabel(context: Context, category: String?): String {
         return when (category) {
-            ExpenseCategory.BUSINESS.name.lowercase(Locale.getDefault()) -> context.getString(StringResources.text_category_business)
-            ExpenseCategory.PERSONAL.name.lowercase(Locale.getDefault()) -> context.getString(StringResources.text_category_personal)
+            ExpenseCategory.BUSINESS.name.lowercase(Locale.ROOT) -> context.getString(StringResources.text_category_business)
+            ExpenseCategory.PERSONAL.name.lowercase(Locale.ROOT) -> context.getString(StringResources.text_category_personal)
             else -> context.getString(StringResources.text_category_other)
         }
     }
@@ -60,7 +60,7 @@ internal class TripViewHolder(itemView: View, private val address: Address?) : R
         // Only the business category gets the amount and the business colour; every other value,
         // including uncategorized and null, gets the personal styling.
         val color: Int = if (tripData.attributes.category ==
-            ExpenseCategory.BUSINESS.name.lowercase(Locale.getDefault())
+            ExpenseCategory.BUSINESS.name.lowercase(Locale.ROOT)
         )  {
             // Must run after the date is formatted, because formatAmount takes the rate year from
             // calendar, which formatDate sets.

@@ -334,6 +334,9 @@ class LocationPermissionModalActivity : BaseModalActivity() {
         }
         // Finish activity if all permissions are granted.
         if (PermissionUtils.hasRequiredPermissions(this)) {
+            abilitiesManager.setMileageTrackingPermissionsGranted(true)
+            if (!abilitiesManager.isGpsEnabled(this))
+                NotificationHelper.showLocationOffNotification(this)
             setResult(Activity.RESULT_OK)
             finish()
         }

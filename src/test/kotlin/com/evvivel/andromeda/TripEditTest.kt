@@ -88,6 +88,19 @@ class TripEditTest {
         assertTrue(edit.isFinishing)
     }
 
+    /** A distance typed from its decimal point (".", then ".7") is taken as 0.7 miles, not a crash. */
+    @Test
+    fun distanceTypedFromTheDecimalPointIsSaved() {
+        val (_, edit) = openReviewedTrip("trip-edit-point@example.com")
+        edit.findViewById<EditText>(R.id.distance).run { text.clear(); append("."); append("7") }
+        shadowOf(edit).clickMenuItem(R.id.trip_save)
+
+        fun saved() = serverTrips()[0].asJsonObject.getAsJsonObject("attributes").get("totalDistance").asDouble
+        assertTrue("saved to the server: " + serverTrips(), Screens.waitFor { Math.abs(saved() - 1126.54) < 0.01 }) // 0.7 miles
+        assertTrue(edit.isFinishing)
+        openFirstTrip(reviewedTab(), "0.70") // the reviewed list shows it, and it reopens with 0.7
+    }
+
     @Test
     fun deletedTripLeavesServerAndDatabase() {
         val (_, edit) = openReviewedTrip("trip-delete@example.com")

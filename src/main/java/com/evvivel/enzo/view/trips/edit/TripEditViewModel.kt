@@ -280,7 +280,7 @@ class TripEditViewModel(
         }
         // Empty input is stored as a distance of zero rather than an empty string.
         val distance = if (value.isNotEmpty()) {
-            value.toDouble()
+            value.replace(',', '.').toDoubleOrNull() ?: 0.0
         } else {
             0.0
         }

@@ -47,11 +47,16 @@ class TripsFullMapActivity : TripsEditActivity(), OnMapReadyCallback  {
     private var map: GoogleMap? = null
     /**
      * The last list drawn. It is passed back so the renderer can skip redrawing, and it is
-     * replaced only when a new list is returned.
+     * replaced when a new list is returned and cleared when the map becomes ready.
      */
     private var segments: List<Segment> = ArrayList()
 
+    private var lastSegmentResource: Resource<List<Segment>>? = null
+    private var lastAttributes: Attributes? = null
+
     private fun drawSegments(segmentResource: Resource<List<Segment>>, attributes: Attributes) {
+        lastSegmentResource = segmentResource
+        lastAttributes = attributes
         // The size is read at draw time. Before the frame is laid out, width and height are 0.
         val fragmentView: FrameLayout = findViewById(R.id.content)
         TripMapRenderer.setMapWidth(fragmentView.width)
@@ -110,6 +115,12 @@ class TripsFullMapActivity : TripsEditActivity(), OnMapReadyCallback  {
     override fun onMapReady(googleMap: GoogleMap?) {
         googleMap?.let {
             map = it
+            val resource = lastSegmentResource
+            val attributes = lastAttributes
+            if (resource != null && attributes != null) {
+                segments = ArrayList()
+                drawSegments(resource, attributes)
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.evvivel.enzo.view.trips.reviewed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import androidx.paging.PagedList
@@ -51,6 +52,18 @@ internal class ReviewedTripsViewModel(
 
     @get:JvmName("allTripsLive")
     private val allTrips: LiveData<Resource<List<TripData>>> by lazy { repository.observeTrips() }
+
+    // The stored uncategorized trips; read without a pull, which could store a trip again just after it is deleted
+    private val uncategorizedTrips: LiveData<List<TripData>> = repository.getLocalTrips()
+
+    // Keeps uncategorizedTrips and tripList active so their values are loaded when counted
+    private val uncategorizedTripsObserver = Observer<List<TripData>> { }
+    private val tripListObserver = Observer<List<TripData>> { }
+
+    init {
+        uncategorizedTrips.observeForever(uncategorizedTripsObserver)
+        tripList.observeForever(tripListObserver)
+    }
 
     /**
      * The summary depends only on selectedYear; the text filter does not affect it.
@@ -114,13 +127,17 @@ internal class ReviewedTripsViewModel(
     }
 
     private fun countUncategorizedTrips(): Int {
-        return getAllTrips().value?.data?.count {
-            it.attributes.category == ExpenseCategory.UNCATEGORIZED.label
-        } ?: 0
+        return uncategorizedTrips.value?.size ?: 0
     }
 
     private fun getAllTrips(): LiveData<Resource<List<TripData>>> {
         return allTrips
+    }
+
+    override fun onCleared() {
+        uncategorizedTrips.removeObserver(uncategorizedTripsObserver)
+        tripList.removeObserver(tripListObserver)
+        super.onCleared()
     }
 
     private fun isTripListEmpty() = tripList.value.isNullOrEmpty()

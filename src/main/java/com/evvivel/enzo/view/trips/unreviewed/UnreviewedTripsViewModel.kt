@@ -57,9 +57,9 @@ class UnreviewedTripsViewModel constructor(
     }
 
     /**
-     * Throws if the list is present but empty, since first() does not return null.
+     * Returns null if the list is absent or empty.
      */
-    fun getFirstTrip(): TripData? = unreviewedTrips.value?.first()
+    fun getFirstTrip(): TripData? = unreviewedTrips.value?.firstOrNull()
 
     fun getSegments(endTime: Long, tripId: String?) = repository.observeSegments(endTime, tripId)
 

@@ -29,14 +29,12 @@ class InvoiceListForClientPresenter(val view: InvoiceListView?,
         return runBlocking {
             showProgress(true)
 
-            // Captured before the fetch and stored again on Main, so the kept order is the one
-            // this page was sorted by.
+            // The sort order in effect when the load starts is used for this page.
             val sortOrder = sortOrder
 
             val page = invoiceRepository.getInvoicesPage(1, 15, sortOrder, clientId, this)
 
             withContext(Dispatchers.Main) {
-                this@InvoiceListForClientPresenter.sortOrder = sortOrder
                 (view as? SortHeaderView<*>)?.setHeaderEnabled(page.items.size > 1)
                 callback.onResult(page.items, page.pageIndex, page.pageCount)
                 updateEmptyView(page.items.isEmpty())

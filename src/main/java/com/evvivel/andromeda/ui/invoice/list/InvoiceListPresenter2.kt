@@ -183,12 +183,10 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
     protected open fun loadInitialData(callback: PageKeyedDataSource.LoadInitialCallback<Int,InvoiceModel>) =
         runBlocking {
             showProgress(true)
-            // The sort order is captured once so the page request and the order written back on
-            // the main thread stay the same.
-            var sortOrder = this@InvoiceListPresenter2.sortOrder
+            // The sort order in effect when the load starts is used for this page.
+            val sortOrder = this@InvoiceListPresenter2.sortOrder
             var page = invoiceRepository.getInvoicesPageSuspend(1, listConfig.pageSize,sortOrder,this)
             withContext(Dispatchers.Main){
-                this@InvoiceListPresenter2.sortOrder = sortOrder
                 view?.setHeaderEnabled(page.items.size > 1)
                 callback.onResult(page.items,page.pageIndex,page.pageCount)
                 updateEmptyView(page.items.isEmpty())
@@ -209,7 +207,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         }
         showProgress(true)
         launch {
-            var page = invoiceRepository.fetchInvoicesSuspend(1,searchQuery!!,this)
+            var page = invoiceRepository.fetchInvoicesSuspend(1,searchQuery ?: "",this)
             withContext(Dispatchers.Main){
                 callback.onResult(page.items,page.pageIndex,page.pageCount)
 
@@ -255,7 +253,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         }
         showProgress(false)
         launch {
-            var page = invoiceRepository.fetchInvoicesSuspend(params.key, searchQuery!!,this)
+            var page = invoiceRepository.fetchInvoicesSuspend(params.key, searchQuery ?: "",this)
             withContext(Dispatchers.Main){
                 callback.onResult(page.items,page.pageCount)
                 updateEmptyView(page.items.isEmpty())

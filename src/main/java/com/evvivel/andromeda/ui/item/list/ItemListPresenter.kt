@@ -162,7 +162,7 @@ class ItemListPresenter(
 
         showProgress(true)
         launch {
-            val firstPage = itemRepository.searchItems(1, searchText!!, this)
+            val firstPage = itemRepository.searchItems(1, searchText ?: "", this)
             withContext(Dispatchers.Main) {
                 callback.onResult(firstPage.items, firstPage.previousPage, firstPage.nextPage)
                 hideLoading()
@@ -193,7 +193,7 @@ class ItemListPresenter(
 
         showProgress(true)
         launch {
-            val nextPage = itemRepository.searchItems(params.key, searchText!!, this)
+            val nextPage = itemRepository.searchItems(params.key, searchText ?: "", this)
             withContext(Dispatchers.Main) {
                 callback.onResult(nextPage.items, nextPage.nextPage)
                 hideLoading()

@@ -763,10 +763,10 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
                 val radioGroup = customView.findViewById<RadioGroup>(R.id.radio_group)
 
                 isPercentageDeposit = isPercentageRadioChecked(radioGroup)
-                val amount = if (inputDeposit.text.toString().isEmpty()) BigDecimal.ZERO else BigDecimal(inputDeposit.text.toString())
+                val amount = if (inputDeposit.text.toString().isEmpty()) BigDecimal.ZERO else BigDecimalUtils.parseDecimal(inputDeposit.text.toString())
                 // A percentage above 100 is rejected here before the presenter is asked. A flat
-                // amount has no upper bound in this method. An empty field counts as zero.
-                // Non-numeric text makes BigDecimal throw.
+                // amount has no upper bound in this method. An empty field, or text that does not
+                // parse, counts as zero.
                 if (isPercentageDeposit && amount > hundred) {
                     showMessage(R.string.request_a_deposit_percent_too_large)
                 } else if (presenter?.isAmountWithinLimit(amount, isPercentageDeposit) == true) {
@@ -833,7 +833,7 @@ class InvoiceCreateFragment : BaseFragment(), InvoiceEditView, AttachmentsLayout
             if (customView != null) {
                 val inputDiscount = customView.findViewById<TextInputEditTextNoAutofill>(R.id.input_discount)
                 inputDiscount?.let {
-                    amount = if (inputDiscount.text.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(inputDiscount.text.toString())
+                    amount = if (inputDiscount.text.isNullOrEmpty()) BigDecimal.ZERO else BigDecimalUtils.parseDecimal(inputDiscount.text.toString())
                 }
             }
             // The raw amount is range-checked, but the presenter receives its absolute value. For

@@ -36,9 +36,9 @@ class ClientSelectAdapter(clients: List<ClientModel>) : BaseListAdapter<ClientMo
 
     override fun onBindViewHolder(holder: PillViewHolder, position: Int) {
         val pillButton = holder.pillButton
-        // Uses the holder's current adapter position rather than the bound one, so clicks map to
-        // the present item.
-        val client = items[holder.adapterPosition]
+        // Reads the bound position rather than adapterPosition, which can be -1 while adapter
+        // updates are pending.
+        val client = items[position]
         val context = pillButton.context
 
         // Views are recycled, so both lines are reset before binding.

@@ -28,7 +28,7 @@ fun parseErrorNumber(error : Response<ResponseBody>?) : Long {
 fun parseErrorMessage(e: HttpException?): String {
     return try {
         e?.response()?.errorBody()?.charStream()
-            ?.let { Gson().fromJson(it, ErrorBody::class.java).error } ?: ""
+            ?.let { Gson().fromJson(it, ErrorBody::class.java)?.error } ?: ""
     } catch (e: JsonSyntaxException) {
         return ""
     }

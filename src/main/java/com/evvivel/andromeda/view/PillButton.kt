@@ -135,7 +135,7 @@ class PillButton : FrameLayout {
         avatar.setColor(color)
         status_accent.visibility = View.VISIBLE
         // The status accent background must be a GradientDrawable or this cast throws.
-        val accentDrawable = status_accent.background as GradientDrawable
+        val accentDrawable = status_accent.background.mutate() as GradientDrawable
         accentDrawable.setColor(color)
     }
 
@@ -148,7 +148,7 @@ class PillButton : FrameLayout {
 
     fun setStatusAccentColor(color: Int) {
         status_accent.visibility = View.VISIBLE
-        val drawable = status_accent.background as GradientDrawable
+        val drawable = status_accent.background.mutate() as GradientDrawable
         drawable.setColor(color)
     }
 

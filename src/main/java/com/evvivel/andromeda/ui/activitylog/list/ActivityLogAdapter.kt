@@ -65,7 +65,7 @@ class ActivityLogAdapter(
      */
     private fun bindStatus(holder: StatusViewHolder, item: ActivityItemViewModel) {
         val color = ContextCompat.getColor(context, item.colorRes)
-        (holder.statusView?.drawable as GradientDrawable).setColor(color)
+        (holder.statusView?.drawable?.mutate() as GradientDrawable).setColor(color)
         holder.timeView?.text = item.timestamp
         holder.messageView?.text = item.content
     }

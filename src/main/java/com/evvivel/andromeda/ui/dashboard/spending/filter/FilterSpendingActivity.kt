@@ -79,7 +79,9 @@ class FilterSpendingActivity : ToolbarActivity<FilterSpendingFragment>() {
         var result = 0
         if (!currency.isNullOrEmpty()) {
             // A null list gives -1 here, so the result stays at the first entry.
-            val index = this.currenciesList?.indexOf(currency!!) ?: -1
+            // The spinner lists only the codes that have a full name, so the index is taken there.
+            val named = resources.getStringArray(R.array.currencies).map { it.split(" - ")[0] }
+            val index = this.currenciesList?.filter { it in named }?.indexOf(currency!!) ?: -1
             if (index != -1) {
                 result = index
             }

@@ -61,6 +61,8 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
     private var mapFragment: SupportMapFragment? = null
     private var map: GoogleMap? = null
     private var segments: List<Segment> = ArrayList()
+    private var lastSegmentResource: Resource<List<Segment>>? = null
+    private var lastAttributes: Attributes? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -144,6 +146,8 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
      * each draw. A container that is not yet laid out gives a size of 0.
      */
     private fun drawSegments(newSegments: Resource<List<Segment>>, attributes: Attributes) {
+        lastSegmentResource = newSegments
+        lastAttributes = attributes
         TripMapRenderer.setMapWidth(
             view!!.findViewById<FrameLayout>(ViewIds.map).findViewById<FrameLayout>(ViewIds.map).width
         )
@@ -399,6 +403,13 @@ class TripEditFragment : Fragment(), OnMapReadyCallback {
         }
 
         this.map = googleMap
+        // Segments that came before the map are drawn now.
+        val resource = lastSegmentResource
+        val attributes = lastAttributes
+        if (resource != null && attributes != null) {
+            segments = ArrayList()
+            drawSegments(resource, attributes)
+        }
         // Any tap on the small map opens the full map for the current trip id.
         googleMap.setOnMapClickListener {
             activity?.let { activityContext ->

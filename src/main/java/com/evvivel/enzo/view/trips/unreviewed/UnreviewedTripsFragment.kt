@@ -90,6 +90,8 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
     private var isActivating = false
 
     private var segments: List<Segment> = ArrayList()
+    private var lastSegmentResource: Resource<List<Segment>>? = null
+    private var lastAttributes: Attributes? = null
 
     private var deductionAmount = "0.0"
 
@@ -477,6 +479,8 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
         response: Resource<List<com.evvivel.core_db.entities.enzo.Segment>>,
         attributes: Attributes
     ) {
+        lastSegmentResource = response
+        lastAttributes = attributes
         TripMapRenderer.setMapWidth(
             requireView().findViewById<View>(ViewIds.card).findViewById<FrameLayout>(ViewIds.map).width
         )
@@ -946,6 +950,13 @@ class UnreviewedTripsFragment : Fragment(), OnMapReadyCallback {
             map = it
             // The map toolbar is hidden on the small trip card.
             it.uiSettings.setMapToolbarEnabled(false)
+            // Segments that came before the map are drawn now.
+            val resource = lastSegmentResource
+            val attributes = lastAttributes
+            if (resource != null && attributes != null) {
+                segments = ArrayList()
+                updateSegments(resource, attributes)
+            }
         }
     }
 

@@ -1109,7 +1109,7 @@ class InvoiceRepository (
      */
     class InvoicePage(
         val items: List<InvoiceModel>,
-        val pageIndex: Int?,
-        val pageCount: Int?
+        val previousPage: Int?,
+        val nextPage: Int?
     )
 }

@@ -92,10 +92,10 @@ class InvoiceRepositoryTest {
 
         val first = run { repository.getInvoicesPageSuspend(1, 2, "invoice_date_desc", it) }
         assertEquals(2, first.items.size)
-        assertEquals(2, first.pageCount)
+        assertEquals(2, first.nextPage)
         val second = run { repository.getInvoicesPageSuspend(2, 2, "invoice_date_desc", it) }
         assertEquals(1, second.items.size)
-        assertNull(second.pageCount)
+        assertNull(second.nextPage)
         assertEquals(all, ids(first) + ids(second))
         assertEquals(all, ids(run { repository.getInvoicesPage(1, 15, "invoice_date_desc", client, it) }))
 

@@ -32,7 +32,7 @@ class OutstandingInvoiceListPresenter(private val listView: InvoiceListView?, pr
 
             // Switch context to UI
             withContext(Dispatchers.Main) {
-                callback.onResult(initialList.items, initialList.pageIndex, initialList.pageCount)
+                callback.onResult(initialList.items, initialList.previousPage, initialList.nextPage)
 
                 // The empty state looks only at the first page; later pages never update it.
                 updateEmptyView(initialList.items.isEmpty())

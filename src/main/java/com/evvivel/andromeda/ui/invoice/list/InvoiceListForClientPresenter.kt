@@ -19,7 +19,7 @@ class InvoiceListForClientPresenter(val view: InvoiceListView?,
             val page = invoiceRepository.getInvoicesPage(params.key, 15, sortOrder, clientId, this)
 
             withContext(Dispatchers.Main) {
-                callback.onResult(page.items, page.pageCount)
+                callback.onResult(page.items, page.nextPage)
                 updateEmptyView(page.items.isEmpty())
             }
         }
@@ -36,7 +36,7 @@ class InvoiceListForClientPresenter(val view: InvoiceListView?,
 
             withContext(Dispatchers.Main) {
                 (view as? SortHeaderView<*>)?.setHeaderEnabled(page.items.size > 1)
-                callback.onResult(page.items, page.pageIndex, page.pageCount)
+                callback.onResult(page.items, page.previousPage, page.nextPage)
                 updateEmptyView(page.items.isEmpty())
                 // Suspends before the header is shown. The caller of loadInitialData stays blocked
                 // for these 250 ms too.

@@ -188,7 +188,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
             var page = invoiceRepository.getInvoicesPageSuspend(1, listConfig.pageSize,sortOrder,this)
             withContext(Dispatchers.Main){
                 view?.setHeaderEnabled(page.items.size > 1)
-                callback.onResult(page.items,page.pageIndex,page.pageCount)
+                callback.onResult(page.items,page.previousPage,page.nextPage)
                 updateEmptyView(page.items.isEmpty())
                 // The short pause lets the first page settle before the header is shown or hidden.
                 delay(250)
@@ -209,7 +209,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         launch {
             var page = invoiceRepository.fetchInvoicesSuspend(1,searchQuery ?: "",this)
             withContext(Dispatchers.Main){
-                callback.onResult(page.items,page.pageIndex,page.pageCount)
+                callback.onResult(page.items,page.previousPage,page.nextPage)
 
                 updateEmptyView(page.items.isEmpty())
                 delay(200)
@@ -227,7 +227,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
             showProgress(false)
             var page = invoiceRepository.getInvoicesPageSuspend(params.key,listConfig.pageSize,sortOrder,this)
             withContext(Dispatchers.Main){
-                callback.onResult(page.items,page.pageCount)
+                callback.onResult(page.items,page.nextPage)
                 updateEmptyView(page.items.isEmpty())
             }
         }
@@ -255,7 +255,7 @@ open class InvoiceListPresenter2  constructor(private val view: InvoiceListView?
         launch {
             var page = invoiceRepository.fetchInvoicesSuspend(params.key, searchQuery ?: "",this)
             withContext(Dispatchers.Main){
-                callback.onResult(page.items,page.pageCount)
+                callback.onResult(page.items,page.nextPage)
                 updateEmptyView(page.items.isEmpty())
             }
         }

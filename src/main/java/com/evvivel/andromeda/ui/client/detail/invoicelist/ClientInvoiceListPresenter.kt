@@ -34,7 +34,7 @@ class ClientInvoiceListPresenter(private val view: ClientDetailView, val pageSiz
                     view.setEmptyViewVisible(page.items.isEmpty())
                     // Empty state and button visibility are set before the results are delivered,
                     // so the view is already correct when the list updates.
-                    callback.onResult(page.items, page.pageIndex, page.pageCount)
+                    callback.onResult(page.items, page.previousPage, page.nextPage)
 
                     view.scrollToTop2()
                 }

@@ -30,7 +30,7 @@ class ClientPage(val entries: List<HeaderedClientMinimalModel>, val totalClients
 class ClientRepository(
     private val apiRequestManager: ApiRequestManager,
     private val meManager: MeManager,
-    private val lateFeeDao: ClientDao,
+    private val clientDao: ClientDao,
     context: Context,
     private val avatarRepository: AvatarRepository
 ) : BaseRepository(meManager, context) {
@@ -51,8 +51,8 @@ class ClientRepository(
 
     /** Stores the server's client in place of the cached copy. */
     private fun store(client: Client) {
-        lateFeeDao.deleteById(client.id.toInt())
-        lateFeeDao.saveWithReminders(client)
+        clientDao.deleteById(client.id.toInt())
+        clientDao.saveWithReminders(client)
     }
 
     fun cacheClient(client: ClientModel) {
@@ -60,7 +60,7 @@ class ClientRepository(
     }
 
     fun removeClient(client: ClientModel) {
-        lateFeeDao.deleteById(client.id)
+        clientDao.deleteById(client.id)
     }
 
     fun updateClients(clients: List<ClientModel>, scope: CoroutineScope) {
@@ -69,7 +69,7 @@ class ClientRepository(
 
     suspend fun getClient(id: Int?, scope: CoroutineScope? = null): ClientModel? {
         if (id == null) return null
-        return withContext(Dispatchers.IO) { lateFeeDao.findByServerId(id) } ?: fetchClient(id, scope)
+        return withContext(Dispatchers.IO) { clientDao.findByServerId(id) } ?: fetchClient(id, scope)
     }
 
     fun getClient(id: Int?, scope: CoroutineScope, callbacks: ResultCallbacks<ClientModel>) {
@@ -93,7 +93,7 @@ class ClientRepository(
         return requestOrDefault(apiRequestManager, { apiRequestManager.evolveHttp.getClient(accountId, id.toLong()) }, null) { payload ->
             payload.client?.let {
                 store(it)
-                lateFeeDao.findByServerId(id)
+                clientDao.findByServerId(id)
             }
         }
     }
@@ -109,7 +109,7 @@ class ClientRepository(
             // Only a 404 means the server no longer has the client; a failed read keeps the cache.
             apiRequestManager.request({ apiRequestManager.evolveHttp.getClient(accountId, id.toLong()) }, ResultCallbacks<ClientPayload>().apply {
                 setAsyncSuccess { payload -> payload.client?.let { store(it) } }
-                setHttpError { if (it?.code() == 404) scope.launch(Dispatchers.IO) { lateFeeDao.deleteById(id) } }
+                setHttpError { if (it?.code() == 404) scope.launch(Dispatchers.IO) { clientDao.deleteById(id) } }
                 setError { }
             })
         }
@@ -121,7 +121,7 @@ class ClientRepository(
             if (needsRefresh()) {
                 loadClientsPage(1, PAGE_SIZE)
             }
-            withContext(Dispatchers.IO) { lateFeeDao.findRecentActive() }
+            withContext(Dispatchers.IO) { clientDao.findRecentActive() }
         }, callbacks)
     }
 
@@ -131,9 +131,9 @@ class ClientRepository(
         return requestOrDefault(apiRequestManager, { apiRequestManager.evolveHttp.getVisClients(accountId, page, "", pageSize) }, null) { list ->
             // One transaction: the table is the app's one, and a read while another load runs (a screen starts two)
             // finds the old rows or the new ones, not the emptied table.
-            lateFeeDao.inTransaction {
+            clientDao.inTransaction {
                 if (page == 1) {
-                    lateFeeDao.deleteAll()
+                    clientDao.deleteAll()
                     savePrefTimestamp(CLIENTS_LAST_UPDATE)
                 }
                 list.clients?.forEach { store(it) }
@@ -167,7 +167,7 @@ class ClientRepository(
             total = clients.size
         } else {
             loadClientsPage(page, pageSize)
-            clients = withContext(Dispatchers.IO) { lateFeeDao.getPage(pageSize, (page - 1) * pageSize) }
+            clients = withContext(Dispatchers.IO) { clientDao.getPage(pageSize, (page - 1) * pageSize) }
             total = clients.size
         }
         val entries = ArrayList<HeaderedClientMinimalModel>()
@@ -219,7 +219,7 @@ class ClientRepository(
                 resetRequestError(apiRequestManager, TAG)
             } else {
                 // The stored client goes with vis_state 1, so the put changes nothing else of it.
-                val stored = withContext(Dispatchers.IO) { lateFeeDao.findByServerId(id) } ?: ClientModel().apply { this.id = id }
+                val stored = withContext(Dispatchers.IO) { clientDao.findByServerId(id) } ?: ClientModel().apply { this.id = id }
                 val payload = EntityMapper.toClientPayload(stored)
                 payload.client?.visState = "1"
                 apiRequestManager.request({ apiRequestManager.evolveHttp.putClient(accountId, id.toLong(), payload) }, callbacks)
@@ -237,13 +237,13 @@ class ClientRepository(
     }
 
     /** The stored active clients; read off the main thread, as Room requires, while the caller waits. */
-    fun clientCount(): Int = runBlocking(Dispatchers.IO) { lateFeeDao.countActive() }
+    fun clientCount(): Int = runBlocking(Dispatchers.IO) { clientDao.countActive() }
 
     suspend fun hasClients(scope: CoroutineScope): Boolean {
         if (needsRefresh()) {
             loadClientsPage(1, PAGE_SIZE)
         }
-        return withContext(Dispatchers.IO) { lateFeeDao.countActive() } > 0
+        return withContext(Dispatchers.IO) { clientDao.countActive() } > 0
     }
 
     companion object {

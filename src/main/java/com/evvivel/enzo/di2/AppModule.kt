@@ -24,7 +24,7 @@ class AppModule {
 
     @Provides
     fun provideClientRepository(apiRequestManager: ApiRequestManager, meManager: MeManager, appDatabase: AppDatabase, context: Context, avatarRepository: AvatarRepository): ClientRepository=ClientRepository(
-            apiRequestManager = apiRequestManager, meManager=meManager, lateFeeDao = appDatabase.getLateReminderDao(), context=context, avatarRepository = avatarRepository
+            apiRequestManager = apiRequestManager, meManager=meManager, clientDao = appDatabase.getLateReminderDao(), context=context, avatarRepository = avatarRepository
     )
 
     /**

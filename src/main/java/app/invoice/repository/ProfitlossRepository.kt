@@ -25,7 +25,7 @@ class ProfitlossRepository(
 ) : BaseRepository(meManager, context) {
 
     /** True when the cached profit and loss is stale and must be read again. */
-    fun isProfitlossCacheValid(): Boolean = isPrefExpired(PROFITLOSS_LAST_UPDATE)
+    fun isProfitlossCacheStale(): Boolean = isPrefExpired(PROFITLOSS_LAST_UPDATE)
 
     /** The profit and loss report for the period, as the server answers it; null when it cannot be read. */
     suspend fun fetchProfitlossResponse(

@@ -52,14 +52,14 @@ class ProfitlossSpendingRepositoryTest {
 
         val profitloss = RepositoryModuleE.provideProfitLossRepository(g.getApiRequestManager(), g.getMeManager(),
             g.getFeatureFlagManager(), g.getAppDatabase(), g.getContext())
-        assertTrue("stale before the first read", profitloss.isProfitlossCacheValid())
+        assertTrue("stale before the first read", profitloss.isProfitlossCacheStale())
         val year = Repos.run { profitloss.getProfitlossFull(this) }!!
         val month = year.labels.indexOf(today.toString().substring(0, 7))
         val sets = year.categories.associate { it.label to it.amounts.map { a -> a.amount } }
         assertEquals(today.monthValue, year.labels.size)
         assertEquals(Repos.amount("120"), sets["Income"]!![month])
         assertEquals(Repos.amount("55"), sets["Expenses"]!![month])
-        assertFalse("fresh after the read", profitloss.isProfitlossCacheValid())
+        assertFalse("fresh after the read", profitloss.isProfitlossCacheStale())
 
         // The details screen asks for its own period and resolution.
         val start = Date.from(today.withDayOfYear(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant())

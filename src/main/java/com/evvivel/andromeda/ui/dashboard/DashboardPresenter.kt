@@ -326,8 +326,8 @@ class DashboardPresenter(
      */
     internal suspend fun processProfitLoss() {
         // The profit and loss data is fetched again when nothing is cached or when the repository
-        // reports its cache as valid; otherwise the previous value is reused.
-        if (profitLoss == null || profitlossRepository.isProfitlossCacheValid()) {
+        // reports its cache as stale; otherwise the previous value is reused.
+        if (profitLoss == null || profitlossRepository.isProfitlossCacheStale()) {
             profitLoss = profitlossRepository.getProfitlossFull(this)
         }
 

@@ -10,8 +10,8 @@ import com.afollestad.materialdialogs.MaterialDialog
  */
 fun showDialog(
     context: Context?,
-    @StringRes titleRes: Int,
     @StringRes messageRes: Int,
+    @StringRes titleRes: Int,
     @StringRes positiveTextRes: Int?,
     @StringRes negativeTextRes: Int?,
     onPositive: (() -> Unit)?,
@@ -19,8 +19,8 @@ fun showDialog(
     // A null context shows nothing and invokes no callback.
     context?.let {
         MaterialDialog.Builder(it).apply {
-            content(titleRes)
-            title(messageRes)
+            content(messageRes)
+            title(titleRes)
             // The shared setup runs after title and message so that all dialogs get the same
             // color, buttons and callbacks.
             configureDialog(it, this, positiveTextRes, negativeTextRes, onPositive, onNegative)

@@ -40,7 +40,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     private var view: TimerDetailsView? = view
     private var notes: String? = null
     private var savedNotes: String? = null
-    private var running = false
+    private var billed = false
     private var deleting = false
     private var originalTimers: MutableList<TimeEntryModel> = ArrayList()
     private var billable = true
@@ -107,7 +107,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
             savedNotes = timer.note
             wasBillable = billable
             billable = timer.billable
-            running = timer.billed
+            billed = timer.billed
             view?.setTitle(timer.note)
         } else {
             billable = true
@@ -255,7 +255,7 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     }
 
     override fun hidePauseButton() {
-        if (running) {
+        if (billed) {
             view?.showDiscardPrompt()
         }
     }
@@ -417,12 +417,12 @@ class TimerPresenterImpl(context: Context, view: TimerDetailsView, projectId: In
     }
 
     /**
-     * Running entries force billable on with the switch disabled. Otherwise billable is allowed
+     * Billed entries force billable on with the switch disabled. Otherwise billable is allowed
      * only if the project is not fixed price and the client is not internal. If it is not allowed,
      * the local flag is also forced to false, so the next save sends non-billable.
      */
     private fun processBillable() = launch {
-        if (running) {
+        if (billed) {
             updateBillableSwitch(billable = true, enabled = false)
         } else if (isProjectAllowBillable() && isBillableAllowed()) {
             // Billable and enabled

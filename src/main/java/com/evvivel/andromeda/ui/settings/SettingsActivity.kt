@@ -221,7 +221,7 @@ class SettingsActivity : BaseActivity(), SettingsView {
         startActivity(CustomerSupportActivity.createIntent(this))
     }
 
-    override fun setUserEmail(photoUrl: String?) {
+    override fun setUserPhoto(photoUrl: String?) {
         avatar_view.setPhoto(photoUrl)
     }
 

@@ -181,7 +181,7 @@ class SettingsPresenter : BasePresenter<SettingsView>() {
             true
         )
 
-        view.setUserEmail(meManager.getAvatarUrl())
+        view.setUserPhoto(meManager.getAvatarUrl())
     }
 
     override fun detach() {

@@ -10,7 +10,7 @@ import com.evvivel.api2.entities.masterlock.Me
  * a nullable view reference, so calls made after detach are dropped.
  */
 interface SettingsView : ListMarker {
-    fun setUserEmail(avatar: String?)
+    fun setUserPhoto(avatar: String?)
     fun showEmptyState()
 
     fun showBusinessMembership(membership: BusinessMembership)

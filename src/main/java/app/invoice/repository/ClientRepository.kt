@@ -49,8 +49,11 @@ class ClientRepository(
 
     fun notifyClientsChanged() = removePref(CLIENTS_LAST_UPDATE)
 
-    /** Stores the server's client in place of the cached copy. */
-    private fun store(client: Client) {
+    /**
+     * Stores the server's client in place of the cached copy, in one transaction: a screen may fetch the same client
+     * twice at once (the invoice form's start and its client pick), and a read just after the other's delete found none.
+     */
+    private fun store(client: Client) = clientDao.inTransaction {
         clientDao.deleteById(client.id.toInt())
         clientDao.saveWithReminders(client)
     }

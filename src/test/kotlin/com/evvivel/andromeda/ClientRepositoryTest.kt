@@ -12,6 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
@@ -80,6 +81,18 @@ class ClientRepositoryTest {
         g.getSessionManager().storeCredentials(Credentials.factory.createRefreshToken("client-pages@example.com", "revoked", "revoked", false))
         assertEquals(listOf("A", "Acme Works", "Apex Tools"), rows(run { repository.fetchClients(1, 2, "", null, it) }))
         assertEquals(3, repository.clientCount())
+    }
+
+    @Test
+    fun aClientFetchedByTwoLoadsAtOnceReachesBoth() {
+        fresh("client-twice@example.com")
+        val repository = repository()
+        val id = save(repository, "Initech")
+        // As the invoice form's start and its client pick do: each read stores the server's copy, then reads it back.
+        repeat(20) {
+            val read = run { scope -> listOf(scope.async { repository.fetchClient(id, this) }, scope.async { repository.fetchClient(id, this) }).awaitAll() }
+            assertEquals(listOf("Initech", "Initech"), read.map { it?.organization })
+        }
     }
 
     @Test

@@ -40,6 +40,18 @@ class SessionManagerTest {
         g.getAppDatabase().query("SELECT COUNT(*) FROM Client", null).use { it.moveToFirst(); it.getInt(0) }
     }
 
+    /** A new user whose plan allows 5 clients, once [ready] holds too, with a client stored here. */
+    private fun userWithClient(email: String, ready: () -> Boolean) {
+        Login.newUser(email)
+        Backend.server.setClientLimit(email, 5)
+        g.getMeManager().refreshMe()
+        assertTrue(Screens.waitFor { LimitStore(context).clientLimit == 5L && ready() })
+        val clients = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(),
+                g.getContext(), g.getAvatarRepository())
+        val saved = GlobalScope.async(Dispatchers.IO) { clients.saveClient(ClientModel().apply { organization = "Kept Locally" }, this) }
+        assertTrue(Screens.waitFor { saved.isCompleted })
+    }
+
     /** Waits until the session's own requests are over (none for 200 ms), so none writes after what the test does next. */
     private fun quiet() {
         val requests = g.getApiRequestManager()
@@ -48,8 +60,8 @@ class SessionManagerTest {
 
     @Test
     fun anotherUserSigningInReplacesTheSessionAndSignsTheRequests() {
-        Login.newUser("session.first@example.com")
-        assertTrue(Screens.waitFor { g.getAbilitiesManager().canViewInvoices })
+        userWithClient("session.first@example.com") { g.getAbilitiesManager().canViewInvoices && g.getFeatureFlagManager().isAndromedaAllowed }
+        assertTrue(clientRows() > 0)
         quiet()
         Backend.server.seedUser("session.second@example.com", "secret-pass-2")
         val token = Login.call("POST", "auth/oauth/token", null,
@@ -65,6 +77,10 @@ class SessionManagerTest {
         // The first user's Me and abilities are gone with the first session.
         assertNull(g.getMeManager().getCachedMe())
         assertFalse(g.getAbilitiesManager().canViewInvoices)
+        // Nor is anything else of the first user's shown or applied: no clients, permission gates or plan limits.
+        assertTrue(Screens.waitFor { clientRows() == 0 })
+        assertFalse(g.getFeatureFlagManager().isAndromedaAllowed)
+        assertEquals(-1L, LimitStore(context).clientLimit)
         var email: String? = null
         g.getMeManager().getMeCached(app.net.response.ResultCallbacks<com.evvivel.api2.entities.masterlock.Me>().apply {
             success = { email = it.email }
@@ -74,40 +90,8 @@ class SessionManagerTest {
     }
 
     @Test
-    fun anotherUserSigningInDropsThePreviousUsersClientsPermissionsAndLimits() {
-        Login.newUser("session.previous@example.com")
-        Backend.server.setClientLimit("session.previous@example.com", 5)
-        g.getMeManager().refreshMe()
-        assertTrue(Screens.waitFor { LimitStore(context).clientLimit == 5L && g.getFeatureFlagManager().isAndromedaAllowed })
-        val clients = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(),
-                g.getContext(), g.getAvatarRepository())
-        val saved = GlobalScope.async(Dispatchers.IO) { clients.saveClient(ClientModel().apply { organization = "Previous Co" }, this) }
-        assertTrue(Screens.waitFor { saved.isCompleted })
-        assertTrue(clientRows() > 0)
-        quiet()
-
-        Backend.server.seedUser("session.next@example.com", "secret-pass-3")
-        val token = Login.call("POST", "auth/oauth/token", null,
-                """{"grant_type":"password","username":"session.next@example.com","password":"secret-pass-3"}""")
-        g.getSessionManager().storeCredentials(Credentials.factory.createRefreshToken("session.next@example.com",
-                token.get("access_token").asString, token.get("refresh_token").asString, false))
-
-        // Nothing of the previous user's is shown or applied to the next: no clients, permission gates or plan limits.
-        assertTrue(Screens.waitFor { clientRows() == 0 })
-        assertFalse(g.getFeatureFlagManager().isAndromedaAllowed)
-        assertEquals(-1L, LimitStore(context).clientLimit)
-    }
-
-    @Test
     fun logoutClearsTheDatabaseAndPreferencesAndTellsTheListener() {
-        Login.newUser("session.logout@example.com")
-        Backend.server.setClientLimit("session.logout@example.com", 5)
-        g.getMeManager().refreshMe()
-        assertTrue(Screens.waitFor { LimitStore(context).clientLimit == 5L && g.getAbilitiesManager().canViewInvoices })
-        val clients = AvatarModule.provideClientRepository(g.getApiRequestManager(), g.getMeManager(), g.getAppDatabase(),
-                g.getContext(), g.getAvatarRepository())
-        val saved = GlobalScope.async(Dispatchers.IO) { clients.saveClient(ClientModel().apply { organization = "Kept Locally" }, this) }
-        assertTrue(Screens.waitFor { saved.isCompleted })
+        userWithClient("session.logout@example.com") { g.getAbilitiesManager().canViewInvoices }
         assertEquals(1, clientRows())
         assertTrue(g.getFeatureFlagManager().isAndromedaAllowed)
 

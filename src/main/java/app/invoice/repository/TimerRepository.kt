@@ -196,9 +196,9 @@ class TimerRepository(
         val callbackBack = ResultCallbacks<Response<Unit>>().apply {
             success = {
                 timerErrorListener?.setLoading(false)
+                callback?.success?.invoke(it)
             }; asyncSuccess = {
                 timeEntryDao.deleteTimeEntriesByTimerId(timerId)
-                callback?.success?.invoke(it)
             }; httpException = { it?.let { handleHttpException(it) } } }
 
         // The answer carries only its status: a refused delete goes to the HTTP-error branch.

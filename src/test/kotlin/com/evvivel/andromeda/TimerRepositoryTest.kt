@@ -1,5 +1,6 @@
 package com.evvivel.andromeda
 
+import android.os.Looper
 import api.request.ApiServices
 import app.auth.Credentials
 import app.di.DependencyProvider
@@ -82,6 +83,18 @@ class TimerRepositoryTest {
         assertTrue(Screens.waitFor { deleted })
         assertEquals(0, timersAtStandIn())
         assertTrue(cached().isEmpty())
+    }
+
+    @Test
+    fun anAcceptedTimerDeleteAnswersTheCallerOnTheMainThread() {
+        Login.newUser("repo-timer-main@example.com")
+        val biz = Repos.g.getMeManager().businessId
+        val timerId = Login.call("POST", "comments/business/$biz/time_entries", body = """{"time_entry":{"is_logged":false,
+            "timer":{"is_running":true},"note":"Running"}}""").getAsJsonObject("time_entry").getAsJsonObject("timer").get("id").asInt
+        var onMain: Boolean? = null
+        timerRepository().deleteTimer(timerId, ResultCallbacks<Response<Unit>>().apply { setSuccess { onMain = Looper.myLooper() == Looper.getMainLooper() } })
+        assertTrue(Screens.waitFor { onMain != null })
+        assertEquals(true, onMain)
     }
 
     @Test

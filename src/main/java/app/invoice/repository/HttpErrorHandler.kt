@@ -2,17 +2,18 @@ package app.invoice.repository
 
 import api.request.ApiRequestManager
 import retrofit2.HttpException
+import kotlin.coroutines.resume
 
 // Error handler lambda
 class HttpErrorHandler(
     private val apiRequestManager: ApiRequestManager,
-    coroutine: SearchInvoicesCoroutine
+    private val coroutine: SearchInvoicesCoroutine
 ) : (HttpException?) -> Unit {
     /**
-     * Only notifies the interaction interface; the search continuation is not resumed here, so the
-     * caller keeps waiting.
+     * Notifies the interaction interface and resumes the search with an empty page.
      */
     override fun invoke(e: HttpException?) {
         apiRequestManager.requestInteractionInterface?.onRequestCancelled()
+        coroutine.continuation.resume(InvoiceRepository.InvoicePage(ArrayList(), null, null))
     }
 }

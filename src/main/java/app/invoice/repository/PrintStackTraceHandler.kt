@@ -1,7 +1,7 @@
 package app.invoice.repository
 
 /**
- * Fallback for non-HTTP failures: only logs the trace and never resumes the waiting continuation.
+ * Fallback for non-HTTP failures: only logs the trace.
  */
 object PrintStackTraceHandler : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {

@@ -6,6 +6,7 @@ import app.net.response.ResultList
 import app.format.Logger
 import com.evvivel.core_db.entities.evolve.InvoiceSearchResponse
 import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
 
 // Inner coroutine class
 class SearchInvoicesCoroutine(
@@ -30,15 +31,14 @@ class SearchInvoicesCoroutine(
             "Created call: ${callCoroutine.hashCode()}, with return type: ${InvoiceSearchResponse::class.java.name}"
         )
 
-        // Only the success handler resumes the continuation; the HTTP and generic error handlers
-        // leave it suspended.
+        // Every handler resumes the continuation; a failed search gives an empty page.
         apiRequestManager.request(
             callCoroutine,
             ResultCallbacks<InvoiceSearchResponse>().apply {
                 asyncSuccess = SearchInvoicesSuccessHandler(apiRequestManager, this@SearchInvoicesCoroutine)
                 httpError = HttpErrorHandler(apiRequestManager, this@SearchInvoicesCoroutine)
                 httpException = HttpErrorReporter(apiRequestManager, this@SearchInvoicesCoroutine)
-                error = PrintStackTraceHandler
+                error = { PrintStackTraceHandler(it); continuation.resume(InvoiceRepository.InvoicePage(ArrayList(), null, null)) }
             }
         )
     }

@@ -51,7 +51,7 @@ open class BaseRepository(private val meManager: MeManager, private val appConte
     }
 
     protected fun notifyComplete(apiRequestManager: ApiRequestManager) {
-        apiRequestManager.errorView?.onRequestStarted()
+        apiRequestManager.errorView?.onRequestFinished()
     }
 
     protected fun resetRequestError(apiRequestManager: ApiRequestManager, tag: String) {

@@ -6,14 +6,14 @@ import com.evvivel.core_db.entities.evolve.InvoiceList
 class OverdueInvoicesHttpRef(private val http: EvolveHttp) {
     suspend fun callOverdueInvoices(
         accountId: String,
-        clientId: String,
-        statusCode: String,
+        currency: String,
+        sort: String,
         perPage: Int,
     ): InvoiceList {
         return http.getOverdueInvoices(
             accountId = accountId,
-            currency = clientId,
-            sort = statusCode,
+            currency = currency,
+            sort = sort,
             perPage = perPage
         )
     }

@@ -29,9 +29,9 @@ class ItemCreateTest {
     private val account get() = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
 
     /** The item list as the estimate and invoice forms open it: with the document's currency. */
-    private fun openItemList(): ItemListActivity {
+    private fun openItemList(currency: String = "USD"): ItemListActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        host.startActivityForResult(ItemListActivity.createIntent(host).putExtra("ARG_CURRENCY", "USD"), 1)
+        host.startActivityForResult(ItemListActivity.createIntent(host).putExtra("ARG_CURRENCY", currency), 1)
         return Screens.follow(host) as ItemListActivity
     }
 
@@ -81,5 +81,20 @@ class ItemCreateTest {
         assertTrue(Screens.waitFor { form.isFinishing })
         val saved = Login.call("GET", "accounting/account/$account/billable_items/billable_items").getAsJsonArray("billable_items").single().asJsonObject
         assertEquals("25.00", saved.getAsJsonObject("unit_cost").get("amount").asString)
+    }
+
+    @Test
+    fun rateTakesFocusInACurrencyWithoutSymbol() {
+        // An invoice in Zambian kwacha (ZMW), a code with no symbol in the app's table.
+        Login.newUser("item-kwacha@example.com")
+        val list = openItemList("ZMW")
+        list.findViewById<android.view.View>(ViewIds.floating_action_button).performClick()
+        val form = Screens.follow(list) as ItemCreateActivity
+        assertTrue(Screens.waitFor { form.findViewById<EditText>(ViewIds.item_quantity_input).text.isNotEmpty() })
+        val rate = form.findViewById<EditText>(ViewIds.item_rate_input)
+        rate.setText("55")
+        rate.requestFocus()
+        assertTrue(rate.hasFocus())
+        assertEquals("55", rate.text.toString())
     }
 }

@@ -159,8 +159,8 @@ class ItemCreatePresenter(
     override fun showDefaultState(isValid: Boolean, text: String) {
         if (isValid) {
             val symbol = CurrencyInfo.getCurrencySymbol(currencyCode)
-            // This throws when the currency has no symbol.
-            val baseNumWithYen = text.replace(symbol!!, "")
+            // With no symbol for the currency, the text is parsed unchanged.
+            val baseNumWithYen = text.replace(symbol ?: "", "")
             val newNumber =
                 BigDecimalUtils.parseAmount(baseNumWithYen, coinCurrency).toString()
             view.setPrice(newNumber)

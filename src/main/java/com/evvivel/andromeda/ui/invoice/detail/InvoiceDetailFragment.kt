@@ -82,8 +82,7 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
     private var noEditLock : Boolean = true
     private var prePopulatedMessage: String? = null
     /**
-     * Null and -1 mean different things here: -1 means no activity log is pending, while null
-     * passes the check in onResume and then fails on the `!!` there.
+     * Null and -1 both mean that no activity log is pending.
      */
     private var pendingActivityLogId: Int? = -1
     private var addPaymentEnabled = true
@@ -835,9 +834,8 @@ class InvoiceDetailFragment : BaseFragment(), InvoiceDetailView, AttachmentsLayo
                 return
             }
         }
-        // A null id satisfies the condition, and the `!!` then throws; only a non-null id other
-        // than -1 opens the log.
-        if(pendingActivityLogId == null || pendingActivityLogId != -1) {
+        // Only a non-null id other than -1 opens the log.
+        if(pendingActivityLogId != null && pendingActivityLogId != -1) {
             openActivityLog(pendingActivityLogId!!)
             // The id is reset so the activity log opens once and does not reopen on the next
             // resume.

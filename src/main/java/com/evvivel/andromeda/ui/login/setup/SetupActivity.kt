@@ -33,13 +33,13 @@ abstract class SetupActivity : BaseActivity() {
 
     protected fun getPresenter(): SetupView<*>? = presenter
 
-    // Needs a non-null presenter, as its stepCount fills the total; for example step 2 of 4
+    // The presenter's stepCount fills the total, 0 without a presenter; for example step 2 of 4
     // formats the string with 2 and 4.
     protected fun setStepNumber(stepNumber: Int) {
         step_number.text = getString(
             R.string.setup_step_number,
             stepNumber,
-            presenter!!.stepCount
+            presenter?.stepCount ?: 0
         )
     }
 

@@ -1,6 +1,8 @@
 package com.evvivel.andromeda
 
+import android.accounts.AccountManager
 import android.app.Activity
+import app.abilities.SessionManager
 import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.payment.onboarding.PaymentGatewayOnboardingActivity
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Turning on online payments: the business's payments account is confirmed by e-mail and its terms accepted; the end screen follows. */
@@ -42,5 +45,23 @@ class OnlinePaymentsTest {
         val gateways = Login.call("GET", "payments/account/$account/gateway").toString()
         assertTrue(gateways, gateways.contains("fbpay") && gateways.contains("\"tos_accepted\":true"))
         assertTrue(Backend.server.sentEmails().any { it.contains("fbpay@example.com") })
+    }
+
+    @Test
+    fun endScreenResumesAfterTheAccountIsRemovedFromTheDevice() {
+        Login.newUser("fbpay-gone@example.com")
+        val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
+        Login.call("POST", "payments/account/$account/gateway/fbpay", body = """{"country":"US","email":"fbpay-gone@example.com"}""")
+        val screen = Robolectric.buildActivity(PaymentGatewayOnboardingActivity::class.java,
+            PaymentGatewayOnboardingActivity.createIntent(RuntimeEnvironment.getApplication())).setup()
+        screen.get().findViewById<android.view.View>(ViewIds.btn_accept_credit_cards).performClick()
+        assertTrue(Screens.waitFor(20000) { screen.get().supportFragmentManager.fragments.any { it is PaymentGatewayOnboardingEndFragment } })
+
+        // The user leaves the app, removes its account in the system settings, and comes back to the end screen.
+        screen.pause().stop()
+        val accounts = AccountManager.get(screen.get())
+        accounts.getAccountsByType(SessionManager.ACCOUNT_TYPE).forEach { accounts.removeAccountExplicitly(it) }
+        screen.restart().start().resume()
+        assertTrue(screen.get().supportFragmentManager.fragments.any { it is PaymentGatewayOnboardingEndFragment && it.isResumed })
     }
 }

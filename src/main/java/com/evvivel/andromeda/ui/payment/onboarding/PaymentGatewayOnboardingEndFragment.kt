@@ -42,10 +42,9 @@ class PaymentGatewayOnboardingEndFragment : Fragment() {
         super.onResume()
 
         try {
-            // Only the first account of this type is used. An empty result throws an index error
-            // that this catch does not handle.
+            // Only the first account of this type is used; with none, the description stays empty.
             val accounts = AccountManager.get(context).getAccountsByType("com.freshbuddy.andromeda.sync")
-            val email = accounts[0].name
+            val email = accounts.firstOrNull()?.name ?: return
 
             requireView().findViewById<CustomFontTextView>(R.id.txt_description)
                 .text = Html.fromHtml(getString(R.string.payment_gateway_description_end_part_one, email))

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.ViewIds
 import app.di3.GlobalComponentHolder
@@ -27,10 +28,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Date
 
 /** A logged-in user attaches a photo to a new expense; it is uploaded, and the receipt opens full screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,5 +97,30 @@ class ExpenseReceiptTest {
         // The page's image, resolved against the page's base URL as the web view does.
         val shown = File(java.net.URI(page.baseUrl).resolve(Regex("src=\"([^\"]+)\"").find(page.data)!!.groupValues[1]).path)
         assertArrayEquals(uploaded, shown.readBytes())
+    }
+
+    @Test
+    fun receiptWithoutPreviewShowsThePlaceholder() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        Login.newUser("expense-receipt-pdf@example.com")
+        val app = RuntimeEnvironment.getApplication()
+        val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()!!
+        val id = Login.call("POST", "accounting/account/$account/expenses/expenses", body = """{"expense":{"vendor":"Print Shop",
+            "amount":{"amount":"8.00","code":"USD"},"date":"2026-11-02"}}""").getAsJsonObject("expense").get("expenseid").asInt
+        // A PDF receipt: it decodes to no bitmap.
+        val upload = URL(Backend.server.baseUrl() + "accounting/account/$account/expenses/receipts/$id").openConnection() as HttpURLConnection
+        upload.requestMethod = "PUT"
+        upload.doOutput = true
+        upload.setRequestProperty("Authorization", "Bearer ${Login.accessToken}")
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b")
+        upload.outputStream.use { it.write("--b\r\nContent-Disposition: form-data; name=\"content\"; filename=\"r.pdf\"\r\nContent-Type: application/pdf\r\n\r\n%PDF-1.4\r\n--b--\r\n".toByteArray()) }
+        assertEquals(200, upload.responseCode)
+
+        val expense = ExpenseModel(serverId = id, vendor = "Print Shop", amount = java.math.BigDecimal("8.00"), date = Date(), hasReceipt = true)
+        val detail = Robolectric.buildActivity(ExpenseDetailActivity::class.java,
+            Intent(app, ExpenseDetailActivity::class.java).putExtra("ARG_EXPENSE", expense)).setup().get()
+        val image = detail.findViewById<ImageView>(ViewIds.receipt_image)
+        assertTrue(ExpenseScreens.waitFor { image.drawable != null })
+        assertEquals(ImageView.ScaleType.CENTER_INSIDE, image.scaleType)
     }
 }

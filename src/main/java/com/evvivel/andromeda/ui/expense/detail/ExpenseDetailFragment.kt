@@ -284,7 +284,7 @@ class ExpenseDetailFragment : BaseFragment(), ExpenseDetailView {
         }
     }
 
-    override fun setReceiptImage(receiptImage: Bitmap) {
+    override fun setReceiptImage(receiptImage: Bitmap?) {
         if (isActive()) {
             // A null bitmap means there is no image preview to show. A document placeholder is
             // drawn instead, with CENTER_INSIDE so the icon is not cropped the way a photo is.

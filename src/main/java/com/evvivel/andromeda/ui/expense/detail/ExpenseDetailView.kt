@@ -11,7 +11,7 @@ import com.evvivel.core_db.model.ExpenseModel
  */
 interface ExpenseDetailView : BaseView<ExpenseDetailPresenter> {
     fun setVendorName(vendor: String?)
-    fun setReceiptImage(imageBitmap: Bitmap)
+    fun setReceiptImage(imageBitmap: Bitmap?)
     fun setPurpose(purpose: String?)
     fun setDateOfIssue(formattedDate: String?)
     /**

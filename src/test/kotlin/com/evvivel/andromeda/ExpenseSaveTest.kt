@@ -2,12 +2,14 @@ package com.evvivel.andromeda
 
 import app.di3.GlobalComponentHolder
 import com.evvivel.andromeda.ui.expense.edit.ExpenseCreatePresenter
+import com.evvivel.andromeda.ui.expense.edit.ExpenseEditView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Proxy
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +41,20 @@ class ExpenseSaveTest {
         assertEquals("Paper Shop", saved.get("vendor").asString)
         assertEquals("12.50", saved.getAsJsonObject("amount").get("amount").asString)
         assertTrue(Screens.waitFor { presenter.expenseRepository.hasExpenses() })
+    }
+
+    @Test
+    fun refusedSaveEndsTheSavingState() {
+        Login.newUser("refused-spender@example.com")
+        val told = mutableListOf<String>()
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ExpenseEditView::class.java)) { _, m, _ -> told.add(m.name); null } as ExpenseEditView
+        val presenter = ExpenseCreatePresenter(view)
+        Screens.waitFor(2000) { false }
+        // The server refuses a negative amount: the screen stops showing "saving" and stays open.
+        presenter.expense.amount = BigDecimal("-5.00")
+        told.clear()
+        presenter.saveExpense()
+        assertTrue(Screens.waitFor { told.lastOrNull() == "showSaved" })
+        assertTrue("showExpense" !in told)
     }
 }

@@ -29,9 +29,10 @@ class ExpenseCreatePresenter(
          // The category is saved before the expense so the expense refers to a stored category.
          categoryRepository.saveCategory(expense.category, this)
          val expenseModel = expenseRepository.saveExpense(expense, this)
+         // Without a saved model or its server id the save failed: the saving state ends and the
+         // screen stays open, with nothing uploaded or fetched.
+         if (expenseModel?.serverId == null) view?.showSaved()
          expenseModel?.let {
-            // Without a server id nothing can be uploaded or fetched, so the save stops silently
-            // after showing the saving state.
             val expenseId = it.serverId ?: return@launch
             // Upload only when a receipt is present and not removed; the local file is deleted
             // before upload.

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
 
 /** The expense screen's save rules: a category is required, billable needs a client, two taxes split the tax in the amount. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,5 +110,26 @@ class ExpenseRulesTest {
         assertEquals(setOf("GST" to "10.00", "PST" to "5.00"), setOf(
             saved.get("taxName1").asString to saved.getAsJsonObject("taxAmount1").get("amount").asString,
             saved.get("taxName2").asString to saved.getAsJsonObject("taxAmount2").get("amount").asString))
+    }
+
+    @Test
+    fun markupAbove1000IsSavedAs1000() {
+        Login.newUser("rules-markup@example.com")
+        val account = GlobalComponentHolder.getGlobalComponent().getMeManager().getAccountId()
+        Login.call("POST", "accounting/account/$account/users/clients", body = """{"client":{"organization":"Initech","currency_code":"USD"}}""")
+        val edit = newExpense("10.00", category = true)
+        through(edit, { edit.findViewById<View>(R.id.mark_billable_button).performClick() }) { billable ->
+            billable.findViewById<View>(R.id.mark_billable_switch).performClick()
+            through(billable, { billable.findViewById<View>(R.id.choose_client).performClick() }) { picker ->
+                assertTrue(ExpenseScreens.waitFor { Rows.find(picker.window.decorView, "Initech") != null })
+                Rows.find(picker.window.decorView, "Initech")!!.performClick()
+            }
+            billable.findViewById<View>(R.id.add_markup_switch).performClick()
+            billable.findViewById<EditText>(R.id.markup_percent_input).setText("1500")
+            billable.onBackPressed()
+        }
+        shadowOf(edit).clickMenuItem(R.id.save)
+        assertTrue(ExpenseScreens.waitFor { stored().size() == 1 })
+        assertEquals(0, BigDecimal("1000").compareTo(stored()[0].asJsonObject.get("markup_percent").asBigDecimal))
     }
 }

@@ -738,9 +738,9 @@ open class ExpenseEditPresenter(private val view: ExpenseEditView?, expenseModel
             model?.amount?.setScale(2, RoundingMode.DOWN)     // always round down for markup percent
 
         markUpPercent = markUpPercent?.let{
-            // A markup above 1000 is replaced by 100, not by 1000.
+            // A markup above 1000 is capped at 1000.
             if (it > BigDecimal("1000")) {
-                BigDecimal("100")
+                BigDecimal("1000")
             }else{
                 it
             }

@@ -142,4 +142,22 @@ class TripEditTest {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         card("0.0")
     }
+
+    /** A recorded trip not uploaded yet, open in the editor (as its unreviewed card opens it), stays shown when the push uploads it. */
+    @Test
+    fun localTripOpenWhileItIsUploaded() {
+        Login.newUser("trip-edit-local@example.com")
+        biz = GlobalComponentHolder.getGlobalComponent().getMeManager().getCurrentBusinessUuid()!!
+        val localId = TripRows.insert(TripRows.trip(biz, "uncategorized", 8047, "%tF".format(Calendar.getInstance()), null))[0]
+        val main = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        TripsEditActivity.start(main, null, false, localId)
+        val edit = Screens.follow(main) as TripsEditActivity
+        assertTrue("trip shown", Screens.waitFor { edit.findViewById<EditText>(R.id.distance).text.startsWith("5.0") })
+
+        // The push drops the local row once the trip is uploaded.
+        TripRows.db { getTaxDao().deleteTripByLocalId(localId) }
+        Screens.waitFor(2000) { false }
+        assertTrue(edit.findViewById<EditText>(R.id.distance).text.startsWith("5.0"))
+    }
 }

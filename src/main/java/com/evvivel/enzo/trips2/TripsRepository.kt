@@ -162,8 +162,11 @@ class TripsRepository(
 
     /**
      * A trip not uploaded yet has no server id; it is found among the ended trips by its local id.
+     * Once it is no longer among them, as after its upload, null is emitted, as getTrip does for a
+     * missing server id.
      */
-    fun getLocalTrip(localId: Long): LiveData<TripData> = getEndedTrips().map { trips -> trips.first { it.localId == localId } }
+    @Suppress("UNCHECKED_CAST")
+    fun getLocalTrip(localId: Long): LiveData<TripData> = getEndedTrips().map { trips -> trips.firstOrNull { it.localId == localId } } as LiveData<TripData>
 
     fun observeSegments(tripId: Long, tripServerId: String?) = networkBoundResource(
         loadFromDb = {

@@ -99,6 +99,17 @@ class EstimateCreateTest {
     }
 
     @Test
+    fun estimateStartedForAClientShowsThatClient() {
+        Login.newUser("client-estimate@example.com")
+        val client = Login.call("POST", "accounting/account/$account/users/clients", body =
+            """{"client":{"organization":"Acme Works","fname":"","lname":""}}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EstimateCreateActivity.startCreateForClient(host, client.getAsJsonObject("client").get("userid").asInt)
+        val screen = Screens.follow(host) as EstimateCreateActivity
+        assertTrue(Screens.waitFor { "Acme Works" in Screens.texts(screen) })
+    }
+
+    @Test
     fun tappingTheDateOfIssueOpensThePicker() {
         val screen = openFormWithClient("date-picker@example.com", false)
         screen.findViewById<View>(ViewIds.date_of_issue_input).performClick()

@@ -75,7 +75,7 @@ class EstimateCreateActivity : ToolbarActivity<EstimateEditFragment>() {
         val extras = intent.extras
         val estimateId: Int
         // The intent action picks the presenter: ACTION_EDIT needs an estimate id extra,
-        // ACTION_INSERT only the rich proposal flag; any other action throws.
+        // ACTION_INSERT the rich proposal flag and an optional client id; any other action throws.
         when (getIntent().action) {
             Intent.ACTION_EDIT -> {
                 // The extras must be present for ACTION_EDIT; a missing id reads as 0 rather than
@@ -96,7 +96,7 @@ class EstimateCreateActivity : ToolbarActivity<EstimateEditFragment>() {
                 val fragment =
                     EstimateEditFragment.newInstance(isRichProposal)
                 view = fragment
-                presenter = EstimateCreatePresenter(fragment, isRichProposal)
+                presenter = EstimateCreatePresenter(fragment, isRichProposal, extras.getInt("ARG_CLIENT_TO_START_WITH", 0))
 
                 return fragment
             }
@@ -113,7 +113,7 @@ class EstimateCreateActivity : ToolbarActivity<EstimateEditFragment>() {
             val intent = ToolbarActivity.createIntent(0)
             intent!!.setClass(sourceActivity, EstimateCreateActivity::class.java)
             intent!!.setAction(Intent.ACTION_INSERT)
-            // The client id extra is not read by createContentFragment, so this start creates a
+            // The client id extra is preselected by createContentFragment; this start creates a
             // plain, non-rich estimate.
             intent!!.putExtra("ARG_CLIENT_TO_START_WITH", clientId)
             sourceActivity.startActivityForResult(intent, 0)

@@ -10,13 +10,15 @@ class EstimateCreatePresenter(
     /**
      * Needs to know if we're filling in some rich proposal or not.
      */
-    val isRichProposal: Boolean
+    val isRichProposal: Boolean,
+    /**
+     * The client to start with; 0 for none.
+     */
+    private var estimateId2: Int = 0
 ) : EstimateModifyPresenter(view, -1) {
 
-    private var estimateId2 = 0
     /**
-     * Computed once at construction while estimateId2 is still 0, so this is false unless
-     * reassigned.
+     * Computed once at construction: true when the estimate starts with a client.
      */
     private var hasInitialClient = estimateId2 > 0
 
@@ -166,7 +168,7 @@ class EstimateCreatePresenter(
     }
 
     override fun showSaved() {
-        // With hasInitialClient false as initialised, the base saved handling runs.
+        // A start with a client edits that client; otherwise the base saved handling runs.
         if (hasInitialClient) {
             modifyView?.selectLine(estimateId2)
         } else {

@@ -12,14 +12,14 @@ class InvoicesByClientHttpRef(private val http: EvolveHttp) {
 		accountId: String,
 		page: Int,
 		clientId: Int?,
-		statusCode: Int,
+		perPage: Int,
 		sortBy: String,
 	): InvoiceList {
 		return http.getInvoicesByClient(
 			accountId = accountId,
 			page = page,
 			clientId = clientId,
-			perPage = statusCode,
+			perPage = perPage,
 			sort = sortBy,
 		)
 	}

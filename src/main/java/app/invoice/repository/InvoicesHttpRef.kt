@@ -13,14 +13,14 @@ class InvoicesHttpRef(private val http: EvolveHttp) {
         page: Int,
         sortBy: String,
         perPage: Int,
-        query: String,
+        updatedMin: String,
     ): InvoiceList {
         return http.getInvoices(
             accountId = accountId,
             page = page,
             sort = sortBy,
             perPage = perPage,
-            updatedMin = query
+            updatedMin = updatedMin
         )
     }
 }

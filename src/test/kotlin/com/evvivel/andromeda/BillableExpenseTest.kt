@@ -13,8 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** A client's billable expense is offered in the invoice's "add line" list and goes onto the saved invoice as a line. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,13 +33,7 @@ class BillableExpenseTest {
             "amount":{"amount":"45.00","code":"USD"},"clientid":$clientId,"status":1,"date":"2026-12-01"}}""")
             .getAsJsonObject("expense").get("expenseid").asInt
         // Its receipt, uploaded as the expense screen uploads one.
-        val upload = URL(Backend.server.baseUrl() + "accounting/account/$account/expenses/receipts/$expense").openConnection() as HttpURLConnection
-        upload.requestMethod = "PUT"
-        upload.doOutput = true
-        upload.setRequestProperty("Authorization", "Bearer ${Login.accessToken}")
-        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b")
-        upload.outputStream.use { it.write("--b\r\nContent-Disposition: form-data; name=\"content\"; filename=\"r.jpg\"\r\nContent-Type: image/jpeg\r\n\r\nJPEG\r\n--b--\r\n".toByteArray()) }
-        assertEquals(200, upload.responseCode)
+        assertEquals(200, ExpenseScreens.uploadReceipt(account, expense, "r.jpg", "image/jpeg", "JPEG"))
 
         val form = InvoiceFixtures.createForm(clientId)
         assertTrue(Screens.waitFor { "Wayne Enterprises" in Screens.texts(form) })

@@ -114,4 +114,15 @@ object ExpenseScreens {
     /** As Screens.waitFor, with the main looper's clock running, so the screens' delayed steps happen. */
     fun waitFor(millis: Long = 10000, done: () -> Boolean): Boolean =
         Screens.waitFor(millis) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); done() }
+
+    /** Puts a receipt file on the stand-in for an expense, as the expense screen uploads one; the response code. */
+    fun uploadReceipt(account: String, expenseId: Int, fileName: String, type: String, content: String): Int {
+        val upload = java.net.URL(Backend.server.baseUrl() + "accounting/account/$account/expenses/receipts/$expenseId").openConnection() as java.net.HttpURLConnection
+        upload.requestMethod = "PUT"
+        upload.doOutput = true
+        upload.setRequestProperty("Authorization", "Bearer ${Login.accessToken}")
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b")
+        upload.outputStream.use { it.write("--b\r\nContent-Disposition: form-data; name=\"content\"; filename=\"$fileName\"\r\nContent-Type: $type\r\n\r\n$content\r\n--b--\r\n".toByteArray()) }
+        return upload.responseCode
+    }
 }

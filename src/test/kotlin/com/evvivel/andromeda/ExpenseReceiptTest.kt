@@ -108,13 +108,7 @@ class ExpenseReceiptTest {
         val id = Login.call("POST", "accounting/account/$account/expenses/expenses", body = """{"expense":{"vendor":"Print Shop",
             "amount":{"amount":"8.00","code":"USD"},"date":"2026-11-02"}}""").getAsJsonObject("expense").get("expenseid").asInt
         // A PDF receipt: it decodes to no bitmap.
-        val upload = URL(Backend.server.baseUrl() + "accounting/account/$account/expenses/receipts/$id").openConnection() as HttpURLConnection
-        upload.requestMethod = "PUT"
-        upload.doOutput = true
-        upload.setRequestProperty("Authorization", "Bearer ${Login.accessToken}")
-        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b")
-        upload.outputStream.use { it.write("--b\r\nContent-Disposition: form-data; name=\"content\"; filename=\"r.pdf\"\r\nContent-Type: application/pdf\r\n\r\n%PDF-1.4\r\n--b--\r\n".toByteArray()) }
-        assertEquals(200, upload.responseCode)
+        assertEquals(200, ExpenseScreens.uploadReceipt(account, id, "r.pdf", "application/pdf", "%PDF-1.4"))
 
         val expense = ExpenseModel(serverId = id, vendor = "Print Shop", amount = java.math.BigDecimal("8.00"), date = Date(), hasReceipt = true)
         val detail = Robolectric.buildActivity(ExpenseDetailActivity::class.java,

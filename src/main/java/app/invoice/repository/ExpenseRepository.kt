@@ -55,22 +55,21 @@ class ExpenseRepository(
         return expense.expenseid?.let { expenseDao.findByExpenseId(it) }
     }
 
-    /** Fills the cache with the server's page (page 1 replaces it), then pages from the cache. */
+    /** Stores the server's page (page 1 replaces the cache) and answers its rows; without an answer, pages from the cache. */
     suspend fun loadExpenses(page: Int, pageSize: Int, sort: String, scope: CoroutineScope): ExpensePage {
         // The rows read their category through the category cache, so it is filled first.
         categoryRepository.getAllCategories(scope)
         val accountId = fetchAccountId()
-        val total = if (accountId == null) null else requestOrDefault(apiRequestManager,
+        val answer = if (accountId == null) null else requestOrDefault(apiRequestManager,
             { apiRequestManager.evolveHttp.getExpenses(accountId, page, "", pageSize, sort) }, null) { list ->
             if (page == 1) {
                 expenseDao.deleteAll()
                 savePrefTimestamp(EXPENSES_LAST_UPDATE)
             }
-            list.expenses?.forEach { expenseDao.insert(it) }
-            list.total
+            list.expenses?.mapNotNull { store(it) } to list.total
         }
-        val items = withContext(Dispatchers.IO) { expenseDao.getPage(pageSize, (page - 1) * pageSize) }
-        val count = total ?: withContext(Dispatchers.IO) { expenseDao.getCount() }
+        val items = answer?.first ?: withContext(Dispatchers.IO) { expenseDao.getPage(pageSize, (page - 1) * pageSize) }
+        val count = answer?.second ?: withContext(Dispatchers.IO) { expenseDao.getCount() }
         return ExpensePage(items, if (page > 1) page - 1 else null, if (page * pageSize < count) page + 1 else null)
     }
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 /**
  * Any HTTP error resumes null, so callers treat it like a missing body.
  */
-internal class HttpErrorHandler(segment: Segment, val continuation: CancellableContinuation<Segment?>) :
+internal class SegmentHttpErrorHandler(segment: Segment, val continuation: CancellableContinuation<Segment?>) :
     (HttpException) -> Unit {
 
     override fun invoke(e: HttpException) {

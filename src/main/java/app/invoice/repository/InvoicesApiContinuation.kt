@@ -20,9 +20,9 @@ suspend fun InvoiceRepository.invoicesApiContinuation(
         apiRequestManager.resetRequestError("InvoiceRepository")
         continuation.resume(
             InvoicePage(
-                invoices = ArrayList(),
-                numPages = null,
-                numTotal = null,
+                items = ArrayList(),
+                previousPage = null,
+                nextPage = null,
             )
         )
         // Return so launchSearchInvoices is not reached after the continuation has already

@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import app.di.factories.AvatarModule
 import app.di3.GlobalComponentHolder
+import app.sync.callbacks.ErrorView
 import com.evvivel.andromeda.ui.common.ToolbarActivity
 import com.evvivel.andromeda.ui.client.detail.ClientDetailActivity
 import com.evvivel.andromeda.ui.client.edit.ClientCreateActivity
@@ -19,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 /** A logged-in user's clients: the picker lists them and returns the one chosen; the detail shows one and edits it. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,5 +113,23 @@ class ClientListTest {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         assertTrue(Screens.waitFor { storedClient(id).get("vis_state").asInt == 1 })
         assertTrue(Screens.waitFor { detail.isFinishing })
+    }
+
+    @Test
+    fun detailOfAClientTheServerLacksAsksForItOnce() {
+        Login.newUser("detail-lacking@example.com")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // A client neither the stand-in nor the cache has: its read is refused (404).
+        host.startActivity(ClientDetailActivity.createIntent(host, 61061))
+        val detail = Screens.follow(host) as ClientDetailActivity
+        val requests = GlobalComponentHolder.getGlobalComponent().getApiRequestManager()
+        // Each refused read reaches the screen as its no-network message; the screen's two reads (created, resumed) at most.
+        val refused = AtomicInteger()
+        requests.requestInteractionInterface = object : ErrorView by detail {
+            override fun onRequestCancelled() = refused.incrementAndGet().let { detail.onRequestCancelled() }
+        }
+        assertFalse(Screens.waitFor(2000) { refused.get() > 2 })
+        assertTrue(Screens.waitFor { !requests.hasJobs() })
+        requests.requestInteractionInterface = detail
     }
 }

@@ -1,5 +1,6 @@
 package com.evvivel.andromeda
 
+import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -8,9 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.ViewIds
 import app.di3.GlobalComponentHolder
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.evvivel.andromeda.ui.common.list.HeaderPagedAdapter
 import com.evvivel.andromeda.ui.launch.LaunchActivity
 import com.evvivel.andromeda.ui.sorting.SortByPickerActivity
 import com.evvivel.andromeda.view.AndromedaSearchView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
 
 /** The expenses tab sorts its rows by the order chosen in the sort picker, and its search shows only the matching ones. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +67,44 @@ class ExpenseSortSearchTest {
         shadowOf(main).clickMenuItem(R.id.search)
         main.findViewById<AndromedaSearchView>(ViewIds.search_view).findViewById<EditText>(R.id.searchTextView).setText("cafe")
         assertTrue(Ticking.waitFor { main.findViewById<RecyclerView?>(R.id.recycler_view)?.let { rows(it) } == listOf("Mono Cafe") })
+    }
+
+    /** Scrolls the list down as a thumb does and reads the vendor of each row it passes, until [count] rows. */
+    private fun scrollThrough(list: RecyclerView, count: Int): List<String> {
+        val shown = ArrayList<String>()
+        var position = 0
+        while (shown.size < count && Ticking.waitFor { position < list.adapter!!.itemCount }) {
+            list.scrollToPosition(position)
+            Ticking.waitFor { list.findViewHolderForAdapterPosition(position) != null }
+            list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView?>(ViewIds.vendor)?.text?.toString()?.let { shown.add(it) }
+            position++
+        }
+        return shown
+    }
+
+    @Test
+    fun laterPagesShowEachExpenseOnceAfterTheInvoiceFormStoresSome() {
+        val (account, clientId) = InvoiceFixtures.userWithClient("expense-pager@example.com", "Kite Makers")
+        // Fifty expenses, a day apart; an old one is the client's, billable, and so on the fourth page of the list.
+        val vendors = (1..50).map { "Shop %02d".format(it) }
+        for ((n, vendor) in vendors.withIndex()) {
+            val client = if (vendor == "Shop 03") ""","clientid":$clientId,"status":1""" else ""
+            Login.call("POST", "accounting/account/$account/expenses/expenses", body = """{"expense":{"vendor":"$vendor",
+                "amount":{"amount":"5.00","code":"USD"},"date":"${LocalDate.of(2026, 6, 1).plusDays(n.toLong())}"$client}}""")
+        }
+        assertTrue(Screens.waitFor { GlobalComponentHolder.getGlobalComponent().getAbilitiesManager().canViewExpenses })
+
+        val main = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        main.findViewById<AHBottomNavigation>(ViewIds.bottom_navigation).setCurrentItem(2)
+        // The first two pages arrive with the tab.
+        assertTrue(Ticking.waitFor { (main.findViewById<RecyclerView?>(R.id.recycler_view)?.adapter as? HeaderPagedAdapter<*, *>)?.currentList?.size == 30 })
+
+        // A new invoice for the client: its "add line" reads (and stores) the client's expenses.
+        val form = InvoiceFixtures.createForm(clientId)
+        form.findViewById<View>(R.id.add_line).performClick()
+        assertTrue(Screens.waitFor { shadowOf(form).peekNextStartedActivity() != null })
+
+        // Newest first, each once.
+        assertEquals(vendors.reversed(), scrollThrough(main.findViewById(R.id.recycler_view), 50))
     }
 }

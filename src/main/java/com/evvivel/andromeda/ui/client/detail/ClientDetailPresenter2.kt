@@ -106,9 +106,9 @@ class ClientDetailPresenter2(val view: ClientDetailPresenter?, var client: Clien
            if (clientId != null) {
             val tempClient = clientRepository.getClient(clientId, this)
             tempClient?.normalize()
-            // A null cached client never equals the loaded one, so the first load always redraws;
+            // A null cached client equals only a null load, so the first load of a client always redraws;
             // an unchanged reload stops here, which also ends the start/updateClient cycle.
-            if (client?.equals(tempClient) ?: false) {
+            if (client == tempClient) {
                 return@launch
             }
             client = tempClient
